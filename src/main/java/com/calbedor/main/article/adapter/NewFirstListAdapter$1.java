@@ -1,0 +1,27 @@
+package com.calbedor.main.article.adapter;
+
+import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
+import com.calbedor.mainlib.common.adapter.WrapperAdapter;
+
+/**
+ * Passes the wrapper's real list position on to the video card.
+ */
+class NewFirstListAdapter$1
+  implements WrapperAdapter.WrappedView
+{
+  final NewFirstListAdapter adapter;
+  final VideoBizCardView_V2 videoBizCardView;
+
+  NewFirstListAdapter$1(NewFirstListAdapter adapter, VideoBizCardView_V2 videoBizCardView)
+  {
+    this.adapter = adapter;
+    this.videoBizCardView = videoBizCardView;
+  }
+
+  public void setRealPosition(int index)
+  {
+    // -1 means no position, so the card keeps the position it already had.
+    if (-1 != index)
+      this.videoBizCardView.setListPosition(index);
+  }
+}

@@ -1,0 +1,99 @@
+package com.calbedor.main.article.entry;
+
+import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.bean.result.NewsDataResult;
+import com.calbedor.net.core.EDataFrom;
+
+import java.util.List;
+
+/**
+ * Repository that delegates local calls to the local data source and remote calls
+ * to the remote data source.
+ */
+public class VideosRepository implements VideoDataSource {
+
+    /**
+     * Only the data sources from the first getInstance call are kept. Arguments to later calls are
+     * ignored while the instance exists.
+     */
+    private static VideosRepository INSTANCE = null;
+
+    private VideoDataSource mLocalDataSource;
+    private VideoDataSource mRemoteDataSource;
+
+    private VideosRepository(VideoDataSource localDataSource, VideoDataSource remoteDataSource) {
+        mLocalDataSource = localDataSource;
+        mRemoteDataSource = remoteDataSource;
+    }
+
+    public static VideosRepository getInstance(VideoDataSource localDataSource, VideoDataSource remoteDataSource) {
+        if (INSTANCE == null) {
+            INSTANCE = new VideosRepository(localDataSource, remoteDataSource);
+        }
+        return INSTANCE;
+    }
+
+    @Override
+    public void getLocalVideos(LoadVideosCallback callback) {
+        // Results from the local source, including datafrom, are forwarded to the caller
+        // unchanged.
+        mLocalDataSource.getLocalVideos(new LoadVideosCallback() {
+            @Override
+            public void onTasksLoaded(NewsDataResult data, EDataFrom datafrom, int loadMode, String videosIds) {
+                callback.onTasksLoaded(data, datafrom, loadMode, videosIds);
+            }
+
+            // Local load errors stop here. The caller's onTaskLoadError is never called from this
+            // path, so it must not wait on it.
+            @Override
+            public void onTaskLoadError() {
+            }
+        });
+    }
+
+    /**
+     * @param loadMode 0: 上拉加载下一页
+     *                 1: 下拉刷新
+     *                 2: Click进入|重新进入
+     */
+    @Override
+    public void getRemoteVideos(final int loadMode, final LoadVideosCallback callback, int countForOnePage, String videosIds) {
+
+        // Remote requests go straight to the remote source, with the page size and ids passed
+        // through as given.
+        mRemoteDataSource.getRemoteVideos(loadMode, new LoadVideosCallback() {
+            @Override
+            public void onTasksLoaded(NewsDataResult data, EDataFrom datafrom, int loadMode, String videosIds) {
+                // Forwards the datafrom, loadMode and videosIds reported by the source, not the
+                // ones this method received.
+                callback.onTasksLoaded(data, datafrom, loadMode, videosIds);
+            }
+
+            @Override
+            public void onTaskLoadError() {
+                // Remote failures do reach the caller, unlike failures of local loads.
+                callback.onTaskLoadError();
+            }
+        }, countForOnePage,videosIds);
+    }
+
+    /**
+     * Cache count, clearing and saving involve only the local source.
+     */
+    @Override
+    public int getCacheVideosCount() {
+        return mLocalDataSource.getCacheVideosCount();
+    }
+
+    @Override
+    public void clearCacheVideos() {
+        mLocalDataSource.clearCacheVideos();
+    }
+
+    @Override
+    public void saveVideos(List<BaseNewsEntity> videos, int loadMode) {
+        mLocalDataSource.saveVideos(videos, loadMode);
+    }
+
+
+}

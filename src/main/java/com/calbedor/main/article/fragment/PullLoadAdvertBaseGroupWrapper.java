@@ -1,0 +1,47 @@
+package com.calbedor.main.article.fragment;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.calbedor.advertsdk.common.bean.AdvertItemBean;
+import com.calbedor.main.article.advert.model.AdvertCommonFixedModel;
+
+import java.util.List;
+
+/**
+ * Loads a pull advert for a caller-given area id; dataCall does nothing here, so a subclass must
+ * override it to receive results.
+ */
+public class PullLoadAdvertBaseGroupWrapper implements AdvertCommonFixedModel.ReceiveDataCall {
+    private Context mContext;
+    private AdvertCommonFixedModel mPullAdvertCommonFixedModel;
+    private String mUrl;
+
+    public PullLoadAdvertBaseGroupWrapper(Fragment fragment) {
+        this.mContext = fragment.getActivity();
+    }
+
+    public void loadPullAdvertByAreaId(boolean isUserManual, String areaId) {
+        boolean isAutoLoad = false;
+        // The model is created once, with reporting off, and reused for every later load.
+        if (this.mPullAdvertCommonFixedModel == null) {
+            this.mPullAdvertCommonFixedModel = new AdvertCommonFixedModel(this);
+            this.mPullAdvertCommonFixedModel.setReport(false);
+        }
+        AdvertCommonFixedModel advertCommonFixedModel = this.mPullAdvertCommonFixedModel;
+        // A manual pull loads with isAutoLoad false; any other load passes true.
+        if (!isUserManual) {
+            isAutoLoad = true;
+        }
+        advertCommonFixedModel.loadSDKAdvert(areaId, isAutoLoad, true);
+    }
+
+    public void cancelPullAdvert() {
+        if (this.mPullAdvertCommonFixedModel != null) {
+            this.mPullAdvertCommonFixedModel.cancelSDKAdvert();
+        }
+    }
+
+    public void dataCall(List<AdvertItemBean> beans) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.calbedor.main.article.smallvideo.newchannel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class NewSmallVideoListFragment$2 extends BroadcastReceiver {
+    final /* synthetic */ NewSmallVideoListFragment this$0;
+
+    NewSmallVideoListFragment$2(NewSmallVideoListFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String source = intent.getStringExtra("source");
+        // Only broadcasts whose source extra is "25" count. The id is stored only on success with
+        // a nonzero id, since 0 is the default when the extra is missing.
+        if ("25".equals(source)) {
+            boolean success = intent.getBooleanExtra("success", false);
+            int id = intent.getIntExtra("small_video_id", 0);
+            if (success && id != 0) {
+                this.this$0.publishSmallVideoId = id;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.calbedor.main.article.storage.bean;
+
+import java.util.ArrayList;
+
+/**
+ * Lists are kept by reference and returned as-is. They stay null until set.
+ */
+public class PushClubNewsPostsParamEntity {
+	private String authorization;
+	private ArrayList<FavoriteUpParamEntity> articlelist;
+	private ArrayList<FavoriteUpParamEntity> videolist;
+
+	public String getAuthorization() {
+		return this.authorization;
+	}
+
+	public void setAuthorization(String authorization) {
+		this.authorization = authorization;
+	}
+
+	public ArrayList<FavoriteUpParamEntity> getArticlelist() {
+		return this.articlelist;
+	}
+
+	public void setArticlelist(ArrayList<FavoriteUpParamEntity> aritcleist) {
+		this.articlelist = aritcleist;
+	}
+
+	public ArrayList<FavoriteUpParamEntity> getVideolist() {
+		return this.videolist;
+	}
+
+	public void setVideolist(ArrayList<FavoriteUpParamEntity> videolist) {
+		this.videolist = videolist;
+	}
+}

@@ -1,0 +1,209 @@
+package com.calbedor.main.article.web.preload;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.calbedor.main.article.util.LogUtil;
+import com.calbedor.main.article.util.NetUtils;
+import com.calbedor.main.article.web.preload.bean.ArticlePageParams;
+import com.calbedor.main.article.web.preload.bean.VideoPageParams;
+import com.calbedor.main.article.web.preload.servant.ArticlePageDataServant;
+import com.calbedor.main.article.web.preload.servant.ThirdPartPageDataServant;
+import com.calbedor.mainlib.common.net.RequestParams;
+import com.calbedor.mainlib.common.util.HttpHttpsManager;
+import com.calbedor.mainlib.common.util.URLFormatter;
+import com.calbedor.net.core.ResponseListener;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Builds the request URLs for the article, video, topic and third-party pages, and starts the
+ * cached data requests.
+ */
+public class ArticleRequestManager
+{
+    /**
+     * 资讯页的url路径的生成
+     */
+    public static String makeArticlePageUrl(ArticlePageParams params)
+    {
+        StringBuilder sburl = new StringBuilder();
+        sburl.append(params.useNewUrl ? "https://news.app.calbedor.com.cn/cont_v10.0.0/cont/articlefinalpage" : "https://news.app.calbedor.com.cn/cont_v10.0.0/cont/article");
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        list.add(new BasicNameValuePair("newsid", String.valueOf(params.getArticleId())));
+        list.add(new BasicNameValuePair("newstype", String.valueOf(params.getNewstype())));
+        list.add(new BasicNameValuePair("rct", params.isDownload()));
+        // Writes "0" back into params when serializeOrders is empty. makeBuyCarPlanPageUrl sends
+        // this field as "ver", so it gets "0" if it runs later on the same params.
+        params.serializeOrders = TextUtils.isEmpty(params.serializeOrders) ? "0" : params.serializeOrders;
+        list.add(new BasicNameValuePair("version", params.getUpdateTime()));
+        list.add(new BasicNameValuePair("abtest","use"));
+        // The query string comes from the name/value list, in the order the pairs were added.
+        URLFormatter formatter = new URLFormatter(URLFormatter.EParamType.URL_PARAM, URLFormatter.EParamInfo.PM, list, "https://news.app.calbedor.com.cn/cont_v10.0.0/cont/articlefinalpage");
+        return formatter.getFormatUrl();
+    }
+
+
+    public static String makeAH100ArticlePageUrl(String newsId)
+    {
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        list.add(new BasicNameValuePair("newsid", newsId));
+        URLFormatter formatter = new URLFormatter(URLFormatter.EParamType.URL_PARAM, URLFormatter.EParamInfo.PM, list, "https://news.app.calbedor.com.cn/cont_v10.0.0/cont/ah100summary");
+        return formatter.getFormatUrl();
+    }
+
+    /**
+     * 资讯页的url路径的生成
+     */
+    public static String makeAH100ModelArticlePageUrl(String newsId, String modeid, String fromtype)
+    {
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        list.add(new BasicNameValuePair("newsid", newsId));
+        list.add(new BasicNameValuePair("modeid", modeid));
+        list.add(new BasicNameValuePair("fromtype", fromtype));
+        URLFormatter formatter = new URLFormatter(URLFormatter.EParamType.URL_PARAM, URLFormatter.EParamInfo.PM, list, "https://news.app.calbedor.com.cn/cont_v10.0.0/cont/ah100detail");
+        return formatter.getFormatUrl();
+    }
+
+    /**
+     * 买车攻略页的url路径的生成
+     */
+    public static String makeBuyCarPlanPageUrl(ArticlePageParams params)
+    {
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        // "pm" is put in the list by hand, and the list is passed to RegroupJsonParamsNoAPmvInfo.
+        list.add(new BasicNameValuePair("pm","2"));
+        list.add(new BasicNameValuePair("n",String.valueOf(params.getArticleId())));
+        list.add(new BasicNameValuePair("t",String.valueOf(params.getNewstype())));
+        list.add(new BasicNameValuePair("ver",params.serializeOrders));
+
+
+        return "https://mobile.app.calbedor.com.cn/buycar6step_v9.1.0/api/simplenewscontent" + RequestParams.RegroupJsonParamsNoAPmvInfo(list);
+    }
+
+    /**
+     * 专题url路径的生成
+     *
+     * @param params
+     * @return
+     */
+    public static String makeTopicPageUrl(ArticlePageParams params)
+    {
+        StringBuilder sburl = new StringBuilder();
+        sburl.append("https://news.app.calbedor.com.cn/cont_v10.0.0/cont/topiccontent");
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        list.add(new BasicNameValuePair("pm","2"));
+        list.add(new BasicNameValuePair("topicid", String.valueOf(params.getArticleId())));
+        // fromType must not be null here. "ver" is "2" for fromType "20008" or when getVote() is
+        // 1, and "1" otherwise.
+        if(params.fromType.equals("20008") || params.getVote()==1) {
+            list.add(new BasicNameValuePair("ver", "2"));
+        }else{
+            list.add(new BasicNameValuePair("ver","1"));
+        }
+        sburl.append(RequestParams.concatParamsNoAPmvInfo(list));
+        return sburl.toString();
+    }
+
+    /**
+     * 原文页url路径的生成
+     */
+    public static String makeThirdPageUrl(ArticlePageParams params)
+    {
+        // appendQueryParameter encodes each value, so an id with reserved characters still gives a
+        // valid query.
+        Uri uri = Uri.parse("https://news.app.calbedor.com.cn/cont_v10.0.0/News/ThridFinalPage.aspx").buildUpon()
+                .appendQueryParameter("newsid",String.valueOf(params.getArticleId()))
+                .appendQueryParameter("pm","2")
+                .appendQueryParameter("ver","1")
+                .build();
+        return uri.toString();
+    }
+
+    /**
+     * 视频页的url路径的生成
+     */
+    public static String makeVideoPageUrl(VideoPageParams params,Context context)
+    {
+        StringBuilder sburl = new StringBuilder();
+        sburl.append("https://news.app.calbedor.com.cn/cont_v10.0.0/content/news/videopage");
+
+        // cw is the screen width in physical pixels, not dp.
+        int cw = context.getResources().getDisplayMetrics().widthPixels;
+        String netType = "";
+        // Only codes 1, 2, 3 and 5 are mapped. Any other code, 4 included, sends an empty "nw"
+        // value and not a missing one.
+        switch (NetUtils.getNetWorkType()) {
+            case 1:
+                netType = "2g";
+                break;
+            case 2:
+                netType = "3g";
+                break;
+            case 3:
+                netType = "4g";
+                break;
+            case 5:
+                netType = "wifi";
+                break;
+            default:
+                break;
+        }
+
+
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        list.add(new BasicNameValuePair("vid", String.valueOf(params.getVideoId())));
+        list.add(new BasicNameValuePair("night",String.valueOf(params.getIsNightMode())));
+        list.add(new BasicNameValuePair("showpage", String.valueOf(params.getIsShowPage())));
+        list.add(new BasicNameValuePair("fs",String.valueOf(params.getFontSizeMode())));
+        list.add(new BasicNameValuePair("cw",String.valueOf(cw)));
+        list.add(new BasicNameValuePair("nw",netType));
+        list.add(new BasicNameValuePair("rct",params.isDownload()));
+        list.add(new BasicNameValuePair("ish", isHttp()));
+        sburl.append(RequestParams.RegroupJsonParams(list));
+        LogUtil.d("TEST","sburl:"+sburl.toString());
+        return sburl.toString();
+    }
+
+    /**
+     * Returns "0" when HttpHttpsManager reports that the news host uses HTTP, and "1" otherwise.
+     * The value is sent as "ish".
+     */
+    private static String isHttp()
+    {
+        boolean isHttpsHost = HttpHttpsManager.getInstance().isCurAPIHostUseHttp("news.app.calbedor.com.cn");
+        return isHttpsHost?"0":"1";
+    }
+
+    /**
+     * 咨询的缓存接口
+     *
+     * @param params
+     * @param listener
+     */
+    static void getArticleData(ArticlePageParams params, ResponseListener<String> listener)
+    {
+        // Each call makes a new servant, so no state is shared between requests.
+        ArticlePageDataServant servant = new ArticlePageDataServant();
+
+        servant.getRequestParams(params, listener);
+    }
+
+    /**
+     * 第三方原文页的缓存接口
+     *
+     * @param params
+     * @param listener
+     */
+    static void getThirdPartData(ArticlePageParams params, ResponseListener<String> listener)
+    {
+        ThirdPartPageDataServant servant = new ThirdPartPageDataServant();
+        servant.getRequestParams(params, listener);
+    }
+
+}
