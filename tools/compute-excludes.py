@@ -69,7 +69,7 @@ def kept_out(r):
     return any(r == k or (k.endswith("/**") and r.startswith(k[:-2])) for k in keep_out)
 
 
-mains = [f for f in walk(os.path.join(root, main)) if rel(f) != "com/calbedor/main/article/R.java"]
+mains = walk(os.path.join(root, main))
 fixed = walk(os.path.join(root, "stubs")) + walk(os.path.join(build, "generated-sources", "r"))
 included = [f for f in mains if not kept_out(rel(f))]
 err_re = re.compile(r"^(/[^:]+\.java):\d+: error:")
@@ -125,10 +125,37 @@ for d in sorted(alldirs, key=lambda x: x.count("/")):
 for f in exc:
     if not any(f.startswith(c + "/") for c in covered):
         patterns.append(f)
+# the tests: those that don't compile against what is in the build stay out too
+tcpfile = os.path.join(build, "tcp.txt")
+r = run(["mvn", "-q", "-B", "-o", "dependency:build-classpath", "-Dmdep.outputFile=" + tcpfile,
+         "-Dmdep.includeScope=test", "-DbuildDir=" + build])
+tcp = [c for c in open(tcpfile).read().strip().split(os.pathsep) if not c.endswith(".aar")]
+tests = walk(os.path.join(root, "src", "test", "java"))
+tin = list(tests)
+tout = tempfile.mkdtemp()
+while tin:
+    with open(args, "w") as a:
+        a.write("-d\n%s\n-cp\n%s\n-sourcepath\n%s\n-implicit:none\n-proc:none\n-nowarn\n-encoding\nUTF-8\n"
+                "-Xmaxerrs\n1000000\n" % (tout, os.pathsep.join([out] + cp + tcp), tout))
+        for f in tin:
+            a.write(f + "\n")
+    r = run(["javac", "@" + args])
+    if r.returncode == 0:
+        break
+    bad = set(os.path.abspath(m.group(1)) for m in map(err_re.match, r.stdout.splitlines()) if m)
+    if not bad:
+        print(r.stdout[:5000])
+        sys.exit("tests do not compile")
+    tin = [f for f in tin if f not in bad]
+tdir = os.path.join(root, "src", "test", "java")
+texc = sorted(os.path.relpath(f, tdir) for f in tests if f not in tin)
+
 pom = open("pom.xml").read()
-b = pom.index("<!-- EXCLUDES-BEGIN")
-b = pom.index("\n", b) + 1
-e = pom.index("            <!-- EXCLUDES-END")
-block = "".join("            <exclude>%s</exclude>\n" % p for p in sorted(patterns))
-open("pom.xml", "w").write(pom[:b] + block + pom[e:])
-print("compiled: %d of %d files; %d exclude lines written" % (len(inc), len(mains), len(patterns)))
+for tag, ind, lst in (("EXCLUDES", "exclude", patterns), ("TEST-EXCLUDES", "testExclude", texc)):
+    b = pom.index("<!-- %s-BEGIN" % tag)
+    b = pom.index("\n", b) + 1
+    e = pom.index("            <!-- %s-END" % tag)
+    block = "".join("            <%s>%s</%s>\n" % ("exclude", p, "exclude") for p in sorted(lst))
+    pom = pom[:b] + block + pom[e:]
+open("pom.xml", "w").write(pom)
+print("compiled: %d of %d files; %d exclude lines written; tests out: %s" % (len(inc), len(mains), len(patterns), texc))

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.calbedor.ahcrashanalysis.tracer.VisitPathTracer;
 import com.calbedor.commonlib.view.alert.AHCustomSnackbar;
+import com.calbedor.main.article.fragment.ArticleListFragment;
 import com.calbedor.main.article.fragment.BaseListFragment;
 import com.calbedor.main.article.fragment.ListFragmentManager;
 import com.calbedor.main.article.navigation.NavigationTabDefaultFactory;
@@ -154,6 +155,8 @@ public class ArticleSubListActivity extends BaseFragmentActivity implements View
         // whenever the screen returns.
         if (mFragment instanceof BaseListFragment) {
             ((BaseListFragment) mFragment).reFreshTheLatestData();
+        } else if (mFragment instanceof ArticleListFragment) {
+            ((ArticleListFragment) mFragment).reFreshTheLatestData();
         }
     }
 

@@ -207,4 +207,11 @@ public class ArticlePagerActivity extends BaseFragmentActivity {
     public void setFromType(int fromType) {
         mMediaType = fromType;
     }
+
+    /**
+     * What kind of page a final page shows (platform pages P_* come from the creator platform).
+     */
+    public enum PAGE_ATTRIBUTE {
+        COMMON, VIDEO, LOBBYISTS, QUOTATION, BULLETIN, THIRD_PARTY, P_LONG_ARTICLE, P_SHORT_ARTICLE, P_VIDEO, P_AUDIO
+    }
 }

@@ -45,4 +45,5 @@ public class ArticlePropertyEntity {
 	public String sessionId;
 	public String relatedPVid; // 相关点击的pvid
 	public String playTimes;// 播放次数
+	public String vid; // 视频id(mediaid)
 }

@@ -98,6 +98,13 @@ public class ListFragmentManager {
     }
 
     /**
+     * 非游戏列表中的频道
+     */
+    public BaseFragment generateFragment(TabEntity tabEntity) {
+        return generateFragment(tabEntity, false);
+    }
+
+    /**
      * Returns null when the tab is null, has an empty value or has type Integer.MIN_VALUE. Channel
      * 10400 gets the auto show group regardless of type; otherwise type and value decide.
      */

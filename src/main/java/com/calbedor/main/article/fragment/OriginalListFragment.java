@@ -461,7 +461,7 @@ public class OriginalListFragment extends BaseFragment implements
 
     }
 
-    private void requestNewsList(String lastId, AHBaseServant.ReadCachePolicy readPolicy,
+    void requestNewsList(String lastId, AHBaseServant.ReadCachePolicy readPolicy,
                                  boolean isOriginalList, boolean isLoadMore, boolean isShowBanner) {
         mOriginalListServant.getDataForList(lastId, readPolicy, isOriginalList, isLoadMore,isShowBanner);
     }
@@ -815,7 +815,7 @@ public class OriginalListFragment extends BaseFragment implements
     }
 
     //请求广告
-    private void loadAdvert() {
+    void loadAdvert() {
         if (mInfoStreamModel != null) {
             mInfoStreamModel.setBannerAreaIds("3658,3659");
             mInfoStreamModel.setListAreaIds("3068,3069,3071");

@@ -133,6 +133,17 @@ public class PVArticlePageUtils {
     /**
      * 文章详情页-相关推荐点击pv
      */
+    public static void pvRelatedPersuaderPageClick(String pvId, String position, String objectid, String ptId) {
+        if (TextUtils.isEmpty(pvId) || TextUtils.isEmpty(objectid)) return;
+        ArticleUmsParam param = new ArticleUmsParam();
+        param.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
+        param.put("pvid", pvId, 2);
+        param.put("position", position, 3);
+        param.put("objectid", objectid, 4);
+        param.put("ptid", ptId, 5);
+        UmsAnalytics.postEventWithParams("shuoke_detail_related", param);
+    }
+
     public static void pvRelatedArticlePageClick(String pvId, int position, String objectid) {
         // Nothing is sent when pvId or objectid is null or empty. Position is not checked, so any
         // int, even a negative one, goes out as text.

@@ -126,6 +126,24 @@ public class ArticleCommentServant extends BaseServant<CommentResultBean> {
 		getData(mUrl, mResponseListener);
 	}
 
+	public void getCommentList(int newsId, String lastId, int pageSize, int order, ResponseListener<CommentResultBean> l) {
+		initArticleCommentRequestUrl(newsId, lastId, pageSize, order);
+		setResponseListener(l);
+		requestData();
+	}
+
+	public void getVideoCommentList(int videoId, String lastId, int pageSize, int order, ResponseListener<CommentResultBean> l) {
+		initVideoCommentRequestUrl(videoId, lastId, pageSize, order);
+		setResponseListener(l);
+		requestData();
+	}
+
+	public void getPersuaderCommentList(int newsId, String lastId, int pageSize, int order, ResponseListener<CommentResultBean> l) {
+		initPersuaderCommentRequestUrl(newsId, lastId, pageSize, order);
+		setResponseListener(l);
+		requestData();
+	}
+
 	public int getMethod() {
 		return 0;
 	}

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.calbedor.main.article.bean.DBPageCacheEntity;
+import com.calbedor.main.article.bean.PageDataCacheDbEntity;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.web.preload.bean.CacheParam;
 
@@ -55,7 +56,7 @@ public class NewsCacheDb extends ArticleCacheBaseDb {
     /**
      * 添加缓存的entity
      */
-    public void addData(DBPageCacheEntity dbEntity) {
+    public void addData(PageDataCacheDbEntity dbEntity) {
         LogUtil.d(TAG, "addDataCache......");
         if (dbEntity != null) {
             try {

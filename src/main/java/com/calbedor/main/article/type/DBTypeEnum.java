@@ -19,12 +19,20 @@ public enum DBTypeEnum {
     UsedCar(6),
     Video(7),
     KouBei(8),
+    // 说客
+    ShuoKe(9),
     LastedBulletin(10),
     Quotation(11),
     // 平台端
     PlatForm(14),
     THIRDPARTY(16),
+    // 信息流广播
+    FeedRadio(17),
     LiveVideo(18),
+    // 说客(微信)
+    WECHAT_SHOUKE(19),
+    // 优创文章（微信）
+    WECHAT_UCHUANG(20),
     REPLAY_VIDEO(21),
     // 图库
     Picture(22),

@@ -13,6 +13,24 @@ public class DeviceUtil {
     public static String getVersion() {
         return  android.os.Build.VERSION.RELEASE;
     }
+    public static String getIMEI() {
+        return DeviceHelper.getIMEI();
+    }
+
+    /**
+     * @return 用户识别码(这里没有 SIM 卡信息，返回空串)
+     */
+    public static String getIMSI() {
+        return "";
+    }
+
+    /**
+     * @return 运营商名称(没有 SIM 卡时为空串)
+     */
+    public static String getNetProvider() {
+        return "";
+    }
+
     /**
      * 获取设备信息
      * @return

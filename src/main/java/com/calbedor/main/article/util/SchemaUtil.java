@@ -788,6 +788,10 @@ public class SchemaUtil {
 	 * @param context
 	 * @param schema
 	 */
+	public static void startActivityBySchema(Context context, String schema) {
+		startActivity(context, schema);
+	}
+
 	public static void startActivity(Context context, String schema) {
 		// A null context or empty schema does nothing. The schema string is parsed as given,
 		// without decoding.

@@ -78,6 +78,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 
 public class CommonVideoListFragment extends BaseScrollFragment
         implements OnCommentClickListener,
@@ -195,6 +198,25 @@ public class CommonVideoListFragment extends BaseScrollFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new CommonVideoListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * The body the around-advice closure runs: the fragment's own view building in createViewBody.
+     */
+    static final View onCreateView_aroundBody0(CommonVideoListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.createViewBody(inflater, container, savedInstanceState);
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("CommonVideoListFragment.java", CommonVideoListFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.calbedor.main.article.video.CommonVideoListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 196);
+    }
+
+    private View createViewBody(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.i(TAG, "------>CommonVideoListFragment -->onCreateView():" + this);
         mActivity = (BaseFragmentActivity) getActivity();
         View rootView = inflater.inflate(R.layout.article_list, container, false);

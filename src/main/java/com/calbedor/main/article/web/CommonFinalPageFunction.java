@@ -36,9 +36,15 @@ import com.calbedor.commonlib.view.alert.AHCustomToast;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticlePictureActivity;
 import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
+import com.calbedor.ahshare.AHBaseShareDrawer;
+import com.calbedor.ahshare.ShareInfoBean;
+import com.calbedor.main.article.bean.AH100ScrollerDataEntity;
+import com.calbedor.main.article.bean.FinalPageTopBarSeriseEntity;
 import com.calbedor.main.article.bean.ImageEntity;
 import com.calbedor.main.article.bean.NewsEntity;
 import com.calbedor.main.article.bean.PageJSEntity;
+import com.calbedor.main.article.bean.WeChatShareInfo;
+import com.calbedor.main.article.bean.entity.card.property.view.FeedbackNegativeElement;
 import com.calbedor.main.article.fragment.ArticlePageFragment;
 import com.calbedor.main.article.fragment.OldVideoDetailFragment;
 import com.calbedor.main.article.fragment.VideoDetailFragment;
@@ -66,6 +72,7 @@ import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.business.third.login.IF.UMengListener;
 import com.calbedor.mainlib.business.third.login.ThirdController;
 import com.calbedor.mainlib.business.third.share.ShareActivity;
+import com.calbedor.mainlib.business.view.share.AHShare;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
 import com.calbedor.mainlib.business.view.branddrawer.bean.SpecEntity;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
@@ -151,6 +158,12 @@ public class CommonFinalPageFunction implements WebViewJSListener,
         void onLoadComplete();
 
         void onJsLoadComplete(JSONObject json);
+
+        /**
+         * 页面渲染完成
+         */
+        default void onPageRenderEnd(long time) {
+        }
     }
 
     private WebViewLoadStatus mWebViewLoadStatusListener;
@@ -431,6 +444,74 @@ public class CommonFinalPageFunction implements WebViewJSListener,
                 }
             }
         });
+        // 页面回调: 分页位置、视频信息、图片点击、车型标题，统一交给 OnWebCallback
+        for (final String jsName : JS_CALLBACK_NAMES) {
+            mWebView.bindProtocolMethod(jsName, new AHJsBridgeWebViewClient.Method() {
+                @Override
+                public void execute(Object args, AHJsBridgeWebViewClient.Callback callback) {
+                    if (mOnWebCallback != null && args instanceof JSONObject) {
+                        mOnWebCallback.onCallback(jsName, (JSONObject) args);
+                    }
+                }
+            });
+        }
+        // 反馈(不感兴趣)
+        mWebView.bindProtocolMethod("feedback", new AHJsBridgeWebViewClient.Method() {
+            @Override
+            public void execute(Object args, AHJsBridgeWebViewClient.Callback callback) {
+                if (mOnFeedbackClickListener != null) {
+                    mOnFeedbackClickListener.onFeedbackClick();
+                }
+            }
+        });
+        // AR 看车
+        mWebView.bindProtocolMethod("arclick", new AHJsBridgeWebViewClient.Method() {
+            @Override
+            public void execute(Object args, AHJsBridgeWebViewClient.Callback callback) {
+                if (mOnARClickListener != null && args instanceof JSONObject) {
+                    JSONObject json = (JSONObject) args;
+                    mOnARClickListener.onClicAR(json.optInt("seriesid"), json.optInt("specid"));
+                }
+            }
+        });
+        // 顶部车系栏
+        mWebView.bindProtocolMethod("topseries", new AHJsBridgeWebViewClient.Method() {
+            @Override
+            public void execute(Object args, AHJsBridgeWebViewClient.Callback callback) {
+                if (mOnShowTopSeriesListener != null && args instanceof JSONObject) {
+                    JSONObject json = (JSONObject) args;
+                    FinalPageTopBarSeriseEntity entity = new FinalPageTopBarSeriseEntity();
+                    entity.seriesid = json.optInt("seriesid");
+                    entity.seriesname = json.optString("seriesname");
+                    entity.seriesimg = json.optString("seriesimg");
+                    entity.price = json.optString("price");
+                    entity.buttontext = json.optString("buttontext");
+                    entity.buttonscheme = json.optString("buttonscheme");
+                    entity.seriesscheme = json.optString("seriesscheme");
+                    mOnShowTopSeriesListener.onShowTopSeries(mActivity, entity);
+                }
+            }
+        });
+        // AH100 禁止滑动区域
+        mWebView.bindProtocolMethod("prohibitedcoordinate", new AHJsBridgeWebViewClient.Method() {
+            @Override
+            public void execute(Object args, AHJsBridgeWebViewClient.Callback callback) {
+                if (mProhibitedCoordinateListener != null && args instanceof JSONObject) {
+                    JSONArray array = ((JSONObject) args).optJSONArray("list");
+                    ArrayList<AH100ScrollerDataEntity> list = new ArrayList<>();
+                    for (int i = 0; array != null && i < array.length(); i++) {
+                        AH100ScrollerDataEntity entity = new AH100ScrollerDataEntity();
+                        try {
+                            entity.parseJSON(array.optJSONObject(i));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        list.add(entity);
+                    }
+                    mProhibitedCoordinateListener.onProhibitedCoordinateCallBack(list);
+                }
+            }
+        });
     }
 
     /*-----------------------------jsInterfaceListener---------------------------*/
@@ -587,6 +668,9 @@ public class CommonFinalPageFunction implements WebViewJSListener,
                         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
+                    if (mOrientationChangeListener != null) {
+                        mOrientationChangeListener.onOrientationChange(0);
+                    }
 
 
                     if (mFragment instanceof ArticlePageFragment) {
@@ -623,6 +707,9 @@ public class CommonFinalPageFunction implements WebViewJSListener,
                         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
+                    }
+                    if (mOrientationChangeListener != null) {
+                        mOrientationChangeListener.onOrientationChange(1);
                     }
                     if (mFragment instanceof ArticlePageFragment) {
                         ArticlePageFragment mArticlePageFragment = (ArticlePageFragment) mFragment;
@@ -763,6 +850,36 @@ public class CommonFinalPageFunction implements WebViewJSListener,
             if (relatedList != null) {
                 for (int i = 0; i < relatedList.length(); i++) {
                     result.articleProperty.relatedIdList.add(relatedList.optInt(i));
+                }
+            }
+        }
+
+        if (articleObj != null) {
+            result.articleProperty.viewCount = articleObj.optString("viewcount");
+            result.articleProperty.replycount = articleObj.optString("replycount");
+        }
+        result.cid = obejct.optInt("cid");
+        result.authorId = obejct.optString("authorid");
+        result.authorUserId = obejct.optString("authoruserid");
+        result.serializeorders = obejct.optInt("serializeorders");
+        JSONObject weixinObj = obejct.optJSONObject("weixinshareinfo");
+        if (weixinObj != null) {
+            result.weixinshareinfo = new WeChatShareInfo();
+            try {
+                result.weixinshareinfo.parseJSON(weixinObj);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        JSONArray feedbackArray = obejct.optJSONArray("feedbacklist");
+        if (feedbackArray != null) {
+            for (int i = 0; i < feedbackArray.length(); i++) {
+                FeedbackNegativeElement element = new FeedbackNegativeElement();
+                try {
+                    element.parseJSON(feedbackArray.optJSONObject(i));
+                    result.feedbackList.add(element);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -990,6 +1107,7 @@ public class CommonFinalPageFunction implements WebViewJSListener,
         webLoadParams.setNewsType(newsTypeInt);
         webLoadParams.setNewsId(mNewsId);
         webLoadParams.setUpdateTime(mUpdateTime);
+        webLoadParams.setUseNewUrl(mUseNewUrl);
         mWebPresenter = new PreloadPresenterImpl(mActivity, webLoadParams);
     }
 
@@ -1066,7 +1184,10 @@ public class CommonFinalPageFunction implements WebViewJSListener,
             if (!TextUtils.isEmpty(url) && url.equals(mUrl)) {
                 isNeedIgnorePageFinished = false;
             }
-            WebResourceResponse response = null;
+            WebResourceResponse response = takePreloadHtmlResourceResponse(url);
+            if (response != null) {
+                return response;
+            }
             //视频类型不走预加载拦截，直接返回
             if (mMediaType == 3) {
                 response = super.shouldInterceptRequest(view, url);
@@ -1740,7 +1861,7 @@ public class CommonFinalPageFunction implements WebViewJSListener,
             if (infoarray.length > 3) {
                 url_videoId = infoarray[3];
             }
-            mFragment.endPv();
+            endPvForClientPlayVideo();
             FullScreenVideoPlayUtil.startVideoFullScreenPlay(mActivity, url_source, url_videoId, 2, url_sessionId, pageJsEntity.articleProperty.imgurl);
 
             return true;
@@ -1749,7 +1870,7 @@ public class CommonFinalPageFunction implements WebViewJSListener,
             String url_videoId = url_from_uri.getQueryParameter("videoid");
             String url_sessionId = url_from_uri.getQueryParameter("sessionid");
 
-            mFragment.endPv();
+            endPvForClientPlayVideo();
             FullScreenVideoPlayUtil.startVideoFullScreenPlay(mActivity, "", url_videoId, 2, url_sessionId, pageJsEntity.articleProperty.imgurl);
 
             return true;
@@ -1818,6 +1939,9 @@ public class CommonFinalPageFunction implements WebViewJSListener,
                     break;
             }
 
+            if (mOnWebShareClickListener != null && mOnWebShareClickListener.onWebShareClick(shareplateform)) {
+                return true;
+            }
             if ("0".equals(shareplateform)) {
                 setShareUrl(3);
                 shareToQQ();
@@ -1944,5 +2068,308 @@ public class CommonFinalPageFunction implements WebViewJSListener,
         return false;
     }
 
+    /*-----------------------------------------------------------------
+     * 正文页(ArticlePagerActivity)代理使用的回调与方法
+     *-----------------------------------------------------------------*/
 
+    /** 页面通过 JS 桥回调给客户端的方法名 */
+    private static final String[] JS_CALLBACK_NAMES = {"pageArray", "videoMessage", "notifyVideoPlaceChaged",
+            "notifyVideoLocation", "onimageclick", "carMsg"};
+
+    public interface OnWebCallback {
+        void onCallback(String jsName, JSONObject param);
+    }
+
+    public interface OnWebShareClickListener {
+        /**
+         * @return true 表示分享已由调用方接管
+         */
+        boolean onWebShareClick(String sharePlatform);
+    }
+
+    public interface OnARClickListener {
+        void onClicAR(int seriesid, int specid);
+    }
+
+    public interface OnFeedbackClickListener {
+        void onFeedbackClick();
+    }
+
+    public interface OnWebViewClientPlayVideoListener {
+        void onClientPlayVideo();
+    }
+
+    public interface OnOrientationChangeListener {
+        /**
+         * @param titlebarVisibility 0 隐藏标题栏和底栏, 1 显示
+         */
+        void onOrientationChange(int titlebarVisibility);
+    }
+
+    public interface ProhibitedCoordinateListener {
+        void onProhibitedCoordinateCallBack(ArrayList<AH100ScrollerDataEntity> list);
+    }
+
+    public interface OnShowTopSeriesListener {
+        void onShowTopSeries(Activity context, FinalPageTopBarSeriseEntity entity);
+    }
+
+    private OnWebCallback mOnWebCallback;
+    private OnWebShareClickListener mOnWebShareClickListener;
+    private OnARClickListener mOnARClickListener;
+    private OnFeedbackClickListener mOnFeedbackClickListener;
+    private OnWebViewClientPlayVideoListener mWebViewClientPlayVideoListener;
+    private OnOrientationChangeListener mOrientationChangeListener;
+    private ProhibitedCoordinateListener mProhibitedCoordinateListener;
+    private OnShowTopSeriesListener mOnShowTopSeriesListener;
+    private String mModeid;
+    private boolean mUseNewUrl;
+    private AHShare mAhShare;
+    /** 预加载好的页面 html, key 为页面地址; 每个只交给 WebView 一次 */
+    private final Map<String, WebResourceResponse> mPreloadHtmlResponses = new HashMap<String, WebResourceResponse>();
+
+    public void addJavaScriptCallback(OnWebCallback callback) {
+        mOnWebCallback = callback;
+    }
+
+    public void setOnWebShareClickListener(OnWebShareClickListener l) {
+        mOnWebShareClickListener = l;
+    }
+
+    public void setOnARClickListener(OnARClickListener l) {
+        mOnARClickListener = l;
+    }
+
+    public void setFeedbackClickListener(OnFeedbackClickListener l) {
+        mOnFeedbackClickListener = l;
+    }
+
+    public void setWebViewClientPlayVideoListener(OnWebViewClientPlayVideoListener l) {
+        mWebViewClientPlayVideoListener = l;
+    }
+
+    public void setOrientationChangeListener(OnOrientationChangeListener l) {
+        mOrientationChangeListener = l;
+    }
+
+    public void setProhibitedCoordinateListener(ProhibitedCoordinateListener l) {
+        mProhibitedCoordinateListener = l;
+    }
+
+    public void setShowTopSeriesListener(OnShowTopSeriesListener l) {
+        mOnShowTopSeriesListener = l;
+    }
+
+    public void setModeid(String modeid) {
+        mModeid = modeid;
+    }
+
+    public void setUseNewUrl(boolean useNewUrl) {
+        mUseNewUrl = useNewUrl;
+    }
+
+    public void setPreloadHtmlResourceResponse(String url, WebResourceResponse response) {
+        if (!TextUtils.isEmpty(url)) {
+            mPreloadHtmlResponses.put(url, response);
+        }
+    }
+
+    public WebResourceResponse getPreloadHtmlResourceResponse(String url) {
+        return TextUtils.isEmpty(url) ? null : mPreloadHtmlResponses.get(url);
+    }
+
+    /**
+     * 取出页面地址对应的预加载 html(地址可能已被 http/https 转换过)
+     */
+    private WebResourceResponse takePreloadHtmlResourceResponse(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        synchronized (mPreloadHtmlResponses) {
+            for (String key : new ArrayList<String>(mPreloadHtmlResponses.keySet())) {
+                if (url.equals(key) || url.equals(HttpHttpsManager.getInstance().getCurH5Url(key))) {
+                    return mPreloadHtmlResponses.remove(key);
+                }
+            }
+        }
+        return null;
+    }
+
+    private void endPvForClientPlayVideo() {
+        if (mFragment != null) {
+            mFragment.endPv();
+        }
+        if (mWebViewClientPlayVideoListener != null) {
+            mWebViewClientPlayVideoListener.onClientPlayVideo();
+        }
+    }
+
+    /**
+     * 正文图片点击: 打开图片页, location 为图片在屏幕上的位置 {left, top, width, height}
+     */
+    public void gotoPicturePage(String imageUrl, int[] location) {
+        if (mActivity == null || TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        String s = imageUrl.toLowerCase().startsWith("targetimg:") ? imageUrl.substring("targetimg:".length()) : imageUrl;
+        Intent intent = new Intent(mActivity, ArticlePictureTextActivity.class);
+        intent.putExtra("newId", mNewsId);
+        intent.putExtra("imageUrl", s);
+        intent.putExtra("title", mWebView != null ? mWebView.getTitle() : "");
+        intent.putExtra("shareUrl", pageJsEntity.shareInfo != null ? pageJsEntity.shareInfo.shareurl : "");
+        NewsEntity newsEntity = new NewsEntity();
+        newsEntity.setId(mNewsId);
+        newsEntity.setTitle(mWebView != null ? mWebView.getTitle() : "");
+        intent.putExtra("newsinfo", newsEntity);
+        intent.putExtra("key_pic_pv_label", pvLabelReadPicForArticle);
+        intent.putExtra("key_pic_json", imageListJSONStr);
+        int pageType = 0;
+        switch (mMediaType) {
+            case 1:
+                pageType = 1;
+                break;
+            case 26:
+                pageType = 6;
+                break;
+            case 16:
+                pageType = 4;
+                break;
+            default:
+                break;
+        }
+        intent.putExtra("key_page_type", pageType);
+        intent.putExtra("location", location);
+        mActivity.startActivity(intent);
+        mActivity.overridePendingTransition(0, 0);
+    }
+
+    /**
+     * 网页内分享按钮被接管后, 把生成的分享图分享到对应平台(0 QQ, 1 微博, 2 朋友圈, 3 微信好友)
+     */
+    public void responseShareInWeb(String sharePlatform, String picPath) {
+        AHBaseShareDrawer.SharePlatform platform;
+        if ("0".equals(sharePlatform)) {
+            platform = AHBaseShareDrawer.SharePlatform.QQ;
+        } else if ("1".equals(sharePlatform)) {
+            platform = AHBaseShareDrawer.SharePlatform.Sina;
+        } else if ("2".equals(sharePlatform)) {
+            platform = AHBaseShareDrawer.SharePlatform.Wechatfriends;
+        } else if ("3".equals(sharePlatform)) {
+            platform = AHBaseShareDrawer.SharePlatform.Wechat;
+        } else {
+            return;
+        }
+        ShareInfoBean info = new ShareInfoBean();
+        info.thumbImg = picPath;
+        info.type = 2;
+        AHShare share = getAhShare();
+        if (share != null) {
+            share.share(platform, info);
+        }
+    }
+
+    public void loadChangeModeCommonJS(String vid) {
+        if (mWebView != null) {
+            String fontSizeStr = "normal";
+            switch (ArticleSetUtil.getFontSize()) {
+                case 1:
+                    fontSizeStr = "big";
+                    break;
+                case 2:
+                    fontSizeStr = "small";
+                    break;
+                default:
+                    break;
+            }
+            String jsStr = "javascript:ChageModel('" + fontSizeStr + "','" + ArticleSetUtil.getSkinMode() + "','" + (vid == null ? "" : vid) + "')";
+            mWebView.loadUrl(jsStr);
+        }
+    }
+
+    public void loadChangeImageModeJS(String vid) {
+        if (mWebView != null) {
+            int picMode = ArticleSetUtil.getPicMode();
+            mWebView.loadUrl("javascript:changeImageMode('" + picMode + "','" + (vid == null ? "" : vid) + "')");
+            pvArticleDetailPicModeClick(picMode);
+        }
+    }
+
+    /**
+     * 跳到页面中的模块锚点
+     */
+    public void callAnchor(int moduleId) {
+        if (mWebView != null) {
+            mWebView.loadUrl("javascript:callAnchor(" + moduleId + ")");
+        }
+    }
+
+    /**
+     * 请求页面报告视频位置, 页面以 notifyVideoLocation 回调
+     */
+    public void getVideoLocation(String vid) {
+        if (mWebView != null) {
+            mWebView.loadUrl("javascript:getVideoLocation('" + vid + "')");
+        }
+    }
+
+    /**
+     * 登录后刷新页面的关注按钮
+     */
+    public void callBack4Attention() {
+        if (mWebView == null) {
+            return;
+        }
+        String tokenUser = "";
+        if (UserHelper.getUser() != null && isCookieDomainPage(mWebView.getUrl())) {
+            tokenUser = UserHelper.getUser().getUserToken();
+        }
+        mWebView.loadUrl("javascript:onattention('" + tokenUser + "')");
+    }
+
+    public AHShare getAhShare() {
+        if (mAhShare == null && mActivity != null) {
+            mAhShare = new AHShare(mActivity);
+        }
+        return mAhShare;
+    }
+
+    /**
+     * 预加载缓存使用的新闻类型: 文章 0, 视频 1, 说客 2, 第三方 16, 微信说客 17; 其它类型用媒体类型本身,
+     * 带 modeid 的 AH100 详情用 65 以区别于 AH100 概要页。
+     */
+    public static int generateNewsType(int mediaType, String modeid) {
+        switch (mediaType) {
+            case 1:
+            case -1:
+                return 0;
+            case 2:
+                return 2;
+            case 3:
+                return 1;
+            case 16:
+                return 16;
+            case 22:
+                return 17;
+            case 64:
+                return TextUtils.isEmpty(modeid) ? 64 : 65;
+            default:
+                return mediaType;
+        }
+    }
+
+    public void onDestory() {
+        mHandler.removeCallbacksAndMessages(null);
+        mPreloadHtmlResponses.clear();
+        mOnWebCallback = null;
+        mOnWebShareClickListener = null;
+        mOnARClickListener = null;
+        mOnFeedbackClickListener = null;
+        mWebViewClientPlayVideoListener = null;
+        mOrientationChangeListener = null;
+        mProhibitedCoordinateListener = null;
+        mOnShowTopSeriesListener = null;
+        if (mWebView != null) {
+            mWebView.destory();
+        }
+    }
 }

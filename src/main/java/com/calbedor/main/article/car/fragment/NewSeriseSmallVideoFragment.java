@@ -50,6 +50,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 
 /**
  * 车系下的小视频new
@@ -141,6 +144,25 @@ public class NewSeriseSmallVideoFragment extends BaseScrollFragment implements S
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new NewSeriseSmallVideoFragmentOnCreateViewClosure(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * The body the around-advice closure runs: the fragment's own view building in createViewBody.
+     */
+    static final View onCreateView_aroundBody0(NewSeriseSmallVideoFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.createViewBody(inflater, container, savedInstanceState);
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("NewSeriseSmallVideoFragment.java", NewSeriseSmallVideoFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.calbedor.main.article.car.fragment.NewSeriseSmallVideoFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 142);
+    }
+
+    private View createViewBody(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.article_car_series_smallvideo__fragment, container, false);
         mTabBar = (AHViewPagerTabBar) mView.findViewById(R.id.article_series_fragment_tabbar);
         mTabBar.setStyle(2);

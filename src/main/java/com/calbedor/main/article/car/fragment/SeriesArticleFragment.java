@@ -62,6 +62,9 @@ import com.calbedor.net.error.AHError;
 
 import java.util.HashMap;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 
 public class SeriesArticleFragment extends BaseScrollFragment implements RefreshableView.OnRefreshListener,
         AdapterView.OnItemClickListener, AbsListView.OnScrollListener, RefreshableTopViewHolder {
@@ -134,7 +137,26 @@ public class SeriesArticleFragment extends BaseScrollFragment implements Refresh
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
+	    return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new SeriesArticleFragmentOnCreateViewClosure(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
+	}
+
+	/**
+	 * The body the around-advice closure runs: the fragment's own view building in createViewBody.
+	 */
+	static final View onCreateView_aroundBody0(SeriesArticleFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+	    return fragment.createViewBody(inflater, container, savedInstanceState);
+	}
+
+	private static JoinPoint.StaticPart ajc$tjp_0;
+
+	static {
+	    Factory factory = new Factory("SeriesArticleFragment.java", SeriesArticleFragment.class);
+	    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.calbedor.main.article.car.fragment.SeriesArticleFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 136);
+	}
+
+	private View createViewBody(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.series_article, null);
 		vRefreshableTopView = (RefreshableTopView) view.findViewById(R.id.article_list_ahpullview_topview);

@@ -124,14 +124,14 @@ public class SeriesSmallVideoFragment extends BaseScrollFragment implements Refr
 
     /**
      * The layout is built in onCreateViewBody through the AHUIInjector around advice. The order of
-     * argsWithJp must match the indices read in OnCreateViewClosure.run.
+     * argsWithJp must match the indices read in SeriesSmallVideoFragmentOnCreateViewClosure.run.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JoinPoint joinPoint = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector aspectObj = AHUIInjector.aspectOf();
         Object[] argsWithJp = {this, inflater, container, savedInstanceState, joinPoint};
-        return aspectObj.aroundAllFragmentCreateView(new OnCreateViewClosure(argsWithJp).linkClosureAndJoinPoint(69648));
+        return aspectObj.aroundAllFragmentCreateView(new SeriesSmallVideoFragmentOnCreateViewClosure(argsWithJp).linkClosureAndJoinPoint(69648));
     }
 
     @Override

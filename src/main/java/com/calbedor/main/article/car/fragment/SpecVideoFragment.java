@@ -121,7 +121,7 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] args = {this, inflater, container, savedInstanceState, point};
         // The view is built inside the UI injector's around advice
-        return injector.aroundAllFragmentCreateView(new OnCreateViewClosure(args).linkClosureAndJoinPoint(69648));
+        return injector.aroundAllFragmentCreateView(new SpecVideoFragmentOnCreateViewClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     @Override

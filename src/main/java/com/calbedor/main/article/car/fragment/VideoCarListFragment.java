@@ -66,6 +66,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 
 /**
  * 视频车系列表
@@ -144,6 +147,25 @@ public class VideoCarListFragment extends BaseScrollFragment implements OnCommen
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
+	    return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new VideoCarListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
+	}
+
+	/**
+	 * The body the around-advice closure runs: the fragment's own view building in createViewBody.
+	 */
+	static final View onCreateView_aroundBody0(VideoCarListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+	    return fragment.createViewBody(inflater, container, savedInstanceState);
+	}
+
+	private static JoinPoint.StaticPart ajc$tjp_0;
+
+	static {
+	    Factory factory = new Factory("VideoCarListFragment.java", VideoCarListFragment.class);
+	    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.calbedor.main.article.car.fragment.VideoCarListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 145);
+	}
+
+	private View createViewBody(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mActivity = (BaseFragmentActivity) getActivity();
 		View rootView = inflater.inflate(R.layout.article_list, container, false);
 		initView(rootView);

@@ -223,12 +223,10 @@ public abstract class BaseGroupFragment extends BaseArticleFragment
             selectTabReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    Serializable parcelableExtra = intent.getSerializableExtra("tabEnty");
-                    // Anything other than a TabEntity under "tabEnty", including a missing extra,
-                    // is ignored.
-                    if (parcelableExtra instanceof TabEntity) {
-                        String tag = ((TabEntity) parcelableExtra).contentTopic;
-                        backToPositionTab(tag);
+                    // Senders (AutoShow/Industry presenters) put the target tab as "type" (int) and
+                    // "value" (String).
+                    if (intent.hasExtra("value")) {
+                        gotoTargetTab(intent.getIntExtra("type", 0), intent.getStringExtra("value"));
                     }
                 }
             };

@@ -186,7 +186,7 @@ public class IndustryPresenterImpl extends AbsCommonListPresenter implements Mul
         // AutoShowGroupFragment.TAG, limited to this app's package when a context is present.
         // Other items open through the click handler with source 17.
         if (base.mediatype == 10007) {
-            Intent intent = new Intent(AutoShowGroupFragment.TAG);
+            Intent intent = new Intent(IndustryGroupFragment.TAG);
             intent.putExtra("type", 1);
             intent.putExtra("value", String.valueOf(8));
             if(context != null){

@@ -50,6 +50,30 @@ public class NavigationEntity implements Serializable, Cloneable {
         return list;
     }
 
+    public List<TabEntity> getList() {
+        return getTabList();
+    }
+
+    public void setList(List<TabEntity> list) {
+        setTabList(list);
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
     /**
      * Sets the field before parsing json, so the flag changes even when json is null or unparsable
      * and cannot be written into it.

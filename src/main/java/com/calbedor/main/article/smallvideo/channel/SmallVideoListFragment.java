@@ -701,7 +701,7 @@ public class SmallVideoListFragment extends BaseFragment implements
 		// through this join point.
 		JoinPoint makeJP = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
 		AHUIInjector aspectOf = AHUIInjector.aspectOf();
-		return aspectOf.aroundAllFragmentCreateView(new SmallVideoListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, makeJP}).linkClosureAndJoinPoint(69648));
+		return aspectOf.aroundAllFragmentCreateView(new SmallVideoListFragmentOnCreateViewClosure(new Object[]{this, inflater, container, savedInstanceState, makeJP}).linkClosureAndJoinPoint(69648));
 	}
 
 	@Override

@@ -9,6 +9,7 @@ public class PushClubNewsPostsParamEntity {
 	private String authorization;
 	private ArrayList<FavoriteUpParamEntity> articlelist;
 	private ArrayList<FavoriteUpParamEntity> videolist;
+	private ArrayList<FavoriteUpParamEntity> newslist;
 
 	public String getAuthorization() {
 		return this.authorization;
@@ -32,5 +33,13 @@ public class PushClubNewsPostsParamEntity {
 
 	public void setVideolist(ArrayList<FavoriteUpParamEntity> videolist) {
 		this.videolist = videolist;
+	}
+
+	public ArrayList<FavoriteUpParamEntity> getNewslist() {
+		return this.newslist;
+	}
+
+	public void setNewslist(ArrayList<FavoriteUpParamEntity> newslist) {
+		this.newslist = newslist;
 	}
 }

@@ -2,7 +2,7 @@ package com.calbedor.main.article.storage.provider;
 
 import android.os.AsyncTask;
 
-import com.calbedor.main.article.bean.DBTypeEnum;
+import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.bean.FavoritesDBEntity;
 import com.calbedor.main.article.storage.FavoritesDb;
 import com.calbedor.main.article.storage.servant.FavoritiesServantManager;

@@ -2,7 +2,7 @@ package com.calbedor.main.article.storage.provider;
 
 import android.os.AsyncTask;
 
-import com.calbedor.main.article.bean.DBTypeEnum;
+import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.storage.bean.HistoriesDBEntity;
 import com.calbedor.main.article.storage.disposer.cache.HistoryCache;
 import com.calbedor.main.article.util.DataSourceUtil;

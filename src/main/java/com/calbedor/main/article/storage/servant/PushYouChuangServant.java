@@ -1,6 +1,6 @@
 package com.calbedor.main.article.storage.servant;
 
-import com.calbedor.main.article.bean.DBTypeEnum;
+import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.storage.FavoritesDb;
 import com.calbedor.main.article.storage.bean.FavoriteUpParamEntity;
 import com.calbedor.main.article.storage.bean.PushClubNewsPostsParamEntity;

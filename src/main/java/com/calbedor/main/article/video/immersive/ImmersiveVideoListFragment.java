@@ -292,7 +292,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
         // The real onCreateView work runs inside AHUIInjector's around advice. The aspect calls
         // back through AjcClosure1 into onCreateView_aroundBody0, so the view returned here is
         // whatever that advice passes back.
-        return (View) aspect.aroundAllFragmentCreateView(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        return (View) aspect.aroundAllFragmentCreateView(new ImmersiveVideoListFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -378,23 +378,6 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
             }
         }
         return mView;
-    }
-
-    /**
-     * 切面环绕 onCreateView 时执行实际逻辑的闭包
-     */
-    private static class AjcClosure1 extends AroundClosure {
-        AjcClosure1(Object[] state) {
-            super(state);
-        }
-
-        @Override
-        public Object run(Object[] args) {
-            Object[] values = this.state;
-            // These casts must follow the exact order in which onCreateView packs the state array.
-            return onCreateView_aroundBody0((ImmersiveVideoListFragment) values[0], (LayoutInflater) values[1],
-                    (ViewGroup) values[2], (Bundle) values[3], (JoinPoint) values[4]);
-        }
     }
 
     private void initView(View mView) {

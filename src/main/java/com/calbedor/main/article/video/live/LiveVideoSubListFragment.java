@@ -51,6 +51,9 @@ import com.calbedor.net.error.EErrorFrom;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 
 /**
  * Live Video Sub List Fragment
@@ -95,6 +98,25 @@ public class LiveVideoSubListFragment extends BaseScrollFragment implements Refr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new LiveVideoSubListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * The body the around-advice closure runs: the fragment's own view building in createViewBody.
+     */
+    static final View onCreateView_aroundBody0(LiveVideoSubListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.createViewBody(inflater, container, savedInstanceState);
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("LiveVideoSubListFragment.java", LiveVideoSubListFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.calbedor.main.article.video.live.LiveVideoSubListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 96);
+    }
+
+    private View createViewBody(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View vRootView = inflater.inflate(R.layout.article_list, null);
         vRefreshableTopView = (RefreshableTopView) vRootView.findViewById(R.id.article_list_ahpullview_topview);
         vRefreshableTopView.setHideType(Constant.HIDE_TYPE);

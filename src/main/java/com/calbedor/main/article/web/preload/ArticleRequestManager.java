@@ -7,9 +7,13 @@ import android.text.TextUtils;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.util.NetUtils;
 import com.calbedor.main.article.web.preload.bean.ArticlePageParams;
+import com.calbedor.main.article.web.preload.bean.PersuaderPageParams;
 import com.calbedor.main.article.web.preload.bean.VideoPageParams;
 import com.calbedor.main.article.web.preload.servant.ArticlePageDataServant;
+import com.calbedor.main.article.web.preload.servant.PersuaderPageDataServant;
 import com.calbedor.main.article.web.preload.servant.ThirdPartPageDataServant;
+import com.calbedor.main.article.web.preload.servant.VideoPageDataServant;
+import com.calbedor.main.article.web.preload.servant.WeChatPersuaderPageDataServant;
 import com.calbedor.mainlib.common.net.RequestParams;
 import com.calbedor.mainlib.common.util.HttpHttpsManager;
 import com.calbedor.mainlib.common.util.URLFormatter;
@@ -206,4 +210,57 @@ public class ArticleRequestManager
         servant.getRequestParams(params, listener);
     }
 
+
+    /**
+     * 说客详情url路径的生成
+     */
+    public static String makePersuaderPageUrl(PersuaderPageParams params)
+    {
+        StringBuilder sburl = new StringBuilder();
+        sburl.append("https://content.example/cont_v7.3.0/content/news/shuokecontent");
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        list.add(new BasicNameValuePair("n", String.valueOf(params.getPersuaderId())));
+        list.add(new BasicNameValuePair("nt", String.valueOf(params.getNightMode())));
+        list.add(new BasicNameValuePair("lz", String.valueOf(params.getIsLazyLoad())));
+        list.add(new BasicNameValuePair("p", String.valueOf(params.getIsShowHtml())));
+        list.add(new BasicNameValuePair("fs", String.valueOf(params.getFontSize())));
+        list.add(new BasicNameValuePair("cw", String.valueOf(params.getScreenWidth())));
+        sburl.append(RequestParams.RegroupJsonParams(list));
+        return sburl.toString();
+    }
+
+    /**
+     * 说客(微信)详情url路径的生成：与说客页同参数
+     */
+    public static String makeWeChatPersuaderPageUrl(PersuaderPageParams params)
+    {
+        return makePersuaderPageUrl(params);
+    }
+
+    // 预加载：NewsThreadPool 按类型请求页面并写入缓存
+
+    public static void getArticleData(Context context, ArticlePageParams params)
+    {
+        new ArticlePageDataServant().getRequestParams(params);
+    }
+
+    public static void getThirdPardData(Context context, ArticlePageParams params)
+    {
+        new ThirdPartPageDataServant().getRequestParams(params);
+    }
+
+    public static void getPersuaderData(Context context, PersuaderPageParams params)
+    {
+        new PersuaderPageDataServant().getRequestParams(context, params);
+    }
+
+    public static void getWeChatPersuaderData(Context context, PersuaderPageParams params)
+    {
+        new WeChatPersuaderPageDataServant().getRequestParams(context, params);
+    }
+
+    public static void getVideoData(Context context, VideoPageParams params)
+    {
+        new VideoPageDataServant().getRequestParams(context, params);
+    }
 }

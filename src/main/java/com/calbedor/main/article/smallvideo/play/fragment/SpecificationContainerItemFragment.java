@@ -239,7 +239,7 @@ public class SpecificationContainerItemFragment extends BaseSpecificationFragmen
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] state = {this, inflater, container, savedInstanceState, joinPoint};
         // createViewBody runs inside the aspect's around-advice through the closure. The order of
-        // the state array must match the casts in OnCreateViewClosure.run.
-        return injector.aroundAllFragmentCreateView(new OnCreateViewClosure(state).linkClosureAndJoinPoint(69648));
+        // the state array must match the casts in SpecificationContainerItemFragmentOnCreateViewClosure.run.
+        return injector.aroundAllFragmentCreateView(new SpecificationContainerItemFragmentOnCreateViewClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

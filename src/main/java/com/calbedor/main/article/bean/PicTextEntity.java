@@ -1,0 +1,4 @@
+package com.calbedor.main.article.bean;
+
+public class PicTextEntity {
+}

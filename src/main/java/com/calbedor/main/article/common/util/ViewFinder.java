@@ -1,0 +1,4 @@
+package com.calbedor.main.article.common.util;
+
+public class ViewFinder {
+}

@@ -1,0 +1,101 @@
+package com.calbedor.main.article.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.util.SPUtil;
+import com.calbedor.main.article.util.ViewUtils;
+import com.calbedor.main.article.view.ParallaxListView;
+import com.calbedor.mainlib.common.view.AHErrorLayout;
+import com.calbedor.uianalysis.AHUIInjector;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * 原创分组(OriginalGroupFragment)下的二级列表：与原创列表同一数据与界面，
+ * 下拉时收起提示条，错误页重试只走网络，下拉广告交给父页面的头部。
+ * 参数：type、value、entryType(String)。
+ */
+public class OriginalSubListFragment extends OriginalListFragment {
+
+    private static JoinPoint.StaticPart onCreateViewStaticPart = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("OriginalSubListFragment.java", OriginalSubListFragment.class);
+        onCreateViewStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.calbedor.main.article.fragment.OriginalSubListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 0);
+    }
+
+    /** 是否显示焦点图(原创最新页由配置决定) */
+    boolean isShowBanner = false;
+
+    private String mSubValue;
+
+    private PullLoadAdvertBaseGroupWrapper mPullAdvertWrapper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            mSubValue = bundle.getString("value");
+        }
+        isShowBanner = "1".equals(SPUtil.getString("show_original_banner"));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint makeJP = Factory.makeJP(onCreateViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new OriginalSubListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final View onCreateView_aroundBody0(OriginalSubListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        View view = fragment.createListView(inflater, container, savedInstanceState);
+        ParallaxListView listView = (ParallaxListView) view.findViewById(R.id.article_list_ahpullview);
+        if (listView != null) {
+            listView.setPullActionCall(fragment.isCurrentPageOriginalNew()
+                    ? new OriginalSubListFragment$2(fragment) : new OriginalSubListFragment$4(fragment));
+        }
+        AHErrorLayout errorLayout = (AHErrorLayout) view.findViewById(R.id.article_list_aherrorlayout);
+        if (errorLayout != null) {
+            errorLayout.setActionListener(new OriginalSubListFragment$3(fragment));
+        }
+        fragment.mPullAdvertWrapper = new OriginalSubListFragment$5(fragment, fragment);
+        return view;
+    }
+
+    private View createListView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * 原创二级导航中的"最新"页 (value 为 "0")
+     */
+    public boolean isCurrentPageOriginalNew() {
+        return "0".equals(mSubValue);
+    }
+
+    /**
+     * 外层容器滚动时收起列表上方的提示条
+     */
+    public void onOuterContainerScroll() {
+        ViewUtils.snackBarHide(this);
+    }
+
+    /**
+     * 列表广告与下拉广告
+     */
+    public void loadOriginalAdvert() {
+        loadAdvert();
+        if (mPullAdvertWrapper != null) {
+            mPullAdvertWrapper.loadPullAdvertByAreaId(false, "6852");
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.calbedor.main.article.storage;
+
+public class ArticleInitDataHelper {
+}

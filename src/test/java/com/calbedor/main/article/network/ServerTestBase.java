@@ -1,0 +1,90 @@
+package com.calbedor.main.article.network;
+
+import android.os.Looper;
+
+import com.calbedor.main.article.inteface.iterface.AbsBaseServant;
+import com.calbedor.net.core.EDataFrom;
+import com.calbedor.net.core.ResponseListener;
+import com.calbedor.net.error.AHError;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the content server stand-in on a free port; servants reach it through the net stand-in. */
+public abstract class ServerTestBase {
+    protected static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Records the first callback of a ResponseListener or an AbsBaseServant's NetResponseListener. */
+    public static class Probe<T> extends ResponseListener<T> implements AbsBaseServant.NetResponseListener<T> {
+        public T data;
+        public EDataFrom from;
+        public AHError error;
+        public Object tag;
+        public int calls;
+
+        @Override
+        public void onReceiveData(T data, EDataFrom from, Object tag) {
+            this.data = data;
+            this.from = from;
+            this.tag = tag;
+            calls++;
+        }
+
+        @Override
+        public void onFailure(AHError error, Object tag) {
+            this.error = error;
+            calls++;
+        }
+
+        @Override
+        public void onResponse(int key, T data, EDataFrom from, Object tag) {
+            onReceiveData(data, from, tag);
+        }
+
+        @Override
+        public void onFailed(int key, AHError error, Object tag) {
+            onFailure(error, tag);
+        }
+
+        /** Idles the main looper until a callback arrived (the request runs on a worker thread). */
+        public Probe<T> await() {
+            long end = System.currentTimeMillis() + 10000;
+            while (calls == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (calls == 0) {
+                fail("no callback");
+            }
+            return this;
+        }
+
+        public T ok() {
+            await();
+            if (error != null) {
+                fail("request failed: " + error);
+            }
+            return data;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.calbedor.main.article.video;
+
+import com.calbedor.main.article.car.ArticleListBean;
+import com.calbedor.main.article.car.VideoServant;
+import com.calbedor.main.article.network.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Series videos (car/VideoServant, page-number paging) page through the server's items of one series. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSeriesVideoPagingTest extends ServerTestBase {
+
+    private ArticleListBean page(String seriesId, int page) {
+        Probe<ArticleListBean> p = new Probe<>();
+        new VideoServant(RuntimeEnvironment.getApplication(), seriesId, page, 4).getVideoList(p);
+        p.await();
+        assertTrue("no data: " + p.error, p.data != null);
+        return p.data;
+    }
+
+    @Test
+    public void pagesCoverTheSeriesOnceAndStopAtThePageCount() {
+        ArticleListBean first = page("101", 1);
+        assertEquals(0, first.getReturncode());
+        assertEquals(3, first.getPagecount());
+        Set<Integer> ids = new HashSet<>();
+        int total = 0;
+        for (int p = 1; p <= first.getPagecount(); p++) {
+            for (ArticleListBean.ArticleBean b : page("101", p).getmLists()) {
+                assertTrue(b.getTitle(), b.getTitle().startsWith("远航Q5"));
+                ids.add(b.getId());
+                total++;
+            }
+        }
+        assertEquals(first.getRowcount(), total);
+        assertEquals(total, ids.size());
+        assertEquals(0, page("101", 4).getmLists().size());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the maker's advertsdk OnAdvertCloseListener: hears the close of an ad.
+package com.calbedor.advertsdk.business.view.interfaces;
+
+public interface OnAdvertCloseListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the maker's advertsdk AdvertVisFuncAdapter2: ad exposure bookkeeping of a list adapter.
+package com.calbedor.advertsdk.common.adapter;
+
+public class AdvertVisFuncAdapter2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the maker's advertsdk IVisibilityListener: hears when an ad view becomes visible.
+package com.calbedor.advertsdk.common.visibility;
+
+public interface IVisibilityListener {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the maker's commontools AHBitmap: bitmap creation.
+package com.calbedor.commontools.android.graphics;
+
+import android.graphics.Bitmap;
+
+public class AHBitmap {
+    public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+}

@@ -1,0 +1,92 @@
+// Stand-in for the maker's mainlib VideoBizCardView_V2: the video card (title, the video player view, footer texts).
+package com.calbedor.mainlib.business.cardbox.nonoperate;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calbedor.mainlib.business.view.videoplayer.model.MediaInfo;
+import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
+
+public class VideoBizCardView_V2 extends BaseCardView implements ICardViewHolder_V2<VideoBizCardView_V2.VideoCardViewHolder_V2> {
+    private AHVideoBizView vVideoView;
+    private VideoCardViewHolder_V2 mViewHolder;
+    private boolean mSupportFullVideoSize;
+    private boolean mShowDuration = true;
+    private MediaInfo mMediaInfo;
+
+    public VideoBizCardView_V2(Context context) {
+        this(context, false);
+    }
+
+    public VideoBizCardView_V2(Context context, boolean isSupportFullVideoSize) {
+        super(context);
+        mSupportFullVideoSize = isSupportFullVideoSize;
+    }
+
+    public VideoBizCardView_V2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void initBodyView(ViewGroup bodyView) {
+        buildTitle(bodyView);
+        vVideoView = new AHVideoBizView(getContext());
+        bodyView.addView(vVideoView, new LayoutParams(LayoutParams.MATCH_PARENT,
+                getResources().getDisplayMetrics().widthPixels * 9 / 16));
+    }
+
+    @Override
+    public void initFooterView(ViewGroup footerView) {
+        buildFooter(footerView);
+    }
+
+    public AHVideoBizView getVideoView() {
+        return vVideoView;
+    }
+
+    public boolean isSupportFullVideoSize() {
+        return mSupportFullVideoSize;
+    }
+
+    public void setVideoData(MediaInfo info) {
+        mMediaInfo = info;
+        vVideoView.setContentMediaInfo(info);
+    }
+
+    public MediaInfo getVideoData() {
+        return mMediaInfo;
+    }
+
+    public void setShowVideoDuration(boolean show) {
+        mShowDuration = show;
+    }
+
+    public void showVideoDuration(boolean show) {
+        if (vDuration != null) {
+            vDuration.setVisibility(show && mShowDuration ? VISIBLE : GONE);
+        }
+    }
+
+    @Override
+    public VideoCardViewHolder_V2 getViewHolder() {
+        if (mViewHolder == null) {
+            mViewHolder = new VideoCardViewHolder_V2(this);
+        }
+        return mViewHolder;
+    }
+
+    public static class VideoCardViewHolder_V2 extends BaseCardViewHolder_V2 {
+        private final VideoBizCardView_V2 mCardView;
+
+        public VideoCardViewHolder_V2(View baseView) {
+            super(baseView);
+            mCardView = (VideoBizCardView_V2) baseView;
+        }
+
+        public AHVideoBizView getVideoView() {
+            return mCardView.getVideoView();
+        }
+    }
+}

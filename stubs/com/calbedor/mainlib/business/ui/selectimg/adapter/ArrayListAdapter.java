@@ -1,0 +1,60 @@
+// Stand-in for the maker's mainlib ArrayListAdapter: a BaseAdapter over an ArrayList (mList) that subclasses draw.
+package com.calbedor.mainlib.business.ui.selectimg.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ArrayListAdapter<T> extends BaseAdapter {
+    public ArrayList<T> mList;
+    protected Context mContext;
+    protected Activity mActivity;
+
+    public ArrayListAdapter(Context context) {
+        mContext = context;
+        if (context instanceof Activity) {
+            mActivity = (Activity) context;
+        }
+    }
+
+    public ArrayListAdapter(Activity activity) {
+        this((Context) activity);
+    }
+
+    public void setList(List<T> list) {
+        if (list == null) {
+            mList = null;
+        } else if (list instanceof ArrayList) {
+            mList = (ArrayList<T>) list;
+        } else {
+            mList = new ArrayList<>(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public ArrayList<T> getList() {
+        return mList;
+    }
+
+    public boolean isEmpty() {
+        return mList == null || mList.isEmpty();
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList == null || position < 0 || position >= mList.size() ? null : mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

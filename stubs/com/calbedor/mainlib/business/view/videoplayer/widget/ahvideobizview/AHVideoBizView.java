@@ -1,0 +1,592 @@
+// Stand-in for the maker's mainlib video player AHVideoBizView (a native/ExoPlayer view on the phone): a plain
+// FrameLayout that moves through the player's UI states on a fake clock and fires the callbacks the app listens to.
+// States (getCurrentUIState): -1 error, 0 initial, 1 loading, 2 playing (also while paused), 4 complete.
+// startPlay: mobile-data check (IShowVideo234GAlertCallback / an AlertDialog), then 0 -> 1 -> (prepared) 2,
+// progress ticks every PROGRESS_TICK_MS until the clip length (system property video.duration.ms, default
+// 15000 ms) is reached -> 4 and playComplete (or from the start again when looping). A media with neither a url
+// nor a video id fails to load -> -1.
+package com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calbedor.commonlib.view.imageview.AHResizeOptions;
+import com.calbedor.commonlib.view.imageview.ImageInfo;
+import com.calbedor.mainlib.business.view.videoplayer.callback.IShowVideo234GAlertCallback;
+import com.calbedor.mainlib.business.view.videoplayer.callback.IVideoInfoListModifyListener;
+import com.calbedor.mainlib.business.view.videoplayer.listener.IOperateListener;
+import com.calbedor.mainlib.business.view.videoplayer.listener.IPlayStateListener;
+import com.calbedor.mainlib.business.view.videoplayer.listener.PlayStateObservable;
+import com.calbedor.mainlib.business.view.videoplayer.model.AHVideoViewSetting;
+import com.calbedor.mainlib.business.view.videoplayer.model.MediaInfo;
+import com.calbedor.mainlib.business.view.videoplayer.model.VideoBizViewData;
+import com.calbedor.mainlib.business.view.videoplayer.model.VideoInfo;
+import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.IVideoStateView;
+import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.complete.IVideoCompleteView;
+import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.error.IVideoErrorView;
+import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.initial.IVideoInitialView;
+import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.loading.IVideoLoadingView;
+import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.play.IVideoPlayView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AHVideoBizView extends FrameLayout {
+    public static final int UI_STATE_ERROR = -1;
+    public static final int UI_STATE_INITIAL = 0;
+    public static final int UI_STATE_LOADING = 1;
+    public static final int UI_STATE_PLAYING = 2;
+    public static final int UI_STATE_COMPLETE = 4;
+
+    public static final long PREPARE_MS = 200;
+    public static final long PROGRESS_TICK_MS = 500;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final PlayStateObservable stateListeners = new PlayStateObservable();
+    private IPlayStateListener bizStateListener;
+    private IOperateListener operateListener;
+    private IShowVideo234GAlertCallback alertCallback;
+    private IVideoInfoListModifyListener videoInfoListModifyListener;
+
+    private Context hostContext;
+    private MediaInfo contentMediaInfo;
+    private VideoBizViewData viewData;
+    private VideoInfo currentVideoInfo;
+    private ImageInfo imageInfo;
+    private AHVideoViewSetting normalSetting = new AHVideoViewSetting();
+    private AHVideoViewSetting fullScreenSetting = AHVideoViewSetting.createFullScreenSetting();
+
+    private IVideoInitialView initialLayout;
+    private IVideoLoadingView loadingLayout;
+    private IVideoCompleteView completeLayout;
+    private IVideoErrorView loadFailLayout;
+    private IVideoPlayView playLayout;
+    private final FrameLayout stateContainer;
+    private final FrameLayout reserveLayout;
+    private final ImageView thumbView;
+    private final TextView titleView;
+
+    private int uiState = UI_STATE_INITIAL;
+    private boolean playing;
+    private boolean paused;
+    private boolean alertShowing;
+    private boolean firstClick = true;
+    private int position;
+    private int duration = Integer.getInteger("video.duration.ms", 15000);
+    private boolean fullScreen;
+    private boolean smallWindow;
+    private boolean loopPlay;
+    private boolean cacheVideo;
+    private boolean quietPlayMode;
+    private boolean autoGainFocus = true;
+    private boolean interceptTouchEvent;
+    private int videoType;
+    private String thumbUrl;
+    private String title;
+    private Bitmap screenshot;
+    private ViewGroup normalParent;
+    private int normalIndex;
+
+    private final Runnable prepared = new Runnable() {
+        @Override
+        public void run() {
+            if (uiState != UI_STATE_LOADING) return;
+            playing = true;
+            paused = false;
+            changeUiState(UI_STATE_PLAYING);
+            stateListeners.onPlay();
+            handler.postDelayed(tick, PROGRESS_TICK_MS);
+        }
+    };
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!playing) return;
+            position = Math.min(duration, position + (int) PROGRESS_TICK_MS);
+            stateListeners.onChangeProgressBar(position);
+            stateListeners.onChangeProgressBarProgress(position);
+            if (position >= duration) {
+                if (loopPlay) {
+                    position = 0;
+                    handler.postDelayed(this, PROGRESS_TICK_MS);
+                } else {
+                    playing = false;
+                    changeUiState(UI_STATE_COMPLETE);
+                    stateListeners.playComplete();
+                }
+            } else {
+                handler.postDelayed(this, PROGRESS_TICK_MS);
+            }
+        }
+    };
+
+    public AHVideoBizView(Context context) {
+        this(context, null);
+    }
+
+    public AHVideoBizView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AHVideoBizView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        hostContext = context;
+        thumbView = new ImageView(context);
+        thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(thumbView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        titleView = new TextView(context);
+        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        stateContainer = new FrameLayout(context);
+        addView(stateContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        reserveLayout = new FrameLayout(context);
+        addView(reserveLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        showStateView();
+    }
+
+    // ---- data ----
+    public void setHostContext(Context context) { this.hostContext = context; }
+    public Context getHostContext() { return hostContext; }
+    public void setContentMediaInfo(MediaInfo mediaInfo) { this.contentMediaInfo = mediaInfo; }
+    public MediaInfo getContentMediaInfo() { return contentMediaInfo; }
+    public VideoInfo getCurrentVideoInfo() { return currentVideoInfo; }
+    public void setVideoType(int type) { this.videoType = type; }
+    public void setContentVideoType(int type) { this.videoType = type; }
+
+    public void initVideoViewData(VideoBizViewData data, ImageInfo imageInfo, boolean autoPlay) {
+        this.viewData = data;
+        this.imageInfo = imageInfo;
+        List<VideoInfo> list = data == null ? null : data.getCopieslist();
+        if (list != null && !list.isEmpty()) {
+            int index = videoInfoListModifyListener == null ? 0 : videoInfoListModifyListener.getVideoIndex(list);
+            currentVideoInfo = list.get(index >= 0 && index < list.size() ? index : 0);
+        }
+        if (autoPlay) startPlay();
+    }
+
+    public void initVideoViewSetting(AHVideoViewSetting normal) {
+        if (normal != null) normalSetting = normal;
+    }
+
+    public void initVideoViewSetting(AHVideoViewSetting normal, AHVideoViewSetting full) {
+        initVideoViewSetting(normal);
+        if (full != null) fullScreenSetting = full;
+    }
+
+    public AHVideoViewSetting getAHVideoViewNormalSetting() { return normalSetting; }
+    public AHVideoViewSetting getAHVideoViewFullScreenSetting() { return fullScreenSetting; }
+
+    // ---- state layouts ----
+    public void setInitialLayout(IVideoInitialView v) { initialLayout = v; showStateView(); }
+    public IVideoInitialView getInitialLayout() { return initialLayout; }
+    public void setLoadingLayout(IVideoLoadingView v) { loadingLayout = v; showStateView(); }
+    public IVideoLoadingView getLoadingLayout() { return loadingLayout; }
+    public void setCompleteLayout(IVideoCompleteView v) { completeLayout = v; showStateView(); }
+    public IVideoCompleteView getCompleteLayout() { return completeLayout; }
+    public void setLoadFailLayout(IVideoErrorView v) { loadFailLayout = v; showStateView(); }
+    public IVideoErrorView getLoadFailLayout() { return loadFailLayout; }
+    public void setPlayLayout(IVideoPlayView v) { playLayout = v; showStateView(); }
+    public IVideoPlayView getPlayLayout() { return playLayout; }
+    public ViewGroup getReserveLayout() { return reserveLayout; }
+
+    private IVideoStateView stateView(int state) {
+        switch (state) {
+            case UI_STATE_ERROR: return loadFailLayout;
+            case UI_STATE_LOADING: return loadingLayout;
+            case UI_STATE_PLAYING: return playLayout;
+            case UI_STATE_COMPLETE: return completeLayout;
+            default: return initialLayout;
+        }
+    }
+
+    /** Shows the overlay of the current state and wires its play / replay button to startPlay. */
+    private void showStateView() {
+        if (stateContainer == null) return;
+        stateContainer.removeAllViews();
+        IVideoStateView sv = stateView(uiState);
+        View v = sv == null ? null : sv.getView();
+        if (v != null) {
+            if (v.getParent() instanceof ViewGroup) ((ViewGroup) v.getParent()).removeView(v);
+            stateContainer.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            v.setVisibility(VISIBLE);
+        }
+        View button = null;
+        if (sv instanceof IVideoInitialView) button = ((IVideoInitialView) sv).getPlayButtonView();
+        else if (sv instanceof IVideoCompleteView) button = ((IVideoCompleteView) sv).getPlayButtonView();
+        else if (sv instanceof IVideoErrorView) button = ((IVideoErrorView) sv).getReplayView();
+        if (button != null) {
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clickPlay();
+                }
+            });
+        }
+        if (sv instanceof IVideoLoadingView) {
+            if (position > 0) ((IVideoLoadingView) sv).bufferLoadingStyle();
+            else ((IVideoLoadingView) sv).initialLoadingStyle();
+        }
+        if (sv instanceof IVideoPlayView) {
+            if (paused) ((IVideoPlayView) sv).stopStyle();
+            else ((IVideoPlayView) sv).playingStyle();
+        }
+        thumbView.setVisibility(uiState == UI_STATE_PLAYING ? GONE : VISIBLE);
+    }
+
+    /** A tap on the play button: asks the operate listener first, as the real control bar does. */
+    public void clickPlay() {
+        if (operateListener != null) {
+            if (firstClick && operateListener.onFirstClickStartButton()) {
+                firstClick = false;
+                return;
+            }
+            if (operateListener.onClickPlay()) {
+                firstClick = false;
+                return;
+            }
+        }
+        firstClick = false;
+        if (playing) pausePlay();
+        else if (paused) resumePlay();
+        else startPlay();
+    }
+
+    private void changeUiState(int state) {
+        uiState = state;
+        showStateView();
+        stateListeners.onChangeUiStateType(state);
+    }
+
+    // ---- playing ----
+    public void startPlay() {
+        startPlay(0);
+    }
+
+    public void startPlay(int ms) {
+        if (playing && uiState == UI_STATE_PLAYING) return;
+        if (isMobileNetwork() && AHVideoViewSetting.isOnlyWifiPlay()) {
+            boolean intercept = alertCallback != null && alertCallback.onInterceptAlert();
+            if (!intercept) {
+                show234GAlert(ms);
+                return;
+            }
+        }
+        doStart(ms);
+    }
+
+    private void doStart(int ms) {
+        handler.removeCallbacks(prepared);
+        handler.removeCallbacks(tick);
+        position = Math.max(0, Math.min(ms, duration));
+        playing = false;
+        paused = false;
+        if (currentVideoInfo == null && viewData != null && viewData.getCopieslist() != null
+                && !viewData.getCopieslist().isEmpty()) {
+            currentVideoInfo = viewData.getCopieslist().get(0);
+        }
+        String url = currentVideoInfo != null ? currentVideoInfo.getPlayurl() : null;
+        if (TextUtils.isEmpty(url) && contentMediaInfo != null) url = contentMediaInfo.mVideoUrl;
+        boolean hasVid = contentMediaInfo != null && !TextUtils.isEmpty(contentMediaInfo.mVId);
+        changeUiState(UI_STATE_LOADING);
+        if (TextUtils.isEmpty(url) && !hasVid) {
+            changeUiState(UI_STATE_ERROR);
+            return;
+        }
+        if (currentVideoInfo == null) {
+            currentVideoInfo = new VideoInfo();
+            currentVideoInfo.setPlayurl(url);
+            currentVideoInfo.setId(hasVid ? contentMediaInfo.mVId : null);
+        }
+        handler.postDelayed(prepared, PREPARE_MS);
+    }
+
+    private void show234GAlert(final int ms) {
+        Context ctx = hostContext instanceof Activity ? hostContext : getContext();
+        if (!(ctx instanceof Activity)) {
+            return;
+        }
+        alertShowing = true;
+        new AlertDialog.Builder(ctx)
+                .setMessage("正在使用非WiFi网络，播放将产生流量费用")
+                .setPositiveButton("继续播放", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        alertShowing = false;
+                        AHVideoViewSetting.setOnlyWifiPlay(false);
+                        if (alertCallback != null) alertCallback.confirm();
+                        doStart(ms);
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        alertShowing = false;
+                        if (alertCallback != null) alertCallback.cancel();
+                    }
+                })
+                .show();
+    }
+
+    public boolean isPlayShowVideo234GAlert() { return alertShowing; }
+
+    private boolean isMobileNetwork() {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
+            return ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_MOBILE;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void pausePlay() {
+        if (!playing) return;
+        handler.removeCallbacks(tick);
+        playing = false;
+        paused = true;
+        showStateView();
+        stateListeners.onPause();
+    }
+
+    public void resumePlay() {
+        if (!paused) return;
+        paused = false;
+        playing = true;
+        showStateView();
+        stateListeners.onPlay();
+        handler.postDelayed(tick, PROGRESS_TICK_MS);
+    }
+
+    public void stopPlay() {
+        boolean wasActive = playing || paused || uiState == UI_STATE_LOADING;
+        handler.removeCallbacks(prepared);
+        handler.removeCallbacks(tick);
+        playing = false;
+        paused = false;
+        if (wasActive) stateListeners.onStop();
+    }
+
+    public void resetVideoView() {
+        resetVideoView(true, true);
+    }
+
+    public void resetVideoView(boolean stop, boolean toInitial) {
+        if (stop) stopPlay();
+        position = 0;
+        if (toInitial) changeUiToInitial();
+    }
+
+    public void changeUiToInitial() {
+        if (uiState != UI_STATE_INITIAL) changeUiState(UI_STATE_INITIAL);
+        else showStateView();
+    }
+
+    /** Makes the current load fail, as a broken stream would: state -1. */
+    public void notifyLoadError() {
+        handler.removeCallbacks(prepared);
+        handler.removeCallbacks(tick);
+        boolean wasPlaying = playing;
+        playing = false;
+        paused = false;
+        if (wasPlaying) stateListeners.onStop();
+        changeUiState(UI_STATE_ERROR);
+    }
+
+    public void onPause() {
+        if (playing) pausePlay();
+    }
+
+    public void onResume() {
+        if (paused) resumePlay();
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    public void onAudioFocusLoss() {
+        if (autoGainFocus) {
+            pausePlay();
+            stateListeners.onAudioFocusLoss();
+        }
+    }
+
+    public boolean isPlay() { return playing; }
+    public boolean isPause() { return paused; }
+    /** Playing, or loading on its way to play. */
+    public boolean isGuessTheStatePlay() { return playing || uiState == UI_STATE_LOADING; }
+    public int getCurrentUIState() { return uiState; }
+    public int getProgressBarProgress() { return position; }
+    public int getProgressBarMax() { return duration; }
+
+    // ---- screen ----
+    public boolean isFullScreen() { return fullScreen; }
+    public boolean isSmallWindow() { return smallWindow; }
+    public void setSmallWindow(boolean smallWindow) { this.smallWindow = smallWindow; }
+
+    /** Switches between the inline view and full screen (moved onto the activity's content view). */
+    public void trySwitchBigAndSmall(boolean toFull) {
+        if (toFull == fullScreen) return;
+        stateListeners.onChangedScreenSizeBefore(fullScreen);
+        Context ctx = hostContext instanceof Activity ? hostContext : getContext();
+        if (toFull) {
+            if (ctx instanceof Activity && getParent() instanceof ViewGroup) {
+                normalParent = (ViewGroup) getParent();
+                normalIndex = normalParent.indexOfChild(this);
+                normalParent.removeView(this);
+                ViewGroup content = ((Activity) ctx).findViewById(android.R.id.content);
+                content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        } else if (normalParent != null) {
+            if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+            normalParent.addView(this, Math.min(normalIndex, normalParent.getChildCount()));
+            normalParent = null;
+        }
+        fullScreen = toFull;
+        stateListeners.onChangedScreenSizeAfter(fullScreen);
+    }
+
+    /** Back inside the player: leaves full screen first. @return true when it was handled */
+    public boolean goBack() {
+        if (operateListener != null && operateListener.onKeyDownBack()) return true;
+        if (fullScreen) {
+            trySwitchBigAndSmall(false);
+            return true;
+        }
+        return false;
+    }
+
+    public void clickFullScreen() {
+        if (operateListener != null && operateListener.onClickFullScreen()) return;
+        trySwitchBigAndSmall(!fullScreen);
+    }
+
+    public void setRatio(int height, int width) {
+        requestLayout();
+    }
+
+    public void setVideoAspectRatio(int ratio) {
+    }
+
+    public void registerOrientation() {
+    }
+
+    public void unregisterOrientation() {
+    }
+
+    public void keepScreenOn(Activity activity, boolean on) {
+        if (activity == null) return;
+        if (on) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public void hideOrShowTopContainer() {
+        if (operateListener != null) operateListener.onChangeTopContainerDisplay(true);
+    }
+
+    public void hideOrShowBottomContainer() {
+        if (operateListener != null) operateListener.onChangeBottomContainerDisplay(true);
+    }
+
+    public Bitmap saveScreenshot(int width, int height) {
+        if (width <= 0 || height <= 0) return null;
+        screenshot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        return screenshot;
+    }
+
+    // ---- look ----
+    public void setVideoTitle(String title) { this.title = title; titleView.setText(title); }
+    public String getVideoTitle() { return title; }
+
+    public void setThumbImageUrl(String url, ImageInfo info) { this.thumbUrl = url; this.imageInfo = info; }
+    public void setInitialThumbImageUrl(String url, ImageInfo info) { setThumbImageUrl(url, info); }
+    public void setInitialThumbImageUrl_V2(String url, ImageInfo info) { setThumbImageUrl(url, info); }
+    public void setCompleteThumbImageUrl_V2(String url, ImageInfo info) { this.thumbUrl = url; }
+    public void setThumbImageUrl_V2(String url, ImageInfo info) { setThumbImageUrl(url, info); }
+    public void setFirstFrame_V2(String url, ImageInfo info) { this.thumbUrl = url; }
+    public void setFirstFrame_V2(String url, ImageInfo info, AHResizeOptions resizeOptions) { this.thumbUrl = url; }
+    public void setFirstFrameImageViewScaleType(ImageView.ScaleType scaleType) { thumbView.setScaleType(scaleType); }
+    /** The layer the picture is drawn on. */
+    public View getVideoViewContainer() { return stateContainer; }
+    public void setGaussBackground(String url) { }
+    public String getThumbImageUrl() { return thumbUrl; }
+    public ImageView getThumbImageView() { return thumbView; }
+
+    // ---- switches ----
+    public void setLoopPlay(boolean loop) { this.loopPlay = loop; }
+    public boolean isLoopPlay() { return loopPlay; }
+    public void setCacheVideo(boolean cache) { this.cacheVideo = cache; }
+    public boolean isCacheVideo() { return cacheVideo; }
+    public void setQuietPlayMode(boolean quiet) {
+        this.quietPlayMode = quiet;
+        if (operateListener != null) operateListener.onVideoVolumeChange(quiet ? 0 : 100);
+    }
+    public boolean isQuietPlayMode() { return quietPlayMode; }
+    public void setAutoGainFocusEnabled(boolean enabled) { this.autoGainFocus = enabled; }
+    public boolean isAutoGainFocusEnabled() { return autoGainFocus; }
+    public void setInterceptTouchEvent(boolean intercept) { this.interceptTouchEvent = intercept; }
+    public boolean isInterceptTouchEvent() { return interceptTouchEvent; }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return interceptTouchEvent || super.onInterceptTouchEvent(ev);
+    }
+
+    // ---- listeners ----
+    public void setShowVideo234GAlertCallback(IShowVideo234GAlertCallback cb) { this.alertCallback = cb; }
+    public IShowVideo234GAlertCallback getShowVideo234GAlertCallback() { return alertCallback; }
+
+    /** The single business listener; a later call replaces the earlier one. */
+    public void registerAHVideoPlayBizStateListener(IPlayStateListener l) {
+        replaceAHVideoPlayBizStateListener(l);
+    }
+
+    public void replaceAHVideoPlayBizStateListener(IPlayStateListener l) {
+        if (bizStateListener != null) stateListeners.unregisterObserver(bizStateListener);
+        bizStateListener = l;
+        if (l != null) stateListeners.registerObserver(l);
+    }
+
+    public IPlayStateListener getAHVideoPlayBizStateListener() { return bizStateListener; }
+
+    /** Adds one more state listener (kept until unregistered). */
+    public void registerPlayBizStateListener(IPlayStateListener l) { stateListeners.registerObserver(l); }
+
+    public void unregisterProgressChangeListener(IPlayStateListener l) {
+        stateListeners.unregisterObserver(l);
+        if (l == bizStateListener) bizStateListener = null;
+    }
+
+    public void unregisterProgressChangeListenerAll() {
+        stateListeners.unregisterAll();
+        bizStateListener = null;
+    }
+
+    public void setVideoPlayOperateListener(IOperateListener l) { this.operateListener = l; }
+    public IOperateListener getVideoPlayOperateListener() { return operateListener; }
+    public void setVideoInfoListModifyListener(IVideoInfoListModifyListener l) { this.videoInfoListModifyListener = l; }
+    public IVideoInfoListModifyListener getVideoInfoListModifyListener() { return videoInfoListModifyListener; }
+
+    public List<IPlayStateListener> getPlayStateListeners() { return new ArrayList<>(stateListeners.getObservers()); }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the maker's mainlib ShareEventEntity: which object a share is about (for share statistics).
+package com.calbedor.mainlib.common.bean;
+
+public class ShareEventEntity {
+    public int objecttypeid;
+    public int objectid;
+    public String seriesid;
+    public String specid;
+}

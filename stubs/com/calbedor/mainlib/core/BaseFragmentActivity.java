@@ -1,0 +1,110 @@
+// Stand-in for the maker's mainlib BaseFragmentActivity: the base of the app's screens (a support
+// FragmentActivity) with page-view bookkeeping (a pv label begun on resume, ended on pause, through
+// UmsAnalytics), a back-key hook for fragments, swipe-back switch and plugin fragment creation.
+package com.calbedor.mainlib.core;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.calbedor.framework.ui.FragmentFactory;
+import com.calbedor.mainlib.business.analysis.UmsAnalytics;
+import com.calbedor.mainlib.business.analysis.UmsParams;
+
+public class BaseFragmentActivity extends FragmentActivity {
+    /** The params of the current page view. */
+    public UmsParams mBaseParams = new UmsParams();
+    protected OnBackPressedListener mOnBackPressedListener;
+
+    private String mPvLabel;
+    private boolean mPvEnabled = true;
+    private boolean mPvBegun;
+    private boolean mEnableSwipeBack;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        beginPv(mBaseParams);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        endPv();
+    }
+
+    public void setPvLabel(String label) {
+        mPvLabel = label;
+    }
+
+    public String getPvLabel() {
+        return mPvLabel;
+    }
+
+    public void setPvEnabled(boolean enabled) {
+        mPvEnabled = enabled;
+    }
+
+    public boolean isPvEnabled() {
+        return mPvEnabled;
+    }
+
+    /** Starts the page view of this screen's label with these params (nothing without a label or when pv is off). */
+    public void beginPv(UmsParams params) {
+        if (params != null) {
+            mBaseParams = params;
+        }
+        if (mPvLabel == null || !mPvEnabled || mPvBegun) {
+            return;
+        }
+        UmsAnalytics.pvBegin(mPvLabel, mBaseParams);
+        mPvBegun = true;
+    }
+
+    public void endPv() {
+        if (mPvBegun && mPvLabel != null) {
+            UmsAnalytics.pvEnd(mPvLabel);
+        }
+        mPvBegun = false;
+    }
+
+    /** Ends the running page view and begins a new one with the new params (the page's data changed). */
+    public void endCurrentDataBeginPv(UmsParams params) {
+        endPv();
+        beginPv(params);
+    }
+
+    public void setEnableSwipeBack(boolean enable) {
+        mEnableSwipeBack = enable;
+    }
+
+    public boolean isEnableSwipeBack() {
+        return mEnableSwipeBack;
+    }
+
+    public void setOnBackPressedListener(OnBackPressedListener listener) {
+        mOnBackPressedListener = listener;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mOnBackPressedListener != null && mOnBackPressedListener.onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** A fragment another plugin supplies for this url (autohomefragment://...). */
+    public Fragment createFragment(String url, Bundle arguments) {
+        return FragmentFactory.createFragment(url, arguments);
+    }
+
+    /** Called when the skin (day/night) changes; screens repaint themselves. */
+    public void onSkinChangedFragmentActivity() {
+    }
+}

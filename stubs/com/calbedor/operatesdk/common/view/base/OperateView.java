@@ -1,0 +1,16 @@
+// Stand-in for the maker's operatesdk OperateView: shows an operation item.
+package com.calbedor.operatesdk.common.view.base;
+
+public class OperateView extends android.widget.FrameLayout {
+    public OperateView(android.content.Context context) {
+        super(context);
+    }
+
+    public OperateView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public OperateView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

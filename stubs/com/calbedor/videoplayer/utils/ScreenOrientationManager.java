@@ -1,0 +1,20 @@
+// Stand-in for the maker's older videoplayer lib ScreenOrientationManager: sensor-driven rotation of the player.
+// There is no sensor here; it records whether it is on.
+package com.calbedor.videoplayer.utils;
+
+import android.content.Context;
+
+public class ScreenOrientationManager {
+    private static ScreenOrientationManager instance;
+    private boolean enabled;
+
+    public static synchronized ScreenOrientationManager getInstance(Context context) {
+        if (instance == null) instance = new ScreenOrientationManager();
+        return instance;
+    }
+
+    public void enable() { enabled = true; }
+    public void disable() { enabled = false; }
+    public void release() { enabled = false; }
+    public boolean isEnabled() { return enabled; }
+}

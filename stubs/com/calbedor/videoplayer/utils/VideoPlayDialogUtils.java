@@ -1,0 +1,38 @@
+// Stand-in for the maker's older videoplayer lib VideoPlayDialogUtils: the mobile-data alert before playing.
+// On mobile data it shows an AlertDialog (OK runs the given listener) and returns true; otherwise it returns false.
+package com.calbedor.videoplayer.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+public class VideoPlayDialogUtils {
+    public static boolean showVideo234GAlert(Context context, String message, String okText,
+                                             final View.OnClickListener okListener, String cancelText,
+                                             final View.OnClickListener cancelListener) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
+        boolean mobile = ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_MOBILE;
+        if (!mobile) return false;
+        if (context instanceof Activity) {
+            new AlertDialog.Builder(context).setMessage(message)
+                    .setPositiveButton(okText, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (okListener != null) okListener.onClick(null);
+                        }
+                    })
+                    .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (cancelListener != null) cancelListener.onClick(null);
+                        }
+                    }).show();
+        }
+        return true;
+    }
+}

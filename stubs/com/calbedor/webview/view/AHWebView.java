@@ -1,0 +1,271 @@
+// Stand-in for the maker's webview library AHWebView. Robolectric's WebView loads no page and runs no JS, so
+// this one loads the page itself: loadUrl asks the WebViewClient's shouldInterceptRequest first (the app's
+// preload cache), else fetches the page through the network stand-in's URL rewrite (to the local content
+// server) with the cookies the app set; then it calls onPageStarted / onProgressChanged(100) / onPageFinished
+// (or onReceivedError). It runs no script: a page's JSON data block
+// (<script type="application/json" class="ahbridge">) is handed to the app's JS object (JavaScriptObject.sendJSON)
+// as the page's script would do. "javascript:" URLs are recorded only.
+package com.calbedor.webview.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.calbedor.net.core.UrlRewriter;
+import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class AHWebView extends WebView {
+
+    private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+    private static final Pattern BRIDGE = Pattern.compile(
+            "<script[^>]*type=\"application/json\"[^>]*class=\"ahbridge\"[^>]*>(.*?)</script>", Pattern.DOTALL);
+
+    private final Map<String, String> mCookies = new LinkedHashMap<>();
+    private final Map<String, AHJsBridgeWebViewClient.Method> mProtocolMethods = new HashMap<>();
+    private final List<String> mScripts = new ArrayList<>();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private JavaScriptObject mJsObject;
+    private WebViewClient mClient;
+    private WebChromeClient mChromeClient;
+    private String mCurrentUrl;
+    private String mTitle;
+    private String mHtml;
+    private int mLoadSerial;
+
+    public AHWebView(Context context) {
+        super(context);
+    }
+
+    public AHWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCookies(Map<String, String> cookies) {
+        if (cookies != null) {
+            mCookies.putAll(cookies);
+        }
+    }
+
+    public Map<String, String> getCookies() {
+        return mCookies;
+    }
+
+    public void setJSBuiltinObj(JavaScriptObject obj) {
+        mJsObject = obj;
+        addJavascriptInterface(obj, JavaScriptObject.JS_NAME);
+    }
+
+    public void bindProtocolMethod(String name, AHJsBridgeWebViewClient.Method method) {
+        mProtocolMethods.put(name, method);
+    }
+
+    public AHJsBridgeWebViewClient.Method getProtocolMethod(String name) {
+        return mProtocolMethods.get(name);
+    }
+
+    /** Scripts the app asked the page to run ("javascript:" URLs); the stand-in runs none. */
+    public List<String> getLoadedScripts() {
+        return mScripts;
+    }
+
+    /** The HTML of the page last loaded. */
+    public String getPageHtml() {
+        return mHtml;
+    }
+
+    public void destory() {
+        stopLoading();
+        destroy();
+    }
+
+    @Override
+    public void setWebViewClient(WebViewClient client) {
+        mClient = client;
+        super.setWebViewClient(client);
+    }
+
+    @Override
+    public void setWebChromeClient(WebChromeClient client) {
+        mChromeClient = client;
+        super.setWebChromeClient(client);
+    }
+
+    @Override
+    public String getUrl() {
+        return mCurrentUrl;
+    }
+
+    @Override
+    public String getTitle() {
+        return mTitle;
+    }
+
+    @Override
+    public void stopLoading() {
+        mLoadSerial++;
+        super.stopLoading();
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        loadUrl(url, null);
+    }
+
+    @Override
+    public void loadUrl(final String url, Map<String, String> additionalHttpHeaders) {
+        if (additionalHttpHeaders == null) {
+            super.loadUrl(url);
+        } else {
+            super.loadUrl(url, additionalHttpHeaders);
+        }
+        if (url == null) {
+            return;
+        }
+        if (url.startsWith("javascript:")) {
+            mScripts.add(url);
+            return;
+        }
+        final int serial = ++mLoadSerial;
+        mCurrentUrl = url;
+        mTitle = null;
+        mHtml = null;
+        if (!(url.startsWith("http://") || url.startsWith("https://"))) {
+            mTitle = url;
+            return;
+        }
+        final Map<String, String> headers = new HashMap<>();
+        if (additionalHttpHeaders != null) {
+            for (Map.Entry<String, String> e : additionalHttpHeaders.entrySet()) {
+                if (e.getKey() != null && e.getValue() != null) {
+                    headers.put(e.getKey(), e.getValue());
+                }
+            }
+        }
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (serial == mLoadSerial && mClient != null) {
+                    mClient.onPageStarted(AHWebView.this, url, null);
+                }
+            }
+        });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String[] page = fetch(url, headers);
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(serial, url, page);
+                    }
+                });
+            }
+        }, "AHWebView-load").start();
+    }
+
+    /** Returns {html, null} or {null, error text}. */
+    private String[] fetch(String url, Map<String, String> headers) {
+        try {
+            WebResourceResponse response = mClient != null ? mClient.shouldInterceptRequest(this, url) : null;
+            if (response != null) {
+                if (response.getStatusCode() >= 400 || response.getData() == null) {
+                    return new String[]{null, "HTTP " + response.getStatusCode()};
+                }
+                String enc = response.getEncoding() != null ? response.getEncoding() : "UTF-8";
+                return new String[]{readAll(response.getData(), enc), null};
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL(UrlRewriter.rewrite(url)).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                conn.setRequestProperty(e.getKey(), e.getValue());
+            }
+            StringBuilder cookie = new StringBuilder();
+            for (Map.Entry<String, String> e : mCookies.entrySet()) {
+                if (cookie.length() > 0) {
+                    cookie.append("; ");
+                }
+                cookie.append(e.getKey()).append('=').append(e.getValue());
+            }
+            if (cookie.length() > 0) {
+                conn.setRequestProperty("Cookie", cookie.toString().replaceAll("[\\r\\n]", ""));
+            }
+            int code = conn.getResponseCode();
+            if (code >= 400) {
+                conn.disconnect();
+                return new String[]{null, "HTTP " + code};
+            }
+            String html = readAll(conn.getInputStream(), "UTF-8");
+            conn.disconnect();
+            return new String[]{html, null};
+        } catch (Exception e) {
+            return new String[]{null, String.valueOf(e)};
+        }
+    }
+
+    private static String readAll(InputStream in, String enc) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toString(enc);
+    }
+
+    private void deliver(int serial, String url, String[] page) {
+        if (serial != mLoadSerial) {
+            return;
+        }
+        if (page[0] == null) {
+            if (mClient != null) {
+                mClient.onReceivedError(this, WebViewClient.ERROR_HOST_LOOKUP, page[1], url);
+            }
+            return;
+        }
+        mHtml = page[0];
+        Matcher t = TITLE.matcher(mHtml);
+        mTitle = t.find() ? t.group(1).trim() : url;
+        if (mChromeClient != null) {
+            mChromeClient.onReceivedTitle(this, mTitle);
+            mChromeClient.onProgressChanged(this, 100);
+        }
+        if (mJsObject != null) {
+            Matcher b = BRIDGE.matcher(mHtml);
+            while (b.find()) {
+                mJsObject.sendJSON(b.group(1).trim());
+            }
+        }
+        if (mClient != null) {
+            final String finishedUrl = url;
+            final int s = serial;
+            // after the page's JSON has reached the app, as a page's load-time script runs before onPageFinished
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (s == mLoadSerial) {
+                        mClient.onPageFinished(AHWebView.this, finishedUrl);
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,927 @@
+// Stand-in for the app's content servers (news, video, comment, bulletin, user and upload APIs):
+// one local HTTP server that answers every endpoint the servants call from the made-up content in
+// stubs/contentserver/content.json. It routes on the path tail (the host is only the first path
+// segment), pages by pageindex/pagesize/lastid, looks items up by id, and keeps what is posted
+// (comments, likes, follows, votes, favourites, publishes, uploads) for later answers. It never checks _sign.
+//   run: java -cp <classes>:<gson.jar> contentserver.ContentServer [port]   (default 8900)
+package contentserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ContentServer {
+    public static final String DATA_FILE = "stubs/contentserver/content.json";
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final AtomicInteger nextId = new AtomicInteger(900000);
+
+    private ContentServer(HttpServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    public static ContentServer start(int port) {
+        try {
+            File f = new File(DATA_FILE);
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            mergeVideoData(data);
+            HttpServer hs = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            ContentServer cs = new ContentServer(hs, data);
+            hs.createContext("/", cs::handle);
+            hs.setExecutor(Executors.newFixedThreadPool(4, r -> {
+                Thread t = new Thread(r, "content-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            hs.start();
+            System.setProperty("article.server", "http://127.0.0.1:" + cs.getPort());
+            return cs;
+        } catch (IOException e) {
+            throw new RuntimeException("content server: " + e, e);
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) {
+        ContentServer cs = start(args.length > 0 ? Integer.parseInt(args[0]) : 8900);
+        System.out.println("content server on " + System.getProperty("article.server"));
+    }
+
+    // ------------------------------------------------------------------ request
+
+    /** One request: path segments without the host, the route tail, and every parameter (query, form, JSON body, "-k1v1" path style). */
+    static class Req {
+        String method;
+        String path;
+        String tail;
+        Map<String, String> p = new LinkedHashMap<>();
+
+        String get(String... names) {
+            for (String n : names) {
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (e.getKey().equalsIgnoreCase(n) && e.getValue() != null && e.getValue().length() > 0) {
+                        return e.getValue();
+                    }
+                }
+            }
+            return null;
+        }
+
+        int num(String def, String... names) {
+            String v = get(names);
+            try {
+                return Integer.parseInt(v == null ? def : v.trim());
+            } catch (NumberFormatException e) {
+                return Integer.parseInt(def);
+            }
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        try {
+            Req r = parse(ex);
+            Object answer = route(r);
+            if (answer instanceof String) {
+                String s = (String) answer;
+                type = r.tail.endsWith(".css") ? "text/css" : r.tail.endsWith(".js") ? "application/javascript" : "text/html; charset=utf-8";
+                out = s.getBytes(StandardCharsets.UTF_8);
+            } else {
+                out = new Gson().toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            status = 500;
+            out = ("{\"returncode\":500,\"message\":\"" + e.toString().replace("\"", "'") + "\"}").getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static Req parse(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        r.method = ex.getRequestMethod();
+        String raw = ex.getRequestURI().getRawPath();
+        String[] segs = raw.split("/");
+        List<String> keep = new ArrayList<>();
+        for (int i = 0; i < segs.length; i++) {
+            if (segs[i].isEmpty() || (keep.isEmpty() && segs[i].contains(".") && i == 1)) {
+                continue; // the first segment is the original host
+            }
+            keep.add(dec(segs[i]));
+        }
+        if (!keep.isEmpty()) {
+            // path style "name-k1v1-k2v2.json": the pairs become parameters
+            String last = keep.get(keep.size() - 1);
+            String ext = "";
+            int dot = last.lastIndexOf('.');
+            if (dot > 0) {
+                ext = last.substring(dot);
+                last = last.substring(0, dot);
+            }
+            String[] parts = last.split("-");
+            if (parts.length > 1 && (ext.equals(".json") || ext.equals(".html"))) {
+                String key = null;
+                for (int i = 1; i < parts.length; i++) {
+                    String piece = parts[i];
+                    int k = 0;
+                    while (k < piece.length() && Character.isLetter(piece.charAt(k))) {
+                        k++;
+                    }
+                    if (k == 0 && key != null) {
+                        r.p.put(key, r.p.get(key) + "-" + piece);
+                    } else {
+                        key = piece.substring(0, k);
+                        r.p.put(key, piece.substring(k));
+                    }
+                }
+                last = parts[0];
+                ext = ".css.js".contains(ext) && !ext.isEmpty() ? ext : "";
+            } else if (!(ext.equals(".css") || ext.equals(".js"))) {
+                ext = "";
+            }
+            keep.set(keep.size() - 1, last + ext);
+        }
+        r.path = String.join("/", keep).toLowerCase();
+        r.tail = keep.isEmpty() ? "" : keep.get(keep.size() - 1).toLowerCase();
+        query(r.p, ex.getRequestURI().getRawQuery());
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bo.write(buf, 0, n);
+        }
+        String body = bo.toString("UTF-8");
+        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (body.length() > 0) {
+            if (ct.contains("json") || body.trim().startsWith("{")) {
+                try {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                        r.p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                } catch (Exception ignore) {
+                    // not JSON after all
+                }
+            } else if (ct.contains("multipart")) {
+                r.p.put("_multipart", String.valueOf(bo.size()));
+            } else {
+                query(r.p, body);
+            }
+        }
+        return r;
+    }
+
+    static void query(Map<String, String> p, String q) {
+        if (q == null || q.isEmpty()) {
+            return;
+        }
+        for (String kv : q.split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) {
+                p.put(dec(kv.substring(0, eq)), dec(kv.substring(eq + 1)));
+            } else if (!kv.isEmpty()) {
+                p.put(dec(kv), "");
+            }
+        }
+    }
+
+    static String dec(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    // ------------------------------------------------------------------ routing
+
+    /** Finds the route whose "path" is a suffix of the request path (the data file lists them, most specific first). */
+    private Object route(Req r) {
+        if (r.tail.endsWith(".css") || r.tail.endsWith(".js")) {
+            return "/* " + r.tail + " */";
+        }
+        for (JsonElement e : data.getAsJsonArray("routes")) {
+            JsonObject rt = e.getAsJsonObject();
+            String path = rt.get("path").getAsString();
+            if ((r.path.equals(path) || r.path.endsWith("/" + path)) && when(rt, r)) {
+                synchronized (data) {
+                    return answer(rt, r);
+                }
+            }
+        }
+        // ad reports and anything unknown: an empty success
+        return env(0, "ok", new JsonObject());
+    }
+
+    /** A route with "when" only answers requests whose parameters hold those values. */
+    private static boolean when(JsonObject rt, Req r) {
+        if (rt.has("when")) {
+            for (Map.Entry<String, JsonElement> w : rt.getAsJsonObject("when").entrySet()) {
+                if (!w.getValue().getAsString().equals(r.get(w.getKey()))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private Object answer(JsonObject rt, Req r) {
+        String h = str(rt, "handler", "list");
+        switch (h) {
+            case "list":
+                return env(0, "", list(rt, r));
+            case "fixed":
+                return rt.has("raw") ? rt.get("raw").deepCopy() : env(0, "", rt.get("result").deepCopy());
+            case "lookup":
+                return lookup(rt, r);
+            case "comments":
+                return env(0, "", comments(rt, r));
+            case "chat":
+                return env(0, "", chat(r));
+            case "postcomment":
+                return postComment(rt, r);
+            case "action":
+                return action(rt, r);
+            case "html":
+                return html(rt, r);
+            case "favorites":
+                return favorites(r);
+            case "upload":
+                return upload(r);
+            case "followstate":
+                return followState(r);
+            case "bulletintip":
+                return bulletinTip(r);
+            case "error":
+                return env(r.num("1", "code"), "error requested", new JsonObject());
+            default:
+                return env(0, "", new JsonObject());
+        }
+    }
+
+    // ------------------------------------------------------------------ lists
+
+    private JsonArray src(JsonObject rt, Req r) {
+        JsonArray all = new JsonArray();
+        for (String s : str(rt, "src", "articles").split(",")) {
+            all.addAll(data.getAsJsonArray(s));
+        }
+        // filter on a request parameter (channel, tag, series...); an empty match keeps everything
+        if (rt.has("filter")) {
+            for (Map.Entry<String, JsonElement> f : rt.getAsJsonObject("filter").entrySet()) {
+                String v = r.get(f.getKey());
+                if (v == null || v.equals("0")) {
+                    continue;
+                }
+                JsonArray sel = new JsonArray();
+                for (JsonElement it : all) {
+                    JsonElement fv = it.getAsJsonObject().get(f.getValue().getAsString());
+                    if (fv != null && fv.getAsString().equals(v)) {
+                        sel.add(it);
+                    }
+                }
+                if (sel.size() > 0) {
+                    all = sel;
+                }
+            }
+        }
+        return all;
+    }
+
+    /** Pages a list: page-number mode (pageindex/p) or cursor mode (lastid/lasttime/pageid/...; the cursors this server hands out are offsets). */
+    static int[] page(Req r, int total, int defSize) {
+        int size = r.num(String.valueOf(defSize), "pagesize", "size", "s", "count", "num", "ps");
+        if (size <= 0) {
+            size = defSize;
+        }
+        String cursor = r.get("lastid", "lasttime", "pageid", "lastpageid", "backdata", "pid");
+        int offset;
+        int pageNo = -1;
+        if (cursor != null && !cursor.equals("0") && !cursor.equals("-1") && cursor.matches("\\d+")) {
+            offset = Integer.parseInt(cursor);
+        } else if (r.get("pageindex", "p") != null) {
+            pageNo = Math.max(1, r.num("1", "pageindex", "p"));
+            offset = (pageNo - 1) * size;
+        } else {
+            offset = 0;
+        }
+        offset = Math.min(offset, total);
+        int end = Math.min(total, offset + size);
+        return new int[]{offset, end, size, pageNo};
+    }
+
+    private JsonObject list(JsonObject rt, Req r) {
+        JsonArray all = src(rt, r);
+        int[] pg = page(r, all.size(), rt.has("size") ? rt.get("size").getAsInt() : 20);
+        String wrap = str(rt, "wrap", "feed");
+        JsonArray items = new JsonArray();
+        for (int i = pg[0]; i < pg[1]; i++) {
+            items.add(shape(wrap, all.get(i).getAsJsonObject(), i + 1));
+        }
+        boolean more = pg[1] < all.size();
+        String next = pg[3] > 0 ? String.valueOf(pg[3] + 1) : String.valueOf(pg[1]);
+        JsonObject res = new JsonObject();
+        res.addProperty("rowcount", all.size());
+        res.addProperty("total", all.size());
+        res.addProperty("totalcount", all.size());
+        res.addProperty("pagecount", (all.size() + pg[2] - 1) / pg[2]);
+        res.addProperty("pageindex", pg[3] > 0 ? pg[3] : pg[0] / pg[2] + 1);
+        res.addProperty("pageid", next);
+        res.addProperty("lastid", next);
+        res.addProperty("lastpageid", next);
+        res.addProperty("backdata", next);
+        res.addProperty("newslistpvid", "pv" + r.path.hashCode());
+        if ("int".equals(str(rt, "more", "bool"))) {
+            res.addProperty("isloadmore", more ? 1 : 0);
+        } else {
+            res.addProperty("isloadmore", more);
+        }
+        for (String key : str(rt, "lists", "newslist").split(",")) {
+            res.add(key, items.deepCopy());
+        }
+        if (rt.has("extra")) {
+            for (Map.Entry<String, JsonElement> e : rt.getAsJsonObject("extra").entrySet()) {
+                res.add(e.getKey(), resolve(e.getValue(), all, pg[0] == 0));
+            }
+        }
+        return res;
+    }
+
+    /** "extra" values: "$first:wrap:n" = the first n items in a wrap (first page only), "$head:wrap" = {data:first item}, anything else as is. */
+    private JsonElement resolve(JsonElement v, JsonArray all, boolean firstPage) {
+        if (v.isJsonPrimitive() && v.getAsString().startsWith("$")) {
+            String[] a = v.getAsString().substring(1).split(":");
+            if (a[0].equals("first")) {
+                JsonArray out = new JsonArray();
+                for (int i = 0; firstPage && i < Math.min(all.size(), Integer.parseInt(a[2])); i++) {
+                    out.add(shape(a[1], all.get(i).getAsJsonObject(), i + 1));
+                }
+                return out;
+            }
+            if (a[0].equals("head") && all.size() > 0) {
+                return shape(a[1], all.get(0).getAsJsonObject(), 1);
+            }
+            return new JsonObject();
+        }
+        return v.deepCopy();
+    }
+
+    /** Turns a record of the data file into the shape an endpoint's parser reads. */
+    private JsonElement shape(String wrap, JsonObject it, int pos) {
+        JsonObject d = it.deepCopy();
+        d.remove("content");
+        d.remove("images");
+        d.addProperty("lasttime", String.valueOf(pos));
+        d.addProperty("lastid", String.valueOf(pos));
+        switch (wrap) {
+            case "raw":
+                return d;
+            case "flat": {
+                d.addProperty("mediatype", String.valueOf(it.get("mediatype").getAsInt()));
+                return d;
+            }
+            default: {
+                // feed item and card in one: {cardtype, mediatype, scheme, data:{..., objinfo, cardinfo}}
+                JsonObject card = new JsonObject();
+                card.add("cardtype", it.get("cardtype"));
+                card.add("mediatype", it.get("mediatype"));
+                card.add("scheme", it.get("scheme"));
+                card.addProperty("position", pos);
+                JsonObject obj = new JsonObject();
+                obj.add("id", it.get("id"));
+                obj.add("title", it.get("title"));
+                obj.add("replycount", it.get("replycount"));
+                obj.add("publishtime", it.get("time"));
+                obj.add("authorname", it.get("authorname"));
+                d.add("objinfo", obj);
+                JsonObject ci = new JsonObject();
+                ci.add("title", it.get("title"));
+                JsonArray img = new JsonArray();
+                JsonObject im = new JsonObject();
+                im.add("url", it.get("imgurl"));
+                img.add(im);
+                ci.add("img", img);
+                d.add("cardinfo", ci);
+                card.add("data", d);
+                return card;
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ lookups
+
+    private JsonObject find(String srcs, String id) {
+        for (String s : srcs.split(",")) {
+            for (JsonElement e : data.getAsJsonArray(s)) {
+                JsonObject o = e.getAsJsonObject();
+                if (id != null && o.has("id") && o.get("id").getAsString().equals(id)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Object lookup(JsonObject rt, Req r) {
+        String id = r.get(str(rt, "idparam", "newsid,id").split(","));
+        JsonObject it = find(str(rt, "src", "articles"), id);
+        if (it == null) {
+            return env(404, "not found: " + id, new JsonObject());
+        }
+        JsonObject res;
+        if (rt.has("field")) {
+            JsonElement f = it.get(rt.get("field").getAsString());
+            res = f != null && f.isJsonObject() ? f.getAsJsonObject().deepCopy() : new JsonObject();
+        } else {
+            res = it.deepCopy();
+        }
+        if (rt.has("extra")) {
+            for (Map.Entry<String, JsonElement> e : rt.getAsJsonObject("extra").entrySet()) {
+                if (!res.has(e.getKey())) {
+                    res.add(e.getKey(), e.getValue().deepCopy());
+                }
+            }
+        }
+        if (rt.has("text")) {
+            res.addProperty("text", it.has("content") ? it.get("content").getAsString() : "");
+        }
+        return env(0, "", res);
+    }
+
+    private String html(JsonObject rt, Req r) {
+        String id = r.get("newsid", "n", "vid", "topicid", "i", "id");
+        JsonObject it = find("articles,videos,topics", id);
+        String title = it == null ? "页面 " + id : it.get("title").getAsString();
+        String content = it == null || !it.has("content") ? "" : it.get("content").getAsString();
+        return pageBridge(it, data.get("pagetemplate").getAsString().replace("{title}", title).replace("{content}", content)
+                .replace("{id}", String.valueOf(id)));
+    }
+
+    // ------------------------------------------------------------------ article page bridge data (article part)
+
+    /**
+     * Adds the JSON a final page's script hands to the app's JS object on load (share info, article properties,
+     * related articles, WeChat card, feedback tags) as a data block the WebView stand-in delivers.
+     */
+    private String pageBridge(JsonObject it, String page) {
+        if (it == null) {
+            return page;
+        }
+        String id = it.get("id").getAsString();
+        String title = it.get("title").getAsString();
+        String img = str(it, "imgurl", "");
+        JsonObject share = new JsonObject();
+        share.addProperty("sharetitle", title);
+        share.addProperty("sharedesc", title);
+        share.addProperty("shareurl", "https://share.example/news/" + id + ".html");
+        share.addProperty("sharelogo", img);
+        share.addProperty("shareicon", img);
+        JsonObject prop = new JsonObject();
+        prop.addProperty("allowcomment", "1".equals(str(it, "notallowcomment", "0")) ? 0 : 1);
+        prop.addProperty("allowfavorites", 1);
+        prop.addProperty("pagelist", "");
+        prop.addProperty("pagenum", "1");
+        prop.addProperty("pageindex", 1);
+        prop.addProperty("publishtime", str(it, "publishtime", str(it, "time", "")));
+        prop.addProperty("mediatype", str(it, "mediatype", "1"));
+        prop.addProperty("title", title);
+        prop.addProperty("imgurl", img);
+        prop.addProperty("seriesids", str(it, "seriesids", ""));
+        prop.addProperty("viewcount", str(it, "viewcount", "0"));
+        prop.addProperty("replycount", String.valueOf(commentsOf(id).size()));
+        JsonObject related = new JsonObject();
+        related.addProperty("pvid", "pv" + id);
+        JsonArray ids = new JsonArray();
+        JsonArray arts = data.getAsJsonArray("articles");
+        for (int i = 0; i < arts.size() && ids.size() < 3; i++) {
+            String other = arts.get(i).getAsJsonObject().get("id").getAsString();
+            if (!other.equals(id)) {
+                ids.add(Integer.parseInt(other));
+            }
+        }
+        related.add("articlelist", ids);
+        JsonObject wx = new JsonObject();
+        wx.addProperty("title", title);
+        wx.addProperty("desc", title);
+        wx.addProperty("coverimage", img);
+        wx.addProperty("editorname", str(it, "authorname", ""));
+        wx.addProperty("viewcount", str(it, "viewcount", "0"));
+        wx.addProperty("qrcode", "https://share.example/qr/" + id + ".png");
+        JsonArray feedback = new JsonArray();
+        for (String[] f : new String[][]{{"1", "101", "不感兴趣"}, {"2", "102", "内容质量差"}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("dimid", Integer.parseInt(f[0]));
+            o.addProperty("tagid", Integer.parseInt(f[1]));
+            o.addProperty("tagtitle", f[2]);
+            feedback.add(o);
+        }
+        JsonObject bridge = new JsonObject();
+        bridge.add("shareinfo", share);
+        bridge.add("articleproperty", prop);
+        bridge.add("relatedarticles", related);
+        bridge.add("weixinshareinfo", wx);
+        bridge.add("feedbacklist", feedback);
+        bridge.addProperty("cid", Integer.parseInt(id));
+        bridge.addProperty("objectid", id);
+        bridge.addProperty("authorid", str(it, "authorid", ""));
+        bridge.addProperty("thumicon", img);
+        bridge.addProperty("event", "news");
+        bridge.addProperty("serializeorders", "0");
+        String block = "<script type=\"application/json\" class=\"ahbridge\">" + bridge + "</script>";
+        return page.contains("</body>") ? page.replace("</body>", block + "</body>") : page + block;
+    }
+
+    // ------------------------------------------------------------------ comments
+
+    private JsonArray commentsOf(String objid) {
+        JsonObject all = data.getAsJsonObject("comments");
+        if (!all.has(objid)) {
+            all.add(objid, new JsonArray());
+        }
+        return all.getAsJsonArray(objid);
+    }
+
+    private String objId(Req r) {
+        String id = r.get("newsid", "videoid", "objid", "vi", "n", "np", "imgurl", "id");
+        return id == null ? "0" : id;
+    }
+
+    private JsonObject comments(JsonObject rt, Req r) {
+        JsonArray all = commentsOf(objId(r));
+        int[] pg = page(r, all.size(), 20);
+        JsonArray items = new JsonArray();
+        JsonArray hot = new JsonArray();
+        for (int i = pg[0]; i < pg[1]; i++) {
+            items.add(all.get(i).deepCopy());
+        }
+        for (int i = 0; pg[0] == 0 && i < all.size(); i++) {
+            if (all.get(i).getAsJsonObject().get("upcount").getAsInt() >= 10 && hot.size() < 3) {
+                hot.add(all.get(i).deepCopy());
+            }
+        }
+        boolean more = pg[1] < all.size();
+        JsonObject res = new JsonObject();
+        res.addProperty("pageid", pg[3] > 0 ? String.valueOf(pg[3] + 1) : String.valueOf(pg[1]));
+        res.addProperty("isloadmore", more);
+        res.addProperty("totalcount", all.size());
+        res.addProperty("totalcountstr", String.valueOf(all.size()));
+        res.addProperty("rowcount", all.size());
+        res.addProperty("pagecount", (all.size() + pg[2] - 1) / pg[2]);
+        res.addProperty("pageindex", pg[0] / pg[2] + 1);
+        res.add("reports", data.get("reports").deepCopy());
+        res.add("hotlist", hot);
+        res.add("list", items);
+        if (rt.has("extra")) {
+            for (Map.Entry<String, JsonElement> e : rt.getAsJsonObject("extra").entrySet()) {
+                res.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return res;
+    }
+
+    private JsonObject chat(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : commentsOf(objId(r))) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject m = new JsonObject();
+            for (String k : new String[]{"id", "nameid", "name", "namepic", "iscarowner", "isbusinessauth", "time", "content"}) {
+                m.add(k, c.get(k));
+            }
+            m.addProperty("carownerlevels", "");
+            m.addProperty("isdel", false);
+            list.add(m);
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("isloadmore", false);
+        res.addProperty("lastid", "0");
+        res.add("commentlist", list);
+        return res;
+    }
+
+    private JsonObject postComment(JsonObject rt, Req r) {
+        String text = r.get("txtcontent", "content");
+        if (text == null) {
+            return env(1, "empty comment", new JsonObject());
+        }
+        String objid = r.get("objid", "newsid", "videoid");
+        JsonArray list = commentsOf(objid == null ? "0" : objid);
+        JsonObject c = new JsonObject();
+        int id = nextId.incrementAndGet();
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        c.addProperty("id", id);
+        c.addProperty("floor", list.size() + 1);
+        c.addProperty("name", "我");
+        c.addProperty("time", now);
+        c.addProperty("content", text);
+        c.addProperty("isadd", false);
+        c.addProperty("sourcenameid", 0);
+        c.addProperty("sourcename", "");
+        c.addProperty("sourcecontent", "");
+        String target = r.get("TargetReplyId");
+        JsonObject quote = null;
+        if (target != null && !target.equals("0")) {
+            for (JsonElement e : list) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(target)) {
+                    JsonObject t = e.getAsJsonObject();
+                    c.addProperty("sourcenameid", t.get("nameid").getAsInt());
+                    c.add("sourcename", t.get("name"));
+                    c.add("sourcecontent", t.get("content"));
+                    quote = new JsonObject();
+                    quote.add("RContent", t.get("content"));
+                    quote.add("RMemberName", t.get("name"));
+                    quote.addProperty("ImageUrl", "");
+                    quote.addProperty("HttpsImageUrl", "");
+                }
+            }
+        }
+        c.addProperty("nameid", 10001);
+        c.addProperty("namepic", "");
+        c.addProperty("issocialize", 0);
+        c.addProperty("iscarowner", 0);
+        c.addProperty("isbusinessauth", 0);
+        c.addProperty("carname", "");
+        c.addProperty("smallimageurl", str(r.p, "imgurl"));
+        c.addProperty("bigimageurl", str(r.p, "imgurl"));
+        c.addProperty("upcount", 0);
+        c.addProperty("sourceupcount", 0);
+        c.addProperty("chatcount", 0);
+        c.addProperty("showchat", 0);
+        list.add(c);
+        JsonObject res = new JsonObject();
+        res.addProperty("RFloor", list.size());
+        res.addProperty("ReplyId", id);
+        res.addProperty("replydate", now);
+        res.addProperty("RContent", text);
+        res.addProperty("RMemberId", 10001);
+        res.addProperty("RMemberName", "我");
+        if (quote != null) {
+            res.add("Quote", quote);
+        }
+        return env(0, "发表成功", res);
+    }
+
+    // ------------------------------------------------------------------ posts: likes, follows, votes, publishes
+
+    /** Stores the request under its route's "store" name and answers with a counter or the route's result. */
+    private Object action(JsonObject rt, Req r) {
+        String store = str(rt, "store", r.tail);
+        JsonObject state = data.getAsJsonObject("state");
+        if (!state.has(store)) {
+            state.add(store, new JsonArray());
+        }
+        JsonObject rec = new JsonObject();
+        for (Map.Entry<String, String> e : r.p.entrySet()) {
+            if (!e.getKey().startsWith("_")) {
+                rec.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        state.getAsJsonArray(store).add(rec);
+        JsonElement result = rt.has("result") ? rt.get("result").deepCopy() : new JsonObject();
+        if (rt.has("publish")) {
+            // a published item is added to a list and shows in later answers
+            JsonObject item = new JsonObject();
+            int id = nextId.incrementAndGet();
+            item.addProperty("id", id);
+            for (Map.Entry<String, JsonElement> e : rt.getAsJsonObject("publish").entrySet()) {
+                String v = e.getValue().getAsString();
+                item.addProperty(e.getKey(), v.startsWith("$") ? str(r.p, v.substring(1)) : v);
+            }
+            data.getAsJsonArray(str(rt, "into", "published")).asList().add(0, item);
+            result = new JsonPrimitive(id);
+        }
+        if (rt.has("count")) {
+            // a counter (likes, votes): how many posts carry the same value of this parameter
+            String key = rt.get("count").getAsString();
+            int n = 0;
+            for (JsonElement e : state.getAsJsonArray(store)) {
+                if (String.valueOf(r.p.get(key)).equals(str(e.getAsJsonObject(), key, null))) {
+                    n++;
+                }
+            }
+            JsonObject res = result.isJsonObject() ? result.getAsJsonObject() : new JsonObject();
+            res.addProperty("count", n);
+            result = res;
+        }
+        if (rt.has("raw")) {
+            JsonObject raw = rt.getAsJsonObject("raw").deepCopy();
+            return raw;
+        }
+        return env(0, "ok", result);
+    }
+
+    private Object favorites(Req r) {
+        // favourites sync: the posted lists are kept and answered by the pull endpoint
+        JsonObject state = data.getAsJsonObject("state");
+        if (!state.has("favorites")) {
+            state.add("favorites", new JsonArray());
+        }
+        JsonArray fav = state.getAsJsonArray("favorites");
+        for (String key : new String[]{"articlelist", "StVideo", "newslist"}) {
+            String v = r.p.get(key);
+            if (v != null) {
+                for (JsonElement e : JsonParser.parseString(v).getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject();
+                    String id = o.get("id").getAsString();
+                    for (int i = fav.size() - 1; i >= 0; i--) {
+                        if (fav.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                            fav.remove(i);
+                        }
+                    }
+                    if (!"1".equals(str(o, "action", "0"))) {
+                        o.addProperty("kind", key);
+                        fav.add(o);
+                    }
+                }
+            }
+        }
+        if (r.get("type") == null) {
+            return env(0, "", new JsonObject());
+        }
+        boolean video = "12".equals(r.get("type"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : fav) {
+            JsonObject o = e.getAsJsonObject();
+            if (video != "StVideo".equals(str(o, "kind", ""))) {
+                continue;
+            }
+            JsonObject it = find(video ? "videos" : "articles", o.get("id").getAsString());
+            JsonObject row = new JsonObject();
+            row.addProperty("id", o.get("id").getAsInt());
+            row.addProperty("title", it == null ? "" : it.get("title").getAsString());
+            row.addProperty("time", str(o, "time", ""));
+            row.addProperty("publishtime", it == null ? "" : it.get("time").getAsString());
+            row.addProperty("pic", it == null ? "" : it.get("imgurl").getAsString());
+            row.addProperty("smallimg", it == null ? "" : it.get("imgurl").getAsString());
+            row.addProperty("isvideo", 0);
+            row.addProperty("replycount", it == null ? "0" : it.get("replycount").getAsString());
+            row.addProperty("playcount", "0");
+            row.addProperty("duration", "00:00");
+            list.add(row);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageindex", 1);
+        page.addProperty("rowcount", list.size());
+        page.addProperty("pagecount", 1);
+        page.add("list", list);
+        JsonObject res = new JsonObject();
+        res.add(video ? "videolist" : "articlelist", page);
+        return env(0, "", res);
+    }
+
+    /** state 1 when the last follow/unfollow posted for this editor (eid) was a follow. */
+    private Object followState(Req r) {
+        int state = 0;
+        for (JsonElement e : stored0("follows")) {
+            JsonObject o = e.getAsJsonObject();
+            String eid = String.valueOf(r.get("eid", "otheruserid"));
+            if (eid.equals(str(o, "otheruserid", null))) {
+                state = 1;
+            } else if (eid.equals(str(o, "followid", null))) {
+                state = 0;
+            }
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("state", state);
+        return env(0, "", res);
+    }
+
+    private JsonArray stored0(String store) {
+        JsonObject state = data.getAsJsonObject("state");
+        return state.has(store) ? state.getAsJsonArray(store) : new JsonArray();
+    }
+
+    private Object upload(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("returncode", 0);
+        o.addProperty("message", "");
+        JsonArray arr = new JsonArray();
+        JsonObject f = new JsonObject();
+        int id = nextId.incrementAndGet();
+        f.addProperty("FileName", "upload_" + id + ".jpg");
+        f.addProperty("Url", "http://img.example/upload/upload_" + id + ".jpg");
+        arr.add(f);
+        o.add("result", arr);
+        JsonObject state = data.getAsJsonObject("state");
+        if (!state.has("uploads")) {
+            state.add("uploads", new JsonArray());
+        }
+        state.getAsJsonArray("uploads").add(f.deepCopy());
+        return o;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    // ------------------------------------------------------------------ bulletin reminder (personal part)
+
+    /** New messages of a bulletin since the client's last one: messageid = bulletin id, lastupdatetime = last pageid seen. */
+    private JsonObject bulletinTip(Req r) {
+        JsonObject b = find("bulletins", r.get("messageid", "newsid", "n"));
+        int last = r.num("0", "lastupdatetime");
+        int count = 0;
+        int newest = last;
+        if (b != null && b.has("page")) {
+            for (JsonElement e : b.getAsJsonObject("page").getAsJsonArray("messagelist")) {
+                int pid;
+                try {
+                    pid = Integer.parseInt(str(e.getAsJsonObject(), "pageid", "0"));
+                } catch (NumberFormatException ex) {
+                    continue;
+                }
+                if (pid > last) {
+                    count++;
+                    newest = Math.max(newest, pid);
+                }
+            }
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("lastupdatetime", String.valueOf(newest));
+        res.addProperty("hasnewmessage", count > 0 ? 1 : 0);
+        res.addProperty("count", count);
+        return env(0, "", res);
+    }
+
+    static JsonObject env(int code, String msg, JsonElement result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("returncode", code);
+        o.addProperty("message", msg);
+        o.add("result", result);
+        return o;
+    }
+
+    static String str(JsonObject o, String k, String def) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : def;
+    }
+
+    static String str(Map<String, String> p, String k) {
+        String v = p.get(k);
+        return v == null ? "" : v;
+    }
+
+    /** The posts kept so far under a store name (for tests and the launcher). */
+    public JsonArray stored(String store) {
+        synchronized (data) {
+            JsonObject state = data.getAsJsonObject("state");
+            return state.has(store) ? state.getAsJsonArray(store).deepCopy() : new JsonArray();
+        }
+    }
+
+    // ------------------------------------------------------------------ video part's data
+
+    public static final String VIDEO_DATA_FILE = "stubs/contentserver/content_video.json";
+
+    /** Adds the video part's routes (ahead of the others) and data sets from content_video.json, if it is there. */
+    private static void mergeVideoData(JsonObject data) throws IOException {
+        File f = new File(VIDEO_DATA_FILE);
+        if (!f.exists()) {
+            return;
+        }
+        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
+            if (e.getKey().equals("routes")) {
+                JsonArray routes = new JsonArray();
+                routes.addAll(e.getValue().getAsJsonArray());
+                routes.addAll(data.getAsJsonArray("routes"));
+                data.add("routes", routes);
+            } else if (!e.getKey().startsWith("_") && !data.has(e.getKey())) {
+                data.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+}
