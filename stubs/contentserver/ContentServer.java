@@ -50,6 +50,7 @@ public class ContentServer {
             File f = new File(DATA_FILE);
             JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             mergeVideoData(data);
+            mergeHomeData(data);
             HttpServer hs = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             ContentServer cs = new ContentServer(hs, data);
             hs.createContext("/", cs::handle);
@@ -923,5 +924,22 @@ public class ContentServer {
                 data.add(e.getKey(), e.getValue());
             }
         }
+    }
+
+    // ------------------------------------------------------------------ home feed part's data
+
+    public static final String HOME_DATA_FILE = "stubs/contentserver/content_home.json";
+
+    /** Adds the home feed part's routes (the channel navigation, ahead of the others) from content_home.json, if it is there. */
+    private static void mergeHomeData(JsonObject data) throws IOException {
+        File f = new File(HOME_DATA_FILE);
+        if (!f.exists()) {
+            return;
+        }
+        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray routes = new JsonArray();
+        routes.addAll(extra.getAsJsonArray("routes"));
+        routes.addAll(data.getAsJsonArray("routes"));
+        data.add("routes", routes);
     }
 }

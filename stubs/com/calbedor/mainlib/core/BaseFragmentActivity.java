@@ -17,7 +17,10 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected OnBackPressedListener mOnBackPressedListener;
 
     private String mPvLabel;
-    private boolean mPvEnabled = true;
+    /** Page-view params a screen builds for itself (passed to endLastedBeginNext). */
+    protected UmsParams mPvParams;
+    /** Off while a screen does not want the base to begin its page view. */
+    protected boolean isPvEnabled = true;
     private boolean mPvBegun;
     private boolean mEnableSwipeBack;
 
@@ -47,11 +50,11 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void setPvEnabled(boolean enabled) {
-        mPvEnabled = enabled;
+        isPvEnabled = enabled;
     }
 
     public boolean isPvEnabled() {
-        return mPvEnabled;
+        return isPvEnabled;
     }
 
     /** Starts the page view of this screen's label with these params (nothing without a label or when pv is off). */
@@ -59,7 +62,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (params != null) {
             mBaseParams = params;
         }
-        if (mPvLabel == null || !mPvEnabled || mPvBegun) {
+        if (mPvLabel == null || !isPvEnabled || mPvBegun) {
             return;
         }
         UmsAnalytics.pvBegin(mPvLabel, mBaseParams);
@@ -77,6 +80,11 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void endCurrentDataBeginPv(UmsParams params) {
         endPv();
         beginPv(params);
+    }
+
+    /** Ends the last page view and begins the next one with these params. */
+    public void endLastedBeginNext(UmsParams params) {
+        endCurrentDataBeginPv(params);
     }
 
     public void setEnableSwipeBack(boolean enable) {

@@ -13,6 +13,8 @@ public class AdvertItemBean implements Serializable {
     public String pvid;
     public String creativeid;
     public String land;
+    /** Business data of the ad as JSON text. */
+    public String bizdata;
     /** A slot without addata is "no ad": counted for exposure, never drawn. */
     public AdvertUIBean addata;
     public ArrayList<String> links;

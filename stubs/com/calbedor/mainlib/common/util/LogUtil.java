@@ -17,6 +17,14 @@ public class LogUtil {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void v(String msg) {
+        Log.v("mainlib", String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e("mainlib", String.valueOf(msg));
+    }
+
     public static void v(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }

@@ -13,4 +13,8 @@ public class AHCustom16to9ImageView extends com.calbedor.commonlib.view.imagevie
     public AHCustom16to9ImageView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    public void setImageUrl(String url) {
+        setPictureUrl(url);
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the maker's mainlib AHLabelView: a small label.
+// Stand-in for the maker's mainlib AHLabelView: a small label; setStyle picks one of the numbered label looks
+// (kept and shown as a text colour from a small palette).
 package com.calbedor.mainlib.common.view;
 
 public class AHLabelView extends android.widget.TextView {
@@ -12,5 +13,17 @@ public class AHLabelView extends android.widget.TextView {
 
     public AHLabelView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    private int mStyle;
+
+    public void setStyle(int style) {
+        mStyle = style;
+        int[] colors = {0xFF3B7CE8, 0xFFFF6600, 0xFF999999, 0xFF333333};
+        setTextColor(colors[Math.abs(style) % colors.length]);
+    }
+
+    public int getStyle() {
+        return mStyle;
     }
 }

@@ -168,11 +168,32 @@ public class BaseFragment extends Fragment {
     }
 
     public void beginPv() {
+        if (isPvEnabled && !mPvBegun && mPvLabel != null) {
+            com.calbedor.mainlib.business.analysis.UmsAnalytics.pvBegin(mPvLabel, mPvParams);
+        }
         mPvBegun = isPvEnabled;
     }
 
     public void endPv() {
+        if (mPvBegun && mPvLabel != null) {
+            com.calbedor.mainlib.business.analysis.UmsAnalytics.pvEnd(mPvLabel);
+        }
         mPvBegun = false;
+    }
+
+    /** Ends the running page view and begins one with the page's new params. */
+    public void endCurrentDataBeginPv(UmsParams params) {
+        if (params != null) {
+            mPvParams = params;
+        }
+        endCurrentDataBeginPv();
+    }
+
+    public void addPvForMenuVisible(UmsParams params) {
+        if (params != null) {
+            mPvParams = params;
+        }
+        addPvForMenuVisible();
     }
 
     public void endCurrentDataBeginPv() {

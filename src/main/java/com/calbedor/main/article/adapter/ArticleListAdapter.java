@@ -78,6 +78,17 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
 		return id;
 	}
 
+	/** 列表所属频道的 value(新闻 1、评测 3 ...) */
+	private String typeValue;
+
+	public void setTypeValue(String typeValue) {
+		this.typeValue = typeValue;
+	}
+
+	public String getTypeValue() {
+		return typeValue;
+	}
+
 	public ArticleListAdapter(Activity context) {
 		super(context);
         displayMetrics = context.getResources().getDisplayMetrics();

@@ -119,7 +119,7 @@ public class TopicGroupFragment extends BaseGroupFragment implements GroupFragme
         // container, bundle, join point.
         Object[] closureState = {this, inflater, container, savedInstanceState, point};
         // The injector wraps the real work and returns the view that onCreateViewBody builds.
-        return injector.aroundAllFragmentCreateView(new OnCreateViewClosure(closureState).linkClosureAndJoinPoint(69648));
+        return injector.aroundAllFragmentCreateView(new TopicGroupFragmentOnCreateViewClosure(closureState).linkClosureAndJoinPoint(69648));
     }
 
     // Actual onCreateView work, run by the UI injector through OnCreateViewClosure

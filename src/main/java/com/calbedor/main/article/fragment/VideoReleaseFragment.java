@@ -184,7 +184,7 @@ public class VideoReleaseFragment extends BaseFragment implements SmallVideoData
         JoinPoint point = Factory.makeJP(onCreateViewPart, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(new OnCreateViewClosure(state).linkClosureAndJoinPoint(69648));
+        return injector.aroundAllFragmentCreateView(new VideoReleaseFragmentOnCreateViewClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     private void initData() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.calbedor.main.article.storage.FavoritesDb;
 import com.calbedor.main.article.storage.servant.FavoritiesServantManager;
 import com.calbedor.main.article.storage.util.ArticleAsyncTask;
+import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.util.NetUtils;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.common.util.IntentHelper;
@@ -43,8 +44,8 @@ public class ArticleBroadReceiver extends BroadcastReceiver{
             // On login, page 1 of type ids 5 and 12 is fetched with 50 items each. On logout, the
             // synced rows are removed from the local database.
             if(state){
-                initSyncFavorites(5);        
-                initSyncFavorites(12);    
+                initSyncFavorites(DBTypeEnum.News.value());
+                initSyncFavorites(DBTypeEnum.Video.value());
             }else{
                 FavoritesDb.getInstance().deleteBySync();
             }

@@ -71,7 +71,7 @@ public class NavigationTest {
         NavigationEntity nav = answers.get(answers.size() - 1);
         List<String> tags = tags(nav);
         assertEquals("1-0", tags.get(0));
-        assertTrue(tags.contains("1-2"));
+        assertTrue(tags.toString(), tags.contains("1-2"));
         assertTrue(tags.contains("2-0"));
         assertTrue(tags.contains("50-0"));
         assertEquals("推荐", nav.getTabList().get(0).name);

@@ -68,6 +68,11 @@ public class RemoteImageView extends ImageView {
         return mUrl;
     }
 
+    /** Loads the url like setImageUrl(url); the display options (scale, size) are the loader's concern. */
+    public void setImageUrl(String url, com.miravex.autohome.common.view.image.core.DisplayImageOptions options) {
+        setImageUrl(url);
+    }
+
     public void setImageUrl(final String url) {
         mUrl = url;
         if (mDefault != null) {

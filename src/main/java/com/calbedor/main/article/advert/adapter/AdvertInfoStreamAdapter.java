@@ -432,9 +432,9 @@ public class AdvertInfoStreamAdapter extends WrapperAdapter<NewsAdvertEntity> {
                 }
             });
 
-            // The position callback is stored on the row under click_item_listener_position and
+            // The position callback is stored on the row under mainlib_common_wrapper_tag_key (the key the wrapper reads) and
             // replaced on each bind.
-            convertView.setTag(R.id.click_item_listener_position, new WrapperAdapter.WrappedView() {
+            convertView.setTag(R.id.mainlib_common_wrapper_tag_key, new WrapperAdapter.WrappedView() {
 
                 @Override
                 public void setRealPosition(int realPosition) {

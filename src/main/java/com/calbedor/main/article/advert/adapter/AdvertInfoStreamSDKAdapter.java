@@ -260,7 +260,7 @@ public class AdvertInfoStreamSDKAdapter extends WrapperAdapter<AdvertItemBean> {
             if (convertView != null && type == 5) {
                 if (holder instanceof AdvertVideoCardHolder) {
                     advertVideoCardHolder = (AdvertVideoCardHolder) holder;
-                    convertView.setTag(R.id.wrapper_view_tag, new WrapperAdapter.WrappedView() {
+                    convertView.setTag(R.id.mainlib_common_wrapper_tag_key, new WrapperAdapter.WrappedView() {
                         public void setRealPosition(int realPosition) {
                             if (realPosition != -1) {
                                 advertVideoCardHolder.mVideoCardView.setListPosition(realPosition);

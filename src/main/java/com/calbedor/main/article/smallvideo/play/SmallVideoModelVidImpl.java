@@ -56,7 +56,7 @@ public class SmallVideoModelVidImpl implements SmallVideoPlayContract.Model {
     @Override
     public void loadData(int action, DataResponse response) {
         if (response != null) {
-            if (action == Model.ACTION_REFRESH_INIT) {
+            if (action == SmallVideoPlayContract.Model.ACTION_REFRESH_INIT) {
                 // With a preset entity, the init action issues no request and answers
                 // synchronously.
                 if (initEntity != null) {

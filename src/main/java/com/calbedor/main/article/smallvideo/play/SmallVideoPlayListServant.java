@@ -46,7 +46,7 @@ public class SmallVideoPlayListServant extends BaseServant<SmallVideoListResult>
         }
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         params.add(new BasicNameValuePair("pm", "2"));
-        String option = NetUtils.getNetWorkType();
+        String option = NetUtils.getNetWorkType() + "";
         params.add(new BasicNameValuePair("p", pageIndex));//页码
         params.add(new BasicNameValuePair("vid", vid));//当前视频传入 vid
         params.add(new BasicNameValuePair("topicid", topicId + ""));//  话题id
@@ -77,7 +77,7 @@ public class SmallVideoPlayListServant extends BaseServant<SmallVideoListResult>
         }
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         params.add(new BasicNameValuePair("pm", "2"));
-        String option = NetUtils.getNetWorkType();
+        String option = NetUtils.getNetWorkType() + "";
         params.add(new BasicNameValuePair("ver", AHClientConfig.getInstance().getAhClientVersion()));
         params.add(new BasicNameValuePair("pageid", pageIndex));
         params.add(new BasicNameValuePair("count", String.valueOf(30)));
@@ -115,7 +115,7 @@ public class SmallVideoPlayListServant extends BaseServant<SmallVideoListResult>
         }
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         params.add(new BasicNameValuePair("pm", "2"));
-        String option = NetUtils.getNetWorkType();
+        String option = NetUtils.getNetWorkType() + "";
         params.add(new BasicNameValuePair("p", pageIndex));//页码
         params.add(new BasicNameValuePair("count", String.valueOf(30)));//默认传30个
         params.add(new BasicNameValuePair("ver", AHClientConfig.getInstance().getAhClientVersion()));

@@ -11,9 +11,9 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the onCreateView arguments. run ignores args and forwards the saved state to
  * onCreateViewAroundBody.
  */
-public class OnCreateViewClosure extends AroundClosure {
+public class VideoReleaseFragmentOnCreateViewClosure extends AroundClosure {
 
-    public OnCreateViewClosure(Object[] state) {
+    public VideoReleaseFragmentOnCreateViewClosure(Object[] state) {
         super(state);
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class OnCreateViewClosure extends AroundClosure {
-	public OnCreateViewClosure(Object[] args) {
+public class TopicGroupFragmentOnCreateViewClosure extends AroundClosure {
+	public TopicGroupFragmentOnCreateViewClosure(Object[] args) {
 		super(args);
 	}
 
