@@ -51,6 +51,7 @@ public class ContentServer {
             JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             mergeVideoData(data);
             mergeHomeData(data);
+            mergeArticleData(data);
             HttpServer hs = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             ContentServer cs = new ContentServer(hs, data);
             hs.createContext("/", cs::handle);
@@ -933,6 +934,23 @@ public class ContentServer {
     /** Adds the home feed part's routes (the channel navigation, ahead of the others) from content_home.json, if it is there. */
     private static void mergeHomeData(JsonObject data) throws IOException {
         File f = new File(HOME_DATA_FILE);
+        if (!f.exists()) {
+            return;
+        }
+        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray routes = new JsonArray();
+        routes.addAll(extra.getAsJsonArray("routes"));
+        routes.addAll(data.getAsJsonArray("routes"));
+        data.add("routes", routes);
+    }
+
+    // ------------------------------------------------------------------ article page part's data
+
+    public static final String ARTICLE_DATA_FILE = "stubs/contentserver/content_article.json";
+
+    /** Adds the article page part's routes (ahead of the others) from content_article.json, if it is there. */
+    private static void mergeArticleData(JsonObject data) throws IOException {
+        File f = new File(ARTICLE_DATA_FILE);
         if (!f.exists()) {
             return;
         }

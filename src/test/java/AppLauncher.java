@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     /** The console: the test's own System.out may be redirected to a report file. */
     private static final PrintStream OUT = console();
@@ -88,8 +90,12 @@ public class AppLauncher {
         OUT.println("opening: " + className + (open.isEmpty() ? "" : " for " + open));
         intent.setClassName(pkg, className);
 
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(className);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(className).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(className + " is not in the build (still in the pom's exclude list)");
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class PluginContext {
     private static final PluginContext INSTANCE = new PluginContext();
-    private Context context;
+    public Context context;
 
     public static PluginContext getInstance() {
         return INSTANCE;

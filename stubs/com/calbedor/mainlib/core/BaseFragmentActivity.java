@@ -16,17 +16,27 @@ public class BaseFragmentActivity extends FragmentActivity {
     public UmsParams mBaseParams = new UmsParams();
     protected OnBackPressedListener mOnBackPressedListener;
 
-    private String mPvLabel;
+    protected String pvLabel;
     /** Page-view params a screen builds for itself (passed to endLastedBeginNext). */
     protected UmsParams mPvParams;
     /** Off while a screen does not want the base to begin its page view. */
     protected boolean isPvEnabled = true;
+    /** Which enter/exit animation a screen asks for (set before super.onCreate), and whether the default one runs. */
+    protected int activityAnimationStyle;
+    protected boolean defaultAnimationEnable = true;
     private boolean mPvBegun;
     private boolean mEnableSwipeBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** The exit animation a screen plays when it does not run its own (called right after finish). */
+    protected void finishAnim() {
+        if (defaultAnimationEnable) {
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
     }
 
     @Override
@@ -42,11 +52,11 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void setPvLabel(String label) {
-        mPvLabel = label;
+        pvLabel = label;
     }
 
     public String getPvLabel() {
-        return mPvLabel;
+        return pvLabel;
     }
 
     public void setPvEnabled(boolean enabled) {
@@ -62,16 +72,16 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (params != null) {
             mBaseParams = params;
         }
-        if (mPvLabel == null || !isPvEnabled || mPvBegun) {
+        if (pvLabel == null || !isPvEnabled || mPvBegun) {
             return;
         }
-        UmsAnalytics.pvBegin(mPvLabel, mBaseParams);
+        UmsAnalytics.pvBegin(pvLabel, mBaseParams);
         mPvBegun = true;
     }
 
     public void endPv() {
-        if (mPvBegun && mPvLabel != null) {
-            UmsAnalytics.pvEnd(mPvLabel);
+        if (mPvBegun && pvLabel != null) {
+            UmsAnalytics.pvEnd(pvLabel);
         }
         mPvBegun = false;
     }

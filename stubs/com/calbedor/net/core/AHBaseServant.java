@@ -349,6 +349,10 @@ public class AHBaseServant<T> {
         return ReadCachePolicy.ReadNetOnly;
     }
 
+    /** A hook for servants that pick their read-cache policy per request (they answer it from getReadPolicy). */
+    public void setCachePolicy(ReadCachePolicy policy) {
+    }
+
     public String getCacheKey() {
         return getCachekey();
     }

@@ -19,9 +19,12 @@ public class AHUpDrawer extends FrameLayout {
     }
 
     protected final LinearLayout mDrawerContainer;
+    /** The context the drawer was made with (subclasses build their views from it). */
+    protected Context context;
     private final TextView vCancel;
     private IUpDrawerListener mListener;
     private boolean mShowing;
+    private android.widget.SlidingDrawer.OnDrawerCloseListener mCloseListener;
 
     public AHUpDrawer(Context context) {
         this(context, null);
@@ -33,6 +36,7 @@ public class AHUpDrawer extends FrameLayout {
 
     public AHUpDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         setBackgroundColor(0x66000000);
         mDrawerContainer = new LinearLayout(context);
         mDrawerContainer.setOrientation(LinearLayout.VERTICAL);
@@ -73,6 +77,11 @@ public class AHUpDrawer extends FrameLayout {
         }
     }
 
+    /** Opens at once, with no slide. */
+    public void openDrawerNoAnim() {
+        openDrawer();
+    }
+
     public void closeDrawer() {
         boolean was = mShowing;
         mShowing = false;
@@ -80,6 +89,22 @@ public class AHUpDrawer extends FrameLayout {
         if (was && mListener != null) {
             mListener.beginPvInDrawer();
         }
+        if (was && mCloseListener != null) {
+            mCloseListener.onDrawerClosed();
+        }
+    }
+
+    /** Told each time the open drawer closes. */
+    public void setOnDrawerCloseListener(android.widget.SlidingDrawer.OnDrawerCloseListener listener) {
+        mCloseListener = listener;
+    }
+
+    public boolean isOpenDrawer() {
+        return mShowing;
+    }
+
+    /** A click the drawer's own views pass on (subclasses close the drawer first). */
+    public void onClick(View v) {
     }
 
     public boolean isShowing() {

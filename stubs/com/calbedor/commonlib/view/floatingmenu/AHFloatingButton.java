@@ -1,7 +1,14 @@
-// Stand-in for the maker's commonlib AHFloatingButton: a round floating button.
+// Stand-in for the maker's commonlib AHFloatingButton: a round floating button with a title, an icon
+// and normal/pressed colours (kept as a colour-state background).
 package com.calbedor.commonlib.view.floatingmenu;
 
+import android.content.res.ColorStateList;
+
 public class AHFloatingButton extends android.widget.ImageButton {
+    private String mTitle;
+    private int mColorNormal;
+    private int mColorPressed;
+
     public AHFloatingButton(android.content.Context context) {
         super(context);
     }
@@ -12,5 +19,33 @@ public class AHFloatingButton extends android.widget.ImageButton {
 
     public AHFloatingButton(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+        setContentDescription(title);
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setColorNormal(int color) {
+        mColorNormal = color;
+        updateColors();
+    }
+
+    public void setColorPressed(int color) {
+        mColorPressed = color;
+        updateColors();
+    }
+
+    public void setIcon(int resId) {
+        setImageResource(resId);
+    }
+
+    private void updateColors() {
+        setBackgroundTintList(new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}},
+                new int[]{mColorPressed, mColorNormal}));
     }
 }

@@ -168,6 +168,15 @@ public class AHCommonNavigationBar extends RelativeLayout {
         vRightText1.setVisibility(text == null ? GONE : VISIBLE);
     }
 
+    /** The right text (same view as setRightText1). */
+    public void setRightText(String text) {
+        setRightText1(text);
+    }
+
+    public void setRightTextOnClickListener(OnClickListener l) {
+        vRightText1.setOnClickListener(l);
+    }
+
     public void setRightTextColorStateList(ColorStateList colors) {
         vRightText1.setTextColor(colors);
     }

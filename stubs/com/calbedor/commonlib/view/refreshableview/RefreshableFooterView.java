@@ -13,4 +13,9 @@ public class RefreshableFooterView extends android.widget.TextView {
     public RefreshableFooterView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** The text the footer shows (e.g. "加载中"). */
+    public void setFooterInfo(String info) {
+        setText(info);
+    }
 }

@@ -145,6 +145,16 @@ public class AHErrorLayout extends FrameLayout {
         return mErrorType;
     }
 
+    /** Whether the loading state shows. */
+    public boolean isLoading() {
+        return mErrorType == TYPE_LOADING;
+    }
+
+    /** The text under the loading wheel. */
+    public void setLoadingTipContent(String text) {
+        vLoadingText.setText(text);
+    }
+
     public boolean isLoadError() {
         return getVisibility() == VISIBLE && (mErrorType == TYPE_LOAD_FAIL || mErrorType == TYPE_NO_NETWORK);
     }

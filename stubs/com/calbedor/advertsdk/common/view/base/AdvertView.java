@@ -52,6 +52,22 @@ public class AdvertView extends FrameLayout {
         }
     }
 
+    /** Binds the ad to the holder, as bindData does. */
+    public void setViewData(AdvertItemBean bean) {
+        bindData(bean);
+    }
+
+    private AdvertItemBean mPvBean;
+    private int mPvPosition;
+    private long mPvDelay;
+
+    /** Keeps the ad whose exposure this view reports once it has been shown for delay ms (the stand-in reports nothing). */
+    public void setPVDataWithDelay(AdvertItemBean bean, int position, long delay) {
+        mPvBean = bean;
+        mPvPosition = position;
+        mPvDelay = delay;
+    }
+
     public void setVisibleStatisticsTag(String tag) {
         mVisibleTag = tag;
     }
@@ -62,5 +78,41 @@ public class AdvertView extends FrameLayout {
 
     public void removeVisibleStatistics() {
         mVisibleTag = null;
+    }
+
+    private final java.util.List<com.calbedor.advertsdk.common.visibility.IVisibilityListener> mVisibilityListeners =
+            new java.util.ArrayList<>();
+
+    /** Told when this view comes on screen (attached and shown) and when it leaves it. */
+    public void addVisibilityListener(com.calbedor.advertsdk.common.visibility.IVisibilityListener l) {
+        if (l != null) {
+            mVisibilityListeners.add(l);
+        }
+    }
+
+    private void notifyVisible(boolean visible) {
+        for (com.calbedor.advertsdk.common.visibility.IVisibilityListener l : new java.util.ArrayList<>(mVisibilityListeners)) {
+            l.onVisible(visible);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        notifyVisible(isShown());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        notifyVisible(false);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (isAttachedToWindow()) {
+            notifyVisible(isShown());
+        }
     }
 }

@@ -12,7 +12,9 @@ public class RefreshableTopView extends TextView {
         /** Hides by going GONE. */
         GONE,
         /** Hides by moving its top margin out of sight. */
-        MARGIN
+        MARGIN,
+        /** Hides by scrolling itself out of sight. */
+        SCROLL_TO
     }
 
     private HideType mHideType = HideType.GONE;

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import com.calbedor.mainlib.business.view.videoplayer.model.MediaInfo;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 
-public class VideoBizCardView_V2 extends BaseCardView implements ICardViewHolder_V2<VideoBizCardView_V2.VideoCardViewHolder_V2> {
+public class VideoBizCardView_V2 extends BaseCardView implements ICardViewHolder_V2<VideoBizCardView_V2.VideoCardViewHolder_V2>,
+        com.calbedor.mainlib.business.cardbox.nonoperate.video.IVideoCardView {
     private AHVideoBizView vVideoView;
     private VideoCardViewHolder_V2 mViewHolder;
     private boolean mSupportFullVideoSize;
@@ -44,6 +45,21 @@ public class VideoBizCardView_V2 extends BaseCardView implements ICardViewHolder
 
     public AHVideoBizView getVideoView() {
         return vVideoView;
+    }
+
+    /** Puts another player view (e.g. one carried over from another page) in place of the card's own. */
+    @Override
+    public void replaceVideoView(AHVideoBizView videoView) {
+        if (videoView == null || videoView == vVideoView) return;
+        ViewGroup parent = (ViewGroup) vVideoView.getParent();
+        if (videoView.getParent() instanceof ViewGroup) ((ViewGroup) videoView.getParent()).removeView(videoView);
+        if (parent != null) {
+            int index = parent.indexOfChild(vVideoView);
+            ViewGroup.LayoutParams lp = vVideoView.getLayoutParams();
+            parent.removeView(vVideoView);
+            parent.addView(videoView, index, lp);
+        }
+        vVideoView = videoView;
     }
 
     public boolean isSupportFullVideoSize() {

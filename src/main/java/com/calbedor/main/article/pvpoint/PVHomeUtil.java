@@ -1120,6 +1120,33 @@ public class PVHomeUtil {
 
 
 	/**
+	 * 优创+列表页的Fragment PV：可见时开始，离开时结束（带当前频道：优选3/全部1/我的关注2）
+	 */
+	public static void pvUChuangFragmentPV(int channelType, boolean isBegin) {
+		if (isBegin) {
+			ArticleUmsParam params = new ArticleUmsParam();
+			params.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
+			params.put("typeid", String.valueOf(channelType), 2);
+			UmsAnalytics.pvBegin(AHUMSContants.PV_ARTICLEINFO_LIST_PAGE, params);
+		} else {
+			UmsAnalytics.pvEnd(AHUMSContants.PV_ARTICLEINFO_LIST_PAGE);
+		}
+	}
+
+	/**
+	 * 快报列表页的Fragment PV：可见时开始，离开时结束
+	 */
+	public static void pvBulletinFragmentPV(boolean isBegin) {
+		if (isBegin) {
+			ArticleUmsParam params = new ArticleUmsParam();
+			params.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
+			UmsAnalytics.pvBegin(AHUMSContants.PV_ARITLCE_BULLETIN_ARTICLE_LIST, params);
+		} else {
+			UmsAnalytics.pvEnd(AHUMSContants.PV_ARITLCE_BULLETIN_ARTICLE_LIST);
+		}
+	}
+
+	/**
 	 * 开始计算新能源文章列表的Fragment PV
 	 * @param isFirstNewEnergy 是否是第一次
 	 */

@@ -231,4 +231,18 @@ public class NewsCacheDb extends ArticleCacheBaseDb {
     public ArrayList<CacheParam> getCacheParams() {
         return mCacheParams;
     }
+
+    /**
+     * Drops the page cache table that the older database (ahome_article.db) held, on a thread of
+     * its own; the cache now lives in ahome_article_cache.db.
+     */
+    public void dropOriginalDatabaseAsync() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                SQLiteDatabase db = ArticleBaseDb.getMyDbOpenHelperInstance().getWritableDatabase();
+                getMyDbOpenHelperInstance().dropOriginalWebPageDataCache(db);
+            }
+        }, "dropOriginalPageCache").start();
+    }
 }

@@ -329,8 +329,8 @@ public class VideoPreloadUtils {
             // videoInfoList, so both kinds are preloaded together when the response arrives.
             videoNewsServant.requestVideoUrlByid(mids,
                     1, "mp4",
-                    "" + ScreenUtils.getScreenWidth(PluginContext.getInstance().context),
-                    "" + ScreenUtils.getScreenHeight(PluginContext.getInstance().context),
+                    "" + ScreenUtils.getScreenWidth(PluginContext.getInstance().getContext()),
+                    "" + ScreenUtils.getScreenHeight(PluginContext.getInstance().getContext()),
                     "", true, "", new ResponseListener<VideoDataResult>() { // 播放器预加载接口+VideoUrl+批量接口
                         @Override
                         public void onReceiveData(VideoDataResult videoDataResult, EDataFrom eDataFrom, Object o) {

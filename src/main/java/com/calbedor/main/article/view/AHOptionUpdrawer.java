@@ -21,6 +21,7 @@ import com.alipay.share.sdk.openapi.APMediaMessage;
 import com.alipay.share.sdk.openapi.APWebPageObject;
 import com.alipay.share.sdk.openapi.IAPApi;
 import com.alipay.share.sdk.openapi.SendMessageToZFB;
+import com.calbedor.commonlib.view.AHSlipButton;
 import com.calbedor.commonlib.view.AHSlipButton.OnChangedListener;
 import com.calbedor.commonlib.view.drawer.AHUpDrawer;
 import com.calbedor.main.article.R;

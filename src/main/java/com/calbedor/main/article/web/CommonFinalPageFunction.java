@@ -59,6 +59,7 @@ import com.calbedor.main.article.util.FullScreenVideoPlayUtil;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.util.NetUtils;
 import com.calbedor.main.article.util.SchemaUtil;
+import com.calbedor.main.article.util.PluginUtil;
 import com.calbedor.main.article.util.StringUtil;
 import com.calbedor.main.article.util.SysUtil;
 import com.calbedor.main.article.view.pairscrollview.AutoScrollView;
@@ -526,7 +527,7 @@ public class CommonFinalPageFunction implements WebViewJSListener,
             entity.setSeriesName(specs[3]);
             specList.add(entity);
         }
-        SchemaUtil.startCarsContrastActivity(mActivity, specList);
+        PluginUtil.gotoCarsContrast(mActivity, specList);
     }
 
     /**

@@ -41,9 +41,19 @@ public class DraftsStorageTest {
         UserHelper.logout();
     }
 
+    /** A draft as the recorder's publish page saves it (every text column filled). */
     private static SmallVideoEntity draft(String title, String userId) {
         SmallVideoEntity v = new SmallVideoEntity();
         DraftsEntity d = v.draftsEntity;
+        for (java.lang.reflect.Method m : DraftsEntity.class.getMethods()) {
+            if (m.getName().startsWith("set") && m.getParameterTypes().length == 1 && m.getParameterTypes()[0] == String.class) {
+                try {
+                    m.invoke(d, "");
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
         d.setType(26);
         d.setTitle(title);
         d.setContent(title + "的描述");
@@ -51,14 +61,6 @@ public class DraftsStorageTest {
         d.setImagePath("/sdcard/ahlittleav/drafts/" + title + ".jpg");
         d.setVideoPath("/sdcard/ahlittleav/drafts/" + title + ".mp4");
         d.setUserId(userId);
-        for (String s : new String[]{"Seriesid", "Seriesname", "Brandid", "Brandname", "Topicid", "TopicName", "Position",
-                "Lvextrainfo", "Playtype", "Source", "Detail_source", "CanChangeDuration", "Location", "MusicId", "MusicTitle", "RedenvelopeInfo"}) {
-            try {
-                DraftsEntity.class.getMethod("set" + s, String.class).invoke(d, "");
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-        }
         return v;
     }
 
@@ -71,7 +73,6 @@ public class DraftsStorageTest {
         DraftsDBCache.getInstance().addDrafts(draft("山路试驾", "7001"));
         DraftsDBCache.getInstance().addDrafts(draft("别人的", "8002"));
         DataTestSupport.waitFor(() -> DraftsDb.getInstance().displayDraftsData(26, "7001").size() == 1);
-        System.out.println("DBG " + DraftsDb.getInstance().displayDraftsData(26, "7001").size() + " " + DraftsDb.getInstance().insert(draft("x","9")));
 
         JSONObject listed = call("getdraftsdata");
         assertEquals(0, listed.getInt("returncode"));

@@ -106,7 +106,7 @@ public abstract class BaseBanner<T> extends RelativeLayout {
 
     public abstract void setCurrentIndicator(int position);
 
-    public abstract View onCreateItemView(T item, int position);
+    public abstract View onCreateItemView(Object item, int position);
 
     public abstract float getPageScale();
 

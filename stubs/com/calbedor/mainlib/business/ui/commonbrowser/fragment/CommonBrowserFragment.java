@@ -22,6 +22,8 @@ public class CommonBrowserFragment extends BaseFragment {
     private CommonBrowserWebView mWebView;
     private String mLoadUrl;
     private String mCurrentCityId;
+    private String mCurrentProvinceId;
+    private String mCurrentCityName;
     private SecretInterface mSecret;
     private BrowserLoadListener mLoadListener;
     private boolean mLoadFinished;
@@ -37,8 +39,19 @@ public class CommonBrowserFragment extends BaseFragment {
         return mLoadUrl;
     }
 
-    public void setmCurrentCityId(String cityId) {
+    public CommonBrowserFragment setmCurrentCityId(String cityId) {
         mCurrentCityId = cityId;
+        return this;
+    }
+
+    public CommonBrowserFragment setmCurrentProvinceId(String provinceId) {
+        mCurrentProvinceId = provinceId;
+        return this;
+    }
+
+    public CommonBrowserFragment setmCurrentCityName(String cityName) {
+        mCurrentCityName = cityName;
+        return this;
     }
 
     public void setSecretImpl(SecretInterface secret) {

@@ -1,9 +1,8 @@
-// Stand-in for the maker's mainlib video player IImageCallBack: result of loading a thumbnail.
+// Stand-in for the maker's mainlib video player IImageCallBack: puts a thumbnail picture (by url) into an ImageView.
 package com.calbedor.mainlib.business.view.videoplayer.callback;
 
-import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 public interface IImageCallBack {
-    void onSuccess(String url, Bitmap bitmap);
-    void onFailure(String url, Throwable throwable);
+    void setImageUrl(String url, ImageView imageView);
 }

@@ -12,4 +12,9 @@ public abstract class AbstractPlayStateListener implements IPlayStateListener {
     public void onAudioFocusLoss() {}
     public void onChangedScreenSizeBefore(boolean isFullScreen) {}
     public void onChangedScreenSizeAfter(boolean isFullScreen) {}
+
+    private int pvType;
+
+    /** The page-view type the listener reports plays under. */
+    public void setPvtype(int pvtype) { this.pvType = pvtype; }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class VideoInfo implements Serializable {
     private String playurl;
     private String id;
-    private String quality;
+    private int quality;
     private String desp;
     private String sessionid;
     private String serviceId;
@@ -20,8 +20,8 @@ public class VideoInfo implements Serializable {
     public void setPlayurl(String playurl) { this.playurl = playurl; }
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
-    public String getQuality() { return quality; }
-    public void setQuality(String quality) { this.quality = quality; }
+    public int getQuality() { return quality; }
+    public void setQuality(int quality) { this.quality = quality; }
     public String getDesp() { return desp; }
     public void setDesp(String desp) { this.desp = desp; }
     public String getSessionid() { return sessionid; }

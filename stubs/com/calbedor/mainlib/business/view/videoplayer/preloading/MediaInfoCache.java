@@ -18,6 +18,7 @@ public class MediaInfoCache {
     public void setMediaInfo(MediaInfo m) { this.mediaInfo = m; }
     public List<VideoInfo> getVideoInfo() { return videoInfo; }
     public void setVideoInfo(List<VideoInfo> v) { this.videoInfo = v; }
+    public void setVideoInfo(VideoInfo v) { this.videoInfo = v == null ? null : java.util.Collections.singletonList(v); }
     public int getCacheType() { return cacheType; }
     public void setCacheType(int t) { this.cacheType = t; }
     public String getBatchId() { return batchId; }

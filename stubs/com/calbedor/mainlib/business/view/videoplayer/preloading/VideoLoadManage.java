@@ -20,7 +20,8 @@ public class VideoLoadManage {
     }
 
     public void startPreloadingVideo(VideoInfo[] infos) { if (infos != null) queued.addAll(Arrays.asList(infos)); }
-    public void startPreloadDownload(VideoInfo[] infos) { startPreloadingVideo(infos); }
+    /** Queues the videos; an empty answer means accepted (a text would name why they were not). */
+    public String startPreloadDownload(VideoInfo[] infos) { startPreloadingVideo(infos); return null; }
     public void preloadingVideo(MediaInfoCache cache) { if (cache != null) queued.add(cache); }
     public void stopAllMediaInfoCache() { queued.clear(); }
     public List<Object> getQueued() { return new ArrayList<>(queued); }

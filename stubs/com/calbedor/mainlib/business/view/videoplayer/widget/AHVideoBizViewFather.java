@@ -19,6 +19,25 @@ public class AHVideoBizViewFather extends FrameLayout {
         requestLayout();
     }
 
+    private float cornerRadius;
+
+    /** Rounds the corners of the player area (radius in px). */
+    public void setCornerRadius(float radius) {
+        this.cornerRadius = radius;
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            final float r = radius;
+            setOutlineProvider(new android.view.ViewOutlineProvider() {
+                @Override
+                public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), r);
+                }
+            });
+            setClipToOutline(r > 0);
+        }
+    }
+
+    public float getCornerRadius() { return cornerRadius; }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (ratioHeight > 0 && ratioWidth > 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {

@@ -60,6 +60,19 @@ public class ImageLoader {
         });
     }
 
+    /** The loader's disk cache: get(url) is the cached file of that picture, or null when it was never fetched. */
+    public static class DiskCache {
+        public java.io.File get(String url) {
+            return AHPictureHelper.getInstance().getFromCache(url);
+        }
+    }
+
+    private final DiskCache mDiskCache = new DiskCache();
+
+    public DiskCache getDiskCache() {
+        return mDiskCache;
+    }
+
     public void clearMemoryCache() {
         AHPictureHelper.getInstance().clearMemoryCaches();
     }

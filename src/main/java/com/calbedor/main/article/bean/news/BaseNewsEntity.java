@@ -160,6 +160,22 @@ public class BaseNewsEntity implements Serializable, IEntity,Comparable {
 	public int fragmentType;
 	public int isVisibleFreshView =0;
 
+	public int getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getMediaType() {
+		return mediatype;
+	}
+
+	public String getJumpUrl() {
+		return jumpurl;
+	}
+
 	@Override
 	public void parseJSON(JSONObject json) throws Exception {
 		if(json.has("data")){

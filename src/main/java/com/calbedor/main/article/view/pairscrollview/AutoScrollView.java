@@ -56,11 +56,12 @@ public class AutoScrollView extends LinearLayout {
         return mWebView;
     }
 
-    public ListView getListView() {
+    /** The comment list under the page (the final pages keep a RefreshPinnedHeaderListView there). */
+    public RefreshPinnedHeaderListView getListView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof ListView) {
-                return (ListView) child;
+            if (child instanceof RefreshPinnedHeaderListView) {
+                return (RefreshPinnedHeaderListView) child;
             }
         }
         return null;

@@ -1,16 +1,33 @@
-// Stand-in for the maker's mainlib FlexCardView: a flex operation card.
+// Stand-in for the maker's mainlib FlexCardView: the holder of a flex operation card (a grid of items of a given picture ratio).
 package com.calbedor.mainlib.business.cardbox.operate.cardviews.flexview;
 
-public class FlexCardView extends android.widget.LinearLayout {
-    public FlexCardView(android.content.Context context) {
+import android.content.Context;
+
+import com.calbedor.mainlib.business.cardbox.operate.cardholder.CardViewHolder;
+
+public class FlexCardView extends CardViewHolder {
+    private final int mColumns;
+    private final int mRows;
+    private final float mRatio;
+    private int mIndex;
+
+    public FlexCardView(Context context, int columns, int rows, float ratio) {
         super(context);
+        mColumns = columns;
+        mRows = rows;
+        mRatio = ratio;
     }
 
-    public FlexCardView(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
+    /** The list position of the card. */
+    public void setIndex(int index) {
+        mIndex = index;
     }
 
-    public FlexCardView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public int getIndex() {
+        return mIndex;
+    }
+
+    public float getRatio() {
+        return mRatio;
     }
 }

@@ -82,6 +82,7 @@ public class AHVideoBizView extends FrameLayout {
     private final FrameLayout reserveLayout;
     private final ImageView thumbView;
     private final TextView titleView;
+    private final View fullScreenButton;
 
     private int uiState = UI_STATE_INITIAL;
     private boolean playing;
@@ -158,6 +159,14 @@ public class AHVideoBizView extends FrameLayout {
         addView(stateContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         reserveLayout = new FrameLayout(context);
         addView(reserveLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        fullScreenButton = new View(context);
+        fullScreenButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clickFullScreen();
+            }
+        });
+        addView(fullScreenButton, new LayoutParams(1, 1, android.view.Gravity.BOTTOM | android.view.Gravity.END));
         showStateView();
     }
 
@@ -272,7 +281,71 @@ public class AHVideoBizView extends FrameLayout {
         uiState = state;
         showStateView();
         stateListeners.onChangeUiStateType(state);
+        if (state == UI_STATE_PLAYING && showVideoPoints && videoPointVisibleListener != null && currentVideoInfo != null
+                && currentVideoInfo.getVideoPointList() != null && !currentVideoInfo.getVideoPointList().isEmpty()) {
+            videoPointVisibleListener.onVideoPointVisible(true, fullScreen, currentVideoInfo);
+        }
     }
+
+    // ---- cue points on the progress bar ----
+    private boolean showVideoPoints;
+    private com.calbedor.mainlib.business.view.videoplayer.widget.videopoint.OnVideoPointItemClickListener videoPointItemClickListener;
+    private com.calbedor.mainlib.business.view.videoplayer.widget.videopoint.OnVideoPointVisibleListener videoPointVisibleListener;
+
+    public void showVideoPointView(boolean show) { this.showVideoPoints = show; }
+    public void setVideoPointItemClickListener(com.calbedor.mainlib.business.view.videoplayer.widget.videopoint.OnVideoPointItemClickListener l) { this.videoPointItemClickListener = l; }
+    public void setVideoPointVisibleListener(com.calbedor.mainlib.business.view.videoplayer.widget.videopoint.OnVideoPointVisibleListener l) { this.videoPointVisibleListener = l; }
+
+    /** A tap on the index-th cue point of the current video: the listener may consume it, else the player seeks there. */
+    @SuppressWarnings("unchecked")
+    public void clickVideoPoint(int index) {
+        if (!showVideoPoints || currentVideoInfo == null || currentVideoInfo.getVideoPointList() == null
+                || index < 0 || index >= currentVideoInfo.getVideoPointList().size()) return;
+        com.calbedor.mainlib.business.view.videoplayer.widget.videopoint.VideoPointEntity point = currentVideoInfo.getVideoPointList().get(index);
+        if (videoPointItemClickListener != null && videoPointItemClickListener.onVideoPointItemClick(point, index, this)) return;
+        position = Math.max(0, Math.min(point.getTimePointMills(), duration));
+        stateListeners.onChangeProgressBar(position);
+    }
+
+    // ---- top bar ----
+    /** The player's top bar: a row with a left and a right corner where pages add their buttons. */
+    public static class TopBar extends android.widget.LinearLayout {
+        private final android.widget.LinearLayout left;
+        private final android.widget.LinearLayout right;
+
+        public TopBar(Context context) {
+            super(context);
+            left = new android.widget.LinearLayout(context);
+            right = new android.widget.LinearLayout(context);
+            addView(left, new android.widget.LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(right, new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+
+        public android.widget.LinearLayout getTopLeftCorner() { return left; }
+        public android.widget.LinearLayout getTopRightCorner() { return right; }
+    }
+
+    private TopBar topBar;
+    private boolean lookViewShown = true;
+
+    public TopBar getTopBar() {
+        if (topBar == null) {
+            topBar = new TopBar(getContext());
+            addView(topBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        return topBar;
+    }
+
+    public android.widget.LinearLayout getTopRightCorner() { return getTopBar().getTopRightCorner(); }
+
+    /** Shows or hides the play-count ("look") label of the player. */
+    public void hideOrShowLookView(boolean show) { this.lookViewShown = show; }
+    public boolean isLookViewShown() { return lookViewShown; }
+
+    public void switchBigAndSmall(boolean toFull) { trySwitchBigAndSmall(toFull); }
+
+    /** Starts at the current position without asking about mobile data. */
+    public void startPlayNoMatter234G() { doStart(position); }
 
     // ---- playing ----
     public void startPlay() {
@@ -472,6 +545,9 @@ public class AHVideoBizView extends FrameLayout {
         return false;
     }
 
+    /** The bottom bar's full-screen button: a click switches between full screen and the normal size. */
+    public View getFullScreenButton() { return fullScreenButton; }
+
     public void clickFullScreen() {
         if (operateListener != null && operateListener.onClickFullScreen()) return;
         trySwitchBigAndSmall(!fullScreen);
@@ -504,6 +580,29 @@ public class AHVideoBizView extends FrameLayout {
         if (operateListener != null) operateListener.onChangeBottomContainerDisplay(true);
     }
 
+    public void hideOrShowTopContainer(boolean show) {
+        if (operateListener != null) operateListener.onChangeTopContainerDisplay(show);
+    }
+
+    public void hideOrShowBottomContainer(boolean show) {
+        if (operateListener != null) operateListener.onChangeBottomContainerDisplay(show);
+    }
+
+    public void hideOrShowBottomContainer(boolean show, boolean animate) {
+        hideOrShowBottomContainer(show);
+    }
+
+    public void setInitialThumbImageUrl_V2(String url, ImageInfo info, AHResizeOptions resizeOptions) { setThumbImageUrl(url, info); }
+
+    public void setRatio(float height, float width) {
+        setRatio((int) height, (int) width);
+    }
+
+    /** A picture of the current frame at the view's own size. */
+    public Bitmap saveScreenshot() {
+        return saveScreenshot(getWidth(), getHeight());
+    }
+
     public Bitmap saveScreenshot(int width, int height) {
         if (width <= 0 || height <= 0) return null;
         screenshot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -515,6 +614,14 @@ public class AHVideoBizView extends FrameLayout {
     public String getVideoTitle() { return title; }
 
     public void setThumbImageUrl(String url, ImageInfo info) { this.thumbUrl = url; this.imageInfo = info; }
+    public void setThumbImageUrl(String url) { this.thumbUrl = url; }
+    public void setThumbImageUrl_V2(String url, ImageInfo info, AHResizeOptions resizeOptions) { setThumbImageUrl(url, info); }
+    public void setInitialThumbImageUrl(String url) { setThumbImageUrl(url); }
+    public void setCompleteThumbImageUrl_V2(String url, ImageInfo info, AHResizeOptions resizeOptions) { this.thumbUrl = url; }
+    public void setFirstFrame(String url) { this.thumbUrl = url; }
+    public void setFirstFrame(String url, ImageInfo info) { this.thumbUrl = url; this.imageInfo = info; }
+    /** The setting in force: the full-screen one while full screen, else the normal one. */
+    public AHVideoViewSetting getVideoViewSetting() { return fullScreen ? fullScreenSetting : normalSetting; }
     public void setInitialThumbImageUrl(String url, ImageInfo info) { setThumbImageUrl(url, info); }
     public void setInitialThumbImageUrl_V2(String url, ImageInfo info) { setThumbImageUrl(url, info); }
     public void setCompleteThumbImageUrl_V2(String url, ImageInfo info) { this.thumbUrl = url; }

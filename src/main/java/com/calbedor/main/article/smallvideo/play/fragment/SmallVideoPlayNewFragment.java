@@ -150,9 +150,6 @@ import com.calbedor.net.core.AHBaseServant;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
-import com.calbedor.startup.AHStartupRecorder;
-import com.calbedor.startup.entity.CreateViewEntity;
-import com.calbedor.startup.entity.StartupRecordEntity;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -768,24 +765,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
         // reporting.
         if (ArticleHomeActivity.isReportStartupTime) {
             StartupRecordHelper.initStartupRecorder(182003);
-            StartupRecordHelper.setReportProxy(182003, new AHStartupRecorder.StartupReportProxy() {
-                @Override
-                public void report(AHStartupRecorder.StartupReportEntry info) {
-                    Log.i("performance", "onLaunch: " + info.getRecordMessage());
-                    int rtt = -1;
-                    StartupRecordEntity recordEntity = info.getMRecordEntity();
-                    if (recordEntity instanceof CreateViewEntity) {
-                        rtt = ((CreateViewEntity) recordEntity).getRtt();
-                    }
-                    // The last value is server loading time minus rtt. When the record is not a
-                    // CreateViewEntity, rtt stays -1, so a loading time of 500 is reported as 501.
-                    PVArticleVideoUtils.pvSmallVideo(
-                            String.valueOf(sourceType),
-                            rtt,
-                            mPresenter.getServerDataLoadingTime(recordEntity),
-                            mPresenter.getServerDataLoadingTime(recordEntity) - rtt);
-                }
-            });
+            StartupRecordHelper.setReportProxy(182003, new StartupReportProxy(this));
         }
 
         // The t0 timestamp and source are recorded only if the fragment is visible when its view

@@ -1,6 +1,7 @@
 package com.calbedor.main.article.platform.fragment.articlepage.comment;
 
 import com.calbedor.main.article.bean.Comment;
+import com.calbedor.main.article.bean.CommentEntity;
 import com.calbedor.main.article.bean.CommentResultBean;
 import com.calbedor.main.article.bean.ListDataResult;
 import com.calbedor.main.article.bean.VUserInfoEntity;
@@ -103,7 +104,7 @@ public class CommentModelImpl implements ICommentModel {
         UpCommentServant servant = new UpCommentServant();
         // Only the failure path runs the base listener handling before forwarding. Success is
         // forwarded directly.
-        servant.getUpCommentData(appid, newsid, content, targetId, "", new ResponseListener<ListDataResult<Comment>>() {
+        servant.getUpCommentData(appid, newsid, content, targetId, "", new ResponseListener<com.calbedor.main.article.bean.result.ListDataResult<CommentEntity>>() {
             @Override
             public void onFailure(AHError error, Object tag) {
                 super.onFailure(error, tag);
@@ -111,8 +112,8 @@ public class CommentModelImpl implements ICommentModel {
             }
 
             @Override
-            public void onReceiveData(ListDataResult<Comment> data, EDataFrom dataFrom, Object tag) {
-                listener.onReceiveData(data, dataFrom, tag);
+            public void onReceiveData(com.calbedor.main.article.bean.result.ListDataResult<CommentEntity> data, EDataFrom dataFrom, Object tag) {
+                listener.onReceiveData((ListDataResult) data, dataFrom, tag);
             }
         });
     }

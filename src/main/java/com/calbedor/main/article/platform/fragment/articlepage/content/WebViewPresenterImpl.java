@@ -11,7 +11,7 @@ import com.calbedor.commonlib.view.alert.AHCustomToast;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.activitys.ArticlePagerActivity.PAGE_ATTRIBUTE;
 import com.calbedor.main.article.bean.ArticlePageParams;
-import com.calbedor.main.article.bean.CommonPageJsResEntity;
+import com.calbedor.main.article.bean.PageJSEntity;
 import com.calbedor.main.article.bean.DBTypeEnum;
 import com.calbedor.main.article.bean.FavoritesDBEntity;
 import com.calbedor.main.article.bean.News;
@@ -506,7 +506,7 @@ public class WebViewPresenterImpl implements IWebviewPresenter {
      */
     private void initArticleProperty(JSONObject jsRes) {
         if (mIPageWebView != null) {
-            CommonPageJsResEntity result = mIPageWebView.getCommonFinalPageFunction().getPageJsEntity();
+            PageJSEntity result = mIPageWebView.getCommonFinalPageFunction().getPageJsEntity();
             // If shareInfo is missing, the share fields keep their previous values: null, or ""
             // for shareUrl.
             if (result != null && result.shareInfo != null) {
