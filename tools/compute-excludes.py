@@ -37,10 +37,10 @@ if r.returncode:
     sys.exit("build-classpath failed")
 cp = open(cpfile).read().strip().split(os.pathsep)
 cp = [c for c in cp if not c.endswith(".aar")]
-aars = os.path.join(build, "aars")
+aars = os.path.join(build, "aar-unpacked")
 for d in sorted(os.listdir(aars)):
     jar = os.path.join(aars, d, "classes.jar")
-    if os.path.exists(jar) and not d.startswith("monitor"):
+    if os.path.exists(jar) and not d.startswith("androidx.test."):
         cp.append(jar)
 
 keep_out = set()

@@ -4,17 +4,18 @@
 set -e
 out="${1:-target}"
 mkdir -p "$out/classes" "$out/test-classes" "$out/generated-sources/r"
-for f in "$out"/aar-files/*.aar; do
-  d="$out/aars/$(basename "$f" .aar)"
+for f in "$out"/aar/*.aar; do
+  d="$out/aar-unpacked/$(basename "$f" .aar)"
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$f" -d "$d"; }
 done
 resargs=()
 pkgs=()
-for d in "$out"/aars/*/; do
-  name=$(basename "$d")
+for f in "$out"/aar/*.aar; do
+  name=$(basename "$f" .aar)
+  d="$out/aar-unpacked/$name"
   if [ -f "$d/classes.jar" ]; then
     case "$name" in
-      monitor*) dest="$out/test-classes" ;;
+      androidx.test.*) dest="$out/test-classes" ;;
       *) dest="$out/classes" ;;
     esac
     if [ ! -f "$d/.unpacked" ] || [ ! -d "$dest" ] || [ "$(ls -A "$dest" | wc -l)" = 0 ]; then
@@ -22,7 +23,7 @@ for d in "$out"/aars/*/; do
       touch "$d/.unpacked"
     fi
   fi
-  case "$name" in monitor*) continue ;; esac
+  case "$name" in androidx.test.*) continue ;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     resargs+=(-S "$d/res")
   fi

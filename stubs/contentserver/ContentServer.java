@@ -291,8 +291,14 @@ public class ContentServer {
                 return followState(r);
             case "bulletintip":
                 return bulletinTip(r);
+            case "articlepictures":
+                return articlePictures(rt, r);
             case "error":
                 return env(r.num("1", "code"), "error requested", new JsonObject());
+            case "mediasource":
+                return mediaSource(r);
+            case "viewrecord":
+                return viewRecord(r);
             default:
                 return env(0, "", new JsonObject());
         }
@@ -591,11 +597,11 @@ public class ContentServer {
         JsonArray items = new JsonArray();
         JsonArray hot = new JsonArray();
         for (int i = pg[0]; i < pg[1]; i++) {
-            items.add(all.get(i).deepCopy());
+            items.add(withLikes(all.get(i)));
         }
         for (int i = 0; pg[0] == 0 && i < all.size(); i++) {
             if (all.get(i).getAsJsonObject().get("upcount").getAsInt() >= 10 && hot.size() < 3) {
-                hot.add(all.get(i).deepCopy());
+                hot.add(withLikes(all.get(i)));
             }
         }
         boolean more = pg[1] < all.size();
@@ -616,6 +622,60 @@ public class ContentServer {
             }
         }
         return res;
+    }
+
+    /** A copy of a comment whose upcount includes the likes posted for it (upcommentapp, replyid). */
+    private JsonObject withLikes(JsonElement comment) {
+        JsonObject c = comment.deepCopy().getAsJsonObject();
+        String id = c.get("id").getAsString();
+        int likes = 0;
+        for (JsonElement e : stored0("commentlikes")) {
+            if (id.equals(str(e.getAsJsonObject(), "replyid", null))) {
+                likes++;
+            }
+        }
+        c.addProperty("upcount", c.get("upcount").getAsInt() + likes);
+        return c;
+    }
+
+    /**
+     * Reading reward (userviewrecord): the first view of an object by a user earns goldnum coins;
+     * viewcount counts the user's rewarded views, goldcount their coins; a repeated view is not valid.
+     */
+    private JsonObject viewRecord(Req r) {
+        JsonObject state = data.getAsJsonObject("state");
+        if (!state.has("views")) {
+            state.add("views", new JsonArray());
+        }
+        JsonArray views = state.getAsJsonArray("views");
+        String user = String.valueOf(r.get("userid"));
+        String obj = r.get("objtype") + ":" + r.get("objid");
+        int count = 0;
+        boolean seen = false;
+        for (JsonElement e : views) {
+            JsonObject v = e.getAsJsonObject();
+            if (user.equals(str(v, "userid", null))) {
+                count++;
+                seen |= obj.equals(str(v, "obj", null));
+            }
+        }
+        int goldnum = 10;
+        int max = 10;
+        boolean valid = !seen && count < max;
+        if (valid) {
+            JsonObject v = new JsonObject();
+            v.addProperty("userid", user);
+            v.addProperty("obj", obj);
+            views.add(v);
+            count++;
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("goldnum", valid ? goldnum : 0);
+        res.addProperty("goldcount", count * goldnum);
+        res.addProperty("viewcount", count);
+        res.addProperty("viewcountmax", max);
+        res.addProperty("isvalid", valid);
+        return env(0, "", res);
     }
 
     private JsonObject chat(Req r) {
@@ -927,6 +987,60 @@ public class ContentServer {
         }
     }
 
+    /**
+     * The play addresses of media ids ("mids", comma separated; "mt" 1 video, 2 audio): one entry per id that a
+     * video or small video of the data carries as its vid, with its copies (one per quality) and cue points.
+     */
+    private Object mediaSource(Req r) {
+        JsonArray out = new JsonArray();
+        String mids = r.get("mids", "mid", "vid");
+        String mt = r.get("mt");
+        if (mids != null) {
+            for (String mid : mids.split(",")) {
+                JsonObject it = findByVid(mid.trim());
+                if (it == null) {
+                    continue;
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("mid", mid.trim());
+                m.addProperty("mt", mt == null ? "1" : mt);
+                m.addProperty("status", 0);
+                m.addProperty("vtag", 0);
+                m.addProperty("img", it.has("imgurl") ? it.get("imgurl").getAsString() : "");
+                String base = it.has("url") ? it.get("url").getAsString()
+                        : "http://video.example/" + ("2".equals(mt) ? "a/" + mid.trim() + ".m4a" : "v/" + mid.trim() + ".mp4");
+                JsonArray copies = new JsonArray();
+                String[][] q = {{"标清", "100"}, {"高清", "200"}};
+                for (String[] c : q) {
+                    JsonObject cp = new JsonObject();
+                    cp.addProperty("desp", c[0]);
+                    cp.addProperty("quality", Integer.parseInt(c[1]));
+                    cp.addProperty("playurl", base + (c[1].equals("100") ? "" : "?q=" + c[1]));
+                    copies.add(cp);
+                }
+                m.add("copieslist", copies);
+                m.add("cuepointlist", it.has("cuepointlist") ? it.get("cuepointlist").deepCopy() : new JsonArray());
+                out.add(m);
+            }
+        }
+        return env(0, "", out);
+    }
+
+    private JsonObject findByVid(String vid) {
+        for (String s : new String[]{"videos", "smallvideos", "carvideos"}) {
+            if (!data.has(s)) {
+                continue;
+            }
+            for (JsonElement e : data.getAsJsonArray(s)) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.has("vid") && o.get("vid").getAsString().equals(vid)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ home feed part's data
 
     public static final String HOME_DATA_FILE = "stubs/contentserver/content_home.json";
@@ -959,5 +1073,57 @@ public class ContentServer {
         routes.addAll(extra.getAsJsonArray("routes"));
         routes.addAll(data.getAsJsonArray("routes"));
         data.add("routes", routes);
+    }
+
+    /**
+     * A picture article's pictures (article part): "list" mode answers newsimgall's shape
+     * ({rowcount,index,canreply,shareurl,list:[{img,baseimg,replycount}]}), "text" mode the picture-text
+     * page's ({newsid,title,...,images:[...],recommendInfo:[other picture articles]}).
+     */
+    private Object articlePictures(JsonObject rt, Req r) {
+        String id = r.get("newsid", "n", "id");
+        JsonObject it = find("pictures", id);
+        if (it == null) {
+            return env(404, "not found: " + id, new JsonObject());
+        }
+        JsonArray images = it.has("images") ? it.getAsJsonArray("images").deepCopy() : new JsonArray();
+        JsonObject res = new JsonObject();
+        res.addProperty("shareurl", "https://m.example/pic/" + id);
+        if ("text".equals(str(rt, "mode", "list"))) {
+            res.add("newsid", it.get("id"));
+            res.add("title", it.get("title"));
+            res.add("replycount", it.get("replycount"));
+            res.addProperty("imgsCount", images.size());
+            res.add("logo", it.get("imgurl"));
+            res.add("typeid", it.get("typeid"));
+            res.addProperty("notallowcomment", 0);
+            res.addProperty("sharedesc", it.get("title").getAsString());
+            res.add("newspubtime", it.get("time"));
+            res.addProperty("viewcount", "100");
+            res.add("seriesids", it.get("seriesid"));
+            res.add("images", images);
+            JsonArray rec = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("pictures")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!o.get("id").getAsString().equals(id) && rec.size() < 4) {
+                    JsonObject x = new JsonObject();
+                    x.add("id", o.get("id"));
+                    x.add("title", o.get("title"));
+                    x.addProperty("imgsstr", "");
+                    x.add("imgurl", o.get("imgurl"));
+                    x.add("publishtime", o.get("time"));
+                    x.add("replycount", o.get("replycount"));
+                    rec.add(x);
+                }
+            }
+            res.add("recommendInfo", rec);
+        } else {
+            res.addProperty("canreply", 1);
+            res.addProperty("rowcount", images.size());
+            res.addProperty("index", 0);
+            res.addProperty("serializeorders", 0);
+            res.add("list", images);
+        }
+        return env(0, "", res);
     }
 }

@@ -30,6 +30,11 @@ public class AHBaseShareDrawer extends FrameLayout {
         SharePlatform(String label) {
             this.label = label;
         }
+
+        /** The platform's key in share redirect urls ("go" parameter). */
+        public String value() {
+            return name().toLowerCase();
+        }
     }
 
     public interface ShareCallback {

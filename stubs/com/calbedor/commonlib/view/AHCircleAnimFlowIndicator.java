@@ -1,16 +1,19 @@
-// Stand-in for the maker's commonlib AHCircleAnimFlowIndicator: animated round page dots.
+// Stand-in for the maker's commonlib AHCircleAnimFlowIndicator: round page dots whose filled dot slides with the pager.
 package com.calbedor.commonlib.view;
 
-public class AHCircleAnimFlowIndicator extends android.view.View {
-    public AHCircleAnimFlowIndicator(android.content.Context context) {
-        super(context);
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AHCircleAnimFlowIndicator extends FlowDotsIndicator {
+    public AHCircleAnimFlowIndicator(Context context) {
+        this(context, null);
     }
 
-    public AHCircleAnimFlowIndicator(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
+    public AHCircleAnimFlowIndicator(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public AHCircleAnimFlowIndicator(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public AHCircleAnimFlowIndicator(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle, true);
     }
 }

@@ -1,16 +1,19 @@
 // Stand-in for the maker's commonlib AHCircleFlowIndicator: round page dots under a pager.
 package com.calbedor.commonlib.view;
 
-public class AHCircleFlowIndicator extends android.view.View {
-    public AHCircleFlowIndicator(android.content.Context context) {
-        super(context);
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AHCircleFlowIndicator extends FlowDotsIndicator {
+    public AHCircleFlowIndicator(Context context) {
+        this(context, null);
     }
 
-    public AHCircleFlowIndicator(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
+    public AHCircleFlowIndicator(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public AHCircleFlowIndicator(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public AHCircleFlowIndicator(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle, true);
     }
 }

@@ -1,16 +1,19 @@
-// Stand-in for the maker's commonlib AHRectFlowIndicator: bar page dots.
+// Stand-in for the maker's commonlib AHRectFlowIndicator: bar page marks under a pager.
 package com.calbedor.commonlib.view;
 
-public class AHRectFlowIndicator extends android.view.View {
-    public AHRectFlowIndicator(android.content.Context context) {
-        super(context);
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AHRectFlowIndicator extends FlowDotsIndicator {
+    public AHRectFlowIndicator(Context context) {
+        this(context, null);
     }
 
-    public AHRectFlowIndicator(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
+    public AHRectFlowIndicator(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public AHRectFlowIndicator(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public AHRectFlowIndicator(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle, false);
     }
 }

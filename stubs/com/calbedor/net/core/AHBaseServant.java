@@ -51,6 +51,10 @@ public class AHBaseServant<T> {
             this.data = data;
             this.needCache = needCache;
         }
+
+        public D getT() {
+            return data;
+        }
     }
 
     public static final int METHOD_GET = 0;

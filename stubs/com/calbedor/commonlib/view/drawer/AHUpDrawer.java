@@ -19,6 +19,8 @@ public class AHUpDrawer extends FrameLayout {
     }
 
     protected final LinearLayout mDrawerContainer;
+    /** Where subclasses put their own views (above the cancel button). */
+    protected final LinearLayout content;
     /** The context the drawer was made with (subclasses build their views from it). */
     protected Context context;
     private final TextView vCancel;
@@ -42,6 +44,9 @@ public class AHUpDrawer extends FrameLayout {
         mDrawerContainer.setOrientation(LinearLayout.VERTICAL);
         mDrawerContainer.setBackgroundColor(0xFFFFFFFF);
         mDrawerContainer.setClickable(true);
+        content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        mDrawerContainer.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         vCancel = new TextView(context);
         vCancel.setText("取消");
         vCancel.setGravity(Gravity.CENTER);
@@ -56,8 +61,7 @@ public class AHUpDrawer extends FrameLayout {
 
     /** Adds the drawer's own view above the cancel button. */
     public void addDrawerChildView(View child) {
-        mDrawerContainer.addView(child, mDrawerContainer.getChildCount() - 1,
-                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        content.addView(child, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setCancelButtonEnable(boolean enable) {

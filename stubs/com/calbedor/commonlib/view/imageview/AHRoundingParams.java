@@ -39,4 +39,31 @@ public class AHRoundingParams {
     public float[] getCornersRadii() {
         return radii;
     }
+
+    private float mBorderWidth;
+    private int mBorderColor;
+
+    public AHRoundingParams setBorderWidth(float width) {
+        mBorderWidth = width;
+        return this;
+    }
+
+    public AHRoundingParams setBorderColor(int color) {
+        mBorderColor = color;
+        return this;
+    }
+
+    public AHRoundingParams setBorder(int color, float width) {
+        mBorderColor = color;
+        mBorderWidth = width;
+        return this;
+    }
+
+    public float getBorderWidth() {
+        return mBorderWidth;
+    }
+
+    public int getBorderColor() {
+        return mBorderColor;
+    }
 }

@@ -63,6 +63,7 @@ public abstract class RefreshableView<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mRefreshHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
+        mCurrentRefreshTransitionHeight = mRefreshHeight;
         mRefreshableHeader = new RefreshableHeaderView(context);
         addView(mRefreshableHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mRefreshableHeader.setVisiableHeight(0);
@@ -147,6 +148,22 @@ public abstract class RefreshableView<T extends View> extends LinearLayout {
         mRefreshableHeader.setVisiableHeight(mRefreshHeight);
         setState(HeaderState.STATE_REFRESHING);
         performPullAction();
+    }
+
+    /** The pulled distance past which a release refreshes (the header's refresh height). */
+    protected int mCurrentRefreshTransitionHeight;
+
+    /** Scrolls this view to y over about the given time (at once here). */
+    protected void smoothScrollTo(int y, long duration) {
+        scrollTo(0, y);
+    }
+
+    /** Tells the header how far it is pulled. */
+    protected void publishProgresToHeader(int distance) {
+        if (mRefreshableHeader != null) {
+            int full = mCurrentRefreshTransitionHeight > 0 ? mCurrentRefreshTransitionHeight : mRefreshHeight;
+            mRefreshableHeader.setProgress(full > 0 ? Math.min(1f, distance / (float) full) : 0f);
+        }
     }
 
     /** Tells the listeners that a refresh has begun. */

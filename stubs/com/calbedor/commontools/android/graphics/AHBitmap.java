@@ -7,4 +7,9 @@ public class AHBitmap {
     public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(width, height, config);
     }
+
+    /** A copy of the bitmap (null stays null). */
+    public static Bitmap createBitmap(Bitmap source) {
+        return source == null ? null : Bitmap.createBitmap(source);
+    }
 }

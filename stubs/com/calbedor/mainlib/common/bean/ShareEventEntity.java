@@ -6,4 +6,6 @@ public class ShareEventEntity {
     public int objectid;
     public String seriesid;
     public String specid;
+    /** Where the share goes (the platform code). */
+    public int sharetype;
 }

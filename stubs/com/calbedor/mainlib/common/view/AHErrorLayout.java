@@ -25,6 +25,10 @@ public class AHErrorLayout extends FrameLayout {
     public static final int TYPE_HIDE = 5;
     /** No data with an action button (LoadActionListener.onNoDataStatusAction). */
     public static final int TYPE_NO_DATA_ACTION = 6;
+    /** The type ActionListener.onAction hears: the cover that was clicked. */
+    public static final int ACTION_TYPE_CLICK_RETRY = TYPE_LOAD_FAIL;
+    public static final int ACTION_TYPE_NETWORK_ERROR = TYPE_NO_NETWORK;
+    public static final int ACTION_TYPE_EMPTY_DATAS = TYPE_NO_DATA;
 
     public interface LoadActionListener {
         void onFailStatusAction(View view);

@@ -43,7 +43,7 @@ public abstract class AdvertItemLayoutBaseHolder {
     }
 
     /** Inflates getLayoutID() when it gives one, else takes getCustomView(); then setCustomView(). */
-    protected void initView() {
+    public void initView() {
         Integer layoutId = getLayoutID();
         if (layoutId != null && layoutId != 0) {
             mRootView = LayoutInflater.from(mContext).inflate(layoutId, null);

@@ -1,6 +1,8 @@
 // Stand-in for the maker's mainlib ArticleCardView_V2: the article card: title and intro beside a 4:3 thumbnail, footer texts.
 package com.calbedor.mainlib.business.cardbox.nonoperate;
 
+import com.calbedor.mainlib.business.cardbox.nonoperate.view.TagView;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -51,6 +53,16 @@ public class ArticleCardView_V2 extends BaseCardView implements ICardViewHolder_
     public static class ArticleCardViewHolder_V2 extends BaseCardViewHolder_V2 {
         public ArticleCardViewHolder_V2(View baseView) {
             super(baseView);
+        }
+
+        /** The first tag of the footer (shown when handed out). */
+        public TagView getCommonTag1() {
+            return getTag1();
+        }
+
+        /** The first tag beside the article's title: here the same footer tag. */
+        public TagView getArticleTag1() {
+            return getTag1();
         }
     }
 }

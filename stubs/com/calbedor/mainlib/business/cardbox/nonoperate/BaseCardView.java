@@ -69,6 +69,32 @@ public class BaseCardView extends LinearLayout {
         initHeaderView(mHeaderView);
         initBodyView(mBodyView);
         initFooterView(mFooterView);
+        assignPartIds();
+    }
+
+    /** Gives the standard parts the ids of the card layout, so holders can look them up by id. */
+    private void assignPartIds() {
+        setPartId(mHeaderView, "ahlib_common_header");
+        setPartId(mFooterView, "linear_cardbox_common_footer_root");
+        setPartId(vTitle, "tv_cardbox_title");
+        setPartId(vIntro, "tv_cardbox_introduction");
+        setPartId(vTag1, "tv_cardbox_placeholder1");
+        setPartId(vTag2, "tv_cardbox_placeholder2");
+        setPartId(vCategory, "tv_cardbox_placeholder3");
+        setPartId(vComment, "tv_cardbox_placeholder4");
+        setPartId(vPlayNum, "tv_cardbox_playNum");
+        setPartId(vSource, "tv_cardbox_placeholder5");
+        setPartId(vMore, "tv_cardbox_action");
+        setPartId(vIcon, "tv_cardbox_icon");
+    }
+
+    private void setPartId(View v, String name) {
+        if (v != null && v.getId() == View.NO_ID) {
+            int id = getResources().getIdentifier(name, "id", getContext().getPackageName());
+            if (id != 0) {
+                v.setId(id);
+            }
+        }
     }
 
     private LinearLayout part() {

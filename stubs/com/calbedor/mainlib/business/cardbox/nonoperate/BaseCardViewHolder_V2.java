@@ -38,6 +38,19 @@ public class BaseCardViewHolder_V2 {
         return v;
     }
 
+    /** Whether the view is there and shown. */
+    protected boolean isShown(View v) {
+        return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether the card's action ("more") can be tapped. */
+    public void setExtendible(boolean extendible) {
+        TextView more = getMore();
+        if (more != null) {
+            more.setClickable(extendible);
+        }
+    }
+
     protected void showView(View v) {
         show(v);
     }

@@ -93,6 +93,27 @@ public class VideoBizCardView_V2 extends BaseCardView implements ICardViewHolder
         return mViewHolder;
     }
 
+    /** Decides whether the card takes a touch stream away from its children (default: it does not). */
+    public static class OnInterceptTouchEventListener {
+        public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+            return false;
+        }
+    }
+
+    private OnInterceptTouchEventListener mInterceptListener;
+
+    public void setOnInterceptTouchEventListener(OnInterceptTouchEventListener l) {
+        mInterceptListener = l;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        if (mInterceptListener != null) {
+            return mInterceptListener.onInterceptTouchEvent(ev);
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     public static class VideoCardViewHolder_V2 extends BaseCardViewHolder_V2 {
         private final VideoBizCardView_V2 mCardView;
 

@@ -55,6 +55,12 @@ public class VideoCardView extends VideoBizCardView_V2 {
         mOperateListener = listener;
     }
 
+    /** The old player library's media info: played as the same url / video id. */
+    public void setVideoData(com.calbedor.videoplayer.widget.videoplayer.MediaInfo info) {
+        setVideoData(new com.calbedor.mainlib.business.view.videoplayer.model.MediaInfo(info.mVideoUrl, info.mVId,
+                info.mIsPlayback, info.mType, info.mIsLive, info.mExtra));
+    }
+
     /** Starts the player as a tap on its play button would. */
     public void startPlay() {
         if (getVideoView() != null) {

@@ -13,4 +13,15 @@ public class OperateView extends android.widget.FrameLayout {
     public OperateView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    private Class<?> mTargetHorizontalViewClass;
+
+    /** The class of the horizontal pager this item sits in (its drags go to that pager). */
+    public void setTargetHorizontalViewClass(Class<?> clazz) {
+        mTargetHorizontalViewClass = clazz;
+    }
+
+    public Class<?> getTargetHorizontalViewClass() {
+        return mTargetHorizontalViewClass;
+    }
 }

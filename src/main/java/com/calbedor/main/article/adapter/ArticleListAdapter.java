@@ -32,8 +32,8 @@ import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.business.ui.selectimg.adapter.ArrayListAdapter;
 import com.calbedor.mainlib.business.ui.selectimg.view.RemoteImageView;
 import com.calbedor.mainlib.common.util.ResUtil;
-import com.miravex.autohome.common.bean.VideoPlayerEntity;
-import com.miravex.autohome.common.util.ArticleUmsParam;
+import com.calbedor.main.article.common.bean.VideoPlayerEntity;
+import com.calbedor.main.article.common.util.ArticleUmsParam;
 import com.miravex.autohome.common.view.adv.AdVideoLayout;
 import com.miravex.autohome.common.view.adv.EqualRatioImageView;
 
@@ -108,6 +108,11 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
         mDefaultImageBig = mContext.getResources().getDrawable(R.drawable.logo_208_156);
     }
 
+    /** NewsEntity keeps mediatype as an int; 0 means the server sent none. */
+    private static String mediaTypeOf(NewsEntity item) {
+        return item.getMediaType() == 0 ? "" : String.valueOf(item.getMediaType());
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Type rules: a non-empty media type of "6", "7" or "10" picks the picture,
@@ -117,12 +122,12 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
         int type = ARTICLE_VIEW_TYPE;
         // Throws if position is outside the list, so callers must pass a valid index.
         NewsEntity item = mList.get(position);
-        if(!TextUtils.isEmpty(item.getMediaType())){
-            if (item.getMediaType().equals("6")) {
+        if(!TextUtils.isEmpty(mediaTypeOf(item))){
+            if (mediaTypeOf(item).equals("6")) {
                 type = PIC_VIEW_TYPE;
-            } else if (item.getMediaType().equals("7")) {
+            } else if (mediaTypeOf(item).equals("7")) {
                 type = LASTED_BULLETIN_VIEW_TYPE;
-            }  else if(item.getMediaType().equals("10")){
+            }  else if(mediaTypeOf(item).equals("10")){
                 type = PIC_TEXT_TYPE;
             }
         }else{
@@ -300,7 +305,7 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
 		                params.put("adtype", item.getAdtype() == 4 ? "1" : "2",  1);
 		                params.put("materialid", item.getId() + "",  2);
 		                params.put("pvid", item.getPvid(),  3);
-		                params.put("splashid", item.getAreaid(),  4);
+		                params.put("splashid", item.getAreaid() + "",  4);
 						UmsAnalytics.postEventWithParams("ad_infolist_video_play", params);
 						// Observers and the broadcast receiver are registered only once playback
 						// starts, not when the view is created.
@@ -519,10 +524,10 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
                 RemoteImageView iv = new RemoteImageView(mContext);
                 iv.setImageUrl(item.getIconUrl());
             }
-            if(!TextUtils.isEmpty(item.getMediaType())){
+            if(!TextUtils.isEmpty(mediaTypeOf(item))){
                 // parseInt throws on a non-numeric media type. Values not listed keep
                 // DBTypeEnum.News for the read-history lookup.
-                int mediaType = Integer.parseInt(item.getMediaType());
+                int mediaType = Integer.parseInt(mediaTypeOf(item));
                 DBTypeEnum mDBTypeEnum = DBTypeEnum.News;
                 switch (mediaType) {
                 case -1:     //报价
@@ -581,7 +586,7 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
                 break;
             } else if (item.isVideo()) {
                 holder.count.setText(item.getPlaycount() + "播放");
-            } else if (!TextUtils.isEmpty(item.getMediaType()) && item.getMediaType().equals("5")) {
+            } else if (!TextUtils.isEmpty(mediaTypeOf(item)) && mediaTypeOf(item).equals("5")) {
                 holder.count.setText(item.getReplycount() + "回帖");
             } else if ("2".equals(id)) {
                 holder.count.setVisibility(View.GONE);
@@ -595,7 +600,7 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
                 setItemLableBorderBlue(holder.label);
                 holder.label.setVisibility(View.VISIBLE);
                 holder.count.setVisibility(View.VISIBLE);
-            } else if ("2".equals(item.getMediaType())) {
+            } else if ("2".equals(mediaTypeOf(item))) {
                 if( item.subjectId>0){
                     holder.label.setText("专题");
                     setItemLableBorderBlue(holder.label);
@@ -857,7 +862,7 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
                         1);
                 params.put("materialid", item.getId() + "",  2);
                 params.put("pvid", item.getPvid(),  3);
-                params.put("splashid", item.getAreaid(),  4);
+                params.put("splashid", item.getAreaid() + "",  4);
                 UmsAnalytics.postEventWithParams("ad_infolist_call", params);
 				final String callNumber = "tel:" + photoNumber;
 				new AlertDialog.Builder(mContext).setMessage(photoNumber).setPositiveButton("呼叫", new DialogInterface.OnClickListener() {

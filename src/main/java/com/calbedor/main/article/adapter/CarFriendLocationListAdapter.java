@@ -22,6 +22,11 @@ public class CarFriendLocationListAdapter extends ArrayListAdapter<CarFriendLoca
         super(context);
     }
 
+    /** Shows a new answer of the location service in place of the old rows. */
+    public void initData(java.util.List<CarFriendLocationBean> list) {
+        setList(list);
+    }
+
     @Override
     public int getViewTypeCount() {
         return 2;

@@ -12,8 +12,11 @@ import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.main.article.bean.news.CardEntity;
 import com.calbedor.main.article.factory.BindCardViewUtils;
 import com.calbedor.main.article.factory.FirstCardFactory;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.listener.OnCommentClickListener;
 import com.calbedor.main.article.util.StringUtil;
 import com.calbedor.main.article.view.FirstItemView;
+import com.calbedor.main.article.view.cardview.MultiItemCardView;
 import com.calbedor.mainlib.business.cardbox.operate.cardholder.CardViewHolder;
 import com.calbedor.mainlib.business.cardbox.operate.cardviews.base.BaseCardView;
 import com.calbedor.mainlib.business.cardbox.operate.cardviews.base.CardViewWrapper;
@@ -24,10 +27,13 @@ import com.calbedor.mainlib.business.cardbox.operate.factory.CardFactory;
 import com.calbedor.mainlib.business.cardbox.operate.model.BaseCardEntity;
 import com.calbedor.mainlib.business.ui.selectimg.adapter.ArrayListAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 资讯列表的适配器
  */
-public class FirstListAdapter extends ArrayListAdapter<NewsEntity> {
+public class FirstListAdapter extends ArrayListAdapter<BaseNewsEntity> {
 	private static final String TAG = "ArticleListAdapter";
 
 	/**
@@ -46,6 +52,17 @@ public class FirstListAdapter extends ArrayListAdapter<NewsEntity> {
 	private static int CARD_HORIZONTAL_SCROLL = baseCardOffset + 8; //新册轮播卡片
 	private boolean intell = false;
 	private boolean isRefresh = false;
+	private boolean isRoundRadius = false;
+	private boolean fromCarShowCard = false;
+	private String id = "";
+	private String videoLabelId;
+	private int pvType;
+	private int pageType;
+	private int reactCardPageSource;
+	private int recordTimeHashCode;
+	private boolean showOriginalHotTopicMore;
+	private OnCommentClickListener mCommentListener;
+	private MultiItemCardView.OnItemClickListener mMultiItemClickListener;
 
 	public FirstListAdapter(Activity context) {
 		super(context);
@@ -53,7 +70,7 @@ public class FirstListAdapter extends ArrayListAdapter<NewsEntity> {
 
 	@Override
 	public int getItemViewType(int position) {
-		NewsEntity item = mList.get(position);
+		BaseNewsEntity item = mList.get(position);
 		int type = 10000;
 		if (item instanceof CardEntity) {
 			CardEntity entity = (CardEntity) item;
@@ -111,7 +128,7 @@ public class FirstListAdapter extends ArrayListAdapter<NewsEntity> {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(int position, View convertView, final ViewGroup parent) {
-		NewsEntity newEntity = mList.get(position);
+		BaseNewsEntity newEntity = mList.get(position);
 		int type = getItemViewType(position);
 		// Type 14 is the flex card. Its aspect ratio comes from a "w:h" string, so "16:9" gives
 		// about 1.78. A string without exactly two numeric parts keeps 1. A height of 0 gives
@@ -179,7 +196,10 @@ public class FirstListAdapter extends ArrayListAdapter<NewsEntity> {
 			FirstItemView view = null;
 			if (convertView == null) {
 				baseCardView = FirstCardFactory.initCardView(
-						mContext, entity.cardtype, entity.mediatype);
+						mContext, entity.cardtype, entity.mediatype, isRoundRadius);
+				if (fromCarShowCard && baseCardView != null) {
+					baseCardView.setTag(R.id.article_first_adapter_from_car_show, true);
+				}
 				view = new FirstItemView(mContext);
 				view.setBaseCardView(baseCardView);
 			} else {
@@ -189,7 +209,7 @@ public class FirstListAdapter extends ArrayListAdapter<NewsEntity> {
 				baseCardView = view.mBaseCardView;
 			}
 			
-			BindCardViewUtils.bindCardViewData(mContext, baseCardView, entity, intell);
+			BindCardViewUtils.bindCardViewData(mContext, baseCardView, entity, intell, false);
 			if (entity.isVisibleFreshView == 1){
                  view.mRefreshView.setVisibility(View.VISIBLE);
              }else {
@@ -212,5 +232,79 @@ public class FirstListAdapter extends ArrayListAdapter<NewsEntity> {
 	
 	public void setRefresh(boolean isRefresh) {
 		this.isRefresh = isRefresh;
+	}
+
+	/** 首屏数据: 替换列表 */
+	public void initData(List<BaseNewsEntity> list) {
+		setList(list == null ? new ArrayList<BaseNewsEntity>() : new ArrayList<BaseNewsEntity>(list));
+	}
+
+	/** 下一页: 接在列表后面 */
+	public void loadMoreData(List<BaseNewsEntity> list) {
+		if (list == null || list.isEmpty()) {
+			return;
+		}
+		if (mList == null) {
+			mList = new ArrayList<BaseNewsEntity>();
+		}
+		mList.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	public void addList(List<BaseNewsEntity> list) {
+		loadMoreData(list);
+	}
+
+	public void setIsIntell(boolean intell) {
+		setTabType(intell);
+	}
+
+	public void setRoundRadius(boolean isRoundRadius) {
+		this.isRoundRadius = isRoundRadius;
+	}
+
+	/** 车展卡片里的列表不显示负反馈 */
+	public void setFromCarShowCard(boolean fromCarShowCard) {
+		this.fromCarShowCard = fromCarShowCard;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setVideoLabelId(String videoLabelId) {
+		this.videoLabelId = videoLabelId;
+	}
+
+	public void setPVType(int pvType) {
+		this.pvType = pvType;
+	}
+
+	public void setPageType(int pageType) {
+		this.pageType = pageType;
+	}
+
+	public void setReactCardPageSource(int reactCardPageSource) {
+		this.reactCardPageSource = reactCardPageSource;
+	}
+
+	public void setRecordTimeHashCode(int recordTimeHashCode) {
+		this.recordTimeHashCode = recordTimeHashCode;
+	}
+
+	public void setShowOriginalHotTopicMore(boolean showOriginalHotTopicMore) {
+		this.showOriginalHotTopicMore = showOriginalHotTopicMore;
+	}
+
+	public void setCommentListener(OnCommentClickListener listener) {
+		mCommentListener = listener;
+	}
+
+	public void setMultiItemClickListener(MultiItemCardView.OnItemClickListener listener) {
+		mMultiItemClickListener = listener;
 	}
 }

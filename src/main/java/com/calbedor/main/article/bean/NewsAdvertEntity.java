@@ -1,6 +1,6 @@
 package com.calbedor.main.article.bean;
 
-import com.miravex.autohome.common.bean.CreativeAdvertEntity;
+import com.calbedor.main.article.common.bean.CreativeAdvertEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.calbedor.main.article.bulletin;
 
+import org.aspectj.lang.JoinPoint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -194,16 +195,21 @@ public class BulletinCommentPageFragment extends BaseFragment implements AHListV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentRoot =  inflater.inflate(R.layout.bulletin_comment_page, container,false);
+        return onCreateView_aroundBody0(this, inflater, container, savedInstanceState, null);
+    }
 
-        initView();
+    static final View onCreateView_aroundBody0(BulletinCommentPageFragment ajc$this, LayoutInflater inflater, ViewGroup container,
+                                               Bundle savedInstanceState, JoinPoint joinPoint) {
+        ajc$this.fragmentRoot =  inflater.inflate(R.layout.bulletin_comment_page, container,false);
 
-        isShowErrorLayout = true;
-        openThread = false;
+        ajc$this.initView();
 
-        addPv();
+        ajc$this.isShowErrorLayout = true;
+        ajc$this.openThread = false;
 
-        return fragmentRoot;
+        ajc$this.addPv();
+
+        return ajc$this.fragmentRoot;
     }
 
     /**

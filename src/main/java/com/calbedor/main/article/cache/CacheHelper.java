@@ -120,6 +120,20 @@ public class CacheHelper {
 
 
     /**
+     * 本地没有该key的缓存数据时调用：把内存中该key的版本值对齐为已保存（云控同步过）的值，
+     * 这样之后请求写入的新数据不会在下次云控比对时因旧版本值被删掉。
+     */
+    public static void initCacheByKey(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        CacheEntity saved = CacheManager.getInstance().getLocalCacheKeys().get(key);
+        if (saved != null) {
+            CacheManager.getInstance().getCacheKeyEntitys().put(key, saved);
+        }
+    }
+
+    /**
      * 从网络缓存中根据关键字keyword删除对应的缓存
      */
     public static void deleteFromNetCache(String key) {

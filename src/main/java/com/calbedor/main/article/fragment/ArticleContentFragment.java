@@ -24,7 +24,7 @@ import com.calbedor.main.article.bean.PersuaderPageParams;
 import com.calbedor.main.article.bean.VideoPageParams;
 import com.calbedor.main.article.listener.UIStateObserable;
 import com.calbedor.main.article.listener.UIStateObserver;
-import com.calbedor.main.article.servant.ArticleRequestManager;
+import com.calbedor.main.article.web.preload.ArticleRequestManager;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.util.NewsUtils;
 import com.calbedor.main.article.util.SchemaInvokeUtil;

@@ -60,7 +60,7 @@ import com.calbedor.main.article.listener.UIStateObserver;
 import com.calbedor.main.article.platform.view.BaseBanner;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.PVType;
-import com.calbedor.main.article.servant.ArticleRequestManager;
+import com.calbedor.main.article.web.preload.ArticleRequestManager;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.util.ClickUtil;
 import com.calbedor.main.article.util.IntellArticleDBUtil;

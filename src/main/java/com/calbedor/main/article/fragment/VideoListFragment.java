@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.bean.NewsDataResult;
 import com.calbedor.main.article.bean.NewsEntity;
-import com.calbedor.main.article.servant.ArticleRequestManager;
+import com.calbedor.main.article.web.preload.ArticleRequestManager;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.mainlib.business.analysis.UMengHelper;
 import com.calbedor.net.core.AHBaseServant;

@@ -1,5 +1,6 @@
 package com.calbedor.main.article.own;
 
+import org.aspectj.lang.JoinPoint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -137,8 +138,13 @@ public class OwnerCollectArticleFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		return onCreateView_aroundBody0(this, inflater, container, savedInstanceState, null);
+	}
+
+	static final View onCreateView_aroundBody0(OwnerCollectArticleFragment ajc$this, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
 		View view = inflater.inflate(R.layout.owner_collect_article, container, false);
-		initView(view);
+		ajc$this.initView(view);
 		return view;
 	}
 

@@ -1485,4 +1485,46 @@ public class PVHomeUtil {
 		public static boolean isHistoryRefresh = false; //是否为协同刷新
 
 	}
+
+	/**
+	 * 推荐车系列表(热门车型)页 PV: begins with the list's batch id, ends when the page goes away.
+	 */
+	public static void pvRecSeriesListStart(int batchId) {
+		UmsParams params = new ArticleUmsParam();
+		params.put("userid", "" + UmsAnalytics.getUserId(), 1);
+		params.put("typeid", "" + batchId, 2);
+		UmsAnalytics.pvBegin("article_recseries_list", params);
+	}
+
+	public static void pvRecSeriesListEnd() {
+		UmsAnalytics.pvEnd("article_recseries_list");
+	}
+
+	public static void pvRecSeriesListBackClick(int batchId) {
+		pvRecSeriesListClick("article_recseries_list_back", batchId);
+	}
+
+	public static void pvRecSeriesListReselectClick(int batchId) {
+		pvRecSeriesListClick("article_recseries_list_reselect", batchId);
+	}
+
+	public static void pvRecSeriesListNextClick(int batchId) {
+		pvRecSeriesListClick("article_recseries_list_next", batchId);
+	}
+
+	public static void pvRecSeriesListItemClick(int batchId, int seriesId, int position) {
+		UmsParams params = new ArticleUmsParam();
+		params.put("userid", "" + UmsAnalytics.getUserId(), 1);
+		params.put("typeid", "" + batchId, 2);
+		params.put("seriesid", "" + seriesId, 3);
+		params.put("position", "" + position, 4);
+		UmsAnalytics.postEventWithParams("article_recseries_list_item", params);
+	}
+
+	private static void pvRecSeriesListClick(String event, int batchId) {
+		UmsParams params = new ArticleUmsParam();
+		params.put("userid", "" + UmsAnalytics.getUserId(), 1);
+		params.put("typeid", "" + batchId, 2);
+		UmsAnalytics.postEventWithParams(event, params);
+	}
 }

@@ -15,8 +15,8 @@ import com.calbedor.mainlib.common.util.DeviceHelper;
 import com.calbedor.mainlib.common.util.URLFormatter;
 import com.calbedor.net.antihijack.interceptor.RetryInterceptor;
 import com.calbedor.net.core.ResponseListener;
-import com.miravex.autohome.common.bean.CreativeAdvertButtonEntity;
-import com.miravex.autohome.common.bean.CreativeAdvertEntity;
+import com.calbedor.main.article.common.bean.CreativeAdvertButtonEntity;
+import com.calbedor.main.article.common.bean.CreativeAdvertEntity;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -77,7 +77,7 @@ public class SpeakerServant extends BaseServant<NewsDataResult> {
             if (ret.newlist.success == 0) {
                 if (root.has("result")) {
                     ret.newlist.Total = root.getJSONObject("result").getInt("total");
-                    ret.setIsLoadMore(root.getJSONObject("result").optBoolean("isloadmore"));
+                    ret.setLoadMore(root.getJSONObject("result").optBoolean("isloadmore"));
                     JSONArray jsonArray_newsList = root.getJSONObject("result").getJSONArray("list");
                     for (int i = 0; i < jsonArray_newsList.length(); i++) {
                         JSONObject object = jsonArray_newsList.getJSONObject(i);

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpecInquiryPriceServant extends BaseServant<Map<Integer, SpecInquiryPriceBean>>
+public class SpecInquiryPriceServant extends BaseServant<Map<String, SpecInquiryPriceBean>>
 {
     private static final String TAG = "SpecInquiryPriceServant";
     /** 解析缓存 */
@@ -28,7 +28,7 @@ public class SpecInquiryPriceServant extends BaseServant<Map<Integer, SpecInquir
         // Returns an empty map when returncode is not "0" or "result" is absent. getString also
         // accepts a numeric 0. Entries with a duplicate specid overwrite earlier ones, and a
         // missing specid is keyed as 0. JSON errors become ApiException -20002.
-        Map<Integer, SpecInquiryPriceBean> specInquiryMap = new HashMap<Integer, SpecInquiryPriceBean>();
+        Map<String, SpecInquiryPriceBean> specInquiryMap = new HashMap<String, SpecInquiryPriceBean>();
         try{
         JSONObject json = new JSONObject(jsonTxt);
         String retcode = json.getString("returncode");
@@ -47,7 +47,7 @@ public class SpecInquiryPriceServant extends BaseServant<Map<Integer, SpecInquir
                     bean.setTitle(innerJson.optString("title"));
                     bean.setType(innerJson.optInt("type"));
                     bean.setUrl(innerJson.optString("url"));
-                    specInquiryMap.put(bean.getSpecid(), bean);
+                    specInquiryMap.put(String.valueOf(bean.getSpecid()), bean);
                 }
             }
 

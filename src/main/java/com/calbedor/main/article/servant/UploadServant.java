@@ -15,6 +15,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import com.calbedor.net.core.UrlRewriter;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.util.EntityUtils;
@@ -51,7 +52,7 @@ public class UploadServant {
 		BasicHttpParams httpParameters = new BasicHttpParams();
 
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpPost httppost = new HttpPost(uploadUrl);
+		HttpPost httppost = new HttpPost(UrlRewriter.rewrite(uploadUrl));
 
 		httppost.setHeader("X-Requested-With", "XMLHttpRequest");
 		MultipartEntity entity = new MultipartEntity();

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.calbedor.main.article.activitys.ArticleNewMoreNavigationActivity;
 import com.calbedor.main.article.activitys.ArticleSubListActivity;
+import com.calbedor.main.article.bean.NewsEntity;
 import com.calbedor.main.article.bean.SmallVideoEntity;
 import com.calbedor.main.article.bean.SugarEntity;
 import com.calbedor.main.article.bean.SugarModuleEntity;
@@ -164,6 +165,20 @@ public class ActivityUtils {
         }
     }
 
+
+    /**
+     * A special topic's article row: only its id is carried over, as for the int overload.
+     */
+    public static void startArticlePageActivity(Context context, NewsEntity newsEntity, String sourceOriginal) {
+        startArticlePageActivity(context, newsEntity.getId(), sourceOriginal);
+    }
+
+    /**
+     * A lobbyist (说客) article opens on the article page by its id, as the page's "shuoke:" links do.
+     */
+    public static void startShuokePageAcitivty(Context context, NewsEntity newsEntity, String sourceOriginal) {
+        startArticlePageActivity(context, newsEntity.getId(), sourceOriginal);
+    }
 
     /**
      * Only the id is known here, so newstype is "0" and the pvid, update time and serialize orders

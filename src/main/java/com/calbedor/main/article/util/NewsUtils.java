@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.main.article.constant.UrlConstant;
-import com.calbedor.main.article.servant.NewsThreadPool;
+import com.calbedor.main.article.web.preload.NewsThreadPool;
+import com.calbedor.main.article.web.preload.bean.CacheParam;
 import com.calbedor.mainlib.utils.FileUtil;
 import com.calbedor.mainlib.utils.NetUtil;
 
@@ -22,7 +23,13 @@ public class NewsUtils {
 	public static void startDownload(ArrayList<String> keylist){
 		// Downloading is delegated to the NewsThreadPool singleton. This class keeps no download
 		// state of its own.
-		NewsThreadPool.getInstance().addCacheSync(keylist);
+		ArrayList<CacheParam> cacheParams = new ArrayList<CacheParam>();
+		for (String key : keylist) {
+			CacheParam cacheParam = new CacheParam();
+			cacheParam.key = key;
+			cacheParams.add(cacheParam);
+		}
+		NewsThreadPool.getInstance().addCacheSync(cacheParams);
 	}
 	
 	/**

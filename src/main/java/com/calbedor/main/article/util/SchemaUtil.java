@@ -124,6 +124,15 @@ public class SchemaUtil {
 
 	}
 
+	/**
+	 * The series and spec video lists open a plain video (mediatype 3) of the series, without a
+	 * session id and without asking for a result.
+	 */
+	public static void startVideoPageActivity(Context context, String newsid, String seriesid,
+			String videofrom, String pvid, boolean scrollToComment) {
+		startVideoPageActivity(context, newsid, 3, "", seriesid, videofrom, pvid, scrollToComment, seriesid, -1);
+	}
+
 	public static void startVideoPageActivity(Context context, String newsid,
 			int mediatype, String sessionId, String seriesid, String videofrom,
 			String pvid, boolean scrollToComment,String seriesids,int startForResultCode) {

@@ -112,4 +112,48 @@ public class SysUtil {
 		}
 	}
 	
+	/**
+	 * Opens a recommended app: its launcher screen when it is installed, else its download page.
+	 */
+	public static void launchApp(Context context, com.calbedor.main.article.bean.AppRecommandEntity entity) {
+		if (context == null || entity == null) {
+			return;
+		}
+		android.content.Intent intent = null;
+		if (!TextUtils.isEmpty(entity.packageName)) {
+			intent = context.getPackageManager().getLaunchIntentForPackage(entity.packageName);
+		}
+		if (intent == null && !TextUtils.isEmpty(entity.downUrl)) {
+			intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(entity.downUrl));
+		}
+		if (intent != null) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * 停止广播（电台）播放：通知电台插件的 provider（只为触发它，返回的类型不用）
+	 */
+	public static void stopRadio(Context context) {
+		if (context == null) {
+			return;
+		}
+		android.net.Uri uri = android.net.Uri.parse("content://com.calbedor.main.radio.data.messages/stopmessage");
+		context.getContentResolver().getType(uri);
+	}
+
+	/**
+	 * 停止第三方App的音乐播放：短暂取得音频焦点，正在播放的其他App会暂停
+	 */
+	public static void stopThirdApp() {
+		Context context = com.calbedor.mainlib.core.AHBaseApplication.getContext();
+		if (context == null) {
+			return;
+		}
+		android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		if (am != null) {
+			am.requestAudioFocus(null, android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+		}
+	}
 }

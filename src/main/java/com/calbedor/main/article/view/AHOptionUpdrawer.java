@@ -41,7 +41,7 @@ import com.calbedor.mainlib.common.util.ResUtil;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.utils.FileUtil;
 import com.miravex.autohome.apshare.ShareEntryActivity;
-import com.miravex.autohome.common.util.ArticleUmsParam;
+import com.calbedor.main.article.common.util.ArticleUmsParam;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.calbedor.mainlib.business.view.scrolllayout.ScrollableLayout_V2;
+
 public class ArticleScrollableLayout extends ScrollableLayout_V2 {
 
     /**

@@ -12,7 +12,7 @@ import com.calbedor.commonlib.view.headerlistview.AHQuickIndexListView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.adapter.SaleBrandsAdapter;
 import com.calbedor.main.article.bean.QuickIndexBaseEntity;
-import com.calbedor.main.article.servant.ArticleRequestManager;
+import com.calbedor.main.article.web.preload.ArticleRequestManager;
 import com.calbedor.mainlib.common.util.ResUtil;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.mainlib.common.view.drawerview.AHSkinMainDrawer;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.bean.BulletinLevel;
-import com.calbedor.main.article.servant.ArticleRequestManager;
+import com.calbedor.main.article.web.preload.ArticleRequestManager;
 import com.calbedor.mainlib.common.bean.ChooseEntity;
 import com.calbedor.mainlib.common.util.ResUtil;
 import com.calbedor.mainlib.common.view.AHErrorLayout;

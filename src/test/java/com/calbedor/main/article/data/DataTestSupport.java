@@ -17,6 +17,7 @@ final class DataTestSupport {
         String[][] statics = {
                 {"com.calbedor.main.article.storage.ArticleBaseDb", "sSingleton"},
                 {"com.calbedor.main.article.storage.ArticleCacheBaseDb", "sSingleton"},
+                {"com.calbedor.main.article.storage.disposer.cache.HistoryCache", "INSTANCE"},
         };
         for (String[] s : statics) {
             try {

@@ -28,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The favourites receiver: an owner sync request is answered "ok" after the server's favourites were
- * pulled into the local favourites when a user is signed in, and "fail" (nothing pulled) when not.
+ * The favourites receiver: a sign-in broadcast pulls the user's server favourites into the local ones;
+ * an owner sync request is answered "ok" after the server's favourites were pulled when a user is
+ * signed in, and "fail" (nothing pulled) when not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverLoginSyncTest extends ServerTestBase {
@@ -56,11 +57,31 @@ public class ReceiverLoginSyncTest extends ServerTestBase {
     }
 
     @Test
+    public void loginBroadcastPullsTheUsersServerFavourites() throws Exception {
+        post("/app.example/collection/appsynccollection",
+                "articlelist=" + URLEncoder.encode("[{\"id\":1003,\"action\":0,\"time\":\"2024-01-04\"}]", "UTF-8"));
+        UserHelper.login(new User(7001, "token7001", "作者1"));
+        Intent login = new Intent("com.miravex.autohome.ACTION_LOGIN_STATE");
+        login.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        login.putExtra("bundle_login_state", true);
+        RuntimeEnvironment.getApplication().sendBroadcast(login);
+
+        long end = System.currentTimeMillis() + 8000;
+        while (!FavoritesDb.getInstance().isExistData(1003, 3) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(FavoritesDb.getInstance().isExistData(1003, 3));
+    }
+
+    @Test
     public void syncRequestFailsWhenSignedOut() throws Exception {
+        post("/app.example/collection/appsynccollection",
+                "articlelist=" + URLEncoder.encode("[{\"id\":1002,\"action\":0,\"time\":\"2024-01-03\"}]", "UTF-8"));
         RuntimeEnvironment.getApplication().sendBroadcast(requestSync());
         Intent reply = awaitReply();
         assertEquals("fail", reply.getStringExtra("status"));
-        assertFalse(FavoritesDb.getInstance().isExistData(1001, 3));
+        assertFalse(FavoritesDb.getInstance().isExistData(1002, 3));
     }
 
     private static Intent requestSync() {

@@ -252,4 +252,9 @@ public abstract class BaseBanner<T> extends RelativeLayout {
         stopScroll();
         super.onDetachedFromWindow();
     }
+
+    /** Hears the banner's pager. */
+    public void addOnPageChangeListener(ViewPager.OnPageChangeListener l) {
+        vp.addOnPageChangeListener(l);
+    }
 }

@@ -1,5 +1,15 @@
-// Stand-in for the maker's advertsdk AbsVideoViewHolder: the video part of a creative ad.
+// Stand-in for the maker's advertsdk AbsVideoViewHolder: the video part of a creative ad (an ad holder that hears the creative's actions).
 package com.calbedor.advertsdk.business.view.creative.subholder;
 
-public abstract class AbsVideoViewHolder {
+import android.content.Context;
+
+import com.calbedor.advertsdk.common.view.base.AdvertItemLayoutBaseHolder;
+
+public abstract class AbsVideoViewHolder extends AdvertItemLayoutBaseHolder {
+    public AbsVideoViewHolder(Context context) {
+        super(context);
+    }
+
+    /** An action of the creative (expand, collapse, close...). */
+    public abstract void onAction(int action);
 }

@@ -10,18 +10,17 @@ import java.util.List;
 
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
     public ArrayList<T> mList;
-    protected Context mContext;
+    /** The host activity: subclasses inflate rows with mContext.getLayoutInflater(). */
+    protected Activity mContext;
     protected Activity mActivity;
 
     public ArrayListAdapter(Context context) {
-        mContext = context;
-        if (context instanceof Activity) {
-            mActivity = (Activity) context;
-        }
+        this(context instanceof Activity ? (Activity) context : null);
     }
 
     public ArrayListAdapter(Activity activity) {
-        this((Context) activity);
+        mContext = activity;
+        mActivity = activity;
     }
 
     public void setList(List<T> list) {
@@ -33,6 +32,11 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
             mList = new ArrayList<>(list);
         }
         notifyDataSetChanged();
+    }
+
+    /** Replaces the data with this list (same as setList). */
+    public void initData(List<T> list) {
+        setList(list);
     }
 
     public ArrayList<T> getList() {

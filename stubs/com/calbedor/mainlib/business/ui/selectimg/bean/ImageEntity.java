@@ -2,4 +2,14 @@
 package com.calbedor.mainlib.business.ui.selectimg.bean;
 
 public class ImageEntity {
+    /** The picture's address (a local path or an url). */
+    private String smallPic;
+
+    public String getSmallPic() {
+        return smallPic;
+    }
+
+    public void setSmallPic(String smallPic) {
+        this.smallPic = smallPic;
+    }
 }

@@ -666,7 +666,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                             @Override
                             public void doInterceptShare(final AHBaseShare shareInstance, final ShareInfoBean shareInfoBean, final AHBaseShareDrawer.SharePlatform sharePlatform) {
                                 if (sharePlatform == AHBaseShareDrawer.SharePlatform.Wechatfriends) {
-                                    if (pageParams == null && pageParams.mediatype != 1 && sharePictureGenerator == null) {
+                                    if (pageParams == null || pageParams.mediatype != 1 || sharePictureGenerator == null) {
                                         showToastTip(0, "分享失败，请稍后再试");
                                     } else {
                                         // The resulting file path goes to the image-only overload
@@ -1263,8 +1263,8 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                                             , final AHBaseShareDrawer.SharePlatform platform) {
                                         //评论微信好友分享定制
                                         if (platform == AHBaseShareDrawer.SharePlatform.Wechatfriends) {
-                                            if (pageParams == null && pageParams.mediatype != 1
-                                                    && commentSharePictureGenerator == null) {
+                                            if (pageParams == null || pageParams.mediatype != 1
+                                                    || commentSharePictureGenerator == null) {
                                                 showToastTip(0, "分享失败，请稍后再试");
                                             } else {
                                                 commentSharePictureGenerator.generateSharePicture(1, pageParams.newsid,

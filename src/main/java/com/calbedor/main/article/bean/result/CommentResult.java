@@ -87,6 +87,11 @@ public class CommentResult extends BaseResult {
         public void setCommentList(List<CommentEntity> commentList) {
             this.commentList = commentList;
         }
+
+        /** How many comments the group holds (a group may carry only its title). */
+        public int getCommentCount() {
+            return commentList == null ? 0 : commentList.size();
+        }
     }
 
     /** 与 CommentResultBean.CommentGroupBean 相同(含 CommentBean) */

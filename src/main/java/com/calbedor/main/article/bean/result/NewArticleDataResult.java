@@ -73,6 +73,10 @@ public class NewArticleDataResult extends CommonResultEntity {
      */
     public boolean isLoadMore = false;
 
+    public boolean isLoadMore() {
+        return isLoadMore;
+    }
+
     /**
      * The only setter for isLoadMore; the field itself is also public.
      */

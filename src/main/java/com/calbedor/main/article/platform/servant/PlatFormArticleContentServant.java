@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.calbedor.main.article.bean.PageDataCacheDbEntity;
 import com.calbedor.main.article.platform.bean.PlatformArticlePageParams;
-import com.calbedor.main.article.servant.NewsThreadPool;
+import com.calbedor.main.article.web.preload.NewsThreadPool;
 import com.calbedor.main.article.storage.NewsCacheDb;
 import com.calbedor.main.article.util.FileUtil;
 import com.calbedor.main.article.util.LogUtil;

@@ -1023,13 +1023,7 @@ public class NewSmallVideoListFragment extends BaseScrollFragment implements Sma
 
         if (ArticleHomeActivity.isReportStartupTime && "1-1".equals(objectid)) {
             StartupRecordHelper.initStartupRecorder(182006);
-            StartupRecordHelper.setReportProxy(182006, new StartupRecordHelper.AHReportProxy() {
-
-                @Override
-                public void startup_interval(int key, String period) {
-                    PVArticleListUtil.startup_interval(key, period, "");
-                }
-            });
+            StartupRecordHelper.setReportProxy(182006, new NewSmallVideoListFragment$1(this));
             StartupRecordHelper.recordTimestamp(182006, "t0");
         }
 
@@ -1037,18 +1031,7 @@ public class NewSmallVideoListFragment extends BaseScrollFragment implements Sma
         // the reload in onResume.
         if (isCarserise) {
             // 小视频发布结果广播
-            publishReceiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    String json = intent.getStringExtra("VideoInfo");
-                    if (!TextUtils.isEmpty(json)) {
-                        JSONObject object = JSON.parseObject(json);
-                        if (object != null) {
-                            publishSmallVideoId = object.getIntValue("Id");
-                        }
-                    }
-                }
-            };
+            publishReceiver = new NewSmallVideoListFragment$2(this);
             IntentFilter filter = new IntentFilter(
                     "com.calbedor.plugin.article.ACTION_NOTIFY_SMALL_VIDEO_PUBLISH_RESULT");
             LocalBroadcastManager.getInstance(PluginContext.getInstance().getContext()).registerReceiver(publishReceiver, filter);

@@ -45,6 +45,11 @@ public class RefreshPinnedHeaderListView extends PinnedHeaderListView implements
         init(context);
     }
 
+    /** True while the list shows no rows of its own (only headers and footers, or no adapter). */
+    public boolean isEmptyView() {
+        return getAdapter() == null || getAdapter().getCount() - getHeaderViewsCount() - getFooterViewsCount() <= 0;
+    }
+
     // 拦截事件
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {

@@ -4,6 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.calbedor.main.article.bean.QuickIndexBaseEntity;
+import com.calbedor.main.article.bean.result.NewsDataResult;
+import com.calbedor.main.article.cache.CacheHelper;
+import com.calbedor.main.article.servant.InBulletinBrandsServant;
+import com.calbedor.main.article.servant.NewsServant;
+import com.calbedor.main.article.servant.VideoServant;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.util.NetUtils;
 import com.calbedor.main.article.web.preload.bean.ArticlePageParams;
@@ -17,10 +23,14 @@ import com.calbedor.main.article.web.preload.servant.WeChatPersuaderPageDataServ
 import com.calbedor.mainlib.common.net.RequestParams;
 import com.calbedor.mainlib.common.util.HttpHttpsManager;
 import com.calbedor.mainlib.common.util.URLFormatter;
+import com.calbedor.net.core.AHBaseServant.ReadCachePolicy;
+import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
+import com.calbedor.net.error.AHError;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -262,5 +272,239 @@ public class ArticleRequestManager
     public static void getVideoData(Context context, VideoPageParams params)
     {
         new VideoPageDataServant().getRequestParams(context, params);
+    }
+
+    // ---- 以下由 servant 包的旧副本并入：旧页面经 getInstance() 调用的部分 ----
+
+    private static final String TAG = "ArticleRequestManager";
+    private static ArticleRequestManager mArticleRequestManager = new ArticleRequestManager();
+
+    public static synchronized ArticleRequestManager getInstance() {
+        if (mArticleRequestManager == null) {
+            mArticleRequestManager = new ArticleRequestManager();
+        }
+        return mArticleRequestManager;
+    }
+
+    /**
+     * 文章详情页url拼接（旧页面参数）
+     */
+    public String makeArticlePageUrl(com.calbedor.main.article.bean.ArticlePageParams articlePageParams) {
+        StringBuffer sburl = new StringBuffer();
+        sburl.append("https://cont.app.example/cont_v7.3.0/content/news/newscontent");
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        list.add(new BasicNameValuePair("pm", "2"));
+        list.add(new BasicNameValuePair("n",
+                String.valueOf(articlePageParams.getArticleId())));
+        list.add(new BasicNameValuePair("t",
+                articlePageParams.getNewstype() + ""));
+        // Uses the NoAPmvInfo variant and supplies pm itself as the first pair.
+        sburl.append(RequestParams.RegroupJsonParamsNoAPmvInfo(list));
+        LogUtil.d("ANON", "137sburl:" + sburl);
+        return sburl.toString();
+    }
+
+    /**
+     * 说客详情url拼接（旧页面参数）
+     */
+    public String makePersuaderPageUrl(com.calbedor.main.article.bean.PersuaderPageParams persuaderPageParams) {
+        StringBuffer sburl = new StringBuffer();
+        sburl.append("https://cont.app.example/cont_v7.3.0/content/news/shuokecontent");
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        list.add(new BasicNameValuePair("n",
+                String.valueOf(persuaderPageParams.getPersuaderId())));
+        list.add(new BasicNameValuePair("nt",
+                String.valueOf(persuaderPageParams.getNightMode())));
+        list.add(new BasicNameValuePair("lz",
+                String.valueOf(persuaderPageParams.getIsLazyLoad())));
+        list.add(new BasicNameValuePair("p",
+                String.valueOf(persuaderPageParams.getIsShowHtml())));
+        list.add(new BasicNameValuePair("fs",
+                String.valueOf(persuaderPageParams.getFontSize())));
+        list.add(new BasicNameValuePair("cw",
+                String.valueOf(persuaderPageParams.getScreenWidth())));
+        // Pairs are appended in the order added above.
+        sburl.append(RequestParams.RegroupJsonParams(list));
+        return sburl.toString();
+    }
+
+    /**
+     * 视频页url拼接（旧页面参数）
+     */
+    public String makeVideoPageUrl(com.calbedor.main.article.bean.VideoPageParams videoPageParams, Context context) {
+        StringBuffer sburl = new StringBuffer();
+        sburl.append("https://cont.app.example/cont_v7.3.0/content/news/videopage");
+        // Width in physical pixels of the display that the passed context reports.
+        int sScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        String networkType = "";
+        // Only codes 1, 2, 3 and 5 are mapped; any other code sends "nw" with an empty value.
+        switch (NetUtils.getNetWorkType()) {
+            case 1:
+                networkType = "2g";
+                break;
+            case 2:
+                networkType = "3g";
+                break;
+            case 3:
+                networkType = "4g";
+                break;
+            case 5:
+                networkType = "wifi";
+                break;
+            default:
+                break;
+        }
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        list.add(new BasicNameValuePair("vid",
+                String.valueOf(videoPageParams.getVideoId())));
+        list.add(new BasicNameValuePair("night",
+                String.valueOf(videoPageParams.getIsNightMode())));
+        list.add(new BasicNameValuePair("showpage",
+                String.valueOf(videoPageParams.getIsShowPage())));
+        list.add(new BasicNameValuePair("fs",
+                String.valueOf(videoPageParams.getFontSizeMode())));
+        list.add(new BasicNameValuePair("cw", String.valueOf(sScreenWidth)));
+        list.add(new BasicNameValuePair("nw", networkType));
+        sburl.append(RequestParams.RegroupJsonParams(list));
+        LogUtil.d("TEST", "sburl:" + sburl.toString());
+        return sburl.toString();
+    }
+
+    /*
+     * 读图分享页
+     * */
+    public String makeReadImagePageShareUrl(String newsType, String pagePos, String entPos, String galleryId) {
+        StringBuffer sburl = new StringBuffer();
+        sburl.append("http://comm.app.example/cars/dutusharedcontent");
+        List<NameValuePair> list = new LinkedList<NameValuePair>();
+        list.add(new BasicNameValuePair("ss", newsType));
+        list.add(new BasicNameValuePair("sp", pagePos));
+        list.add(new BasicNameValuePair("t", entPos));
+        list.add(new BasicNameValuePair("imgid", galleryId));
+        sburl.append(RequestParams.RegroupHtmlParams_PM(list));
+        // Every "pm2" anywhere in the built string becomes "pm1", including any inside the four
+        // passed values.
+        String shareurl = sburl.toString().replace("pm2", "pm1");
+        LogUtil.d("ANON", "PersuaderPageShareUrl :" + shareurl);
+        return shareurl;
+    }
+
+    public void getInBulletinBrands(Context context, long cityId, boolean isReadCache, boolean isAddCache, ResponseListener<Map<String, List<QuickIndexBaseEntity>>> listener) {
+        // The context and isReadCache are not passed on; only cityId, isAddCache and the listener
+        // are.
+        InBulletinBrandsServant inBulletinBrandsRequest = new InBulletinBrandsServant();
+        inBulletinBrandsRequest.getBulletinBrands(cityId, isAddCache, listener);
+    }
+
+    /**
+     * 获取新闻列表：阻塞到 NewsServant 回调为止（不可在回调线程上调用），失败时返回 null
+     */
+    public NewsDataResult getNewsList(Context mContext, String cityid, String newstype, String pagesize,
+                                      String pageindex, String pre20endTime, ReadCachePolicy readCachePolicy, boolean isAddCache, String subjectId) {
+        // Delegates with lastId null and operation 0.
+        return getNewsList(mContext, cityid, newstype, pagesize, pageindex, pre20endTime, readCachePolicy, isAddCache, null, subjectId, 0);
+    }
+
+    public NewsDataResult getNewsList(Context mContext, String cityid, String newstype, String pagesize, String pageindex, String pre20endTime,
+                                      ReadCachePolicy readCachePolicy, boolean isAddCache, String lastId, String subjectId, int operation) {
+        // A fresh requester per call keeps each call's result field separate.
+        NewsListRequester requester = new NewsListRequester();
+        return requester.getNewsList(cityid, newstype, pagesize, pageindex, readCachePolicy, isAddCache, lastId, subjectId);
+    }
+
+    /**
+     * 获取视频列表：阻塞到 VideoServant 回调为止，失败时返回 null
+     */
+    public NewsDataResult getVideoList(Context mContext, String videotype, String pagesize,
+                                       String date, ReadCachePolicy readCachePolicy, boolean isAddCache) {
+        VideoListRequester requester = new VideoListRequester();
+        return requester.getVideoList(videotype, pagesize, date, readCachePolicy, isAddCache);
+    }
+
+    /**
+     * 视频列表请求类
+     */
+    public class VideoListRequester {
+        private NewsDataResult mNewsListDataResult = null;
+
+        public NewsDataResult getVideoList(String videotype, String pagesize,
+                                           String lastid, ReadCachePolicy readCachePolicy, boolean isAddCache) {
+            final Object lock = new Object();
+            VideoServant commentRequest = new VideoServant(CacheHelper.getVideoTransformKey(videotype), videotype, pagesize, lastid,
+                    readCachePolicy, isAddCache, false);
+            commentRequest.getVideoList(new ResponseListener<NewsDataResult>() {
+                @Override
+                public void onReceiveData(NewsDataResult result, EDataFrom dataFrom, Object tag) {
+                    LogUtil.d(TAG, "getVideoList success:" + result);
+                    mNewsListDataResult = result;
+                    synchronized (lock) {
+                        lock.notify();
+                    }
+                }
+
+                @Override
+                public void onFailure(AHError error, Object tag) {
+                    super.onFailure(error, tag);
+                    LogUtil.e(TAG, "getVideoList error:" + error);
+                    mNewsListDataResult = null;
+                    synchronized (lock) {
+                        lock.notify();
+                    }
+                }
+            });
+            synchronized (lock) {
+                try {
+                    mNewsListDataResult = null;
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            return mNewsListDataResult;
+        }
+    }
+
+    /**
+     * 新闻列表请求类
+     */
+    public class NewsListRequester {
+        private NewsDataResult mNewsListDataResult = null;
+
+        public NewsDataResult getNewsList(final String cityid, final String newstype, String pagesize, String pageindex,
+                                          ReadCachePolicy readCachePolicy, boolean isAddCache, String lastId, String subjectId) {
+            final Object lock = new Object();
+            NewsServant commentRequest = new NewsServant(CacheHelper.getOriginalTransformKey("", newstype, false), cityid, newstype,
+                    pagesize, pageindex, readCachePolicy, isAddCache, lastId);
+            commentRequest.getNewsList(subjectId, new ResponseListener<NewsDataResult>() {
+
+                @Override
+                public void onReceiveData(NewsDataResult result, EDataFrom dataFrom, Object tag) {
+                    LogUtil.d(TAG, "getNewsList success:" + result);
+                    mNewsListDataResult = result;
+                    synchronized (lock) {
+                        lock.notify();
+                    }
+                }
+
+                @Override
+                public void onFailure(AHError error, Object tag) {
+                    super.onFailure(error, tag);
+                    LogUtil.e(TAG, "getNewsList error:" + error);
+                    mNewsListDataResult = null;
+                    synchronized (lock) {
+                        lock.notify();
+                    }
+                }
+            });
+            synchronized (lock) {
+                try {
+                    mNewsListDataResult = null;
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            return mNewsListDataResult;
+        }
     }
 }

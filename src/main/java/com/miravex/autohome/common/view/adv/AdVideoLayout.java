@@ -18,7 +18,7 @@ import com.calbedor.main.article.listener.ScrollStateObserver;
 import com.calbedor.main.article.listener.UIStateObserable;
 import com.calbedor.main.article.listener.UIStateObserver;
 import com.calbedor.main.play.AdSmallMediaController;
-import com.miravex.autohome.common.bean.VideoPlayerEntity;
+import com.calbedor.main.article.common.bean.VideoPlayerEntity;
 
 /**
  * Hosts an ad video player. Playback callbacks from the controller pass through here to an

@@ -460,10 +460,12 @@ public class AHVideoBizView extends FrameLayout {
         resetVideoView(true, true);
     }
 
-    public void resetVideoView(boolean stop, boolean toInitial) {
+    /** Back to the initial look (stopping first if asked); clearVideoInfo also forgets the chosen copy of the video. */
+    public void resetVideoView(boolean stop, boolean clearVideoInfo) {
         if (stop) stopPlay();
         position = 0;
-        if (toInitial) changeUiToInitial();
+        changeUiToInitial();
+        if (clearVideoInfo) currentVideoInfo = null;
     }
 
     public void changeUiToInitial() {

@@ -49,7 +49,10 @@ public class CardViewHolderFactory {
 				cardViewHolder = new AudioCardViewHolder(context);
 				break;
 			case BULLETIN_VIDEO_CARD:
-				cardViewHolder = new BulletinVideoCardViewHolder(context);
+				// BulletinVideoCardViewHolder belongs to the advert.view.cardview copy of this card
+				// set (its factory serves the bulletin lists); this factory's one user never asks
+				// for it, and a request here would fail at this cast.
+				cardViewHolder = (CardViewHolder) (Object) new BulletinVideoCardViewHolder(context);
 				break;
 			default:
 				break;

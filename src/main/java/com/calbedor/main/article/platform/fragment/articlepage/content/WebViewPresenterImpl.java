@@ -20,7 +20,7 @@ import com.calbedor.main.article.bean.VideoPageParams;
 import com.calbedor.main.article.common.bean.VideoPlayerEntity;
 import com.calbedor.main.article.platform.bean.PlatformArticlePageParams;
 import com.calbedor.main.article.platform.servant.PlatFormArticleRequestManager;
-import com.calbedor.main.article.servant.ArticleRequestManager;
+import com.calbedor.main.article.web.preload.ArticleRequestManager;
 import com.calbedor.main.article.util.ArticleSetUtil;
 import com.calbedor.main.article.util.DataSourceUtil;
 import com.calbedor.main.article.util.LogUtil;

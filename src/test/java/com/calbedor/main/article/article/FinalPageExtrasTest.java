@@ -1,0 +1,97 @@
+package com.calbedor.main.article.article;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calbedor.main.article.bean.ArticleFinalPageLotteryEntity;
+import com.calbedor.main.article.bean.CommentOperationInfoEntity;
+import com.calbedor.main.article.comment.ArticleFinalPageLotteryProcessor;
+import com.calbedor.main.article.comment.OperationDataProcessor;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6 (extras of the article page): the comment-bar operation card and the lottery label come from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FinalPageExtrasTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void operationCardShowsAndOpensItsDecodedLink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final CommentOperationInfoEntity[] card = new CommentOperationInfoEntity[1];
+        final boolean[] done = new boolean[1];
+        OperationDataProcessor processor = new OperationDataProcessor(activity);
+        processor.requestOperationInfo(new OperationDataProcessor.LoadOperationDataCallBack() {
+            @Override
+            public void onSuccess(CommentOperationInfoEntity operationData) {
+                card[0] = operationData;
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail() {
+                done[0] = true;
+            }
+        });
+        CommentPostTest.waitUntil(() -> done[0]);
+        assertNotNull(card[0]);
+        assertEquals("http://img.example/op/1.png", card[0].imageurl);
+
+        // a tap opens the link, URL-decoded
+        processor.invokeOperationPage(card[0].link);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started == null) {
+            started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://m.example/activity", started.getDataString());
+    }
+
+    @Test
+    public void lotteryLabelComesFromTheServer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ArticleFinalPageLotteryEntity[] lottery = new ArticleFinalPageLotteryEntity[1];
+        final boolean[] done = new boolean[1];
+        new ArticleFinalPageLotteryProcessor(activity).requestLotteryInfo(
+                new ArticleFinalPageLotteryProcessor.FinalPageLotteryDataCallBack() {
+                    @Override
+                    public void onSuccess(ArticleFinalPageLotteryEntity data) {
+                        lottery[0] = data;
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFail() {
+                        done[0] = true;
+                    }
+                });
+        CommentPostTest.waitUntil(() -> done[0]);
+        assertNotNull(lottery[0]);
+        assertEquals(1, lottery[0].lottery);
+        assertEquals("3", lottery[0].lotterycount);
+        assertEquals("发表评论抽iPad，还有@次机会", lottery[0].message);
+    }
+}

@@ -1,0 +1,54 @@
+package com.calbedor.main.article.data;
+
+import com.calbedor.main.article.storage.bean.HistoriesDBEntity;
+import com.calbedor.main.article.storage.disposer.cache.HistoryCache;
+import com.calbedor.main.article.util.ProviderUtil;
+import com.calbedor.mainlib.core.AHBaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Reading history: an opened article is recorded through the history ContentProvider, listed, and marks the title as read. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AHBaseApplication.class)
+public class HistoryStorageTest {
+
+    @Before
+    public void setUp() {
+        DataTestSupport.resetStorageSingletons();
+    }
+
+    @Test
+    public void openedArticleIsRecordedAndListed() {
+        assertFalse(ProviderUtil.isHistoryExist(3, 1001));
+        assertTrue(ProviderUtil.insertHistoryData("3", "1001", "{\"id\":1001,\"title\":\"新车上市\"}"));
+
+        List<HistoriesDBEntity> rows = ProviderUtil.getDisplayHistory(3);
+        assertEquals(1, rows.size());
+        assertEquals(1001, rows.get(0).getContentId());
+        assertTrue(rows.get(0).getContent().contains("新车上市"));
+        assertTrue(ProviderUtil.isHistoryExist(3, 1001));
+        assertTrue(HistoryCache.getInstance().isHistory(1001, 3));
+    }
+
+    @Test
+    public void keepsTheTwentyNewestOfAType() {
+        for (int id = 1; id <= 22; id++) {
+            assertTrue(ProviderUtil.insertHistoryData("3", String.valueOf(id), "{}"));
+        }
+        List<HistoriesDBEntity> rows = ProviderUtil.getDisplayHistory(3);
+        assertEquals(20, rows.size());
+        for (HistoriesDBEntity row : rows) {
+            assertTrue("oldest rows dropped", row.getContentId() > 2);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.calbedor.main.article.personal;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.platform.activity.VUserListActivity;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Creator platform job: the V-user directory lists the server's V-users, and following one from
+ * its row reaches the server, which the screen confirms (toast, row shows "已关注").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VUserDirectoryTest extends ServerTestBase {
+
+    @After
+    public void tearDown() {
+        UserHelper.logout();
+    }
+
+    @Test
+    public void listsVUsersAndFollowsOne() throws Exception {
+        UserHelper.login(new User(7001, "token7001", "作者1"));
+        VUserListActivity activity = Robolectric.buildActivity(VUserListActivity.class).setup().get();
+        ListView list = ((AHRefreshableListView) activity.findViewById(R.id.vuser_list)).getListView();
+        awaitRows(list);
+
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("车评人小李", ((TextView) row.findViewById(R.id.vuser_name)).getText().toString());
+        assertEquals("+ 关注", ((TextView) row.findViewById(R.id.vuser_attention_status)).getText().toString());
+
+        row.findViewById(R.id.vuser_attention_status_parent).performClick();
+        long end = System.currentTimeMillis() + 8000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("已关注", ((TextView) row.findViewById(R.id.vuser_attention_status)).getText().toString());
+    }
+
+    private static void awaitRows(ListView list) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (list.getChildCount() <= list.getHeaderViewsCount() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no rows", list.getChildCount() > list.getHeaderViewsCount());
+    }
+}

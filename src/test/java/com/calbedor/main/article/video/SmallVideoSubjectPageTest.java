@@ -1,0 +1,59 @@
+package com.calbedor.main.article.video;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.smallvideo.channel.SmallVideoGroupEntity;
+import com.calbedor.main.article.smallvideo.subject.SmallVideoSubjectActivity;
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The small-video subject page opened by its link (autohome://article/shortvideoactivity?topicid=...): the
+ * theme's title comes from the content server and the "最热" tab lists its videos three to a row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmallVideoSubjectPageTest extends ServerTestBase {
+
+    @Test
+    public void theLinkShowsTheThemeAndItsVideos() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoactivity?topicid=501&source=1"));
+        ActivityController<SmallVideoSubjectActivity> c = Robolectric.buildActivity(SmallVideoSubjectActivity.class, intent).setup();
+        SmallVideoSubjectActivity activity = c.get();
+        TextView title = activity.findViewById(R.id.tv_small_video_subject_title);
+        AHRefreshableListView list = activity.findViewById(R.id.article_list_ahpullview);
+        assertNotNull(list);
+        long end = System.currentTimeMillis() + 10000;
+        while ((list.getAdapter() == null || list.getAdapter().getCount() == 0 || title.getText().length() == 0)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertEquals("我的用车日常", title.getText().toString());
+        ListAdapter adapter = list.getAdapter();
+        assertTrue(adapter.getCount() > 0);
+        SmallVideoGroupEntity first = (SmallVideoGroupEntity) adapter.getItem(0);
+        assertEquals("小视频 1：配置", first.left.title);
+        assertNotNull(first.middle);
+        assertNotNull(first.right);
+    }
+}
