@@ -3,6 +3,11 @@
 package com.calbedor.mainlib.core;
 
 public class BaseActivity extends BaseFragmentActivity {
+    /** Sets how the screen animates in and out (the activityAnimationStyle the base reads). */
+    public void setActivityAnimationStyle(int style) {
+        activityAnimationStyle = style;
+    }
+
     /** Called when the skin (day/night) changes. */
     public void onSkinChangedActivity() {
     }

@@ -33,6 +33,11 @@ public class AHDisplayOptions {
         return this;
     }
 
+    /** A placeholder drawn with its own scale type (the stand-in keeps the drawable only). */
+    public AHDisplayOptions setPlaceholderImage(int resId, ImageView.ScaleType scaleType) {
+        return setPlaceholderImage(resId);
+    }
+
     public AHDisplayOptions setPlaceholderImage(Drawable drawable) {
         placeholder = drawable;
         return this;

@@ -65,6 +65,10 @@ public class AHImageView extends ImageView {
         return mUrl;
     }
 
+    public void setLocalImagePath(String path) {
+        setImageUrl(path);
+    }
+
     public void setLocalImagePath(String path, com.miravex.autohome.common.view.image.core.DisplayImageOptions options) {
         setImageUrl(path);
     }

@@ -85,6 +85,10 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
         });
     }
 
+    public int getHeaderViewsCount() {
+        return getListView().getHeaderViewsCount();
+    }
+
     public ListView getListView() {
         return mContentView;
     }
@@ -212,6 +216,10 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
 
     public void setDivider(Drawable divider) {
         getListView().setDivider(divider);
+    }
+
+    public void addFooterView(View v) {
+        getListView().addFooterView(v);
     }
 
     public void addHeaderView(View v) {

@@ -31,6 +31,17 @@ public class AHExtendedSlidingTabBar extends FrameLayout {
                 ((ViewGroup) tabBar.getParent()).removeView(tabBar);
             }
             addView(tabBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            tabBar.setHorizontalFadingEdgeEnabled(mShowScrollCover);
+        }
+    }
+
+    private boolean mShowScrollCover;
+
+    /** A fading cover at the bar's ends shows that more tabs lie beyond them. */
+    public void setShowScrollCover(boolean show) {
+        mShowScrollCover = show;
+        if (mTabBar != null) {
+            mTabBar.setHorizontalFadingEdgeEnabled(show);
         }
     }
 

@@ -17,8 +17,9 @@ public class DeviceHelper {
         return "02:00:00:00:00:00";
     }
 
-    public static String getNetProvider() {
-        return "";
+    // operator id of the SIM (0: none, as here)
+    public static int getNetProvider() {
+        return 0;
     }
 
     public static String getOSVersion() {

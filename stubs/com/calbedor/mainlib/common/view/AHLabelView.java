@@ -23,6 +23,11 @@ public class AHLabelView extends android.widget.TextView {
         setTextColor(colors[Math.abs(style) % colors.length]);
     }
 
+    /** The text part of the label (the label itself here). */
+    public android.widget.TextView getTextView() {
+        return this;
+    }
+
     public int getStyle() {
         return mStyle;
     }

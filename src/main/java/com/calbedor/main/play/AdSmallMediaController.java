@@ -32,7 +32,7 @@ import com.calbedor.main.article.common.util.ArticleUmsParam;
 import com.calbedor.main.article.common.util.PlayUtils;
 import com.calbedor.main.article.common.util.ViewUtils;
 import com.miravex.autohome.common.view.adv.EqualRatioImageView;
-import com.calbedor.main.article.common.view.adv.EqualRatioRelativeLayout;
+import com.calbedor.main.article.view.EqualRatioRelativeLayout;
 import com.letv.component.player.AutoHomeVideoViewBuilder;
 
 import java.util.List;

@@ -29,6 +29,11 @@ public class AdvertView extends FrameLayout {
         setContentView();
     }
 
+    /** Sets the holder, building its view first when it has none yet. */
+    public void setViewHolderWithInit(AdvertItemLayoutBaseHolder holder) {
+        setViewHolder(holder);
+    }
+
     public AdvertItemLayoutBaseHolder getViewHolder() {
         return mHolder;
     }
@@ -66,6 +71,11 @@ public class AdvertView extends FrameLayout {
         mPvBean = bean;
         mPvPosition = position;
         mPvDelay = delay;
+    }
+
+    /** As setPVDataWithDelay, with no delay. */
+    public void setPVData(AdvertItemBean bean, int position) {
+        setPVDataWithDelay(bean, position, 0);
     }
 
     public void setVisibleStatisticsTag(String tag) {

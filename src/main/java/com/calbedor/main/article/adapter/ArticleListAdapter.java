@@ -22,6 +22,10 @@ import com.calbedor.commonlib.view.AHDesignTextView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.bean.DBTypeEnum;
 import com.calbedor.main.article.bean.NewsEntity;
+import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.factory.BindCardViewUtils;
+import com.calbedor.main.article.factory.FirstCardFactory;
+import com.calbedor.main.article.view.FirstItemView;
 import com.calbedor.main.article.servant.AdvertStatisticsRequest;
 import com.calbedor.main.article.util.DataSourceUtil;
 import com.calbedor.main.article.util.LogUtil;
@@ -37,7 +41,7 @@ import com.calbedor.main.article.common.util.ArticleUmsParam;
 import com.miravex.autohome.common.view.adv.AdVideoLayout;
 import com.miravex.autohome.common.view.adv.EqualRatioImageView;
 
-public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
+public class ArticleListAdapter extends ArrayListAdapter<BaseNewsEntity>{
 
     private static final String TAG = "ArticleListAdapter";
     /**
@@ -62,6 +66,10 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
     private static final int PIC_TEXT_TYPE = 4;
     
     private static final int ARTICLE_VIEW_TYPE_INFORMATIONADVERT = 5 ;
+    /**
+     * 资讯卡片(列表接口解析出的 BaseNewsEntity, 不是 NewsEntity)
+     */
+    private static final int CARD_VIEW_TYPE = 6;
     
     private Drawable mDefaultImage;
     private Drawable mDefaultImageBig;
@@ -121,7 +129,10 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
         // 1 for the information advert row.
         int type = ARTICLE_VIEW_TYPE;
         // Throws if position is outside the list, so callers must pass a valid index.
-        NewsEntity item = mList.get(position);
+        if (!(mList.get(position) instanceof NewsEntity)) {
+            return CARD_VIEW_TYPE;
+        }
+        NewsEntity item = (NewsEntity) mList.get(position);
         if(!TextUtils.isEmpty(mediaTypeOf(item))){
             if (mediaTypeOf(item).equals("6")) {
                 type = PIC_VIEW_TYPE;
@@ -146,10 +157,27 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
         // Must be greater than the largest value getItemViewType can return (currently 5). The
         // list uses the type as an index when recycling rows, so a new type constant needs this
         // count raised.
-        return 6;
+        return 7;
     }
 
     private boolean getAppicon = false;
+
+    /** 卡片行: 由 FirstCardFactory 按 cardtype/mediatype 生成, BindCardViewUtils 绑定 */
+    private View getCardView(BaseNewsEntity entity, View convertView) {
+        FirstItemView view;
+        com.calbedor.mainlib.business.cardbox.nonoperate.BaseCardView baseCardView;
+        if (convertView instanceof FirstItemView) {
+            view = (FirstItemView) convertView;
+            baseCardView = view.mBaseCardView;
+        } else {
+            baseCardView = FirstCardFactory.initCardView(mContext, entity.cardtype, entity.mediatype);
+            view = new FirstItemView(mContext);
+            view.setBaseCardView(baseCardView);
+        }
+        BindCardViewUtils.bindCardViewData(mContext, baseCardView, entity, false, false);
+        view.mRefreshView.setVisibility(entity.isVisibleFreshView == 1 ? View.VISIBLE : View.GONE);
+        return view;
+    }
     @Override
     @SuppressLint("NewApi")
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -158,10 +186,13 @@ public class ArticleListAdapter extends ArrayListAdapter<NewsEntity>{
         InformationAdvertHolder informationHolder = null;
         // The item above is used by some rows to show a neighbouring time. It is null for the
         // first row.
-        NewsEntity item = mList.get(position);
+        if (!(mList.get(position) instanceof NewsEntity)) {
+            return getCardView(mList.get(position), convertView);
+        }
+        NewsEntity item = (NewsEntity) mList.get(position);
         NewsEntity previousItem = null;
         if(position > 0){
-            previousItem = mList.get(position - 1);
+            previousItem = mList.get(position - 1) instanceof NewsEntity ? (NewsEntity) mList.get(position - 1) : null;
         }
         int type = getItemViewType(position);
         if (row == null) {

@@ -14,6 +14,7 @@ import com.calbedor.main.article.factory.BindCardViewUtils;
 import com.calbedor.main.article.factory.FirstCardFactory;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.listener.OnCommentClickListener;
+import com.calbedor.main.article.pvpoint.proxy.FirstListAdapterExposureProxy;
 import com.calbedor.main.article.util.StringUtil;
 import com.calbedor.main.article.view.FirstItemView;
 import com.calbedor.main.article.view.cardview.MultiItemCardView;
@@ -66,6 +67,14 @@ public class FirstListAdapter extends ArrayListAdapter<BaseNewsEntity> {
 
 	public FirstListAdapter(Activity context) {
 		super(context);
+	}
+
+	/** 曝光代理: 每次 getView 后把位置和列表交给它统计曝光 */
+	private FirstListAdapterExposureProxy<BaseNewsEntity> mExposureProxy;
+
+	public FirstListAdapter(Activity context, FirstListAdapterExposureProxy<BaseNewsEntity> exposureProxy) {
+		super(context);
+		mExposureProxy = exposureProxy;
 	}
 
 	@Override
@@ -128,6 +137,14 @@ public class FirstListAdapter extends ArrayListAdapter<BaseNewsEntity> {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(int position, View convertView, final ViewGroup parent) {
+		View view = getItemView(position, convertView, parent);
+		if (mExposureProxy != null) {
+			mExposureProxy.proxyAdapterGetView(position, view, parent, mList);
+		}
+		return view;
+	}
+
+	private View getItemView(int position, View convertView, final ViewGroup parent) {
 		BaseNewsEntity newEntity = mList.get(position);
 		int type = getItemViewType(position);
 		// Type 14 is the flex card. Its aspect ratio comes from a "w:h" string, so "16:9" gives

@@ -1,7 +1,7 @@
 package com.calbedor.main.article.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * 分页列表结果：success 为接口返回码(0 成功)，message 为提示；resourceList 从不为 null。
@@ -12,7 +12,7 @@ public class ListDataResult<T> implements Serializable {
 	public int pageCount;
 	public String lastid;
 	public int Total;
-	public ArrayList<T> resourceList = new ArrayList<T>();
+	public LinkedList<T> resourceList = new LinkedList<T>();
 	private boolean isLoadCache = false;
 	public boolean isLoadMore;
 
@@ -72,11 +72,11 @@ public class ListDataResult<T> implements Serializable {
 		this.message = message;
 	}
 
-	public ArrayList<T> getResourceList() {
+	public LinkedList<T> getResourceList() {
 		return resourceList;
 	}
 
-	public void setResourceList(ArrayList<T> resourceList) {
+	public void setResourceList(LinkedList<T> resourceList) {
 		this.resourceList = resourceList;
 	}
 }

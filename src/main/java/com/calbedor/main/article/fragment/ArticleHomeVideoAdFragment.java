@@ -274,7 +274,7 @@ public class ArticleHomeVideoAdFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        protected void initView() {
+        public void initView() {
             super.initView();
             initHolderView(getRootView());
         }

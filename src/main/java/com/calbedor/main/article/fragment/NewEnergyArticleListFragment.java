@@ -269,7 +269,7 @@ public class NewEnergyArticleListFragment extends ArticleBaseScrollFragment impl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built through AHUIInjector's around advice. The closure carries this, the
         // three arguments and the join point, and the real body runs in onCreateView_aroundBody0.
-        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new NewEnergyArticleListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, Factory.makeJP(ON_CREATE_VIEW_POINT, this, this, new Object[]{inflater, container, savedInstanceState})}).linkClosureAndJoinPoint(69648));
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new NewEnergyArticleListFragmentOnCreateViewClosure(new Object[]{this, inflater, container, savedInstanceState, Factory.makeJP(ON_CREATE_VIEW_POINT, this, this, new Object[]{inflater, container, savedInstanceState})}).linkClosureAndJoinPoint(69648));
     }
 
     /**

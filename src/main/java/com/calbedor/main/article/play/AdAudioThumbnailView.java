@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.calbedor.commonlib.view.imageview.AHCircularImageView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.common.bean.VideoPlayerEntity;
-import com.calbedor.main.article.common.view.adv.EqualRatioRelativeLayout;
+import com.calbedor.main.article.view.EqualRatioRelativeLayout;
 import com.calbedor.main.article.view.AHResizeBlurImageView;
 
 /**

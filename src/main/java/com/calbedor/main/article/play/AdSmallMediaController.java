@@ -20,7 +20,7 @@ import com.calbedor.main.article.bean.Result;
 import com.calbedor.main.article.common.bean.VideoPlayerEntity;
 import com.calbedor.main.article.common.util.PlayUtils;
 import com.calbedor.main.article.common.util.ViewUtils;
-import com.calbedor.main.article.common.view.adv.EqualRatioRelativeLayout;
+import com.calbedor.main.article.view.EqualRatioRelativeLayout;
 import com.calbedor.main.article.platform.view.AutoScrollSeekBar;
 import com.calbedor.main.article.servant.ADVideoServant;
 import com.calbedor.main.article.servant.AdvertStatisticsRequest;

@@ -125,6 +125,23 @@ public class SchemaUtil {
 	}
 
 	/**
+	 * Opens the series video list (autohome://article/seriesvideolist), e.g. from a spec without
+	 * videos of its own.
+	 */
+	public static void startSeriesVideoListActivity(Activity activity, int seriesId, String seriesName) {
+		if (activity == null) {
+			return;
+		}
+		Uri uri = Uri.parse("autohome://article/seriesvideolist").buildUpon()
+				.appendQueryParameter("seriesid", String.valueOf(seriesId))
+				.appendQueryParameter("seriesname", seriesName == null ? "" : seriesName)
+				.build();
+		Intent intent = new Intent();
+		intent.setData(uri);
+		IntentHelper.startActivity(activity, intent);
+	}
+
+	/**
 	 * The series and spec video lists open a plain video (mediatype 3) of the series, without a
 	 * session id and without asking for a result.
 	 */

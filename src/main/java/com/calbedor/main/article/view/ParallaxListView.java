@@ -24,7 +24,12 @@ public class ParallaxListView extends MagicRefreshableListView implements AbsLis
     protected PullActionCall mPullActionCall;
 
     public static interface PullActionCall {
-        void performPullAction();
+        default void performPullAction() {
+        }
+
+        /** Distance of the current drag (AbsListFragment hands it to its group parent). */
+        default void onTouchDistance(int distance) {
+        }
     }
 
     public static interface ArticleLoadListener {
@@ -173,6 +178,9 @@ public class ParallaxListView extends MagicRefreshableListView implements AbsLis
                 mLastY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (mPullActionCall != null) {
+                    mPullActionCall.onTouchDistance(Math.round(ev.getRawY() - mLastY));
+                }
                 // Parallax pulling is skipped during a data refresh or when the header count is
                 // not 3. Turning off the base pull-to-refresh keeps both from reacting to the same
                 // drag.

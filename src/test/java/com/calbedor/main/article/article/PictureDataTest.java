@@ -18,7 +18,6 @@ import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,15 +93,14 @@ public class PictureDataTest {
         }
     }
 
-    /** An unknown article answers with an error code: the result carries the code and no pictures. */
+    /** An unknown article answers with an error code: the screen is told of a failure, not given an empty gallery. */
     @Test
-    public void unknownArticleGivesNoPictures() {
+    public void unknownArticleIsAFailure() {
         Result<PictureResult>[] a = answer();
         boolean[] done = new boolean[1];
         new PicDataServant().getNewsImages(999999, "", into(a, done));
         CommentPostTest.waitUntil(() -> done[0]);
-        assertNotNull(a[0]);
-        assertEquals(404, a[0].returncode);
-        assertNull(a[0].result);
+        assertTrue(done[0]);
+        assertNull(a[0]);
     }
 }

@@ -1,7 +1,7 @@
 package com.calbedor.main.article.network;
 
 import com.calbedor.main.article.bean.ArticleContent;
-import com.calbedor.main.article.bean.Result;
+import com.calbedor.main.article.bean.iterface.Result;
 import com.calbedor.main.article.servant.ArticleContentServant;
 import com.calbedor.main.article.web.preload.PreloadRequestManager;
 import com.calbedor.main.article.web.preload.WebCacheWorker;

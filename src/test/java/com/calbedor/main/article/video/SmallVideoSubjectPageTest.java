@@ -3,6 +3,7 @@ package com.calbedor.main.article.video;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -50,6 +51,9 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
         }
         assertEquals("我的用车日常", title.getText().toString());
         ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
         assertTrue(adapter.getCount() > 0);
         SmallVideoGroupEntity first = (SmallVideoGroupEntity) adapter.getItem(0);
         assertEquals("小视频 1：配置", first.left.title);

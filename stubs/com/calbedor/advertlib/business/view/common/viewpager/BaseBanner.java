@@ -196,8 +196,19 @@ public abstract class BaseBanner<T> extends RelativeLayout {
         return vp;
     }
 
+    private boolean mInterceptStartScroll;
+
+    /** While set, startScroll() leaves the banner still (its host starts and stops it itself). */
+    public void setInterceptStartScroll(boolean intercept) {
+        mInterceptStartScroll = intercept;
+    }
+
     public void startScroll() {
         mHandler.removeCallbacks(mNext);
+        if (mInterceptStartScroll) {
+            mScrolling = false;
+            return;
+        }
         if (!mAutoScroll || count <= 1) {
             mScrolling = false;
             return;

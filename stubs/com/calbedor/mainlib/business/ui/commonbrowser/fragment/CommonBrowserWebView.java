@@ -5,9 +5,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.calbedor.mainlib.common.view.AHLoadProgressWebView;
+import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class CommonBrowserWebView extends AHLoadProgressWebView {
     private Object mProtocol;
+    private final Map<String, AHJsBridgeWebViewClient.Method> mProtocolMethods = new HashMap<>();
 
     public CommonBrowserWebView(Context context) {
         super(context);
@@ -19,6 +24,15 @@ public class CommonBrowserWebView extends AHLoadProgressWebView {
 
     public void bindProtocolMethod(Object protocol) {
         mProtocol = protocol;
+    }
+
+    /** Binds a JS-bridge method the page calls by name. */
+    public void bindProtocolMethod(String name, AHJsBridgeWebViewClient.Method method) {
+        mProtocolMethods.put(name, method);
+    }
+
+    public AHJsBridgeWebViewClient.Method getProtocolMethod(String name) {
+        return mProtocolMethods.get(name);
     }
 
     public Object getProtocol() {

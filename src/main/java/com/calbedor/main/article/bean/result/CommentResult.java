@@ -69,7 +69,7 @@ public class CommentResult extends BaseResult {
 
     /** 一组评论及其标题 */
     public static class CommentGroup {
-        private String title;
+        public String title;
         private List<CommentEntity> commentList = new ArrayList<CommentEntity>();
 
         public String getTitle() {

@@ -92,5 +92,11 @@ public interface GroupFragmentContract {
         Is sticky of macro coordinator-layout by nested scroll
          */
         boolean isNestedStickTop();
+
+        /*
+        A child's list was dragged while the parent is not stuck at the top (AbsListFragment)
+         */
+        default void onActionDown() {
+        }
     }
 }

@@ -393,7 +393,7 @@ public class IndustrySubListFragment extends AbsListFragment
         if (isVisibleFragment) {
             mPanoramaOnScrollListener.onScrollStateChanged(view, scrollState);
             // Vertical scrolling resumes once the list comes to rest with the header visible.
-            if (scrollState == view.SCROLL_STATE_IDLE && getRectLocation()
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && getRectLocation()
                     && getParentFragment() instanceof IndustryGroupFragment
                     && ((IndustryGroupFragment) getParentFragment()).mTwoHourContent != null
                     && ((IndustryGroupFragment) getParentFragment()).mTwoHourContent.getItem() > 1) {

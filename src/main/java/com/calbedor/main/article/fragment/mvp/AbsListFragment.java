@@ -140,7 +140,7 @@ public abstract class AbsListFragment extends BaseScrollFragment implements Adap
             vListView.setPullRefreshEnabled(false);
         } else {
             vListView.setPullRefreshEnabled(true);
-            vListView.setPullActionCall(new RefreshableView.PullActionCall() {
+            vListView.setPullActionCall(new ParallaxListView.PullActionCall() {
                 @Override
                 public void onTouchDistance(int distance) {
 

@@ -11,6 +11,7 @@ import com.calbedor.advertlib.business.pv.ADPVOnListFocusPager;
 import com.calbedor.advertlib.business.view.common.viewpager.BaseBanner;
 import com.calbedor.commonlib.view.AHSquareFlowIndicator;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.advert.holder.AdvertFocusImgInnerHolder;
 import com.calbedor.main.article.bean.NewsEntity;
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.main.article.view.FixedScaleRemoteImageView;
@@ -23,7 +24,7 @@ import java.util.Random;
  * Focus banner of NewsEntity pages. A square indicator is pinned to the right inside a layout that
  * fills the banner.
  */
-public class ArticleFocusBanner extends BaseBanner<NewsEntity> {
+public class ArticleFocusBanner extends BaseBanner<BaseNewsEntity> {
 
     private AHSquareFlowIndicator indicator;
     private RelativeLayout mIndicatorLayout;
@@ -98,17 +99,17 @@ public class ArticleFocusBanner extends BaseBanner<NewsEntity> {
     @Override
     public View onCreateItemView(Object object, final int position) {
         // Anything that is not a NewsEntity, including null, gets no item view.
-        if (object != null && object instanceof NewsEntity) {
+        if (object != null && object instanceof BaseNewsEntity) {
             View view = View.inflate(context, R.layout.first_article_banner_item, null);
             FixedScaleRemoteImageView iv = (FixedScaleRemoteImageView) view.findViewById(R.id.first_article_banner_item_iv);
-            NewsEntity bnre = (NewsEntity) object;
+            BaseNewsEntity bnre = (BaseNewsEntity) object;
             iv.setDefaultImage(getResources().getDrawable(R.drawable.logo_default_big));
             iv.setRatio(PAGE_SCALE);
 
             TextView label = (TextView) view.findViewById(R.id.first_article_banner_item_label);
             // The ad label shows only when both flags are true. Otherwise it is GONE and takes no
             // space.
-            if (bnre.isAD() && bnre.getIshavead()) {
+            if (bnre instanceof NewsEntity && ((NewsEntity) bnre).isAD() && ((NewsEntity) bnre).getIshavead()) {
                 label.setTextColor(ResUtil.getColor(context, "ahlib_textcolor008"));
                 label.setVisibility(View.VISIBLE);
             } else {
@@ -138,14 +139,21 @@ public class ArticleFocusBanner extends BaseBanner<NewsEntity> {
             });
             // BaseNewsEntity items load their imgurl field, and all other entities load the small
             // picture.
-            if (bnre instanceof BaseNewsEntity) {
-                iv.setImageUrl(((BaseNewsEntity) bnre).imgurl);
+            if (!(bnre instanceof NewsEntity)) {
+                iv.setImageUrl(bnre.imgurl);
             } else {
-                iv.setImageUrl(bnre.getSmallpic());
+                iv.setImageUrl(((NewsEntity) bnre).getSmallpic());
             }
             return view;
         }
         return null;
+    }
+
+    private AdvertFocusImgInnerHolder.AdvertViewClickListener mAdvertViewClickListener;
+
+    /** 焦点图里广告条目的点击回调 */
+    public void setAdvertViewClickListener(AdvertFocusImgInnerHolder.AdvertViewClickListener listener) {
+        mAdvertViewClickListener = listener;
     }
 
     @Override

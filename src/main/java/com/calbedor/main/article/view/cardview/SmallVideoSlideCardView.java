@@ -217,7 +217,6 @@ public class SmallVideoSlideCardView extends BaseCardView implements ICardViewHo
             });
         }
 
-        @Override
         public void bindData(ArticleCardEntity entity) {
             // Binding the same entity again only refreshes the rows and restarts exposure
             // collection. Title, "more" and scroll position are left as they are.

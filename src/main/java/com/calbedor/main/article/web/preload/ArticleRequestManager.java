@@ -5,11 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calbedor.main.article.bean.QuickIndexBaseEntity;
-import com.calbedor.main.article.bean.result.NewsDataResult;
-import com.calbedor.main.article.cache.CacheHelper;
 import com.calbedor.main.article.servant.InBulletinBrandsServant;
-import com.calbedor.main.article.servant.NewsServant;
-import com.calbedor.main.article.servant.VideoServant;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.util.NetUtils;
 import com.calbedor.main.article.web.preload.bean.ArticlePageParams;
@@ -23,10 +19,7 @@ import com.calbedor.main.article.web.preload.servant.WeChatPersuaderPageDataServ
 import com.calbedor.mainlib.common.net.RequestParams;
 import com.calbedor.mainlib.common.util.HttpHttpsManager;
 import com.calbedor.mainlib.common.util.URLFormatter;
-import com.calbedor.net.core.AHBaseServant.ReadCachePolicy;
-import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
-import com.calbedor.net.error.AHError;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -276,7 +269,6 @@ public class ArticleRequestManager
 
     // ---- 以下由 servant 包的旧副本并入：旧页面经 getInstance() 调用的部分 ----
 
-    private static final String TAG = "ArticleRequestManager";
     private static ArticleRequestManager mArticleRequestManager = new ArticleRequestManager();
 
     public static synchronized ArticleRequestManager getInstance() {
@@ -394,117 +386,5 @@ public class ArticleRequestManager
         // are.
         InBulletinBrandsServant inBulletinBrandsRequest = new InBulletinBrandsServant();
         inBulletinBrandsRequest.getBulletinBrands(cityId, isAddCache, listener);
-    }
-
-    /**
-     * 获取新闻列表：阻塞到 NewsServant 回调为止（不可在回调线程上调用），失败时返回 null
-     */
-    public NewsDataResult getNewsList(Context mContext, String cityid, String newstype, String pagesize,
-                                      String pageindex, String pre20endTime, ReadCachePolicy readCachePolicy, boolean isAddCache, String subjectId) {
-        // Delegates with lastId null and operation 0.
-        return getNewsList(mContext, cityid, newstype, pagesize, pageindex, pre20endTime, readCachePolicy, isAddCache, null, subjectId, 0);
-    }
-
-    public NewsDataResult getNewsList(Context mContext, String cityid, String newstype, String pagesize, String pageindex, String pre20endTime,
-                                      ReadCachePolicy readCachePolicy, boolean isAddCache, String lastId, String subjectId, int operation) {
-        // A fresh requester per call keeps each call's result field separate.
-        NewsListRequester requester = new NewsListRequester();
-        return requester.getNewsList(cityid, newstype, pagesize, pageindex, readCachePolicy, isAddCache, lastId, subjectId);
-    }
-
-    /**
-     * 获取视频列表：阻塞到 VideoServant 回调为止，失败时返回 null
-     */
-    public NewsDataResult getVideoList(Context mContext, String videotype, String pagesize,
-                                       String date, ReadCachePolicy readCachePolicy, boolean isAddCache) {
-        VideoListRequester requester = new VideoListRequester();
-        return requester.getVideoList(videotype, pagesize, date, readCachePolicy, isAddCache);
-    }
-
-    /**
-     * 视频列表请求类
-     */
-    public class VideoListRequester {
-        private NewsDataResult mNewsListDataResult = null;
-
-        public NewsDataResult getVideoList(String videotype, String pagesize,
-                                           String lastid, ReadCachePolicy readCachePolicy, boolean isAddCache) {
-            final Object lock = new Object();
-            VideoServant commentRequest = new VideoServant(CacheHelper.getVideoTransformKey(videotype), videotype, pagesize, lastid,
-                    readCachePolicy, isAddCache, false);
-            commentRequest.getVideoList(new ResponseListener<NewsDataResult>() {
-                @Override
-                public void onReceiveData(NewsDataResult result, EDataFrom dataFrom, Object tag) {
-                    LogUtil.d(TAG, "getVideoList success:" + result);
-                    mNewsListDataResult = result;
-                    synchronized (lock) {
-                        lock.notify();
-                    }
-                }
-
-                @Override
-                public void onFailure(AHError error, Object tag) {
-                    super.onFailure(error, tag);
-                    LogUtil.e(TAG, "getVideoList error:" + error);
-                    mNewsListDataResult = null;
-                    synchronized (lock) {
-                        lock.notify();
-                    }
-                }
-            });
-            synchronized (lock) {
-                try {
-                    mNewsListDataResult = null;
-                    lock.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
-            return mNewsListDataResult;
-        }
-    }
-
-    /**
-     * 新闻列表请求类
-     */
-    public class NewsListRequester {
-        private NewsDataResult mNewsListDataResult = null;
-
-        public NewsDataResult getNewsList(final String cityid, final String newstype, String pagesize, String pageindex,
-                                          ReadCachePolicy readCachePolicy, boolean isAddCache, String lastId, String subjectId) {
-            final Object lock = new Object();
-            NewsServant commentRequest = new NewsServant(CacheHelper.getOriginalTransformKey("", newstype, false), cityid, newstype,
-                    pagesize, pageindex, readCachePolicy, isAddCache, lastId);
-            commentRequest.getNewsList(subjectId, new ResponseListener<NewsDataResult>() {
-
-                @Override
-                public void onReceiveData(NewsDataResult result, EDataFrom dataFrom, Object tag) {
-                    LogUtil.d(TAG, "getNewsList success:" + result);
-                    mNewsListDataResult = result;
-                    synchronized (lock) {
-                        lock.notify();
-                    }
-                }
-
-                @Override
-                public void onFailure(AHError error, Object tag) {
-                    super.onFailure(error, tag);
-                    LogUtil.e(TAG, "getNewsList error:" + error);
-                    mNewsListDataResult = null;
-                    synchronized (lock) {
-                        lock.notify();
-                    }
-                }
-            });
-            synchronized (lock) {
-                try {
-                    mNewsListDataResult = null;
-                    lock.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
-            return mNewsListDataResult;
-        }
     }
 }

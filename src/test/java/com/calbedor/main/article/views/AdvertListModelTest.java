@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.request.AdvertRequestUtil;
-import com.calbedor.main.article.advert.adapter.AdvertInfoStreamSDKAdapter;
+import com.calbedor.mainlib.common.adapter.WrapperAdapter;
 import com.calbedor.main.article.advert.model.AdvertCommonListModel;
 import com.calbedor.net.core.EDataFrom;
 
@@ -27,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The in-feed ad layer: a list with no ads keeps no ad row; ads land at their posindex with the holder of their view style. */
+/** The in-feed ad model of the topic/original/new-energy lists: with no ads the list keeps no ad row; ads with content land at their posindex. */
 @RunWith(RobolectricTestRunner.class)
-public class AdvertLayerTest {
+public class AdvertListModelTest {
 
     /** Five news rows. */
     static class News extends BaseAdapter {
@@ -57,14 +57,22 @@ public class AdvertLayerTest {
     }
 
     private Activity activity;
-    private AdvertInfoStreamSDKAdapter sdkAdapter;
+    private WrapperAdapter<AdvertItemBean> adAdapter;
     private AdvertCommonListModel model;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdkAdapter = new AdvertInfoStreamSDKAdapter(new News(), activity);
-        model = new AdvertCommonListModel(sdkAdapter, "新闻");
+        // the host's ad rows: the ad's title
+        adAdapter = new WrapperAdapter<AdvertItemBean>(new News(), activity) {
+            @Override
+            public View getViewEx(AdvertItemBean item, View convertView, ViewGroup parent) {
+                TextView tv = new TextView(parent.getContext());
+                tv.setText(item.addata.title.src);
+                return tv;
+            }
+        };
+        model = new AdvertCommonListModel(adAdapter, "新闻");
         model.setListAreaIds("1785");
     }
 
@@ -100,24 +108,6 @@ public class AdvertLayerTest {
 
         View row = list.getView(2, null, new FrameLayout(activity));
         assertTrue(containsText(row, "小图广告"));
-    }
-
-    @Test
-    public void theHolderFollowsTheViewStyle() {
-        int[] known = {3, 4, 5, 7, 19, 22, 23, 31, 32, 34, 37};
-        for (int style : known) {
-            assertEquals(style, sdkAdapter.getItemViewTypeEx(item(style)));
-        }
-        // unknown styles are drawn as small pictures
-        assertEquals(7, sdkAdapter.getItemViewTypeEx(item(2)));
-        assertEquals(7, sdkAdapter.getItemViewTypeEx(item(99)));
-        assertTrue(sdkAdapter.getViewTypeCountEx() > 37);
-    }
-
-    private static AdvertItemBean item(int viewstyle) {
-        AdvertItemBean bean = new AdvertItemBean();
-        bean.viewstyle = viewstyle;
-        return bean;
     }
 
     private static boolean containsText(View v, String text) {

@@ -1,0 +1,36 @@
+package com.calbedor.main.article.view.swipeview;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+/**
+ * Gives an activity its SwipeBackLayout: the window is made see-through in onActivityCreate, and
+ * the layout takes the activity's content in onPostCreate.
+ */
+public class SwipeBackActivityHelper {
+    private final Activity mActivity;
+    private SwipeBackLayout mSwipeBackLayout;
+
+    public SwipeBackActivityHelper(Activity activity) {
+        mActivity = activity;
+    }
+
+    public void onActivityCreate() {
+        mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mSwipeBackLayout = new SwipeBackLayout(mActivity);
+    }
+
+    public void onPostCreate() {
+        mSwipeBackLayout.attachToActivity(mActivity);
+    }
+
+    public View findViewById(int id) {
+        return mSwipeBackLayout == null ? null : mSwipeBackLayout.findViewById(id);
+    }
+
+    public SwipeBackLayout getSwipeBackLayout() {
+        return mSwipeBackLayout;
+    }
+}

@@ -1,0 +1,117 @@
+package com.calbedor.main.article.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.calbedor.advertsdk.common.bean.AdvertItemBean;
+import com.calbedor.advertsdk.common.bean.AdvertResultBean;
+import com.calbedor.advertsdk.common.request.AdvertRequestUtil;
+import com.calbedor.main.article.advert.adapter.AdvertInfoStreamSDKAdapter;
+import com.calbedor.main.article.advert.model.AdvertCommonListModel;
+import com.calbedor.net.core.EDataFrom;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The SDK in-feed ad rows: the holder is chosen by the ad's view style, and a small-picture ad row shows its title. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertHolderStyleTest {
+
+    /** Five news rows. */
+    static class News extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return 5;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return "news " + position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView tv = new TextView(parent.getContext());
+            tv.setText((String) getItem(position));
+            return tv;
+        }
+    }
+
+    private Activity activity;
+    private AdvertInfoStreamSDKAdapter sdkAdapter;
+    private AdvertCommonListModel model;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdkAdapter = new AdvertInfoStreamSDKAdapter(new News(), activity);
+        model = new AdvertCommonListModel(sdkAdapter, "新闻");
+        model.setListAreaIds("1785");
+    }
+
+    @Test
+    public void aSmallPictureAdRowShowsItsTitle() {
+        AdvertResultBean result = AdvertRequestUtil.parseData("{\"returncode\":0,\"result\":{\"list\":["
+                + "{\"areaid\":\"1785\",\"posindex\":3,\"viewstyle\":7,\"addata\":{\"title\":{\"src\":\"小图广告\"},\"img\":{\"src\":\"http://img.example/a.jpg\"},\"info\":{\"pubtime\":\"2018-06-25\"}}},"
+                + "{\"areaid\":\"1785\",\"posindex\":5,\"viewstyle\":7},"
+                + "{\"areaid\":\"9999\",\"posindex\":1,\"viewstyle\":7,\"addata\":{\"title\":{\"src\":\"别处的广告\"}}}]}}");
+        model.onReceiveData(result, EDataFrom.FromNet, null);
+
+        ListAdapter list = model.getAdvertVisFuncAdapter2();
+        assertTrue(list.getItem(2) instanceof AdvertItemBean);
+        View row = list.getView(2, null, new FrameLayout(activity));
+        assertTrue(containsText(row, "小图广告"));
+    }
+
+    @Test
+    public void theHolderFollowsTheViewStyle() {
+        int[] known = {3, 4, 5, 7, 19, 22, 23, 31, 32, 34, 37};
+        for (int style : known) {
+            assertEquals(style, sdkAdapter.getItemViewTypeEx(item(style)));
+        }
+        // unknown styles are drawn as small pictures
+        assertEquals(7, sdkAdapter.getItemViewTypeEx(item(2)));
+        assertEquals(7, sdkAdapter.getItemViewTypeEx(item(99)));
+        assertTrue(sdkAdapter.getViewTypeCountEx() > 37);
+    }
+
+    private static AdvertItemBean item(int viewstyle) {
+        AdvertItemBean bean = new AdvertItemBean();
+        bean.viewstyle = viewstyle;
+        return bean;
+    }
+
+    private static boolean containsText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (containsText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
