@@ -7,7 +7,8 @@ rest into the pom's exclude list (between EXCLUDES-BEGIN and EXCLUDES-END).
 It compiles src/main/java, stubs/ and aapt's R with javac, drops every file of src/main/java
 that has an error, and compiles again, until what is left compiles. An error in stubs/ or in
 R stops it: those must always compile. Files named in tools/keep-out.txt (a README reason
-each) stay excluded whatever happens.
+each) stay excluded whatever happens. The first pass's errors (every file there, so the real
+ones rather than knock-ons of an exclusion) are kept in BUILD_DIR/root-errors.txt.
 """
 import os
 import re
@@ -82,6 +83,9 @@ while True:
         for f in fixed + included:
             a.write(f + "\n")
     r = run(["javac", "@" + args])
+    if len(included) == len(mains) - len(keep_out):
+        # the first pass, with every file there: its errors are the real ones, not knock-ons
+        open(os.path.join(build, "root-errors.txt"), "w").write(r.stdout)
     bad = set()
     for line in r.stdout.splitlines():
         m = err_re.match(line)

@@ -293,6 +293,8 @@ public class ContentServer {
                 return bulletinTip(r);
             case "articlepictures":
                 return articlePictures(rt, r);
+            case "seriesgallery":
+                return seriesGallery(r);
             case "error":
                 return env(r.num("1", "code"), "error requested", new JsonObject());
             case "mediasource":
@@ -1124,6 +1126,57 @@ public class ContentServer {
             res.addProperty("serializeorders", 0);
             res.add("list", images);
         }
+        return env(0, "", res);
+    }
+
+    /**
+     * A car series' picture gallery (article part, cars/cardutu): the pictures of that series (all when
+     * none matches) in one category, paged by p and s.
+     */
+    private Object seriesGallery(Req r) {
+        String series = r.get("ss");
+        int type = r.num("1", "t");
+        if (type <= 0) {
+            type = 1;
+        }
+        JsonArray all = new JsonArray();
+        for (int pass = 0; pass < 2 && all.size() == 0; pass++) {
+            for (JsonElement e : data.getAsJsonArray("pictures")) {
+                JsonObject o = e.getAsJsonObject();
+                if (pass == 1 || (series != null && o.has("seriesid") && o.get("seriesid").getAsString().equals(series))) {
+                    for (JsonElement im : o.getAsJsonArray("imglist")) {
+                        JsonObject x = new JsonObject();
+                        x.addProperty("id", Integer.parseInt(im.getAsJsonObject().get("objid").getAsString()));
+                        x.add("imgurl", im.getAsJsonObject().get("imgurl"));
+                        x.addProperty("highpic", im.getAsJsonObject().get("imgurl").getAsString().replace("/p/", "/hd/"));
+                        x.add("seriesname", o.get("seriesname"));
+                        x.add("specname", o.get("specname"));
+                        x.add("specid", o.get("specid"));
+                        x.addProperty("shareurl", "https://m.example/pic/" + o.get("id").getAsString());
+                        all.add(x);
+                    }
+                }
+            }
+        }
+        int[] pg = page(r, all.size(), 60);
+        JsonArray items = new JsonArray();
+        for (int i = pg[0]; i < pg[1]; i++) {
+            items.add(all.get(i));
+        }
+        JsonArray cates = new JsonArray();
+        JsonObject cate = new JsonObject();
+        cate.addProperty("id", type);
+        cate.addProperty("name", "外观");
+        cate.addProperty("piccount", all.size());
+        cates.add(cate);
+        JsonObject res = new JsonObject();
+        res.addProperty("pageindex", pg[0] / pg[2] + 1);
+        res.addProperty("pagesize", pg[2]);
+        res.addProperty("rowcount", all.size());
+        res.addProperty("typeid", type);
+        res.addProperty("index", 0);
+        res.add("categorys", cates);
+        res.add("list", items);
         return env(0, "", res);
     }
 }

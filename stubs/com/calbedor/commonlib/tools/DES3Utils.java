@@ -1,5 +1,5 @@
 // Stand-in for the maker's commonlib DES3Utils: 3DES (ECB, PKCS5) encryption of H5 parameters; the maker's key is not in the
-// checkout, so a made-up local key is used.
+// checkout, so a made-up local key is used. Encryption only: nothing in the tree decrypts, and the stand-in has no decoder.
 package com.calbedor.commonlib.tools;
 
 import javax.crypto.Cipher;
@@ -13,16 +13,6 @@ public class DES3Utils {
         try {
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "DESede"));
-            return cipher.doFinal(src);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    public static byte[] decryptMode(byte[] src) {
-        try {
-            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "DESede"));
             return cipher.doFinal(src);
         } catch (Exception e) {
             return null;

@@ -15,6 +15,8 @@ public class BaseFragmentActivity extends FragmentActivity {
     /** The params of the current page view. */
     public UmsParams mBaseParams = new UmsParams();
     protected OnBackPressedListener mOnBackPressedListener;
+    /** The night-mode mask of the screen; the stand-in screens have none (null). */
+    public NightMaskViewHelper mNightMaskViewHelper;
 
     protected String pvLabel;
     /** Page-view params a screen builds for itself (passed to endLastedBeginNext). */
@@ -24,6 +26,8 @@ public class BaseFragmentActivity extends FragmentActivity {
     /** Which enter/exit animation a screen asks for (set before super.onCreate), and whether the default one runs. */
     protected int activityAnimationStyle;
     protected boolean defaultAnimationEnable = true;
+    /** Whether the screen's content view has been set (page views are tracked only from then on). */
+    protected boolean isViewCreated;
     private boolean mPvBegun;
     private boolean mEnableSwipeBack;
 
@@ -37,6 +41,12 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (defaultAnimationEnable) {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        isViewCreated = true;
     }
 
     @Override

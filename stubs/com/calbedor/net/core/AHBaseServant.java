@@ -206,10 +206,23 @@ public class AHBaseServant<T> {
         }
     }
 
+    private long mConnectTimeoutMillis = 10000;
+    private long mReadTimeoutMillis = 20000;
+
+    /** Time allowed to connect (default 10 s). */
+    public void setConnectTimeoutMillis(long millis) {
+        mConnectTimeoutMillis = millis;
+    }
+
+    /** Time allowed to wait for the answer (default 20 s). */
+    public void setReadTimeoutMillis(long millis) {
+        mReadTimeoutMillis = millis;
+    }
+
     private String execute(String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(UrlRewriter.rewrite(url)).openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(20000);
+        conn.setConnectTimeout((int) mConnectTimeoutMillis);
+        conn.setReadTimeout((int) mReadTimeoutMillis);
         Map<String, String> headers = getHeaders();
         if (headers != null) {
             for (Map.Entry<String, String> h : headers.entrySet()) {

@@ -155,6 +155,11 @@ public class AHPictureView extends ImageView {
         setPictureUrl(uri == null ? null : uri.toString());
     }
 
+    /** As setPictureUrl(url, width, height, isGif, info), from a Uri. */
+    public void setPictureURI(Uri uri, int width, int height, boolean isGif, ImageInfo info) {
+        setPictureUrl(uri == null ? null : uri.toString(), width, height, isGif, info);
+    }
+
     private void showPlaceholder() {
         Drawable d = mOptions != null ? mOptions.getPlaceholderImage() : null;
         setImageDrawable(d != null ? d : new ColorDrawable(0xFFE5E5E5));

@@ -134,6 +134,11 @@ public abstract class RefreshableView<T extends View> extends LinearLayout {
         startRefreshing(true);
     }
 
+    /** As startRefreshing(): the header shows refreshing and the refresh starts. */
+    public void setRefreshing() {
+        startRefreshing();
+    }
+
     /** Shows the header in its refreshing state and refreshes (as if the user had pulled). */
     public void startRefreshing(boolean releaseImmediately) {
         if (mRefreshing) {

@@ -49,6 +49,14 @@ public class LocationHelper {
         return System.getProperty("article.province.name", "北京");
     }
 
+    public String getCurrentProvinceName(boolean chose) {
+        return chose ? getChoseProvinceName() : getCurrentProvinceName();
+    }
+
+    public String getCurrentCityName(boolean chose) {
+        return chose ? getChoseCityName() : getCurrentCityName();
+    }
+
     public String getCurrentLatitude() {
         return System.getProperty("article.lat", "39.90");
     }

@@ -24,6 +24,49 @@ public class AHPanoramaView extends android.widget.FrameLayout {
             addView(vThumbnail, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         vThumbnail.setPictureUrl(url);
+        // the flat picture is all there is to load
+        if (mPanoramaCallback != null) {
+            mPanoramaCallback.onPanoramaLoadComplete();
+        }
+    }
+
+    /** Hears when the panorama has loaded. */
+    public interface PanoramaCallback {
+        void onPanoramaLoadComplete();
+    }
+
+    /** Hears taps on the panorama. */
+    public interface OnPanoramaClickListener {
+        void onClick();
+    }
+
+    private PanoramaCallback mPanoramaCallback;
+    private boolean mPaused;
+
+    public void setPanoramaCallback(PanoramaCallback callback) {
+        mPanoramaCallback = callback;
+    }
+
+    public void setOnPanoramaClickListener(final OnPanoramaClickListener listener) {
+        setOnClickListener(listener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                listener.onClick();
+            }
+        });
+    }
+
+    /** Starts / stops turning the panorama with the device (the flat picture does not turn). */
+    public void resume() {
+        mPaused = false;
+    }
+
+    public void pause() {
+        mPaused = true;
+    }
+
+    public boolean isPaused() {
+        return mPaused;
     }
 
     /** Where the 360° picture is (not turned here). */

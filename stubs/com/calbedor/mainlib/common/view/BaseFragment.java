@@ -123,6 +123,10 @@ public class BaseFragment extends Fragment {
     public void loadData() {
     }
 
+    /** A screen's hook to redraw its list after a response (init: a first page). */
+    public void onRefreshUI(boolean init) {
+    }
+
     public void fillUI() {
     }
 

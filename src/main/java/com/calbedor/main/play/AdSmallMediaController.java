@@ -521,7 +521,7 @@ public class AdSmallMediaController extends BaseMediaController {
 			if (fromUser) {
 				// Shows a preview time only; the real seek happens on release. 250 of 1000 on a
 				// 120000 ms video shows 30000.
-				mUserDragTime = (getDuration() * seekBar.getProgress()) / 1000;
+				mUserDragTime = (int) ((getDuration() * seekBar.getProgress()) / 1000);
 
 				String dragTime = PlayUtils.toStringTime(mUserDragTime);
 				// 刷新UI
@@ -582,7 +582,7 @@ public class AdSmallMediaController extends BaseMediaController {
 		// No retries; a failure resets the UI through stopPlayVideo.
 		adVideoServant.setRetryPolicyEnable(false);
 
-		adVideoServant.getADVideo(id, new ResponseListener<Result<List<RealAddressVideo>>>() {
+		adVideoServant.getADVideo(id, 1, new ResponseListener<Result<List<RealAddressVideo>>>() {
 			@Override
 			public void onReceiveData(Result<List<RealAddressVideo>> result, EDataFrom dataFrom, Object tag) {
 				if (result != null) {

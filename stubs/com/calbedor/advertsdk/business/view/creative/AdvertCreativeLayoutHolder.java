@@ -23,6 +23,7 @@ public class AdvertCreativeLayoutHolder extends AdvertItemLayoutBaseHolder {
     private AbsExpandableLayout.ExpandListener mOuterExpandListener;
     private OnAdvertCloseListener mCloseListener;
     private AHPictureView vCover;
+    private boolean mShowCloseBtn = true;
 
     public AdvertCreativeLayoutHolder(Context context) {
         super(context);
@@ -41,6 +42,11 @@ public class AdvertCreativeLayoutHolder extends AdvertItemLayoutBaseHolder {
         if (mExpandable != null) {
             mExpandable.setExpandListener(l);
         }
+    }
+
+    /** Whether the creative shows its close button (set before the view is built). */
+    public void setShowCloseBtn(boolean show) {
+        mShowCloseBtn = show;
     }
 
     public void setOnCloseListener(OnAdvertCloseListener l) {
@@ -67,6 +73,7 @@ public class AdvertCreativeLayoutHolder extends AdvertItemLayoutBaseHolder {
                 FrameLayout.LayoutParams.WRAP_CONTENT));
         TextView close = new TextView(c);
         close.setText("×");
+        close.setVisibility(mShowCloseBtn ? View.VISIBLE : View.GONE);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,6 +42,11 @@ public class ArticleCardView_V2 extends BaseCardView implements ICardViewHolder_
         buildFooter(footerView);
     }
 
+    /** Height : width of the thumbnail. */
+    public void setImageRatio(float ratio) {
+        getViewHolder().setImageRatio(ratio);
+    }
+
     @Override
     public ArticleCardViewHolder_V2 getViewHolder() {
         if (mViewHolder == null) {
@@ -58,6 +63,26 @@ public class ArticleCardView_V2 extends BaseCardView implements ICardViewHolder_
         /** The first tag of the footer (shown when handed out). */
         public TagView getCommonTag1() {
             return getTag1();
+        }
+
+        /** The second tag of the footer. */
+        public TagView getCommonTa2() {
+            return getTag2();
+        }
+
+        /** The second tag beside the article's title: here the same footer tag. */
+        public TagView getArticleTag2() {
+            return getTag2();
+        }
+
+        /** The play mark over the thumbnail of a video article. */
+        public android.widget.ImageView getVideoThumbpicView() {
+            return getCenterMarkIcon();
+        }
+
+        /** The play mark of an audio article: the same mark over the thumbnail. */
+        public android.widget.ImageView getAudioPlayIconView() {
+            return getCenterMarkIcon();
         }
 
         /** The first tag beside the article's title: here the same footer tag. */

@@ -99,7 +99,18 @@ public class BaseCardViewHolder_V2 {
         return mCard == null ? null : show(mCard.vImage);
     }
 
+    /** Views a holder finds in its own layout; when set, the getters return them instead of the card's. */
+    protected TagView tag1;
+    protected TagView tag2;
+    protected TextView category;
+    protected TextView commentCount;
+    protected TextView source;
+    protected AHPictureView ivIcon;
+
     public AHPictureView getIconImageView() {
+        if (ivIcon != null) {
+            return show(ivIcon);
+        }
         return mCard == null ? null : show(mCard.vIcon);
     }
 
@@ -116,14 +127,23 @@ public class BaseCardViewHolder_V2 {
     }
 
     public TagView getTag1() {
+        if (tag1 != null) {
+            return show(tag1);
+        }
         return mCard == null ? null : show(mCard.vTag1);
     }
 
     public TagView getTag2() {
+        if (tag2 != null) {
+            return show(tag2);
+        }
         return mCard == null ? null : show(mCard.vTag2);
     }
 
     public TextView getSource() {
+        if (source != null) {
+            return show(source);
+        }
         return mCard == null ? null : show(mCard.vSource);
     }
 
@@ -134,6 +154,9 @@ public class BaseCardViewHolder_V2 {
     }
 
     public TextView getCommentCount() {
+        if (commentCount != null) {
+            return show(commentCount);
+        }
         return mCard == null ? null : show(mCard.vComment);
     }
 
@@ -143,7 +166,13 @@ public class BaseCardViewHolder_V2 {
         }
     }
 
+    /** The card's "more" text; a holder may set its own. */
+    protected TextView more;
+
     public TextView getMore() {
+        if (more != null) {
+            return show(more);
+        }
         return mCard == null ? null : show(mCard.vMore);
     }
 
@@ -154,6 +183,9 @@ public class BaseCardViewHolder_V2 {
     }
 
     public TextView getCategory() {
+        if (category != null) {
+            return show(category);
+        }
         return mCard == null ? null : show(mCard.vCategory);
     }
 
@@ -242,6 +274,28 @@ public class BaseCardViewHolder_V2 {
     public void showFooter(boolean show) {
         if (mCard != null) {
             mCard.mFooterView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** force: show or hide even when the footer already is so (the stand-in always sets it). */
+    public void showFooter(boolean show, boolean force) {
+        showFooter(show);
+    }
+
+    /** Hears taps on the card's extend ("more") text. */
+    public interface OnExtendClickListener {
+        void onClick(View view);
+    }
+
+    public void setOnExtendClickListener(final OnExtendClickListener listener) {
+        TextView more = getMore();
+        if (more != null) {
+            more.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(v);
+                }
+            });
         }
     }
 

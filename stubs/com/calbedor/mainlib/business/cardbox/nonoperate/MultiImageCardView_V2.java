@@ -40,6 +40,11 @@ public class MultiImageCardView_V2 extends BaseCardView implements ICardViewHold
         buildFooter(footerView);
     }
 
+    /** Height : width of the pictures. */
+    public void setImageRatio(float ratio) {
+        getViewHolder().setImageRatio(ratio);
+    }
+
     @Override
     public MultiImageCardViewHolder_V2 getViewHolder() {
         if (mViewHolder == null) {

@@ -75,6 +75,21 @@ public class VideoBizCardView_V2 extends BaseCardView implements ICardViewHolder
         return mMediaInfo;
     }
 
+    private boolean mEnableCorner = true;
+
+    /** Whether the card's video has rounded corners. */
+    public void setEnableCorner(boolean enable) {
+        mEnableCorner = enable;
+    }
+
+    public boolean isEnableCorner() {
+        return mEnableCorner;
+    }
+
+    public boolean getShowVideoDuration() {
+        return mShowDuration;
+    }
+
     public void setShowVideoDuration(boolean show) {
         mShowDuration = show;
     }
@@ -124,6 +139,10 @@ public class VideoBizCardView_V2 extends BaseCardView implements ICardViewHolder
 
         public AHVideoBizView getVideoView() {
             return mCardView.getVideoView();
+        }
+
+        public boolean getShowVideoDuration() {
+            return mCardView.getShowVideoDuration();
         }
     }
 }

@@ -1,14 +1,18 @@
 package com.calbedor.main.article.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.page.ArticlePageNewActivityProxy;
 import com.calbedor.main.article.activitys.page.PageActivityProxy;
 import com.calbedor.main.article.react.ReactInstanceManagerCreator;
+import com.calbedor.main.article.util.ActivityUtils;
+import com.calbedor.main.article.util.SchemaUtil;
 import com.calbedor.main.article.util.StartupRecordHelper;
 import com.calbedor.main.article.view.startup.ViewPreGeneratorHelper;
 import com.calbedor.mainlib.business.analysis.UmsParams;
@@ -206,6 +210,28 @@ public class ArticlePagerActivity extends BaseFragmentActivity {
 
     public void setFromType(int fromType) {
         mMediaType = fromType;
+    }
+
+    /**
+     * Opens a final page by its kind and id (the older page function's links: news:, shuoke:,
+     * autohome://articledetail|shuokedetail|videodetail). A video opens the video page; the others
+     * open this page, a quotation page with newstype 1. The page index is where the older pager
+     * started; this page shows the whole article.
+     */
+    public static void invoke(Activity activity, PAGE_ATTRIBUTE attribute, String newsId, int pageIndex) {
+        invoke(activity, attribute, newsId, pageIndex, 0);
+    }
+
+    public static void invoke(Activity activity, PAGE_ATTRIBUTE attribute, String newsId, int pageIndex, int from) {
+        if (activity == null || TextUtils.isEmpty(newsId)) {
+            return;
+        }
+        if (attribute == PAGE_ATTRIBUTE.VIDEO) {
+            ActivityUtils.startVideoPageActivity(activity, Integer.parseInt(newsId), from);
+            return;
+        }
+        String newstype = attribute == PAGE_ATTRIBUTE.QUOTATION ? "1" : "0";
+        SchemaUtil.startArticlePageActivity(activity, newsId, newstype, "", "", "", String.valueOf(from));
     }
 
     /**

@@ -129,6 +129,17 @@ public class BindCardViewUtils {
 	}
 
 	/**
+	 * 绑定数据，不显示卡片的 more 文本（原创列表）
+	 */
+	public static void bindCardViewDataWithoutMoreView(Context mContext, final BaseCardView cardView, final BaseNewsEntity baseNewsEntity,
+			boolean supportIntell) {
+		BaseCardViewHolder_V2 v2 = bindData(mContext, cardView, baseNewsEntity, supportIntell, false);
+		if (v2 != null && v2.getMore() != null) {
+			v2.getMore().setVisibility(View.GONE);
+		}
+	}
+
+	/**
 	 * 绑定数据
 	 */
 	private static BaseCardViewHolder_V2 bindData(Context mContext, final BaseCardView cardView, final BaseNewsEntity baseNewsEntity,

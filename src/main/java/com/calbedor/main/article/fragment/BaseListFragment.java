@@ -207,7 +207,7 @@ public abstract class BaseListFragment extends BaseFragment implements
         adapter = new ArticleListAdapter(mActivity);
         adapter.setId(id);
         articleList = new ArrayList<NewsEntity>();
-        adapter.setList(articleList);
+        adapter.setList((List) articleList);
         mAHRefreshableListView.setAdapter(getWrappedAdapter(adapter));
         mAHRefreshableListView.setOnItemClickListener(this);
         mAHRefreshableListView.setOnRefreshListener(this);
@@ -255,7 +255,7 @@ public abstract class BaseListFragment extends BaseFragment implements
         downloadPage(newsDataResult);
         mAHRefreshableListView.setVisibility(View.VISIBLE);
         if(newsDataResult != null && temp.size() > 0) {
-            ArrayListAdapter<NewsEntity> adp = (ArrayListAdapter<NewsEntity>)adapter;
+            ArrayListAdapter adp = adapter;
             if(adp == null) {
                 return;
             }
@@ -316,7 +316,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 
     private void setLastTime() {
         if (newsDataResult != null) {
-            ArrayList<NewsEntity> newsList = newsDataResult.newlist.resourceList;
+            List<NewsEntity> newsList = newsDataResult.newlist.resourceList;
             if (newsList != null && newsList.size() > 0) {
                 // The first item is treated as the newest, and its publish tip time is stored as
                 // the bulletin last time.
@@ -329,7 +329,7 @@ public abstract class BaseListFragment extends BaseFragment implements
     private void setErrorLayoutForBulletin() {
         // 设置快报为空时的背景图
         if (type != null && type.equals(BULLETIN_TYPE)) {
-            ArrayListAdapter<NewsEntity> adp = (ArrayListAdapter<NewsEntity>)adapter;
+            ArrayListAdapter adp = adapter;
             int bulletinSize = adp.mList.size();
             if (bulletinSize == 0) {
                 mAHErrorLayout.setErrorMessage("抱歉，暂无符合条件的快报");
@@ -397,7 +397,7 @@ public abstract class BaseListFragment extends BaseFragment implements
             // An empty or missing result keeps the old list on screen. Only a non-empty one
             // replaces it and scrolls to the top.
             if ( temp != null && temp.size() > 0 ) {
-                ArrayListAdapter<NewsEntity> adp = (ArrayListAdapter<NewsEntity>)adapter;
+                ArrayListAdapter adp = adapter;
                 if ( adp.mList == null ) {
                     adp.setList((ArrayList<NewsEntity>)temp);
                 } else {
@@ -462,7 +462,7 @@ public abstract class BaseListFragment extends BaseFragment implements
     public void onLoadMoreListDataComplete() {
         if (isMoreLoadSucccess && temp.size() > 0) {
             page++;
-            ArrayListAdapter<NewsEntity> adp = (ArrayListAdapter<NewsEntity>)adapter;
+            ArrayListAdapter adp = adapter;
             adp.mList.addAll(temp);
             mIsCanLoadMore = true;
             // The footer stays ready for more only while pages remain and the server still allows
@@ -852,7 +852,7 @@ public abstract class BaseListFragment extends BaseFragment implements
         ArrayList<String> cacheKey = new ArrayList<String>();
         if(newsData != null){
             ListDataResult<NewsEntity> listResult = newsData.newlist;
-            ArrayList<NewsEntity> keyList = listResult.resourceList;
+            List<NewsEntity> keyList = listResult.resourceList;
             for (int i = 0; i < keyList.size(); i++) {
                 NewsEntity newsEntity = keyList.get(i);
                 int newsId = newsEntity.getId();
@@ -992,7 +992,7 @@ public abstract class BaseListFragment extends BaseFragment implements
     }
 
     private boolean isCommonVideoPage() {
-        return this instanceof CommonVideoListFragment;
+        return ((Object) this) instanceof CommonVideoListFragment;
     }
 
     private boolean isFirstVideoPage() {

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.main.article.advert.model.AdvertCommonFixedModel;
+import com.calbedor.main.article.view.banner.ArticleFocusBanner;
 
 import java.util.List;
 
@@ -43,5 +44,30 @@ public class PullLoadAdvertBaseGroupWrapper implements AdvertCommonFixedModel.Re
     }
 
     public void dataCall(List<AdvertItemBean> beans) {
+        notifyPullAdvert();
+    }
+
+    /** 下拉广告的宿主(组页面的下拉头)；组内子页面把广告交给它显示 */
+    public interface PullAdvertManager {
+    }
+
+    /** 下拉广告数据到达后调用 */
+    protected void notifyPullAdvert() {
+    }
+
+    protected ArticleFocusBanner getBannerView() {
+        return null;
+    }
+
+    protected PullAdvertManager getPullAdvertManager() {
+        return null;
+    }
+
+    protected boolean isGroupChild() {
+        return false;
+    }
+
+    public AdvertCommonFixedModel getPulLadvertModel() {
+        return mPullAdvertCommonFixedModel;
     }
 }

@@ -130,8 +130,8 @@ public class DownLoadGifManager {
             if (!TextUtils.isEmpty(gifFileUrl)) {
                 HttpDownloadUtil downloadUtil = new HttpDownloadUtil();
                 downloadUtil.downFileForStream(gifUrl, gifFileUrl);
-                // Reached only if downFileForStream returned without throwing; an exception leaves
-                // the entry pending.
+                // downFileForStream returns quietly on a failed download, so the entry is marked
+                // done either way.
                 mDownLoadTask.put(gifUrl, true);
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.calbedor.main.article.newenergy;
 
+import org.aspectj.lang.JoinPoint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -223,18 +224,23 @@ public class EnergyChannelFragment extends BaseFragment implements ScrollableLay
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView_aroundBody0(this, inflater, container, savedInstanceState, null);
+    }
+
+    static final View onCreateView_aroundBody0(final EnergyChannelFragment ajc$this, LayoutInflater inflater, ViewGroup container,
+                                               Bundle savedInstanceState, JoinPoint joinPoint) {
         View view = inflater.inflate(R.layout.new_energy_channel_new_ui_layout, container, false);
-        mContext = (BaseFragmentActivity) getActivity();
+        ajc$this.mContext = (BaseFragmentActivity) ajc$this.getActivity();
         // 判断Activity是哪个，如果是首页的Fragment，则用对应的PV
-        isFirstNewEnergy = getActivity() instanceof ArticleHomeActivity;
-        initView(view);
-        requestEnergyTab();
+        ajc$this.isFirstNewEnergy = ajc$this.getActivity() instanceof ArticleHomeActivity;
+        ajc$this.initView(view);
+        ajc$this.requestEnergyTab();
         // Keeps mCommand and isNestedStickTop in step with the host's nested scroll state.
-        NestedViewHelper.registerNestedScrollViewListener(this, new NestedViewHelper.NestedScrollViewReceiver() {
+        NestedViewHelper.registerNestedScrollViewListener(ajc$this, new NestedViewHelper.NestedScrollViewReceiver() {
             @Override
             public void onScrollChanged(int command, int top, boolean isStick) {
-                mCommand = command;
-                isNestedStickTop = isStick;
+                ajc$this.mCommand = command;
+                ajc$this.isNestedStickTop = isStick;
             }
         });
         return view;

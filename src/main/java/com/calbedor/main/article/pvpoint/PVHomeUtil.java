@@ -1527,4 +1527,87 @@ public class PVHomeUtil {
 		params.put("typeid", "" + batchId, 2);
 		UmsAnalytics.postEventWithParams(event, params);
 	}
+
+	/**
+	 * 选车意向第一步(选意向)页 PV: 开始/结束, 选项点击(-1 跳过)
+	 */
+	public static void pvRecSeriesStep1Start() {
+		pvRecSeriesStepStart("article_recseries_step1");
+	}
+
+	public static void pvRecSeriesStep1End() {
+		UmsAnalytics.pvEnd("article_recseries_step1");
+	}
+
+	public static void pvRecSeriesStep1OptionClick(int optionId) {
+		pvRecSeriesStepOptionClick("article_recseries_step1_option", optionId);
+	}
+
+	/**
+	 * 选车意向第二步(关注价格)页 PV: 开始/结束, 选项点击(-1/-2 为跳过/返回)
+	 */
+	public static void pvRecSeriesStep2Start() {
+		pvRecSeriesStepStart("article_recseries_step2");
+	}
+
+	public static void pvRecSeriesStep2End() {
+		UmsAnalytics.pvEnd("article_recseries_step2");
+	}
+
+	public static void pvRecSeriesStep2OptionClick(int optionId) {
+		pvRecSeriesStepOptionClick("article_recseries_step2_option", optionId);
+	}
+
+	private static void pvRecSeriesStepStart(String event) {
+		UmsParams params = new ArticleUmsParam();
+		params.put("userid", "" + UmsAnalytics.getUserId(), 1);
+		UmsAnalytics.pvBegin(event, params);
+	}
+
+	private static void pvRecSeriesStepOptionClick(String event, int optionId) {
+		UmsParams params = new ArticleUmsParam();
+		params.put("userid", "" + UmsAnalytics.getUserId(), 1);
+		params.put("objectid", "" + optionId, 2);
+		UmsAnalytics.postEventWithParams(event, params);
+	}
+
+	/**
+	 * 最新列表里推荐车系(热门车型)条目点击
+	 */
+	public static void pvArticleNewestListRecSeriesItemClick(int batchId, int position, int seriesId) {
+		UmsParams params = new ArticleUmsParam();
+		params.put("userid", "" + UmsAnalytics.getUserId(), 1);
+		params.put("typeid", "" + batchId, 2);
+		params.put("position", "" + position, 3);
+		params.put("seriesid", "" + seriesId, 4);
+		UmsAnalytics.postEventWithParams("article_newest_list_recseries_item", params);
+	}
+
+	/**
+	 * 说客列表页 PV (value: 频道值)
+	 */
+	public static void beginPvSpeakerListFragmentPV(String value) {
+		UmsParams params = new ArticleUmsParam();
+		params.put("userid", "" + UmsAnalytics.getUserId(), 1);
+		params.put("typeid", "" + value, 2);
+		UmsAnalytics.pvBegin("article_speaker_list", params);
+	}
+
+	public static void endPvSpeakerListFragmentPV() {
+		UmsAnalytics.pvEnd("article_speaker_list");
+	}
+
+	/**
+	 * 视频列表页 PV (value: 频道值)
+	 */
+	public static void pvVideoListStart(String value) {
+		UmsParams params = new ArticleUmsParam();
+		params.put("userid", "" + UmsAnalytics.getUserId(), 1);
+		params.put("typeid", "" + value, 2);
+		UmsAnalytics.pvBegin("article_video_list", params);
+	}
+
+	public static void pvVideoListEnd() {
+		UmsAnalytics.pvEnd("article_video_list");
+	}
 }

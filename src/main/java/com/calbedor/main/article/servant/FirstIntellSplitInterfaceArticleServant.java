@@ -345,10 +345,10 @@ public class FirstIntellSplitInterfaceArticleServant extends BaseServant<NewArti
                             OperationCardEntity op = new OperationCardEntity(card);
                             op.jsonString = object.toString();
                             op.pvid = articleData.newslistpvid;
-                            // The card is placed at index i of the list as it stands now. That
-                            // list may already start with the headline and holds only the cards
-                            // kept so far.
-                            articleData.newlist.resourceList.add(i, op);
+                            // The card is placed at index i of the list as it stands now, or at
+                            // its end when fewer items were kept so far. That list may already
+                            // start with the headline and holds only the cards kept so far.
+                            articleData.newlist.resourceList.add(Math.min(i, articleData.newlist.resourceList.size()), op);
                         }
                         // 其他类型走旧通道
                     } else {
@@ -399,7 +399,7 @@ public class FirstIntellSplitInterfaceArticleServant extends BaseServant<NewArti
                             op.jsonString = object.toString();
                             op.pvid = articleData.newslistpvid;
                             op.isInsertData = true;
-                            articleData.insertList.add(i, op);
+                            articleData.insertList.add(Math.min(i, articleData.insertList.size()), op);
                         }
                         // 其他类型走旧通道
                     } else {

@@ -210,8 +210,8 @@ public class IntellArticleNewsServant extends BaseServant<NewsDataResult> {
 							}
 						}
 						newsEntity.setMediaType(Integer.valueOf(object.getString("mediatype")));//新闻类型
-						newsEntity.setVideoState("3".equals(newsEntity.getMediaType()));
-						newsEntity.setPlaycount("3".equals(Integer.valueOf(newsEntity.getMediaType())) ? object.getString("replycount") : "0");
+						newsEntity.setVideoState(3 == newsEntity.getMediaType());
+						newsEntity.setPlaycount(3 == newsEntity.getMediaType() ? object.getString("replycount") : "0");
 						if (object.has("updatetime")) {
 							newsEntity.setUpdateTime(object.getString("updatetime"));
 						}

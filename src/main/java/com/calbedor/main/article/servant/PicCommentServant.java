@@ -64,7 +64,7 @@ public class PicCommentServant extends BaseServant<CommentList>{
 		mCommentList.message = obj.getString("message");
 		if (mCommentList.success == 0) {
 			if (obj.has("result")) {
-				if (obj.has("hotlist")) {//热门评论
+				if (obj.getJSONObject("result").has("hotlist")) {//热门评论
 					JSONArray hotArray = obj.getJSONObject("result").getJSONArray("hotlist");
 					// Hot comments are added only on page 1, even if a later page returns a
 					// hotlist.

@@ -42,7 +42,7 @@ public class PicDataServant extends BaseServant<Result<PictureResult>> {
         try {
             JSONObject dataInfo = new JSONObject(jsonTxt);
             result.returncode = dataInfo.optInt("returncode");
-            result.message = dataInfo.optString("message ");
+            result.message = dataInfo.optString("message");
             // Picture data is filled only when returncode is 0 and "result" exists. Otherwise the
             // result carries just code and message.
             if (result.returncode == 0 && dataInfo.has("result")) {

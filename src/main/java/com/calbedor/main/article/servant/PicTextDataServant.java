@@ -50,7 +50,7 @@ public class PicTextDataServant extends BaseServant<Result<PictureResult>> {
         try {
             JSONObject dataInfo = new JSONObject(jsonTxt);
             result.returncode = dataInfo.optInt("returncode");
-            result.message = dataInfo.optString("message ");
+            result.message = dataInfo.optString("message");
             // Picture data is filled only when returncode is 0 and "result" exists. Otherwise only
             // code and message reach the caller.
             if (result.returncode == 0 && dataInfo.has("result")) {

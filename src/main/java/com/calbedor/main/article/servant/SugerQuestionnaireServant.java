@@ -104,7 +104,7 @@ public class SugerQuestionnaireServant extends BaseServant<NewArticleDataResult>
         } catch (Exception eHandle) {}
         // Everything below needs returncode 0 and a result object; otherwise ret is returned with
         // nothing filled in.
-        if (jsonObject.getInt("returncode") == 0 && jsonObject.has("result")) {
+        if (jsonObject != null && jsonObject.getInt("returncode") == 0 && jsonObject.has("result")) {
             JSONObject result = jsonObject.getJSONObject("result");
 
             //糖豆问卷

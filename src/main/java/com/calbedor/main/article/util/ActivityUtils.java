@@ -491,6 +491,24 @@ public class ActivityUtils {
         SchemaUtil.startKoubeiDetailActivity(context, seriesid, seriesname, specid, specname, String.valueOf(info.id),pvId,"8");
     }
 
+    /**
+     * 专题页：走 autohome://articlesubject 协议（ArticleSubjectActivity）。
+     */
+    public static void startArticleSubjectActivity(Context context, int subjectId) {
+        SchemaUtil.startSubjectPageActivity(context, subjectId);
+    }
+
+    /**
+     * 自媒体（优创）页面：按 mediatype 12~15 走 startUchuangPageActivity。
+     */
+    public static void startPlatformPageActivity(Fragment fragment, BaseNewsEntity entity) {
+        startPlatformPageActivity(fragment.getActivity(), entity, null);
+    }
+
+    public static void startPlatformPageActivity(Context context, BaseNewsEntity entity, String fromsource) {
+        startUchuangPageActivity(context, entity, fromsource, false);
+    }
+
     public static void startUchuangPageActivity(Context context, BaseNewsEntity entity, String fromsource,boolean showcommentlist){
         startUchuangPageActivity(context,entity,fromsource,showcommentlist,0,false, -1);
     }

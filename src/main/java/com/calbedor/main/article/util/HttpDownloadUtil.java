@@ -17,8 +17,17 @@ public class HttpDownloadUtil {
 
     /**
      * 把 url 的内容写入 path；先写临时文件，完整后再改名，失败时不留下半个文件。
+     * 失败时静默返回(调用方以文件是否存在判断)。
      */
-    public void downFileForStream(String url, String path) throws IOException {
+    public void downFileForStream(String url, String path) {
+        try {
+            download(url, path);
+        } catch (IOException e) {
+            LogUtil.e("HttpDownloadUtil", "download failed: " + url + " " + e);
+        }
+    }
+
+    private void download(String url, String path) throws IOException {
         File target = new File(path);
         File parent = target.getParentFile();
         if (parent != null && !parent.exists()) {

@@ -8,6 +8,7 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.common.bean.VideoPlayerEntity;
 import com.calbedor.mainlib.business.view.advideoplayer.AHVideoViewInit;
 import com.calbedor.mainlib.common.constant.CommonConstants;
+import com.calbedor.mainlib.utils.NetUtil;
 import com.calbedor.videoplayer.widget.videoplayer.AHVideoPlayOperateListener;
 import com.calbedor.videoplayer.widget.videoplayer.AHVideoPlayerControler;
 import com.calbedor.videoplayer.widget.videoplayer.AHVideoView;

@@ -818,6 +818,20 @@ public class SchemaUtil {
 		startActivity(context, schema);
 	}
 
+	/**
+	 * 专题页（autohome://articlesubject?subjectid=）
+	 */
+	public static void startSubjectPageActivity(Context context, int subjectId) {
+		startActivity(context, "autohome://articlesubject?subjectid=" + subjectId);
+	}
+
+	/**
+	 * 电台节目列表：打开条目自带的 scheme
+	 */
+	public static void startRadioProgramListActivity(Context context, com.calbedor.main.article.bean.news.RadioEntity entity) {
+		startActivity(context, entity.scheme);
+	}
+
 	public static void startActivity(Context context, String schema) {
 		// A null context or empty schema does nothing. The schema string is parsed as given,
 		// without decoding.

@@ -2,6 +2,10 @@ package com.calbedor.main.article.util;
 
 import android.util.SparseArray;
 
+import com.calbedor.net.core.AHBaseServant;
+
+import org.json.JSONObject;
+
 /**
  * 詳情頁啓動上報工具類
  */
@@ -35,6 +39,25 @@ public class StartupRecordHelper {
             return;
         }
         recorder.setReportProxy(proxy);
+    }
+
+    /**
+     * 以PV servant形式上报的代理：上报时交给调用方，recordInfo 记录上报结果。
+     */
+    public interface RecordProxy {
+        void postPV(StartupRecordInfo recordInfo, AHBaseServant<?> pvServant);
+    }
+
+    /**
+     * 没有单独的启动PV servant，pvServant 传 null。
+     */
+    public static void setReportProxy(int id, final RecordProxy proxy) {
+        setReportProxy(id, new StartupRecorder.ReportProxy() {
+            @Override
+            public void onReport(JSONObject report) {
+                proxy.postPV(new StartupRecordInfo(), null);
+            }
+        });
     }
 
     public static void recordTimestamp(int id,String key) {

@@ -12,6 +12,7 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.common.view.adv.AdVideoLayout;
 import com.calbedor.mainlib.common.constant.CommonConstants;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
+import com.calbedor.mainlib.utils.NetUtil;
 
 /**
  * 视频播放帮助方法类

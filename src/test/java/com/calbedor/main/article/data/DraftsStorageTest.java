@@ -9,7 +9,6 @@ import com.calbedor.main.article.storage.disposer.cache.DraftsDBCache;
 import com.calbedor.mainlib.common.helper.PluginDataHelper;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
-import com.calbedor.mainlib.core.AHBaseApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,14 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Short-video drafts: saved by the publish flow, listed and deleted through the drafts ContentProvider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AHBaseApplication.class)
 public class DraftsStorageTest {
 
     private static final String BASE = "content://com.calbedor.plugin.article.data.articledraft/";

@@ -8,7 +8,6 @@ import com.calbedor.main.article.storage.FavoritesDb;
 import com.calbedor.mainlib.common.helper.PluginDataHelper;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
-import com.calbedor.mainlib.core.AHBaseApplication;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -20,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -42,7 +40,6 @@ import static org.junit.Assert.assertTrue;
  * has there (the login-state broadcast reaches the favourites receiver); signing out drops the synced rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AHBaseApplication.class)
 public class FavoritesLoginSyncTest {
 
     private static ContentServer server;

@@ -5,7 +5,6 @@ import android.net.Uri;
 import com.calbedor.main.article.bean.CarNewsEntity;
 import com.calbedor.main.article.storage.FavoritesDb;
 import com.calbedor.mainlib.common.helper.PluginDataHelper;
-import com.calbedor.mainlib.core.AHBaseApplication;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Favourites through the favourites ContentProvider, with the commands the article pages send. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AHBaseApplication.class)
 public class FavoritesStorageTest {
 
     private static final String BASE = "content://com.calbedor.plugin.article.data.favorites/";

@@ -3,13 +3,11 @@ package com.calbedor.main.article.data;
 import com.calbedor.main.article.storage.bean.HistoriesDBEntity;
 import com.calbedor.main.article.storage.disposer.cache.HistoryCache;
 import com.calbedor.main.article.util.ProviderUtil;
-import com.calbedor.mainlib.core.AHBaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -19,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Reading history: an opened article is recorded through the history ContentProvider, listed, and marks the title as read. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AHBaseApplication.class)
 public class HistoryStorageTest {
 
     @Before

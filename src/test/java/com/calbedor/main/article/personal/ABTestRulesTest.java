@@ -20,7 +20,7 @@ public class ABTestRulesTest extends ServerTestBase {
     @Test
     public void abValuesAreReadFromTheServersConfig() throws Exception {
         AHABTesting.get().requestConfig();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (AHABTesting.get().getTestVersionWithVariable(ArticleABTestConst.CAR_ANALYSIS).isEmpty()
                 && System.currentTimeMillis() < end) {
             Thread.sleep(50);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.calbedor.main.article.ArticleApplication;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
+import com.calbedor.main.article.activitys.home.ArticleHomeActivityProxy;
 import com.calbedor.mainlib.core.AHBaseApplication;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class AppStartTest {
         ArticleHomeActivity activity = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        View tabBar = activity.getActivityProxy().getTopToolBar().getTabBar();
+        View tabBar = ((ArticleHomeActivityProxy) activity.getActivityProxy()).getTopToolBar().getTabBar();
         List<String> tabs = new ArrayList<>();
         collect(tabBar, tabs);
         assertEquals(3, tabs.size());

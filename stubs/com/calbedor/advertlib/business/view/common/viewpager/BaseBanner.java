@@ -79,6 +79,13 @@ public abstract class BaseBanner<T> extends RelativeLayout {
                     setCurrentIndicator(position % count);
                 }
             }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (count > 0) {
+                    onIndicatorScroll(position % count, positionOffset);
+                }
+            }
         });
         initView();
     }
@@ -197,6 +204,10 @@ public abstract class BaseBanner<T> extends RelativeLayout {
     }
 
     private boolean mInterceptStartScroll;
+
+    /** Called while the pager moves between pages, for indicators that follow the finger. */
+    public void onIndicatorScroll(int position, float positionOffset) {
+    }
 
     /** While set, startScroll() leaves the banner still (its host starts and stops it itself). */
     public void setInterceptStartScroll(boolean intercept) {

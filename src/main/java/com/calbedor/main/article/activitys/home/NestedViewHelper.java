@@ -208,11 +208,62 @@ public class NestedViewHelper {
         }
     }
 
+    /**
+     * Older form used by some channels: the host's stick-top changes arrive as onScrollChanged
+     * (command 1 = stuck to the top, 0 = not; this host sends no scroll offset, so top is 0).
+     */
+    public static void registerNestedScrollViewListener(final Fragment fragment, final NestedScrollViewReceiver receiver) {
+        if (receiver == null) {
+            return;
+        }
+        registerNestedScrollViewListener(fragment, new ChildCallback() {
+            @Override
+            public void onReceiveEvent(AHScrollEventObserver.AHEvent event) {
+            }
+
+            @Override
+            public void onRefresh(boolean manual) {
+            }
+
+            @Override
+            public void onNestedFocusShow(boolean show) {
+            }
+
+            @Override
+            public void onNestedStickTop(boolean stickTop) {
+                receiver.onScrollChanged(stickTop ? 1 : 0, 0, stickTop);
+            }
+        });
+    }
+
+    /**
+     * Older form that listens for the host's scroll state; this host sends no scroll-state event,
+     * so the fragment is only registered (and unregistered as usual).
+     */
+    public static void registerNestedScrollViewListener(final Fragment fragment, final NestedScrollViewCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        registerNestedScrollViewListener(fragment, new NestedScrollViewReceiver() {
+            @Override
+            public void onScrollChanged(int command, int top, boolean isStick) {
+            }
+        });
+    }
+
     public static void unRegisterNestedScrollViewListener(Fragment fragment) {
         // Must receive the same fragment instance that was registered, so the hashCode matches the
         // registration key.
         if (fragment != null)
             AHScrollEventObserver.unregister(fragment.hashCode());
+    }
+
+    public interface NestedScrollViewReceiver {
+        void onScrollChanged(int command, int top, boolean isStick);
+    }
+
+    public interface NestedScrollViewCallback {
+        void onScrollStateChanged(int state);
     }
 
     public interface ChildCallback {

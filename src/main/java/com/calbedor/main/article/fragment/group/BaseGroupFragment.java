@@ -53,6 +53,7 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.activitys.home.HomeActivityProxy;
 import com.calbedor.main.article.activitys.home.NestedViewHelper;
+import com.calbedor.commonlib.view.refreshableview.AHScrollEventObserver;
 import com.calbedor.main.article.adapter.HotTopicAdapter;
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.main.article.fragment.BaseArticleFragment;
@@ -235,12 +236,23 @@ public abstract class BaseGroupFragment extends BaseArticleFragment
             LocalBroadcastManager.getInstance(PluginContext.getInstance().getContext()).registerReceiver(selectTabReceiver, new IntentFilter(selectTabAction));
 
         }
-        NestedViewHelper.registerNestedScrollViewListener(this, new NestedViewHelper.NestedScrollValueChangeListener() {
+        NestedViewHelper.registerNestedScrollViewListener(this, new NestedViewHelper.ChildCallback() {
             @Override
-            public void onNestedScrollValueChange(int currentChildScrollY, int currentParentY) {
-                // Example: parent 300 and child 100 gives true. Equal values, or a child offset
-                // above the parent's, give false.
-                isNestedStickTop = (currentParentY - currentChildScrollY) > 0;
+            public void onReceiveEvent(AHScrollEventObserver.AHEvent event) {
+            }
+
+            @Override
+            public void onRefresh(boolean manual) {
+            }
+
+            @Override
+            public void onNestedFocusShow(boolean show) {
+            }
+
+            @Override
+            public void onNestedStickTop(boolean stickTop) {
+                // The home frame tells whether it is stuck at the top (unfold event).
+                isNestedStickTop = stickTop;
             }
         });
         return view;

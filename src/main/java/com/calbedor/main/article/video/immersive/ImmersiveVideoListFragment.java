@@ -305,55 +305,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
         View mView = inflater.inflate(R.layout.article_immersive_list, null);
         if (ArticleHomeActivity.isReportStartupTime) {
             StartupRecordHelper.initStartupRecorder(182002);
-            StartupRecordHelper.setReportProxy(182002, new StartupRecordHelper.IStartupReportProxy() {
-                @Override
-                public void report(StartupData startupData) {
-                    if (null != startupData) {
-                        long t8 = 0, t9 = 0;
-                        Object t8Obj = startupData.getRecord(StartupData.TYPE_HOOK, "t8");
-                        Object t9Obj = startupData.getRecord(StartupData.TYPE_HOOK, "t9");
-                        if (null != t8Obj) {
-                            t8 = Long.parseLong(String.valueOf(t8Obj));
-                        }
-                        if (null != t9Obj) {
-                            t9 = Long.parseLong(String.valueOf(t9Obj));
-                        }
-                        String time1 = "";
-                        // uiTime1 is filled only when both hooks exist and t9 is later than t8.
-                        // For example, t8 = 1000 and t9 = 1250 give "250", while t9 <= t8 leaves
-                        // it empty.
-                        if (null != t8Obj && null != t9Obj && t9 - t8 > 0) {
-                            time1 = (t9 - t8) + "";
-                        }
-                        // Stays "-1" when the first entity continued playing into the list or t9
-                        // is missing. Without an auto t5 record, the current time is used as t5.
-                        String time2 = "-1";
-                        if ((!ContinuedPlayUtils.isContinuedToList(fragment.mFirstEntity)) && null != t9Obj) {
-                            long t5 = System.currentTimeMillis();
-                            if (null != startupData.getRecord(StartupData.TYPE_AUTO, "t5")) {
-                                t5 = Long.parseLong(String.valueOf(startupData.getRecord(StartupData.TYPE_AUTO, "t5")));
-                            }
-                            time2 = (t9 - t5) + "";
-                        }
-                        String t7 = "0", t6 = "0";
-                        if (null != startupData.getRecord(StartupData.TYPE_HOOK, "t7")) {
-                            t7 = String.valueOf(startupData.getRecord(StartupData.TYPE_HOOK, "t7"));
-                        }
-                        if (null != startupData.getRecord(StartupData.TYPE_HOOK, "t6")) {
-                            t6 = String.valueOf(startupData.getRecord(StartupData.TYPE_HOOK, "t6"));
-                        }
-                        StartupRecordHelper.recordUserDefined(182002, "uiTime1", time1);
-                        StartupRecordHelper.recordUserDefined(182002, "uiTime2", time2);
-                        StartupRecordHelper.recordUserDefined(182002, "uiTime3", "");
-
-                        StartupRecordHelper.recordUserDefined(182002, "apiTime1", "");
-                        // t6 and t7 default to "0" when not recorded, so a missing t7 reports t6
-                        // itself. Both records must print as decimal longs for parseLong.
-                        StartupRecordHelper.recordUserDefined(182002, "apiTime2", (Long.parseLong(t6) - Long.parseLong(t7)) + "");
-                        StartupRecordHelper.recordUserDefined(182002, "apiTime3", "");
-                    }
-                }
-            });
+            StartupRecordHelper.setReportProxy(182002, new ImmersiveVideoListFragmentReportProxy(fragment));
         }
         PlayRecorder.getInstance().clearProgress(2);
         // Reuses the player view already held by ArticlePlayManager so playback carried over from

@@ -29,6 +29,14 @@ import com.calbedor.mainlib.business.ui.selectimg.adapter.ArrayListAdapter;
  */
 public class LiveVideoListAdapter extends ArrayListAdapter<LiveVideoGroupEntity> implements View.OnClickListener {
 
+    /** The pull-down advert model of the page (kept for the list's advert rows). */
+    private com.calbedor.main.article.advert.model.AdvertCommonFixedModel mPullAdvertModel;
+
+    public void setPullAdvertModel(com.calbedor.main.article.advert.model.AdvertCommonFixedModel model) {
+        mPullAdvertModel = model;
+    }
+
+
     private String TAG = LiveVideoListAdapter.class.getSimpleName();
 
     public String mValue;

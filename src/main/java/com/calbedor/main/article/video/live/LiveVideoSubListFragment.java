@@ -633,6 +633,12 @@ public class LiveVideoSubListFragment extends BaseScrollFragment implements Refr
         return vRefreshableTopView;
     }
 
+    /** The group page that shows this list's pull advert, when it is one. */
+    private PullLoadAdvertBaseGroupWrapper.PullAdvertManager getPullAdvertManager() {
+        return getParentFragment() instanceof PullLoadAdvertBaseGroupWrapper.PullAdvertManager
+                ? (PullLoadAdvertBaseGroupWrapper.PullAdvertManager) getParentFragment() : null;
+    }
+
     private boolean isGroupChild() {
         Fragment fa = getParentFragment();
         return fa instanceof GroupFragmentContract.Parent;

@@ -62,6 +62,29 @@ public class ArticleFocusBanner extends BaseBanner<BaseNewsEntity> {
         mIndicatorLayout.addView(indicator, lp);
     }
 
+    private boolean mInspectNeedForbidScroll;
+    private android.support.v4.app.Fragment mFragment;
+
+    /** When set, a finger on the banner keeps the parents from taking the swipe as their scroll. */
+    public void setInspectNeedForbidScroll(boolean inspect) {
+        mInspectNeedForbidScroll = inspect;
+    }
+
+    /** The page the banner sits in. */
+    public void setContext(android.support.v4.app.Fragment fragment) {
+        mFragment = fragment;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        if (mInspectNeedForbidScroll && getParent() != null) {
+            int action = ev.getActionMasked();
+            getParent().requestDisallowInterceptTouchEvent(action == android.view.MotionEvent.ACTION_DOWN
+                    || action == android.view.MotionEvent.ACTION_MOVE);
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     @Override
     public View onCreateIndicator() {
         // Read before setCount so that a change in page count can be detected.
@@ -147,6 +170,18 @@ public class ArticleFocusBanner extends BaseBanner<BaseNewsEntity> {
             return view;
         }
         return null;
+    }
+
+    /** 焦点图第 position 条数据; 越界时为 null */
+    public BaseNewsEntity getItemData(int position) {
+        java.util.List<BaseNewsEntity> source = getSource();
+        return source == null || position < 0 || position >= source.size() ? null : source.get(position);
+    }
+
+    /** 关闭焦点图: 停止轮播并隐藏 */
+    public void closeFocusPager() {
+        stopScroll();
+        setVisibility(GONE);
     }
 
     private AdvertFocusImgInnerHolder.AdvertViewClickListener mAdvertViewClickListener;

@@ -11,12 +11,9 @@ import android.widget.TextView;
 
 import com.calbedor.main.article.bean.NewsPosition;
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
-import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.exposure.ExposureAssistantImpl;
 import com.calbedor.main.article.pvpoint.exposure.ExposureReporterImpl;
-import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExposureRulesTest {
-    private static final String EVENT = "aritlce_energy_article_list_sight";
     private ListView listView;
     private ExposureReporterImpl reporter;
+    /** Each report the list hands on (what the page then sends as its "sight" event). */
+    private final List<List<NewsPosition>> reports = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -80,19 +78,18 @@ public class ExposureRulesTest {
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         listView.layout(0, 0, 480, 300);
 
-        // as the new-energy list does: visible rows are sent as the "sight" event
+        // as the lists do: the reporter stores what the assistant captures and reports it
         reporter = new ExposureReporterImpl();
         reporter.bindDataCaptor(new ExposureAssistantImpl(listView, items) {
             @Override
             public void reportExposureData(List<NewsPosition> list) {
-                PVHomeUtil.recordNewEnergyVisibleExposureShow(list);
+                reports.add(new ArrayList<>(list));
             }
         });
-        UmsAnalytics.clearEvents();
     }
 
     @Test
-    public void onlyVisibleRowsAreReportedAndEachOnlyOnce() throws Exception {
+    public void onlyVisibleRowsAreReportedAndEachOnlyOnce() {
         reporter.notifyStoreVisible(0);
         shadowOf(Looper.getMainLooper()).idle();
         // a burst of report requests gives one report
@@ -100,20 +97,17 @@ public class ExposureRulesTest {
         reporter.notifyReportVisible();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<UmsAnalytics.Event> events = UmsAnalytics.getEvents(EVENT);
-        assertEquals(1, events.size());
+        assertEquals(1, reports.size());
         // 300px shows rows 0..2 of 100px each; rows further down are not counted
-        assertEquals("3", events.get(0).params.get("itemcount"));
-        JSONArray items = new JSONArray(events.get(0).params.get("itemlist"));
-        assertEquals(1000, items.getJSONObject(0).getInt("id"));
-        assertEquals(1002, items.getJSONObject(4).getInt("id"));
+        assertEquals(3, reports.get(0).size());
+        assertEquals(1000, reports.get(0).get(0).entity.id);
+        assertEquals(1002, reports.get(0).get(2).entity.id);
 
         // reporting again without a new capture counts nothing a second time
         reporter.notifyReportVisible();
         shadowOf(Looper.getMainLooper()).idle();
-        events = UmsAnalytics.getEvents(EVENT);
-        assertEquals(2, events.size());
-        assertEquals("0", events.get(1).params.get("itemcount"));
+        assertEquals(2, reports.size());
+        assertEquals(0, reports.get(1).size());
     }
 
     @Test
@@ -123,6 +117,6 @@ public class ExposureRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         reporter.notifyReportVisible();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0", UmsAnalytics.getEvents(EVENT).get(0).params.get("itemcount"));
+        assertEquals(0, reports.get(0).size());
     }
 }

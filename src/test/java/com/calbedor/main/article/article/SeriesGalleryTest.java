@@ -1,0 +1,73 @@
+package com.calbedor.main.article.article;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calbedor.main.article.activitys.NewsListPictureActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 7 (series gallery): the gallery screen pages through the series' pictures the server lists, with their category. */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesGalleryTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(String.valueOf(((TextView) v).getText()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void galleryShowsTheSeriesPictures() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListPictureActivity.class);
+        intent.putExtra("title", "车系图库");
+        intent.putExtra("picssid", "100");
+        intent.putExtra("picspid", "0");
+        intent.putExtra("picimgid", 40010);
+        final NewsListPictureActivity activity = Robolectric.buildActivity(NewsListPictureActivity.class, intent).setup().get();
+        final List<String> shown = new ArrayList<>();
+        CommentPostTest.waitUntil(() -> {
+            shown.clear();
+            texts(activity.getWindow().getDecorView(), shown);
+            return shown.contains("外观");
+        });
+        assertTrue(shown.toString(), shown.contains("外观"));
+        boolean pageTitle = false;
+        for (String s : shown) {
+            pageTitle |= s.matches("1/\\d+");
+        }
+        assertTrue(shown.toString(), pageTitle);
+    }
+}
