@@ -84,6 +84,8 @@ public class AHBaseSlidingTabBar extends HorizontalScrollView {
 
     // ---- sources of tabs ----
 
+    private PagerAdapter mObservedAdapter;
+
     public void setViewPager(ViewPager pager) {
         mViewPager = pager;
         if (pager == null) {
@@ -113,6 +115,10 @@ public class AHBaseSlidingTabBar extends HorizontalScrollView {
             }
         });
         PagerAdapter adapter = pager.getAdapter();
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(mObserver);
+        }
+        mObservedAdapter = adapter;
         if (adapter != null) {
             adapter.registerDataSetObserver(mObserver);
         }

@@ -23,7 +23,7 @@ public class BaseCardView extends LinearLayout {
         public static final int NIGHT = 1;
     }
 
-    protected Context mContext;
+    public Context mContext;
     protected LinearLayout mHeaderView;
     protected LinearLayout mBodyView;
     protected LinearLayout mFooterView;

@@ -2,11 +2,11 @@
 package com.calbedor.videoplayer.widget.adview.model;
 
 public class VideoInfo {
-    private String quality;
+    private int quality;
     private String desp;
 
-    public String getQuality() { return quality; }
-    public void setQuality(String q) { quality = q; }
+    public int getQuality() { return quality; }
+    public void setQuality(int q) { quality = q; }
     public String getDesp() { return desp; }
     public void setDesp(String d) { desp = d; }
 }

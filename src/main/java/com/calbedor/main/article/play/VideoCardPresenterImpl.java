@@ -77,7 +77,7 @@ public class VideoCardPresenterImpl extends VideoCardPresenter {
             case 21:
                 if (baseNewsEntity instanceof LiveVideoEntity) {
                     processLiveVideo(videoCardContainer, (LiveVideoEntity) baseNewsEntity);
-                    String type = DBTypeEnum.DEFAULT.value();
+                    int type = DBTypeEnum.DEFAULT.value();
                     // Mediatype 20 is looked up as live history and 21 as replay history. DEFAULT
                     // is only the starting value and cannot remain here.
                     if (baseNewsEntity.mediatype == 20) {

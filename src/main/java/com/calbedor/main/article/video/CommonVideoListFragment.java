@@ -113,6 +113,11 @@ public class CommonVideoListFragment extends BaseScrollFragment
     protected String articleTitle;
     protected boolean isRefreshed = false;
     protected String mValue;
+
+    /** The category value (label id) this list shows. */
+    public String getmValue() {
+        return mValue;
+    }
     protected String mLastId = "0";
     protected int mPageSize = 20;
     private VideoServant mVideoServant = null;

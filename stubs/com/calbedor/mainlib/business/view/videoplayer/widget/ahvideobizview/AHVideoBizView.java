@@ -213,7 +213,7 @@ public class AHVideoBizView extends FrameLayout {
     public IVideoErrorView getLoadFailLayout() { return loadFailLayout; }
     public void setPlayLayout(IVideoPlayView v) { playLayout = v; showStateView(); }
     public IVideoPlayView getPlayLayout() { return playLayout; }
-    public ViewGroup getReserveLayout() { return reserveLayout; }
+    public FrameLayout getReserveLayout() { return reserveLayout; }
 
     private IVideoStateView stateView(int state) {
         switch (state) {
@@ -514,6 +514,18 @@ public class AHVideoBizView extends FrameLayout {
     public boolean isFullScreen() { return fullScreen; }
     public boolean isSmallWindow() { return smallWindow; }
     public void setSmallWindow(boolean smallWindow) { this.smallWindow = smallWindow; }
+
+    /** Hides (true) or shows (false) the host window's status bar. */
+    public void full(boolean full) {
+        Context ctx = hostContext instanceof Activity ? hostContext : getContext();
+        if (ctx instanceof Activity) {
+            if (full) {
+                ((Activity) ctx).getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            } else {
+                ((Activity) ctx).getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
+        }
+    }
 
     /** Switches between the inline view and full screen (moved onto the activity's content view). */
     public void trySwitchBigAndSmall(boolean toFull) {
