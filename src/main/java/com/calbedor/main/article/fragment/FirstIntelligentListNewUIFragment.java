@@ -18,6 +18,7 @@ import com.calbedor.main.article.bean.result.NewArticleDataResult;
 import com.calbedor.main.article.storage.disposer.cache.HistoryCache;
 import com.calbedor.main.article.fragment.searchkey.AdListSortController;
 import com.calbedor.main.article.servant.FirstIntellSplitInterfaceArticleServant;
+import com.calbedor.main.article.servant.FocusimgHeadlineinfoServant;
 import com.calbedor.main.article.util.ClickUtil;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.util.SchemaUtil;
@@ -145,6 +146,32 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
     }
 
     private void requestData(final int op) {
+        if (op == OP_LOAD_MORE) {
+            requestList(op);
+            return;
+        }
+        // 先请求焦点图头条(servant 把结果存入 SPUtil)，列表解析时合并缓存的头条
+        FocusimgHeadlineinfoServant headServant = new FocusimgHeadlineinfoServant();
+        headServant.setReadCachePoliy(AHBaseServant.ReadCachePolicy.ReadNetOnly, true);
+        headServant.requestListData(new ResponseListener<NewArticleDataResult>() {
+            @Override
+            public void onReceiveData(NewArticleDataResult data, EDataFrom from, Object tag) {
+                if (isAdded() && !isRemoving()) {
+                    requestList(op);
+                }
+            }
+
+            @Override
+            public void onFailure(AHError error, Object tag) {
+                super.onFailure(error, tag);
+                if (isAdded() && !isRemoving()) {
+                    requestList(op);
+                }
+            }
+        });
+    }
+
+    private void requestList(final int op) {
         if (mServant == null) {
             mServant = new FirstIntellSplitInterfaceArticleServant();
         }

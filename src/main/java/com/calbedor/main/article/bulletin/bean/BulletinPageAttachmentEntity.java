@@ -1,54 +1,8 @@
 package com.calbedor.main.article.bulletin.bean;
 
-import java.io.Serializable;
-
-public class BulletinPageAttachmentEntity implements Serializable {
+/**
+ * 与 bean.BulletinPageAttachmentEntity 相同的快报附件。
+ */
+public class BulletinPageAttachmentEntity extends com.calbedor.main.article.bean.BulletinPageAttachmentEntity {
     private static final long serialVersionUID = 1L;
-
-    private int type;
-    private String picUrl;
-    private String videoPageUrl;
-    private int width;
-    private int height;
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getPicUrl() {
-        return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
-    }
-
-    public String getVideoPageUrl() {
-        return videoPageUrl;
-    }
-
-    public void setVideoPageUrl(String videoPageUrl) {
-        this.videoPageUrl = videoPageUrl;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
 }
