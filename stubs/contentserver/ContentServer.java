@@ -50,8 +50,11 @@ public class ContentServer {
             File f = new File(DATA_FILE);
             JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             mergeVideoData(data);
+            mergeSmallVideoData(data);
             mergeHomeData(data);
             mergeArticleData(data);
+            mergeBrowserData(data);
+            mergePersonalData(data);
             HttpServer hs = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             ContentServer cs = new ContentServer(hs, data);
             hs.createContext("/", cs::handle);
@@ -301,6 +304,10 @@ public class ContentServer {
                 return mediaSource(r);
             case "viewrecord":
                 return viewRecord(r);
+            case "subject":
+                return subject(r);
+            case "webpage":
+                return webPage(rt, r);
             default:
                 return env(0, "", new JsonObject());
         }
@@ -341,7 +348,7 @@ public class ContentServer {
         if (size <= 0) {
             size = defSize;
         }
-        String cursor = r.get("lastid", "lasttime", "pageid", "lastpageid", "backdata", "pid");
+        String cursor = r.get("lastid", "lasttime", "pageid", "lastpageid", "backdata", "pid", "bsdata");
         int offset;
         int pageNo = -1;
         if (cursor != null && !cursor.equals("0") && !cursor.equals("-1") && cursor.matches("\\d+")) {
@@ -377,6 +384,7 @@ public class ContentServer {
         res.addProperty("lastid", next);
         res.addProperty("lastpageid", next);
         res.addProperty("backdata", next);
+        res.addProperty("bsdata", next); // the recommend feed's cursor (a route's "extra" may override it)
         res.addProperty("newslistpvid", "pv" + r.path.hashCode());
         if ("int".equals(str(rt, "more", "bool"))) {
             res.addProperty("isloadmore", more ? 1 : 0);
@@ -448,6 +456,13 @@ public class ContentServer {
                 im.add("url", it.get("imgurl"));
                 img.add(im);
                 ci.add("img", img);
+                // the card's bottom-left tag: its source (cards apply their read state along with their tags)
+                JsonArray tags = new JsonArray();
+                JsonObject tag = new JsonObject();
+                tag.addProperty("position", 1000);
+                tag.addProperty("text", str(it, "medianame", str(it, "authorname", "")));
+                tags.add(tag);
+                ci.add("taginfo", tags);
                 d.add("cardinfo", ci);
                 card.add("data", d);
                 return card;
@@ -966,6 +981,29 @@ public class ContentServer {
         }
     }
 
+    // ------------------------------------------------------------------ small-video part's data
+
+    public static final String SMALL_VIDEO_DATA_FILE = "stubs/contentserver/content_smallvideo.json";
+
+    /** Adds the small-video part's routes (ahead of the others) and data sets from content_smallvideo.json, if it is there. */
+    private static void mergeSmallVideoData(JsonObject data) throws IOException {
+        File f = new File(SMALL_VIDEO_DATA_FILE);
+        if (!f.exists()) {
+            return;
+        }
+        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
+            if (e.getKey().equals("routes")) {
+                JsonArray routes = new JsonArray();
+                routes.addAll(e.getValue().getAsJsonArray());
+                routes.addAll(data.getAsJsonArray("routes"));
+                data.add("routes", routes);
+            } else if (!e.getKey().startsWith("_") && !data.has(e.getKey())) {
+                data.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
     // ------------------------------------------------------------------ video part's data
 
     public static final String VIDEO_DATA_FILE = "stubs/contentserver/content_video.json";
@@ -1178,5 +1216,153 @@ public class ContentServer {
         res.add("categorys", cates);
         res.add("list", items);
         return env(0, "", res);
+    }
+
+    // ------------------------------------------------------------------ browser part's data (special topics, web pages)
+
+    public static final String BROWSER_DATA_FILE = "stubs/contentserver/content_browser.json";
+
+    /** Adds the browser part's routes (ahead of the others) and data sets (subjects, webpages) from content_browser.json, if it is there. */
+    private static void mergeBrowserData(JsonObject data) throws IOException {
+        File f = new File(BROWSER_DATA_FILE);
+        if (!f.exists()) {
+            return;
+        }
+        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
+            if (e.getKey().equals("routes")) {
+                JsonArray routes = new JsonArray();
+                routes.addAll(e.getValue().getAsJsonArray());
+                routes.addAll(data.getAsJsonArray("routes"));
+                data.add("routes", routes);
+            } else if (!e.getKey().startsWith("_") && !data.has(e.getKey())) {
+                data.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /**
+     * A special topic (news/subjectinfo, id in "i"): its info and its sections, each section's rows made from the
+     * items it names ("kind:id" of articles, videos, bulletins, pictures) in the shape the topic parser reads.
+     */
+    private Object subject(Req r) {
+        JsonObject sub = find("subjects", r.get("i", "subjectid", "id"));
+        if (sub == null) {
+            return env(404, "no such subject", new JsonObject());
+        }
+        JsonObject info = new JsonObject();
+        for (String k : new String[]{"id", "title", "info", "logo", "img", "shareurl", "sharedesc"}) {
+            info.add(k, sub.get(k));
+        }
+        JsonArray labels = new JsonArray();
+        for (JsonElement le : sub.getAsJsonArray("labels")) {
+            JsonObject l = le.getAsJsonObject();
+            JsonArray rows = new JsonArray();
+            for (JsonElement ie : l.getAsJsonArray("items")) {
+                String[] ref = ie.getAsString().split(":");
+                JsonObject it = find(ref[0], ref[1]);
+                if (it != null) {
+                    rows.add(subjectRow(ref[0], it));
+                }
+            }
+            JsonObject label = new JsonObject();
+            label.add("name", l.get("name"));
+            label.add("subjectlist", rows);
+            labels.add(label);
+        }
+        JsonObject res = new JsonObject();
+        res.add("subjectinfo", info);
+        res.add("labellist", labels);
+        res.add("seriesids", sub.get("seriesids"));
+        return env(0, "", res);
+    }
+
+    private JsonObject subjectRow(String kind, JsonObject it) {
+        JsonObject row = new JsonObject();
+        row.add("id", it.get("id"));
+        row.add("title", it.get("title"));
+        String mediatype = "1";
+        String replycount = str(it, "replycount", "0");
+        String indexdetail = "";
+        String time = str(it, "time", str(it, "createtime", ""));
+        if (kind.equals("videos")) {
+            mediatype = "3";
+            replycount = str(it, "playcount", "0");
+        } else if (kind.equals("bulletins")) {
+            mediatype = "7";
+            replycount = str(it, "state", "0"); // a bulletin row carries its live state here
+        } else if (kind.equals("pictures")) {
+            mediatype = "10";
+            StringBuilder urls = new StringBuilder();
+            JsonArray imgs = it.getAsJsonArray("imglist");
+            for (int i = 0; imgs != null && i < imgs.size() && i < 3; i++) {
+                urls.append(i > 0 ? "\u32a3" : "").append(imgs.get(i).getAsJsonObject().get("imgurl").getAsString());
+            }
+            indexdetail = urls.toString();
+        }
+        row.addProperty("mediatype", mediatype);
+        row.addProperty("type", str(it, "type", kind.equals("bulletins") ? "快报" : kind.equals("pictures") ? "图集" : ""));
+        row.addProperty("time", time);
+        row.addProperty("indexdetail", indexdetail);
+        row.addProperty("smallpic", str(it, "smallpic", str(it, "imgurl", str(it, "bgimage", ""))));
+        row.addProperty("replycount", replycount);
+        row.addProperty("jumppage", 1);
+        row.addProperty("newstype", 0);
+        row.addProperty("notallowcomment", Integer.parseInt(str(it, "notallowcomment", "0")));
+        return row;
+    }
+
+    /**
+     * A web page the in-app browser opens (its record in "webpages" by the route's path): title, text, and the data block
+     * its script hands to the app (share info when it has a share link, an area switch when it is about a city).
+     */
+    private String webPage(JsonObject rt, Req r) {
+        String path = rt.get("path").getAsString();
+        JsonObject page = null;
+        for (JsonElement e : data.getAsJsonArray("webpages")) {
+            if (path.equals(str(e.getAsJsonObject(), "path", null))) {
+                page = e.getAsJsonObject();
+            }
+        }
+        String title = page == null ? path : str(page, "title", path);
+        String content = page == null ? "" : str(page, "content", "");
+        JsonObject bridge = new JsonObject();
+        if (page != null && page.has("shareurl")) {
+            JsonObject share = new JsonObject();
+            share.addProperty("sharetitle", title);
+            share.addProperty("sharedesc", title);
+            share.add("shareurl", page.get("shareurl"));
+            share.addProperty("shareicon", str(page, "shareicon", ""));
+            bridge.add("shareinfo", share);
+        }
+        if (page != null && page.has("area") && page.get("area").getAsBoolean()) {
+            JsonObject area = new JsonObject();
+            area.addProperty("show", true);
+            bridge.add("area", area);
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + content + "<script type=\"application/json\" class=\"ahbridge\">" + bridge + "</script></body></html>";
+    }
+
+    // ------------------------------------------------------------------ personal part's data
+
+    public static final String PERSONAL_DATA_FILE = "stubs/contentserver/content_personal.json";
+
+    /** Adds the personal part's routes (ahead of the others) and data lists from content_personal.json, if it is there. */
+    private static void mergePersonalData(JsonObject data) throws IOException {
+        File f = new File(PERSONAL_DATA_FILE);
+        if (!f.exists()) {
+            return;
+        }
+        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
+            if (e.getValue().isJsonArray() && !e.getKey().equals("routes")) {
+                data.add(e.getKey(), e.getValue());
+            }
+        }
+        JsonArray routes = new JsonArray();
+        routes.addAll(extra.getAsJsonArray("routes"));
+        routes.addAll(data.getAsJsonArray("routes"));
+        data.add("routes", routes);
     }
 }

@@ -241,4 +241,11 @@ public class AHBaseShareDrawer extends FrameLayout {
 
     public void onConfigurationChanged(Configuration newConfig) {
     }
+
+    /** Sets what is shared, with the app's interceptor (run before a platform shares) and its callback. */
+    public void setShareInfo(ShareInfoBean info, ShareClickInteceptor inteceptor, ShareCallback callback) {
+        setShareInfo(info);
+        setShareClickInteceptor(inteceptor);
+        setShareCallback(callback);
+    }
 }

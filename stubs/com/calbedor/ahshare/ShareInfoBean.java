@@ -26,4 +26,12 @@ public class ShareInfoBean {
         b.type = type;
         return b;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
 }

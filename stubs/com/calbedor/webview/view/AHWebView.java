@@ -90,6 +90,32 @@ public class AHWebView extends WebView {
         return mHtml;
     }
 
+    /** The JSON data blocks of the page last loaded (what its script would hand to the app). */
+    public List<org.json.JSONObject> getPageBridgeData() {
+        List<org.json.JSONObject> out = new ArrayList<>();
+        if (mHtml != null) {
+            Matcher b = BRIDGE.matcher(mHtml);
+            while (b.find()) {
+                try {
+                    out.add(new org.json.JSONObject(b.group(1).trim()));
+                } catch (org.json.JSONException ignore) {
+                    // a block that is not JSON is skipped, as the page's script would fail on it
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Loads the current page again (with the cookies set now). */
+    @Override
+    public void reload() {
+        if (mCurrentUrl != null) {
+            loadUrl(mCurrentUrl);
+        } else {
+            super.reload();
+        }
+    }
+
     public void destory() {
         stopLoading();
         destroy();

@@ -2,4 +2,8 @@
 package com.calbedor.commonlib.view.labelview;
 
 public abstract class AHLabelAdapter {
+    /** Makes the view of one label. */
+    public interface ViewProviderListener {
+        android.view.View getLabelView(AHFlowLayout parent, android.view.LayoutInflater layoutInflater, int index, LabelEntity object);
+    }
 }

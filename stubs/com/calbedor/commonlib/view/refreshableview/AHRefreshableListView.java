@@ -210,6 +210,10 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
         getListView().setSelection(position);
     }
 
+    public void setFooterDividersEnabled(boolean enabled) {
+        getListView().setFooterDividersEnabled(enabled);
+    }
+
     public void setDividerHeight(int height) {
         getListView().setDividerHeight(height);
     }

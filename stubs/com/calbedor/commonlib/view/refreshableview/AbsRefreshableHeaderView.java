@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public abstract class AbsRefreshableHeaderView extends RelativeLayout {
-    protected String mPullText = "下拉刷新";
-    protected String mReleaseText = "松开刷新";
-    protected String mRefreshingText = "刷新中...";
+    protected String mPullStatusIndictorText = "下拉刷新";
+    protected String mReleaseStatusIndictorText = "松开刷新";
+    protected String mRefreshingStatusIndictorText = "刷新中...";
 
     public AbsRefreshableHeaderView(Context context) {
         super(context);
@@ -24,22 +24,34 @@ public abstract class AbsRefreshableHeaderView extends RelativeLayout {
 
     public abstract void onState(RefreshableView.HeaderState state);
 
-    public abstract void setVisiableHeight(int height);
+    private int mVisiableHeight;
 
-    public abstract int getVisiableHeight();
+    /** Shows this much of the header (its height follows the pull). */
+    public void setVisiableHeight(int height) {
+        mVisiableHeight = Math.max(0, height);
+        android.view.ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp != null) {
+            lp.height = mVisiableHeight;
+            setLayoutParams(lp);
+        }
+    }
+
+    public int getVisiableHeight() {
+        return mVisiableHeight;
+    }
 
     public void setProgress(float progress) {
     }
 
     public void setPullStatusIndictorText(String text) {
-        mPullText = text;
+        mPullStatusIndictorText = text;
     }
 
     public void setReleaseStatusIndictorText(String text) {
-        mReleaseText = text;
+        mReleaseStatusIndictorText = text;
     }
 
     public void setRefreshingStatusIndictorText(String text) {
-        mRefreshingText = text;
+        mRefreshingStatusIndictorText = text;
     }
 }

@@ -13,7 +13,7 @@ public class RefreshableHeaderView extends AbsRefreshableHeaderView {
         super(context);
         vText = new TextView(context);
         vText.setGravity(Gravity.CENTER);
-        vText.setText(mPullText);
+        vText.setText(mPullStatusIndictorText);
         addView(vText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -22,13 +22,13 @@ public class RefreshableHeaderView extends AbsRefreshableHeaderView {
         switch (state) {
             case STATE_PULL_TO_REFRESH:
             case STATE_RESET:
-                vText.setText(mPullText);
+                vText.setText(mPullStatusIndictorText);
                 break;
             case STATE_RELEASE_TO_REFRESH:
-                vText.setText(mReleaseText);
+                vText.setText(mReleaseStatusIndictorText);
                 break;
             case STATE_REFRESHING:
-                vText.setText(mRefreshingText);
+                vText.setText(mRefreshingStatusIndictorText);
                 break;
             default:
                 break;

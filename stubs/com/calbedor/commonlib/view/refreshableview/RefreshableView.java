@@ -45,8 +45,11 @@ public abstract class RefreshableView<T extends View> extends LinearLayout {
     protected HeaderState mState = HeaderState.STATE_RESET;
     private boolean mRefreshing;
     private boolean mUserManual;
-    private float mDownY = -1;
-    private boolean mPulling;
+    /** Pull distance = finger travel / FRICTION. */
+    protected static final float FRICTION = 2.0f;
+    protected float mInitialMotionY = -1;
+    protected float mLastMotionY = -1;
+    protected boolean mIsBeingDragged;
     private final int mTouchSlop;
     private final int mRefreshHeight;
 
@@ -201,12 +204,13 @@ public abstract class RefreshableView<T extends View> extends LinearLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownY = ev.getY();
-                mPulling = false;
+                mInitialMotionY = ev.getY();
+                mLastMotionY = mInitialMotionY;
+                mIsBeingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mDownY >= 0 && ev.getY() - mDownY > mTouchSlop && isReadyForPull()) {
-                    mPulling = true;
+                if (mInitialMotionY >= 0 && ev.getY() - mInitialMotionY > mTouchSlop && isReadyForPull()) {
+                    mIsBeingDragged = true;
                     return true;
                 }
                 break;
@@ -218,12 +222,13 @@ public abstract class RefreshableView<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!mPulling) {
+        if (!mIsBeingDragged) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE: {
-                int h = (int) ((ev.getY() - mDownY) / 2);
+                mLastMotionY = ev.getY();
+                int h = (int) ((mLastMotionY - mInitialMotionY) / FRICTION);
                 mRefreshableHeader.setVisiableHeight(h);
                 mRefreshableHeader.setProgress(Math.min(1f, h / (float) mRefreshHeight));
                 setState(h >= mRefreshHeight ? HeaderState.STATE_RELEASE_TO_REFRESH : HeaderState.STATE_PULL_TO_REFRESH);
@@ -231,8 +236,8 @@ public abstract class RefreshableView<T extends View> extends LinearLayout {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mPulling = false;
-                mDownY = -1;
+                mIsBeingDragged = false;
+                mInitialMotionY = -1;
                 if (mState == HeaderState.STATE_RELEASE_TO_REFRESH) {
                     mUserManual = true;
                     beginRefresh();

@@ -300,10 +300,13 @@ public class AHBaseSlidingTabBar extends HorizontalScrollView {
 
     // ---- badges ----
 
+    /** The badge text per tab position (a view tag key must be an app id, so they are kept here). */
+    private final android.util.SparseArray<String> mBadges = new android.util.SparseArray<>();
+
     public void showBadge(int position, String text, boolean show, int offset) {
         View tab = mTabs.getChildAt(position);
         if (tab != null) {
-            tab.setTag(android.R.id.summary, show ? text : null);
+            mBadges.put(position, show ? text : null);
             if (tab instanceof TextView && show && text != null) {
                 tab.setContentDescription(text);
             }
@@ -313,7 +316,7 @@ public class AHBaseSlidingTabBar extends HorizontalScrollView {
     public void hideBadge(int position) {
         View tab = mTabs.getChildAt(position);
         if (tab != null) {
-            tab.setTag(android.R.id.summary, null);
+            mBadges.remove(position);
             tab.setContentDescription(null);
         }
     }

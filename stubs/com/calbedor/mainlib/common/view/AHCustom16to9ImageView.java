@@ -17,4 +17,9 @@ public class AHCustom16to9ImageView extends com.calbedor.commonlib.view.imagevie
     public void setImageUrl(String url) {
         setPictureUrl(url);
     }
+
+    /** The picture shown until (or instead of) the loaded one. */
+    public void setDefaultImage(android.graphics.drawable.Drawable drawable) {
+        setImageDrawable(drawable);
+    }
 }

@@ -1,13 +1,15 @@
-// Stand-in for the maker's mainlib AHLoadProgressWebView: a WebView under a thin load-progress line.
+// Stand-in for the maker's mainlib AHLoadProgressWebView: a WebView (the webview library's AHWebView, which loads
+// pages from the local content server) with a thin load-progress line on top.
 package com.calbedor.mainlib.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
+import android.widget.AbsoluteLayout;
 
-public class AHLoadProgressWebView extends FrameLayout {
-    private final WebView mWebView;
+import com.calbedor.webview.view.AHWebView;
+
+public class AHLoadProgressWebView extends AHWebView {
     private final WebLoadProgressBar mProgress;
 
     public AHLoadProgressWebView(Context context) {
@@ -19,30 +21,18 @@ public class AHLoadProgressWebView extends FrameLayout {
     }
 
     public AHLoadProgressWebView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        mWebView = createWebView(context);
-        addView(mWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        super(context, attrs);
         mProgress = new WebLoadProgressBar(context);
-        addView(mProgress, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (2 * context.getResources().getDisplayMetrics().density)));
+        addView(mProgress, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT,
+                (int) (2 * context.getResources().getDisplayMetrics().density), 0, 0));
     }
 
-    protected WebView createWebView(Context context) {
-        return new WebView(context);
-    }
-
+    /** The WebView itself (callers set its clients through this). */
     public WebView getWebView() {
-        return mWebView;
+        return this;
     }
 
     public WebLoadProgressBar getProgressBar() {
         return mProgress;
-    }
-
-    public void loadUrl(String url) {
-        mWebView.loadUrl(com.calbedor.net.core.UrlRewriter.rewrite(url));
-    }
-
-    public void reload() {
-        mWebView.reload();
     }
 }

@@ -124,6 +124,10 @@ public class BaseFragment extends Fragment {
     }
 
     /** A screen's hook to redraw its list after a response (init: a first page). */
+    /** Load-more hook of the list pages; subclasses that page fetch the next page here. */
+    public void onLoadMoreListData() {
+    }
+
     public void onRefreshUI(boolean init) {
     }
 
@@ -176,6 +180,14 @@ public class BaseFragment extends Fragment {
             com.calbedor.mainlib.business.analysis.UmsAnalytics.pvBegin(mPvLabel, mPvParams);
         }
         mPvBegun = isPvEnabled;
+    }
+
+    /** Begins a page view with the page's params. */
+    public void beginPv(UmsParams params) {
+        if (params != null) {
+            mPvParams = params;
+        }
+        beginPv();
     }
 
     public void endPv() {

@@ -48,7 +48,7 @@ public class ArticleVideoCardView_V2 extends BaseCardView implements ICardViewHo
         return mViewHolder;
     }
 
-    public static class ArticleVideoCardViewHolder_V2 extends BaseCardViewHolder_V2 {
+    public static class ArticleVideoCardViewHolder_V2 extends ArticleCardView_V2.ArticleCardViewHolder_V2 {
         public ArticleVideoCardViewHolder_V2(View baseView) {
             super(baseView);
         }

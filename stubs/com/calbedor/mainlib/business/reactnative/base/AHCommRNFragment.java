@@ -28,6 +28,10 @@ public class AHCommRNFragment extends Fragment {
         return mNestedScroll;
     }
 
+    /** Nested scroll events from the host: there is no RN view to scroll, so nothing moves. */
+    public void handleEvent(com.calbedor.commonlib.view.refreshableview.AHScrollEventObserver.AHEvent event) {
+    }
+
     /** The RN module named by the fragment's "rnUrl" argument. */
     public String getModuleName() {
         String url = getArguments() == null ? null : getArguments().getString("rnUrl");

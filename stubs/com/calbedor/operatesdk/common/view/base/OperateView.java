@@ -24,4 +24,15 @@ public class OperateView extends android.widget.FrameLayout {
     public Class<?> getTargetHorizontalViewClass() {
         return mTargetHorizontalViewClass;
     }
+
+    private com.calbedor.operatesdk.common.bean.OperateItemBean mItem;
+
+    /** The operate item this view shows (its pv data is what a show/click reports). */
+    public void bindData(com.calbedor.operatesdk.common.bean.OperateItemBean item) {
+        mItem = item;
+    }
+
+    public com.calbedor.operatesdk.common.bean.OperateItemBean getItemData() {
+        return mItem;
+    }
 }

@@ -110,6 +110,22 @@ public class ArticleChatHistoryActivity extends BaseFragmentActivity{
 		}
 	}
 
+	/**
+	 * 启动对话详情页（本页）：参数经 extras 传入，onCreate 按同名键读取
+	 */
+	public static void invoke(Context context, int commentId, int userId, int targetUserId, int appId, String newsId, String type){
+		if(context != null){
+			Intent intent = new Intent(context, ArticleChatHistoryActivity.class);
+			intent.putExtra(PARAM_COMMENTID, commentId);
+			intent.putExtra(PARAM_USERID, userId);
+			intent.putExtra(PARAM_TAGET_USERID, targetUserId);
+			intent.putExtra(PARAM_APPID, appId);
+			intent.putExtra(PARAM_NEWSID, newsId);
+			intent.putExtra(PARAM_TYPE, type);
+			context.startActivity(intent);
+		}
+	}
+
     /**
      * 启动RN内页
      * @param context

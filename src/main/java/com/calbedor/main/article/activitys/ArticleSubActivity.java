@@ -110,7 +110,7 @@ public class ArticleSubActivity extends BaseFinalFragmentActivity implements AHU
                 return;
             }
         }
-        setContentView(R.layout.articlesub_main);
+        setContentView(R.layout.articlesub_main_page);
         initView();
     }
 

@@ -1,49 +1,9 @@
 package com.calbedor.main.article.bean;
 
-public class LiveVideoRemindEntity implements java.io.Serializable {
-    private int returnCode;
-    private String message;
-    private String lastUpdateTime;
-    private int hasNewMessage;
-    private int count;
+import com.calbedor.main.article.bulletin.bean.BulletinReminderEntity;
 
-    public int getReturnCode() {
-        return returnCode;
-    }
-
-    public void setReturnCode(int returnCode) {
-        this.returnCode = returnCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setLastUpdateTime(String lastUpdateTime) {
-        this.lastUpdateTime = lastUpdateTime;
-    }
-
-    public void setHasNewMessage(int hasNewMessage) {
-        this.hasNewMessage = hasNewMessage;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public String getLastUpdateTime() {
-        return lastUpdateTime;
-    }
-
-    public int getHasNewMessage() {
-        return hasNewMessage;
-    }
-
-    public int getCount() {
-        return count;
-    }
+/**
+ * 直播提醒：与公告提醒同样的字段(returncode, message, lasttime, hasnewmessage, count)。
+ */
+public class LiveVideoRemindEntity extends BulletinReminderEntity {
 }

@@ -36,6 +36,7 @@ public class LocalVideoDataSource implements VideoDataSource {
         synchronized (this) {
             result.newlist.resourceList.addAll(mVideos);
         }
+        result.newlist.Total = result.newlist.resourceList.size();
         callback.onTasksLoaded(result, EDataFrom.FromCache, Integer.MIN_VALUE, "");
     }
 

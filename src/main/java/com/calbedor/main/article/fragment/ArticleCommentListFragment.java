@@ -117,6 +117,11 @@ public class ArticleCommentListFragment extends BaseFragment implements AHListVi
         return vMainView;
     }
 
+    /** The body that the AspectJ closure replays around onCreateView. */
+    static final View onCreateView_aroundBody0(ArticleCommentListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, org.aspectj.lang.JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
+    }
+
     private GestureDetector.OnGestureListener onGestureListener = new GestureDetector.OnGestureListener() {
         private float firstX;
         private float firstY;

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.calbedor.commonlib.tools.ScreenUtils;
 import com.calbedor.commonlib.view.alert.AHCustomToast;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.bean.CarNewsEntity;
 import com.calbedor.main.article.bean.DBFavoritesEntity;
 import com.calbedor.main.article.bean.PageJSEntity;
@@ -149,11 +150,16 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
         LogUtil.d("pushArticlePageFragment-----onCreateView");
 
         // With a null root, the layout parameters of the inflated root element are ignored.
-        vRootView = (RelativeLayout) inflater.inflate(R.layout.common_article_page_layout, null);
+        vRootView = (RelativeLayout) inflater.inflate(R.layout.common_article_fragment_page, null);
         initView(vRootView);
         bindView();
         changBGMode();
         return vRootView;
+    }
+
+    /** The body that the AspectJ closure replays around onCreateView. */
+    static final View onCreateView_aroundBody0(ArticlePageFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, org.aspectj.lang.JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -594,7 +600,7 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
                 vSettingDialog.setAuthorVisibility(View.GONE);
             }
             //无图模式
-            vSettingDialog.setvPicModeVisibility(View.VISIBLE);
+            vSettingDialog.setPicModeVisibility(View.VISIBLE);
 
             vSettingDialog.setOnFontSizeChangeListener(new FontSizeItemView.OnChangeListener() {
                 @Override
@@ -910,6 +916,13 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
         super.onStart();
     }
 
+    @Override
+    public void beginCommentPV(String pvLabel, UmsParams params) {
+        endPv();
+        setPvLabel(pvLabel);
+        endCurrentDataBeginPv(params);
+    }
+
     public void beginPagePv(UmsParams params) {
         beginPv(params);
     }
@@ -1039,6 +1052,14 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
     }
 
     @Override
+    public void postComment(int umengFrom, boolean replyfloor, boolean isHot, String txtHint, boolean isClickText) {
+        postComment(umengFrom, replyfloor, isHot, txtHint);
+    }
+
+    @Override
+    public void loadRelatedRecommendContent() {
+    }
+
     public void postComment(int umengFrom, boolean replyfloor, boolean isHot, String txtHint) {
         if (!TextUtils.isEmpty(txtHint))
             vCommentDrawer.setEditorHint(txtHint);
@@ -1233,6 +1254,34 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
         this.mFromType = mFromType;
         return this;
     }
+
+    /** The 1-based page the article opens on. */
+    public ArticlePageFragment setPageIndex(int pageIndex) {
+        mPageIndex = pageIndex;
+        return this;
+    }
+
+    /** The page kind sets the media type: an article 1, a lobbyist (说客) page 2, a video 3. */
+    public ArticlePageFragment setPageAttribute(ArticlePagerActivity.PAGE_ATTRIBUTE pageAttribute) {
+        if (pageAttribute == ArticlePagerActivity.PAGE_ATTRIBUTE.LOBBYISTS) {
+            mMediaType = 2;
+        } else if (pageAttribute == ArticlePagerActivity.PAGE_ATTRIBUTE.VIDEO) {
+            mMediaType = VIDEO_TYPE;
+        } else {
+            mMediaType = 1;
+        }
+        return this;
+    }
+
+    /** The source the page was opened from. */
+    public ArticlePageFragment setNewsType(int fromSource) {
+        return setFromType(String.valueOf(fromSource));
+    }
+
+    /** A video page's source; this page has no series part, so the series id is not kept. */
+    public ArticlePageFragment setFromAndSeriesid(int fromSource, int seriesid) {
+        return setFromType(String.valueOf(fromSource));
+    }
     /**
      * H5内容加载错误回调
      */
@@ -1281,6 +1330,11 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
         mContext.sendBroadcast(intent);
         isWebViewLoadComplete = true;
         isWebViewLoadError = false;
+        updateUnifiedCommentAndInsertHistory();
+    }
+
+    @Override
+    public void insertHistory() {
         updateUnifiedCommentAndInsertHistory();
     }
 

@@ -233,9 +233,7 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
         boolean hasMore = data.isLoadMore() && !list.isEmpty();
         vListView.setLoadMoreEnabled(hasMore);
         vListView.setAutoLoadMore(hasMore);
-        if (hasMore) {
-            vListView.showFooter(false);
-        } else {
+        if (!hasMore) {
             vListView.showFooterInfoNoMore();
         }
         vErrorLayout.setVisibility(mAdapter.isEmpty() ? View.VISIBLE : View.GONE);

@@ -1,5 +1,8 @@
 package com.calbedor.main.article.fragment;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -133,6 +136,23 @@ public class IntelligentVideoListFragment extends BaseScrollFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new IntelligentVideoListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    /** The body the around-advice closure runs: the fragment's own view building in createViewBody. */
+    static final View onCreateView_aroundBody0(IntelligentVideoListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.createViewBody(inflater, container, savedInstanceState);
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("IntelligentVideoListFragment.java", IntelligentVideoListFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.calbedor.main.article.fragment.IntelligentVideoListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 135);
+    }
+
+    private View createViewBody(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.intell_video_list, container, false);
         // Must run before initNavigationData, because mNavAdapter is only created through
         // addNavEntranceView during initView. Outside the first navigation it stays null.

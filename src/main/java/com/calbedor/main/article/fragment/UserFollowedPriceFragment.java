@@ -230,6 +230,11 @@ public class UserFollowedPriceFragment extends BaseFragment implements View.OnCl
     }
     
     @Override
+    public void onLoadDataFail() {
+        startMainActivity();
+    }
+    
+    @Override
     public void onResume() {
         // The visit path tracer runs before super.onResume, matching the before-advice on the
         // onResume join point.

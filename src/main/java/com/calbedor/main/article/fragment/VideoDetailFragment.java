@@ -519,15 +519,12 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 		// The state array order must match the casts in run: fragment, inflater, container,
 		// bundle, then the join point.
 		Object[] closureState = {this, inflater, container, savedInstanceState, joinPoint};
-		return injector.aroundAllFragmentCreateView(new AroundClosure(closureState)
-		{
-			@Override
-			public Object run(Object[] args) throws Throwable
-			{
-				Object[] values = this.state;
-				return ((VideoDetailFragment) values[0]).createView((LayoutInflater) values[1], (ViewGroup) values[2], (Bundle) values[3]);
-			}
-		}.linkClosureAndJoinPoint(69648));
+		return (View) injector.aroundAllFragmentCreateView(new VideoDetailFragment$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+	}
+
+	/** The body the around-advice closure runs: the fragment's own view building in createView. */
+	static final View onCreateView_aroundBody0(VideoDetailFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.createView(inflater, container, savedInstanceState);
 	}
 
 	//init content and comment data;

@@ -320,7 +320,7 @@ public class VideoShadeWrapper extends RecyclerView.OnScrollListener implements
                     LogUtil.d("AAA", "" + position);
                     RecommendEntity entry = datalist.get(position);
                     // The position passed on is one-based, so the first item is reported as 1.
-                    mVideoShadeOnClickListener.onItemClick(position + 1, "" + entry.getId(), entry.getDuration());
+                    mVideoShadeOnClickListener.onItemClick(position + 1, "" + entry.getId(), entry.getMediaType(), entry.getDuration(), entry.seriesids);
                 }
             }
         });

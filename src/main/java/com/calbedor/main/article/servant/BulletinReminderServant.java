@@ -1,6 +1,6 @@
 package com.calbedor.main.article.servant;
 
-import com.calbedor.main.article.bean.BulletinReminderEntity;
+import com.calbedor.main.article.bulletin.bean.BulletinReminderEntity;
 import com.calbedor.main.article.constant.UrlConstant;
 import com.calbedor.mainlib.common.net.ApiException;
 import com.calbedor.mainlib.common.net.BaseServant;

@@ -2,17 +2,13 @@ package com.calbedor.main.article.video;
 
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.main.article.bean.result.NewsDataResult;
+import com.calbedor.main.article.entry.LocalVideoDataSource;
 import com.calbedor.main.article.entry.RemoteVideoDataSource;
-import com.calbedor.main.article.entry.VideoDataSource;
 import com.calbedor.main.article.entry.VideosRepository;
 import com.calbedor.main.article.factory.NewsEntityFactory;
-import com.calbedor.net.core.EDataFrom;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 智能视频列表的数据注入：仓库(本地内存缓存 + 网络)和接口数据解析。
@@ -20,7 +16,7 @@ import java.util.List;
 public class Injection {
 
     public static VideosRepository provideVideosRepository() {
-        return VideosRepository.getInstance(LocalVideos.INSTANCE, RemoteVideoDataSource.getInstance());
+        return VideosRepository.getInstance(LocalVideoDataSource.getInstance(), RemoteVideoDataSource.getInstance());
     }
 
     /**
@@ -55,50 +51,5 @@ public class Injection {
             }
         }
         return dataResult;
-    }
-
-    /**
-     * 本地缓存：最多 90 条；下拉刷新(loadMode 1)的放在前面，其它接在后面。
-     */
-    static class LocalVideos implements VideoDataSource {
-        static final LocalVideos INSTANCE = new LocalVideos();
-        static final int CACHE_LIMIT = 90;
-        private final List<BaseNewsEntity> mVideos = new ArrayList<>();
-
-        @Override
-        public synchronized void getRemoteVideos(int loadMode, LoadVideosCallback callback, int countPerPage, String videosIds) {
-        }
-
-        @Override
-        public void getLocalVideos(LoadVideosCallback callback) {
-            NewsDataResult result = new NewsDataResult();
-            synchronized (this) {
-                result.newlist.resourceList.addAll(mVideos);
-            }
-            result.newlist.Total = result.newlist.resourceList.size();
-            callback.onTasksLoaded(result, EDataFrom.FromCache, Integer.MIN_VALUE, "");
-        }
-
-        @Override
-        public synchronized int getCacheVideosCount() {
-            return mVideos.size();
-        }
-
-        @Override
-        public synchronized void clearCacheVideos() {
-            mVideos.clear();
-        }
-
-        @Override
-        public synchronized void saveVideos(List<BaseNewsEntity> videos, int loadMode) {
-            if (videos == null || mVideos.size() >= CACHE_LIMIT) {
-                return;
-            }
-            if (loadMode == 1) {
-                mVideos.addAll(0, videos);
-            } else {
-                mVideos.addAll(videos);
-            }
-        }
     }
 }

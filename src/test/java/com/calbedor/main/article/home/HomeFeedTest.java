@@ -1,10 +1,17 @@
 package com.calbedor.main.article.home;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.commonlib.view.refreshableview.RefreshableView;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
+import com.calbedor.main.article.adapter.NewFirstListAdapter;
+import com.calbedor.main.article.view.ParallaxListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -12,14 +19,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import contentserver.ContentServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's 精选 tab shows the channel strip and the 推荐 list with the server's articles. */
+/** The home screen's 精选 tab: the channel strip and the 推荐 list with the server's articles, and what the list does. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeFeedTest {
+
+    private static final String FIRST = "远航S7 轿车越野：真实数据";
+    private static final String SECOND = "赤城S7 混动混动：一周体验";
+    private static final String THIRD = "白鹭Q5 油耗降价：购车指南";
 
     private static ContentServer server;
 
@@ -35,14 +52,136 @@ public class HomeFeedTest {
 
     @Test
     public void recommendListShowsServerArticles() {
-        ArticleHomeActivity activity = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        HomeTestUtil.waitUntil(() -> shows(root, "远航S7 轿车越野：真实数据"));
+        View root = openHome().getWindow().getDecorView();
         assertTrue(shows(root, "推荐"));
-        assertTrue(shows(root, "远航S7 轿车越野：真实数据"));
+        assertTrue(shows(root, FIRST));
     }
 
-    private static boolean shows(View v, String text) {
+    @Test
+    public void pullToRefreshLoadsTheListAgain() {
+        ParallaxListView list = recommendList(openHome());
+        ListView inner = list.getListView();
+        int x = inner.getWidth() / 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 900, 0));
+        assertEquals(RefreshableView.HeaderState.STATE_REFRESHING, list.getHeaderState());
+
+        // the header goes away once the server's answer is in the list
+        HomeTestUtil.waitUntil(() -> list.getHeaderState() == RefreshableView.HeaderState.STATE_RESET);
+        assertEquals(RefreshableView.HeaderState.STATE_RESET, list.getHeaderState());
+        assertEquals(20, adapter(list).getCount());
+        assertTrue(shows(list, FIRST));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheServersNextPage() {
+        ParallaxListView list = recommendList(openHome());
+        NewFirstListAdapter adapter = adapter(list);
+        assertEquals(20, adapter.getCount());
+
+        ListView inner = list.getListView();
+        inner.setSelection(inner.getCount() - 1);
+        HomeTestUtil.waitUntil(() -> adapter.getCount() > 20);
+        assertEquals("footer " + list.isFooterShown() + " more " + list.isLoadMoreEnabled() + " last " + inner.getLastVisiblePosition()
+                + "/" + inner.getCount() + " " + list.getFooterText(), 40, adapter.getCount());
+        // the server's 21st item, not the first page again
+        list.getListView().setSelection(list.getListView().getHeaderViewsCount() + 20);
+        HomeTestUtil.idle(100);
+        assertTrue(shows(list, "青川Q5 降价上市：车主口碑"));
+    }
+
+    @Test
+    public void tapOpensTheItemsPageByItsScheme() {
+        ArticleHomeActivity activity = openHome();
+        tap(recommendList(activity), SECOND);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("autohome://article/articledetail?newsid=1002&newstype=0", String.valueOf(started.getData()));
+    }
+
+    @Test
+    public void tappedItemShowsAsRead() {
+        ParallaxListView list = recommendList(openHome());
+        int unread = title(list, THIRD).getCurrentTextColor();
+        int other = title(list, FIRST).getCurrentTextColor();
+        assertEquals(other, unread);
+
+        tap(list, THIRD);
+        HomeTestUtil.idle(100);
+        assertNotEquals(unread, title(list, THIRD).getCurrentTextColor());
+        assertEquals(other, title(list, FIRST).getCurrentTextColor());
+    }
+
+    private static ArticleHomeActivity openHome() {
+        ArticleHomeActivity activity = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        HomeTestUtil.waitUntil(() -> shows(root, FIRST));
+        return activity;
+    }
+
+    private static ParallaxListView recommendList(ArticleHomeActivity activity) {
+        ParallaxListView list = find(activity.getWindow().getDecorView());
+        assertNotNull(list);
+        return list;
+    }
+
+    private static ParallaxListView find(View v) {
+        if (v instanceof ParallaxListView && adapter((ParallaxListView) v) != null && v.isShown()) {
+            return (ParallaxListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ParallaxListView found = find(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static NewFirstListAdapter adapter(ParallaxListView list) {
+        ListView inner = list.getListView();
+        Object a = inner.getAdapter();
+        if (a instanceof android.widget.HeaderViewListAdapter) {
+            a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        return a instanceof NewFirstListAdapter ? (NewFirstListAdapter) a : null;
+    }
+
+    /** Taps the row that shows the title, as a finger would. */
+    private static void tap(ParallaxListView list, String text) {
+        ListView inner = list.getListView();
+        for (int i = 0; i < inner.getChildCount(); i++) {
+            View row = inner.getChildAt(i);
+            if (shows(row, text)) {
+                int position = inner.getFirstVisiblePosition() + i;
+                inner.performItemClick(row, position, inner.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static TextView title(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = title(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
         }

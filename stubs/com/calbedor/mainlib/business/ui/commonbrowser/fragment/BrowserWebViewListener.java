@@ -2,4 +2,6 @@
 package com.calbedor.mainlib.business.ui.commonbrowser.fragment;
 
 public interface BrowserWebViewListener {
+    /** The browser's WebView has been made (before its first load). */
+    void onInitWebView(com.calbedor.mainlib.common.view.AHLoadProgressWebView webView);
 }

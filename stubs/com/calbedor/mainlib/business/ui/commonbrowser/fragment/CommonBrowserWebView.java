@@ -4,6 +4,7 @@ package com.calbedor.mainlib.business.ui.commonbrowser.fragment;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.v2.JavaCallJsProtocolV2;
 import com.calbedor.mainlib.common.view.AHLoadProgressWebView;
 import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
 
@@ -12,6 +13,7 @@ import java.util.Map;
 
 public class CommonBrowserWebView extends AHLoadProgressWebView {
     private Object mProtocol;
+    private JavaCallJsProtocolV2 mJavaCallJs;
     private final Map<String, AHJsBridgeWebViewClient.Method> mProtocolMethods = new HashMap<>();
 
     public CommonBrowserWebView(Context context) {
@@ -37,5 +39,26 @@ public class CommonBrowserWebView extends AHLoadProgressWebView {
 
     public Object getProtocol() {
         return mProtocol;
+    }
+
+    /** The app-to-page calls (protocol v2). */
+    public JavaCallJsProtocolV2 getJavaCallJsProtocol() {
+        if (mJavaCallJs == null) {
+            mJavaCallJs = new JavaCallJsProtocolV2(this);
+        }
+        return mJavaCallJs;
+    }
+
+    /** Calls a function of the page's script by name (no script runs here: the call is recorded); an empty name calls nothing. */
+    public void invokeMethod(String name, org.json.JSONObject args, AHJsBridgeWebViewClient.Callback callback) {
+        if (name == null || name.length() == 0) {
+            return;
+        }
+        loadUrl("javascript:" + name + "(" + (args == null ? "" : args.toString()) + ")");
+    }
+
+    /** Loads the page again (after a share the page may show something new). */
+    public void autoRefresh() {
+        reload();
     }
 }

@@ -13,4 +13,21 @@ public class CommJsCallJavaProtocolImplV1 {
     public static boolean handleAsyncResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
+
+    private static String sLastH5ShareResult;
+
+    /** Answers the page's share request (protocol v1): shared to this platform. No script runs here, the answer is kept. */
+    public static void h5ShareSuccessCallback(String platform) {
+        sLastH5ShareResult = "success:" + platform;
+    }
+
+    /** Answers the page's share request (protocol v1): the share failed or was cancelled. */
+    public static void h5ShareFailureCallback(String message) {
+        sLastH5ShareResult = "failure:" + message;
+    }
+
+    /** The last answer given to a page's share request. */
+    public static String getLastH5ShareResult() {
+        return sLastH5ShareResult;
+    }
 }

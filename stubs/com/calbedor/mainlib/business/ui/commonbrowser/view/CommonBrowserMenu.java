@@ -13,4 +13,20 @@ public class CommonBrowserMenu extends android.widget.LinearLayout {
     public CommonBrowserMenu(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    private boolean mOpen;
+
+    public boolean isOpenDrawer() {
+        return mOpen;
+    }
+
+    public void openDrawer() {
+        mOpen = true;
+        setVisibility(VISIBLE);
+    }
+
+    public void closeDrawer() {
+        mOpen = false;
+        setVisibility(GONE);
+    }
 }

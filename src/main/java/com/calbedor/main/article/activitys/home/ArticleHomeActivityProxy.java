@@ -381,7 +381,7 @@ public class ArticleHomeActivityProxy extends BaseHomeActivityProxy implements A
         LocationHelper.getInstance().setChoseCityName(location.getName());
         LocationHelper.getInstance().setChoseCityId(location.getId());
         LocationHelper.getInstance().setChoseProvinceId(location.getProvinceId());
-        LocationHelper.getInstance().setChoseProvinceId(location.getProvinceName());
+        LocationHelper.getInstance().setChoseProvinceName(location.getProvinceName());
 
         // Updates the local tab title from the newly saved city.
         setAdapterData();

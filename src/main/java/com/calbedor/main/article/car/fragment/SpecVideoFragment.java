@@ -19,6 +19,9 @@ import com.calbedor.main.article.car.ArticleVideoAdapter;
 import com.calbedor.main.article.car.PVSeriesOverViewUtils;
 import com.calbedor.main.article.car.SpecVideoListEntity;
 import com.calbedor.main.article.car.SpecVideoServant;
+import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.bean.news.VideoEntity;
+import com.calbedor.main.article.bean.result.NewsDataResult;
 import com.calbedor.main.article.util.ArticleUmsParam;
 import com.calbedor.main.article.util.NetUtils;
 import com.calbedor.main.article.util.RequestUtil;
@@ -50,6 +53,8 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
     private final int PAGE_SIZE = 20;
     private int mPageIndex = 1;
     private int mTotalPage;
+    /** The cursor of the next page, as the server handed it out with the last page. */
+    private String mLastId = "0";
     private int mSeriesId;
     private int mSpecId;
     private int mUserId = 0;
@@ -204,8 +209,8 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
     public void onRefresh() {
         // A refresh always asks for page 1. mPageIndex is reset only on success, so a failed
         // refresh keeps the earlier paging state.
-        mSpecVideoServant = new SpecVideoServant(getActivity(), mSeriesId, mSpecId, 1, PAGE_SIZE);
-        mSpecVideoServant.getSpecVideoList(new ResponseListener<SpecVideoListEntity>() {
+        mSpecVideoServant = new SpecVideoServant(getActivity(), mSeriesId, String.valueOf(mSpecId), "0", PAGE_SIZE, 1);
+        mSpecVideoServant.getSpecVideoList(specVideoListener(1, new ResponseListener<SpecVideoListEntity>() {
 
             @Override
             public void onReceiveData(SpecVideoListEntity articleListBean, EDataFrom eDataFrom, Object transferVal) {
@@ -227,7 +232,7 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
                 mActivity.showSnackBar();
                 vAhRefreshableListView.onRefreshComplete();
             }
-        });
+        }));
     }
 
     public void onRefreshComplete(ArticleListBean articleListBean) {
@@ -267,8 +272,8 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
             // The index moves ahead before the request; onFailure steps it back so the next scroll
             // asks for the same page again.
             mPageIndex++;
-            mSpecVideoServant = new SpecVideoServant(getActivity(), mSeriesId, mSpecId, mPageIndex, PAGE_SIZE);
-            mSpecVideoServant.getSpecVideoList(new ResponseListener<SpecVideoListEntity>() {
+            mSpecVideoServant = new SpecVideoServant(getActivity(), mSeriesId, String.valueOf(mSpecId), mLastId, PAGE_SIZE, 1);
+            mSpecVideoServant.getSpecVideoList(specVideoListener(mPageIndex, new ResponseListener<SpecVideoListEntity>() {
 
                 @Override
                 public void onReceiveData(SpecVideoListEntity articleListBean, EDataFrom eDataFrom, Object transferVal) {
@@ -290,7 +295,7 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
                     mActivity.showSnackBar();
                     vAhRefreshableListView.onLoadMoreComplete();
                 }
-            });
+            }));
 
         } else {
             // When there is nothing left to fetch, the list's load-more state still has to be
@@ -360,8 +365,8 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void loadSpecVideo() {
-        mSpecVideoServant = new SpecVideoServant(getActivity(), mSeriesId, mSpecId, mPageIndex, PAGE_SIZE);
-        mSpecVideoServant.getSpecVideoList(new ResponseListener<SpecVideoListEntity>() {
+        mSpecVideoServant = new SpecVideoServant(getActivity(), mSeriesId, String.valueOf(mSpecId), mPageIndex == 1 ? "0" : mLastId, PAGE_SIZE, 1);
+        mSpecVideoServant.getSpecVideoList(specVideoListener(mPageIndex, new ResponseListener<SpecVideoListEntity>() {
 
             @Override
             public void onReceiveData(SpecVideoListEntity articleListBean, EDataFrom eDataFrom, Object transferVal) {
@@ -380,7 +385,50 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
                 vAhErrorLayout.setErrorType(1);
                 vAhErrorLayout.setVisibility(View.VISIBLE);
             }
-        });
+        }));
+    }
+
+    /**
+     * SpecVideoServant pages by the cursor the server hands out and answers with a NewsDataResult;
+     * this turns that page into the page-numbered list bean the fragment shows (one more page
+     * while the server says more follow) and keeps the cursor for the next page.
+     */
+    private ResponseListener<NewsDataResult> specVideoListener(final int page, final ResponseListener<SpecVideoListEntity> listener) {
+        return new ResponseListener<NewsDataResult>() {
+            @Override
+            public void onReceiveData(NewsDataResult result, EDataFrom eDataFrom, Object transferVal) {
+                SpecVideoListEntity entity = new SpecVideoListEntity();
+                entity.setReturncode(result.getReturnCode());
+                entity.setMessage(result.getMessage());
+                entity.setIsexitseriesvideo(result.isexitseriesvideo);
+                entity.setPageindex(page);
+                entity.setPagecount(result.isLoadMore ? page + 1 : page);
+                for (BaseNewsEntity news : result.newlist.resourceList) {
+                    ArticleListBean.ArticleBean bean = new ArticleListBean.ArticleBean();
+                    bean.setId(news.id);
+                    bean.setTitle(news.title);
+                    bean.setTime(news.time);
+                    bean.setSmallpic(news.imgurl);
+                    bean.setType(news.type);
+                    bean.setPlaycount(news.playcount);
+                    if (news instanceof VideoEntity) {
+                        bean.setPlaytime(((VideoEntity) news).playtime);
+                    }
+                    try {
+                        bean.setReplycount(Integer.parseInt(news.replycount));
+                    } catch (NumberFormatException e) {
+                    }
+                    entity.getmLists().add(bean);
+                }
+                mLastId = result.getLastId();
+                listener.onReceiveData(entity, eDataFrom, transferVal);
+            }
+
+            @Override
+            public void onFailure(AHError error, Object transferVal) {
+                listener.onFailure(error, transferVal);
+            }
+        };
     }
 
     /**

@@ -153,6 +153,9 @@ public class RefreshPinnedHeaderListView extends PinnedHeaderListView implements
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Stored first because onScroll reads it to tell a moving list from an idle one.
             mScrollState = scrollState;
+            if (mOnAdvertRefreshListener != null) {
+                mOnAdvertRefreshListener.onScrollStateChanged(view, scrollState);
+            }
 
             int itemCount = 0;
             if (getHeaderViewsCount() != 0) {
@@ -186,6 +189,9 @@ public class RefreshPinnedHeaderListView extends PinnedHeaderListView implements
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                 int totalItemCount) {
             mLastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
+            if (mOnAdvertRefreshListener != null) {
+                mOnAdvertRefreshListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            }
 
             // When row 0 reaches the top while still moving, the leftover velocity is negated and
             // handed to the parent. The cast requires the parent to be an AutoScrollView.
@@ -218,5 +224,12 @@ public class RefreshPinnedHeaderListView extends PinnedHeaderListView implements
 
     public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
         mOnRefreshListener = onRefreshListener;
+    }
+
+    private OnPinnedListViewScrollListener mOnAdvertRefreshListener;
+
+    /** The page's own scroll listener: it hears every scroll this list's own listener hears. */
+    public void setOnAdvertRefreshListener(OnPinnedListViewScrollListener listener) {
+        mOnAdvertRefreshListener = listener;
     }
 }

@@ -1,0 +1,87 @@
+package com.calbedor.main.article.article;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticleSubjectActivity;
+import com.calbedor.main.article.adapter.SectionedBaseAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: a special topic opened by its link lists the server's sections, and a row opens its article. */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectPageTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void topicShowsItsSectionsAndARowOpensTheArticle() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://articlesubject/?subjectid=8001"));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ArticleSubjectActivity activity = Robolectric.buildActivity(ArticleSubjectActivity.class, intent).setup().get();
+        final ListView list = activity.findViewById(R.id.expandablelistview);
+        CommentPostTest.waitUntil(() -> sections(list) != null && sections(list).getCount() > 0);
+
+        SectionedBaseAdapter sections = sections(list);
+        assertNotNull(sections);
+        // 4 sections (3 + 2 + 1 + 1 items) and their headers
+        assertEquals(4, sections.getSectionCount());
+        assertEquals(11, sections.getCount());
+        assertEquals("这个专题收集了新能源车的新车、评测、快报和图集。",
+                ((TextView) activity.findViewById(R.id.subject_content)).getText().toString());
+        GridView tags = activity.findViewById(R.id.subejct_grid);
+        assertEquals(4, tags.getAdapter().getCount());
+        assertEquals("现场快报", tags.getAdapter().getItem(2));
+        View header = sections.getView(0, null, list);
+        assertEquals("新车速递", ((TextView) header.findViewById(R.id.group_title)).getText().toString());
+        View row = sections.getView(1, null, list);
+        assertEquals("远航S7 轿车越野：真实数据", ((TextView) row.findViewById(R.id.article_list_item_title)).getText().toString());
+
+        // a tap on the first row of the first section opens that article's page
+        int raw = list.getHeaderViewsCount() + 1;
+        list.performItemClick(row, raw, sections.getItemId(raw - list.getHeaderViewsCount()));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        String started = next.getComponent() != null ? next.getComponent().getClassName() : String.valueOf(next.getData());
+        assertTrue(started, started.contains("ArticlePager") || String.valueOf(next.getData()).contains("1001")
+                || String.valueOf(next.getExtras()).contains("1001"));
+    }
+
+    static SectionedBaseAdapter sections(ListView list) {
+        ListAdapter a = list.getAdapter();
+        if (a instanceof HeaderViewListAdapter) {
+            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        return a instanceof SectionedBaseAdapter ? (SectionedBaseAdapter) a : null;
+    }
+}

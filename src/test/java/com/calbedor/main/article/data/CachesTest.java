@@ -1,0 +1,101 @@
+package com.calbedor.main.article.data;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.calbedor.main.article.bean.HotCarRecommendList;
+import com.calbedor.main.article.bean.NewsEntity;
+import com.calbedor.main.article.bean.PageDataCacheDbEntity;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.servant.HotCarRecommendServant;
+import com.calbedor.main.article.storage.HotCarListDB;
+import com.calbedor.main.article.storage.NewsCacheDb;
+import com.calbedor.main.article.storage.disposer.cache.HistoryCache;
+import com.calbedor.main.article.util.NewsUtils;
+import com.calbedor.main.article.util.ProviderUtil;
+import com.calbedor.main.article.web.preload.bean.CacheParam;
+import com.calbedor.mainlib.core.AHBaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The local caches the screens read back: read state, the page preload cache and the hot-car list. */
+@RunWith(RobolectricTestRunner.class)
+public class CachesTest extends ServerTestBase {
+
+    @Before
+    public void setUp() {
+        DataTestSupport.resetStorageSingletons();
+    }
+
+    @Test
+    public void readStateIsLoadedBackFromTheDatabaseAfterARestart() throws Exception {
+        assertTrue(ProviderUtil.insertHistoryData("3", "1001", "{\"id\":1001}"));
+        // a new start: the in-memory set is gone, the history table stays
+        Field f = HistoryCache.class.getDeclaredField("INSTANCE");
+        f.setAccessible(true);
+        f.set(null, null);
+
+        final NewsEntity read = new NewsEntity();
+        read.id = 1001;
+        read.mediatype = 1;
+        NewsEntity unread = new NewsEntity();
+        unread.id = 1002;
+        unread.mediatype = 1;
+        DataTestSupport.waitFor(() -> HistoryCache.getInstance().isHistory(read));
+        assertTrue(HistoryCache.getInstance().isHistory(read));
+        assertFalse(HistoryCache.getInstance().isHistory(unread));
+    }
+
+    @Test
+    public void videoPagePreloadIsStoredAndNotFetchedAgainWithinTheHour() {
+        ConnectivityManager cm = (ConnectivityManager) AHBaseApplication.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        String key = "1:2001:20240101";
+        NewsUtils.startDownload(new ArrayList<>(Collections.singletonList(key)));
+        final PageDataCacheDbEntity[] row = new PageDataCacheDbEntity[1];
+        DataTestSupport.waitFor(() -> (row[0] = NewsCacheDb.getInstance().getPageData(key)) != null);
+        assertNotNull(row[0]);
+        assertTrue(row[0].getData().contains("视频：远航GT SUV轿车：购车指南"));
+        assertTrue(row[0].getUrl().contains("videopage"));
+
+        // the list asks again: the fresh row leaves nothing to download
+        CacheParam again = new CacheParam();
+        again.key = key;
+        List<CacheParam> list = Collections.singletonList(again);
+        NewsCacheDb.getInstance().setPageData(list);
+        assertTrue(NewsCacheDb.getInstance().getCacheParams().isEmpty());
+    }
+
+    @Test
+    public void hotCarListFromTheServerIsCachedAndReadBack() {
+        HotCarRecommendServant servant = new HotCarRecommendServant();
+        Probe<HotCarRecommendList> p = new Probe<>();
+        servant.setNetResponseListener(p);
+        servant.requestHotCarList(0, 0);
+        HotCarListDB.getHotCarDBInstance().insertListToDBCache(p.ok());
+
+        HotCarRecommendList cached = HotCarListDB.loadHotCarList();
+        assertEquals("热门车", cached.title);
+        assertEquals(2, cached.hotCarRecommendEntities.size());
+        assertEquals("车系2", cached.hotCarRecommendEntities.get(1).seriesname);
+    }
+}
