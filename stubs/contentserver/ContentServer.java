@@ -120,8 +120,12 @@ public class ContentServer {
         int status = 200;
         try {
             Req r = parse(ex);
-            Object answer = route(r);
-            if (answer instanceof String) {
+            String rawPath = ex.getRequestURI().getRawPath().toLowerCase();
+            Object answer = isPicture(rawPath) ? picture(rawPath) : route(r);
+            if (answer instanceof byte[]) {
+                type = "image/png";
+                out = (byte[]) answer;
+            } else if (answer instanceof String) {
                 String s = (String) answer;
                 type = r.tail.endsWith(".css") ? "text/css" : r.tail.endsWith(".js") ? "application/javascript" : "text/html; charset=utf-8";
                 out = s.getBytes(StandardCharsets.UTF_8);
@@ -294,6 +298,8 @@ public class ContentServer {
                 return followState(r);
             case "bulletintip":
                 return bulletinTip(r);
+            case "bulletincomments":
+                return env(0, "", bulletinComments(rt, r));
             case "articlepictures":
                 return articlePictures(rt, r);
             case "seriesgallery":
@@ -302,6 +308,8 @@ public class ContentServer {
                 return env(r.num("1", "code"), "error requested", new JsonObject());
             case "mediasource":
                 return mediaSource(r);
+            case "videoplaybill":
+                return videoPlayBill(r);
             case "viewrecord":
                 return viewRecord(r);
             case "subject":
@@ -541,7 +549,7 @@ public class ContentServer {
         JsonObject prop = new JsonObject();
         prop.addProperty("allowcomment", "1".equals(str(it, "notallowcomment", "0")) ? 0 : 1);
         prop.addProperty("allowfavorites", 1);
-        prop.addProperty("pagelist", "");
+        prop.addProperty("pagelist", str(it, "pagelist", ""));
         prop.addProperty("pagenum", "1");
         prop.addProperty("pageindex", 1);
         prop.addProperty("publishtime", str(it, "publishtime", str(it, "time", "")));
@@ -981,6 +989,27 @@ public class ContentServer {
         }
     }
 
+    // ------------------------------------------------------------------ pictures (views part)
+
+    static boolean isPicture(String path) {
+        return path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png") || path.endsWith(".gif")
+                || path.endsWith(".webp");
+    }
+
+    /** Any picture the data names: a small solid PNG whose colour follows its path, so pictures tell apart. */
+    static byte[] picture(String path) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (path.hashCode() & 0xBFBFBF);
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", bo);
+        return bo.toByteArray();
+    }
+
     // ------------------------------------------------------------------ small-video part's data
 
     public static final String SMALL_VIDEO_DATA_FILE = "stubs/contentserver/content_smallvideo.json";
@@ -1025,6 +1054,48 @@ public class ContentServer {
                 data.add(e.getKey(), e.getValue());
             }
         }
+    }
+
+    /**
+     * The video page's play bill (video part): the requested video ("id") marked current, then the videos after it
+     * in the data, four in all; the fields the page reads from each item.
+     */
+    private Object videoPlayBill(Req r) {
+        JsonArray all = data.getAsJsonArray("videos");
+        String id = r.get("id", "newsid");
+        int start = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (id != null && all.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                start = i;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < Math.min(4, all.size()); i++) {
+            JsonObject v = all.get((start + i) % all.size()).getAsJsonObject();
+            JsonObject it = new JsonObject();
+            for (String k : new String[]{"id", "vid", "title", "duration", "coverimg", "imgurl4x3", "headimg", "playcount",
+                    "time", "mediatype", "seriesids"}) {
+                if (v.has(k)) {
+                    it.add(k, v.get(k));
+                }
+            }
+            it.addProperty("membername", str(v, "authorname", ""));
+            it.addProperty("summary", str(v, "content", ""));
+            it.addProperty("shareurl", "");
+            // the labels under the title (the page asks for related videos by them)
+            JsonArray tags = new JsonArray();
+            tags.add(str(v, "type", "视频"));
+            it.add("tags", v.has("tags") ? v.get("tags") : tags);
+            it.addProperty("iscurrent", i == 0);
+            list.add(it);
+        }
+        JsonObject bill = new JsonObject();
+        bill.addProperty("title", "播放列表");
+        bill.add("playlist", list);
+        JsonObject res = new JsonObject();
+        res.add("playinfo", bill);
+        res.add("relationseries", new JsonArray());
+        return env(0, "", res);
     }
 
     /**
@@ -1235,6 +1306,13 @@ public class ContentServer {
                 routes.addAll(e.getValue().getAsJsonArray());
                 routes.addAll(data.getAsJsonArray("routes"));
                 data.add("routes", routes);
+            } else if (e.getKey().equals("comments")) {
+                // comment lists of more objects: added to the comment sets where an object has none yet
+                for (Map.Entry<String, JsonElement> c : e.getValue().getAsJsonObject().entrySet()) {
+                    if (!data.getAsJsonObject("comments").has(c.getKey())) {
+                        data.getAsJsonObject("comments").add(c.getKey(), c.getValue());
+                    }
+                }
             } else if (!e.getKey().startsWith("_") && !data.has(e.getKey())) {
                 data.add(e.getKey(), e.getValue());
             }
@@ -1346,6 +1424,23 @@ public class ContentServer {
 
     // ------------------------------------------------------------------ personal part's data
 
+    /** A bulletin message's comments (n = message id) with the message itself as "messagedata". */
+    private JsonObject bulletinComments(JsonObject rt, Req r) {
+        JsonObject res = comments(rt, r);
+        String n = r.get("n");
+        for (JsonElement b : data.getAsJsonArray("bulletins")) {
+            JsonObject page = b.getAsJsonObject().getAsJsonObject("page");
+            for (JsonElement m : page == null ? new JsonArray() : page.getAsJsonArray("messagelist")) {
+                if (m.getAsJsonObject().get("messageid").getAsString().equals(n)) {
+                    JsonObject msg = m.getAsJsonObject().deepCopy();
+                    msg.addProperty("replycount", String.valueOf(commentsOf(n).size()));
+                    res.add("messagedata", msg);
+                }
+            }
+        }
+        return res;
+    }
+
     public static final String PERSONAL_DATA_FILE = "stubs/contentserver/content_personal.json";
 
     /** Adds the personal part's routes (ahead of the others) and data lists from content_personal.json, if it is there. */
@@ -1358,6 +1453,11 @@ public class ContentServer {
         for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
             if (e.getValue().isJsonArray() && !e.getKey().equals("routes")) {
                 data.add(e.getKey(), e.getValue());
+            }
+        }
+        if (extra.has("comments")) {
+            for (Map.Entry<String, JsonElement> e : extra.getAsJsonObject("comments").entrySet()) {
+                data.getAsJsonObject("comments").add(e.getKey(), e.getValue());
             }
         }
         JsonArray routes = new JsonArray();

@@ -18,8 +18,9 @@ public class HttpCacheDb {
         AHNetDBManager.executeWrite("delete from httpCache where keyword=?", new String[]{key});
     }
 
-    /** @return {keyword, data, timestamp}, or null when nothing is kept under the key. */
+    /** @return {keyword, data, timestamp}; data and timestamp are null when nothing is kept under the key (callers read [1] at once). */
     public String[] search(String key) {
-        return AHNetDBManager.get(key);
+        String[] found = AHNetDBManager.get(key);
+        return found != null ? found : new String[]{key, null, null};
     }
 }

@@ -141,6 +141,11 @@ public class AHErrorLayout extends FrameLayout {
         }
     }
 
+    /** true hides the loading wheel; false gives it back while loading (setErrorType shows it again for loading). */
+    public void setNoLoadingAnim(boolean noAnim) {
+        vProgress.setVisibility(!noAnim && mErrorType == TYPE_LOADING ? VISIBLE : GONE);
+    }
+
     public int getErrorType() {
         return mErrorType;
     }

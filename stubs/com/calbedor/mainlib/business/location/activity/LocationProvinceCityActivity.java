@@ -33,6 +33,7 @@ public class LocationProvinceCityActivity extends Activity {
         city.setType("gps");
         Bundle bundle = new Bundle();
         bundle.putParcelable(INTENT_CITY_ENTITY, city);
+        bundle.putParcelable(INTENT_LOCATION_ENTITY, new com.calbedor.mainlib.business.location.bean.LocationEntity("gps", city.getId(), city.getName()));
         setResult(RESULT_OK, new Intent().putExtras(bundle));
         finish();
     }

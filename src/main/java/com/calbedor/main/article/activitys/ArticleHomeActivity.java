@@ -262,6 +262,11 @@ public class ArticleHomeActivity extends BaseFragmentActivity implements ResumeV
 
     }
 
+    /** The network-error tip the home's lists show when a pull to refresh fails. */
+    public void showSnackBar() {
+        com.calbedor.commonlib.view.alert.AHCustomSnackbar.createTextTip(this, getResources().getString(com.calbedor.main.article.R.string.network_error_info), getWindow().getDecorView(), 2000);
+    }
+
     @Override
     public Fragment createPluginFragment(String url, Bundle arguments) {
         return super.createFragment(url, arguments);

@@ -539,6 +539,8 @@ public class NewSeletedFragment extends BaseFragment implements HomeActivityProx
         }
         SugarEntity.replaceOperationIcon(list, middleSugarList);
         vSugarBar.setSugarModules(module);
+        // bindData hides the bar for an empty list and leaves it as it is otherwise
+        vSugarBar.setVisibility(View.VISIBLE);
         vSugarBar.bindData(list);
     }
 

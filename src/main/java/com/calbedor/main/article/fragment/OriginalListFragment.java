@@ -1,5 +1,8 @@
 package com.calbedor.main.article.fragment;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -259,6 +262,19 @@ public class OriginalListFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint makeJP = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new OriginalListFragmentOnCreateViewClosure(new Object[]{this, inflater, container, savedInstanceState, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+
+    private static final JoinPoint.StaticPart onCreateViewJoinPoint = new Factory("OriginalListFragment.java", OriginalListFragment.class).makeSJP("method-execution",
+        new Factory("OriginalListFragment.java", OriginalListFragment.class).makeMethodSig("1", "onCreateView", "com.calbedor.main.article.fragment.OriginalListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 260);
+
+    /** The body the closure runs (through the UI injector's around advice). */
+    static final View onCreateView_aroundBody0(OriginalListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateViewBody(inflater, container, savedInstanceState);
+    }
+
+    View onCreateViewBody(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View vRootView = inflater.inflate(R.layout.article_list, null,false);
         vRefreshableTopView = (RefreshableTopView) vRootView.findViewById(R.id.article_list_ahpullview_topview);

@@ -1,5 +1,8 @@
 package com.calbedor.main.article.fragment;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -140,6 +143,19 @@ public class PictureListFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint makeJP = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new PictureListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+
+    private static final JoinPoint.StaticPart onCreateViewJoinPoint = new Factory("PictureListFragment.java", PictureListFragment.class).makeSJP("method-execution",
+        new Factory("PictureListFragment.java", PictureListFragment.class).makeMethodSig("1", "onCreateView", "com.calbedor.main.article.fragment.PictureListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 141);
+
+    /** The body the closure runs (through the UI injector's around advice). */
+    static final View onCreateView_aroundBody0(PictureListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateViewBody(inflater, container, savedInstanceState);
+    }
+
+    View onCreateViewBody(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.article_list, container, false);
         initView(result);
         initData();

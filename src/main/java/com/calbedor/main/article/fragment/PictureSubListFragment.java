@@ -1,5 +1,8 @@
 package com.calbedor.main.article.fragment;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -167,6 +170,19 @@ public class PictureSubListFragment extends BaseScrollFragment implements Adapte
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		JoinPoint makeJP = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
+		return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new PictureSubListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, makeJP}).linkClosureAndJoinPoint(69648));
+	}
+
+	private static final JoinPoint.StaticPart onCreateViewJoinPoint = new Factory("PictureSubListFragment.java", PictureSubListFragment.class).makeSJP("method-execution",
+		new Factory("PictureSubListFragment.java", PictureSubListFragment.class).makeMethodSig("1", "onCreateView", "com.calbedor.main.article.fragment.PictureSubListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 168);
+
+	/** The body the closure runs (through the UI injector's around advice). */
+	static final View onCreateView_aroundBody0(PictureSubListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateViewBody(inflater, container, savedInstanceState);
+	}
+
+	View onCreateViewBody(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.article_list, container, false);
 		initView(view);
 		initData();

@@ -23,6 +23,7 @@ import com.calbedor.main.article.adapter.ArticleListAdapter;
 import com.calbedor.main.article.advert.adapter.AdvertInfoStreamAdapter;
 import com.calbedor.main.article.advert.facade.AdvertArticleListFacade;
 import com.calbedor.main.article.bean.NewsEntity;
+import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.main.article.bean.result.NewsDataResult;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.servant.SpeakerServant;
@@ -102,7 +103,7 @@ public class SpeakerListFragment extends BaseFragment implements
      * Set from each response. While false, onLoadMore sends no request.
      */
     private volatile Boolean mIsLoadMore = false;// 是否还有更多数据
-    private List<NewsEntity> mArticleList;
+    private List<BaseNewsEntity> mArticleList;
     /**
      * Only one load-more may be in flight. onLoadMore clears this flag, and both success and
      * failure set it back. Refresh requests never clear it.
@@ -219,7 +220,7 @@ public class SpeakerListFragment extends BaseFragment implements
         LogUtil.i(TAG, "----->SpeakerListFragment--->fillStaticUIData()");
         mAdapter = new ArticleListAdapter(mActivity);
         mAdapter.setTypeValue(mValue);
-        mArticleList = new ArrayList<NewsEntity>();
+        mArticleList = new ArrayList<BaseNewsEntity>();
         mAdapter.setList(mArticleList); // 更改adapter
         // 设置剥离广告的adapter
         vAHRefreshableListView.setAdapter(getWrappedAdapter(mAdapter));
@@ -392,7 +393,7 @@ public class SpeakerListFragment extends BaseFragment implements
         if (data != null) {
             mArticleList = data.newlist.resourceList;
             mLastId = data.getLastId();
-            mIsLoadMore = data.getIsLoadMore();
+            mIsLoadMore = data.isLoadMore;
             if ("0".equals(lastId)) {
                 onRefreshListDataComplete(data);
             } else {

@@ -1,5 +1,8 @@
 package com.calbedor.main.article.fragment;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -133,6 +136,19 @@ public class TopicListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint makeJP = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new TopicListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+
+    private static final JoinPoint.StaticPart onCreateViewJoinPoint = new Factory("TopicListFragment.java", TopicListFragment.class).makeSJP("method-execution",
+        new Factory("TopicListFragment.java", TopicListFragment.class).makeMethodSig("1", "onCreateView", "com.calbedor.main.article.fragment.TopicListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 134);
+
+    /** The body the closure runs (through the UI injector's around advice). */
+    static final View onCreateView_aroundBody0(TopicListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateViewBody(inflater, container, savedInstanceState);
+    }
+
+    View onCreateViewBody(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater
                 .inflate(R.layout.article_list, null);

@@ -1,5 +1,8 @@
 package com.calbedor.main.article.fragment;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -207,6 +210,19 @@ public class TopicSubListFragment extends BaseScrollFragment implements AdapterV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint makeJP = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new TopicSubListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+
+    private static final JoinPoint.StaticPart onCreateViewJoinPoint = new Factory("TopicSubListFragment.java", TopicSubListFragment.class).makeSJP("method-execution",
+        new Factory("TopicSubListFragment.java", TopicSubListFragment.class).makeMethodSig("1", "onCreateView", "com.calbedor.main.article.fragment.TopicSubListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 208);
+
+    /** The body the closure runs (through the UI injector's around advice). */
+    static final View onCreateView_aroundBody0(TopicSubListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateViewBody(inflater, container, savedInstanceState);
+    }
+
+    View onCreateViewBody(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.article_list, null);
         vAHRefreshableListView = (ParallaxListView) rootView.findViewById(R.id.article_list_ahpullview);
         if (vAHRefreshableListView instanceof MagicRefreshableListView) {

@@ -40,6 +40,13 @@ public class NavHelper {
         return R.drawable.item_icon_navigation_default;
     }
 
+    /**
+     * 汽车公告Tab 的 tag(5-117)
+     */
+    public static String getBulletinTabTag() {
+        return getTabTag(TYPE.BULLETIN, VALUE.BULLETIN);
+    }
+
     public static boolean isBulletinTab(TabEntity tabEntity) {
         return tabEntity != null && isBulletinTab(tabEntity.getTag());
     }

@@ -34,6 +34,7 @@ import com.calbedor.commonlib.tools.NetUtil;
 import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.calbedor.commonlib.view.alert.AHCustomToast;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.activitys.ArticlePictureActivity;
 import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
 import com.calbedor.ahshare.AHBaseShareDrawer;
@@ -126,6 +127,7 @@ public class CommonFinalPageFunction implements WebViewJSListener,
     private BaseFragment mFragment;
 
     private int mMediaType;//新闻类型
+    private ArticlePagerActivity.PAGE_ATTRIBUTE mNewsType;
 
     private String mUrl = "";
     private String mIntellPvid;
@@ -234,6 +236,25 @@ public class CommonFinalPageFunction implements WebViewJSListener,
     public CommonFinalPageFunction setFromType(String type) {
         this.mFromType = type;
         return this;
+    }
+
+    /** The page kind a platform detail page shows (long/short article, video, audio). */
+    public CommonFinalPageFunction setNewsType(ArticlePagerActivity.PAGE_ATTRIBUTE newsType) {
+        this.mNewsType = newsType;
+        return this;
+    }
+
+    /** Loads page HTML already at hand (a cached copy) with its address as the base. */
+    public void loadData(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        if (mWebView == null || TextUtils.isEmpty(data)) {
+            return;
+        }
+        mWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
+    /** Tells a platform page the font size or day/night mode changed: the same page call as the common page's. */
+    public void loadChangeModePlatformJS() {
+        loadChangeModeCommonJS();
     }
 
     public void setSerializeOrders(String serializeOrders) {

@@ -25,7 +25,6 @@ import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: a special topic opened by its link lists the server's sections, and a row opens its article. */
@@ -72,9 +71,8 @@ public class SubjectPageTest {
         list.performItemClick(row, raw, sections.getItemId(raw - list.getHeaderViewsCount()));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
-        String started = next.getComponent() != null ? next.getComponent().getClassName() : String.valueOf(next.getData());
-        assertTrue(started, started.contains("ArticlePager") || String.valueOf(next.getData()).contains("1001")
-                || String.valueOf(next.getExtras()).contains("1001"));
+        assertEquals("autohome", next.getData().getScheme());
+        assertEquals("1001", next.getData().getQueryParameter("newsid"));
     }
 
     static SectionedBaseAdapter sections(ListView list) {

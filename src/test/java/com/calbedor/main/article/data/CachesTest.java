@@ -1,22 +1,34 @@
 package com.calbedor.main.article.data;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.calbedor.main.article.bean.HotCarRecommendList;
 import com.calbedor.main.article.bean.NewsEntity;
 import com.calbedor.main.article.bean.PageDataCacheDbEntity;
+import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.cache.CacheEntity;
+import com.calbedor.main.article.cache.CacheHelper;
+import com.calbedor.main.article.cache.CacheManager;
+import com.calbedor.main.article.cache.SmallVideo1MPermissionListCache;
+import com.calbedor.main.article.entry.VideosRepository;
 import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.receiver.UserLoginStatusReceiver;
 import com.calbedor.main.article.servant.HotCarRecommendServant;
 import com.calbedor.main.article.storage.HotCarListDB;
 import com.calbedor.main.article.storage.NewsCacheDb;
 import com.calbedor.main.article.storage.disposer.cache.HistoryCache;
 import com.calbedor.main.article.util.NewsUtils;
 import com.calbedor.main.article.util.ProviderUtil;
+import com.calbedor.main.article.video.Injection;
 import com.calbedor.main.article.web.preload.bean.CacheParam;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.core.AHBaseApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +46,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The local caches the screens read back: read state, the page preload cache and the hot-car list. */
+/** The local caches the screens read back: read state, the page preload cache, the hot-car list, the kept video list,
+ * the one-minute small-video whitelist filled on sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CachesTest extends ServerTestBase {
 
     @Before
     public void setUp() {
         DataTestSupport.resetStorageSingletons();
+    }
+
+    @After
+    public void tearDown() {
+        UserHelper.logout();
     }
 
     @Test
@@ -97,5 +115,35 @@ public class CachesTest extends ServerTestBase {
         assertEquals("热门车", cached.title);
         assertEquals(2, cached.hotCarRecommendEntities.size());
         assertEquals("车系2", cached.hotCarRecommendEntities.get(1).seriesname);
+    }
+
+    @Test
+    public void aNewCacheVersionFromTheGrayControlDropsTheKeptVideoList() {
+        CacheManager.init();
+        VideosRepository videos = Injection.provideVideosRepository();
+        videos.clearCacheVideos();
+        videos.saveVideos(Collections.<BaseNewsEntity>singletonList(new NewsEntity()), 1);
+
+        CacheEntity version = new CacheEntity();
+        version.setKey("videorecommend");
+        version.setValue("videorecommend");
+        CacheHelper.deleteLocalDataByCacheKey(Collections.singletonList(version));
+        assertEquals(1, videos.getCacheVideosCount());
+
+        version.setValue("videorecommend-2");
+        CacheHelper.deleteLocalDataByCacheKey(Collections.singletonList(version));
+        assertEquals(0, videos.getCacheVideosCount());
+    }
+
+    @Test
+    public void signingInOnTheHomeScreenKeepsTheOneMinuteWhitelist() {
+        // the home screen registers this receiver for the login-state broadcast
+        AHBaseApplication.getContext().registerReceiver(new UserLoginStatusReceiver(),
+                new IntentFilter(UserLoginStatusReceiver.ACTION_LOGIN_STATE_CHANGE));
+        assertEquals(0, SmallVideo1MPermissionListCache.getInstance().isHas1MPermission(7001));
+
+        UserHelper.login(new User(7001, "token7001", "作者1"));
+        DataTestSupport.waitFor(() -> SmallVideo1MPermissionListCache.getInstance().isHas1MPermission(7001) != 0);
+        assertEquals(1, SmallVideo1MPermissionListCache.getInstance().isHas1MPermission(7001));
     }
 }

@@ -18,6 +18,7 @@ final class DataTestSupport {
                 {"com.calbedor.main.article.storage.ArticleBaseDb", "sSingleton"},
                 {"com.calbedor.main.article.storage.ArticleCacheBaseDb", "sSingleton"},
                 {"com.calbedor.main.article.storage.disposer.cache.HistoryCache", "INSTANCE"},
+                {"com.calbedor.main.article.cache.SmallVideo1MPermissionListCache", "INSTANCE"},
         };
         for (String[] s : statics) {
             try {

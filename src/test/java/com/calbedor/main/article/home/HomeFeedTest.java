@@ -60,13 +60,7 @@ public class HomeFeedTest {
     @Test
     public void pullToRefreshLoadsTheListAgain() {
         ParallaxListView list = recommendList(openHome());
-        ListView inner = list.getListView();
-        int x = inner.getWidth() / 2;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 900, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 900, 0));
+        drag(list, 10, 900);
         assertEquals(RefreshableView.HeaderState.STATE_REFRESHING, list.getHeaderState());
 
         // the header goes away once the server's answer is in the list
@@ -82,14 +76,16 @@ public class HomeFeedTest {
         NewFirstListAdapter adapter = adapter(list);
         assertEquals(20, adapter.getCount());
 
-        ListView inner = list.getListView();
-        inner.setSelection(inner.getCount() - 1);
+        // the finger pushes the list up until its end shows
+        for (int i = 0; i < 30 && adapter.getCount() == 20; i++) {
+            drag(list, 900, 100);
+            HomeTestUtil.idle(20);
+        }
         HomeTestUtil.waitUntil(() -> adapter.getCount() > 20);
-        assertEquals("footer " + list.isFooterShown() + " more " + list.isLoadMoreEnabled() + " last " + inner.getLastVisiblePosition()
-                + "/" + inner.getCount() + " " + list.getFooterText(), 40, adapter.getCount());
-        // the server's 21st item, not the first page again
-        list.getListView().setSelection(list.getListView().getHeaderViewsCount() + 20);
-        HomeTestUtil.idle(100);
+        assertEquals(40, adapter.getCount());
+        // the server's 21st item follows the 20th, not the first page again
+        drag(list, 900, 300);
+        HomeTestUtil.idle(50);
         assertTrue(shows(list, "青川Q5 降价上市：车主口碑"));
     }
 
@@ -150,6 +146,19 @@ public class HomeFeedTest {
             a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
         }
         return a instanceof NewFirstListAdapter ? (NewFirstListAdapter) a : null;
+    }
+
+    /** A slow finger drag (no fling) from one height to another, in steps. */
+    static void drag(View v, int fromY, int toY) {
+        int x = v.getWidth() / 2;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 8; step++) {
+            t += 200;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 8f, 0));
+        }
+        t += 400;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     /** Taps the row that shows the title, as a finger would. */

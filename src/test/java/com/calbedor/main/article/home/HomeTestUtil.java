@@ -2,6 +2,7 @@ package com.calbedor.main.article.home;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,16 @@ final class HomeTestUtil {
         long end = System.currentTimeMillis() + 8000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As waitUntil, letting the main looper's clock run too, so frames (layout, scrolling) happen. */
+    static void waitFrames(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

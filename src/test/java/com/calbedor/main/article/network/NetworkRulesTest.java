@@ -8,6 +8,7 @@ import com.calbedor.main.article.bean.SmallVideoListResult;
 import com.calbedor.main.article.bean.owner.UserInfo;
 import com.calbedor.main.article.bean.result.NewsDataResult;
 import com.calbedor.main.article.servant.MyInfoServant;
+import com.calbedor.main.article.servant.PictureListServant;
 import com.calbedor.main.article.servant.subservant.TopicSubListServant;
 import com.calbedor.main.article.smallvideo.channel.NewVideoListServant;
 import com.calbedor.net.core.AHBaseServant.ReadCachePolicy;
@@ -20,12 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The net stand-in's rules, through real servants against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +127,30 @@ public class NetworkRulesTest extends ServerTestBase {
         assertEquals(EDataFrom.FromCache, cached.from);
         assertEquals(net.data.list.size(), cached.data.list.size());
         assertTrue(cached.data.list.size() > 0);
+    }
+
+    @Test
+    public void readCacheAndNetAnswersFromTheCacheFirstThenFromTheNet() throws Exception {
+        // a pull-to-refresh of the picture channel keeps its page (ReadNetOnly, forced cache write)
+        Probe<NewsDataResult> refresh = new Probe<>();
+        new PictureListServant("net_rules_pictures", "0", "0", "0", 1, 4, ReadCachePolicy.ReadNetOnly, true).getPictureList(refresh);
+        assertEquals(4, refresh.ok().newlist.resourceList.size());
+
+        // the channel's next start (its default policy) shows the kept page, then the net's
+        final List<EDataFrom> froms = new ArrayList<>();
+        Probe<NewsDataResult> p = new Probe<NewsDataResult>() {
+            @Override
+            public void onReceiveData(NewsDataResult data, EDataFrom from, Object tag) {
+                froms.add(from);
+                super.onReceiveData(data, from, tag);
+            }
+        };
+        new PictureListServant("net_rules_pictures", "0", "0", "0", 1, 4, ReadCachePolicy.ReadCacheAndNet, false).getPictureList(p);
+        for (int i = 0; i < 500 && froms.size() < 2; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList(EDataFrom.FromCache, EDataFrom.FromNet), froms);
+        assertEquals(4001, p.data.newlist.resourceList.get(0).id);
     }
 }

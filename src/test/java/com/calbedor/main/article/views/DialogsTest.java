@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -21,14 +28,20 @@ import android.widget.TextView;
 
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentActivity;
+import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
-import com.calbedor.main.article.bean.entity.card.property.view.FeedbackNegativeElement;
 import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.util.ProviderUtil;
+import com.calbedor.main.article.view.CatalogBottomSheetDialog;
 import com.calbedor.main.article.view.FeedbackBottomSheetDialog;
 import com.calbedor.main.article.view.SaveBottomSheetDialog;
+import com.calbedor.main.article.view.UnifiedComment;
+import com.calbedor.main.article.view.pairscrollview.AutoScrollView;
+import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.utils.DiskUtil;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.webview.view.AHWebView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -41,17 +54,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
 /**
- * Issue item 4: the sheets and popups open from the screens that use them and do their job (the
- * popup menu copies, the report sheet and the feedback sheet post to the server, the picture
- * screen's more sheet adds the favourite).
+ * Issue item 4: the sheets and popups open from the screens that use them and do their job: the
+ * comment popup menu copies, its report sheet and the article feedback sheet post to the server,
+ * the picture screen's more sheet adds the favourite and saves the shown picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -105,9 +120,6 @@ public class DialogsTest {
         if (v.getId() == id && v instanceof TextView && v.isShown()) {
             return (TextView) v;
         }
-        if (v instanceof ListView) {
-            ((ListView) v).layout(0, 0, 1080, 1920);
-        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 TextView t = find(((ViewGroup) v).getChildAt(i), id);
@@ -134,31 +146,17 @@ public class DialogsTest {
         throw new AssertionError("no popup item " + text);
     }
 
-    static TextView textRow(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = textRow(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void commentPopupMenuCopiesTheComment() {
         Activity activity = open(ArticleCommentActivity.class, "autohome://articlecomment?id=1001&replytype=1");
         TextView comment = firstComment(activity);
+        String text = comment.getText().toString();
         assertTrue(comment.performLongClick());
 
         popupItem("复制").performClick();
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(comment.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
@@ -167,6 +165,7 @@ public class DialogsTest {
         UserHelper.login(new User(10001, "token-10001", "我"));
         Activity activity = open(ArticleCommentActivity.class, "autohome://articlecomment?id=1001&replytype=1");
         TextView comment = firstComment(activity);
+        String text = comment.getText().toString();
         comment.performLongClick();
         popupItem("举报").performClick();
 
@@ -184,24 +183,34 @@ public class DialogsTest {
         assertEquals(before + 1, reports.size());
         JsonObject report = reports.get(reports.size() - 1).getAsJsonObject();
         assertEquals("10001", report.get("userId").getAsString());
-        assertEquals(comment.getText().toString(), report.get("content").getAsString());
+        assertEquals(text, report.get("content").getAsString());
         assertTrue(!sheet.isShowing());
     }
 
+    /** Opens the article page by its link and waits until the server's page is in the WebView. */
+    static ArticlePagerActivity openArticle(String newsId) {
+        ArticlePagerActivity activity = open(ArticlePagerActivity.class, "autohome://articledetail?newsid=" + newsId);
+        waitUntil(() -> webView(activity).getPageHtml() != null
+                && ((UnifiedComment) activity.findViewById(R.id.article_bottombar)).vShare.isEnabled());
+        return activity;
+    }
+
+    static AHWebView webView(Activity activity) {
+        return ((AutoScrollView) activity.findViewById(R.id.container)).getWebView();
+    }
+
     @Test
-    public void feedbackSheetPostsTheChosenTags() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FeedbackBottomSheetDialog sheet = new FeedbackBottomSheetDialog(activity, 1001, 1, "77");
-        List<FeedbackNegativeElement> tags = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
-            FeedbackNegativeElement tag = new FeedbackNegativeElement();
-            tag.tagid = i;
-            tag.tagtitle = "原因" + i;
-            tags.add(tag);
-        }
-        sheet.initFeedBackData(tags);
-        sheet.show();
+    public void articleFeedbackSheetPostsTheChosenTag() {
+        UserHelper.login(new User(10001, "token-10001", "我"));
+        ArticlePagerActivity activity = openArticle("1001");
+        // the page's "不感兴趣" button calls the app's feedback bridge method
+        webView(activity).getProtocolMethod("feedback").execute(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("the page's feedback opens the sheet", sheet instanceof FeedbackBottomSheetDialog && sheet.isShowing());
         LinearLayout rows = sheet.findViewById(R.id.ll_feedback_container);
+        assertEquals("内容质量差", ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(1).performClick();
         sheet.findViewById(R.id.btn_cancel).performClick();
         waitUntil(() -> server.stored("newsfeedback").size() > 0);
@@ -209,9 +218,59 @@ public class DialogsTest {
         JsonObject post = server.stored("newsfeedback").get(0).getAsJsonObject();
         assertEquals("1001", post.get("objid").getAsString());
         assertEquals("1", post.get("objtype").getAsString());
-        assertEquals("77", post.get("authorid").getAsString());
-        assertEquals("[{\"tagid\":2,\"tagtitle\":\"原因2\"}]", post.get("feedbackinfo").getAsString());
+        assertEquals("7001", post.get("authorid").getAsString());
+        assertEquals("[{\"tagid\":102,\"tagtitle\":\"内容质量差\"}]", post.get("feedbackinfo").getAsString());
         assertTrue(!sheet.isShowing());
+        assertEquals("感谢反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void articleCatalogSheetJumpsToTheChosenPage() {
+        ArticlePagerActivity activity = openArticle("1008");
+        View catalog = textRow(activity.getWindow().getDecorView(), activity.getString(R.string.article_page_catalog));
+        assertNotNull("a paged article shows its catalog button", catalog);
+        catalog.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof CatalogBottomSheetDialog && sheet.isShowing());
+        ListView pages = find(sheet.getWindow().getDecorView(), ListView.class);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.performItemClick(null, 1, 1);
+
+        List<String> scripts = webView(activity).getLoadedScripts();
+        assertEquals("javascript:GetALocation('news',2)", scripts.get(scripts.size() - 1));
+        assertTrue(!sheet.isShowing());
+    }
+
+    static View textRow(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View t = textRow(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T t = find(((ViewGroup) view).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -236,5 +295,70 @@ public class DialogsTest {
             return exists[0];
         });
         assertTrue("the picture article is now a favourite", exists[0]);
+    }
+
+    /**
+     * The phone's media store as the app's Android version knew it: it takes a picture by its file
+     * path (Robolectric's own media store refuses the path column, as newer Androids do).
+     */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static ContentValues inserted;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted = values;
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pictureSaveSheetSavesTheShownPicture() {
+        // the user has allowed storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Activity activity = open(ArticlePictureTextActivity.class, "autohome://article/pictextdetail?newsid=4002&title=t&newstype=0");
+        // the first picture is on screen (fetched from the server into the picture cache)
+        waitUntil(() -> AHPictureHelper.getInstance().getFromCache("http://img.example/p/40020.jpg") != null);
+        activity.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SaveBottomSheetDialog sheet = (SaveBottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertEquals("保存图片", sheet.vCache.getText().toString());
+
+        sheet.vCache.performClick();
+        waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File saved = new File(DiskUtil.SaveDir.getSDCARD(), "40020.jpg");
+        assertTrue(saved.length() > 0);
+        // and it is put in the phone's gallery
+        assertEquals(saved.getPath(), MediaStoreStandIn.inserted.getAsString(MediaStore.Images.ImageColumns.DATA));
+        assertTrue(!sheet.isShowing());
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
-    public ArrayList<T> mList;
+    public ArrayList<T> mList = new ArrayList<>();
     /** The host activity: subclasses inflate rows with mContext.getLayoutInflater(). */
     protected Activity mContext;
     protected Activity mActivity;

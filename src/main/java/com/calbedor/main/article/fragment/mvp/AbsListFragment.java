@@ -1,5 +1,8 @@
 package com.calbedor.main.article.fragment.mvp;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -118,6 +121,19 @@ public abstract class AbsListFragment extends BaseScrollFragment implements Adap
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint makeJP = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new AbsListFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+
+    private static final JoinPoint.StaticPart onCreateViewJoinPoint = new Factory("AbsListFragment.java", AbsListFragment.class).makeSJP("method-execution",
+        new Factory("AbsListFragment.java", AbsListFragment.class).makeMethodSig("1", "onCreateView", "com.calbedor.main.article.fragment.mvp.AbsListFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 119);
+
+    /** The body the closure runs (through the UI injector's around advice). */
+    static final View onCreateView_aroundBody0(AbsListFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateViewBody(inflater, container, savedInstanceState);
+    }
+
+    View onCreateViewBody(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View vRootView = inflater.inflate(R.layout.article_list, container, false);
 
         vRefreshableTopView = (RefreshableTopView) vRootView.findViewById(R.id.article_list_ahpullview_topview);

@@ -494,6 +494,7 @@ public class NewSmallVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (allList != null && allList.size() > 0) {
             allList.clear();
         }
+        smallVideoList.clear();
         if (recommendSubject != null) {
             recommendSubject = null;
         }

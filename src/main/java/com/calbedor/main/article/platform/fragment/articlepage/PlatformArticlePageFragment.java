@@ -30,7 +30,11 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.adapter.ArticlePageTitleArrayAdapter;
 import com.calbedor.main.article.adapter.CommonArticleCommentListAdapter;
+import com.calbedor.main.article.bean.CommentEntity;
 import com.calbedor.main.article.bean.CommentResultBean;
+import com.calbedor.main.article.bean.ShareInfoEntity;
+import com.calbedor.main.article.bean.result.CommentResult;
+import com.calbedor.main.article.inteface.ArtcleCommentWrapperInterface;
 import com.calbedor.main.article.bean.News;
 import com.calbedor.main.article.bean.owner.UserInfo;
 import com.calbedor.main.article.common.bean.VideoPlayerEntity;
@@ -91,6 +95,7 @@ import com.letv.component.player.AutoHomeVideoViewBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -98,7 +103,7 @@ import org.json.JSONObject;
 
 public class PlatformArticlePageFragment extends BaseFragment implements
 		AHSlipButton.OnChangedListener, ICommetView, IPageWebView,
-		View.OnClickListener, OnBackPressedListener {
+		View.OnClickListener, OnBackPressedListener, ArtcleCommentWrapperInterface {
 
 	private ICommentPresenter mICommentPresenter;
 	public IWebviewPresenter mIWebviewPresenter;
@@ -430,9 +435,10 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 		mFootview = (RelativeLayout) footViewParent.findViewById(R.id.f_item_list_footer_content_container);
 		mFootview.setVisibility(View.GONE);
 		mListView.addFooterView(footViewParent);
-		mCommentListAdapter = new CommonArticleCommentListAdapter(mContext,
+		mCommentListAdapter = new CommonArticleCommentListAdapter(getActivity(),
 				this);
-		mCommentListAdapter.setArticleType(mPageAttribute);
+		// platform comments are app 21, the id publishPlatComment posts them under
+		mCommentListAdapter.setAppId(21);
 		mCommentListAdapter.setObjecteId(mNewsId);
 		mListView.setAdapter(mCommentListAdapter);
 		mICommentPresenter = new CommentPresenterImpl(mContext, this);
@@ -1034,7 +1040,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 			mListView.setAdapter(mCommentListAdapter);
 
 		}
-		mCommentListAdapter.initData(data.getmGroupLists());
+		mCommentListAdapter.initData(toCommentGroups(data.getmGroupLists()));
 		// The list is revealed only after the web page loaded and the presenter allows comments.
 		if (mIWebviewPresenter.getWebLoadSuccess()
 				&& mICommentPresenter.getCommentVisibility()) {
@@ -1049,7 +1055,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 
 	@Override
 	public void onGetCommentLoadMore(CommentResultBean data) {
-		mCommentListAdapter.loadMoreData(data.getmGroupLists());
+		mCommentListAdapter.loadMoreData(toCommentGroups(data.getmGroupLists()));
 		mPvParams = createPvParamsForUserAuthorId();
 		setPvLabel("articleinfo_comment_page");
 		endCurrentDataBeginPv(mPvParams);
@@ -1172,6 +1178,66 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 			mListView.setAdapter(mCommentListAdapter);
 			mCommentListAdapter.insertSpecPositionData(commentBean);
 		}
+	}
+
+	/** The platform's comment groups in the form the shared comment adapter lists. */
+	private static List<CommentResult.CommentGroup> toCommentGroups(List<CommentResultBean.CommentGroupBean> beans) {
+		List<CommentResult.CommentGroup> groups = new ArrayList<CommentResult.CommentGroup>();
+		for (CommentResultBean.CommentGroupBean bean : beans) {
+			CommentResult.CommentGroup group = new CommentResult.CommentGroup();
+			group.setTitle(bean.getTitle());
+			group.setCommentList(new ArrayList<CommentEntity>(bean.getmCommentLists()));
+			groups.add(group);
+		}
+		return groups;
+	}
+
+	// ---- what the shared comment adapter asks of its page
+
+	@Override
+	public void beginCommentPV(String pvLabel, UmsParams params) {
+		endPv();
+		setPvLabel(pvLabel);
+		endCurrentDataBeginPv(params);
+	}
+
+	@Override
+	public void insertHistory() {
+		updateUnifiedCommentAndInsertHistory();
+	}
+
+	@Override
+	public void postComment(int umengFrom, boolean replyfloor, boolean isHot, String txtHint, boolean isClickText) {
+		if (!TextUtils.isEmpty(txtHint)) {
+			setDrawerEditHint(txtHint);
+		}
+		postComment(umengFrom, replyfloor, isHot);
+	}
+
+	@Override
+	public void makeTextShow(int status, String errorMsg) {
+		onShowToast(status, errorMsg);
+	}
+
+	@Override
+	public void setTargetInfor(String bigImage, String smallImage, int sourceId) {
+		setTargetId(sourceId);
+		setTargetBigPicUrl(bigImage);
+	}
+
+	@Override
+	public ShareInfoEntity getShareInfor() {
+		ShareInfoEntity info = new ShareInfoEntity();
+		info.sharetitle = mIWebviewPresenter.getShareTitle();
+		info.sharedesc = mIWebviewPresenter.getShareDesc();
+		info.shareicon = mIWebviewPresenter.getShareIcon();
+		info.shareurl = mIWebviewPresenter.getShareUrl();
+		info.sharelogo = mIWebviewPresenter.getShareLogo();
+		return info;
+	}
+
+	@Override
+	public void loadRelatedRecommendContent() {
 	}
 
 	@Override

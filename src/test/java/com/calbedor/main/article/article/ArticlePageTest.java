@@ -1,0 +1,249 @@
+package com.calbedor.main.article.article;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticlePagerActivity;
+import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.util.ArticleSetUtil;
+import com.calbedor.main.article.util.ProviderUtil;
+import com.calbedor.main.article.view.UnifiedComment;
+import com.calbedor.main.article.view.pairscrollview.AutoScrollView;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
+import com.calbedor.emoj.input.SmileyInput;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.mainlib.common.view.AHErrorLayout;
+import com.calbedor.mainlib.common.view.FontSizeItemView;
+import com.calbedor.webview.view.AHWebView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 1, 4 and 5 of the article page: opened by its autohome:// link, the page is loaded from the
+ * server and handed to the WebView, its bridge data fills the bottom bar and the comment list; the
+ * favourite goes through the favourites provider, the history row is written on open, the share
+ * drawer opens with the page's share params; a failed load shows the error layout and a tap retries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticlePageTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            // the page posts some of its steps with a delay: let the clock move on too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Resolves the link through the manifest as a tap would, starts that activity and waits for the page. */
+    static ArticlePagerActivity open(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(1, found.size());
+        assertEquals(ArticlePagerActivity.class.getName(), found.get(0).activityInfo.name);
+        final ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class, intent).setup().get();
+        waitUntil(() -> webView(activity).getPageHtml() != null && bar(activity).vShare.isEnabled()
+                && bar(activity).vComment.isEnabled());
+        return activity;
+    }
+
+    static AHWebView webView(ArticlePagerActivity activity) {
+        return ((AutoScrollView) activity.findViewById(R.id.container)).getWebView();
+    }
+
+    static UnifiedComment bar(ArticlePagerActivity activity) {
+        return (UnifiedComment) activity.findViewById(R.id.article_bottombar);
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The number the bottom bar shows beside the comment button. */
+    static int replyCount(ArticlePagerActivity activity) {
+        for (String text : texts(bar(activity), new ArrayList<>())) {
+            if (text.matches("\\d+")) {
+                return Integer.parseInt(text);
+            }
+        }
+        return -1;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T t = find(((ViewGroup) view).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean isFavorite(int newsId) {
+        final Boolean[] answer = new Boolean[1];
+        ProviderUtil.isFavoriteExistAsync(DBTypeEnum.News.value(), newsId, result -> answer[0] = result);
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void opensByLinkWithTheServersPageAndComments() {
+        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1001");
+        assertTrue(webView(activity).getPageHtml().contains("远航S7 轿车越野：真实数据"));
+        // the comment count from the page's bridge data, and the server's comments under the page
+        assertTrue(texts(bar(activity), new ArrayList<>()).contains("25"));
+        ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
+        assertTrue(list.getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void favouriteAndUnfavouriteGoThroughTheProvider() {
+        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1002");
+        assertFalse(isFavorite(1002));
+        bar(activity).vFavorite.performClick();
+        waitUntil(() -> bar(activity).vFavorite.isSelected());
+        assertTrue(isFavorite(1002));
+        bar(activity).vFavorite.performClick();
+        waitUntil(() -> !bar(activity).vFavorite.isSelected());
+        assertFalse(isFavorite(1002));
+    }
+
+    @Test
+    public void openingWritesTheHistoryRow() {
+        open("autohome://articledetail?newsid=1003");
+        Uri uri = Uri.parse("content://com.calbedor.plugin.article.data.histories/gethistorydata?contentid=0&typeid=" + DBTypeEnum.News.value());
+        final String[] rows = new String[1];
+        waitUntil(() -> (rows[0] = RuntimeEnvironment.getApplication().getContentResolver().getType(uri)).contains("1003"));
+        assertTrue(rows[0], rows[0].contains("\"contentid\":1003"));
+    }
+
+    @Test
+    public void shareOpensTheDrawerWithThePagesShareParams() {
+        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1001");
+        bar(activity).vShare.performClick();
+        AHShareDrawer drawer = (AHShareDrawer) activity.findViewById(R.id.more_drawer);
+        assertNotNull(drawer);
+        assertTrue(drawer.isOpenDrawer());
+        assertEquals("https://share.example/news/1001.html", drawer.getShareInfo().contentUrl);
+        assertEquals("远航S7 轿车越野：真实数据", drawer.getShareInfo().title);
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorLayoutAndATapRetries() {
+        int port = server.getPort();
+        server.stop();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://articledetail?newsid=1004"));
+        ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class, intent).setup().get();
+        AHErrorLayout error = find(activity.getWindow().getDecorView(), AHErrorLayout.class);
+        waitUntil(() -> error.getErrorType() == AHErrorLayout.TYPE_LOAD_FAIL);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        server = ContentServer.start(port);
+        error.performClick();
+        waitUntil(() -> webView(activity).getPageHtml() != null && error.getVisibility() != View.VISIBLE);
+        assertTrue(webView(activity).getPageHtml().contains("赤城X3 旅行车越野：购车指南"));
+    }
+
+    @Test
+    public void commentAsksForLoginThenPostsAndRaisesTheCount() {
+        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1002");
+        int before = replyCount(activity);
+        assertTrue(before > 0);
+        bar(activity).vCommentLabel.performClick();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("login", login.getData().getHost());
+        // a user the server knows, so the app can fetch the poster's info after posting
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        try {
+            shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+            SmileyInput input = find(activity.getWindow().getDecorView(), SmileyInput.class);
+            waitUntil(() -> input.getVisibility() == View.VISIBLE);
+            input.getEditText().setText("页面里发的评论");
+            input.send();
+            waitUntil(() -> replyCount(activity) == before + 1);
+            assertEquals(before + 1, replyCount(activity));
+            ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                texts(list.getAdapter().getView(i, null, list), rows);
+            }
+            assertTrue(rows.toString(), rows.contains("页面里发的评论"));
+        } finally {
+            UserHelper.logout();
+        }
+    }
+
+    @Test
+    public void settingsChangeTheFontSizeOfThePage() {
+        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1001");
+        activity.findViewById(R.id.article_nav_right2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        FontSizeItemView fontSize = find(dialog.getWindow().getDecorView(), FontSizeItemView.class);
+        // the control's second place stores 0 (normal), its third 1 (big), its first 2 (small)
+        fontSize.getChildAt(2).performClick();
+        assertEquals(1, ArticleSetUtil.getFontSize());
+        List<String> scripts = webView(activity).getLoadedScripts();
+        assertTrue(scripts.toString(), scripts.get(scripts.size() - 1).startsWith("javascript:ChageModel('big'"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.calbedor.main.article.article;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calbedor.ahshare.AHBaseShareDrawer;
+import com.calbedor.ahshare.ShareInfoBean;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticleBrowerActivity;
+import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
+import com.calbedor.mainlib.business.ui.commonbrowser.fragment.CommonBrowserFragment;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: the in-app browser opened by its link shows the server's page, shares it, and switches the city. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserPageTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void backHome() {
+        System.clearProperty("article.city.id");
+        System.clearProperty("article.city.name");
+        System.clearProperty("article.province.id");
+    }
+
+    static ArticleBrowerActivity open(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://insidebrowser?url=" + Uri.encode(url)));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ArticleBrowerActivity activity = Robolectric.buildActivity(ArticleBrowerActivity.class, intent).setup().get();
+        final TextView title = activity.findViewById(R.id.ahlib_navigation_title_TextView);
+        CommentPostTest.waitUntil(() -> title.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void pageTitleShareAndCity() {
+        ArticleBrowerActivity activity = open("https://m.example/h5/carprice");
+        assertEquals("本地购车优惠", ((TextView) activity.findViewById(R.id.ahlib_navigation_title_TextView)).getText().toString());
+
+        // the page declares a share link: the share button shows and opens the drawer; a platform shares the page's link
+        TextView share = activity.findViewById(R.id.ahlib_right_function_TextView);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AHShareDrawer drawer = activity.findViewById(R.id.share_drawer);
+        assertTrue(drawer.isOpenDrawer());
+        drawer.clickPlatform(AHBaseShareDrawer.SharePlatform.Wechat);
+        ShareInfoBean shared = drawer.getShare().getLastShareInfo();
+        assertEquals("本地购车优惠", shared.title);
+        Uri link = Uri.parse(shared.contentUrl);
+        assertEquals("/h5/carprice.html", link.getPath());
+        assertEquals("51", link.getQueryParameter("cont"));
+        assertEquals("wechat", link.getQueryParameter("go"));
+
+        // the page offers a city switch: the picker's city is shown and the page is loaded again for it
+        TextView city = activity.findViewById(R.id.ahlib_right_two_function_TextView);
+        assertEquals(View.VISIBLE, city.getVisibility());
+        assertEquals("北京", city.getText().toString());
+        System.setProperty("article.city.id", "310100");
+        System.setProperty("article.city.name", "上海");
+        System.setProperty("article.province.id", "310000");
+        city.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        Activity picker = Robolectric.buildActivity(LocationProvinceCityActivity.class, pick.intent).setup().get();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("上海", city.getText().toString());
+        // the page is loaded again, with the chosen city
+        CommonBrowserFragment browser = (CommonBrowserFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.ahlib_common_browser_root_layout);
+        assertEquals("310100", browser.getBrowserWebView().getCookies().get("selectcityid"));
+        assertTrue(!browser.isLoadFinished());
+        CommentPostTest.waitUntil(browser::isLoadFinished);
+        assertEquals("本地购车优惠", browser.getBrowserWebView().getTitle());
+    }
+}

@@ -1,0 +1,100 @@
+package com.calbedor.main.article.article;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticleCommentActivity;
+import com.calbedor.main.article.bean.CommentEntity;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: the comment list opened by its link shows the server's hot and new comments, pages on, and up-votes. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentListTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void signOut() {
+        UserHelper.logout();
+    }
+
+    static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    @Test
+    public void hotAndNewThenNextPageAndUpVote() {
+        // a finger on the screen: the list is in touch mode, as on a phone
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://articlecomment?id=1001&replytype=1"));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ArticleCommentActivity activity = Robolectric.buildActivity(ArticleCommentActivity.class, intent).setup().get();
+        final ListView list = activity.findViewById(R.id.listview_comment_list);
+        CommentPostTest.waitUntil(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+
+        // article 1001 has 25 comments: the hot ones (10 or more up-votes) first, then the first page of 20 new ones
+        ListAdapter rows = rows(list);
+        assertEquals(23, rows.getCount());
+        assertEquals(100102, ((CommentEntity) rows.getItem(0)).getId());
+        assertEquals(100103, ((CommentEntity) rows.getItem(1)).getId());
+        assertEquals(100105, ((CommentEntity) rows.getItem(2)).getId());
+        CommentEntity firstNew = (CommentEntity) rows.getItem(3);
+        assertEquals(100101, firstNew.getId());
+
+        // scrolled to the end, the list asks for the next page: the last 5 comments
+        list.setSelection(list.getAdapter().getCount() - 1);
+        CommentPostTest.waitUntil(() -> rows(list).getCount() > 23);
+        assertEquals(28, rows(list).getCount());
+        assertEquals(100125, ((CommentEntity) rows(list).getItem(27)).getId());
+
+        // a signed-in reader up-votes the first new comment: the count goes up and the server keeps the vote
+        UserHelper.login(new User(10001, "token-10001", "我"));
+        View row = rows(list).getView(3, null, list);
+        row.findViewById(R.id.praiseButton).performClick();
+        assertEquals(8, firstNew.getUpCount());
+        CommentPostTest.waitUntil(() -> liked("100101"));
+        assertTrue(liked("100101"));
+    }
+
+    static boolean liked(String replyId) {
+        for (JsonElement e : server.stored("commentlikes")) {
+            if (replyId.equals(e.getAsJsonObject().get("replyid").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,91 @@
+package com.calbedor.main.article.article;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: the picture-text screen opened by its link pages through the server's pictures and toggles its captions. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureTextPageTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static List<String> screen(ArticlePictureTextActivity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+    }
+
+    @Test
+    public void picturesPageForwardAndBackAndCaptionsToggle() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://pictextdetail?newsid=4001"));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ArticlePictureTextActivity activity = Robolectric.buildActivity(ArticlePictureTextActivity.class, intent).setup().get();
+        CommentPostTest.waitUntil(() -> screen(activity).contains("1 / 6"));
+        assertTrue(screen(activity).toString(), screen(activity).contains("1 / 6"));
+        TextView description = activity.findViewById(R.id.pic_text_description);
+        assertEquals("第1张", description.getText().toString());
+
+        ViewPager pager = activity.findViewById(R.id.pic_watcher);
+        pager.setCurrentItem(1);
+        CommentPostTest.waitUntil(() -> screen(activity).contains("2 / 6"));
+        assertEquals("第2张", description.getText().toString());
+        pager.setCurrentItem(0);
+        CommentPostTest.waitUntil(() -> screen(activity).contains("1 / 6"));
+        assertEquals("第1张", description.getText().toString());
+
+        // the eye hides the title bar and the caption menu, and shows them again
+        View eye = activity.findViewById(R.id.iv_eye);
+        eye.performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.nav_bar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_menu_bar_bottom).getVisibility());
+        eye.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_bar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_menu_bar_bottom).getVisibility());
+    }
+}

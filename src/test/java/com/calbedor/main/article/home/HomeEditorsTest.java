@@ -1,0 +1,178 @@
+package com.calbedor.main.article.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticleHomeActivity;
+import com.calbedor.main.article.activitys.ArticleSugarMoreActivity;
+import com.calbedor.main.article.activitys.LocationProvinceActivity;
+import com.calbedor.mainlib.common.location.LocationHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: the service-icon editor and the city picker change what the home screen shows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeEditorsTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void serviceIconEditorPicksFourSavesThemAndHomeShowsThem() {
+        ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
+        View bar = home.findViewById(R.id.selected_home_sugar_bar);
+        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(bar, "评测"));
+
+        // the last icon, 全部, opens the editor by its link
+        tap(bar, "全部");
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals("autohome://article/sugarmore", String.valueOf(started.intent.getData()));
+
+        ActivityController<ArticleSugarMoreActivity> editor =
+                Robolectric.buildActivity(ArticleSugarMoreActivity.class, new Intent(started.intent)).setup();
+        editor.windowFocusChanged(true);
+        ArticleSugarMoreActivity page = editor.get();
+        HomeTestUtil.waitFrames(() -> gridShows(page.getWindow().getDecorView(), "技术"));
+
+        tap(page.findViewById(R.id.sugar_edit_btn));           // 编辑
+        tap(gridItem(page.getWindow().getDecorView(), "评测"));  // drop one of the four
+        tap(gridItem(page.getWindow().getDecorView(), "技术"));  // pick another
+        tap(page.findViewById(R.id.sugar_edit_btn));           // 完成
+        page.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        HomeTestUtil.idle(100);
+        assertTrue(HomeFeedTest.shows(bar, "技术"));
+        assertFalse(HomeFeedTest.shows(bar, "评测"));
+
+        // kept: a home screen opened later shows the user's four
+        ArticleHomeActivity again = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
+        View bar2 = again.findViewById(R.id.selected_home_sugar_bar);
+        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(bar2, "技术"));
+        assertTrue(HomeFeedTest.shows(bar2, "技术"));
+        assertFalse(HomeFeedTest.shows(bar2, "评测"));
+    }
+
+    @Test
+    public void cityPickedInThePickerRetitlesTheLocalTab() {
+        LocationHelper.getInstance().setChoseCityName("北京");   // the city picked before
+        ActivityController<ArticleHomeActivity> home = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
+        View root = home.get().findViewById(R.id.toolbar_new_tabbar);   // 关注 精选 and the local tab
+        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(root, "北京"));
+        assertFalse(HomeFeedTest.shows(root, "上海"));
+
+        System.setProperty("article.city.name", "上海");       // the phone is now in 上海
+        System.setProperty("article.city.id", "110200");
+        try {
+            home.pause();
+            ActivityController<LocationProvinceActivity> picker =
+                    Robolectric.buildActivity(LocationProvinceActivity.class, new Intent()).setup();
+            tap(picker.get().getWindow().getDecorView(), "上海");
+            assertTrue(picker.get().isFinishing());
+
+            home.resume();
+            HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(root, "上海"));
+            assertTrue(HomeFeedTest.shows(root, "上海"));
+        } finally {
+            System.clearProperty("article.city.name");
+            System.clearProperty("article.city.id");
+            LocationHelper.getInstance().setChoseCityName("北京");
+        }
+    }
+
+    /** A tap after the double-tap guard's half second. */
+    static void tap(View v) {
+        HomeTestUtil.idle(550);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(v.performClick());
+        HomeTestUtil.waitFrames(() -> true);
+    }
+
+    /** Taps the clickable view that holds the text. */
+    static void tap(View root, String text) {
+        View v = text(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    private static boolean gridShows(View root, String text) {
+        return gridItem(root, text) != null;
+    }
+
+    /** The editor grid's cell that shows the text. */
+    private static View gridItem(View v, String text) {
+        if (v instanceof GridView) {
+            GridView grid = (GridView) v;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (text(grid.getChildAt(i), text) != null) {
+                    return grid.getChildAt(i);
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = gridItem(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

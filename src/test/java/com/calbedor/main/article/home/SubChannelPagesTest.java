@@ -1,0 +1,80 @@
+package com.calbedor.main.article.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.calbedor.main.article.ArticleSubListActivity;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.util.ActivityUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the second-level channel pages, by their link and as the entrance grid opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SubChannelPagesTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void articleListLinkOpensThatChannelsList() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/articlelist?name=评测&value=3"));
+        ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull(to);
+        assertEquals(ArticleSubListActivity.class.getName(), to.activityInfo.name);
+
+        ArticleSubListActivity page = Robolectric.buildActivity(ArticleSubListActivity.class, link).setup().get();
+        View root = page.getWindow().getDecorView();
+        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(root, "赤城S7 混动混动：一周体验"));
+        assertTrue(HomeFeedTest.shows(page.findViewById(R.id.nav_bar), "评测"));
+        assertTrue(HomeFeedTest.shows(root, "赤城S7 混动混动：一周体验"));   // a 评测 (3) article
+        assertFalse(HomeFeedTest.shows(root, "远航S7 轿车越野：真实数据"));  // a 新闻 (1) one
+    }
+
+    @Test
+    public void entranceOpensTheSecondLevelPageOnTheTappedChannel() {
+        // what a tap on 行业 in the 原创 channel's entrance grid (NavEntranceAdapter) does
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startSecondPageActivity(from, 4, "2-207");
+        Intent started = shadowOf(from).getNextStartedActivity();
+
+        ActivityController<com.calbedor.main.article.activitys.ArticleSubListActivity> page =
+                Robolectric.buildActivity(com.calbedor.main.article.activitys.ArticleSubListActivity.class, started).setup();
+        View root = page.get().getWindow().getDecorView();
+        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(root, "行业"));
+        assertTrue(HomeFeedTest.shows(root, "原创频道"));     // the page's title
+        assertTrue(HomeFeedTest.shows(root, "最新"));         // the server's 原创 channels
+        ViewPager pager = (ViewPager) page.get().findViewById(R.id.article_main_pager);
+        assertEquals(2, pager.getCurrentItem());              // 最新 视频 [行业]
+    }
+}

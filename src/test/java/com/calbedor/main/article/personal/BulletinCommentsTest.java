@@ -1,0 +1,70 @@
+package com.calbedor.main.article.personal;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.BulletinCommentPageActivity;
+import com.calbedor.main.article.bulletin.BulletinPageAdapterViewData;
+import com.calbedor.main.article.bean.CommentEntity;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.view.AHCommonUnifiedComment;
+import com.calbedor.main.article.view.ArticleEditDrawer;
+import com.calbedor.main.article.view.CombinePinnedHeaderListView;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.calbedor.main.article.personal.CollectFlowTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A bulletin message's comment page: the message and its comments from the server, and posting one. */
+@RunWith(RobolectricTestRunner.class)
+public class BulletinCommentsTest extends ServerTestBase {
+
+    @After
+    public void tearDown() {
+        UserHelper.logout();
+    }
+
+    @Test
+    public void showsTheMessageWithItsCommentsAndPostsOne() {
+        User user = new User(7001, "token7001", "作者1");
+        user.setPhoneAuth(true);
+        UserHelper.login(user);
+        Intent i = new Intent().putExtra("messageId", 50010).putExtra("bulletinId", "5001").putExtra("bulletinTypeId", 1)
+                .putExtra("bulletinTitle", "快报 5001").putExtra("lastId", "0");
+        BulletinCommentPageActivity activity = Robolectric.buildActivity(BulletinCommentPageActivity.class, i).setup().get();
+        CombinePinnedHeaderListView list = (CombinePinnedHeaderListView) activity.findViewById(R.id.bulletin_comment_page_list_ahlistview);
+        waitUntil(() -> comments(list.getAdapter()).size() == 2);
+        assertTrue(PersonalPagesTest.LauncherTexts.of(list).contains("现场消息 1"));
+        assertEquals("[现场看着不错, 价格出来了吗]", comments(list.getAdapter()).toString());
+
+        AHCommonUnifiedComment bar = (AHCommonUnifiedComment) activity.findViewById(R.id.bulletin_bottombar);
+        bar.vCommentLabel.performClick();
+        ArticleEditDrawer drawer = (ArticleEditDrawer) activity.findViewById(R.id.comment_drawer);
+        drawer.getEdit().setText("求个实拍");
+        drawer.findViewById(R.id.unifiedcomment_submit).performClick();
+        waitUntil(() -> comments(list.getAdapter()).contains("求个实拍"));
+    }
+
+    private static List<String> comments(ListAdapter adapter) {
+        List<String> out = new ArrayList<>();
+        for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
+            Object item = ((BulletinPageAdapterViewData) adapter.getItem(p)).getListItem();
+            if (item instanceof CommentEntity) {
+                out.add(((CommentEntity) item).getReplycontent());
+            }
+        }
+        return out;
+    }
+}

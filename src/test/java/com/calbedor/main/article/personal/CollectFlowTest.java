@@ -1,0 +1,108 @@
+package com.calbedor.main.article.personal;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.HotCarListActivity;
+import com.calbedor.main.article.activitys.UserInfoCollectActivity;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The purpose questionnaire (two steps, submitted to the server) and the hot-car list it leads to
+ * (next five, reselect), as a user reaches them from the hot-car list's "reselect".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectFlowTest extends ServerTestBase {
+
+    @Test
+    public void questionnaireSubmitsTheChoiceAndHotCarListPagesByFive() {
+        Intent start = new Intent().putExtra(UserInfoCollectActivity.FROMSOURCE, UserInfoCollectActivity.FROM_HOT_CAR_LIST);
+        UserInfoCollectActivity collect = Robolectric.buildActivity(UserInfoCollectActivity.class, start).setup().get();
+
+        // step 1: the server's purposes; tapping one opens its prices
+        ListView purposes = (ListView) collect.findViewById(R.id.user_purpose_list);
+        waitUntil(() -> purposes.getChildCount() == 2);
+        assertEquals("[家用代步, 商务接待]", texts(purposes).toString());
+        purposes.performItemClick(purposes.getChildAt(0), 0, 0);
+        idle();
+
+        // step 2: choose a price, submit
+        ListView prices = (ListView) collect.findViewById(R.id.follow_price_list);
+        waitUntil(() -> prices.getChildCount() == 3);
+        assertEquals("[10万以下, 10-20万, 20万以上]", texts(prices).toString());
+        Button submit = (Button) collect.findViewById(R.id.upload_price_info);
+        prices.performItemClick(prices.getChildAt(1), 1, 1);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+
+        waitUntil(() -> shadowOf(collect).peekNextStartedActivity() != null && server.stored("setuserchoose").size() == 1);
+        JsonObject posted = server.stored("setuserchoose").get(0).getAsJsonObject();
+        assertEquals("1", posted.get("pid").getAsString());
+        assertEquals("12", posted.get("id").getAsString());
+        Intent next = shadowOf(collect).getNextStartedActivity();
+        assertEquals(HotCarListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(collect.isFinishing());
+
+        // the recommended cars, five at a time
+        HotCarListActivity hot = Robolectric.buildActivity(HotCarListActivity.class, next).setup().get();
+        ListView cars = (ListView) hot.findViewById(R.id.hot_car_list);
+        waitUntil(() -> cars.getChildCount() == 5);
+        assertEquals("推荐车系1", ((TextView) cars.getChildAt(0).findViewById(R.id.car_name)).getText().toString());
+        hot.findViewById(R.id.hot_car_refresh).performClick();
+        idle();
+        assertEquals("推荐车系6", ((TextView) cars.getChildAt(0).findViewById(R.id.car_name)).getText().toString());
+        assertEquals("推荐车系10", ((TextView) cars.getChildAt(4).findViewById(R.id.car_name)).getText().toString());
+
+        // reselect goes back to the questionnaire, marked as coming from the hot-car list
+        hot.findViewById(R.id.select_favs).performClick();
+        Intent again = shadowOf(hot).getNextStartedActivity();
+        assertEquals(UserInfoCollectActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(UserInfoCollectActivity.FROM_HOT_CAR_LIST, again.getIntExtra(UserInfoCollectActivity.FROMSOURCE, 0));
+    }
+
+    static List<String> texts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            out.add(((TextView) row.findViewById(R.id.user_collect_item_name)).getText().toString());
+        }
+        return out;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

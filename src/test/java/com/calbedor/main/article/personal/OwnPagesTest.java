@@ -1,0 +1,74 @@
+package com.calbedor.main.article.personal;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.calbedor.main.article.activitys.GameHistoryActivity;
+import com.calbedor.main.article.bean.CarNewsEntity;
+import com.calbedor.main.article.bean.DBFavoritesEntity;
+import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.own.OwnerCollectArticleFragment;
+import com.calbedor.main.article.own.OwnerHistoryArticleFragment;
+import com.calbedor.main.article.util.ProviderUtil;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.calbedor.main.article.personal.CollectFlowTest.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Favourites and history lists (own/, hosted by the "me" plugin's tabs: here a plain activity) and
+ * the footprints page, all read from the providers the article pages write to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OwnPagesTest {
+
+    private static final String TITLE = "远航S7 轿车越野：真实数据";
+
+    @Test
+    public void favouritesAndHistoryListTheProvidersEntries() {
+        String content = recordArticle();
+        DBFavoritesEntity fav = new DBFavoritesEntity();
+        fav.setTypeId(DBTypeEnum.News.value());
+        fav.setContentId(1001);
+        fav.setContent(content);
+        boolean[] done = new boolean[1];
+        ProviderUtil.insertFavoriteInfoAsync(fav, result -> done[0] = result);
+        waitUntil(() -> done[0]);
+
+        for (Fragment f : new Fragment[]{new OwnerCollectArticleFragment(), new OwnerHistoryArticleFragment()}) {
+            Bundle args = new Bundle();
+            args.putInt("fromFlag", DBTypeEnum.News.value());
+            f.setArguments(args);
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            waitUntil(() -> PersonalPagesTest.LauncherTexts.of(f.getView()).contains(TITLE));
+        }
+    }
+
+    @Test
+    public void footprintsShowTheReadArticle() {
+        recordArticle();
+        GameHistoryActivity activity = Robolectric.buildActivity(GameHistoryActivity.class).setup().get();
+        waitUntil(() -> PersonalPagesTest.LauncherTexts.of(activity.findViewById(com.calbedor.main.article.R.id.vp_footstep)).contains(TITLE));
+        assertTrue(PersonalPagesTest.LauncherTexts.of(activity.getWindow().getDecorView()).contains("足迹"));
+    }
+
+    /** What the article page stores when an article is read: a history row with the article as JSON. */
+    private static String recordArticle() {
+        CarNewsEntity news = new CarNewsEntity();
+        news.setId(1001);
+        news.setTitle(TITLE);
+        news.setTypeId(DBTypeEnum.News.value());
+        news.setPublishtime("2024-01-01");
+        news.setImgURL("http://img.example/a/1001.jpg");
+        String content = new Gson().toJson(news);
+        assertTrue(ProviderUtil.insertHistoryData(String.valueOf(DBTypeEnum.News.value()), "1001", content));
+        return content;
+    }
+}

@@ -1,0 +1,125 @@
+package com.calbedor.main.article.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.LocationListActivity;
+import com.calbedor.main.article.activitys.PublishArticleActivity;
+import com.calbedor.main.article.me.MyReplyActivity;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.platform.bean.NewsLabelEntity;
+import com.calbedor.mainlib.business.ui.selectimg.activity.SelectDirectoryActivity;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import static com.calbedor.main.article.personal.CollectFlowTest.idle;
+import static com.calbedor.main.article.personal.CollectFlowTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Replies to me, the nearby-place picker and publishing an article, each against the content server. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalPagesTest extends ServerTestBase {
+
+    @After
+    public void tearDown() {
+        UserHelper.logout();
+    }
+
+    @Test
+    public void myRepliesListsTheServersReplies() {
+        UserHelper.login(new User(7001, "token7001", "作者1"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://commentreply"));
+        MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class, link).setup().get();
+        ListView list = ((AHRefreshableListView) activity.findViewById(R.id.owner_review_list)).getListView();
+        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
+        assertTrue(LauncherTexts.of(list).contains("回复我的内容 1"));
+    }
+
+    @Test
+    public void locationListShowsPlacesNearTheStandInLocation() {
+        LocationListActivity activity = Robolectric.buildActivity(LocationListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.car_friend_location_list_data_list_view);
+        waitUntil(() -> LauncherTexts.of(list).contains("中关村"));
+    }
+
+    @Test
+    public void publishUploadsEachPickedImageThenPublishes() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        UserHelper.login(new User(7001, "token7001", "作者1"));
+        PublishArticleActivity publish = Robolectric.buildActivity(PublishArticleActivity.class).setup().get();
+
+        // pick both pictures through the picker stand-in
+        publish.findViewById(R.id.btn_select_image).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        SelectDirectoryActivity picker = Robolectric.buildActivity(SelectDirectoryActivity.class, pick).setup().get();
+        ListView files = picker.getListView();
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        files.performItemClick(files.getChildAt(1), 1, 1);
+        ((android.view.ViewGroup) files.getParent()).getChildAt(0).performClick();
+        shadowOf(publish).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        ((EditText) publish.findViewById(R.id.content_EditText)).setText("周末试驾");
+        NewsLabelEntity label = new NewsLabelEntity();
+        label.id = 14;
+        label.name = "越野";
+        publish.onChoice(Collections.singletonList(label));
+        publish.findViewById(R.id.send_TextView).performClick();
+
+        waitUntil(() -> server.stored("articlepublish").size() == 1);
+        assertEquals(2, server.stored("uploads").size());
+        JSONObject info = new JSONObject(server.stored("articlepublish").get(0).getAsJsonObject().get("textImageInfo").getAsString());
+        assertEquals("周末试驾", info.getString("Text"));
+        assertEquals(server.stored("uploads").get(1).getAsJsonObject().get("Url").getAsString(), info.getJSONArray("Images").getString(1));
+        assertEquals(14, info.getJSONArray("TagIds").getInt(0));
+        idle();
+    }
+
+    /** The texts a list shows (rows and their children). */
+    static final class LauncherTexts {
+        static java.util.List<String> of(android.view.View v) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            collect(v, out);
+            return out;
+        }
+
+        private static void collect(android.view.View v, java.util.List<String> out) {
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            }
+            if (v instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    collect(g.getChildAt(i), out);
+                }
+            }
+        }
+    }
+}

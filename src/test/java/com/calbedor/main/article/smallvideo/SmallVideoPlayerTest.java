@@ -1,0 +1,124 @@
+package com.calbedor.main.article.smallvideo;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calbedor.emoj.input.SmileyInput;
+import com.google.gson.JsonObject;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The vertical player opened from the channel grid: swipe to the next video, like and unlike,
+ * follow the author, share, post a comment. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallVideoPlayerTest extends ServerTestBase {
+
+    @After
+    public void signOut() {
+        UserHelper.logout();
+    }
+
+    @Test
+    public void swipeLikeUnlikeAndFollow() {
+        SmallVideoPlayNewFragment player = openPlayer(tapFirstCard(showList(channelTab("2", "4", "日常"))));
+        assertEquals("用车日常 1：停车", text(player, R.id.small_video_play_overlay_bottom_des));
+        assertEquals("@车友1", text(player, R.id.small_video_play_overlay_bottom_username));
+
+        // swipe up: the next page snaps in and the overlay shows its video
+        RecyclerView pages = player.getView().findViewById(R.id.irv_play_list);
+        pages.smoothScrollBy(0, pages.getHeight());
+        waitUntil(() -> text(player, R.id.small_video_play_overlay_bottom_des).contains("用车日常 2"));
+        assertEquals("用车日常 2：洗车", text(player, R.id.small_video_play_overlay_bottom_des));
+        assertEquals("1", text(player, R.id.moments_like_count));
+
+        UserHelper.login(new User(10001, "token-10001", "我"));
+        View like = player.getView().findViewById(R.id.moments_like);
+        like.performClick();
+        waitUntil(() -> server.stored("smallvideolikes").size() == 1);
+        assertEquals("2", text(player, R.id.moments_like_count));
+        JsonObject liked = server.stored("smallvideolikes").get(0).getAsJsonObject();
+        assertEquals("3102", liked.get("video_id").getAsString());
+        assertEquals("1", liked.get("type").getAsString());
+
+        idle(600); // a second tap within 500 ms counts as a double click and is dropped
+        like.performClick();
+        waitUntil(() -> server.stored("smallvideolikes").size() == 2);
+        assertEquals("1", text(player, R.id.moments_like_count));
+        assertEquals("0", server.stored("smallvideolikes").get(1).getAsJsonObject().get("type").getAsString());
+
+        idle(600);
+        player.getView().findViewById(R.id.moments_follow).performClick();
+        waitUntil(() -> server.stored("follows").size() == 1);
+        assertEquals("7002", server.stored("follows").get(0).getAsJsonObject().get("otheruserid").getAsString());
+        waitUntil(() -> player.getView().findViewById(R.id.attention_ok_img).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, player.getView().findViewById(R.id.attention_ok_img).getVisibility());
+
+        idle(600);
+        player.getView().findViewById(R.id.moments_share).performClick();
+        AHShareDrawer share = player.getView().findViewById(R.id.share_drawer);
+        waitUntil(share::isOpenDrawer);
+        assertTrue(share.isOpenDrawer());
+        assertEquals("http://share.example/sv/3102", share.getShareInfo().contentUrl);
+    }
+
+    @Test
+    public void postedCommentReachesTheServerAndShowsInTheList() {
+        SmallVideoPlayNewFragment player = openPlayer(tapFirstCard(showList(channelTab("2", "4", "日常"))));
+        // a user the server knows: a posted comment comes back with the poster's info
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        View drawer = player.getView().findViewById(R.id.commentDrawer);
+        player.getView().findViewById(R.id.moments_comment).performClick();
+        waitUntil(() -> drawer.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+        idle(600);
+        player.getView().findViewById(R.id.commentDrawer_comment_label).performClick();
+        SmileyInput input = findInput(player.getActivity().getWindow().getDecorView());
+        assertEquals(View.VISIBLE, input.getVisibility());
+        input.getEditText().setText("停车技巧很实用");
+        input.getSendButton().performClick();
+        waitUntil(() -> shows(drawer, "停车技巧很实用"));
+        assertTrue(shows(drawer, "停车技巧很实用"));
+        assertEquals("1", text(player, R.id.moments_comment_count));
+        assertEquals(View.GONE, input.getVisibility());
+        // the server keeps it: the video's comment list now holds it
+        assertTrue(fetch("/news.app.example/news/smallvideocomments?newsid=3101").contains("停车技巧很实用"));
+    }
+
+    private static String fetch(String path) {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + server.getPort() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static SmileyInput findInput(View v) {
+        if (v instanceof SmileyInput) {
+            return (SmileyInput) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SmileyInput s = findInput(((ViewGroup) v).getChildAt(i));
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,126 @@
+package com.calbedor.main.article.smallvideo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.smallvideo.newchannel.NewSmallVideoListFragment;
+import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
+import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Hosts the small-video screens the way the program joins them and lets the worker threads answer. */
+final class SmallVideoTestUtil {
+
+    private SmallVideoTestUtil() {
+    }
+
+    /** Runs the main looper (with its clock) while the worker threads and the content server answer. */
+    static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A small-video channel tab (type/value as the channel group hands them over) in a plain activity. */
+    static NewSmallVideoListFragment showList(Bundle args) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewSmallVideoListFragment list = new NewSmallVideoListFragment();
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    static Bundle channelTab(String type, String value, String name) {
+        Bundle b = new Bundle();
+        b.putString("type", type);
+        b.putString("value", value);
+        b.putString("name", name);
+        return b;
+    }
+
+    static RecyclerView grid(NewSmallVideoListFragment list) {
+        return list.getView().findViewById(R.id.article_smallvideo_recyclerview);
+    }
+
+    /** Taps the grid's first card and returns the intent the tap started. */
+    static Intent tapFirstCard(NewSmallVideoListFragment list) {
+        RecyclerView grid = grid(list);
+        waitUntil(() -> grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1); // cards and the footer
+        grid.getChildAt(0).performClick();
+        return shadowOf(list.getActivity()).getNextStartedActivity();
+    }
+
+    /** Opens the player activity with the list's intent and returns the vertical player in it. */
+    static SmallVideoPlayNewFragment openPlayer(Intent intent) {
+        ImmersiveVideoListActivity activity = Robolectric.buildActivity(ImmersiveVideoListActivity.class, intent).setup().get();
+        SmallVideoPlayNewFragment[] found = new SmallVideoPlayNewFragment[1];
+        waitUntil(() -> (found[0] = find(activity)) != null && found[0].getView() != null
+                && text(found[0], R.id.small_video_play_overlay_bottom_des).length() > 0);
+        assertNotNull("the player fragment", found[0]);
+        return found[0];
+    }
+
+    private static SmallVideoPlayNewFragment find(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SmallVideoPlayNewFragment) {
+                return (SmallVideoPlayNewFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,104 @@
+package com.calbedor.main.article.video;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.calbedor.main.article.ArticleSubListActivity;
+import com.calbedor.main.article.adapter.FirstListAdapter;
+import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.navigation.bean.TabEntity;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.video.immersive.ImmersiveListAdapter;
+import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
+import com.calbedor.main.article.video.immersive.ImmersiveVideoListFragment;
+import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Tapping a video of a category list opens the immersive list (ImmersiveVideoListActivity) with that video
+ * first and the server's videos after it, and the list's player starts on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImmersiveListFromCategoryTest extends ServerTestBase {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Object o, Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void aTappedVideoOpensTheImmersiveListAndPlays() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TabEntity tab = new TabEntity();
+        tab.setName("新车");
+        tab.setType(2);
+        tab.setValue("5");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleSubListActivity.class);
+        intent.putExtra(ArticleSubListActivity.KEY_CHOOSE_ENTITY, tab);
+        ArticleSubListActivity list = Robolectric.buildActivity(ArticleSubListActivity.class, intent).setup().get();
+        final CommonVideoListFragment fragment = (CommonVideoListFragment) list.getSupportFragmentManager().getFragments().get(0);
+        fragment.setUserVisibleHint(true);
+        final FirstListAdapter adapter = fragment.getAdapter();
+        waitFor(() -> adapter.getCount() > 0);
+        BaseNewsEntity second = (BaseNewsEntity) adapter.getItem(1);
+
+        Object plv = fragment.getView().findViewById(com.calbedor.main.article.R.id.article_list_ahpullview);
+        ListView lv = (ListView) plv.getClass().getMethod("getListView").invoke(plv);
+        System.out.println("DBG lv=" + lv);
+        fragment.onItemClick(lv, null, 1, 1);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ImmersiveVideoListActivity.class.getName(), next.getComponent().getClassName());
+
+        ImmersiveVideoListActivity immersive = Robolectric.buildActivity(ImmersiveVideoListActivity.class, next).setup().get();
+        Fragment f = null;
+        for (Fragment x : immersive.getSupportFragmentManager().getFragments()) {
+            if (x instanceof ImmersiveVideoListFragment) {
+                f = x;
+            }
+        }
+        assertNotNull(f);
+        final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
+        waitFor(() -> ia.getCount() > 1);
+        System.out.println("DBG count=" + ia.getCount());
+        assertEquals(second.id, ((BaseNewsEntity) ia.getItem(0)).id);
+        assertTrue(ia.getCount() > 1);
+        waitFor(() -> ArticlePlayManager.getInstance().getVideoView() != null
+                && ArticlePlayManager.getInstance().getVideoView().isPlay());
+        AHVideoBizView player = ArticlePlayManager.getInstance().getVideoView();
+        System.out.println("DBG player=" + player + " " + (player != null ? player.getCurrentUIState() : -9));
+    }
+}

@@ -1,0 +1,90 @@
+package com.calbedor.main.article.video;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.page.VideoPageActivity;
+import com.calbedor.main.article.network.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The video page opened by its link (autohome://videodetail?newsid=...): VideoDetailFragment shows the video's
+ * title and play count from the server's play bill, the related videos and the comments, then the player
+ * stand-in (autoplay on Wi-Fi) plays the clip through and the page's own completion logic shows the countdown to
+ * the next video of the play bill.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPageTest extends ServerTestBase {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static java.util.List<String> texts(View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void theLinkShowsTheVideoAndThePlayerDrivesThePage() throws Exception {
+        // on Wi-Fi the page plays by itself (the default play setting: autoplay on Wi-Fi only)
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"));
+        final VideoPageActivity activity = Robolectric.buildActivity(VideoPageActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.playnum) != null
+                && ((TextView) activity.findViewById(R.id.playnum)).getText().length() > 0);
+        View header = activity.findViewById(R.id.content_rl);
+        assertEquals("视频：远航GT SUV轿车：购车指南", ((TextView) header.findViewById(R.id.title)).getText().toString());
+        assertEquals("5000播放", ((TextView) header.findViewById(R.id.playnum)).getText().toString());
+
+        // the related videos from the server under the play bill
+        final android.view.ViewGroup recommend = header.getRootView().findViewById(R.id.recommend_ll);
+        waitFor(() -> recommend.getChildCount() > 0);
+        assertTrue(recommend.getChildCount() > 0);
+
+        // its comments from the server, in the list under the header
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
+
+        final View countdown = activity.findViewById(R.id.ll_count_down_layout);
+        waitFor(() -> countdown.getVisibility() == View.VISIBLE);
+        assertTrue(countdown.getVisibility() == View.VISIBLE);
+        // the countdown names the next video of the play bill
+        assertEquals("下一个:视频：远航Q5 配置MPV：值得买吗", ((TextView) countdown.findViewById(R.id.title)).getText().toString());
+    }
+}

@@ -1,0 +1,94 @@
+// Stand-in for the settings plugin's data provider (content://com.calbedor.plugin.setting.data.settings):
+// the reading settings other parts ask it for (font size, skin mode, picture mode), kept in preferences.
+// A call's path is the command, its query the value; the JSON answer comes back from getType.
+package com.calbedor.plugin.setting;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SettingsDataProvider extends ContentProvider {
+
+    private SharedPreferences prefs;
+
+    @Override
+    public boolean onCreate() {
+        prefs = getContext().getSharedPreferences("plugin_settings", 0);
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        String command = uri.getLastPathSegment() == null ? "" : uri.getLastPathSegment();
+        try {
+            JSONObject result = new JSONObject();
+            switch (command) {
+                case "getfontsize":
+                    result.put("sizetype", prefs.getInt("sizetype", 0));
+                    break;
+                case "getskinmode":
+                    result.put("skinmode", prefs.getInt("skinmode", 0));
+                    break;
+                case "getpicmode":
+                    result.put("picmode", prefs.getInt("picmode", 0));
+                    break;
+                case "setfontsize":
+                    return store(uri, "sizetype", "sizetype");
+                case "setskinmode":
+                    return store(uri, "skinmode", "skinmode");
+                case "setpicmode":
+                    return store(uri, "spmode", "picmode");
+                default:
+                    return answer(-1, "unknown command " + command, null);
+            }
+            return answer(0, "", result);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private String store(Uri uri, String param, String key) throws JSONException {
+        String value = uri.getQueryParameter(param);
+        try {
+            prefs.edit().putInt(key, Integer.parseInt(value)).apply();
+        } catch (NumberFormatException e) {
+            return answer(-1, "bad " + param + ": " + value, null);
+        }
+        return answer(0, "", null);
+    }
+
+    private static String answer(int code, String message, JSONObject result) throws JSONException {
+        JSONObject root = new JSONObject();
+        root.put("returncode", code);
+        root.put("message", message);
+        if (result != null) {
+            root.put("result", result);
+        }
+        return root.toString();
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
