@@ -310,6 +310,8 @@ public class ContentServer {
                 return mediaSource(r);
             case "videoplaybill":
                 return videoPlayBill(r);
+            case "immersivelist":
+                return env(0, "", immersiveList(rt, r));
             case "viewrecord":
                 return viewRecord(r);
             case "subject":
@@ -356,7 +358,7 @@ public class ContentServer {
         if (size <= 0) {
             size = defSize;
         }
-        String cursor = r.get("lastid", "lasttime", "pageid", "lastpageid", "backdata", "pid", "bsdata");
+        String cursor = r.get("lastid", "lasttime", "pageid", "lastpageid", "backdata", "pid");
         int offset;
         int pageNo = -1;
         if (cursor != null && !cursor.equals("0") && !cursor.equals("-1") && cursor.matches("\\d+")) {
@@ -373,7 +375,12 @@ public class ContentServer {
     }
 
     private JsonObject list(JsonObject rt, Req r) {
-        JsonArray all = src(rt, r);
+        // a route may name its own cursor parameter ("cursor": the recommend feed's bsdata): it pages like lastid
+        String own = str(rt, "cursor", null);
+        if (own != null && r.get(own) != null) {
+            r.p.put("lastid", r.get(own));
+        }
+        JsonArray all = startAt(rt, r, src(rt, r));
         int[] pg = page(r, all.size(), rt.has("size") ? rt.get("size").getAsInt() : 20);
         String wrap = str(rt, "wrap", "feed");
         JsonArray items = new JsonArray();
@@ -392,12 +399,14 @@ public class ContentServer {
         res.addProperty("lastid", next);
         res.addProperty("lastpageid", next);
         res.addProperty("backdata", next);
-        res.addProperty("bsdata", next); // the recommend feed's cursor (a route's "extra" may override it)
         res.addProperty("newslistpvid", "pv" + r.path.hashCode());
         if ("int".equals(str(rt, "more", "bool"))) {
             res.addProperty("isloadmore", more ? 1 : 0);
         } else {
             res.addProperty("isloadmore", more);
+        }
+        if (own != null) {
+            res.addProperty(own, next);
         }
         for (String key : str(rt, "lists", "newslist").split(",")) {
             res.add(key, items.deepCopy());
@@ -521,10 +530,30 @@ public class ContentServer {
     private String html(JsonObject rt, Req r) {
         String id = r.get("newsid", "n", "vid", "topicid", "i", "id");
         JsonObject it = find("articles,videos,topics", id);
+        if (it == null) {
+            it = platformPage(id);
+        }
         String title = it == null ? "页面 " + id : it.get("title").getAsString();
         String content = it == null || !it.has("content") ? "" : it.get("content").getAsString();
         return pageBridge(it, data.get("pagetemplate").getAsString().replace("{title}", title).replace("{content}", content)
                 .replace("{id}", String.valueOf(id)));
+    }
+
+    // ------------------------------------------------------------------ platform article pages (article part)
+
+    /** A creator-platform post (found by its newsid) shaped as a page item: its description is the body. */
+    private JsonObject platformPage(String id) {
+        for (JsonElement e : data.getAsJsonArray("platformnews")) {
+            JsonObject o = e.getAsJsonObject();
+            if (id != null && o.get("newsid").getAsString().equals(id)) {
+                JsonObject it = o.deepCopy();
+                it.addProperty("id", id);
+                it.addProperty("content", "<p>" + str(o, "description", "") + "</p>");
+                it.addProperty("authorname", str(o, "username", ""));
+                return it;
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ article page bridge data (article part)
@@ -1012,6 +1041,26 @@ public class ContentServer {
 
     // ------------------------------------------------------------------ small-video part's data
 
+    /**
+     * A route with "startat" (a parameter name, e.g. the player's "vid"): the list begins at the item with that id
+     * and the items before it follow at the end, so the video being opened comes first and the paging stays steady.
+     */
+    private static JsonArray startAt(JsonObject rt, Req r, JsonArray all) {
+        String id = rt.has("startat") ? r.get(rt.get("startat").getAsString()) : null;
+        for (int i = 0; id != null && i < all.size(); i++) {
+            JsonElement v = all.get(i).getAsJsonObject().get("id");
+            if (v != null && v.getAsString().equals(id)) {
+                JsonArray out = new JsonArray();
+                for (int k = 0; k < all.size(); k++) {
+                    out.add(all.get((i + k) % all.size()));
+                }
+                return out;
+            }
+        }
+        return all;
+    }
+
+
     public static final String SMALL_VIDEO_DATA_FILE = "stubs/contentserver/content_smallvideo.json";
 
     /** Adds the small-video part's routes (ahead of the others) and data sets from content_smallvideo.json, if it is there. */
@@ -1054,6 +1103,28 @@ public class ContentServer {
                 data.add(e.getKey(), e.getValue());
             }
         }
+    }
+
+    /**
+     * The immersive video list (video part): a list page of the route's videos; the first page (isfirst=1) starts
+     * with the tapped video ("id", looked up among all videos), the rest of the page follows without it.
+     */
+    private JsonObject immersiveList(JsonObject rt, Req r) {
+        JsonObject res = list(rt, r);
+        String key = str(rt, "lists", "list").split(",")[0];
+        JsonObject first = find("videos,pagedvideos", r.get("id"));
+        if ("1".equals(r.get("isfirst")) && first != null) {
+            JsonArray out = new JsonArray();
+            out.add(shape(str(rt, "wrap", "feed"), first, 1));
+            for (JsonElement e : res.getAsJsonArray(key)) {
+                JsonElement d = e.getAsJsonObject().has("data") ? e.getAsJsonObject().get("data") : e;
+                if (!first.get("id").getAsString().equals(str(d.getAsJsonObject(), "id", ""))) {
+                    out.add(e);
+                }
+            }
+            res.add(key, out);
+        }
+        return res;
     }
 
     /**

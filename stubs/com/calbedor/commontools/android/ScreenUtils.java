@@ -9,7 +9,8 @@ import android.util.DisplayMetrics;
 public class ScreenUtils {
 
     private static DisplayMetrics dm(Context context) {
-        return context.getResources().getDisplayMetrics();
+        // Fragments ask in field initialisers, before they have a context: the device's metrics then.
+        return context == null ? android.content.res.Resources.getSystem().getDisplayMetrics() : context.getResources().getDisplayMetrics();
     }
 
     public static float dpToPx(Context context, float dp) {

@@ -35,6 +35,15 @@ public class AdvertPullRefreshView extends AHRefreshableListView {
         super(context, attrs, defStyle);
     }
 
+    /** Content given in the layout (a group page's scroll container) takes the place of the built-in list. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() > 2) {
+            getListView().setVisibility(GONE);
+        }
+    }
+
     public void setPullHandleCallback(PullHandleCallback callback) {
         mPullHandleCallback = callback;
     }

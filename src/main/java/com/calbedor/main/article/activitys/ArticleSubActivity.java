@@ -172,6 +172,8 @@ public class ArticleSubActivity extends BaseFinalFragmentActivity implements AHU
             }
             // "newsinfo" and "from" overwrite any extras of the same name already on the intent.
             intent.putExtra("newsinfo", newsEntity);
+            // the comment list reads the id as "newsid"
+            intent.putExtra("newsid", newsEntity.getId());
             intent.putExtra("from", mType);
         }
     }

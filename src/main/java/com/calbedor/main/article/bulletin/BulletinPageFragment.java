@@ -26,7 +26,7 @@ import com.calbedor.commonlib.view.alert.AHCustomSnackbar;
 import com.calbedor.commonlib.view.alert.AHCustomToast;
 import com.calbedor.commonlib.view.drawer.AHUpDrawer;
 import com.calbedor.main.article.R;
-import com.calbedor.main.article.activitys.ArticlePagerActivity;
+import com.calbedor.mainlib.core.BaseFragmentActivity;
 import com.calbedor.main.article.activitys.BulletinCommentPageActivity;
 import com.calbedor.main.article.activitys.BulletinReminderService;
 import com.calbedor.main.article.bean.CarNewsEntity;
@@ -153,7 +153,7 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
     //////////////////////////////////////////////////////////////
     // Logic Data member
     //////////////////////////////////////////////////////////////
-    private ArticlePagerActivity mContext = null;
+    private BaseFragmentActivity mContext = null;
     private String mBulletinId;
     //快报状态
     private int mNewsStateFlag;
@@ -347,7 +347,7 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
         }
 
         // bindService uses mContext, which onAttach sets before onCreate runs, and only when the
-        // host is ArticlePagerActivity.
+        // host is a BaseFragmentActivity (PlatformArticlePagerActivity, ArticlePagerActivity).
         bindService();
         super.onCreate(savedInstanceState);
     }
@@ -355,10 +355,10 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Only an ArticlePagerActivity host gets back-press forwarding and a non-null mContext.
-        if (activity instanceof ArticlePagerActivity) {
-            ((ArticlePagerActivity) activity).setOnBackPressedListener(this);
-            mContext = (ArticlePagerActivity) activity;
+        // Only a BaseFragmentActivity host gets back-press forwarding and a non-null mContext.
+        if (activity instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) activity).setOnBackPressedListener(this);
+            mContext = (BaseFragmentActivity) activity;
         }
     }
 

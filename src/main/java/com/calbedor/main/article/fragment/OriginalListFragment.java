@@ -1,8 +1,5 @@
 package com.calbedor.main.article.fragment;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
-import com.calbedor.uianalysis.AHUIInjector;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -108,6 +105,9 @@ import com.calbedor.net.error.EErrorFrom;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 
 public class OriginalListFragment extends BaseFragment implements
         AdapterView.OnItemClickListener, RefreshableView.PullToRefreshCallback, RefreshableView.LoadMoreCallback,

@@ -1,8 +1,5 @@
 package com.calbedor.main.article.fragment;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
-import com.calbedor.uianalysis.AHUIInjector;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -79,6 +76,9 @@ import com.calbedor.net.error.AHError;
 import com.calbedor.net.error.EErrorFrom;
 
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 
 public class PictureSubListFragment extends BaseScrollFragment implements AdapterView.OnItemClickListener,
         RefreshableView.PullToRefreshCallback, MultiImageSingleViewClickUtils.MultiImageSingleViewClickListener,GroupFragmentContract.Child,

@@ -1,8 +1,5 @@
 package com.calbedor.main.article.fragment;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
-import com.calbedor.uianalysis.AHUIInjector;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -60,6 +57,9 @@ import com.calbedor.net.error.EErrorFrom;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 
 public class TopicListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
         RefreshableView.PullToRefreshCallback, RefreshableView.LoadMoreCallback, RefreshableTopViewHolder {

@@ -1,8 +1,5 @@
 package com.calbedor.main.article.fragment;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
-import com.calbedor.uianalysis.AHUIInjector;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -82,6 +79,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 
 /**
  * Child list of the topic group. It loads either the intelligent feed (mIsBi 1) or the plain list,

@@ -13,12 +13,17 @@ import android.widget.TextView;
 
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
+import com.calbedor.main.article.activitys.ArticleSubActivity;
 import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.util.ArticleSetUtil;
 import com.calbedor.main.article.util.ProviderUtil;
+import com.calbedor.main.article.view.AHCommonUnifiedComment;
+import com.calbedor.main.article.view.ArticleNavigationBar;
 import com.calbedor.main.article.view.UnifiedComment;
 import com.calbedor.main.article.view.pairscrollview.AutoScrollView;
 import com.calbedor.mainlib.business.view.share.AHShareDrawer;
+import com.calbedor.mainlib.business.voicesdk.VoicePlayViewHolder;
+import com.calbedor.mainlib.business.voicesdk.VoiceResourceManager;
 import com.calbedor.emoj.input.SmileyInput;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,6 +161,8 @@ public class ArticlePageTest {
         assertTrue(texts(bar(activity), new ArrayList<>()).contains("25"));
         ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
         assertTrue(list.getAdapter().getCount() > 1);
+        // the related recommendations the page's bridge data asked for, from the server
+        assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("赤城S7 混动混动：一周体验"));
     }
 
     @Test
@@ -245,5 +253,71 @@ public class ArticlePageTest {
         assertEquals(1, ArticleSetUtil.getFontSize());
         List<String> scripts = webView(activity).getLoadedScripts();
         assertTrue(scripts.toString(), scripts.get(scripts.size() - 1).startsWith("javascript:ChageModel('big'"));
+    }
+
+    @Test
+    public void subCommentPageOpensWithItsBottomBarAndTheServersComments() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://shuokecomment?id=1001&replytype=1"));
+        ArticleSubActivity activity = Robolectric.buildActivity(ArticleSubActivity.class, intent).setup().get();
+        assertTrue(activity.findViewById(R.id.article_bottombar) instanceof AHCommonUnifiedComment);
+        waitUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).stream().anyMatch(t -> t.matches("第\\d+条评论：.+")));
+        List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("第\\d+条评论：.+")));
+    }
+
+    @Test
+    public void readAloudSpeaksTheArticleFromTheServer() {
+        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1001");
+        View read = ((ArticleNavigationBar) activity.findViewById(R.id.nav_bar)).getRightIconView1();
+        assertEquals(View.VISIBLE, read.getVisibility());
+        // the user lets the app draw the player over other apps
+        ShadowSettings.setCanDrawOverlays(true);
+        read.performClick();
+        waitUntil(() -> VoicePlayViewHolder.getSingleton().isSpeaking());
+        try {
+            VoiceResourceManager.VoiceBean bean = VoicePlayViewHolder.getSingleton().getCurrentVoiceBean();
+            assertEquals("远航S7 轿车越野：真实数据", bean.title);
+            assertTrue(bean.content, bean.content.contains("这是一篇虚构的汽车资讯正文"));
+        } finally {
+            VoicePlayViewHolder.getSingleton().stop();
+        }
+    }
+
+    @Test
+    public void pageFeedbackPostsTheChosenTagToTheServer() {
+        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1001");
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        try {
+            // the page's script asks for the feedback sheet through the bridge
+            webView(activity).getProtocolMethod("feedback").execute(null, null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            View sheet = dialog.getWindow().getDecorView();
+            TextView tag = null;
+            for (TextView t : findAll(sheet, TextView.class, new ArrayList<>())) {
+                if ("不感兴趣".equals(t.getText().toString())) {
+                    tag = t;
+                }
+            }
+            tag.performClick();
+            sheet.findViewById(R.id.btn_cancel).performClick();
+            waitUntil(() -> server.stored("newsfeedback").size() > 0);
+            String sent = server.stored("newsfeedback").toString();
+            assertTrue(sent, sent.contains("\"objid\":\"1001\"") && sent.contains("101"));
+        } finally {
+            UserHelper.logout();
+        }
+    }
+
+    static <T> List<T> findAll(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
     }
 }

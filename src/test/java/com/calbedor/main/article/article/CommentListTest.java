@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentActivity;
+import com.calbedor.main.article.activitys.ArticleSubActivity;
 import com.calbedor.main.article.bean.CommentEntity;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -87,6 +88,19 @@ public class CommentListTest {
         assertEquals(8, firstNew.getUpCount());
         CommentPostTest.waitUntil(() -> liked("100101"));
         assertTrue(liked("100101"));
+    }
+
+    @Test
+    public void olderCommentScreenLinkListsTheArticlesComments() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://shuokecomment?id=1002&replytype=1"));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ArticleSubActivity activity = Robolectric.buildActivity(ArticleSubActivity.class, intent).setup().get();
+        final ListView list = activity.findViewById(R.id.listview_comment_list);
+        CommentPostTest.waitUntil(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        // article 1002: its two hot comments, then its 4 comments
+        assertEquals(6, rows(list).getCount());
+        assertEquals(100201, ((CommentEntity) rows(list).getItem(2)).getId());
     }
 
     static boolean liked(String replyId) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticlePictureActivity;
 import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
 
 import org.junit.AfterClass;
@@ -26,7 +27,7 @@ import contentserver.ContentServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the picture-text screen opened by its link pages through the server's pictures and toggles its captions. */
+/** Job 7: the picture screens page through the server's pictures; the picture-text screen (by its link) toggles its captions. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTextPageTest {
 
@@ -87,5 +88,21 @@ public class PictureTextPageTest {
         eye.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_bar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_menu_bar_bottom).getVisibility());
+    }
+
+    @Test
+    public void pictureViewerPagesThroughAPictureArticle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePictureActivity.class);
+        intent.putExtra("pagetype", ArticlePictureActivity.PAGE_TYPE_IDLE);
+        intent.putExtra("newId", 4001);
+        intent.putExtra("imageUrl", "http://img.example/p/40010.jpg");
+        intent.putExtra("title", "图集");
+        ArticlePictureActivity activity = Robolectric.buildActivity(ArticlePictureActivity.class, intent).setup().get();
+        CommentPostTest.waitUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("1 / 6"));
+        assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("1 / 6"));
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        CommentPostTest.waitUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("2 / 6"));
+        assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("2 / 6"));
     }
 }

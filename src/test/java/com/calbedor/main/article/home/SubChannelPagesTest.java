@@ -1,15 +1,17 @@
 package com.calbedor.main.article.home;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calbedor.main.article.ArticleSubListActivity;
 import com.calbedor.main.article.R;
-import com.calbedor.main.article.util.ActivityUtils;
+import com.calbedor.main.article.activitys.ArticleHomeActivity;
+import com.calbedor.main.article.navigation.adapter.NavEntranceAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the second-level channel pages, by their link and as the entrance grid opens them. */
+/** Job 6: the second-level channel pages, by their link and from a channel's entrance grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubChannelPagesTest {
@@ -62,19 +64,42 @@ public class SubChannelPagesTest {
     }
 
     @Test
-    public void entranceOpensTheSecondLevelPageOnTheTappedChannel() {
-        // what a tap on 行业 in the 原创 channel's entrance grid (NavEntranceAdapter) does
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityUtils.startSecondPageActivity(from, 4, "2-207");
-        Intent started = shadowOf(from).getNextStartedActivity();
+    public void entranceGridOpensTheSecondLevelPageOnTheTappedChannel() {
+        ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(root, "远航S7 轿车越野：真实数据"));
+        ((ViewPager) root.findViewById(R.id.selected_home_pager)).setCurrentItem(4, false);   // over to 原创
+        HomeTestUtil.waitUntil(() -> entrance(root, "行业") != null);
 
+        HomeEditorsTest.tap(entrance(root, "行业"));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull(started);
         ActivityController<com.calbedor.main.article.activitys.ArticleSubListActivity> page =
                 Robolectric.buildActivity(com.calbedor.main.article.activitys.ArticleSubListActivity.class, started).setup();
-        View root = page.get().getWindow().getDecorView();
-        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(root, "行业"));
-        assertTrue(HomeFeedTest.shows(root, "原创频道"));     // the page's title
-        assertTrue(HomeFeedTest.shows(root, "最新"));         // the server's 原创 channels
+        View pageRoot = page.get().getWindow().getDecorView();
+        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(pageRoot, "最新"));
+        assertTrue(HomeFeedTest.shows(pageRoot, "原创频道"));   // the page's title
         ViewPager pager = (ViewPager) page.get().findViewById(R.id.article_main_pager);
         assertEquals(2, pager.getCurrentItem());              // 最新 视频 [行业]
+    }
+
+    /** The shown entrance grid's cell that shows the text. */
+    private static View entrance(View v, String text) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof NavEntranceAdapter && v.isShown()) {
+            RecyclerView grid = (RecyclerView) v;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (HomeEditorsTest.text(grid.getChildAt(i), text) != null) {
+                    return grid.getChildAt(i);
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = entrance(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

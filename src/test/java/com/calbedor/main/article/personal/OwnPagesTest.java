@@ -47,7 +47,7 @@ public class OwnPagesTest {
             f.setArguments(args);
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-            waitUntil(() -> PersonalPagesTest.LauncherTexts.of(f.getView()).contains(TITLE));
+            waitUntil(() -> rows(f.getView()).contains(TITLE));
         }
     }
 
@@ -59,12 +59,40 @@ public class OwnPagesTest {
         assertTrue(PersonalPagesTest.LauncherTexts.of(activity.getWindow().getDecorView()).contains("足迹"));
     }
 
+    /** The texts of every row the fragment's list draws (the screen shows them as it scrolls). */
+    static java.util.List<String> rows(android.view.View root) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        android.widget.ListView list = findList(root);
+        for (int p = 0; list != null && p < list.getAdapter().getCount(); p++) {
+            out.addAll(PersonalPagesTest.LauncherTexts.of(list.getAdapter().getView(p, null, list)));
+        }
+        return out;
+    }
+
+    static android.widget.ListView findList(android.view.View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
     /** What the article page stores when an article is read: a history row with the article as JSON. */
     private static String recordArticle() {
         CarNewsEntity news = new CarNewsEntity();
         news.setId(1001);
         news.setTitle(TITLE);
-        news.setTypeId(DBTypeEnum.News.value());
+        news.setTypeId(1);
+        news.setReplyCount("3");
+        news.setReadCount("120");
+        news.setTime(String.valueOf(System.currentTimeMillis()));
         news.setPublishtime("2024-01-01");
         news.setImgURL("http://img.example/a/1001.jpg");
         String content = new Gson().toJson(news);

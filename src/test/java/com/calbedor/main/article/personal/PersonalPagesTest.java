@@ -102,12 +102,47 @@ public class PersonalPagesTest extends ServerTestBase {
         idle();
     }
 
+    @Test
+    public void leavingAnUnsentArticleKeepsItAsADraftThatReopens() {
+        PublishArticleActivity publish = Robolectric.buildActivity(PublishArticleActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.content_EditText)).setText("还没写完");
+        publish.findViewById(R.id.cancer_TextView).performClick();
+        // "尚未发送，是否保存到草稿箱？" → 保存
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        LauncherTexts.find(ask.getWindow().getDecorView(), "保存").performClick();
+        assertTrue(publish.isFinishing());
+
+        java.util.Map<String, ?> drafts = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences("me_roughdraft", android.content.Context.MODE_PRIVATE).getAll();
+        assertEquals(1, drafts.size());
+        String draftId = drafts.keySet().iterator().next();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/publisharticle?draftid=" + draftId));
+        PublishArticleActivity again = Robolectric.buildActivity(PublishArticleActivity.class, link).setup().get();
+        assertEquals("还没写完", ((EditText) again.findViewById(R.id.content_EditText)).getText().toString());
+    }
+
     /** The texts a list shows (rows and their children). */
     static final class LauncherTexts {
         static java.util.List<String> of(android.view.View v) {
             java.util.List<String> out = new java.util.ArrayList<>();
             collect(v, out);
             return out;
+        }
+
+        static android.view.View find(android.view.View v, String text) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    android.view.View found = find(g.getChildAt(i), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         private static void collect(android.view.View v, java.util.List<String> out) {

@@ -34,7 +34,7 @@ public class SmallVideoPlayerTest extends ServerTestBase {
     }
 
     @Test
-    public void swipeLikeUnlikeAndFollow() {
+    public void swipeLikeUnlikeFollowAndShare() {
         SmallVideoPlayNewFragment player = openPlayer(tapFirstCard(showList(channelTab("2", "4", "日常"))));
         assertEquals("用车日常 1：停车", text(player, R.id.small_video_play_overlay_bottom_des));
         assertEquals("@车友1", text(player, R.id.small_video_play_overlay_bottom_username));

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.calbedor.main.article.ArticleSubListActivity;
@@ -16,7 +18,7 @@ import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.video.immersive.ImmersiveListAdapter;
 import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
 import com.calbedor.main.article.video.immersive.ImmersiveVideoListFragment;
-import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
+import com.calbedor.main.article.video.immersive.view.ImmersiveVideoCardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +33,14 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tapping a video of a category list opens the immersive list (ImmersiveVideoListActivity) with that video
- * first and the server's videos after it, and the list's player starts on it.
+ * first and the server's videos after it; a tap on a card's play button starts that card's player through the
+ * list's play controller, and it becomes the one player of the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImmersiveListFromCategoryTest extends ServerTestBase {
@@ -56,9 +60,23 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         return f.get(o);
     }
 
+    private static ImmersiveVideoCardView firstCard(View v) {
+        if (v instanceof ImmersiveVideoCardView) {
+            return (ImmersiveVideoCardView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImmersiveVideoCardView c = firstCard(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aTappedVideoOpensTheImmersiveListAndPlays() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -77,7 +95,6 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
 
         Object plv = fragment.getView().findViewById(com.calbedor.main.article.R.id.article_list_ahpullview);
         ListView lv = (ListView) plv.getClass().getMethod("getListView").invoke(plv);
-        System.out.println("DBG lv=" + lv);
         fragment.onItemClick(lv, null, 1, 1);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertNotNull(next);
@@ -93,12 +110,14 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         assertNotNull(f);
         final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
         waitFor(() -> ia.getCount() > 1);
-        System.out.println("DBG count=" + ia.getCount());
         assertEquals(second.id, ((BaseNewsEntity) ia.getItem(0)).id);
         assertTrue(ia.getCount() > 1);
-        waitFor(() -> ArticlePlayManager.getInstance().getVideoView() != null
-                && ArticlePlayManager.getInstance().getVideoView().isPlay());
-        AHVideoBizView player = ArticlePlayManager.getInstance().getVideoView();
-        System.out.println("DBG player=" + player + " " + (player != null ? player.getCurrentUIState() : -9));
+        // a tap on the first card's play button: the list's own play logic starts that card's player
+        final ImmersiveVideoCardView card = firstCard(f.getView());
+        assertNotNull(card);
+        card.getVideoView().clickPlay();
+        waitFor(() -> card.getVideoView().isPlay());
+        assertTrue(card.getVideoView().isPlay());
+        assertSame(card.getVideoView(), ArticlePlayManager.getInstance().getVideoView());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.page.VideoPageActivity;
 import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The video page opened by its link (autohome://videodetail?newsid=...): VideoDetailFragment shows the video's
  * title and play count from the server's play bill, the related videos and the comments, then the player
  * stand-in (autoplay on Wi-Fi) plays the clip through and the page's own completion logic shows the countdown to
- * the next video of the play bill.
+ * the next video of the play bill; full screen and back run through the page's screen-switch logic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest extends ServerTestBase {
@@ -56,6 +58,21 @@ public class VideoPageTest extends ServerTestBase {
             }
         }
         return out;
+    }
+
+    private static AHVideoBizView findPlayer(View v) {
+        if (v instanceof AHVideoBizView) {
+            return (AHVideoBizView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                AHVideoBizView p = findPlayer(((android.view.ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -86,5 +103,14 @@ public class VideoPageTest extends ServerTestBase {
         assertTrue(countdown.getVisibility() == View.VISIBLE);
         // the countdown names the next video of the play bill
         assertEquals("下一个:视频：远航Q5 配置MPV：值得买吗", ((TextView) countdown.findViewById(R.id.title)).getText().toString());
+
+        // full screen and back through the page's own screen-switch logic (shade, pause ad, bars)
+        AHVideoBizView player = findPlayer(activity.getWindow().getDecorView());
+        player.clickFullScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(player.isFullScreen());
+        player.goBack();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(player.isFullScreen());
     }
 }

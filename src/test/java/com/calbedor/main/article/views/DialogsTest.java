@@ -16,31 +16,44 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentActivity;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
+import com.calbedor.main.article.smallvideo.newchannel.NewSmallVideoListFragment;
+import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
+import com.calbedor.main.article.smallvideo.play.view.DoubleTabFrameLayout;
 import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.util.ProviderUtil;
+import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
 import com.calbedor.main.article.view.CatalogBottomSheetDialog;
 import com.calbedor.main.article.view.FeedbackBottomSheetDialog;
 import com.calbedor.main.article.view.SaveBottomSheetDialog;
+import com.calbedor.main.article.view.SmallVideoFeedbackPopWindow;
 import com.calbedor.main.article.view.UnifiedComment;
 import com.calbedor.main.article.view.pairscrollview.AutoScrollView;
-import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.mainlib.common.user.User;
-import com.calbedor.mainlib.utils.DiskUtil;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.mainlib.utils.DiskUtil;
 import com.calbedor.webview.view.AHWebView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -58,6 +71,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -66,7 +80,8 @@ import contentserver.ContentServer;
 /**
  * Issue item 4: the sheets and popups open from the screens that use them and do their job: the
  * comment popup menu copies, its report sheet and the article feedback sheet post to the server,
- * the picture screen's more sheet adds the favourite and saves the shown picture.
+ * the picture screen's more sheet adds the favourite and saves the shown picture, the article's
+ * catalog sheet jumps to a page, the small-video feedback popup drops the video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -146,6 +161,48 @@ public class DialogsTest {
         throw new AssertionError("no popup item " + text);
     }
 
+    /** Opens the article page by its link and waits until the server's page is in the WebView. */
+    static ArticlePagerActivity openArticle(String newsId) {
+        ArticlePagerActivity activity = open(ArticlePagerActivity.class, "autohome://articledetail?newsid=" + newsId);
+        waitUntil(() -> webView(activity).getPageHtml() != null
+                && ((UnifiedComment) activity.findViewById(R.id.article_bottombar)).vShare.isEnabled());
+        return activity;
+    }
+
+    static AHWebView webView(Activity activity) {
+        return ((AutoScrollView) activity.findViewById(R.id.container)).getWebView();
+    }
+
+    static View textRow(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View t = textRow(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T t = find(((ViewGroup) view).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void commentPopupMenuCopiesTheComment() {
         Activity activity = open(ArticleCommentActivity.class, "autohome://articlecomment?id=1001&replytype=1");
@@ -185,18 +242,6 @@ public class DialogsTest {
         assertEquals("10001", report.get("userId").getAsString());
         assertEquals(text, report.get("content").getAsString());
         assertTrue(!sheet.isShowing());
-    }
-
-    /** Opens the article page by its link and waits until the server's page is in the WebView. */
-    static ArticlePagerActivity openArticle(String newsId) {
-        ArticlePagerActivity activity = open(ArticlePagerActivity.class, "autohome://articledetail?newsid=" + newsId);
-        waitUntil(() -> webView(activity).getPageHtml() != null
-                && ((UnifiedComment) activity.findViewById(R.id.article_bottombar)).vShare.isEnabled());
-        return activity;
-    }
-
-    static AHWebView webView(Activity activity) {
-        return ((AutoScrollView) activity.findViewById(R.id.container)).getWebView();
     }
 
     @Test
@@ -243,36 +288,6 @@ public class DialogsTest {
         assertTrue(!sheet.isShowing());
     }
 
-    static View textRow(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View t = textRow(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T t = find(((ViewGroup) view).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void pictureMoreSheetAddsTheFavourite() {
         Activity activity = open(ArticlePictureTextActivity.class, "autohome://article/pictextdetail?newsid=4002&title=t&newstype=0");
@@ -286,12 +301,9 @@ public class DialogsTest {
         assertEquals("收藏图说", favourite.getText().toString());
         favourite.performClick();
 
-        boolean[] exists = new boolean[2];
+        boolean[] exists = new boolean[1];
         waitUntil(() -> {
-            ProviderUtil.isFavoriteExistAsync(DBTypeEnum.News.value(), 4002, isExist -> {
-                exists[0] = isExist;
-                exists[1] = true;
-            });
+            ProviderUtil.isFavoriteExistAsync(DBTypeEnum.News.value(), 4002, isExist -> exists[0] = isExist);
             return exists[0];
         });
         assertTrue("the picture article is now a favourite", exists[0]);
@@ -360,5 +372,61 @@ public class DialogsTest {
         // and it is put in the phone's gallery
         assertEquals(saved.getPath(), MediaStoreStandIn.inserted.getAsString(MediaStore.Images.ImageColumns.DATA));
         assertTrue(!sheet.isShowing());
+    }
+
+    /** The small-video player as the 日常 channel's first card opens it. */
+    static SmallVideoPlayNewFragment openSmallVideoPlayer() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewSmallVideoListFragment list = new NewSmallVideoListFragment();
+        Bundle args = new Bundle();
+        args.putString("type", "2");
+        args.putString("value", "4");
+        args.putString("name", "日常");
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView grid = list.getView().findViewById(R.id.article_smallvideo_recyclerview);
+        waitUntil(() -> grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1);
+        grid.getChildAt(0).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        FragmentActivity player = (FragmentActivity) Robolectric.buildActivity(ImmersiveVideoListActivity.class, open).setup().get();
+        SmallVideoPlayNewFragment[] found = new SmallVideoPlayNewFragment[1];
+        waitUntil(() -> (found[0] = find(player.getSupportFragmentManager())) != null && found[0].getView() != null
+                && description(found[0]).length() > 0);
+        return found[0];
+    }
+
+    static SmallVideoPlayNewFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof SmallVideoPlayNewFragment) {
+                return (SmallVideoPlayNewFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static String description(Fragment player) {
+        return ((TextView) player.getView().findViewById(R.id.small_video_play_overlay_bottom_des)).getText().toString();
+    }
+
+    @Test
+    public void smallVideoFeedbackPopupDropsTheVideo() {
+        SmallVideoPlayNewFragment player = openSmallVideoPlayer();
+        String first = description(player);
+        // a long press on the playing video
+        DoubleTabFrameLayout video = find(player.getView(), DoubleTabFrameLayout.class);
+        long now = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        video.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 300, 0));
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("a long press opens the feedback popup", popup instanceof SmallVideoFeedbackPopWindow && popup.isShowing());
+        popup.getContentView().findViewById(R.id.small_video_feedback).performClick();
+        waitUntil(() -> !first.equals(description(player)));
+
+        // the next video takes the dropped one's place
+        assertEquals("用车日常 1：停车", first);
+        assertEquals("用车日常 2：洗车", description(player));
+        assertTrue(!popup.isShowing());
     }
 }

@@ -1,8 +1,5 @@
 package com.calbedor.main.article.fragment.mvp;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
-import com.calbedor.uianalysis.AHUIInjector;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -60,6 +57,9 @@ import com.calbedor.mainlib.core.OnBackPressedListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.calbedor.uianalysis.AHUIInjector;
 
 /*
  * 基础文章简单列表界面

@@ -183,7 +183,7 @@ public class ImmersiveListAdapter extends BaseAdapter {
             videoView.setVideoPlayOperateListener(listener);
         }
         videoView.setQuietPlayMode(mVideoMute);
-        cardView.setListPosition(position + 1);
+        cardView.setListPosition(position);
 
         boolean selected = position == mCurrentPosition || (mCurrentPosition < 0 && position == 0);
         if (selected) {
