@@ -300,6 +300,8 @@ public class ContentServer {
                 return bulletinTip(r);
             case "bulletincomments":
                 return env(0, "", bulletinComments(rt, r));
+            case "nearplaces":
+                return env(0, "", nearPlaces(r));
             case "articlepictures":
                 return articlePictures(rt, r);
             case "seriesgallery":
@@ -1494,6 +1496,41 @@ public class ContentServer {
     }
 
     // ------------------------------------------------------------------ personal part's data
+
+    /** The places of the city nearest to lat/lng, nearest first; a non-empty "key" keeps the names that contain it. */
+    private JsonObject nearPlaces(Req r) {
+        double lat, lng;
+        try {
+            lat = Double.parseDouble(String.valueOf(r.get("lat")));
+            lng = Double.parseDouble(String.valueOf(r.get("lng")));
+        } catch (NumberFormatException e) {
+            lat = 0;
+            lng = 0;
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("places")) {
+            all.add(e.getAsJsonObject());
+        }
+        final double la = lat, ln = lng;
+        all.sort((a, b) -> Double.compare(dist(a, la, ln), dist(b, la, ln)));
+        String city = all.isEmpty() ? "" : str(all.get(0), "cityname", "");
+        String key = r.get("key");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : all) {
+            if (city.equals(str(p, "cityname", "")) && (key == null || str(p, "name", "").contains(key))) {
+                list.add(p.deepCopy());
+            }
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("pagecount", 1);
+        res.add("list", list);
+        return res;
+    }
+
+    private static double dist(JsonObject p, double lat, double lng) {
+        double dl = Double.parseDouble(str(p, "lat", "0")) - lat, dn = Double.parseDouble(str(p, "lng", "0")) - lng;
+        return dl * dl + dn * dn;
+    }
 
     /** A bulletin message's comments (n = message id) with the message itself as "messagedata". */
     private JsonObject bulletinComments(JsonObject rt, Req r) {

@@ -96,6 +96,8 @@ public class AppLauncher {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(className + " is not in the build (still in the pom's exclude list)");
         }
+        // a finger-driven device: lists don't select their way down to the last row
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
 

@@ -1,5 +1,6 @@
 // Stand-in for the settings plugin's data provider (content://com.calbedor.plugin.setting.data.settings):
-// the reading settings other parts ask it for (font size, skin mode, picture mode), kept in preferences.
+// the reading settings other parts ask it for (font size, skin mode, picture mode, high-res pictures), kept in
+// preferences.
 // A call's path is the command, its query the value; the JSON answer comes back from getType.
 package com.calbedor.plugin.setting;
 
@@ -35,6 +36,12 @@ public class SettingsDataProvider extends ContentProvider {
                     result.put("skinmode", prefs.getInt("skinmode", 0));
                     break;
                 case "getpicmode":
+                    result.put("picmode", prefs.getInt("picmode", 0));
+                    break;
+                case "getsettingsvalue":
+                    result.put("highpic", prefs.getInt("highpic", 0));
+                    result.put("sizetype", prefs.getInt("sizetype", 0));
+                    result.put("skinmode", prefs.getInt("skinmode", 0));
                     result.put("picmode", prefs.getInt("picmode", 0));
                     break;
                 case "setfontsize":

@@ -117,9 +117,13 @@ public class AHPictureHelper {
             } finally {
                 c.disconnect();
             }
-            try (FileOutputStream fo = new FileOutputStream(cacheFile(url))) {
+            // written aside and moved in whole, so a reader never sees a half-written cache file
+            File part = File.createTempFile("part", null, cacheDir());
+            try (FileOutputStream fo = new FileOutputStream(part)) {
                 fo.write(data);
             }
+            java.nio.file.Files.move(part.toPath(), cacheFile(url).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.ATOMIC_MOVE);
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (bitmap == null) {

@@ -27,6 +27,10 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         return mFragments == null ? 0 : mFragments.size();
     }
 
+    public List<? extends Fragment> getFragments() {
+        return mFragments;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return mTitles != null && position < mTitles.size() ? mTitles.get(position) : null;

@@ -234,6 +234,12 @@ public class ArticlePagerActivity extends BaseFragmentActivity {
         SchemaUtil.startArticlePageActivity(activity, newsId, newstype, "", "", "", String.valueOf(from));
     }
 
+    /** The older lists' form (their fragment, the item's update time and an empty last value): opens the page as invoke does. */
+    public static void invokeForResult(android.support.v4.app.Fragment fragment, Activity activity, PAGE_ATTRIBUTE attribute,
+            String newsId, String updateTime, int pageIndex, int from, String extra) {
+        invoke(activity, attribute, newsId, pageIndex, from);
+    }
+
     /**
      * What kind of page a final page shows (platform pages P_* come from the creator platform).
      */

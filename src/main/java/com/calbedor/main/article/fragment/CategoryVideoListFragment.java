@@ -19,7 +19,7 @@ import com.calbedor.commonlib.view.alert.AHCustomSnackbar;
 import com.calbedor.commonlib.view.drawer.AHMainDrawer;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
-import com.calbedor.main.article.adapter.AdvertInfoStreamAdapter;
+import com.calbedor.main.article.advert.adapter.AdvertInfoStreamAdapter;
 import com.calbedor.main.article.bean.NewsEntity;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.util.PluginUtil;

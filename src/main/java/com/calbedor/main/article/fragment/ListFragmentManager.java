@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.calbedor.commonlib.tools.DES3Utils;
+import com.calbedor.commonlib.view.AHViewPager;
 import com.calbedor.main.article.fragment.autoshow.AutoShowGroupFragment;
 import com.calbedor.main.article.fragment.industry.IndustryGroupFragment;
 import com.calbedor.main.article.navigation.bean.TabEntity;
@@ -18,6 +19,7 @@ import com.calbedor.mainlib.business.ui.commonbrowser.fragment.CommonBrowserFrag
 import com.calbedor.mainlib.common.bean.ChooseEntity;
 import com.calbedor.mainlib.common.location.LocationHelper;
 import com.calbedor.mainlib.common.view.BaseFragment;
+import com.calbedor.mainlib.common.view.BaseFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,6 +242,27 @@ public class ListFragmentManager {
                 break;
         }
         return fragment;
+    }
+
+    /**
+     * 视频子列表：每个视频分类一个 VideoListFragment（type 2，id 为分类值），装进 host 的 ViewPager；
+     * pageLimit 为预加载的页数。
+     */
+    public void generateVideoFragmentsFromConfig(Fragment host, AHViewPager viewPager, List<TabEntity> tabList, int pageLimit) {
+        List<String> titles = new ArrayList<>();
+        List<BaseFragment> fragments = new ArrayList<>();
+        for (TabEntity tab : tabList) {
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "2");
+            bundle.putString("id", tab.value);
+            bundle.putString("articleTitle", tab.name);
+            VideoListFragment fragment = new VideoListFragment();
+            fragment.setArguments(bundle);
+            titles.add(tab.name);
+            fragments.add(fragment);
+        }
+        viewPager.setOffscreenPageLimit(pageLimit);
+        viewPager.setAdapter(new BaseFragmentPagerAdapter(host.getChildFragmentManager(), titles, fragments));
     }
 
     /**

@@ -162,6 +162,7 @@ public class ArticlePageTest {
         ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
         assertTrue(list.getAdapter().getCount() > 1);
         // the related recommendations the page's bridge data asked for, from the server
+        waitUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("赤城S7 混动混动：一周体验"));
         assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("赤城S7 混动混动：一周体验"));
     }
 
@@ -319,5 +320,38 @@ public class ArticlePageTest {
             }
         }
         return out;
+    }
+
+    @Test
+    public void replyFromTheCommentListIsPostedToThatComment() {
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        try {
+            ArticlePagerActivity activity = open("autohome://articledetail?newsid=1003");
+            int before = replyCount(activity);
+            ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
+            TextView reply = null;
+            for (int i = 0; i < list.getAdapter().getCount() && reply == null; i++) {
+                for (TextView t : findAll(list.getAdapter().getView(i, null, list), TextView.class, new ArrayList<>())) {
+                    if ("回复".equals(t.getText().toString())) {
+                        reply = t;
+                    }
+                }
+            }
+            reply.performClick();
+            SmileyInput input = find(activity.getWindow().getDecorView(), SmileyInput.class);
+            waitUntil(() -> input.getVisibility() == View.VISIBLE);
+            assertTrue(input.getEditText().getHint().toString().startsWith("回复 "));
+            input.getEditText().setText("楼上说得对");
+            input.send();
+            waitUntil(() -> replyCount(activity) == before + 1);
+            assertEquals(before + 1, replyCount(activity));
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                texts(list.getAdapter().getView(i, null, list), rows);
+            }
+            assertTrue(rows.toString(), rows.contains("楼上说得对"));
+        } finally {
+            UserHelper.logout();
+        }
     }
 }

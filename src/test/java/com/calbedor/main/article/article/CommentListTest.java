@@ -49,6 +49,7 @@ public class CommentListTest {
     @After
     public void signOut() {
         UserHelper.logout();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
     }
 
     static ListAdapter rows(ListView list) {

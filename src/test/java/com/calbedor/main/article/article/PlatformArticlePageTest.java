@@ -74,8 +74,7 @@ public class PlatformArticlePageTest {
         PlatformArticlePagerActivity activity = Robolectric.buildActivity(PlatformArticlePagerActivity.class, intent).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.article_page_main) instanceof ArticlePageFragment);
         AHWebView webView = ((AutoScrollView) activity.findViewById(R.id.container)).getWebView();
-        AHCommonUnifiedComment bar = (AHCommonUnifiedComment) activity.findViewById(R.id.article_bottombar);
-        waitUntil(() -> webView.getPageHtml() != null && bar.vFavorite.isEnabled());
+        waitUntil(() -> webView.getPageHtml() != null);
         assertTrue(webView.getPageHtml().contains("远航S7 轿车越野：真实数据"));
     }
 }

@@ -47,20 +47,35 @@ public class PersonalPagesTest extends ServerTestBase {
     }
 
     @Test
-    public void myRepliesListsTheServersReplies() {
+    public void myRepliesListsTheServersRepliesAndAnswersOne() {
         UserHelper.login(new User(7001, "token7001", "作者1"));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://commentreply"));
         MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class, link).setup().get();
         ListView list = ((AHRefreshableListView) activity.findViewById(R.id.owner_review_list)).getListView();
         waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
         assertTrue(LauncherTexts.of(list).contains("回复我的内容 1"));
+
+        // answer the first reply through the drawer: the server takes it
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.owner_review_item_reply).performClick();
+        com.calbedor.main.article.view.ArticleEditDrawer drawer = (com.calbedor.main.article.view.ArticleEditDrawer) activity.findViewById(R.id.upDrawer);
+        drawer.getEdit().setText("谢谢回复");
+        drawer.findViewById(R.id.unifiedcomment_submit).performClick();
+        waitUntil(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void locationListShowsPlacesNearTheStandInLocation() {
-        LocationListActivity activity = Robolectric.buildActivity(LocationListActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.car_friend_location_list_data_list_view);
-        waitUntil(() -> LauncherTexts.of(list).contains("中关村"));
+    public void locationListShowsTheSettingsLocationAndTheServersPlacesNearIt() {
+        System.setProperty("article.location", "31.23,121.47,上海,黄浦区,中山东一路,1,外滩,外滩|人民广场");
+        try {
+            LocationListActivity activity = Robolectric.buildActivity(LocationListActivity.class).setup().get();
+            ListView list = (ListView) activity.findViewById(R.id.car_friend_location_list_data_list_view);
+            // the city, the place the stand-in map SDK located, then the server's places near it
+            waitUntil(() -> LauncherTexts.of(list).contains("人民广场"));
+            assertTrue(LauncherTexts.of(list).toString(), LauncherTexts.of(list).containsAll(java.util.Arrays.asList("上海", "外滩", "上海黄浦区中山东一路1号")));
+            assertTrue(!LauncherTexts.of(list).contains("中关村"));
+        } finally {
+            System.clearProperty("article.location");
+        }
     }
 
     @Test

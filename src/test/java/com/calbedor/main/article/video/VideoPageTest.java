@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.page.VideoPageActivity;
 import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.util.ProviderUtil;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 
 import org.junit.Test;
@@ -31,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The video page opened by its link (autohome://videodetail?newsid=...): VideoDetailFragment shows the video's
- * title and play count from the server's play bill, the related videos and the comments, then the player
- * stand-in (autoplay on Wi-Fi) plays the clip through and the page's own completion logic shows the countdown to
- * the next video of the play bill; full screen and back run through the page's screen-switch logic.
+ * title and play count from the server's play bill, stores it as a favourite, shows the related videos and the
+ * comments; the player stand-in (autoplay on Wi-Fi) plays the clip through and the page's own completion logic
+ * shows the countdown to the next video of the play bill; full screen and back run through the page's
+ * screen-switch logic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest extends ServerTestBase {
@@ -88,6 +91,11 @@ public class VideoPageTest extends ServerTestBase {
         View header = activity.findViewById(R.id.content_rl);
         assertEquals("视频：远航GT SUV轿车：购车指南", ((TextView) header.findViewById(R.id.title)).getText().toString());
         assertEquals("5000播放", ((TextView) header.findViewById(R.id.playnum)).getText().toString());
+
+        // the favourite button stores the video among the favourites
+        activity.findViewById(R.id.article_bottombar).findViewById(R.id.iv_favorite).performClick();
+        waitFor(() -> ProviderUtil.isFavoriteExist(DBTypeEnum.Video.value(), 2001));
+        assertTrue(ProviderUtil.isFavoriteExist(DBTypeEnum.Video.value(), 2001));
 
         // the related videos from the server under the play bill
         final android.view.ViewGroup recommend = header.getRootView().findViewById(R.id.recommend_ll);

@@ -36,6 +36,13 @@ public class TabEntity implements Parcelable {
     public TabEntity() {
     }
 
+    /** 视频子列表：当前选中的分类 */
+    public boolean isChecked;
+
+    public void setChecked(boolean checked) {
+        this.isChecked = checked;
+    }
+
     public String getName() {
         return name;
     }

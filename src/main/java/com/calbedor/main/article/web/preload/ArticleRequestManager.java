@@ -4,7 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.calbedor.main.article.bean.NewsDataResult;
+import com.calbedor.main.article.bean.NewsEntity;
 import com.calbedor.main.article.bean.QuickIndexBaseEntity;
+import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.cache.CacheHelper;
+import com.calbedor.main.article.servant.VideoServant;
 import com.calbedor.main.article.servant.InBulletinBrandsServant;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.util.NetUtils;
@@ -19,14 +24,19 @@ import com.calbedor.main.article.web.preload.servant.WeChatPersuaderPageDataServ
 import com.calbedor.mainlib.common.net.RequestParams;
 import com.calbedor.mainlib.common.util.HttpHttpsManager;
 import com.calbedor.mainlib.common.util.URLFormatter;
+import com.calbedor.net.core.AHBaseServant.ReadCachePolicy;
+import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
+import com.calbedor.net.error.AHError;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * Builds the request URLs for the article, video, topic and third-party pages, and starts the
@@ -386,5 +396,56 @@ public class ArticleRequestManager
         // are.
         InBulletinBrandsServant inBulletinBrandsRequest = new InBulletinBrandsServant();
         inBulletinBrandsRequest.getBulletinBrands(cityId, isAddCache, listener);
+    }
+
+    /**
+     * 视频列表（旧列表页）：一页 videoedit 视频，阻塞到应答为止（在工作线程调用），失败时返回 null。
+     * 条目按旧列表的 NewsEntity 从各条的原始 json 再读一遍。
+     */
+    public NewsDataResult getVideoList(Context context, String videotype, String pagesize, String lastid,
+                                       ReadCachePolicy readCachePolicy, boolean isAddCache) {
+        final com.calbedor.main.article.bean.result.NewsDataResult[] answer =
+                new com.calbedor.main.article.bean.result.NewsDataResult[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        new VideoServant(CacheHelper.getVideoTransformKey(videotype), videotype, pagesize, lastid, readCachePolicy,
+                isAddCache, false).getVideoList(new ResponseListener<com.calbedor.main.article.bean.result.NewsDataResult>() {
+            @Override
+            public void onReceiveData(com.calbedor.main.article.bean.result.NewsDataResult result, EDataFrom dataFrom, Object tag) {
+                answer[0] = result;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(AHError error, Object tag) {
+                LogUtil.e("ArticleRequestManager", "getVideoList error:" + error);
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            return null;
+        }
+        if (answer[0] == null) {
+            return null;
+        }
+        NewsDataResult ret = new NewsDataResult();
+        ret.newlist.success = answer[0].newlist.success;
+        ret.newlist.message = answer[0].newlist.message;
+        ret.newlist.Total = answer[0].newlist.Total;
+        ret.setIsLoadMore(answer[0].isLoadMore);
+        ret.setLastId(answer[0].getLastId());
+        ret.newslistpvid = answer[0].newslistpvid;
+        ret.newslistupcount = answer[0].newslistupcount;
+        for (BaseNewsEntity item : answer[0].newlist.resourceList) {
+            try {
+                NewsEntity entity = new NewsEntity();
+                entity.parseJSON(new JSONObject(item.jsonString));
+                ret.newlist.resourceList.add(entity);
+            } catch (Exception e) {
+                LogUtil.e("ArticleRequestManager", "getVideoList item:" + e);
+            }
+        }
+        return ret;
     }
 }

@@ -1,0 +1,86 @@
+package com.calbedor.main.article.video;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.calbedor.commonlib.view.AHViewPager;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.adapter.ArticleListAdapter;
+import com.calbedor.main.article.bean.NewsEntity;
+import com.calbedor.main.article.fragment.BaseListFragment;
+import com.calbedor.main.article.fragment.VideoListFragment;
+import com.calbedor.main.article.fragment.VideoSubFragment;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.mainlib.common.view.BaseFragmentPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * autohome://article/videolist: the video sub-list shows the server's videos of the first category;
+ * choosing 新车 in the category picker lists that category's first 20 videos, and load-more appends the
+ * other 5 with the cursor the server handed out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSubListTest extends ServerTestBase {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ArticleListAdapter adapterOf(BaseListFragment f) throws Exception {
+        Field af = BaseListFragment.class.getDeclaredField("adapter");
+        af.setAccessible(true);
+        return (ArticleListAdapter) af.get(f);
+    }
+
+    @Test
+    public void linkListsVideosAndCategoryPagesOn() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/videolist"));
+        ArticleVideoSubListActivity activity = Robolectric.buildActivity(ArticleVideoSubListActivity.class, intent).setup().get();
+        VideoSubFragment sub = activity.mVideoSubFragment;
+        AHViewPager pager = (AHViewPager) sub.getView().findViewById(R.id.article_main_pager);
+        BaseFragmentPagerAdapter pages = (BaseFragmentPagerAdapter) pager.getAdapter();
+
+        final ArticleListAdapter first = adapterOf((VideoListFragment) pages.getFragments().get(0));
+        waitFor(() -> first.getCount() > 0);
+        assertEquals(16, first.getCount());
+        assertTrue(((NewsEntity) first.getItem(0)).getTitle().startsWith("视频："));
+
+        int newCars = -1;
+        for (int i = 0; i < pages.getCount(); i++) {
+            if ("新车".equals(pages.getPageTitle(i))) {
+                newCars = i;
+            }
+        }
+        Intent picked = new Intent().putExtra("KEY_NAVIGATION_SELECTION", newCars).putExtra("KEY_NAVIGATION_NAME", "新车");
+        sub.onActivityResult(VideoSubFragment.REQUEST_CODE_NAVIGATION, Activity.RESULT_OK, picked);
+        assertEquals("新车", ((TextView) sub.getView().findViewById(R.id.tab_title)).getText().toString());
+        VideoListFragment category = (VideoListFragment) pages.getFragments().get(newCars);
+        final ArticleListAdapter list = adapterOf(category);
+        waitFor(() -> list.getCount() >= 20);
+        assertEquals(20, list.getCount());
+
+        category.onLoadMore();
+        waitFor(() -> list.getCount() > 20);
+        assertEquals(25, list.getCount());
+        assertTrue(((NewsEntity) list.getItem(24)).getTitle().startsWith("远航Q5 2024款"));
+    }
+}
