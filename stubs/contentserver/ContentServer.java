@@ -246,6 +246,10 @@ public class ContentServer {
         if (r.tail.endsWith(".css") || r.tail.endsWith(".js")) {
             return "/* " + r.tail + " */";
         }
+        Object pv = platformVideo(r);
+        if (pv != null) {
+            return pv;
+        }
         for (JsonElement e : data.getAsJsonArray("routes")) {
             JsonObject rt = e.getAsJsonObject();
             String path = rt.get("path").getAsString();
@@ -296,6 +300,10 @@ public class ContentServer {
                 return upload(r);
             case "followstate":
                 return followState(r);
+            case "svconcern":
+                return smallVideoConcern(r);
+            case "svcontainer":
+                return smallVideoContainer(r);
             case "bulletintip":
                 return bulletinTip(r);
             case "bulletincomments":
@@ -382,13 +390,14 @@ public class ContentServer {
         if (own != null && r.get(own) != null) {
             r.p.put("lastid", r.get(own));
         }
-        JsonArray all = startAt(rt, r, src(rt, r));
+        JsonArray all = smallVideoKept(startAt(rt, r, src(rt, r)));
         int[] pg = page(r, all.size(), rt.has("size") ? rt.get("size").getAsInt() : 20);
         String wrap = str(rt, "wrap", "feed");
         JsonArray items = new JsonArray();
         for (int i = pg[0]; i < pg[1]; i++) {
             items.add(shape(wrap, all.get(i).getAsJsonObject(), i + 1));
         }
+        smallVideoCounts(items);
         boolean more = pg[1] < all.size();
         String next = pg[3] > 0 ? String.valueOf(pg[3] + 1) : String.valueOf(pg[1]);
         JsonObject res = new JsonObject();
@@ -608,6 +617,7 @@ public class ContentServer {
         wx.addProperty("editorname", str(it, "authorname", ""));
         wx.addProperty("viewcount", str(it, "viewcount", "0"));
         wx.addProperty("qrcode", "https://share.example/qr/" + id + ".png");
+        wx.addProperty("backgroundimage", "https://share.example/card/wxbgimg.png");
         JsonArray feedback = new JsonArray();
         for (String[] f : new String[][]{{"1", "101", "不感兴趣"}, {"2", "102", "内容质量差"}}) {
             JsonObject o = new JsonObject();
@@ -1063,6 +1073,128 @@ public class ContentServer {
     }
 
 
+    /** Small videos the owner deleted (video/delete: id) stay out of every list answer. */
+    private JsonArray smallVideoKept(JsonArray all) {
+        java.util.Set<String> gone = new java.util.HashSet<>();
+        for (JsonElement e : stored0("smallvideodelete")) {
+            gone.add(str(e.getAsJsonObject(), "id", ""));
+        }
+        if (gone.isEmpty()) {
+            return all;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            if (!(str(e.getAsJsonObject(), "mediatype", "").equals("68") && gone.contains(str(e.getAsJsonObject(), "id", "")))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Small-video rows in a list answer: likecount adds the users whose last like post (video/collection) for the
+     * video was a like (type 1), isprivate is the last value set through video/setprivate.
+     */
+    private void smallVideoCounts(JsonArray items) {
+        Map<String, Map<String, String>> likes = new java.util.HashMap<>();
+        for (JsonElement e : stored0("smallvideolikes")) {
+            JsonObject o = e.getAsJsonObject();
+            likes.computeIfAbsent(str(o, "video_id", ""), k -> new java.util.HashMap<>()).put(str(o, "pcpopclub", ""), str(o, "type", "0"));
+        }
+        Map<String, String> priv = new java.util.HashMap<>();
+        for (JsonElement e : stored0("privacy")) {
+            priv.put(str(e.getAsJsonObject(), "vs_id", ""), str(e.getAsJsonObject(), "is_private", "0"));
+        }
+        for (JsonElement e : items) {
+            JsonObject row = e.getAsJsonObject().has("data") && e.getAsJsonObject().get("data").isJsonObject()
+                    ? e.getAsJsonObject().getAsJsonObject("data") : e.getAsJsonObject();
+            String id = str(row, "id", "");
+            if (!row.has("likecount") || id.isEmpty()) {
+                continue;
+            }
+            int added = 0;
+            for (String type : likes.getOrDefault(id, java.util.Collections.emptyMap()).values()) {
+                added += "1".equals(type) ? 1 : 0;
+            }
+            if (added > 0) {
+                row.addProperty("likecount", String.valueOf(Integer.parseInt(str(row, "likecount", "0")) + added));
+            }
+            if (priv.containsKey(id)) {
+                row.addProperty("isprivate", Integer.parseInt(priv.get(id)));
+            }
+        }
+    }
+
+    /** news/concern: for each of otheruids, isconcerned 1 when the last follow/unfollow posted for that user was a follow. */
+    private Object smallVideoConcern(Req r) {
+        JsonArray list = new JsonArray();
+        for (String uid : String.valueOf(r.get("otheruids")).split(",")) {
+            if (uid.isEmpty() || uid.equals("null")) {
+                continue;
+            }
+            int state = 0;
+            for (JsonElement e : stored0("follows")) {
+                JsonObject o = e.getAsJsonObject();
+                if (uid.equals(str(o, "otheruserid", null))) {
+                    state = 1;
+                } else if (uid.equals(str(o, "followid", null))) {
+                    state = 0;
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("userid", uid);
+            row.addProperty("isconcerned", state);
+            list.add(row);
+        }
+        JsonObject res = new JsonObject();
+        res.add("list", list);
+        return env(0, "", res);
+    }
+
+    /**
+     * news/smallvideocontainer (the player's specification panel): one selected tab whose first levels are the
+     * small videos' tags and whose second levels hold one video each, videos of the asked series first.
+     */
+    private Object smallVideoContainer(Req r) {
+        String series = String.valueOf(r.get("seriesid"));
+        JsonArray all = new JsonArray();
+        for (JsonElement e : smallVideoKept(data.getAsJsonArray("smallvideos"))) {
+            all.asList().add(series.equals(str(e.getAsJsonObject(), "seriesids", "")) ? 0 : all.size(), e);
+        }
+        Map<String, JsonObject> levels = new java.util.LinkedHashMap<>();
+        int pos = 0;
+        for (JsonElement e : all) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject first = levels.computeIfAbsent(str(it, "tagname", ""), k -> {
+                JsonObject f = new JsonObject();
+                f.addProperty("levelid", levels.size() + 1);
+                f.addProperty("levelname", k);
+                f.add("seclevels", new JsonArray());
+                return f;
+            });
+            JsonObject sec = new JsonObject();
+            sec.addProperty("levelid", it.get("id").getAsInt());
+            sec.addProperty("levelname", str(it, "title", ""));
+            JsonArray one = new JsonArray();
+            one.add(shape("feed", it, ++pos));
+            sec.add("list", one);
+            first.getAsJsonArray("seclevels").add(sec);
+        }
+        JsonObject tab = new JsonObject();
+        tab.addProperty("tabid", 1);
+        tab.addProperty("tabname", "车型");
+        tab.addProperty("tabtype", 1);
+        tab.addProperty("selected", true);
+        JsonArray firsts = new JsonArray();
+        levels.values().forEach(firsts::add);
+        tab.add("firstlevels", firsts);
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab);
+        JsonObject res = new JsonObject();
+        res.add("tabitems", tabs);
+        return env(0, "", res);
+    }
+
     public static final String SMALL_VIDEO_DATA_FILE = "stubs/contentserver/content_smallvideo.json";
 
     /** Adds the small-video part's routes (ahead of the others) and data sets from content_smallvideo.json, if it is there. */
@@ -1267,6 +1399,12 @@ public class ContentServer {
     private Object articlePictures(JsonObject rt, Req r) {
         String id = r.get("newsid", "n", "id");
         JsonObject it = find("pictures", id);
+        if (it == null && !"text".equals(str(rt, "mode", "list"))) {
+            JsonObject article = find("articles", id);
+            if (article != null) {
+                return articleImagesAsList(article, r.get("h", "href"));
+            }
+        }
         if (it == null) {
             return env(404, "not found: " + id, new JsonObject());
         }
@@ -1308,6 +1446,37 @@ public class ContentServer {
             res.addProperty("serializeorders", 0);
             res.add("list", images);
         }
+        return env(0, "", res);
+    }
+
+    /**
+     * newsimgall for an ordinary article (picture part): the images of its page (its "imglist"), in
+     * order, opened at the one the reader tapped (h); comments are allowed unless the article forbids them.
+     */
+    private Object articleImagesAsList(JsonObject article, String tapped) {
+        String id = article.get("id").getAsString();
+        JsonArray list = new JsonArray();
+        int index = 0;
+        if (article.has("imglist")) {
+            for (JsonElement e : article.getAsJsonArray("imglist")) {
+                String url = str(e.getAsJsonObject(), "imgurl", "");
+                if (url.equals(tapped)) {
+                    index = list.size();
+                }
+                JsonObject x = new JsonObject();
+                x.addProperty("img", url);
+                x.addProperty("baseimg", url);
+                x.addProperty("replycount", 0);
+                list.add(x);
+            }
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("canreply", "1".equals(str(article, "notallowcomment", "0")) ? 0 : 1);
+        res.addProperty("rowcount", list.size());
+        res.addProperty("index", index);
+        res.addProperty("serializeorders", 0);
+        res.addProperty("shareurl", "https://share.example/news/" + id + ".html");
+        res.add("list", list);
         return env(0, "", res);
     }
 
@@ -1572,5 +1741,100 @@ public class ContentServer {
         routes.addAll(extra.getAsJsonArray("routes"));
         routes.addAll(data.getAsJsonArray("routes"));
         data.add("routes", routes);
+    }
+
+    // ------------------------------------------------------------------ platform video publishing (platvideo part)
+
+    /**
+     * The creator platform's video upload: create the upload info (an id, a token and the upload
+     * server, which is this server), report the upload position, take the multipart upload, then
+     * publish: the video becomes a platform post (mediatype 3) at the head of "platformnews".
+     * Answers null for any other path.
+     */
+    private Object platformVideo(Req r) {
+        String path = r.path;
+        synchronized (data) {
+            JsonObject state = data.getAsJsonObject("state");
+            if (!state.has("videouploads")) {
+                state.add("videouploads", new JsonArray());
+            }
+            JsonArray uploads = state.getAsJsonArray("videouploads");
+            if (path.endsWith("newspf/npcreatemediauploadinfo")) {
+                JsonObject up = new JsonObject();
+                int id = nextId.incrementAndGet();
+                up.addProperty("id", String.valueOf(id));
+                up.addProperty("token", "vt" + id);
+                up.addProperty("server", System.getProperty("article.server", "http://127.0.0.1:" + getPort()) + "/videoupload.example");
+                up.addProperty("title", str(r.p, "title"));
+                up.addProperty("filename", str(r.p, "filename"));
+                up.addProperty("filesize", r.num("0", "filesize"));
+                up.addProperty("md5", str(r.p, "md5"));
+                up.addProperty("userid", str(r.p, "userid"));
+                up.addProperty("received", 0);
+                uploads.add(up);
+                return env(0, "", up);
+            }
+            boolean position = path.endsWith("newspf/npgetmediauploadposition");
+            if (position || path.endsWith("api/media/resume/upload")) {
+                JsonObject up = videoUpload(uploads, r.get("mediaid"), r.get("token"));
+                JsonObject res = new JsonObject();
+                if (up == null) {
+                    res.addProperty("offset", 0);
+                    res.addProperty("finished", false);
+                    res.addProperty("canupload", false);
+                    return env(0, "", res);
+                }
+                if (!position && r.p.containsKey("_multipart")) {
+                    // the multipart body holds the file from "range" on
+                    up.addProperty("received", up.get("filesize").getAsInt());
+                }
+                int received = up.get("received").getAsInt();
+                res.addProperty("offset", received);
+                res.addProperty("finished", received >= up.get("filesize").getAsInt());
+                res.addProperty("canupload", true);
+                return env(0, "", res);
+            }
+            if (path.endsWith("openinfoservice.svc/addvideoinfo")) {
+                JsonObject info = JsonParser.parseString(String.valueOf(r.get("videoInfo"))).getAsJsonObject();
+                JsonObject up = videoUpload(uploads, str(info, "VideoId", ""), null);
+                JsonObject o = new JsonObject();
+                o.addProperty("returncode", 0);
+                o.addProperty("message", "");
+                if (up == null || up.get("received").getAsInt() < up.get("filesize").getAsInt()) {
+                    o.addProperty("result", 0);
+                    return o;
+                }
+                JsonObject item = data.getAsJsonArray("platformnews").get(0).getAsJsonObject().deepCopy();
+                int newsid = nextId.incrementAndGet();
+                item.addProperty("newsid", newsid);
+                item.addProperty("userid", 0);
+                item.addProperty("username", "");
+                item.addProperty("userpic", "");
+                item.addProperty("mediatype", 3);
+                item.addProperty("title", str(info, "Title", ""));
+                item.addProperty("description", str(info, "Description", ""));
+                item.addProperty("videoid", up.get("id").getAsString());
+                item.addProperty("mediaid", up.get("id").getAsString());
+                item.addProperty("praisenum", 0);
+                item.addProperty("replycount", "0");
+                item.add("thumbnailpics", new JsonArray());
+                item.add("indexdetail", new JsonArray());
+                item.add("tagids", info.has("TagIds") ? info.get("TagIds") : new JsonArray());
+                data.getAsJsonArray("platformnews").asList().add(0, item);
+                o.addProperty("result", newsid);
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject videoUpload(JsonArray uploads, String id, String token) {
+        for (JsonElement e : uploads) {
+            JsonObject up = e.getAsJsonObject();
+            if (up.get("id").getAsString().equals(id) && (token == null || up.get("token").getAsString().equals(token))) {
+                return up;
+            }
+        }
+        return null;
     }
 }

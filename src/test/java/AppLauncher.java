@@ -96,6 +96,15 @@ public class AppLauncher {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(className + " is not in the build (still in the pom's exclude list)");
         }
+        // the one service the app binds answers with its binder, as on a device (Robolectric hands a null one)
+        try {
+            Class<? extends android.app.Service> bound = Class.forName("com.calbedor.main.article.activitys.BulletinReminderService").asSubclass(android.app.Service.class);
+            android.app.Service service = Robolectric.buildService(bound).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new android.content.ComponentName(pkg, bound.getName()), service.onBind(new Intent()));
+        } catch (ClassNotFoundException e) {
+            OUT.println("bulletin reminder service: not in the build");
+        }
         // a finger-driven device: lists don't select their way down to the last row
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();

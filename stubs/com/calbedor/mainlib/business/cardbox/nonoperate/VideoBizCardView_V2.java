@@ -36,6 +36,10 @@ public class VideoBizCardView_V2 extends BaseCardView implements ICardViewHolder
         vVideoView = new AHVideoBizView(getContext());
         bodyView.addView(vVideoView, new LayoutParams(LayoutParams.MATCH_PARENT,
                 getResources().getDisplayMetrics().widthPixels * 9 / 16));
+        // the video's duration label under the player
+        vDuration = text(11, 0xFF666666);
+        vDuration.setVisibility(GONE);
+        bodyView.addView(vDuration, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override

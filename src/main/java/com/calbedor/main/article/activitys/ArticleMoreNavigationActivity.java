@@ -137,7 +137,7 @@ public class ArticleMoreNavigationActivity extends BaseFinalFragmentActivity
 
         vDragView.setLongPressListener(new OnLongPressListener() {
             @Override
-            public void onLongPress() {
+            public void onLongPress(boolean isLongPress) {
 
             }
         });

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbedor.commonlib.view.AHViewPager;
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.page.VideoPageActivity;
 import com.calbedor.main.article.adapter.ArticleListAdapter;
 import com.calbedor.main.article.bean.NewsEntity;
 import com.calbedor.main.article.fragment.BaseListFragment;
@@ -31,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * autohome://article/videolist: the video sub-list shows the server's videos of the first category;
  * choosing 新车 in the category picker lists that category's first 20 videos, and load-more appends the
- * other 5 with the cursor the server handed out.
+ * other 5 with the cursor the server handed out; a tap opens the video's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSubListTest extends ServerTestBase {
@@ -82,5 +85,12 @@ public class VideoSubListTest extends ServerTestBase {
         waitFor(() -> list.getCount() > 20);
         assertEquals(25, list.getCount());
         assertTrue(((NewsEntity) list.getItem(24)).getTitle().startsWith("远航Q5 2024款"));
+
+        ListView rows = ((AHRefreshableListView) category.getView().findViewById(R.id.article_list_ahpullview)).getListView();
+        int at = rows.getHeaderViewsCount();
+        rows.performItemClick(null, at, rows.getAdapter().getItemId(at));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPageActivity.class.getName(), activity.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertTrue(open.getDataString(), open.getDataString().contains(String.valueOf(((NewsEntity) list.getItem(0)).getId())));
     }
 }

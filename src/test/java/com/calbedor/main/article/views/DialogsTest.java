@@ -247,6 +247,8 @@ public class DialogsTest {
     @Test
     public void articleFeedbackSheetPostsTheChosenTag() {
         UserHelper.login(new User(10001, "token-10001", "我"));
+        // today's reading mileage is had already, so its answer's toast (which comes late) stays out
+        com.calbedor.main.article.util.SPUtil.markAddedMileage(140);
         ArticlePagerActivity activity = openArticle("1001");
         // the page's "不感兴趣" button calls the app's feedback bridge method
         webView(activity).getProtocolMethod("feedback").execute(null, null);
@@ -259,6 +261,8 @@ public class DialogsTest {
         rows.getChildAt(1).performClick();
         sheet.findViewById(R.id.btn_cancel).performClick();
         waitUntil(() -> server.stored("newsfeedback").size() > 0);
+        // the server's answer reaches the page after the server kept the post
+        waitUntil(() -> "感谢反馈".equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject post = server.stored("newsfeedback").get(0).getAsJsonObject();
         assertEquals("1001", post.get("objid").getAsString());
@@ -357,7 +361,9 @@ public class DialogsTest {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         Activity activity = open(ArticlePictureTextActivity.class, "autohome://article/pictextdetail?newsid=4002&title=t&newstype=0");
         // the first picture is on screen (fetched from the server into the picture cache)
-        waitUntil(() -> AHPictureHelper.getInstance().getFromCache("http://img.example/p/40020.jpg") != null);
+        // (the cache may hold it from an earlier page already: wait for the page's own pictures too)
+        waitUntil(() -> AHPictureHelper.getInstance().getFromCache("http://img.example/p/40020.jpg") != null
+                && find(activity.getWindow().getDecorView(), R.id.pic_text_description) != null);
         activity.findViewById(R.id.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SaveBottomSheetDialog sheet = (SaveBottomSheetDialog) ShadowDialog.getLatestDialog();

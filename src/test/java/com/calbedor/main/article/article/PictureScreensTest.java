@@ -1,0 +1,80 @@
+package com.calbedor.main.article.article;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.calbedor.commonlib.view.imageview.AHPictureView;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticleCommentListPictureActivity;
+import com.calbedor.main.article.activitys.ArticlePictureActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: the picture viewer over an ordinary article's images, and the comment picture screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureScreensTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static boolean loaded(View page) {
+        AHPictureView picture = ArticlePageTest.find(page, AHPictureView.class);
+        return picture != null && picture.getDrawable() instanceof BitmapDrawable;
+    }
+
+    @Test
+    public void ordinaryArticlesImagesOpenAtTheTappedOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePictureActivity.class);
+        intent.putExtra("newId", 1001);
+        intent.putExtra("imageUrl", "http://img.example/a/10011.jpg");
+        intent.putExtra("title", "远航S7");
+        ArticlePictureActivity activity = Robolectric.buildActivity(ArticlePictureActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ArticlePageTest.waitUntil(() -> PictureTextPageTest.texts(root, new ArrayList<String>()).contains("2 / 3"));
+        assertTrue(PictureTextPageTest.texts(root, new ArrayList<String>()).toString(),
+                PictureTextPageTest.texts(root, new ArrayList<String>()).contains("2 / 3"));
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void commentPictureShowsTheServersImage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleCommentListPictureActivity.class);
+        intent.putExtra("imageUrl", "http://img.example/c/100101.jpg");
+        intent.putExtra("title", "第1条评论");
+        intent.putExtra("shareUrl", "https://share.example/news/1001.html");
+        ArticleCommentListPictureActivity activity = Robolectric.buildActivity(ArticleCommentListPictureActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        ArticlePageTest.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0 && loaded(pager.getChildAt(0)));
+        assertNotNull(pager.getAdapter());
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue("the comment's picture comes from the server", loaded(pager.getChildAt(0)));
+        assertTrue(PictureTextPageTest.texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("第1条评论"));
+    }
+}

@@ -1,0 +1,131 @@
+package com.calbedor.main.article.personal;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.calbedor.device.media.DeviceVideoProvider;
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.platform.fragment.ArticlePlatformListFragment;
+import com.calbedor.mainlib.core.BaseFragmentActivity;
+import android.os.Bundle;
+import com.calbedor.main.article.platform.activity.PlatformStubActivity;
+import com.calbedor.main.article.platform.bean.NewsLabelEntity;
+import com.calbedor.main.article.platform.bean.VideoThumbnailEntity;
+import com.calbedor.main.article.platform.fragment.VideoPublishFragment;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static com.calbedor.main.article.personal.CollectFlowTest.idle;
+import static com.calbedor.main.article.personal.CollectFlowTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The platform's video flow: publish menu, chooser listing the device's videos, publish screen, background upload, result on the platform list. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformVideoPublishTest extends ServerTestBase {
+
+    @After
+    public void tearDown() {
+        UserHelper.logout();
+        System.clearProperty("article.videoplatform.sk");
+    }
+
+    @Test
+    public void choosesADeviceVideoPublishesItInTheBackgroundAndTheListShowsIt() throws Exception {
+        User user = new User(7101, "token7101", "车评人小李");
+        user.setVUser(true);
+        UserHelper.login(user);
+        // the host's video platform key: app key _ platform user id
+        System.setProperty("article.videoplatform.sk", "0123456789abcdef0123456789abcdef_0000000000007101");
+        // the device's media store lists the video files on its storage
+        Robolectric.setupContentProvider(DeviceVideoProvider.class, MediaStore.AUTHORITY);
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File video = new File(dir, "trip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[100 * 1024]);
+        }
+
+        // the platform feed (a channel tab; nothing in the checkout hosts it, so a plain host here)
+        BaseFragmentActivity platform = feed();
+        ListView list = ((AHRefreshableListView) platform.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
+        waitUntil(() -> rows(list).contains("周末山路试驾小记"));
+
+        // the V user's publish menu opens the chooser: the recorder entry, then the device's video
+        platform.findViewById(R.id.article_platform_list_fabu_btn).findViewById(R.id.article_platform_public_video).performClick();
+        Intent toChoose = shadowOf(platform).getNextStartedActivity();
+        PlatformStubActivity chooser = Robolectric.buildActivity(PlatformStubActivity.class, toChoose).setup().get();
+        idle();
+        GridView grid = (GridView) chooser.findViewById(R.id.platform_video_choose_gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(video.getAbsolutePath(), ((VideoThumbnailEntity) grid.getAdapter().getItem(1)).path);
+        grid.performItemClick(null, 1, 1);
+
+        // the publish screen: title, a tag, publish
+        Intent toPublish = shadowOf(chooser).getNextStartedActivity();
+        PlatformStubActivity publisher = Robolectric.buildActivity(PlatformStubActivity.class, toPublish).setup().get();
+        idle();
+        Fragment f = publisher.getSupportFragmentManager().findFragmentById(R.id.transit_stub);
+        ((EditText) publisher.findViewById(R.id.platform_video_publish_title)).setText("山路视频一段");
+        NewsLabelEntity tag = new NewsLabelEntity();
+        tag.id = 3;
+        tag.name = "试驾";
+        ((VideoPublishFragment) f).onChoice(new ArrayList<>(Collections.singletonList(tag)));
+        publisher.findViewById(R.id.common_top_bar_right_first).performClick();
+        assertTrue(publisher.isFinishing());
+
+        // the card shows at once as publishing; the background upload reaches the server and the result turns the card
+        waitUntil(() -> rows(list).contains("山路视频一段") && rows(list).contains("发布中..."));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        waitUntil(() -> !rows(list).contains("发布中..."));
+        List<String> shown = rows(list);
+        assertTrue(shown.toString(), !shown.contains("发布失败") && shown.contains(today));
+        assertEquals(100 * 1024, server.stored("videouploads").get(0).getAsJsonObject().get("received").getAsInt());
+        assertEquals("0000000000007101", server.stored("videouploads").get(0).getAsJsonObject().get("userid").getAsString());
+        // a later list answer holds the published video
+        BaseFragmentActivity again = feed();
+        ListView list2 = ((AHRefreshableListView) again.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
+        waitUntil(() -> rows(list2).contains("山路视频一段"));
+    }
+
+    private static BaseFragmentActivity feed() {
+        BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        ArticlePlatformListFragment fragment = new ArticlePlatformListFragment();
+        Bundle args = new Bundle();
+        args.putString("KEY_CHOOSE_NAME", "优选");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        return host;
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
+            out.addAll(PersonalPagesTest.LauncherTexts.of(adapter.getView(p, null, list)));
+        }
+        return out;
+    }
+}

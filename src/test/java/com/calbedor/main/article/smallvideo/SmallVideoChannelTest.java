@@ -1,0 +1,49 @@
+package com.calbedor.main.article.smallvideo;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.calbedor.main.article.activitys.ArticleHomeActivity;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.smallvideo.newchannel.SmallVideoGroupFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The home's 小视频 channel (tab type 2, value 116 of the server's navigation): the group and its first tab's videos. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallVideoChannelTest extends ServerTestBase {
+
+    private static SmallVideoGroupFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof SmallVideoGroupFragment) {
+                return (SmallVideoGroupFragment) f;
+            }
+            SmallVideoGroupFragment inner = f.isAdded() ? find(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeChannelShowsTheServersSmallVideos() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=2&value=116"));
+        ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class, link).setup().get();
+        SmallVideoGroupFragment[] group = new SmallVideoGroupFragment[1];
+        waitUntil(() -> (group[0] = find(home.getSupportFragmentManager())) != null && group[0].getView() != null
+                && shows(group[0].getView(), "小视频 1：配置"));
+        assertNotNull("the small-video group", group[0]);
+        assertTrue(shows(group[0].getView(), "试驾"));
+        assertTrue(shows(group[0].getView(), "小视频 1：配置"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.calbedor.main.article.smallvideo;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
+import com.calbedor.main.article.smallvideo.play.fragment.carfriends.SmallVideoCarFriendsFrgment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The panels opened from the vertical player: the car-friends tab (车友说) and the specification panel list the server's videos. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallVideoPanelsTest extends ServerTestBase {
+
+    @Test
+    public void carFriendsTabListsTheServersVideos() {
+        SmallVideoPlayNewFragment player = openPlayer(tapFirstCard(showList(channelTab("2", "4", "日常"))));
+        ViewPager tabs = player.getActivity().findViewById(R.id.video_car_pager);
+        assertEquals(2, tabs.getAdapter().getCount());
+        tabs.setCurrentItem(1); // the "车友说" tab
+        SmallVideoCarFriendsFrgment[] friends = new SmallVideoCarFriendsFrgment[1];
+        waitUntil(() -> (friends[0] = find(player)) != null && friends[0].getView() != null
+                && shows(friends[0].getView().findViewById(R.id.car_recyclerview), "小视频 1：配置"));
+        RecyclerView list = friends[0].getView().findViewById(R.id.car_recyclerview);
+        assertTrue(shows(list, "小视频 1：配置"));
+    }
+
+    @Test
+    public void specificationPanelListsTheSeriesVideos() {
+        // a series' "look by spec" entry: loadmodel 10010 loads the server's container tabs
+        SmallVideoPlayNewFragment player = openPlayer(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("autohome://article/smallvideo?id=3003&seriesid=102&source=25&loadmodel=10010")));
+        assertEquals("小视频 3：续航", text(player, R.id.small_video_play_overlay_bottom_des));
+        View tips = player.getView().findViewById(R.id.rl_tips_specification_container);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        tips.performClick();
+        View panel = player.getView().findViewById(R.id.ll_specification_container);
+        waitUntil(() -> shows(panel, "小视频 11：智能"));
+        assertTrue(shows(panel, "车型")); // the tab
+        assertTrue(shows(panel, "试驾")); // the first level: the tag of the series' first video
+        assertTrue(shows(panel, "小视频 11：智能"));
+    }
+
+    private static SmallVideoCarFriendsFrgment find(Fragment player) {
+        for (Fragment f : player.getFragmentManager().getFragments()) {
+            if (f instanceof SmallVideoCarFriendsFrgment) {
+                return (SmallVideoCarFriendsFrgment) f;
+            }
+        }
+        return null;
+    }
+}
