@@ -49,12 +49,12 @@ public class ContentServer {
         try {
             File f = new File(DATA_FILE);
             JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            mergeVideoData(data);
-            mergeSmallVideoData(data);
-            mergeHomeData(data);
-            mergeArticleData(data);
-            mergeBrowserData(data);
-            mergePersonalData(data);
+            mergeDataFile(data, VIDEO_DATA_FILE);
+            mergeDataFile(data, SMALL_VIDEO_DATA_FILE);
+            mergeDataFile(data, HOME_DATA_FILE);
+            mergeDataFile(data, ARTICLE_DATA_FILE);
+            mergeDataFile(data, BROWSER_DATA_FILE);
+            mergeDataFile(data, PERSONAL_DATA_FILE);
             HttpServer hs = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             ContentServer cs = new ContentServer(hs, data);
             hs.createContext("/", cs::handle);
@@ -1195,11 +1195,12 @@ public class ContentServer {
         return env(0, "", res);
     }
 
-    public static final String SMALL_VIDEO_DATA_FILE = "stubs/contentserver/content_smallvideo.json";
-
-    /** Adds the small-video part's routes (ahead of the others) and data sets from content_smallvideo.json, if it is there. */
-    private static void mergeSmallVideoData(JsonObject data) throws IOException {
-        File f = new File(SMALL_VIDEO_DATA_FILE);
+    /**
+     * Adds a part's data file, if it is there: its routes go ahead of the others, its comment sets join the
+     * comment sets, and its other data sets are added where the data has none of that name.
+     */
+    private static void mergeDataFile(JsonObject data, String file) throws IOException {
+        File f = new File(file);
         if (!f.exists()) {
             return;
         }
@@ -1210,34 +1211,25 @@ public class ContentServer {
                 routes.addAll(e.getValue().getAsJsonArray());
                 routes.addAll(data.getAsJsonArray("routes"));
                 data.add("routes", routes);
+            } else if (e.getKey().equals("comments")) {
+                for (Map.Entry<String, JsonElement> c : e.getValue().getAsJsonObject().entrySet()) {
+                    if (!data.getAsJsonObject("comments").has(c.getKey())) {
+                        data.getAsJsonObject("comments").add(c.getKey(), c.getValue());
+                    }
+                }
             } else if (!e.getKey().startsWith("_") && !data.has(e.getKey())) {
                 data.add(e.getKey(), e.getValue());
             }
         }
     }
+
+    public static final String SMALL_VIDEO_DATA_FILE = "stubs/contentserver/content_smallvideo.json";
+
 
     // ------------------------------------------------------------------ video part's data
 
     public static final String VIDEO_DATA_FILE = "stubs/contentserver/content_video.json";
 
-    /** Adds the video part's routes (ahead of the others) and data sets from content_video.json, if it is there. */
-    private static void mergeVideoData(JsonObject data) throws IOException {
-        File f = new File(VIDEO_DATA_FILE);
-        if (!f.exists()) {
-            return;
-        }
-        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
-            if (e.getKey().equals("routes")) {
-                JsonArray routes = new JsonArray();
-                routes.addAll(e.getValue().getAsJsonArray());
-                routes.addAll(data.getAsJsonArray("routes"));
-                data.add("routes", routes);
-            } else if (!e.getKey().startsWith("_") && !data.has(e.getKey())) {
-                data.add(e.getKey(), e.getValue());
-            }
-        }
-    }
 
     /**
      * The immersive video list (video part): a list page of the route's videos; the first page (isfirst=1) starts
@@ -1361,35 +1353,11 @@ public class ContentServer {
 
     public static final String HOME_DATA_FILE = "stubs/contentserver/content_home.json";
 
-    /** Adds the home feed part's routes (the channel navigation, ahead of the others) from content_home.json, if it is there. */
-    private static void mergeHomeData(JsonObject data) throws IOException {
-        File f = new File(HOME_DATA_FILE);
-        if (!f.exists()) {
-            return;
-        }
-        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray routes = new JsonArray();
-        routes.addAll(extra.getAsJsonArray("routes"));
-        routes.addAll(data.getAsJsonArray("routes"));
-        data.add("routes", routes);
-    }
 
     // ------------------------------------------------------------------ article page part's data
 
     public static final String ARTICLE_DATA_FILE = "stubs/contentserver/content_article.json";
 
-    /** Adds the article page part's routes (ahead of the others) from content_article.json, if it is there. */
-    private static void mergeArticleData(JsonObject data) throws IOException {
-        File f = new File(ARTICLE_DATA_FILE);
-        if (!f.exists()) {
-            return;
-        }
-        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray routes = new JsonArray();
-        routes.addAll(extra.getAsJsonArray("routes"));
-        routes.addAll(data.getAsJsonArray("routes"));
-        data.add("routes", routes);
-    }
 
     /**
      * A picture article's pictures (article part): "list" mode answers newsimgall's shape
@@ -1535,31 +1503,6 @@ public class ContentServer {
 
     public static final String BROWSER_DATA_FILE = "stubs/contentserver/content_browser.json";
 
-    /** Adds the browser part's routes (ahead of the others) and data sets (subjects, webpages) from content_browser.json, if it is there. */
-    private static void mergeBrowserData(JsonObject data) throws IOException {
-        File f = new File(BROWSER_DATA_FILE);
-        if (!f.exists()) {
-            return;
-        }
-        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
-            if (e.getKey().equals("routes")) {
-                JsonArray routes = new JsonArray();
-                routes.addAll(e.getValue().getAsJsonArray());
-                routes.addAll(data.getAsJsonArray("routes"));
-                data.add("routes", routes);
-            } else if (e.getKey().equals("comments")) {
-                // comment lists of more objects: added to the comment sets where an object has none yet
-                for (Map.Entry<String, JsonElement> c : e.getValue().getAsJsonObject().entrySet()) {
-                    if (!data.getAsJsonObject("comments").has(c.getKey())) {
-                        data.getAsJsonObject("comments").add(c.getKey(), c.getValue());
-                    }
-                }
-            } else if (!e.getKey().startsWith("_") && !data.has(e.getKey())) {
-                data.add(e.getKey(), e.getValue());
-            }
-        }
-    }
 
     /**
      * A special topic (news/subjectinfo, id in "i"): its info and its sections, each section's rows made from the
@@ -1720,28 +1663,6 @@ public class ContentServer {
 
     public static final String PERSONAL_DATA_FILE = "stubs/contentserver/content_personal.json";
 
-    /** Adds the personal part's routes (ahead of the others) and data lists from content_personal.json, if it is there. */
-    private static void mergePersonalData(JsonObject data) throws IOException {
-        File f = new File(PERSONAL_DATA_FILE);
-        if (!f.exists()) {
-            return;
-        }
-        JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
-            if (e.getValue().isJsonArray() && !e.getKey().equals("routes")) {
-                data.add(e.getKey(), e.getValue());
-            }
-        }
-        if (extra.has("comments")) {
-            for (Map.Entry<String, JsonElement> e : extra.getAsJsonObject("comments").entrySet()) {
-                data.getAsJsonObject("comments").add(e.getKey(), e.getValue());
-            }
-        }
-        JsonArray routes = new JsonArray();
-        routes.addAll(extra.getAsJsonArray("routes"));
-        routes.addAll(data.getAsJsonArray("routes"));
-        data.add("routes", routes);
-    }
 
     // ------------------------------------------------------------------ platform video publishing (platvideo part)
 

@@ -7,13 +7,13 @@ import java.lang.reflect.Field;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the data tests: fresh database singletons per test, waiting for worker threads. */
-final class DataTestSupport {
+public final class DataTestSupport {
 
     private DataTestSupport() {
     }
 
     /** Robolectric gives every test a new application and file system; drop the open helpers and caches kept in statics. */
-    static void resetStorageSingletons() {
+    public static void resetStorageSingletons() {
         String[][] statics = {
                 {"com.calbedor.main.article.storage.ArticleBaseDb", "sSingleton"},
                 {"com.calbedor.main.article.storage.ArticleCacheBaseDb", "sSingleton"},

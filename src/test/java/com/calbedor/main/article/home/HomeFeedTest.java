@@ -14,6 +14,7 @@ import com.calbedor.main.article.adapter.NewFirstListAdapter;
 import com.calbedor.main.article.view.ParallaxListView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class HomeFeedTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Pages other test classes opened stay out of the read state. */
+    @Before
+    public void freshStorage() {
+        com.calbedor.main.article.data.DataTestSupport.resetStorageSingletons();
     }
 
     @Test

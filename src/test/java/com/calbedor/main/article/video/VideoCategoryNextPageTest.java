@@ -58,7 +58,10 @@ public class VideoCategoryNextPageTest extends ServerTestBase {
         af.setAccessible(true);
         final FirstListAdapter adapter = (FirstListAdapter) af.get(fragment);
 
-        waitFor(() -> adapter.getCount() > 0);
+        // the first page from the net (a cache answer may come first): load-more only after it
+        Field rf = CommonVideoListFragment.class.getDeclaredField("isRefreshed");
+        rf.setAccessible(true);
+        waitFor(() -> rf.getBoolean(fragment));
         assertEquals(20, adapter.getCount());
 
         fragment.onLoadMore(true);
