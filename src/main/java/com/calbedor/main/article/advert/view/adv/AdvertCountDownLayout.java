@@ -17,7 +17,7 @@ import com.calbedor.advertlib.common.pv.ADPVPushManager;
 import com.calbedor.advertlib.common.util.AdvertAHSchemaParser;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.advert.bean.AdvertCreativeEntity;
-import com.calbedor.main.article.advert.view.adv.factory.DisplayOptionsFactory;
+import com.calbedor.main.article.common.view.adv.factory.DisplayOptionsFactory;
 import com.calbedor.main.article.util.ArticleUmsParam;
 import com.calbedor.mainlib.common.bean.BaseAdvertEntity;
 import com.calbedor.mainlib.common.view.adv.AdvertBaseLayout;

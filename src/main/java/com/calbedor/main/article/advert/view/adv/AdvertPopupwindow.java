@@ -25,7 +25,7 @@ import com.calbedor.framework.core.PluginContext;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.advert.bean.AdvertCreativeButtonEntity;
 import com.calbedor.main.article.advert.bean.AdvertCreativeEntity;
-import com.calbedor.main.article.advert.view.adv.factory.DisplayOptionsFactory;
+import com.calbedor.main.article.common.view.adv.factory.DisplayOptionsFactory;
 import com.calbedor.main.article.manager.DownLoadGifManager;
 import com.calbedor.main.article.util.GifDiskCache;
 import com.calbedor.main.article.util.HttpDownloadUtil;

@@ -21,7 +21,7 @@ import com.calbedor.advertlib.common.util.AdvertAHSchemaParser;
 import com.calbedor.commonlib.tools.ScreenUtils;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.advert.bean.AdvertCreativeEntity;
-import com.calbedor.main.article.advert.view.adv.factory.DisplayOptionsFactory;
+import com.calbedor.main.article.common.view.adv.factory.DisplayOptionsFactory;
 import com.calbedor.mainlib.common.bean.BaseAdvertEntity;
 import com.calbedor.mainlib.common.util.ResUtil;
 import com.calbedor.mainlib.common.view.adv.AdvertBaseLayout;
