@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.activitys.ArticleSubActivity;
@@ -41,10 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
@@ -75,20 +73,6 @@ public class ArticlePageTest {
         server.stop();
     }
 
-    static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            // the page posts some of its steps with a delay: let the clock move on too
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Resolves the link through the manifest as a tap would, starts that activity and waits for the page. */
     static ArticlePagerActivity open(String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -96,7 +80,7 @@ public class ArticlePageTest {
         assertEquals(1, found.size());
         assertEquals(ArticlePagerActivity.class.getName(), found.get(0).activityInfo.name);
         final ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class, intent).setup().get();
-        waitUntil(() -> webView(activity).getPageHtml() != null && bar(activity).vShare.isEnabled()
+        Waits.withClock(() -> webView(activity).getPageHtml() != null && bar(activity).vShare.isEnabled()
                 && bar(activity).vComment.isEnabled());
         return activity;
     }
@@ -149,7 +133,7 @@ public class ArticlePageTest {
     static boolean isFavorite(int newsId) {
         final Boolean[] answer = new Boolean[1];
         ProviderUtil.isFavoriteExistAsync(DBTypeEnum.News.value(), newsId, result -> answer[0] = result);
-        waitUntil(() -> answer[0] != null);
+        Waits.withClock(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -162,7 +146,7 @@ public class ArticlePageTest {
         ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
         assertTrue(list.getAdapter().getCount() > 1);
         // the related recommendations the page's bridge data asked for, from the server
-        waitUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("赤城S7 混动混动：一周体验"));
+        Waits.withClock(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("赤城S7 混动混动：一周体验"));
         assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("赤城S7 混动混动：一周体验"));
     }
 
@@ -171,10 +155,10 @@ public class ArticlePageTest {
         ArticlePagerActivity activity = open("autohome://articledetail?newsid=1002");
         assertFalse(isFavorite(1002));
         bar(activity).vFavorite.performClick();
-        waitUntil(() -> bar(activity).vFavorite.isSelected());
+        Waits.withClock(() -> bar(activity).vFavorite.isSelected());
         assertTrue(isFavorite(1002));
         bar(activity).vFavorite.performClick();
-        waitUntil(() -> !bar(activity).vFavorite.isSelected());
+        Waits.withClock(() -> !bar(activity).vFavorite.isSelected());
         assertFalse(isFavorite(1002));
     }
 
@@ -183,7 +167,7 @@ public class ArticlePageTest {
         open("autohome://articledetail?newsid=1003");
         Uri uri = Uri.parse("content://com.calbedor.plugin.article.data.histories/gethistorydata?contentid=0&typeid=" + DBTypeEnum.News.value());
         final String[] rows = new String[1];
-        waitUntil(() -> (rows[0] = RuntimeEnvironment.getApplication().getContentResolver().getType(uri)).contains("1003"));
+        Waits.withClock(() -> (rows[0] = RuntimeEnvironment.getApplication().getContentResolver().getType(uri)).contains("1003"));
         assertTrue(rows[0], rows[0].contains("\"contentid\":1003"));
     }
 
@@ -205,11 +189,11 @@ public class ArticlePageTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://articledetail?newsid=1004"));
         ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class, intent).setup().get();
         AHErrorLayout error = find(activity.getWindow().getDecorView(), AHErrorLayout.class);
-        waitUntil(() -> error.getErrorType() == AHErrorLayout.TYPE_LOAD_FAIL);
+        Waits.withClock(() -> error.getErrorType() == AHErrorLayout.TYPE_LOAD_FAIL);
         assertEquals(View.VISIBLE, error.getVisibility());
         server = ContentServer.start(port);
         error.performClick();
-        waitUntil(() -> webView(activity).getPageHtml() != null && error.getVisibility() != View.VISIBLE);
+        Waits.withClock(() -> webView(activity).getPageHtml() != null && error.getVisibility() != View.VISIBLE);
         assertTrue(webView(activity).getPageHtml().contains("赤城X3 旅行车越野：购车指南"));
     }
 
@@ -226,10 +210,10 @@ public class ArticlePageTest {
         try {
             shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
             SmileyInput input = find(activity.getWindow().getDecorView(), SmileyInput.class);
-            waitUntil(() -> input.getVisibility() == View.VISIBLE);
+            Waits.withClock(() -> input.getVisibility() == View.VISIBLE);
             input.getEditText().setText("页面里发的评论");
             input.send();
-            waitUntil(() -> replyCount(activity) == before + 1);
+            Waits.withClock(() -> replyCount(activity) == before + 1);
             assertEquals(before + 1, replyCount(activity));
             ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
             List<String> rows = new ArrayList<>();
@@ -261,7 +245,7 @@ public class ArticlePageTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://shuokecomment?id=1001&replytype=1"));
         ArticleSubActivity activity = Robolectric.buildActivity(ArticleSubActivity.class, intent).setup().get();
         assertTrue(activity.findViewById(R.id.article_bottombar) instanceof AHCommonUnifiedComment);
-        waitUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).stream().anyMatch(t -> t.matches("第\\d+条评论：.+")));
+        Waits.withClock(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).stream().anyMatch(t -> t.matches("第\\d+条评论：.+")));
         List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("第\\d+条评论：.+")));
     }
@@ -274,7 +258,7 @@ public class ArticlePageTest {
         // the user lets the app draw the player over other apps
         ShadowSettings.setCanDrawOverlays(true);
         read.performClick();
-        waitUntil(() -> VoicePlayViewHolder.getSingleton().isSpeaking());
+        Waits.withClock(() -> VoicePlayViewHolder.getSingleton().isSpeaking());
         try {
             VoiceResourceManager.VoiceBean bean = VoicePlayViewHolder.getSingleton().getCurrentVoiceBean();
             assertEquals("远航S7 轿车越野：真实数据", bean.title);
@@ -302,7 +286,7 @@ public class ArticlePageTest {
             }
             tag.performClick();
             sheet.findViewById(R.id.btn_cancel).performClick();
-            waitUntil(() -> server.stored("newsfeedback").size() > 0);
+            Waits.withClock(() -> server.stored("newsfeedback").size() > 0);
             String sent = server.stored("newsfeedback").toString();
             assertTrue(sent, sent.contains("\"objid\":\"1001\"") && sent.contains("101"));
         } finally {
@@ -339,11 +323,11 @@ public class ArticlePageTest {
             }
             reply.performClick();
             SmileyInput input = find(activity.getWindow().getDecorView(), SmileyInput.class);
-            waitUntil(() -> input.getVisibility() == View.VISIBLE);
+            Waits.withClock(() -> input.getVisibility() == View.VISIBLE);
             assertTrue(input.getEditText().getHint().toString().startsWith("回复 "));
             input.getEditText().setText("楼上说得对");
             input.send();
-            waitUntil(() -> replyCount(activity) == before + 1);
+            Waits.withClock(() -> replyCount(activity) == before + 1);
             assertEquals(before + 1, replyCount(activity));
             List<String> rows = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {

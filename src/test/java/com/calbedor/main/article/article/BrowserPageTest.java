@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.ahshare.ShareInfoBean;
 import com.calbedor.main.article.R;
@@ -60,7 +61,7 @@ public class BrowserPageTest {
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ArticleBrowerActivity activity = Robolectric.buildActivity(ArticleBrowerActivity.class, intent).setup().get();
         final TextView title = activity.findViewById(R.id.ahlib_navigation_title_TextView);
-        CommentPostTest.waitUntil(() -> title.getText().length() > 0);
+        Waits.until(() -> title.getText().length() > 0);
         return activity;
     }
 
@@ -102,7 +103,7 @@ public class BrowserPageTest {
                 .findFragmentById(R.id.ahlib_common_browser_root_layout);
         assertEquals("310100", browser.getBrowserWebView().getCookies().get("selectcityid"));
         assertTrue(!browser.isLoadFinished());
-        CommentPostTest.waitUntil(browser::isLoadFinished);
+        Waits.until(browser::isLoadFinished);
         assertEquals("本地购车优惠", browser.getBrowserWebView().getTitle());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentActivity;
 import com.calbedor.main.article.activitys.ArticleSubActivity;
@@ -65,7 +66,7 @@ public class CommentListTest {
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ArticleCommentActivity activity = Robolectric.buildActivity(ArticleCommentActivity.class, intent).setup().get();
         final ListView list = activity.findViewById(R.id.listview_comment_list);
-        CommentPostTest.waitUntil(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        Waits.until(() -> list.getAdapter() != null && rows(list).getCount() > 0);
 
         // article 1001 has 25 comments: the hot ones (10 or more up-votes) first, then the first page of 20 new ones
         ListAdapter rows = rows(list);
@@ -78,7 +79,7 @@ public class CommentListTest {
 
         // scrolled to the end, the list asks for the next page: the last 5 comments
         list.setSelection(list.getAdapter().getCount() - 1);
-        CommentPostTest.waitUntil(() -> rows(list).getCount() > 23);
+        Waits.until(() -> rows(list).getCount() > 23);
         assertEquals(28, rows(list).getCount());
         assertEquals(100125, ((CommentEntity) rows(list).getItem(27)).getId());
 
@@ -87,7 +88,7 @@ public class CommentListTest {
         View row = rows(list).getView(3, null, list);
         row.findViewById(R.id.praiseButton).performClick();
         assertEquals(8, firstNew.getUpCount());
-        CommentPostTest.waitUntil(() -> liked("100101"));
+        Waits.until(() -> liked("100101"));
         assertTrue(liked("100101"));
     }
 
@@ -98,7 +99,7 @@ public class CommentListTest {
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ArticleSubActivity activity = Robolectric.buildActivity(ArticleSubActivity.class, intent).setup().get();
         final ListView list = activity.findViewById(R.id.listview_comment_list);
-        CommentPostTest.waitUntil(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        Waits.until(() -> list.getAdapter() != null && rows(list).getCount() > 0);
         // article 1002: its two hot comments, then its 4 comments
         assertEquals(6, rows(list).getCount());
         assertEquals(100201, ((CommentEntity) rows(list).getItem(2)).getId());

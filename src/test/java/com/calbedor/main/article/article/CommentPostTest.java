@@ -1,8 +1,8 @@
 package com.calbedor.main.article.article;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.bean.CommentResultBean;
 import com.calbedor.main.article.bean.owner.UserInfo;
 import com.calbedor.main.article.comment.CommentSendExpressionHelper;
@@ -23,13 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: a comment and a reply are posted to the comment service and come back in the article's comment list. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,19 +48,6 @@ public class CommentPostTest {
     @After
     public void signOut() {
         UserHelper.logout();
-    }
-
-    static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Posts through the app's helper and waits for its answer (a result, or null on failure). */
@@ -88,7 +73,7 @@ public class CommentPostTest {
                         done[0] = true;
                     }
                 });
-        waitUntil(() -> done[0]);
+        Waits.until(() -> done[0]);
         assertTrue("no answer to the post", done[0]);
         return answer;
     }
@@ -105,7 +90,7 @@ public class CommentPostTest {
                 done[0] = true;
             }
         });
-        waitUntil(() -> done[0]);
+        Waits.until(() -> done[0]);
         return comments;
     }
 

@@ -3,6 +3,7 @@ package com.calbedor.main.article.article;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.bean.ArticleFinalPageLotteryEntity;
 import com.calbedor.main.article.bean.CommentOperationInfoEntity;
 import com.calbedor.main.article.comment.ArticleFinalPageLotteryProcessor;
@@ -55,7 +56,7 @@ public class FinalPageExtrasTest {
                 done[0] = true;
             }
         });
-        CommentPostTest.waitUntil(() -> done[0]);
+        Waits.until(() -> done[0]);
         assertNotNull(card[0]);
         assertEquals("http://img.example/op/1.png", card[0].imageurl);
 
@@ -88,7 +89,7 @@ public class FinalPageExtrasTest {
                         done[0] = true;
                     }
                 });
-        CommentPostTest.waitUntil(() -> done[0]);
+        Waits.until(() -> done[0]);
         assertNotNull(lottery[0]);
         assertEquals(1, lottery[0].lottery);
         assertEquals("3", lottery[0].lotterycount);

@@ -1,5 +1,6 @@
 package com.calbedor.main.article.article;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.bean.iterface.Result;
 import com.calbedor.main.article.picture.bean.PictureResult;
 import com.calbedor.main.article.servant.PicDataServant;
@@ -63,7 +64,7 @@ public class PictureDataTest {
         Result<PictureResult>[] a = answer();
         boolean[] done = new boolean[1];
         new PicDataServant().getNewsImages(4001, "", into(a, done));
-        CommentPostTest.waitUntil(() -> done[0]);
+        Waits.until(() -> done[0]);
 
         PictureResult pictures = a[0].result;
         assertEquals(0, a[0].returncode);
@@ -81,7 +82,7 @@ public class PictureDataTest {
         Result<PictureResult>[] a = answer();
         boolean[] done = new boolean[1];
         new PicTextDataServant().getPictureText(4002, 0, into(a, done));
-        CommentPostTest.waitUntil(() -> done[0]);
+        Waits.until(() -> done[0]);
 
         PictureResult page = a[0].result;
         assertEquals(4002, page.newsId);
@@ -99,7 +100,7 @@ public class PictureDataTest {
         Result<PictureResult>[] a = answer();
         boolean[] done = new boolean[1];
         new PicDataServant().getNewsImages(999999, "", into(a, done));
-        CommentPostTest.waitUntil(() -> done[0]);
+        Waits.until(() -> done[0]);
         assertTrue(done[0]);
         assertNull(a[0]);
     }

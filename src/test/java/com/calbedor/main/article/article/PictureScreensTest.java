@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.imageview.AHPictureView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentListPictureActivity;
@@ -55,7 +56,7 @@ public class PictureScreensTest {
         intent.putExtra("title", "远航S7");
         ArticlePictureActivity activity = Robolectric.buildActivity(ArticlePictureActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        ArticlePageTest.waitUntil(() -> PictureTextPageTest.texts(root, new ArrayList<String>()).contains("2 / 3"));
+        Waits.withClock(() -> PictureTextPageTest.texts(root, new ArrayList<String>()).contains("2 / 3"));
         assertTrue(PictureTextPageTest.texts(root, new ArrayList<String>()).toString(),
                 PictureTextPageTest.texts(root, new ArrayList<String>()).contains("2 / 3"));
         ViewPager pager = activity.findViewById(R.id.pager);
@@ -71,7 +72,7 @@ public class PictureScreensTest {
         intent.putExtra("shareUrl", "https://share.example/news/1001.html");
         ArticleCommentListPictureActivity activity = Robolectric.buildActivity(ArticleCommentListPictureActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.pager);
-        ArticlePageTest.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0 && loaded(pager.getChildAt(0)));
+        Waits.withClock(() -> pager.getAdapter() != null && pager.getChildCount() > 0 && loaded(pager.getChildAt(0)));
         assertNotNull(pager.getAdapter());
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue("the comment's picture comes from the server", loaded(pager.getChildAt(0)));

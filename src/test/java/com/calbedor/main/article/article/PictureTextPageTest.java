@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticlePictureActivity;
 import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
@@ -67,17 +68,17 @@ public class PictureTextPageTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://pictextdetail?newsid=4001"));
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ArticlePictureTextActivity activity = Robolectric.buildActivity(ArticlePictureTextActivity.class, intent).setup().get();
-        CommentPostTest.waitUntil(() -> screen(activity).contains("1 / 6"));
+        Waits.until(() -> screen(activity).contains("1 / 6"));
         assertTrue(screen(activity).toString(), screen(activity).contains("1 / 6"));
         TextView description = activity.findViewById(R.id.pic_text_description);
         assertEquals("第1张", description.getText().toString());
 
         ViewPager pager = activity.findViewById(R.id.pic_watcher);
         pager.setCurrentItem(1);
-        CommentPostTest.waitUntil(() -> screen(activity).contains("2 / 6"));
+        Waits.until(() -> screen(activity).contains("2 / 6"));
         assertEquals("第2张", description.getText().toString());
         pager.setCurrentItem(0);
-        CommentPostTest.waitUntil(() -> screen(activity).contains("1 / 6"));
+        Waits.until(() -> screen(activity).contains("1 / 6"));
         assertEquals("第1张", description.getText().toString());
 
         // the eye hides the title bar and the caption menu, and shows them again
@@ -98,11 +99,11 @@ public class PictureTextPageTest {
         intent.putExtra("imageUrl", "http://img.example/p/40010.jpg");
         intent.putExtra("title", "图集");
         ArticlePictureActivity activity = Robolectric.buildActivity(ArticlePictureActivity.class, intent).setup().get();
-        CommentPostTest.waitUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("1 / 6"));
+        Waits.until(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("1 / 6"));
         assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("1 / 6"));
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(1);
-        CommentPostTest.waitUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("2 / 6"));
+        Waits.until(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("2 / 6"));
         assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("2 / 6"));
     }
 }

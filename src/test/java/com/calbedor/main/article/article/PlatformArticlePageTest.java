@@ -5,6 +5,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.fragment.ArticlePageFragment;
 import com.calbedor.main.article.platform.activity.PlatformArticlePagerActivity;
@@ -26,7 +27,6 @@ import java.util.List;
 
 import contentserver.ContentServer;
 
-import static com.calbedor.main.article.article.ArticlePageTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +58,7 @@ public class PlatformArticlePageTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.article_page_main) instanceof PlatformArticlePageFragment);
         AHWebView webView = ((AutoScrollView) activity.findViewById(R.id.container)).getWebView();
         AHCommonUnifiedComment bar = (AHCommonUnifiedComment) activity.findViewById(R.id.article_bottombar);
-        waitUntil(() -> webView.getPageHtml() != null && bar.vShare.isEnabled());
+        Waits.withClock(() -> webView.getPageHtml() != null && bar.vShare.isEnabled());
         assertTrue(webView.getPageHtml().contains("周末山路试驾小记"));
 
         bar.vShare.performClick();
@@ -74,7 +74,7 @@ public class PlatformArticlePageTest {
         PlatformArticlePagerActivity activity = Robolectric.buildActivity(PlatformArticlePagerActivity.class, intent).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.article_page_main) instanceof ArticlePageFragment);
         AHWebView webView = ((AutoScrollView) activity.findViewById(R.id.container)).getWebView();
-        waitUntil(() -> webView.getPageHtml() != null);
+        Waits.withClock(() -> webView.getPageHtml() != null);
         assertTrue(webView.getPageHtml().contains("远航S7 轿车越野：真实数据"));
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.NewsListPictureActivity;
 
 import org.junit.AfterClass;
@@ -58,7 +59,7 @@ public class SeriesGalleryTest {
         intent.putExtra("picimgid", 40010);
         final NewsListPictureActivity activity = Robolectric.buildActivity(NewsListPictureActivity.class, intent).setup().get();
         final List<String> shown = new ArrayList<>();
-        CommentPostTest.waitUntil(() -> {
+        Waits.until(() -> {
             shown.clear();
             texts(activity.getWindow().getDecorView(), shown);
             return shown.contains("外观");

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleSubjectActivity;
 import com.calbedor.main.article.adapter.SectionedBaseAdapter;
@@ -49,7 +50,7 @@ public class SubjectPageTest {
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ArticleSubjectActivity activity = Robolectric.buildActivity(ArticleSubjectActivity.class, intent).setup().get();
         final ListView list = activity.findViewById(R.id.expandablelistview);
-        CommentPostTest.waitUntil(() -> sections(list) != null && sections(list).getCount() > 0);
+        Waits.until(() -> sections(list) != null && sections(list).getCount() > 0);
 
         SectionedBaseAdapter sections = sections(list);
         assertNotNull(sections);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.business.permission.Permission;
 import com.calbedor.ahshare.ShareInfoBean;
@@ -59,7 +60,7 @@ public class WeChatCardTest {
         ArticlePageTest.bar(activity).vShare.performClick();
         final AHShareDrawer drawer = (AHShareDrawer) activity.findViewById(R.id.more_drawer);
         drawer.clickPlatform(AHBaseShareDrawer.SharePlatform.Wechatfriends);
-        ArticlePageTest.waitUntil(() -> drawer.getShare().getLastShareInfo() != null);
+        Waits.withClock(() -> drawer.getShare().getLastShareInfo() != null);
         ShareInfoBean shared = drawer.getShare().getLastShareInfo();
         assertNotNull("nothing was shared", shared);
         assertEquals(AHBaseShareDrawer.SharePlatform.Wechatfriends, drawer.getShare().getLastPlatform());
@@ -86,12 +87,12 @@ public class WeChatCardTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
         // the program's start asks the server's gray control, which names the comment card's background
         ActivityController<ArticleHomeActivity> home = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
-        ArticlePageTest.waitUntil(() -> !TextUtils.isEmpty(SPUtil.getSmallAppShareDefaultBg("wxbgimg_reply")));
+        Waits.withClock(() -> !TextUtils.isEmpty(SPUtil.getSmallAppShareDefaultBg("wxbgimg_reply")));
         home.pause().stop().destroy();
         ArticlePagerActivity activity = ArticlePageTest.open("autohome://articledetail?newsid=1001");
         TextView[] comment = new TextView[1];
         ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
-        ArticlePageTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        Waits.withClock(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         // the comment rows under the page, as the list makes them
         for (int i = 0; i < list.getAdapter().getCount() && comment[0] == null; i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -103,7 +104,7 @@ public class WeChatCardTest {
         final AHShareDrawer drawer = (AHShareDrawer) activity.findViewById(R.id.more_drawer);
         assertTrue(drawer.isOpenDrawer());
         drawer.clickPlatform(AHBaseShareDrawer.SharePlatform.Wechatfriends);
-        ArticlePageTest.waitUntil(() -> drawer.getShare().getLastShareInfo() != null);
+        Waits.withClock(() -> drawer.getShare().getLastShareInfo() != null);
         ShareInfoBean shared = drawer.getShare().getLastShareInfo();
         assertNotNull("nothing was shared", shared);
         assertEquals(2, shared.type);

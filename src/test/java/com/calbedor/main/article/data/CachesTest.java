@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.bean.HotCarRecommendList;
 import com.calbedor.main.article.bean.NewsEntity;
 import com.calbedor.main.article.bean.PageDataCacheDbEntity;
@@ -75,7 +76,7 @@ public class CachesTest extends ServerTestBase {
         NewsEntity unread = new NewsEntity();
         unread.id = 1002;
         unread.mediatype = 1;
-        DataTestSupport.waitFor(() -> HistoryCache.getInstance().isHistory(read));
+        Waits.until(() -> HistoryCache.getInstance().isHistory(read));
         assertTrue(HistoryCache.getInstance().isHistory(read));
         assertFalse(HistoryCache.getInstance().isHistory(unread));
     }
@@ -90,7 +91,7 @@ public class CachesTest extends ServerTestBase {
         String key = "1:2001:20240101";
         NewsUtils.startDownload(new ArrayList<>(Collections.singletonList(key)));
         final PageDataCacheDbEntity[] row = new PageDataCacheDbEntity[1];
-        DataTestSupport.waitFor(() -> (row[0] = NewsCacheDb.getInstance().getPageData(key)) != null);
+        Waits.until(() -> (row[0] = NewsCacheDb.getInstance().getPageData(key)) != null);
         assertNotNull(row[0]);
         assertTrue(row[0].getData().contains("视频：远航GT SUV轿车：购车指南"));
         assertTrue(row[0].getUrl().contains("videopage"));
@@ -143,7 +144,7 @@ public class CachesTest extends ServerTestBase {
         assertEquals(0, SmallVideo1MPermissionListCache.getInstance().isHas1MPermission(7001));
 
         UserHelper.login(new User(7001, "token7001", "作者1"));
-        DataTestSupport.waitFor(() -> SmallVideo1MPermissionListCache.getInstance().isHas1MPermission(7001) != 0);
+        Waits.until(() -> SmallVideo1MPermissionListCache.getInstance().isHas1MPermission(7001) != 0);
         assertEquals(1, SmallVideo1MPermissionListCache.getInstance().isHas1MPermission(7001));
     }
 }

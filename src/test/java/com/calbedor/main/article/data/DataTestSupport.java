@@ -1,10 +1,6 @@
 package com.calbedor.main.article.data;
 
-import android.os.Looper;
-
 import java.lang.reflect.Field;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the data tests: fresh database singletons per test, waiting for worker threads. */
 public final class DataTestSupport {
@@ -30,17 +26,4 @@ public final class DataTestSupport {
         }
     }
 
-    /** Idles the main looper until the condition holds (work runs on pool threads and posts back). */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

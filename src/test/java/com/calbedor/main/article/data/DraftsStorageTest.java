@@ -2,6 +2,7 @@ package com.calbedor.main.article.data;
 
 import android.net.Uri;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.bean.DraftsEntity;
 import com.calbedor.main.article.bean.SmallVideoEntity;
 import com.calbedor.main.article.storage.DraftsDb;
@@ -69,7 +70,7 @@ public class DraftsStorageTest {
     public void draftIsListedThenDeleted() throws Exception {
         DraftsDBCache.getInstance().addDrafts(draft("山路试驾", "7001"));
         DraftsDBCache.getInstance().addDrafts(draft("别人的", "8002"));
-        DataTestSupport.waitFor(() -> DraftsDb.getInstance().displayDraftsData(26, "7001").size() == 1);
+        Waits.until(() -> DraftsDb.getInstance().displayDraftsData(26, "7001").size() == 1);
 
         JSONObject listed = call("getdraftsdata");
         assertEquals(0, listed.getInt("returncode"));

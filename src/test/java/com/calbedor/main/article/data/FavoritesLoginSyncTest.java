@@ -2,6 +2,7 @@ package com.calbedor.main.article.data;
 
 import android.net.Uri;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.bean.CarNewsEntity;
 import com.calbedor.main.article.bean.DBFavoritesEntity;
 import com.calbedor.main.article.storage.FavoritesDb;
@@ -83,7 +84,7 @@ public class FavoritesLoginSyncTest {
         UserHelper.login(new User(7001, "token7001", "车友7001"));
 
         final FavoritesDb db = FavoritesDb.getInstance();
-        DataTestSupport.waitFor(() -> db.isExistFavorite(2002, 3) && serverFavourites().contains(1001));
+        Waits.until(() -> db.isExistFavorite(2002, 3) && serverFavourites().contains(1001));
         assertTrue("server favourite pulled", db.isExistFavorite(2002, 3));
         assertTrue("local favourite pushed", serverFavourites().contains(1001));
         List<DBFavoritesEntity> rows = db.displayFavoritesData(3);
@@ -92,7 +93,7 @@ public class FavoritesLoginSyncTest {
         }
 
         UserHelper.logout();
-        DataTestSupport.waitFor(() -> !db.isExistFavorite(2002, 3));
+        Waits.until(() -> !db.isExistFavorite(2002, 3));
         assertEquals(0, db.displayFavoritesData(3).size());
     }
 

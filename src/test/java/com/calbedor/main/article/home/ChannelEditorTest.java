@@ -3,6 +3,7 @@ package com.calbedor.main.article.home;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleNewMoreNavigationActivity;
 import com.calbedor.main.article.navigation.NavigationRequest;
@@ -50,7 +51,7 @@ public class ChannelEditorTest {
         ArticleNewMoreNavigationActivity activity = controller.get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.dragGridView);
         final NewNavigationDragAdapter adapter = (NewNavigationDragAdapter) grid.getAdapter();
-        HomeTestUtil.waitUntil(() -> adapter.getItemCount() > 2);
+        Waits.until(() -> adapter.getItemCount() > 2);
 
         List<String> shown = new ArrayList<>();
         for (TabEntity tab : adapter.getDatas()) {
@@ -65,7 +66,7 @@ public class ChannelEditorTest {
         String second = shown.get(1);
         assertTrue(adapter.onItemMove(0, 1));
         activity.finish();
-        HomeTestUtil.idle(300);
+        Waits.idle(300);
 
         NavigationEntity saved = NavigationTest.obtain(NavigationRequest.TYPE_HOME, 1).get(0);
         List<String> tags = NavigationTest.tags(saved);

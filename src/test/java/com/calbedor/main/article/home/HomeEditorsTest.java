@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.activitys.ArticleSugarMoreActivity;
@@ -55,7 +56,7 @@ public class HomeEditorsTest {
     public void serviceIconEditorPicksFourSavesThemAndHomeShowsThem() {
         ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         View bar = home.findViewById(R.id.selected_home_sugar_bar);
-        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(bar, "评测"));
+        Waits.until(() -> HomeFeedTest.shows(bar, "评测"));
 
         // the last icon, 全部, opens the editor by its link
         tap(bar, "全部");
@@ -67,7 +68,7 @@ public class HomeEditorsTest {
                 Robolectric.buildActivity(ArticleSugarMoreActivity.class, new Intent(started.intent)).setup();
         editor.windowFocusChanged(true);
         ArticleSugarMoreActivity page = editor.get();
-        HomeTestUtil.waitFrames(() -> gridShows(page.getWindow().getDecorView(), "技术"));
+        Waits.withClock(() -> gridShows(page.getWindow().getDecorView(), "技术"));
 
         tap(page.findViewById(R.id.sugar_edit_btn));           // 编辑
         tap(gridItem(page.getWindow().getDecorView(), "评测"));  // drop one of the four
@@ -77,14 +78,14 @@ public class HomeEditorsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
-        HomeTestUtil.idle(100);
+        Waits.idle(100);
         assertTrue(HomeFeedTest.shows(bar, "技术"));
         assertFalse(HomeFeedTest.shows(bar, "评测"));
 
         // kept: a home screen opened later shows the user's four
         ArticleHomeActivity again = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         View bar2 = again.findViewById(R.id.selected_home_sugar_bar);
-        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(bar2, "技术"));
+        Waits.until(() -> HomeFeedTest.shows(bar2, "技术"));
         assertTrue(HomeFeedTest.shows(bar2, "技术"));
         assertFalse(HomeFeedTest.shows(bar2, "评测"));
     }
@@ -94,7 +95,7 @@ public class HomeEditorsTest {
         LocationHelper.getInstance().setChoseCityName("北京");   // the city picked before
         ActivityController<ArticleHomeActivity> home = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
         View root = home.get().findViewById(R.id.toolbar_new_tabbar);   // 关注 精选 and the local tab
-        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(root, "北京"));
+        Waits.until(() -> HomeFeedTest.shows(root, "北京"));
         assertFalse(HomeFeedTest.shows(root, "上海"));
 
         System.setProperty("article.city.name", "上海");       // the phone is now in 上海
@@ -107,7 +108,7 @@ public class HomeEditorsTest {
             assertTrue(picker.get().isFinishing());
 
             home.resume();
-            HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(root, "上海"));
+            Waits.until(() -> HomeFeedTest.shows(root, "上海"));
             assertTrue(HomeFeedTest.shows(root, "上海"));
         } finally {
             System.clearProperty("article.city.name");
@@ -118,10 +119,10 @@ public class HomeEditorsTest {
 
     /** A tap after the double-tap guard's half second. */
     static void tap(View v) {
-        HomeTestUtil.idle(550);
+        Waits.idle(550);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(v.performClick());
-        HomeTestUtil.waitFrames(() -> true);
+        Waits.withClock(() -> true);
     }
 
     /** Taps the clickable view that holds the text. */

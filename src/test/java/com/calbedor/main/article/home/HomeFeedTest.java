@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.refreshableview.RefreshableView;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.adapter.NewFirstListAdapter;
@@ -71,7 +72,7 @@ public class HomeFeedTest {
         assertEquals(RefreshableView.HeaderState.STATE_REFRESHING, list.getHeaderState());
 
         // the header goes away once the server's answer is in the list
-        HomeTestUtil.waitUntil(() -> list.getHeaderState() == RefreshableView.HeaderState.STATE_RESET);
+        Waits.until(() -> list.getHeaderState() == RefreshableView.HeaderState.STATE_RESET);
         assertEquals(RefreshableView.HeaderState.STATE_RESET, list.getHeaderState());
         assertEquals(20, adapter(list).getCount());
         assertTrue(shows(list, FIRST));
@@ -86,13 +87,13 @@ public class HomeFeedTest {
         // the finger pushes the list up until its end shows
         for (int i = 0; i < 30 && adapter.getCount() == 20; i++) {
             drag(list, 900, 100);
-            HomeTestUtil.idle(20);
+            Waits.idle(20);
         }
-        HomeTestUtil.waitUntil(() -> adapter.getCount() > 20);
+        Waits.until(() -> adapter.getCount() > 20);
         assertEquals(40, adapter.getCount());
         // the server's 21st item follows the 20th, not the first page again
         drag(list, 900, 300);
-        HomeTestUtil.idle(50);
+        Waits.idle(50);
         assertTrue(shows(list, "青川Q5 降价上市：车主口碑"));
     }
 
@@ -113,7 +114,7 @@ public class HomeFeedTest {
         assertEquals(other, unread);
 
         tap(list, THIRD);
-        HomeTestUtil.idle(100);
+        Waits.idle(100);
         assertNotEquals(unread, title(list, THIRD).getCurrentTextColor());
         assertEquals(other, title(list, FIRST).getCurrentTextColor());
     }
@@ -121,7 +122,7 @@ public class HomeFeedTest {
     private static ArticleHomeActivity openHome() {
         ArticleHomeActivity activity = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        HomeTestUtil.waitUntil(() -> shows(root, FIRST));
+        Waits.until(() -> shows(root, FIRST));
         return activity;
     }
 

@@ -2,6 +2,7 @@ package com.calbedor.main.article.home;
 
 import android.os.Looper;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.navigation.NavigationPresenter;
 import com.calbedor.main.article.navigation.NavigationRequest;
 import com.calbedor.main.article.navigation.bean.NavigationEntity;
@@ -21,7 +22,6 @@ import contentserver.ContentServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The channel navigation comes from the content server, is cached, and keeps the order the user saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +52,8 @@ public class NavigationTest {
             }
         };
         NavigationPresenter.obtainNavigation(request);
-        HomeTestUtil.waitUntil(() -> answers.size() >= waitForAnswers);
-        HomeTestUtil.idle(300);
+        Waits.until(() -> answers.size() >= waitForAnswers);
+        Waits.idle(300);
         return answers;
     }
 
@@ -97,7 +97,7 @@ public class NavigationTest {
         save.action = NavigationRequest.ACTION_SYNC_IN_MORE;
         save.curEntity = edited;
         NavigationPresenter.updateNavigationFromMorePage(save);
-        HomeTestUtil.idle(300);
+        Waits.idle(300);
 
         // the cache answers at once with the saved order; the server's list does not undo it
         List<NavigationEntity> again = obtain(NavigationRequest.TYPE_HOME, 1);

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.ArticleSubListActivity;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
@@ -57,7 +58,7 @@ public class SubChannelPagesTest {
 
         ArticleSubListActivity page = Robolectric.buildActivity(ArticleSubListActivity.class, link).setup().get();
         View root = page.getWindow().getDecorView();
-        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(root, "赤城S7 混动混动：一周体验"));
+        Waits.until(() -> HomeFeedTest.shows(root, "赤城S7 混动混动：一周体验"));
         assertTrue(HomeFeedTest.shows(page.findViewById(R.id.nav_bar), "评测"));
         assertTrue(HomeFeedTest.shows(root, "赤城S7 混动混动：一周体验"));   // a 评测 (3) article
         assertFalse(HomeFeedTest.shows(root, "远航S7 轿车越野：真实数据"));  // a 新闻 (1) one
@@ -67,9 +68,9 @@ public class SubChannelPagesTest {
     public void entranceGridOpensTheSecondLevelPageOnTheTappedChannel() {
         ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
-        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(root, "远航S7 轿车越野：真实数据"));
+        Waits.until(() -> HomeFeedTest.shows(root, "远航S7 轿车越野：真实数据"));
         ((ViewPager) root.findViewById(R.id.selected_home_pager)).setCurrentItem(4, false);   // over to 原创
-        HomeTestUtil.waitUntil(() -> entrance(root, "行业") != null);
+        Waits.until(() -> entrance(root, "行业") != null);
 
         HomeEditorsTest.tap(entrance(root, "行业"));
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -77,7 +78,7 @@ public class SubChannelPagesTest {
         ActivityController<com.calbedor.main.article.activitys.ArticleSubListActivity> page =
                 Robolectric.buildActivity(com.calbedor.main.article.activitys.ArticleSubListActivity.class, started).setup();
         View pageRoot = page.get().getWindow().getDecorView();
-        HomeTestUtil.waitUntil(() -> HomeFeedTest.shows(pageRoot, "最新"));
+        Waits.until(() -> HomeFeedTest.shows(pageRoot, "最新"));
         assertTrue(HomeFeedTest.shows(pageRoot, "原创频道"));   // the page's title
         ViewPager pager = (ViewPager) page.get().findViewById(R.id.article_main_pager);
         assertEquals(2, pager.getCurrentItem());              // 最新 视频 [行业]

@@ -1,7 +1,6 @@
 package com.calbedor.main.article.network;
 
-import android.os.Looper;
-
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.inteface.iterface.AbsBaseServant;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
@@ -13,7 +12,6 @@ import org.junit.BeforeClass;
 import contentserver.ContentServer;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the content server stand-in on a free port; servants reach it through the net stand-in. */
 public abstract class ServerTestBase {
@@ -63,19 +61,7 @@ public abstract class ServerTestBase {
 
         /** Idles the main looper until a callback arrived (the request runs on a worker thread). */
         public Probe<T> await() {
-            long end = System.currentTimeMillis() + 10000;
-            while (calls == 0 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            if (calls == 0) {
-                fail("no callback");
-            }
+            Waits.until(() -> calls > 0);
             return this;
         }
 

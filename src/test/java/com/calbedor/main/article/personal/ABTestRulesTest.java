@@ -1,5 +1,6 @@
 package com.calbedor.main.article.personal;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.abtest.AHABTesting;
 import com.calbedor.main.article.abtest.ABTestManager;
 import com.calbedor.main.article.abtest.ArticleABTestConst;
@@ -20,11 +21,7 @@ public class ABTestRulesTest extends ServerTestBase {
     @Test
     public void abValuesAreReadFromTheServersConfig() throws Exception {
         AHABTesting.get().requestConfig();
-        long end = System.currentTimeMillis() + 10000;
-        while (AHABTesting.get().getTestVersionWithVariable(ArticleABTestConst.CAR_ANALYSIS).isEmpty()
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        Waits.until(() -> !AHABTesting.get().getTestVersionWithVariable(ArticleABTestConst.CAR_ANALYSIS).isEmpty());
         ABTestManager.init();
 
         assertEquals("B", ABTestManager.getVersion(ArticleABTestConst.CAR_ANALYSIS));

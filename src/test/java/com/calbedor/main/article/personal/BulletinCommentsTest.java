@@ -3,6 +3,7 @@ package com.calbedor.main.article.personal;
 import android.content.Intent;
 import android.widget.ListAdapter;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.BulletinCommentPageActivity;
 import com.calbedor.main.article.bulletin.BulletinPageAdapterViewData;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.calbedor.main.article.personal.CollectFlowTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +45,7 @@ public class BulletinCommentsTest extends ServerTestBase {
                 .putExtra("bulletinTitle", "快报 5001").putExtra("lastId", "0");
         BulletinCommentPageActivity activity = Robolectric.buildActivity(BulletinCommentPageActivity.class, i).setup().get();
         CombinePinnedHeaderListView list = (CombinePinnedHeaderListView) activity.findViewById(R.id.bulletin_comment_page_list_ahlistview);
-        waitUntil(() -> comments(list.getAdapter()).size() == 2);
+        Waits.until(() -> comments(list.getAdapter()).size() == 2);
         assertTrue(PersonalPagesTest.LauncherTexts.of(list).contains("现场消息 1"));
         assertEquals("[现场看着不错, 价格出来了吗]", comments(list.getAdapter()).toString());
 
@@ -54,7 +54,7 @@ public class BulletinCommentsTest extends ServerTestBase {
         ArticleEditDrawer drawer = (ArticleEditDrawer) activity.findViewById(R.id.comment_drawer);
         drawer.getEdit().setText("求个实拍");
         drawer.findViewById(R.id.unifiedcomment_submit).performClick();
-        waitUntil(() -> comments(list.getAdapter()).contains("求个实拍"));
+        Waits.until(() -> comments(list.getAdapter()).contains("求个实拍"));
     }
 
     private static List<String> comments(ListAdapter adapter) {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.BulletinCommentPageActivity;
 import com.calbedor.main.article.activitys.BulletinReminderService;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.calbedor.main.article.personal.CollectFlowTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +43,7 @@ public class BulletinPageTest extends ServerTestBase {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://bulletindetail?newsid=5001"));
         PlatformArticlePagerActivity activity = Robolectric.buildActivity(PlatformArticlePagerActivity.class, link).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.bulletin_message_list_ahlistview);
-        waitUntil(() -> rows(list).contains("现场消息 1"));
+        Waits.until(() -> rows(list).contains("现场消息 1"));
         assertTrue(PersonalPagesTest.LauncherTexts.of(list).contains("快报 5001"));
         List<String> rows = rows(list);
         assertTrue(rows.toString(), rows.contains("远航S7 轿车越野：真实数据"));
@@ -58,7 +58,7 @@ public class BulletinPageTest extends ServerTestBase {
         android.view.View row = list.getAdapter().getView(pos, null, list);
         row.findViewById(R.id.platform_card_reply_approval).performClick();
         row.findViewById(R.id.platform_card_reply_approval).performClick();
-        waitUntil(() -> server.stored("bulletinlikes").size() == 1);
+        Waits.until(() -> server.stored("bulletinlikes").size() == 1);
         assertEquals("50010", server.stored("bulletinlikes").get(0).getAsJsonObject().get("messageid").getAsString());
         UserHelper.logout();
 

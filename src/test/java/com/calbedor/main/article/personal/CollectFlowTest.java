@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.HotCarListActivity;
 import com.calbedor.main.article.activitys.UserInfoCollectActivity;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,21 +40,21 @@ public class CollectFlowTest extends ServerTestBase {
 
         // step 1: the server's purposes; tapping one opens its prices
         ListView purposes = (ListView) collect.findViewById(R.id.user_purpose_list);
-        waitUntil(() -> purposes.getChildCount() == 2);
+        Waits.until(() -> purposes.getChildCount() == 2);
         assertEquals("[家用代步, 商务接待]", texts(purposes).toString());
         purposes.performItemClick(purposes.getChildAt(0), 0, 0);
         idle();
 
         // step 2: choose a price, submit
         ListView prices = (ListView) collect.findViewById(R.id.follow_price_list);
-        waitUntil(() -> prices.getChildCount() == 3);
+        Waits.until(() -> prices.getChildCount() == 3);
         assertEquals("[10万以下, 10-20万, 20万以上]", texts(prices).toString());
         Button submit = (Button) collect.findViewById(R.id.upload_price_info);
         prices.performItemClick(prices.getChildAt(1), 1, 1);
         assertTrue(submit.isEnabled());
         submit.performClick();
 
-        waitUntil(() -> shadowOf(collect).peekNextStartedActivity() != null && server.stored("setuserchoose").size() == 1);
+        Waits.until(() -> shadowOf(collect).peekNextStartedActivity() != null && server.stored("setuserchoose").size() == 1);
         JsonObject posted = server.stored("setuserchoose").get(0).getAsJsonObject();
         assertEquals("1", posted.get("pid").getAsString());
         assertEquals("12", posted.get("id").getAsString());
@@ -65,7 +65,7 @@ public class CollectFlowTest extends ServerTestBase {
         // the recommended cars, five at a time
         HotCarListActivity hot = Robolectric.buildActivity(HotCarListActivity.class, next).setup().get();
         ListView cars = (ListView) hot.findViewById(R.id.hot_car_list);
-        waitUntil(() -> cars.getChildCount() == 5);
+        Waits.until(() -> cars.getChildCount() == 5);
         assertEquals("推荐车系1", ((TextView) cars.getChildAt(0).findViewById(R.id.car_name)).getText().toString());
         hot.findViewById(R.id.hot_car_refresh).performClick();
         idle();
@@ -92,17 +92,4 @@ public class CollectFlowTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

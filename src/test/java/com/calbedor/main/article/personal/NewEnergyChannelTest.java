@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.network.ServerTestBase;
@@ -17,7 +18,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import static com.calbedor.main.article.personal.CollectFlowTest.waitUntil;
 import static org.junit.Assert.assertTrue;
 
 /** The new-energy channel (the home screen's "新能源" tab, value 107) shows the server's energy feed. */
@@ -29,16 +29,16 @@ public class NewEnergyChannelTest extends ServerTestBase {
     public void showsTheEnergyFeed() {
         ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         ViewPager pager = (ViewPager) home.findViewById(R.id.selected_home_pager);
-        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+        Waits.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
         int tab = 0;
         while (!"新能源".contentEquals(pager.getAdapter().getPageTitle(tab))) {
             tab++;
         }
         pager.setCurrentItem(tab, false);
-        waitUntil(() -> find(home.getSupportFragmentManager()) != null && find(home.getSupportFragmentManager()).getView() != null);
+        Waits.until(() -> find(home.getSupportFragmentManager()) != null && find(home.getSupportFragmentManager()).getView() != null);
         EnergyChannelFragment channel = find(home.getSupportFragmentManager());
         // its tabs come from the navigation, its first tab's list from the energy feed
-        waitUntil(() -> PersonalPagesTest.LauncherTexts.of(channel.getView()).contains("远航S7 轿车越野：真实数据"));
+        Waits.until(() -> PersonalPagesTest.LauncherTexts.of(channel.getView()).contains("远航S7 轿车越野：真实数据"));
         assertTrue(PersonalPagesTest.LauncherTexts.of(channel.getView()).containsAll(Arrays.asList("推荐", "纯电", "混动")));
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.GameHistoryActivity;
 import com.calbedor.main.article.bean.CarNewsEntity;
 import com.calbedor.main.article.bean.DBFavoritesEntity;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.calbedor.main.article.personal.CollectFlowTest.waitUntil;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -39,7 +39,7 @@ public class OwnPagesTest {
         fav.setContent(content);
         boolean[] done = new boolean[1];
         ProviderUtil.insertFavoriteInfoAsync(fav, result -> done[0] = result);
-        waitUntil(() -> done[0]);
+        Waits.until(() -> done[0]);
 
         for (Fragment f : new Fragment[]{new OwnerCollectArticleFragment(), new OwnerHistoryArticleFragment()}) {
             Bundle args = new Bundle();
@@ -47,7 +47,7 @@ public class OwnPagesTest {
             f.setArguments(args);
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-            waitUntil(() -> rows(f.getView()).contains(TITLE));
+            Waits.until(() -> rows(f.getView()).contains(TITLE));
         }
     }
 
@@ -55,7 +55,7 @@ public class OwnPagesTest {
     public void footprintsShowTheReadArticle() {
         recordArticle();
         GameHistoryActivity activity = Robolectric.buildActivity(GameHistoryActivity.class).setup().get();
-        waitUntil(() -> PersonalPagesTest.LauncherTexts.of(activity.findViewById(com.calbedor.main.article.R.id.vp_footstep)).contains(TITLE));
+        Waits.until(() -> PersonalPagesTest.LauncherTexts.of(activity.findViewById(com.calbedor.main.article.R.id.vp_footstep)).contains(TITLE));
         assertTrue(PersonalPagesTest.LauncherTexts.of(activity.getWindow().getDecorView()).contains("足迹"));
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.LocationListActivity;
@@ -32,7 +33,6 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 import static com.calbedor.main.article.personal.CollectFlowTest.idle;
-import static com.calbedor.main.article.personal.CollectFlowTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +52,7 @@ public class PersonalPagesTest extends ServerTestBase {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://commentreply"));
         MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class, link).setup().get();
         ListView list = ((AHRefreshableListView) activity.findViewById(R.id.owner_review_list)).getListView();
-        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
+        Waits.until(() -> list.getChildCount() > list.getHeaderViewsCount());
         assertTrue(LauncherTexts.of(list).contains("回复我的内容 1"));
 
         // answer the first reply through the drawer: the server takes it
@@ -60,7 +60,7 @@ public class PersonalPagesTest extends ServerTestBase {
         com.calbedor.main.article.view.ArticleEditDrawer drawer = (com.calbedor.main.article.view.ArticleEditDrawer) activity.findViewById(R.id.upDrawer);
         drawer.getEdit().setText("谢谢回复");
         drawer.findViewById(R.id.unifiedcomment_submit).performClick();
-        waitUntil(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class PersonalPagesTest extends ServerTestBase {
             LocationListActivity activity = Robolectric.buildActivity(LocationListActivity.class).setup().get();
             ListView list = (ListView) activity.findViewById(R.id.car_friend_location_list_data_list_view);
             // the city, the place the stand-in map SDK located, then the server's places near it
-            waitUntil(() -> LauncherTexts.of(list).contains("人民广场"));
+            Waits.until(() -> LauncherTexts.of(list).contains("人民广场"));
             assertTrue(LauncherTexts.of(list).toString(), LauncherTexts.of(list).containsAll(java.util.Arrays.asList("上海", "外滩", "上海黄浦区中山东一路1号")));
             assertTrue(!LauncherTexts.of(list).contains("中关村"));
         } finally {
@@ -108,7 +108,7 @@ public class PersonalPagesTest extends ServerTestBase {
         publish.onChoice(Collections.singletonList(label));
         publish.findViewById(R.id.send_TextView).performClick();
 
-        waitUntil(() -> server.stored("articlepublish").size() == 1);
+        Waits.until(() -> server.stored("articlepublish").size() == 1);
         assertEquals(2, server.stored("uploads").size());
         JSONObject info = new JSONObject(server.stored("articlepublish").get(0).getAsJsonObject().get("textImageInfo").getAsString());
         assertEquals("周末试驾", info.getString("Text"));

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.device.media.DeviceVideoProvider;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
@@ -36,7 +37,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.calbedor.main.article.personal.CollectFlowTest.idle;
-import static com.calbedor.main.article.personal.CollectFlowTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +70,7 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         // the platform feed (a channel tab; nothing in the checkout hosts it, so a plain host here)
         BaseFragmentActivity platform = feed();
         ListView list = ((AHRefreshableListView) platform.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
-        waitUntil(() -> rows(list).contains("周末山路试驾小记"));
+        Waits.until(() -> rows(list).contains("周末山路试驾小记"));
 
         // the V user's publish menu opens the chooser: the recorder entry, then the device's video
         platform.findViewById(R.id.article_platform_list_fabu_btn).findViewById(R.id.article_platform_public_video).performClick();
@@ -96,9 +96,9 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         assertTrue(publisher.isFinishing());
 
         // the card shows at once as publishing; the background upload reaches the server and the result turns the card
-        waitUntil(() -> rows(list).contains("山路视频一段") && rows(list).contains("发布中..."));
+        Waits.until(() -> rows(list).contains("山路视频一段") && rows(list).contains("发布中..."));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        waitUntil(() -> !rows(list).contains("发布中..."));
+        Waits.until(() -> !rows(list).contains("发布中..."));
         List<String> shown = rows(list);
         assertTrue(shown.toString(), !shown.contains("发布失败") && shown.contains(today));
         assertEquals(100 * 1024, server.stored("videouploads").get(0).getAsJsonObject().get("received").getAsInt());
@@ -106,7 +106,7 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         // a later list answer holds the published video
         BaseFragmentActivity again = feed();
         ListView list2 = ((AHRefreshableListView) again.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
-        waitUntil(() -> rows(list2).contains("山路视频一段"));
+        Waits.until(() -> rows(list2).contains("山路视频一段"));
     }
 
     private static BaseFragmentActivity feed() {

@@ -1,8 +1,8 @@
 package com.calbedor.main.article.personal;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.receiver.ArticleBroadReceiver;
 import com.calbedor.main.article.storage.FavoritesDb;
@@ -19,8 +19,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,12 +64,7 @@ public class ReceiverLoginSyncTest extends ServerTestBase {
         login.putExtra("bundle_login_state", true);
         RuntimeEnvironment.getApplication().sendBroadcast(login);
 
-        long end = System.currentTimeMillis() + 8000;
-        while (!FavoritesDb.getInstance().isExistData(1003, 3) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(FavoritesDb.getInstance().isExistData(1003, 3));
+        Waits.withClock(() -> FavoritesDb.getInstance().isExistData(1003, 3));
     }
 
     @Test
@@ -93,19 +86,17 @@ public class ReceiverLoginSyncTest extends ServerTestBase {
         return request;
     }
 
-    private static Intent awaitReply() throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-            for (Intent i : sent) {
+    private static Intent awaitReply() {
+        Intent[] reply = new Intent[1];
+        Waits.withClock(() -> {
+            for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 if (ArticleBroadReceiver.ACTION_COMMON_LOAD_DATA_FOR_COLLECT.equals(i.getAction())) {
-                    return i;
+                    reply[0] = i;
                 }
             }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no reply broadcast");
+            return reply[0] != null;
+        });
+        return reply[0];
     }
 
     private static void post(String path, String body) throws Exception {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,23 +47,14 @@ public class VUserDirectoryTest extends ServerTestBase {
         assertEquals("+ 关注", ((TextView) row.findViewById(R.id.vuser_attention_status)).getText().toString());
 
         row.findViewById(R.id.vuser_attention_status_parent).performClick();
-        long end = System.currentTimeMillis() + 8000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("已关注", ((TextView) row.findViewById(R.id.vuser_attention_status)).getText().toString());
     }
 
-    private static void awaitRows(ListView list) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (list.getChildCount() <= list.getHeaderViewsCount() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no rows", list.getChildCount() > list.getHeaderViewsCount());
+    private static void awaitRows(ListView list) {
+        Waits.until(() -> list.getChildCount() > list.getHeaderViewsCount());
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.smallvideo.newchannel.SmallVideoGroupFragment;
@@ -40,7 +41,7 @@ public class SmallVideoChannelTest extends ServerTestBase {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=2&value=116"));
         ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class, link).setup().get();
         SmallVideoGroupFragment[] group = new SmallVideoGroupFragment[1];
-        waitUntil(() -> (group[0] = find(home.getSupportFragmentManager())) != null && group[0].getView() != null
+        Waits.withClock(() -> (group[0] = find(home.getSupportFragmentManager())) != null && group[0].getView() != null
                 && shows(group[0].getView(), "小视频 1：配置"));
         assertNotNull("the small-video group", group[0]);
         assertTrue(shows(group[0].getView(), "试驾"));

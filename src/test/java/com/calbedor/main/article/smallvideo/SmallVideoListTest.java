@@ -3,6 +3,7 @@ package com.calbedor.main.article.smallvideo;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.smallvideo.newchannel.NewSmallVideoListFragment;
 import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
@@ -24,23 +25,23 @@ public class SmallVideoListTest extends ServerTestBase {
         NewSmallVideoListFragment list = showList(channelTab("2", "4", "日常"));
         RecyclerView grid = grid(list);
         // 32 videos of the tag, 30 a page: the first page and the "loading more" footer
-        waitUntil(() -> grid.getAdapter().getItemCount() == 31);
+        Waits.withClock(() -> grid.getAdapter().getItemCount() == 31);
         assertEquals(31, grid.getAdapter().getItemCount());
         assertEquals(1, list.isloadmore);
         assertTrue(shows(grid, "用车日常 1：停车"));
 
         grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 33);
+        Waits.withClock(() -> grid.getAdapter().getItemCount() == 33);
         assertEquals(33, grid.getAdapter().getItemCount());
         assertEquals(0, list.isloadmore);
 
         list.notifyOnRefresh();
-        idle(1500);
+        Waits.idleWithClock(1500);
         assertEquals(31, grid.getAdapter().getItemCount());
         assertEquals(1, list.isloadmore);
 
         grid.scrollToPosition(0);
-        idle(300);
+        Waits.idleWithClock(300);
         Intent open = tapFirstCard(list);
         assertEquals(ImmersiveVideoListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(0, open.getIntExtra("share_index", -1));

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import contentserver.ContentServer;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
@@ -54,18 +55,18 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
         assertTrue(fetch().contains("\"id\":3101"));
 
         tapInSheet(player, R.id.smallvideo_bottom_privacy);
-        waitUntil(() -> server.stored("privacy").size() == 1);
+        Waits.withClock(() -> server.stored("privacy").size() == 1);
         JsonObject priv = server.stored("privacy").get(0).getAsJsonObject();
         assertEquals("3101", priv.get("vs_id").getAsString());
         assertEquals("1", priv.get("is_private").getAsString());
         assertTrue(fetch().matches("(?s).*\"id\":3101,[^}]*\"isprivate\":1.*"));
 
-        idle(600);
+        Waits.idleWithClock(600);
         tapInSheet(player, R.id.smallvideo_bottom_more_del);
-        waitUntil(() -> server.stored("smallvideodelete").size() == 1);
+        Waits.withClock(() -> server.stored("smallvideodelete").size() == 1);
         assertEquals("3101", server.stored("smallvideodelete").get(0).getAsJsonObject().get("id").getAsString());
         // the next video takes the deleted one's place, and the server's lists no longer hold it
-        waitUntil(() -> text(player, R.id.small_video_play_overlay_bottom_des).contains("用车日常 2"));
+        Waits.withClock(() -> text(player, R.id.small_video_play_overlay_bottom_des).contains("用车日常 2"));
         assertEquals("用车日常 2：洗车", text(player, R.id.small_video_play_overlay_bottom_des));
         assertFalse(fetch().contains("\"id\":3101"));
     }
@@ -79,7 +80,7 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
         assertEquals("用车日常 1：停车", text(player, R.id.small_video_play_overlay_bottom_des));
         assertEquals("1", text(player, R.id.moments_like_count)); // 0 in the data + the stored like
         View followed = player.getView().findViewById(R.id.attention_ok_img);
-        waitUntil(() -> followed.getVisibility() == View.VISIBLE); // news/concern answers 7001 as followed
+        Waits.withClock(() -> followed.getVisibility() == View.VISIBLE); // news/concern answers 7001 as followed
         assertEquals(View.VISIBLE, followed.getVisibility());
     }
 
@@ -87,10 +88,10 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
     private static void tapInSheet(SmallVideoPlayNewFragment player, int id) {
         player.getView().findViewById(R.id.action_more).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        waitUntil(sheet::isShowing);
+        Waits.withClock(sheet::isShowing);
         assertTrue(sheet.isShowing());
         View entry = sheet.findViewById(id);
-        idle(600);
+        Waits.idleWithClock(600);
         entry.performClick();
     }
 

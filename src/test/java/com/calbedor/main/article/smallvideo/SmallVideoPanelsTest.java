@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
@@ -31,7 +32,7 @@ public class SmallVideoPanelsTest extends ServerTestBase {
         assertEquals(2, tabs.getAdapter().getCount());
         tabs.setCurrentItem(1); // the "车友说" tab
         SmallVideoCarFriendsFrgment[] friends = new SmallVideoCarFriendsFrgment[1];
-        waitUntil(() -> (friends[0] = find(player)) != null && friends[0].getView() != null
+        Waits.withClock(() -> (friends[0] = find(player)) != null && friends[0].getView() != null
                 && shows(friends[0].getView().findViewById(R.id.car_recyclerview), "小视频 1：配置"));
         RecyclerView list = friends[0].getView().findViewById(R.id.car_recyclerview);
         assertTrue(shows(list, "小视频 1：配置"));
@@ -47,7 +48,7 @@ public class SmallVideoPanelsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, tips.getVisibility());
         tips.performClick();
         View panel = player.getView().findViewById(R.id.ll_specification_container);
-        waitUntil(() -> shows(panel, "小视频 11：智能"));
+        Waits.withClock(() -> shows(panel, "小视频 11：智能"));
         assertTrue(shows(panel, "车型")); // the tab
         assertTrue(shows(panel, "试驾")); // the first level: the tag of the series' first video
         assertTrue(shows(panel, "小视频 11：智能"));

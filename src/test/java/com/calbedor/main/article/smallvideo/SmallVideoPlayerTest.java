@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.emoj.input.SmileyInput;
 import com.google.gson.JsonObject;
 
@@ -42,36 +43,36 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         // swipe up: the next page snaps in and the overlay shows its video
         RecyclerView pages = player.getView().findViewById(R.id.irv_play_list);
         pages.smoothScrollBy(0, pages.getHeight());
-        waitUntil(() -> text(player, R.id.small_video_play_overlay_bottom_des).contains("用车日常 2"));
+        Waits.withClock(() -> text(player, R.id.small_video_play_overlay_bottom_des).contains("用车日常 2"));
         assertEquals("用车日常 2：洗车", text(player, R.id.small_video_play_overlay_bottom_des));
         assertEquals("1", text(player, R.id.moments_like_count));
 
         UserHelper.login(new User(10001, "token-10001", "我"));
         View like = player.getView().findViewById(R.id.moments_like);
         like.performClick();
-        waitUntil(() -> server.stored("smallvideolikes").size() == 1);
+        Waits.withClock(() -> server.stored("smallvideolikes").size() == 1);
         assertEquals("2", text(player, R.id.moments_like_count));
         JsonObject liked = server.stored("smallvideolikes").get(0).getAsJsonObject();
         assertEquals("3102", liked.get("video_id").getAsString());
         assertEquals("1", liked.get("type").getAsString());
 
-        idle(600); // a second tap within 500 ms counts as a double click and is dropped
+        Waits.idleWithClock(600); // a second tap within 500 ms counts as a double click and is dropped
         like.performClick();
-        waitUntil(() -> server.stored("smallvideolikes").size() == 2);
+        Waits.withClock(() -> server.stored("smallvideolikes").size() == 2);
         assertEquals("1", text(player, R.id.moments_like_count));
         assertEquals("0", server.stored("smallvideolikes").get(1).getAsJsonObject().get("type").getAsString());
 
-        idle(600);
+        Waits.idleWithClock(600);
         player.getView().findViewById(R.id.moments_follow).performClick();
-        waitUntil(() -> server.stored("follows").size() == 1);
+        Waits.withClock(() -> server.stored("follows").size() == 1);
         assertEquals("7002", server.stored("follows").get(0).getAsJsonObject().get("otheruserid").getAsString());
-        waitUntil(() -> player.getView().findViewById(R.id.attention_ok_img).getVisibility() == View.VISIBLE);
+        Waits.withClock(() -> player.getView().findViewById(R.id.attention_ok_img).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, player.getView().findViewById(R.id.attention_ok_img).getVisibility());
 
-        idle(600);
+        Waits.idleWithClock(600);
         player.getView().findViewById(R.id.moments_share).performClick();
         AHShareDrawer share = player.getView().findViewById(R.id.share_drawer);
-        waitUntil(share::isOpenDrawer);
+        Waits.withClock(share::isOpenDrawer);
         assertTrue(share.isOpenDrawer());
         assertEquals("http://share.example/sv/3102", share.getShareInfo().contentUrl);
     }
@@ -83,15 +84,15 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         UserHelper.login(new User(7001, "token-7001", "作者1"));
         View drawer = player.getView().findViewById(R.id.commentDrawer);
         player.getView().findViewById(R.id.moments_comment).performClick();
-        waitUntil(() -> drawer.getVisibility() == View.VISIBLE);
+        Waits.withClock(() -> drawer.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, drawer.getVisibility());
-        idle(600);
+        Waits.idleWithClock(600);
         player.getView().findViewById(R.id.commentDrawer_comment_label).performClick();
         SmileyInput input = findInput(player.getActivity().getWindow().getDecorView());
         assertEquals(View.VISIBLE, input.getVisibility());
         input.getEditText().setText("停车技巧很实用");
         input.getSendButton().performClick();
-        waitUntil(() -> shows(drawer, "停车技巧很实用"));
+        Waits.withClock(() -> shows(drawer, "停车技巧很实用"));
         assertTrue(shows(drawer, "停车技巧很实用"));
         assertEquals("1", text(player, R.id.moments_comment_count));
         assertEquals(View.GONE, input.getVisibility());

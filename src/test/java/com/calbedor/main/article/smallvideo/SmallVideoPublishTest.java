@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.presenter.SmallVideoPublishSingleton;
@@ -55,7 +56,7 @@ public class SmallVideoPublishTest extends ServerTestBase {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         list.setUserVisibleHint(true); // as the series tabs' pager does
         RecyclerView grid = grid(list);
-        waitUntil(() -> grid.getAdapter().getItemCount() > 1);
+        Waits.withClock(() -> grid.getAdapter().getItemCount() > 1);
         assertTrue(shows(grid, "小视频 1：配置"));
 
         SmallVideoPublishResultActivity result = Robolectric.buildActivity(SmallVideoPublishResultActivity.class).setup().get();
@@ -66,13 +67,13 @@ public class SmallVideoPublishTest extends ServerTestBase {
                 "", "25", 0, 0, "", "", "", "", "", "", "", 0, "", 0);
 
         TextView status = result.findViewById(R.id.tv_publish_status);
-        waitUntil(() -> "上传成功".contentEquals(status.getText()));
+        Waits.withClock(() -> "上传成功".contentEquals(status.getText()));
         assertEquals("上传成功", status.getText().toString());
         assertEquals(100, ((ProgressBar) result.findViewById(R.id.pb_publish_progress)).getProgress());
         assertEquals("周末自驾", server.stored("smallvideopublish").get(0).getAsJsonObject().get("title").getAsString());
 
         host.resume(); // back on the series list
-        waitUntil(() -> shows(grid, "周末自驾"));
+        Waits.withClock(() -> shows(grid, "周末自驾"));
         assertTrue(shows(grid, "周末自驾"));
     }
 }

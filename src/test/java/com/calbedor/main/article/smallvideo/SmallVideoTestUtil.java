@@ -2,7 +2,6 @@ package com.calbedor.main.article.smallvideo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -10,15 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.smallvideo.newchannel.NewSmallVideoListFragment;
 import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
 import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
 
 import org.robolectric.Robolectric;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,32 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class SmallVideoTestUtil {
 
     private SmallVideoTestUtil() {
-    }
-
-    /** Runs the main looper (with its clock) while the worker threads and the content server answer. */
-    static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            sleep(10);
-        } while (System.currentTimeMillis() < end);
-    }
-
-    static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     /** A small-video channel tab (type/value as the channel group hands them over) in a plain activity. */
@@ -79,7 +50,7 @@ final class SmallVideoTestUtil {
     /** Taps the grid's first card and returns the intent the tap started. */
     static Intent tapFirstCard(NewSmallVideoListFragment list) {
         RecyclerView grid = grid(list);
-        waitUntil(() -> grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1); // cards and the footer
+        Waits.withClock(() -> grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1); // cards and the footer
         grid.getChildAt(0).performClick();
         return shadowOf(list.getActivity()).getNextStartedActivity();
     }
@@ -88,7 +59,7 @@ final class SmallVideoTestUtil {
     static SmallVideoPlayNewFragment openPlayer(Intent intent) {
         ImmersiveVideoListActivity activity = Robolectric.buildActivity(ImmersiveVideoListActivity.class, intent).setup().get();
         SmallVideoPlayNewFragment[] found = new SmallVideoPlayNewFragment[1];
-        waitUntil(() -> (found[0] = find(activity)) != null && found[0].getView() != null
+        Waits.withClock(() -> (found[0] = find(activity)) != null && found[0].getView() != null
                 && text(found[0], R.id.small_video_play_overlay_bottom_des).length() > 0);
         assertNotNull("the player fragment", found[0]);
         return found[0];

@@ -2,6 +2,7 @@ package com.calbedor.main.article.video;
 
 import android.os.Looper;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.play.AudioPlayerController;
 
@@ -62,16 +63,7 @@ public class AudioPlayByIdTest extends ServerTestBase {
     }
 
     private void waitFor(String event) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!events.contains(event) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("no '" + event + "' in " + events, events.contains(event));
+        Waits.withClock(() -> events.contains(event));
     }
 
     @Test

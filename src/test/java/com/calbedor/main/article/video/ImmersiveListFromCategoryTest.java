@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.ArticleSubListActivity;
 import com.calbedor.main.article.adapter.FirstListAdapter;
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,15 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImmersiveListFromCategoryTest extends ServerTestBase {
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Object field(Object o, Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
@@ -90,7 +79,7 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         final CommonVideoListFragment fragment = (CommonVideoListFragment) list.getSupportFragmentManager().getFragments().get(0);
         fragment.setUserVisibleHint(true);
         final FirstListAdapter adapter = fragment.getAdapter();
-        waitFor(() -> adapter.getCount() > 0);
+        Waits.withClock(() -> adapter.getCount() > 0);
         BaseNewsEntity second = (BaseNewsEntity) adapter.getItem(1);
 
         Object plv = fragment.getView().findViewById(com.calbedor.main.article.R.id.article_list_ahpullview);
@@ -109,14 +98,14 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         }
         assertNotNull(f);
         final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
-        waitFor(() -> ia.getCount() > 1);
+        Waits.withClock(() -> ia.getCount() > 1);
         assertEquals(second.id, ((BaseNewsEntity) ia.getItem(0)).id);
         assertTrue(ia.getCount() > 1);
         // a tap on the first card's play button: the list's own play logic starts that card's player
         final ImmersiveVideoCardView card = firstCard(f.getView());
         assertNotNull(card);
         card.getVideoView().clickPlay();
-        waitFor(() -> card.getVideoView().isPlay());
+        Waits.withClock(() -> card.getVideoView().isPlay());
         assertTrue(card.getVideoView().isPlay());
         assertSame(card.getVideoView(), ArticlePlayManager.getInstance().getVideoView());
     }

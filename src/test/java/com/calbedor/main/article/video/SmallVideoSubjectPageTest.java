@@ -2,11 +2,11 @@ package com.calbedor.main.article.video;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.smallvideo.channel.SmallVideoGroupEntity;
@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The small-video subject page opened by its link (autohome://article/shortvideoactivity?topicid=...): the
@@ -39,16 +38,7 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
         TextView title = activity.findViewById(R.id.tv_small_video_subject_title);
         AHRefreshableListView list = activity.findViewById(R.id.article_list_ahpullview);
         assertNotNull(list);
-        long end = System.currentTimeMillis() + 10000;
-        while ((list.getAdapter() == null || list.getAdapter().getCount() == 0 || title.getText().length() == 0)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && title.getText().length() > 0);
         assertEquals("我的用车日常", title.getText().toString());
         ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {

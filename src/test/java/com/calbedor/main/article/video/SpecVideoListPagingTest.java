@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.car.ArticleCarListActivity;
 import com.calbedor.main.article.car.ArticleListBean;
 import com.calbedor.main.article.car.ArticleVideoAdapter;
@@ -32,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SpecVideoListPagingTest extends ServerTestBase {
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theFirstPageShowsAndLoadMoreAppendsTheRest() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -53,12 +45,12 @@ public class SpecVideoListPagingTest extends ServerTestBase {
         af.setAccessible(true);
         final ArticleVideoAdapter adapter = (ArticleVideoAdapter) af.get(fragment);
 
-        waitFor(() -> adapter.getCount() > 0);
+        Waits.until(() -> adapter.getCount() > 0);
         assertEquals(20, adapter.getCount());
         assertEquals("远航Q5 2024款 1.5T 豪华型 视频 1", adapter.getList().get(0).getTitle());
 
         fragment.onLoadMore();
-        waitFor(() -> adapter.getCount() > 20);
+        Waits.until(() -> adapter.getCount() > 20);
         List<ArticleListBean.ArticleBean> all = adapter.getList();
         assertEquals(25, all.size());
         Set<Integer> ids = new HashSet<>();

@@ -1,9 +1,9 @@
 package com.calbedor.main.article.video;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.ArticleSubListActivity;
 import com.calbedor.main.article.adapter.FirstListAdapter;
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
@@ -13,17 +13,16 @@ import com.calbedor.main.article.network.ServerTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A video category (tab type 2, tag 5) opened in the sub-list screen: CommonVideoListFragment shows the
@@ -31,15 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCategoryNextPageTest extends ServerTestBase {
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void loadMoreAppendsTheCategorysNextPage() throws Exception {
@@ -59,13 +49,11 @@ public class VideoCategoryNextPageTest extends ServerTestBase {
         final FirstListAdapter adapter = (FirstListAdapter) af.get(fragment);
 
         // the first page from the net (a cache answer may come first): load-more only after it
-        Field rf = CommonVideoListFragment.class.getDeclaredField("isRefreshed");
-        rf.setAccessible(true);
-        waitFor(() -> rf.getBoolean(fragment));
+        Waits.until(() -> ReflectionHelpers.<Boolean>getField(fragment, "isRefreshed"));
         assertEquals(20, adapter.getCount());
 
         fragment.onLoadMore(true);
-        waitFor(() -> adapter.getCount() > 20);
+        Waits.until(() -> adapter.getCount() > 20);
         assertEquals(25, adapter.getCount());
         Set<Integer> ids = new HashSet<>();
         for (int i = 0; i < adapter.getCount(); i++) {

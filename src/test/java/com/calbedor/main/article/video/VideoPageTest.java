@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.page.VideoPageActivity;
 import com.calbedor.main.article.network.ServerTestBase;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,15 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest extends ServerTestBase {
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static java.util.List<String> texts(View v) {
         java.util.List<String> out = new java.util.ArrayList<>();
@@ -86,7 +77,7 @@ public class VideoPageTest extends ServerTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"));
         final VideoPageActivity activity = Robolectric.buildActivity(VideoPageActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.playnum) != null
+        Waits.withClock(() -> activity.findViewById(R.id.playnum) != null
                 && ((TextView) activity.findViewById(R.id.playnum)).getText().length() > 0);
         View header = activity.findViewById(R.id.content_rl);
         assertEquals("视频：远航GT SUV轿车：购车指南", ((TextView) header.findViewById(R.id.title)).getText().toString());
@@ -94,20 +85,20 @@ public class VideoPageTest extends ServerTestBase {
 
         // the favourite button stores the video among the favourites
         activity.findViewById(R.id.article_bottombar).findViewById(R.id.iv_favorite).performClick();
-        waitFor(() -> ProviderUtil.isFavoriteExist(DBTypeEnum.Video.value(), 2001));
+        Waits.withClock(() -> ProviderUtil.isFavoriteExist(DBTypeEnum.Video.value(), 2001));
         assertTrue(ProviderUtil.isFavoriteExist(DBTypeEnum.Video.value(), 2001));
 
         // the related videos from the server under the play bill
         final android.view.ViewGroup recommend = header.getRootView().findViewById(R.id.recommend_ll);
-        waitFor(() -> recommend.getChildCount() > 0);
+        Waits.withClock(() -> recommend.getChildCount() > 0);
         assertTrue(recommend.getChildCount() > 0);
 
         // its comments from the server, in the list under the header
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
+        Waits.withClock(() -> texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
         assertTrue(texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
 
         final View countdown = activity.findViewById(R.id.ll_count_down_layout);
-        waitFor(() -> countdown.getVisibility() == View.VISIBLE);
+        Waits.withClock(() -> countdown.getVisibility() == View.VISIBLE);
         assertTrue(countdown.getVisibility() == View.VISIBLE);
         // the countdown names the next video of the play bill
         assertEquals("下一个:视频：远航Q5 配置MPV：值得买吗", ((TextView) countdown.findViewById(R.id.title)).getText().toString());

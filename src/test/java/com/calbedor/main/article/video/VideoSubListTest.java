@@ -3,10 +3,10 @@ package com.calbedor.main.article.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.AHViewPager;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,15 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSubListTest extends ServerTestBase {
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static ArticleListAdapter adapterOf(BaseListFragment f) throws Exception {
         Field af = BaseListFragment.class.getDeclaredField("adapter");
@@ -63,7 +53,7 @@ public class VideoSubListTest extends ServerTestBase {
         BaseFragmentPagerAdapter pages = (BaseFragmentPagerAdapter) pager.getAdapter();
 
         final ArticleListAdapter first = adapterOf((VideoListFragment) pages.getFragments().get(0));
-        waitFor(() -> first.getCount() > 0);
+        Waits.until(() -> first.getCount() > 0);
         assertEquals(16, first.getCount());
         assertTrue(((NewsEntity) first.getItem(0)).getTitle().startsWith("视频："));
 
@@ -78,11 +68,11 @@ public class VideoSubListTest extends ServerTestBase {
         assertEquals("新车", ((TextView) sub.getView().findViewById(R.id.tab_title)).getText().toString());
         VideoListFragment category = (VideoListFragment) pages.getFragments().get(newCars);
         final ArticleListAdapter list = adapterOf(category);
-        waitFor(() -> list.getCount() >= 20);
+        Waits.until(() -> list.getCount() >= 20);
         assertEquals(20, list.getCount());
 
         category.onLoadMore();
-        waitFor(() -> list.getCount() > 20);
+        Waits.until(() -> list.getCount() > 20);
         assertEquals(25, list.getCount());
         assertTrue(((NewsEntity) list.getItem(24)).getTitle().startsWith("远航Q5 2024款"));
 

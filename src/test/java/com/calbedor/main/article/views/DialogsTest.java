@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentActivity;
@@ -73,7 +74,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
@@ -103,19 +103,6 @@ public class DialogsTest {
         UserHelper.logout();
     }
 
-    static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static <T extends Activity> T open(Class<T> cls, String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
@@ -125,7 +112,7 @@ public class DialogsTest {
     /** The first comment text the comment screen shows (after its list came from the server). */
     static TextView firstComment(Activity activity) {
         TextView[] found = new TextView[1];
-        waitUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), R.id.article_comment_item_content)) != null
+        Waits.until(() -> (found[0] = find(activity.getWindow().getDecorView(), R.id.article_comment_item_content)) != null
                 && found[0].getText().length() > 0);
         assertNotNull("the comment list shows a comment", found[0]);
         return found[0];
@@ -164,7 +151,7 @@ public class DialogsTest {
     /** Opens the article page by its link and waits until the server's page is in the WebView. */
     static ArticlePagerActivity openArticle(String newsId) {
         ArticlePagerActivity activity = open(ArticlePagerActivity.class, "autohome://articledetail?newsid=" + newsId);
-        waitUntil(() -> webView(activity).getPageHtml() != null
+        Waits.until(() -> webView(activity).getPageHtml() != null
                 && ((UnifiedComment) activity.findViewById(R.id.article_bottombar)).vShare.isEnabled());
         return activity;
     }
@@ -234,7 +221,7 @@ public class DialogsTest {
         reason.performClick();
         int before = server.stored("commentreports").size();
         sheet.findViewById(R.id.btn_cancel).performClick();
-        waitUntil(() -> server.stored("commentreports").size() > before);
+        Waits.until(() -> server.stored("commentreports").size() > before);
 
         JsonArray reports = server.stored("commentreports");
         assertEquals(before + 1, reports.size());
@@ -260,9 +247,9 @@ public class DialogsTest {
         assertEquals("内容质量差", ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(1).performClick();
         sheet.findViewById(R.id.btn_cancel).performClick();
-        waitUntil(() -> server.stored("newsfeedback").size() > 0);
+        Waits.until(() -> server.stored("newsfeedback").size() > 0);
         // the server's answer reaches the page after the server kept the post
-        waitUntil(() -> "感谢反馈".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> "感谢反馈".equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject post = server.stored("newsfeedback").get(0).getAsJsonObject();
         assertEquals("1001", post.get("objid").getAsString());
@@ -295,7 +282,7 @@ public class DialogsTest {
     @Test
     public void pictureMoreSheetAddsTheFavourite() {
         Activity activity = open(ArticlePictureTextActivity.class, "autohome://article/pictextdetail?newsid=4002&title=t&newstype=0");
-        waitUntil(() -> activity.findViewById(R.id.iv_more) != null && activity.findViewById(R.id.iv_more).isShown());
+        Waits.until(() -> activity.findViewById(R.id.iv_more) != null && activity.findViewById(R.id.iv_more).isShown());
         activity.findViewById(R.id.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -306,7 +293,7 @@ public class DialogsTest {
         favourite.performClick();
 
         boolean[] exists = new boolean[1];
-        waitUntil(() -> {
+        Waits.until(() -> {
             ProviderUtil.isFavoriteExistAsync(DBTypeEnum.News.value(), 4002, isExist -> exists[0] = isExist);
             return exists[0];
         });
@@ -362,7 +349,7 @@ public class DialogsTest {
         Activity activity = open(ArticlePictureTextActivity.class, "autohome://article/pictextdetail?newsid=4002&title=t&newstype=0");
         // the first picture is on screen (fetched from the server into the picture cache)
         // (the cache may hold it from an earlier page already: wait for the page's own pictures too)
-        waitUntil(() -> AHPictureHelper.getInstance().getFromCache("http://img.example/p/40020.jpg") != null
+        Waits.until(() -> AHPictureHelper.getInstance().getFromCache("http://img.example/p/40020.jpg") != null
                 && find(activity.getWindow().getDecorView(), R.id.pic_text_description) != null);
         activity.findViewById(R.id.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -370,7 +357,7 @@ public class DialogsTest {
         assertEquals("保存图片", sheet.vCache.getText().toString());
 
         sheet.vCache.performClick();
-        waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File saved = new File(DiskUtil.SaveDir.getSDCARD(), "40020.jpg");
@@ -391,12 +378,12 @@ public class DialogsTest {
         list.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RecyclerView grid = list.getView().findViewById(R.id.article_smallvideo_recyclerview);
-        waitUntil(() -> grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1);
+        Waits.until(() -> grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1);
         grid.getChildAt(0).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         FragmentActivity player = (FragmentActivity) Robolectric.buildActivity(ImmersiveVideoListActivity.class, open).setup().get();
         SmallVideoPlayNewFragment[] found = new SmallVideoPlayNewFragment[1];
-        waitUntil(() -> (found[0] = find(player.getSupportFragmentManager())) != null && found[0].getView() != null
+        Waits.until(() -> (found[0] = find(player.getSupportFragmentManager())) != null && found[0].getView() != null
                 && description(found[0]).length() > 0);
         return found[0];
     }
@@ -428,7 +415,7 @@ public class DialogsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("a long press opens the feedback popup", popup instanceof SmallVideoFeedbackPopWindow && popup.isShowing());
         popup.getContentView().findViewById(R.id.small_video_feedback).performClick();
-        waitUntil(() -> !first.equals(description(player)));
+        Waits.until(() -> !first.equals(description(player)));
 
         // the next video takes the dropped one's place
         assertEquals("用车日常 1：停车", first);
