@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
@@ -31,8 +32,6 @@ import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.mainlib.common.view.FontSizeItemView;
 import com.calbedor.webview.view.AHWebView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,19 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * drawer opens with the page's share params; a failed load shows the error layout and a tap retries.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArticlePageTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ArticlePageTest extends ServerTestBase {
 
     /** Resolves the link through the manifest as a tap would, starts that activity and waits for the page. */
     static ArticlePagerActivity open(String link) {

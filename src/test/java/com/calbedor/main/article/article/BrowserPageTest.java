@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.ahshare.ShareInfoBean;
@@ -17,16 +18,12 @@ import com.calbedor.mainlib.business.ui.commonbrowser.fragment.CommonBrowserFrag
 import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,19 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the in-app browser opened by its link shows the server's page, shares it, and switches the city. */
 @RunWith(RobolectricTestRunner.class)
-public class BrowserPageTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class BrowserPageTest extends ServerTestBase {
 
     @After
     public void backHome() {

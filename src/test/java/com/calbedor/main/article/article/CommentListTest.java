@@ -7,6 +7,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentActivity;
@@ -17,8 +18,6 @@ import com.calbedor.mainlib.common.user.UserHelper;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowInstrumentation;
-import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 3: the comment list opened by its link shows the server's hot and new comments, pages on, and up-votes. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentListTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CommentListTest extends ServerTestBase {
 
     @After
     public void signOut() {

@@ -2,6 +2,7 @@ package com.calbedor.main.article.article;
 
 import android.app.Activity;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.bean.CommentResultBean;
 import com.calbedor.main.article.bean.owner.UserInfo;
@@ -14,8 +15,6 @@ import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import contentserver.ContentServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 2: a comment and a reply are posted to the comment service and come back in the article's comment list. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentPostTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CommentPostTest extends ServerTestBase {
 
     @After
     public void signOut() {

@@ -3,20 +3,17 @@ package com.calbedor.main.article.article;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.bean.ArticleFinalPageLotteryEntity;
 import com.calbedor.main.article.bean.CommentOperationInfoEntity;
 import com.calbedor.main.article.comment.ArticleFinalPageLotteryProcessor;
 import com.calbedor.main.article.comment.OperationDataProcessor;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,19 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6 (extras of the article page): the comment-bar operation card and the lottery label come from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class FinalPageExtrasTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FinalPageExtrasTest extends ServerTestBase {
 
     @Test
     public void operationCardShowsAndOpensItsDecodedLink() {

@@ -1,5 +1,6 @@
 package com.calbedor.main.article.article;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.bean.iterface.Result;
 import com.calbedor.main.article.picture.bean.PictureResult;
@@ -9,13 +10,9 @@ import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,19 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 7: a picture article's pages come from the server and are turned into the pager's pictures. */
 @RunWith(RobolectricTestRunner.class)
-public class PictureDataTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PictureDataTest extends ServerTestBase {
 
     static Result<PictureResult>[] answer() {
         @SuppressWarnings("unchecked")

@@ -5,14 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.imageview.AHPictureView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentListPictureActivity;
 import com.calbedor.main.article.activitys.ArticlePictureActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,27 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import contentserver.ContentServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 7: the picture viewer over an ordinary article's images, and the comment picture screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PictureScreensTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PictureScreensTest extends ServerTestBase {
 
     static boolean loaded(View page) {
         AHPictureView picture = ArticlePageTest.find(page, AHPictureView.class);

@@ -5,6 +5,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.fragment.ArticlePageFragment;
@@ -15,8 +16,6 @@ import com.calbedor.main.article.view.pairscrollview.AutoScrollView;
 import com.calbedor.mainlib.business.view.sharedrawer.AHShareDrawer;
 import com.calbedor.webview.view.AHWebView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-
-import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,19 +32,7 @@ import static org.junit.Assert.assertTrue;
  * the post's page from the server and shares it with the page's share params.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlatformArticlePageTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PlatformArticlePageTest extends ServerTestBase {
 
     @Test
     public void platformDetailOpensByLinkAndSharesThePost() {

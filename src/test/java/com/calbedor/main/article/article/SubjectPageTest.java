@@ -9,20 +9,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleSubjectActivity;
 import com.calbedor.main.article.adapter.SectionedBaseAdapter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,19 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: a special topic opened by its link lists the server's sections, and a row opens its article. */
 @RunWith(RobolectricTestRunner.class)
-public class SubjectPageTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SubjectPageTest extends ServerTestBase {
 
     @Test
     public void topicShowsItsSectionsAndARowOpensTheArticle() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.business.permission.Permission;
@@ -19,16 +20,12 @@ import com.calbedor.main.article.view.pairscrollview.AutoScrollView;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,19 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5 (WeChat picture card): choosing WeChat friends in the share drawer renders the page's card and shares it as a picture. */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatCardTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WeChatCardTest extends ServerTestBase {
 
     @Test
     public void articleCardIsRenderedAndSharedAsAPicture() {

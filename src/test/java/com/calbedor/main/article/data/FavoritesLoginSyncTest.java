@@ -2,6 +2,7 @@ package com.calbedor.main.article.data;
 
 import android.net.Uri;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.bean.CarNewsEntity;
 import com.calbedor.main.article.bean.DBFavoritesEntity;
@@ -14,9 +15,7 @@ import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +30,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import contentserver.ContentServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,19 +38,7 @@ import static org.junit.Assert.assertTrue;
  * has there (the login-state broadcast reaches the favourites receiver); signing out drops the synced rows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesLoginSyncTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FavoritesLoginSyncTest extends ServerTestBase {
 
     @Before
     public void setUp() {

@@ -3,6 +3,7 @@ package com.calbedor.main.article.home;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleNewMoreNavigationActivity;
@@ -11,8 +12,6 @@ import com.calbedor.main.article.navigation.adapter.NewNavigationDragAdapter;
 import com.calbedor.main.article.navigation.bean.NavigationEntity;
 import com.calbedor.main.article.navigation.bean.TabEntity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,27 +21,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import contentserver.ContentServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 5: the channel editor shows the server's channels, a drag reorders them, and the new order is kept. */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelEditorTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ChannelEditorTest extends ServerTestBase {
 
     @Test
     public void dragReordersAndOrderIsSavedOnFinish() {

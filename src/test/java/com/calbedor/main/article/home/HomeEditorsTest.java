@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
@@ -15,8 +16,6 @@ import com.calbedor.main.article.activitys.ArticleSugarMoreActivity;
 import com.calbedor.main.article.activitys.LocationProvinceActivity;
 import com.calbedor.mainlib.common.location.LocationHelper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-import contentserver.ContentServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,19 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 7: the service-icon editor and the city picker change what the home screen shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class HomeEditorsTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HomeEditorsTest extends ServerTestBase {
 
     @Test
     public void serviceIconEditorPicksFourSavesThemAndHomeShowsThem() {

@@ -8,22 +8,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.refreshableview.RefreshableView;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.adapter.NewFirstListAdapter;
 import com.calbedor.main.article.view.ParallaxListView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -34,23 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen's 精选 tab: the channel strip and the 推荐 list with the server's articles, and what the list does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class HomeFeedTest {
+public class HomeFeedTest extends ServerTestBase {
 
     private static final String FIRST = "远航S7 轿车越野：真实数据";
     private static final String SECOND = "赤城S7 混动混动：一周体验";
     private static final String THIRD = "白鹭Q5 油耗降价：购车指南";
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Pages other test classes opened stay out of the read state. */
     @Before

@@ -2,14 +2,13 @@ package com.calbedor.main.article.home;
 
 import android.os.Looper;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.navigation.NavigationPresenter;
 import com.calbedor.main.article.navigation.NavigationRequest;
 import com.calbedor.main.article.navigation.bean.NavigationEntity;
 import com.calbedor.main.article.navigation.bean.TabEntity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,27 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import contentserver.ContentServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The channel navigation comes from the content server, is cached, and keeps the order the user saved. */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class NavigationTest extends ServerTestBase {
 
     /** Requests navigation of a type and collects every answer delivered on the main thread. */
     static List<NavigationEntity> obtain(int type, int waitForAnswers) {

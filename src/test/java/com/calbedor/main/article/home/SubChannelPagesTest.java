@@ -8,14 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.ArticleSubListActivity;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.navigation.adapter.NavEntranceAdapter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,19 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 6: the second-level channel pages, by their link and from a channel's entrance grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SubChannelPagesTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SubChannelPagesTest extends ServerTestBase {
 
     @Test
     public void articleListLinkOpensThatChannelsList() {

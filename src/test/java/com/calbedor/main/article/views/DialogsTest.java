@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.main.article.R;
@@ -60,8 +61,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,8 +74,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import contentserver.ContentServer;
-
 /**
  * Issue item 4: the sheets and popups open from the screens that use them and do their job: the
  * comment popup menu copies, its report sheet and the article feedback sheet post to the server,
@@ -84,19 +81,7 @@ import contentserver.ContentServer;
  * catalog sheet jumps to a page, the small-video feedback popup drops the video.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DialogsTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DialogsTest extends ServerTestBase {
 
     @After
     public void signOut() {
