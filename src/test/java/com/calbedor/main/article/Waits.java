@@ -50,8 +50,7 @@ public final class Waits {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
+                // a request cancelled while it ran on this thread interrupts it: go on waiting
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
@@ -80,41 +80,14 @@ public class ArticlePageTest extends ServerTestBase {
         return (UnifiedComment) activity.findViewById(R.id.article_bottombar);
     }
 
-    static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     /** The number the bottom bar shows beside the comment button. */
     static int replyCount(ArticlePagerActivity activity) {
-        for (String text : texts(bar(activity), new ArrayList<>())) {
+        for (String text : Views.texts(bar(activity))) {
             if (text.matches("\\d+")) {
                 return Integer.parseInt(text);
             }
         }
         return -1;
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T t = find(((ViewGroup) view).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     static boolean isFavorite(int newsId) {
@@ -129,12 +102,12 @@ public class ArticlePageTest extends ServerTestBase {
         ArticlePagerActivity activity = open("autohome://articledetail?newsid=1001");
         assertTrue(webView(activity).getPageHtml().contains("远航S7 轿车越野：真实数据"));
         // the comment count from the page's bridge data, and the server's comments under the page
-        assertTrue(texts(bar(activity), new ArrayList<>()).contains("25"));
+        assertTrue(Views.texts(bar(activity)).contains("25"));
         ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
         assertTrue(list.getAdapter().getCount() > 1);
         // the related recommendations the page's bridge data asked for, from the server
-        Waits.withClock(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("赤城S7 混动混动：一周体验"));
-        assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("赤城S7 混动混动：一周体验"));
+        Waits.withClock(() -> Views.texts(activity.getWindow().getDecorView()).contains("赤城S7 混动混动：一周体验"));
+        assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("赤城S7 混动混动：一周体验"));
     }
 
     @Test
@@ -175,7 +148,7 @@ public class ArticlePageTest extends ServerTestBase {
         server.stop();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://articledetail?newsid=1004"));
         ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class, intent).setup().get();
-        AHErrorLayout error = find(activity.getWindow().getDecorView(), AHErrorLayout.class);
+        AHErrorLayout error = Views.find(activity.getWindow().getDecorView(), AHErrorLayout.class);
         Waits.withClock(() -> error.getErrorType() == AHErrorLayout.TYPE_LOAD_FAIL);
         assertEquals(View.VISIBLE, error.getVisibility());
         server = ContentServer.start(port);
@@ -196,7 +169,7 @@ public class ArticlePageTest extends ServerTestBase {
         UserHelper.login(new User(7001, "token-7001", "作者1"));
         try {
             shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
-            SmileyInput input = find(activity.getWindow().getDecorView(), SmileyInput.class);
+            SmileyInput input = Views.find(activity.getWindow().getDecorView(), SmileyInput.class);
             Waits.withClock(() -> input.getVisibility() == View.VISIBLE);
             input.getEditText().setText("页面里发的评论");
             input.send();
@@ -205,7 +178,7 @@ public class ArticlePageTest extends ServerTestBase {
             ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
             List<String> rows = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                texts(list.getAdapter().getView(i, null, list), rows);
+                rows.addAll(Views.texts(list.getAdapter().getView(i, null, list)));
             }
             assertTrue(rows.toString(), rows.contains("页面里发的评论"));
         } finally {
@@ -219,7 +192,7 @@ public class ArticlePageTest extends ServerTestBase {
         activity.findViewById(R.id.article_nav_right2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        FontSizeItemView fontSize = find(dialog.getWindow().getDecorView(), FontSizeItemView.class);
+        FontSizeItemView fontSize = Views.find(dialog.getWindow().getDecorView(), FontSizeItemView.class);
         // the control's second place stores 0 (normal), its third 1 (big), its first 2 (small)
         fontSize.getChildAt(2).performClick();
         assertEquals(1, ArticleSetUtil.getFontSize());
@@ -232,8 +205,8 @@ public class ArticlePageTest extends ServerTestBase {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://shuokecomment?id=1001&replytype=1"));
         ArticleSubActivity activity = Robolectric.buildActivity(ArticleSubActivity.class, intent).setup().get();
         assertTrue(activity.findViewById(R.id.article_bottombar) instanceof AHCommonUnifiedComment);
-        Waits.withClock(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).stream().anyMatch(t -> t.matches("第\\d+条评论：.+")));
-        List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        Waits.withClock(() -> Views.texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("第\\d+条评论：.+")));
+        List<String> shown = Views.texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("第\\d+条评论：.+")));
     }
 
@@ -266,7 +239,7 @@ public class ArticlePageTest extends ServerTestBase {
             assertTrue(dialog.isShowing());
             View sheet = dialog.getWindow().getDecorView();
             TextView tag = null;
-            for (TextView t : findAll(sheet, TextView.class, new ArrayList<>())) {
+            for (TextView t : Views.findAll(sheet, TextView.class)) {
                 if ("不感兴趣".equals(t.getText().toString())) {
                     tag = t;
                 }
@@ -281,18 +254,6 @@ public class ArticlePageTest extends ServerTestBase {
         }
     }
 
-    static <T> List<T> findAll(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findAll(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-        return out;
-    }
-
     @Test
     public void replyFromTheCommentListIsPostedToThatComment() {
         UserHelper.login(new User(7001, "token-7001", "作者1"));
@@ -302,14 +263,14 @@ public class ArticlePageTest extends ServerTestBase {
             ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
             TextView reply = null;
             for (int i = 0; i < list.getAdapter().getCount() && reply == null; i++) {
-                for (TextView t : findAll(list.getAdapter().getView(i, null, list), TextView.class, new ArrayList<>())) {
+                for (TextView t : Views.findAll(list.getAdapter().getView(i, null, list), TextView.class)) {
                     if ("回复".equals(t.getText().toString())) {
                         reply = t;
                     }
                 }
             }
             reply.performClick();
-            SmileyInput input = find(activity.getWindow().getDecorView(), SmileyInput.class);
+            SmileyInput input = Views.find(activity.getWindow().getDecorView(), SmileyInput.class);
             Waits.withClock(() -> input.getVisibility() == View.VISIBLE);
             assertTrue(input.getEditText().getHint().toString().startsWith("回复 "));
             input.getEditText().setText("楼上说得对");
@@ -318,7 +279,7 @@ public class ArticlePageTest extends ServerTestBase {
             assertEquals(before + 1, replyCount(activity));
             List<String> rows = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                texts(list.getAdapter().getView(i, null, list), rows);
+                rows.addAll(Views.texts(list.getAdapter().getView(i, null, list)));
             }
             assertTrue(rows.toString(), rows.contains("楼上说得对"));
         } finally {

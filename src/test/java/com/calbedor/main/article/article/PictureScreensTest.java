@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.imageview.AHPictureView;
@@ -18,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class PictureScreensTest extends ServerTestBase {
 
     static boolean loaded(View page) {
-        AHPictureView picture = ArticlePageTest.find(page, AHPictureView.class);
+        AHPictureView picture = Views.find(page, AHPictureView.class);
         return picture != null && picture.getDrawable() instanceof BitmapDrawable;
     }
 
@@ -41,9 +40,9 @@ public class PictureScreensTest extends ServerTestBase {
         intent.putExtra("title", "远航S7");
         ArticlePictureActivity activity = Robolectric.buildActivity(ArticlePictureActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        Waits.withClock(() -> PictureTextPageTest.texts(root, new ArrayList<String>()).contains("2 / 3"));
-        assertTrue(PictureTextPageTest.texts(root, new ArrayList<String>()).toString(),
-                PictureTextPageTest.texts(root, new ArrayList<String>()).contains("2 / 3"));
+        Waits.withClock(() -> Views.texts(root).contains("2 / 3"));
+        assertTrue(Views.texts(root).toString(),
+                Views.texts(root).contains("2 / 3"));
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, pager.getAdapter().getCount());
@@ -61,6 +60,6 @@ public class PictureScreensTest extends ServerTestBase {
         assertNotNull(pager.getAdapter());
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue("the comment's picture comes from the server", loaded(pager.getChildAt(0)));
-        assertTrue(PictureTextPageTest.texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("第1条评论"));
+        assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("第1条评论"));
     }
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -29,23 +28,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PictureTextPageTest extends ServerTestBase {
 
-    static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     static List<String> screen(ArticlePictureTextActivity activity) {
-        return texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        return Views.texts(activity.getWindow().getDecorView());
     }
 
     @Test
@@ -84,11 +68,11 @@ public class PictureTextPageTest extends ServerTestBase {
         intent.putExtra("imageUrl", "http://img.example/p/40010.jpg");
         intent.putExtra("title", "图集");
         ArticlePictureActivity activity = Robolectric.buildActivity(ArticlePictureActivity.class, intent).setup().get();
-        Waits.until(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("1 / 6"));
-        assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("1 / 6"));
+        Waits.until(() -> Views.texts(activity.getWindow().getDecorView()).contains("1 / 6"));
+        assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("1 / 6"));
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(1);
-        Waits.until(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("2 / 6"));
-        assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("2 / 6"));
+        Waits.until(() -> Views.texts(activity.getWindow().getDecorView()).contains("2 / 6"));
+        assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("2 / 6"));
     }
 }

@@ -1,10 +1,8 @@
 package com.calbedor.main.article.article;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.NewsListPictureActivity;
@@ -24,17 +22,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SeriesGalleryTest extends ServerTestBase {
 
-    static void texts(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.add(String.valueOf(((TextView) v).getText()));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void galleryShowsTheSeriesPictures() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListPictureActivity.class);
@@ -46,7 +33,7 @@ public class SeriesGalleryTest extends ServerTestBase {
         final List<String> shown = new ArrayList<>();
         Waits.until(() -> {
             shown.clear();
-            texts(activity.getWindow().getDecorView(), shown);
+            shown.addAll(Views.texts(activity.getWindow().getDecorView()));
             return shown.contains("外观");
         });
         assertTrue(shown.toString(), shown.contains("外观"));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
@@ -41,7 +42,7 @@ public class HomeEditorsTest extends ServerTestBase {
     public void serviceIconEditorPicksFourSavesThemAndHomeShowsThem() {
         ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         View bar = home.findViewById(R.id.selected_home_sugar_bar);
-        Waits.until(() -> HomeFeedTest.shows(bar, "评测"));
+        Waits.until(() -> Views.shows(bar, "评测"));
 
         // the last icon, 全部, opens the editor by its link
         tap(bar, "全部");
@@ -64,15 +65,15 @@ public class HomeEditorsTest extends ServerTestBase {
 
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         Waits.idle(100);
-        assertTrue(HomeFeedTest.shows(bar, "技术"));
-        assertFalse(HomeFeedTest.shows(bar, "评测"));
+        assertTrue(Views.shows(bar, "技术"));
+        assertFalse(Views.shows(bar, "评测"));
 
         // kept: a home screen opened later shows the user's four
         ArticleHomeActivity again = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         View bar2 = again.findViewById(R.id.selected_home_sugar_bar);
-        Waits.until(() -> HomeFeedTest.shows(bar2, "技术"));
-        assertTrue(HomeFeedTest.shows(bar2, "技术"));
-        assertFalse(HomeFeedTest.shows(bar2, "评测"));
+        Waits.until(() -> Views.shows(bar2, "技术"));
+        assertTrue(Views.shows(bar2, "技术"));
+        assertFalse(Views.shows(bar2, "评测"));
     }
 
     @Test
@@ -80,8 +81,8 @@ public class HomeEditorsTest extends ServerTestBase {
         LocationHelper.getInstance().setChoseCityName("北京");   // the city picked before
         ActivityController<ArticleHomeActivity> home = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
         View root = home.get().findViewById(R.id.toolbar_new_tabbar);   // 关注 精选 and the local tab
-        Waits.until(() -> HomeFeedTest.shows(root, "北京"));
-        assertFalse(HomeFeedTest.shows(root, "上海"));
+        Waits.until(() -> Views.shows(root, "北京"));
+        assertFalse(Views.shows(root, "上海"));
 
         System.setProperty("article.city.name", "上海");       // the phone is now in 上海
         System.setProperty("article.city.id", "110200");
@@ -93,8 +94,8 @@ public class HomeEditorsTest extends ServerTestBase {
             assertTrue(picker.get().isFinishing());
 
             home.resume();
-            Waits.until(() -> HomeFeedTest.shows(root, "上海"));
-            assertTrue(HomeFeedTest.shows(root, "上海"));
+            Waits.until(() -> Views.shows(root, "上海"));
+            assertTrue(Views.shows(root, "上海"));
         } finally {
             System.clearProperty("article.city.name");
             System.clearProperty("article.city.id");

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.refreshableview.RefreshableView;
@@ -46,8 +47,8 @@ public class HomeFeedTest extends ServerTestBase {
     @Test
     public void recommendListShowsServerArticles() {
         View root = openHome().getWindow().getDecorView();
-        assertTrue(shows(root, "推荐"));
-        assertTrue(shows(root, FIRST));
+        assertTrue(Views.shows(root, "推荐"));
+        assertTrue(Views.shows(root, FIRST));
     }
 
     @Test
@@ -60,7 +61,7 @@ public class HomeFeedTest extends ServerTestBase {
         Waits.until(() -> list.getHeaderState() == RefreshableView.HeaderState.STATE_RESET);
         assertEquals(RefreshableView.HeaderState.STATE_RESET, list.getHeaderState());
         assertEquals(20, adapter(list).getCount());
-        assertTrue(shows(list, FIRST));
+        assertTrue(Views.shows(list, FIRST));
     }
 
     @Test
@@ -79,7 +80,7 @@ public class HomeFeedTest extends ServerTestBase {
         // the server's 21st item follows the 20th, not the first page again
         drag(list, 900, 300);
         Waits.idle(50);
-        assertTrue(shows(list, "青川Q5 降价上市：车主口碑"));
+        assertTrue(Views.shows(list, "青川Q5 降价上市：车主口碑"));
     }
 
     @Test
@@ -107,7 +108,7 @@ public class HomeFeedTest extends ServerTestBase {
     private static ArticleHomeActivity openHome() {
         ArticleHomeActivity activity = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        Waits.until(() -> shows(root, FIRST));
+        Waits.until(() -> Views.shows(root, FIRST));
         return activity;
     }
 
@@ -159,7 +160,7 @@ public class HomeFeedTest extends ServerTestBase {
         ListView inner = list.getListView();
         for (int i = 0; i < inner.getChildCount(); i++) {
             View row = inner.getChildAt(i);
-            if (shows(row, text)) {
+            if (Views.shows(row, text)) {
                 int position = inner.getFirstVisiblePosition() + i;
                 inner.performItemClick(row, position, inner.getItemIdAtPosition(position));
                 return;
@@ -183,20 +184,4 @@ public class HomeFeedTest extends ServerTestBase {
         return null;
     }
 
-    static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

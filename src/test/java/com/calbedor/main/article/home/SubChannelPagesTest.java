@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.ArticleSubListActivity;
@@ -43,17 +44,17 @@ public class SubChannelPagesTest extends ServerTestBase {
 
         ArticleSubListActivity page = Robolectric.buildActivity(ArticleSubListActivity.class, link).setup().get();
         View root = page.getWindow().getDecorView();
-        Waits.until(() -> HomeFeedTest.shows(root, "赤城S7 混动混动：一周体验"));
-        assertTrue(HomeFeedTest.shows(page.findViewById(R.id.nav_bar), "评测"));
-        assertTrue(HomeFeedTest.shows(root, "赤城S7 混动混动：一周体验"));   // a 评测 (3) article
-        assertFalse(HomeFeedTest.shows(root, "远航S7 轿车越野：真实数据"));  // a 新闻 (1) one
+        Waits.until(() -> Views.shows(root, "赤城S7 混动混动：一周体验"));
+        assertTrue(Views.shows(page.findViewById(R.id.nav_bar), "评测"));
+        assertTrue(Views.shows(root, "赤城S7 混动混动：一周体验"));   // a 评测 (3) article
+        assertFalse(Views.shows(root, "远航S7 轿车越野：真实数据"));  // a 新闻 (1) one
     }
 
     @Test
     public void entranceGridOpensTheSecondLevelPageOnTheTappedChannel() {
         ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
-        Waits.until(() -> HomeFeedTest.shows(root, "远航S7 轿车越野：真实数据"));
+        Waits.until(() -> Views.shows(root, "远航S7 轿车越野：真实数据"));
         ((ViewPager) root.findViewById(R.id.selected_home_pager)).setCurrentItem(4, false);   // over to 原创
         Waits.until(() -> entrance(root, "行业") != null);
 
@@ -63,8 +64,8 @@ public class SubChannelPagesTest extends ServerTestBase {
         ActivityController<com.calbedor.main.article.activitys.ArticleSubListActivity> page =
                 Robolectric.buildActivity(com.calbedor.main.article.activitys.ArticleSubListActivity.class, started).setup();
         View pageRoot = page.get().getWindow().getDecorView();
-        Waits.until(() -> HomeFeedTest.shows(pageRoot, "最新"));
-        assertTrue(HomeFeedTest.shows(pageRoot, "原创频道"));   // the page's title
+        Waits.until(() -> Views.shows(pageRoot, "最新"));
+        assertTrue(Views.shows(pageRoot, "原创频道"));   // the page's title
         ViewPager pager = (ViewPager) page.get().findViewById(R.id.article_main_pager);
         assertEquals(2, pager.getCurrentItem());              // 最新 视频 [行业]
     }

@@ -3,6 +3,7 @@ package com.calbedor.main.article.personal;
 import android.content.Intent;
 import android.widget.ListAdapter;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.BulletinCommentPageActivity;
@@ -46,7 +47,7 @@ public class BulletinCommentsTest extends ServerTestBase {
         BulletinCommentPageActivity activity = Robolectric.buildActivity(BulletinCommentPageActivity.class, i).setup().get();
         CombinePinnedHeaderListView list = (CombinePinnedHeaderListView) activity.findViewById(R.id.bulletin_comment_page_list_ahlistview);
         Waits.until(() -> comments(list.getAdapter()).size() == 2);
-        assertTrue(PersonalPagesTest.LauncherTexts.of(list).contains("现场消息 1"));
+        assertTrue(Views.texts(list).contains("现场消息 1"));
         assertEquals("[现场看着不错, 价格出来了吗]", comments(list.getAdapter()).toString());
 
         AHCommonUnifiedComment bar = (AHCommonUnifiedComment) activity.findViewById(R.id.bulletin_bottombar);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.BulletinCommentPageActivity;
@@ -44,13 +45,13 @@ public class BulletinPageTest extends ServerTestBase {
         PlatformArticlePagerActivity activity = Robolectric.buildActivity(PlatformArticlePagerActivity.class, link).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.bulletin_message_list_ahlistview);
         Waits.until(() -> rows(list).contains("现场消息 1"));
-        assertTrue(PersonalPagesTest.LauncherTexts.of(list).contains("快报 5001"));
+        assertTrue(Views.texts(list).contains("快报 5001"));
         List<String> rows = rows(list);
         assertTrue(rows.toString(), rows.contains("远航S7 轿车越野：真实数据"));
 
         // tap the first message: its comment page opens for that message
         int pos = 0;
-        while (!PersonalPagesTest.LauncherTexts.of(list.getAdapter().getView(pos, null, list)).contains("现场消息 1")) {
+        while (!Views.texts(list.getAdapter().getView(pos, null, list)).contains("现场消息 1")) {
             pos++;
         }
         // like it (signed in): the like reaches the server once
@@ -74,7 +75,7 @@ public class BulletinPageTest extends ServerTestBase {
         List<String> out = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
-            out.addAll(PersonalPagesTest.LauncherTexts.of(adapter.getView(p, null, list)));
+            out.addAll(Views.texts(adapter.getView(p, null, list)));
         }
         return out;
     }

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
@@ -38,8 +39,8 @@ public class NewEnergyChannelTest extends ServerTestBase {
         Waits.until(() -> find(home.getSupportFragmentManager()) != null && find(home.getSupportFragmentManager()).getView() != null);
         EnergyChannelFragment channel = find(home.getSupportFragmentManager());
         // its tabs come from the navigation, its first tab's list from the energy feed
-        Waits.until(() -> PersonalPagesTest.LauncherTexts.of(channel.getView()).contains("远航S7 轿车越野：真实数据"));
-        assertTrue(PersonalPagesTest.LauncherTexts.of(channel.getView()).containsAll(Arrays.asList("推荐", "纯电", "混动")));
+        Waits.until(() -> Views.texts(channel.getView()).contains("远航S7 轿车越野：真实数据"));
+        assertTrue(Views.texts(channel.getView()).containsAll(Arrays.asList("推荐", "纯电", "混动")));
     }
 
     private static EnergyChannelFragment find(FragmentManager fm) {

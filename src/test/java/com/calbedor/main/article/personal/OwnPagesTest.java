@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.GameHistoryActivity;
 import com.calbedor.main.article.bean.CarNewsEntity;
@@ -55,33 +56,18 @@ public class OwnPagesTest {
     public void footprintsShowTheReadArticle() {
         recordArticle();
         GameHistoryActivity activity = Robolectric.buildActivity(GameHistoryActivity.class).setup().get();
-        Waits.until(() -> PersonalPagesTest.LauncherTexts.of(activity.findViewById(com.calbedor.main.article.R.id.vp_footstep)).contains(TITLE));
-        assertTrue(PersonalPagesTest.LauncherTexts.of(activity.getWindow().getDecorView()).contains("足迹"));
+        Waits.until(() -> Views.texts(activity.findViewById(com.calbedor.main.article.R.id.vp_footstep)).contains(TITLE));
+        assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("足迹"));
     }
 
     /** The texts of every row the fragment's list draws (the screen shows them as it scrolls). */
     static java.util.List<String> rows(android.view.View root) {
         java.util.List<String> out = new java.util.ArrayList<>();
-        android.widget.ListView list = findList(root);
+        android.widget.ListView list = Views.find(root, android.widget.ListView.class);
         for (int p = 0; list != null && p < list.getAdapter().getCount(); p++) {
-            out.addAll(PersonalPagesTest.LauncherTexts.of(list.getAdapter().getView(p, null, list)));
+            out.addAll(Views.texts(list.getAdapter().getView(p, null, list)));
         }
         return out;
-    }
-
-    static android.widget.ListView findList(android.view.View v) {
-        if (v instanceof android.widget.ListView) {
-            return (android.widget.ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 
     /** What the article page stores when an article is read: a history row with the article as JSON. */

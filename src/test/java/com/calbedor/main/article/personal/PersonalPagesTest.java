@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
@@ -53,7 +53,7 @@ public class PersonalPagesTest extends ServerTestBase {
         MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class, link).setup().get();
         ListView list = ((AHRefreshableListView) activity.findViewById(R.id.owner_review_list)).getListView();
         Waits.until(() -> list.getChildCount() > list.getHeaderViewsCount());
-        assertTrue(LauncherTexts.of(list).contains("回复我的内容 1"));
+        assertTrue(Views.texts(list).contains("回复我的内容 1"));
 
         // answer the first reply through the drawer: the server takes it
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.owner_review_item_reply).performClick();
@@ -70,9 +70,9 @@ public class PersonalPagesTest extends ServerTestBase {
             LocationListActivity activity = Robolectric.buildActivity(LocationListActivity.class).setup().get();
             ListView list = (ListView) activity.findViewById(R.id.car_friend_location_list_data_list_view);
             // the city, the place the stand-in map SDK located, then the server's places near it
-            Waits.until(() -> LauncherTexts.of(list).contains("人民广场"));
-            assertTrue(LauncherTexts.of(list).toString(), LauncherTexts.of(list).containsAll(java.util.Arrays.asList("上海", "外滩", "上海黄浦区中山东一路1号")));
-            assertTrue(!LauncherTexts.of(list).contains("中关村"));
+            Waits.until(() -> Views.texts(list).contains("人民广场"));
+            assertTrue(Views.texts(list).toString(), Views.texts(list).containsAll(java.util.Arrays.asList("上海", "外滩", "上海黄浦区中山东一路1号")));
+            assertTrue(!Views.texts(list).contains("中关村"));
         } finally {
             System.clearProperty("article.location");
         }
@@ -124,7 +124,7 @@ public class PersonalPagesTest extends ServerTestBase {
         publish.findViewById(R.id.cancer_TextView).performClick();
         // "尚未发送，是否保存到草稿箱？" → 保存
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        LauncherTexts.find(ask.getWindow().getDecorView(), "保存").performClick();
+        Views.withText(ask.getWindow().getDecorView(), "保存").performClick();
         assertTrue(publish.isFinishing());
 
         java.util.Map<String, ?> drafts = org.robolectric.RuntimeEnvironment.getApplication()
@@ -136,40 +136,4 @@ public class PersonalPagesTest extends ServerTestBase {
         assertEquals("还没写完", ((EditText) again.findViewById(R.id.content_EditText)).getText().toString());
     }
 
-    /** The texts a list shows (rows and their children). */
-    static final class LauncherTexts {
-        static java.util.List<String> of(android.view.View v) {
-            java.util.List<String> out = new java.util.ArrayList<>();
-            collect(v, out);
-            return out;
-        }
-
-        static android.view.View find(android.view.View v, String text) {
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-            if (v instanceof android.view.ViewGroup) {
-                android.view.ViewGroup g = (android.view.ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    android.view.View found = find(g.getChildAt(i), text);
-                    if (found != null) {
-                        return found;
-                    }
-                }
-            }
-            return null;
-        }
-
-        private static void collect(android.view.View v, java.util.List<String> out) {
-            if (v instanceof TextView) {
-                out.add(((TextView) v).getText().toString());
-            }
-            if (v instanceof android.view.ViewGroup) {
-                android.view.ViewGroup g = (android.view.ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    collect(g.getChildAt(i), out);
-                }
-            }
-        }
-    }
 }

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.device.media.DeviceVideoProvider;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
@@ -124,7 +125,7 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         List<String> out = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
-            out.addAll(PersonalPagesTest.LauncherTexts.of(adapter.getView(p, null, list)));
+            out.addAll(Views.texts(adapter.getView(p, null, list)));
         }
         return out;
     }

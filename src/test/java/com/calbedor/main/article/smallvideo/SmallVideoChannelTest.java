@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.network.ServerTestBase;
@@ -42,9 +43,9 @@ public class SmallVideoChannelTest extends ServerTestBase {
         ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class, link).setup().get();
         SmallVideoGroupFragment[] group = new SmallVideoGroupFragment[1];
         Waits.withClock(() -> (group[0] = find(home.getSupportFragmentManager())) != null && group[0].getView() != null
-                && shows(group[0].getView(), "小视频 1：配置"));
+                && Views.shows(group[0].getView(), "小视频 1：配置"));
         assertNotNull("the small-video group", group[0]);
-        assertTrue(shows(group[0].getView(), "试驾"));
-        assertTrue(shows(group[0].getView(), "小视频 1：配置"));
+        assertTrue(Views.shows(group[0].getView(), "试驾"));
+        assertTrue(Views.shows(group[0].getView(), "小视频 1：配置"));
     }
 }

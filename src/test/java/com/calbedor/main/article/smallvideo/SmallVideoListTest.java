@@ -3,6 +3,7 @@ package com.calbedor.main.article.smallvideo;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.smallvideo.newchannel.NewSmallVideoListFragment;
@@ -28,7 +29,7 @@ public class SmallVideoListTest extends ServerTestBase {
         Waits.withClock(() -> grid.getAdapter().getItemCount() == 31);
         assertEquals(31, grid.getAdapter().getItemCount());
         assertEquals(1, list.isloadmore);
-        assertTrue(shows(grid, "用车日常 1：停车"));
+        assertTrue(Views.shows(grid, "用车日常 1：停车"));
 
         grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
         Waits.withClock(() -> grid.getAdapter().getItemCount() == 33);

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
@@ -33,9 +34,9 @@ public class SmallVideoPanelsTest extends ServerTestBase {
         tabs.setCurrentItem(1); // the "车友说" tab
         SmallVideoCarFriendsFrgment[] friends = new SmallVideoCarFriendsFrgment[1];
         Waits.withClock(() -> (friends[0] = find(player)) != null && friends[0].getView() != null
-                && shows(friends[0].getView().findViewById(R.id.car_recyclerview), "小视频 1：配置"));
+                && Views.shows(friends[0].getView().findViewById(R.id.car_recyclerview), "小视频 1：配置"));
         RecyclerView list = friends[0].getView().findViewById(R.id.car_recyclerview);
-        assertTrue(shows(list, "小视频 1：配置"));
+        assertTrue(Views.shows(list, "小视频 1：配置"));
     }
 
     @Test
@@ -48,10 +49,10 @@ public class SmallVideoPanelsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, tips.getVisibility());
         tips.performClick();
         View panel = player.getView().findViewById(R.id.ll_specification_container);
-        Waits.withClock(() -> shows(panel, "小视频 11：智能"));
-        assertTrue(shows(panel, "车型")); // the tab
-        assertTrue(shows(panel, "试驾")); // the first level: the tag of the series' first video
-        assertTrue(shows(panel, "小视频 11：智能"));
+        Waits.withClock(() -> Views.shows(panel, "小视频 11：智能"));
+        assertTrue(Views.shows(panel, "车型")); // the tab
+        assertTrue(Views.shows(panel, "试驾")); // the first level: the tag of the series' first video
+        assertTrue(Views.shows(panel, "小视频 11：智能"));
     }
 
     private static SmallVideoCarFriendsFrgment find(Fragment player) {

@@ -2,8 +2,8 @@ package com.calbedor.main.article.smallvideo;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.emoj.input.SmileyInput;
 import com.google.gson.JsonObject;
@@ -88,12 +88,12 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         assertEquals(View.VISIBLE, drawer.getVisibility());
         Waits.idleWithClock(600);
         player.getView().findViewById(R.id.commentDrawer_comment_label).performClick();
-        SmileyInput input = findInput(player.getActivity().getWindow().getDecorView());
+        SmileyInput input = Views.find(player.getActivity().getWindow().getDecorView(), SmileyInput.class);
         assertEquals(View.VISIBLE, input.getVisibility());
         input.getEditText().setText("停车技巧很实用");
         input.getSendButton().performClick();
-        Waits.withClock(() -> shows(drawer, "停车技巧很实用"));
-        assertTrue(shows(drawer, "停车技巧很实用"));
+        Waits.withClock(() -> Views.shows(drawer, "停车技巧很实用"));
+        assertTrue(Views.shows(drawer, "停车技巧很实用"));
         assertEquals("1", text(player, R.id.moments_comment_count));
         assertEquals(View.GONE, input.getVisibility());
         // the server keeps it: the video's comment list now holds it
@@ -108,18 +108,4 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         }
     }
 
-    private static SmileyInput findInput(View v) {
-        if (v instanceof SmileyInput) {
-            return (SmileyInput) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SmileyInput s = findInput(((ViewGroup) v).getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
@@ -57,7 +58,7 @@ public class SmallVideoPublishTest extends ServerTestBase {
         list.setUserVisibleHint(true); // as the series tabs' pager does
         RecyclerView grid = grid(list);
         Waits.withClock(() -> grid.getAdapter().getItemCount() > 1);
-        assertTrue(shows(grid, "小视频 1：配置"));
+        assertTrue(Views.shows(grid, "小视频 1：配置"));
 
         SmallVideoPublishResultActivity result = Robolectric.buildActivity(SmallVideoPublishResultActivity.class).setup().get();
         host.pause();
@@ -73,7 +74,7 @@ public class SmallVideoPublishTest extends ServerTestBase {
         assertEquals("周末自驾", server.stored("smallvideopublish").get(0).getAsJsonObject().get("title").getAsString());
 
         host.resume(); // back on the series list
-        Waits.withClock(() -> shows(grid, "周末自驾"));
-        assertTrue(shows(grid, "周末自驾"));
+        Waits.withClock(() -> Views.shows(grid, "周末自驾"));
+        assertTrue(Views.shows(grid, "周末自驾"));
     }
 }

@@ -2,9 +2,8 @@ package com.calbedor.main.article.start;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.ArticleApplication;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
@@ -40,7 +39,7 @@ public class AppStartTest {
 
         View tabBar = ((ArticleHomeActivityProxy) activity.getActivityProxy()).getTopToolBar().getTabBar();
         List<String> tabs = new ArrayList<>();
-        collect(tabBar, tabs);
+        tabs.addAll(Views.texts(tabBar));
         assertEquals(3, tabs.size());
         assertEquals(activity.getString(R.string.navigation_first_follow), tabs.get(0));
         assertEquals(activity.getString(R.string.navigation_first_selected), tabs.get(1));
@@ -48,17 +47,4 @@ public class AppStartTest {
         assertTrue(tabs.get(2).length() > 0 && tabs.get(2).length() < 4);
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
 }

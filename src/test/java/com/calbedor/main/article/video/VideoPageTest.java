@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.page.VideoPageActivity;
@@ -41,34 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest extends ServerTestBase {
 
-    private static java.util.List<String> texts(View v) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static AHVideoBizView findPlayer(View v) {
-        if (v instanceof AHVideoBizView) {
-            return (AHVideoBizView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                AHVideoBizView p = findPlayer(((android.view.ViewGroup) v).getChildAt(i));
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theLinkShowsTheVideoAndThePlayerDrivesThePage() throws Exception {
         // on Wi-Fi the page plays by itself (the default play setting: autoplay on Wi-Fi only)
@@ -94,8 +67,8 @@ public class VideoPageTest extends ServerTestBase {
         assertTrue(recommend.getChildCount() > 0);
 
         // its comments from the server, in the list under the header
-        Waits.withClock(() -> texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
+        Waits.withClock(() -> Views.texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
+        assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
 
         final View countdown = activity.findViewById(R.id.ll_count_down_layout);
         Waits.withClock(() -> countdown.getVisibility() == View.VISIBLE);
@@ -104,7 +77,7 @@ public class VideoPageTest extends ServerTestBase {
         assertEquals("下一个:视频：远航Q5 配置MPV：值得买吗", ((TextView) countdown.findViewById(R.id.title)).getText().toString());
 
         // full screen and back through the page's own screen-switch logic (shade, pause ad, bars)
-        AHVideoBizView player = findPlayer(activity.getWindow().getDecorView());
+        AHVideoBizView player = Views.find(activity.getWindow().getDecorView(), AHVideoBizView.class);
         player.clickFullScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(player.isFullScreen());

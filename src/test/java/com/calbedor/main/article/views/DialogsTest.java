@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.imageview.AHPictureHelper;
@@ -160,21 +161,6 @@ public class DialogsTest extends ServerTestBase {
         return null;
     }
 
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T t = find(((ViewGroup) view).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void commentPopupMenuCopiesTheComment() {
         Activity activity = open(ArticleCommentActivity.class, "autohome://articlecomment?id=1001&replytype=1");
@@ -255,7 +241,7 @@ public class DialogsTest extends ServerTestBase {
 
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof CatalogBottomSheetDialog && sheet.isShowing());
-        ListView pages = find(sheet.getWindow().getDecorView(), ListView.class);
+        ListView pages = Views.find(sheet.getWindow().getDecorView(), ListView.class);
         assertEquals(3, pages.getAdapter().getCount());
         pages.performItemClick(null, 1, 1);
 
@@ -391,7 +377,7 @@ public class DialogsTest extends ServerTestBase {
         SmallVideoPlayNewFragment player = openSmallVideoPlayer();
         String first = description(player);
         // a long press on the playing video
-        DoubleTabFrameLayout video = find(player.getView(), DoubleTabFrameLayout.class);
+        DoubleTabFrameLayout video = Views.find(player.getView(), DoubleTabFrameLayout.class);
         long now = SystemClock.uptimeMillis();
         video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
