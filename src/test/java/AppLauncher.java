@@ -105,6 +105,9 @@ public class AppLauncher {
         } catch (ClassNotFoundException e) {
             OUT.println("bulletin reminder service: not in the build");
         }
+        // a device with mounted storage and room on it (the recording and picture-saving screens check both)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         // a finger-driven device: lists don't select their way down to the last row
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();

@@ -9,17 +9,17 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calbedor.ahshare.bean.ExSharePlatform;
+import com.calbedor.commonlib.view.drawer.VisibilityDrawer;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class AHBaseShareDrawer extends FrameLayout {
+public class AHBaseShareDrawer extends VisibilityDrawer {
 
     public enum SharePlatform {
         Wechat("微信好友"), Wechatfriends("朋友圈"), QQ("QQ"), QQzone("QQ空间"), Sina("新浪微博"),
@@ -62,7 +62,6 @@ public class AHBaseShareDrawer extends FrameLayout {
     protected String mImageUrlLogo;
     protected AHBaseShare mShare;
     private final LinearLayout mItems;
-    private boolean mOpen;
 
     public AHBaseShareDrawer(Context context) {
         this(context, null);
@@ -149,20 +148,6 @@ public class AHBaseShareDrawer extends FrameLayout {
 
     public String getImageUrlLogo() {
         return mImageUrlLogo;
-    }
-
-    public void openDrawer() {
-        mOpen = true;
-        setVisibility(VISIBLE);
-    }
-
-    public void closeDrawer() {
-        mOpen = false;
-        setVisibility(GONE);
-    }
-
-    public boolean isOpenDrawer() {
-        return mOpen;
     }
 
     /** What a tap on a platform row does. */

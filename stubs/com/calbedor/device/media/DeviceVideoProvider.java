@@ -1,14 +1,14 @@
 // Stand-in for the device's media store (authority "media"): lists the video files on the device storage for the video chooser.
 package com.calbedor.device.media;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import com.calbedor.mainlib.common.provider.AutoHomeProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,12 +20,7 @@ import java.util.List;
  * The device has no decoder here: a duration the file's metadata doesn't give counts one second
  * per started 64 KB of the file.
  */
-public class DeviceVideoProvider extends ContentProvider {
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
+public class DeviceVideoProvider extends AutoHomeProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -85,20 +80,5 @@ public class DeviceVideoProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return "vnd.android.cursor.dir/video";
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

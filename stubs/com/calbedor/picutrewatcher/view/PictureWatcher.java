@@ -5,7 +5,6 @@ package com.calbedor.picutrewatcher.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -17,6 +16,7 @@ import android.widget.FrameLayout;
 import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.commonlib.view.imageview.AHPictureView;
 import com.calbedor.commonlib.view.imageview.BitmapLoadListener;
+import com.calbedor.mainlib.business.ui.picture.adapter.PicturePagesAdapter;
 import com.calbedor.mainlib.business.ui.picture.bean.PictureEntity;
 import com.calbedor.picutrewatcher.listener.onLongClickListener;
 import com.calbedor.picutrewatcher.listener.onSingleTapListener;
@@ -194,20 +194,10 @@ public class PictureWatcher<T> extends ViewPager {
         });
     }
 
-    private class Adapter extends PagerAdapter {
+    private class Adapter extends PicturePagesAdapter {
         @Override
         public int getCount() {
             return mPictures.size() + mItemViews.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            return POSITION_NONE;
         }
 
         @Override
@@ -220,27 +210,17 @@ public class PictureWatcher<T> extends ViewPager {
                 T item = mPictures.get(position);
                 PictureEntity entity = item instanceof PictureEntity ? (PictureEntity) item : null;
                 if (entity != null) {
-                    String url = entity.isEnableHD() && entity.getHighPic() != null && !entity.getHighPic().isEmpty()
-                            ? entity.getHighPic() : entity.getBigImageUrl();
-                    loadInto(image, position, url);
+                    loadInto(image, position, pictureUrl(entity));
                 }
                 if (mLayoutCreate != null) {
                     mLayoutCreate.onImageLayoutCreate(frame, entity, position);
                 }
                 page = frame;
             } else {
-                page = mItemViews.get(position - mPictures.size());
-                if (page.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) page.getParent()).removeView(page);
-                }
+                page = detached(mItemViews.get(position - mPictures.size()));
             }
             container.addView(page);
             return page;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
         }
     }
 }

@@ -4,16 +4,15 @@
 // A call's path is the command, its query the value; the JSON answer comes back from getType.
 package com.calbedor.plugin.setting;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.net.Uri;
+
+import com.calbedor.mainlib.common.helper.PluginDataProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SettingsDataProvider extends ContentProvider {
+public class SettingsDataProvider extends PluginDataProvider {
 
     private SharedPreferences prefs;
 
@@ -67,35 +66,5 @@ public class SettingsDataProvider extends ContentProvider {
             return answer(-1, "bad " + param + ": " + value, null);
         }
         return answer(0, "", null);
-    }
-
-    private static String answer(int code, String message, JSONObject result) throws JSONException {
-        JSONObject root = new JSONObject();
-        root.put("returncode", code);
-        root.put("message", message);
-        if (result != null) {
-            root.put("result", result);
-        }
-        return root.toString();
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

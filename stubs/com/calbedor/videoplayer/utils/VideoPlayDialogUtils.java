@@ -6,18 +6,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
+
+import com.calbedor.mainlib.utils.NetUtil;
 
 public class VideoPlayDialogUtils {
     public static boolean showVideo234GAlert(Context context, String message, String okText,
                                              final View.OnClickListener okListener, String cancelText,
                                              final View.OnClickListener cancelListener) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
-        boolean mobile = ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_MOBILE;
-        if (!mobile) return false;
+        if (!NetUtil.isMobile(context)) return false;
         if (context instanceof Activity) {
             new AlertDialog.Builder(context).setMessage(message)
                     .setPositiveButton(okText, new DialogInterface.OnClickListener() {

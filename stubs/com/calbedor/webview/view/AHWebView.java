@@ -4,12 +4,17 @@
 // server) with the cookies the app set; then it calls onPageStarted / onProgressChanged(100) / onPageFinished
 // (or onReceivedError). It runs no script: a page's JSON data block
 // (<script type="application/json" class="ahbridge">) is handed to the app's JS object (JavaScriptObject.sendJSON)
-// as the page's script would do. "javascript:" URLs are recorded only.
+// as the page's script would do. "javascript:" URLs are recorded only. Its content height is that of the loaded
+// page's text laid out at the view's width.
 package com.calbedor.webview.view;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
@@ -88,6 +93,29 @@ public class AHWebView extends WebView {
     /** The HTML of the page last loaded. */
     public String getPageHtml() {
         return mHtml;
+    }
+
+    /**
+     * The page's height in CSS pixels, as a WebView reports it once the page is laid out: 0 before a page has
+     * loaded; else the height of the page's visible text laid out at the view's width in the default 16px font.
+     */
+    @Override
+    public int getContentHeight() {
+        if (mHtml == null) {
+            return 0;
+        }
+        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int cssWidth = Math.max(1, (int) (width / getScale()));
+        CharSequence text = Html.fromHtml(mHtml.replaceAll("(?is)<(script|style|head)\\b[^>]*>.*?</\\1>", ""));
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(16);
+        return new StaticLayout(text, paint, cssWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false).getHeight();
+    }
+
+    /** CSS pixels to view pixels at the default zoom (the stand-in does not zoom). */
+    @Override
+    public float getScale() {
+        return getResources().getDisplayMetrics().density;
     }
 
     /** The JSON data blocks of the page last loaded (what its script would hand to the app). */

@@ -1,23 +1,14 @@
 // Stand-in for the maker's advertlib ADPVOnAxes: exposure bookkeeping of an ad area along a scroll axis (is enough of it between the visible top and bottom); reports go nowhere.
 package com.calbedor.advertlib.business.pv;
 
-public class ADPVOnAxes {
-    private final String mScene;
-    private Object mData;
+public class ADPVOnAxes extends BaseADPV {
     private boolean mUIVisible = true;
-    private boolean mPvRunning;
-    private boolean mShown;
     private int mAreaHeight;
     private int mVisibleTop;
     private int mVisibleBottom;
 
     public ADPVOnAxes(String scene) {
-        mScene = scene;
-    }
-
-    public void initPVData(Object data) {
-        mData = data;
-        mShown = false;
+        super(scene);
     }
 
     public void setUIVisibleZ(boolean visible) {
@@ -42,20 +33,6 @@ public class ADPVOnAxes {
 
     public void setAxesVisibleBottom(int bottom) {
         mVisibleBottom = bottom;
-    }
-
-    public void beginCurrentPV() {
-        mPvRunning = true;
-        mShown = false;
-    }
-
-    public void endCurrentPV() {
-        mPvRunning = false;
-    }
-
-    public void forceEndPV() {
-        mPvRunning = false;
-        mShown = false;
     }
 
     /** y: where the ad area's top is on the axis now; half of it in view counts as seen. */

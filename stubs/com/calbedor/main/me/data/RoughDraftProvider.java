@@ -6,23 +6,17 @@
 //   delete*   drop it
 package com.calbedor.main.me.data;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.net.Uri;
+
+import com.calbedor.mainlib.common.helper.PluginDataProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RoughDraftProvider extends ContentProvider {
+public class RoughDraftProvider extends PluginDataProvider {
     private static final String PREFS = "me_roughdraft";
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
 
     private SharedPreferences drafts() {
         return getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -60,33 +54,5 @@ public class RoughDraftProvider extends ContentProvider {
         } catch (JSONException e) {
             return "{\"returncode\":1,\"message\":\"bad draft\"}";
         }
-    }
-
-    private static String answer(int code, String message, JSONObject result) throws JSONException {
-        JSONObject o = new JSONObject();
-        o.put("returncode", code);
-        o.put("message", message);
-        o.put("result", result);
-        return o.toString();
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

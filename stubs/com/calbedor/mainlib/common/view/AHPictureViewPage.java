@@ -3,7 +3,6 @@ package com.calbedor.mainlib.common.view;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -13,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calbedor.commonlib.view.imageview.AHPictureView;
+import com.calbedor.mainlib.business.ui.picture.adapter.PicturePagesAdapter;
 import com.calbedor.mainlib.business.ui.picture.bean.PictureEntity;
 
 import java.util.ArrayList;
@@ -196,20 +196,10 @@ public class AHPictureViewPage<T> extends ViewPager {
         return super.dispatchTouchEvent(ev);
     }
 
-    private class PicturePagerAdapter extends PagerAdapter {
+    private class PicturePagerAdapter extends PicturePagesAdapter {
         @Override
         public int getCount() {
             return mData.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            return POSITION_NONE;
         }
 
         @Override
@@ -217,28 +207,17 @@ public class AHPictureViewPage<T> extends ViewPager {
             T item = mData.get(position);
             View page;
             if (item instanceof CustomItemView) {
-                page = ((CustomItemView) item).getView();
-                if (page.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) page.getParent()).removeView(page);
-                }
+                page = detached(((CustomItemView) item).getView());
             } else {
                 AHPictureView picture = new AHPictureView(getContext());
                 picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if (item instanceof PictureEntity) {
-                    PictureEntity p = (PictureEntity) item;
-                    String url = p.isEnableHD() && p.getHighPic() != null && !p.getHighPic().isEmpty()
-                            ? p.getHighPic() : p.getBigImageUrl();
-                    picture.setPictureUrl(url);
+                    picture.setPictureUrl(pictureUrl((PictureEntity) item));
                 }
                 page = picture;
             }
             container.addView(page, new LayoutParams());
             return page;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
         }
     }
 }

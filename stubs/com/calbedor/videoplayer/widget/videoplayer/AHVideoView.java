@@ -5,8 +5,6 @@
 package com.calbedor.videoplayer.widget.videoplayer;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.calbedor.mainlib.utils.NetUtil;
 import com.calbedor.videoplayer.widget.adview.view.VideoDefinitionView;
 
 public class AHVideoView extends AbsAHVideoView {
@@ -74,7 +73,7 @@ public class AHVideoView extends AbsAHVideoView {
             firstClick = false;
             if (operateListener.onFirstClickStartButton()) return;
         }
-        if (isMobile() && operateListener != null) {
+        if (NetUtil.isMobile(getContext()) && operateListener != null) {
             operateListener.clickStartInMobile();
             return;
         }
@@ -118,16 +117,6 @@ public class AHVideoView extends AbsAHVideoView {
 
     public boolean isPlaying() { return state == AHVideoPlayerControler.STATE_PLAYING; }
     public int getState() { return state; }
-
-    private boolean isMobile() {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
-            return ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_MOBILE;
-        } catch (Exception e) {
-            return false;
-        }
-    }
 
     /** @return false when the media has nothing to play */
     public boolean setContentMediaInfo(MediaInfo info) {

@@ -6,10 +6,8 @@ import com.calbedor.mainlib.business.cardbox.nonoperate.view.TagView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
-public class ArticleCardView_V2 extends BaseCardView implements ICardViewHolder_V2<ArticleCardView_V2.ArticleCardViewHolder_V2> {
+public class ArticleCardView_V2 extends ThumbnailCardView implements ICardViewHolder_V2<ArticleCardView_V2.ArticleCardViewHolder_V2> {
     private ArticleCardViewHolder_V2 mViewHolder;
 
     public ArticleCardView_V2(Context context) {
@@ -22,24 +20,6 @@ public class ArticleCardView_V2 extends BaseCardView implements ICardViewHolder_
 
     public ArticleCardView_V2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    public void initBodyView(ViewGroup bodyView) {
-        LinearLayout row = new LinearLayout(getContext());
-        LinearLayout texts = new LinearLayout(getContext());
-        texts.setOrientation(VERTICAL);
-        buildTitle(texts);
-        row.addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 2));
-        buildBigPicture(row, 0.75f);
-        ((LayoutParams) row.getChildAt(1).getLayoutParams()).weight = 1;
-        row.getChildAt(1).getLayoutParams().width = 0;
-        bodyView.addView(row);
-    }
-
-    @Override
-    public void initFooterView(ViewGroup footerView) {
-        buildFooter(footerView);
     }
 
     /** Height : width of the thumbnail. */

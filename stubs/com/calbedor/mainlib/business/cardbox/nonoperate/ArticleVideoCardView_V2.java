@@ -4,10 +4,8 @@ package com.calbedor.mainlib.business.cardbox.nonoperate;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
-public class ArticleVideoCardView_V2 extends BaseCardView implements ICardViewHolder_V2<ArticleVideoCardView_V2.ArticleVideoCardViewHolder_V2> {
+public class ArticleVideoCardView_V2 extends ThumbnailCardView implements ICardViewHolder_V2<ArticleVideoCardView_V2.ArticleVideoCardViewHolder_V2> {
     private ArticleVideoCardViewHolder_V2 mViewHolder;
 
     public ArticleVideoCardView_V2(Context context) {
@@ -20,24 +18,6 @@ public class ArticleVideoCardView_V2 extends BaseCardView implements ICardViewHo
 
     public ArticleVideoCardView_V2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    public void initBodyView(ViewGroup bodyView) {
-        LinearLayout row = new LinearLayout(getContext());
-        LinearLayout texts = new LinearLayout(getContext());
-        texts.setOrientation(VERTICAL);
-        buildTitle(texts);
-        row.addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 2));
-        buildBigPicture(row, 0.75f);
-        ((LayoutParams) row.getChildAt(1).getLayoutParams()).weight = 1;
-        row.getChildAt(1).getLayoutParams().width = 0;
-        bodyView.addView(row);
-    }
-
-    @Override
-    public void initFooterView(ViewGroup footerView) {
-        buildFooter(footerView);
     }
 
     @Override

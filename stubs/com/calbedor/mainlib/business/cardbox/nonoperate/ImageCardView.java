@@ -4,10 +4,8 @@ package com.calbedor.mainlib.business.cardbox.nonoperate;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
-public class ImageCardView extends BaseCardView implements ICardViewHolder_V2<ImageCardView.ImageCardViewHolder> {
+public class ImageCardView extends BigPictureCardView implements ICardViewHolder_V2<ImageCardView.ImageCardViewHolder> {
     private ImageCardViewHolder mViewHolder;
 
     public ImageCardView(Context context) {
@@ -20,17 +18,6 @@ public class ImageCardView extends BaseCardView implements ICardViewHolder_V2<Im
 
     public ImageCardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    public void initBodyView(ViewGroup bodyView) {
-        buildTitle(bodyView);
-        buildBigPicture(bodyView, 0.5625f);
-    }
-
-    @Override
-    public void initFooterView(ViewGroup footerView) {
-        buildFooter(footerView);
     }
 
     @Override

@@ -4,10 +4,8 @@ package com.calbedor.mainlib.business.cardbox.nonoperate;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
-public class ImageCardView_V2 extends BaseCardView implements ICardViewHolder_V2<ImageCardView_V2.ImageCardViewHolder_V2> {
+public class ImageCardView_V2 extends BigPictureCardView implements ICardViewHolder_V2<ImageCardView_V2.ImageCardViewHolder_V2> {
     private ImageCardViewHolder_V2 mViewHolder;
 
     public ImageCardView_V2(Context context) {
@@ -20,17 +18,6 @@ public class ImageCardView_V2 extends BaseCardView implements ICardViewHolder_V2
 
     public ImageCardView_V2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    public void initBodyView(ViewGroup bodyView) {
-        buildTitle(bodyView);
-        buildBigPicture(bodyView, 0.5625f);
-    }
-
-    @Override
-    public void initFooterView(ViewGroup footerView) {
-        buildFooter(footerView);
     }
 
     @Override

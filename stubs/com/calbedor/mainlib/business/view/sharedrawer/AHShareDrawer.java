@@ -8,16 +8,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calbedor.commonlib.view.drawer.VisibilityDrawer;
 import com.calbedor.mainlib.business.third.login.IF.UMengListener;
 import com.calbedor.mainlib.business.third.login.ThirdController;
 import com.calbedor.mainlib.common.bean.ShareEventEntity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-public class AHShareDrawer extends FrameLayout implements UMengListener {
+public class AHShareDrawer extends VisibilityDrawer implements UMengListener {
 
     public interface ShareClickListener {
         void onShareClick(SHARE_MEDIA media);
@@ -40,7 +40,6 @@ public class AHShareDrawer extends FrameLayout implements UMengListener {
     private ShareEventEntity mShareEventEntity;
     private ShareClickListener mShareClickListener;
     private OptionClickResult mOptionClickResult;
-    private boolean mOpen;
 
     public AHShareDrawer(Context context) {
         this(context, null);
@@ -101,20 +100,6 @@ public class AHShareDrawer extends FrameLayout implements UMengListener {
 
     public void setOptionClickResult(OptionClickResult l) {
         mOptionClickResult = l;
-    }
-
-    public void openDrawer() {
-        mOpen = true;
-        setVisibility(VISIBLE);
-    }
-
-    public void closeDrawer() {
-        mOpen = false;
-        setVisibility(GONE);
-    }
-
-    public boolean isOpenDrawer() {
-        return mOpen;
     }
 
     /** What a tap on a platform row does. */

@@ -95,8 +95,7 @@ public class ArticleSetUtil {
      * </ul>
      */
     public static int getSkinMode() {
-        // Passing false skips the query entirely, so this overload always returns DAY_MODE.
-        return getSkinMode(false);
+        return getSkinMode(true);
     }
 
     /**

@@ -1,7 +1,7 @@
 // Stand-in for the maker's mainlib CommonBrowserMenu: the browser's more menu.
 package com.calbedor.mainlib.business.ui.commonbrowser.view;
 
-public class CommonBrowserMenu extends android.widget.LinearLayout {
+public class CommonBrowserMenu extends com.calbedor.commonlib.view.drawer.VisibilityDrawer {
     public CommonBrowserMenu(android.content.Context context) {
         super(context);
     }
@@ -12,21 +12,5 @@ public class CommonBrowserMenu extends android.widget.LinearLayout {
 
     public CommonBrowserMenu(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    private boolean mOpen;
-
-    public boolean isOpenDrawer() {
-        return mOpen;
-    }
-
-    public void openDrawer() {
-        mOpen = true;
-        setVisibility(VISIBLE);
-    }
-
-    public void closeDrawer() {
-        mOpen = false;
-        setVisibility(GONE);
     }
 }

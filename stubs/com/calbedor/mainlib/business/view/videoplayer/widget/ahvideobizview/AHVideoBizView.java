@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -44,6 +42,7 @@ import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.erro
 import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.initial.IVideoInitialView;
 import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.loading.IVideoLoadingView;
 import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.play.IVideoPlayView;
+import com.calbedor.mainlib.utils.NetUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -354,7 +353,7 @@ public class AHVideoBizView extends FrameLayout {
 
     public void startPlay(int ms) {
         if (playing && uiState == UI_STATE_PLAYING) return;
-        if (isMobileNetwork() && AHVideoViewSetting.isOnlyWifiPlay()) {
+        if (NetUtil.isMobile(getContext()) && AHVideoViewSetting.isOnlyWifiPlay()) {
             boolean intercept = alertCallback != null && alertCallback.onInterceptAlert();
             if (!intercept) {
                 show234GAlert(ms);
@@ -418,16 +417,6 @@ public class AHVideoBizView extends FrameLayout {
     }
 
     public boolean isPlayShowVideo234GAlert() { return alertShowing; }
-
-    private boolean isMobileNetwork() {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
-            return ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_MOBILE;
-        } catch (Exception e) {
-            return false;
-        }
-    }
 
     public void pausePlay() {
         if (!playing) return;
