@@ -1,30 +1,20 @@
 package com.calbedor.main.article.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.calbedor.main.article.R;
 import com.calbedor.main.article.bean.CarPriceItemEntity;
-import com.calbedor.mainlib.business.ui.selectimg.adapter.ArrayListAdapter;
 
 /**
  * 用户偏好收藏页：价位选项列表，每行显示一个价位的名称。
  */
-public class UserFollowPriceAdapter extends ArrayListAdapter<CarPriceItemEntity> {
+public class UserFollowPriceAdapter extends UserCollectItemAdapter<CarPriceItemEntity> {
 
 	public UserFollowPriceAdapter(Activity context) {
 		super(context);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_collect_item_personal, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.user_collect_item_name)).setText(mList.get(position).name);
-		return convertView;
+	protected String getName(CarPriceItemEntity item) {
+		return item.name;
 	}
 }

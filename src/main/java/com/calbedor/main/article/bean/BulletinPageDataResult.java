@@ -1,36 +1,19 @@
 package com.calbedor.main.article.bean;
 
-import java.io.Serializable;
+import com.calbedor.mainlib.common.bean.CommonResultEntity;
+
 import java.util.List;
 
 /**
  * 快报详情页数据：快报信息、关联文章、相关车系、消息列表和翻页。
  */
-public class BulletinPageDataResult implements Serializable {
+public class BulletinPageDataResult extends CommonResultEntity {
     public ListDataResult<BulletinPageMessageEntity> msgList = new ListDataResult<BulletinPageMessageEntity>();
-    private int returnCode;
-    private String message;
     private String lastId;
     private boolean loadMore;
     private BulletinPageNewsDataEntity newsData;
     private BulletinPageArticleModeEntity articleMode;
     private List<BulletinPageArticleCarSeriesEntity> seriesList;
-
-    public int getReturnCode() {
-        return returnCode;
-    }
-
-    public void setReturnCode(int returnCode) {
-        this.returnCode = returnCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public String getLastId() {
         return lastId;

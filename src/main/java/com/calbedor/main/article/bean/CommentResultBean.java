@@ -1,5 +1,7 @@
 package com.calbedor.main.article.bean;
 
+import com.calbedor.main.article.bean.result.BaseResult;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,29 +9,11 @@ import java.util.List;
 /**
  * 评论页数据：分组(精彩评论、最新评论)的评论列表和翻页。
  */
-public class CommentResultBean implements Serializable {
-    private int returncode;
-    private String message;
+public class CommentResultBean extends BaseResult {
     private String pageid;
     private boolean isloadmore;
     private String commentCount;
     private List<CommentGroupBean> mGroupLists = new ArrayList<CommentGroupBean>();
-
-    public int getReturncode() {
-        return returncode;
-    }
-
-    public void setReturncode(int returncode) {
-        this.returncode = returncode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public String getPageid() {
         return pageid;

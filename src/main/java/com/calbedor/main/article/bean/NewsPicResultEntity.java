@@ -1,14 +1,13 @@
 package com.calbedor.main.article.bean;
 
-import java.io.Serializable;
+import com.calbedor.mainlib.common.bean.CommonResultEntity;
+
 import java.util.ArrayList;
 
 /**
  * 图片列表页数据：图片分类、本页图片、分页和要跳到的位置。
  */
-public class NewsPicResultEntity implements Serializable {
-    public int returnCode;
-    public String message;
+public class NewsPicResultEntity extends CommonResultEntity {
     public int pageindex;
     public int pageSize;
     public int rowCount;
@@ -17,22 +16,6 @@ public class NewsPicResultEntity implements Serializable {
     public int jumpTo;
     public ArrayList<ImgCate> categoryList = new ArrayList<ImgCate>();
     public ArrayList<ImageEntity> imgList = new ArrayList<ImageEntity>();
-
-    public int getReturnCode() {
-        return returnCode;
-    }
-
-    public void setReturnCode(int returnCode) {
-        this.returnCode = returnCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public int getPageindex() {
         return pageindex;

@@ -1,5 +1,7 @@
 package com.calbedor.main.article.car;
 
+import com.calbedor.main.article.bean.result.BaseResult;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,28 +9,14 @@ import java.util.List;
 /**
  * 车系视频列表：返回码、分页信息和视频条目（seriesvideo 接口）。
  */
-public class ArticleListBean implements Serializable {
+public class ArticleListBean extends BaseResult {
 	private static final long serialVersionUID = 1L;
 
-	private int returncode;
-	private String message;
 	private int rowcount;
 	private int pagecount;
 	private int pageindex;
 	private List<ArticleBean> mLists = new ArrayList<ArticleBean>();
 
-	public int getReturncode() {
-		return returncode;
-	}
-	public void setReturncode(int returncode) {
-		this.returncode = returncode;
-	}
-	public String getMessage() {
-		return message;
-	}
-	public void setMessage(String message) {
-		this.message = message;
-	}
 	public int getRowcount() {
 		return rowcount;
 	}

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.calbedor.main.article.common.view.adv.EqualRatioImageView;
 
 /**
- * 视差图片：视图高度 = 宽度 × ratio；图片按宽度缩放后比视图高，
+ * 视差图片：视图高度 = 宽度 × ratio(由 EqualRatioImageView 量出)；图片按宽度缩放后比视图高，
  * 随视图在父容器中的位置(setParallaxPercent)上下移动显示的部分。
  */
-public class ParallaxImageView extends ImageView {
-    private float mRatio;
+public class ParallaxImageView extends EqualRatioImageView {
     /** 0 显示图片顶部，1 显示图片底部 */
     private float mPercent;
 
@@ -27,11 +27,6 @@ public class ParallaxImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    public void setRatio(float ratio) {
-        mRatio = ratio;
-        requestLayout();
-    }
-
     /**
      * top: 视图在父容器中的顶部位置；parentHeight: 父容器高度；offset: 额外偏移。
      * 视图从父容器底部移到顶部时，显示位置从图片顶部移到底部。
@@ -45,16 +40,6 @@ public class ParallaxImageView extends ImageView {
 
     public float getParallaxPercent() {
         return mPercent;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (mRatio > 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
-            int width = MeasureSpec.getSize(widthMeasureSpec);
-            setMeasuredDimension(width, (int) (width * mRatio));
-            return;
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

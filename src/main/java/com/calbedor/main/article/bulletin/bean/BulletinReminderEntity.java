@@ -1,27 +1,11 @@
 package com.calbedor.main.article.bulletin.bean;
 
-public class BulletinReminderEntity {
-    private int returnCode;
-    private String message;
+import com.calbedor.mainlib.common.bean.CommonResultEntity;
+
+public class BulletinReminderEntity extends CommonResultEntity {
     private String lastUpdateTime;
     private int hasNewMessage;
     private int count;
-
-    public int getReturnCode() {
-        return returnCode;
-    }
-
-    public void setReturnCode(int returnCode) {
-        this.returnCode = returnCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public String getLastUpdateTime() {
         return lastUpdateTime;
