@@ -210,6 +210,7 @@ public class ContentServer {
                 }
             } else if (ct.contains("multipart")) {
                 r.p.put("_multipart", String.valueOf(bo.size()));
+                r.p.put("_multipartfile", String.valueOf(multipartFileLength(bo.toByteArray(), ct)));
             } else {
                 query(r.p, body);
             }
@@ -286,8 +287,6 @@ public class ContentServer {
                 return lookup(rt, r);
             case "comments":
                 return env(0, "", comments(rt, r));
-            case "chat":
-                return env(0, "", chat(r));
             case "postcomment":
                 return postComment(rt, r);
             case "action":
@@ -306,6 +305,10 @@ public class ContentServer {
                 return smallVideoContainer(r);
             case "bulletintip":
                 return bulletinTip(r);
+            case "vuserpage":
+                return vuserPage(r);
+            case "bulletinpost":
+                return bulletinPost(r);
             case "bulletincomments":
                 return env(0, "", bulletinComments(rt, r));
             case "nearplaces":
@@ -314,6 +317,10 @@ public class ContentServer {
                 return articlePictures(rt, r);
             case "seriesgallery":
                 return seriesGallery(r);
+            case "lobbyistimages":
+                return lobbyistImages(r);
+            case "chathistory":
+                return env(0, "", chatHistory(r));
             case "error":
                 return env(r.num("1", "code"), "error requested", new JsonObject());
             case "mediasource":
@@ -742,25 +749,6 @@ public class ContentServer {
         res.addProperty("viewcountmax", max);
         res.addProperty("isvalid", valid);
         return env(0, "", res);
-    }
-
-    private JsonObject chat(Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : commentsOf(objId(r))) {
-            JsonObject c = e.getAsJsonObject();
-            JsonObject m = new JsonObject();
-            for (String k : new String[]{"id", "nameid", "name", "namepic", "iscarowner", "isbusinessauth", "time", "content"}) {
-                m.add(k, c.get(k));
-            }
-            m.addProperty("carownerlevels", "");
-            m.addProperty("isdel", false);
-            list.add(m);
-        }
-        JsonObject res = new JsonObject();
-        res.addProperty("isloadmore", false);
-        res.addProperty("lastid", "0");
-        res.add("commentlist", list);
-        return res;
     }
 
     private JsonObject postComment(JsonObject rt, Req r) {
@@ -1423,29 +1411,97 @@ public class ContentServer {
      */
     private Object articleImagesAsList(JsonObject article, String tapped) {
         String id = article.get("id").getAsString();
+        List<String> urls = pageImageUrls(article);
         JsonArray list = new JsonArray();
-        int index = 0;
-        if (article.has("imglist")) {
-            for (JsonElement e : article.getAsJsonArray("imglist")) {
-                String url = str(e.getAsJsonObject(), "imgurl", "");
-                if (url.equals(tapped)) {
-                    index = list.size();
-                }
-                JsonObject x = new JsonObject();
-                x.addProperty("img", url);
-                x.addProperty("baseimg", url);
-                x.addProperty("replycount", 0);
-                list.add(x);
-            }
+        for (String url : urls) {
+            JsonObject x = new JsonObject();
+            x.addProperty("img", url);
+            x.addProperty("baseimg", url);
+            x.addProperty("replycount", 0);
+            list.add(x);
         }
         JsonObject res = new JsonObject();
         res.addProperty("canreply", "1".equals(str(article, "notallowcomment", "0")) ? 0 : 1);
         res.addProperty("rowcount", list.size());
-        res.addProperty("index", index);
+        res.addProperty("index", Math.max(0, urls.indexOf(tapped)));
         res.addProperty("serializeorders", 0);
         res.addProperty("shareurl", "https://share.example/news/" + id + ".html");
         res.add("list", list);
         return env(0, "", res);
+    }
+
+    /**
+     * A lobbyist (说客) page's pictures (article part, ShuoKeReadImg): the images of its page (its article's
+     * "imglist", found by sid), in order, opened at the one the reader tapped (imgurl).
+     */
+    private Object lobbyistImages(Req r) {
+        JsonObject article = find("articles", r.get("sid"));
+        if (article == null) {
+            return env(404, "not found: " + r.get("sid"), new JsonObject());
+        }
+        List<String> urls = pageImageUrls(article);
+        JsonArray list = new JsonArray();
+        for (String url : urls) {
+            JsonObject x = new JsonObject();
+            x.addProperty("index", list.size());
+            x.addProperty("img", url);
+            x.add("title", article.get("title"));
+            list.add(x);
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("index", Math.max(0, urls.indexOf(r.get("imgurl"))));
+        res.addProperty("piccount", list.size());
+        res.add("list", list);
+        return env(0, "", res);
+    }
+
+    /** The image urls of an article's page (its "imglist"), in order. */
+    private static List<String> pageImageUrls(JsonObject article) {
+        List<String> urls = new ArrayList<>();
+        if (article.has("imglist")) {
+            for (JsonElement e : article.getAsJsonArray("imglist")) {
+                urls.add(str(e.getAsJsonObject(), "imgurl", ""));
+            }
+        }
+        return urls;
+    }
+
+    /**
+     * The dialogue under one comment (article part, chatdetail): the messages of the object's "chats"
+     * (else its comments) written by usera or userb, oldest first, a page of pagesize after the message lastid.
+     */
+    private JsonObject chatHistory(Req r) {
+        String obj = objId(r);
+        JsonObject chats = data.has("chats") ? data.getAsJsonObject("chats") : new JsonObject();
+        JsonArray all = chats.has(obj) ? chats.getAsJsonArray(obj) : commentsOf(obj);
+        String a = r.get("usera");
+        String b = r.get("userb");
+        List<JsonObject> talk = new ArrayList<>();
+        for (JsonElement e : all) {
+            String who = str(e.getAsJsonObject(), "nameid", "");
+            if ((a == null && b == null) || who.equals(a) || who.equals(b)) {
+                talk.add(e.getAsJsonObject());
+            }
+        }
+        String last = r.get("lastid");
+        int from = 0;
+        for (int i = 0; last != null && i < talk.size(); i++) {
+            if (talk.get(i).get("id").getAsString().equals(last)) {
+                from = i + 1;
+            }
+        }
+        int to = Math.min(talk.size(), from + Math.max(1, r.num("20", "pagesize")));
+        JsonArray list = new JsonArray();
+        for (int i = from; i < to; i++) {
+            JsonObject m = talk.get(i).deepCopy();
+            m.addProperty("isdel", false);
+            list.add(m);
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("isloadmore", to < talk.size());
+        res.addProperty("lastid", to > from ? talk.get(to - 1).get("id").getAsString() : String.valueOf(last));
+        res.add("commentlist", list);
+        return res;
     }
 
     /**
@@ -1663,6 +1719,68 @@ public class ContentServer {
 
     public static final String PERSONAL_DATA_FILE = "stubs/contentserver/content_personal.json";
 
+    /**
+     * The reporters' console (bulletinconsole/addmessage: newsid, content): a new message at the end of a bulletin's
+     * message list, with the next page id, so the page's reminder (getfastnewstip) counts it and a reload lists it.
+     */
+    private Object bulletinPost(Req r) {
+        JsonObject b = find("bulletins", r.get("newsid", "n"));
+        JsonArray messages = b.getAsJsonObject("page").getAsJsonArray("messagelist");
+        JsonObject m = messages.get(messages.size() - 1).getAsJsonObject().deepCopy();
+        int pageid = Integer.parseInt(str(m, "pageid", "0")) + 1;
+        m.addProperty("pageid", String.valueOf(pageid));
+        m.addProperty("messageid", b.get("id").getAsInt() * 10 + pageid - 1);
+        m.addProperty("content", String.valueOf(r.get("content")));
+        m.addProperty("publishtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        m.addProperty("upcount", 0);
+        m.addProperty("replycount", 0);
+        m.add("commentlist", new JsonArray());
+        messages.add(m);
+        return env(0, "", m);
+    }
+
+    /**
+     * A V user's page (newspf/npnewlistforvuser): the user's card ("vuserid" looked up in "vusers") and a page of the
+     * user's own platform posts, with the fields this list reads ("content", "pics", "mediaid").
+     */
+    private Object vuserPage(Req r) {
+        String uid = String.valueOf(r.get("vuserid"));
+        JsonObject info = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("vusers")) {
+            JsonObject u = e.getAsJsonObject();
+            if (uid.equals(str(u, "userid", ""))) {
+                info.addProperty("name", str(u, "username", ""));
+                info.addProperty("userpic", str(u, "userpic", ""));
+                info.addProperty("desc", str(u, "userdesc", ""));
+                info.addProperty("fanscount", str(u, "fansnum", "0"));
+                info.addProperty("publishcount", str(u, "publishnum", "0"));
+                info.addProperty("isattention", u.has("isattention") ? u.get("isattention").getAsInt() : 0);
+            }
+        }
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("platformnews")) {
+            JsonObject it = e.getAsJsonObject();
+            if (uid.equals(str(it, "userid", ""))) {
+                JsonObject d = it.deepCopy();
+                d.addProperty("content", str(it, "description", ""));
+                d.addProperty("mediaid", str(it, "videoid", ""));
+                d.add("pics", it.has("indexdetail") ? it.get("indexdetail") : new JsonArray());
+                mine.add(d);
+            }
+        }
+        int[] pg = page(r, mine.size(), 20);
+        JsonArray items = new JsonArray();
+        for (int i = pg[0]; i < pg[1]; i++) {
+            items.add(mine.get(i));
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("isloadmore", pg[1] < mine.size() ? 1 : 0);
+        res.addProperty("lastid", String.valueOf(pg[1]));
+        res.add("userinfo", info);
+        res.add("newslist", items);
+        return env(0, "", res);
+    }
+
 
     // ------------------------------------------------------------------ platform video publishing (platvideo part)
 
@@ -1695,6 +1813,11 @@ public class ContentServer {
                 uploads.add(up);
                 return env(0, "", up);
             }
+            if (path.endsWith("api/media/resume/failnext")) {
+                // a setting for the upload server: the next "count" uploads break off (see uploadPart)
+                state.addProperty("videouploadfail", r.num("1", "count"));
+                return env(0, "", new JsonObject());
+            }
             boolean position = path.endsWith("newspf/npgetmediauploadposition");
             if (position || path.endsWith("api/media/resume/upload")) {
                 JsonObject up = videoUpload(uploads, r.get("mediaid"), r.get("token"));
@@ -1707,7 +1830,7 @@ public class ContentServer {
                 }
                 if (!position && r.p.containsKey("_multipart")) {
                     // the multipart body holds the file from "range" on
-                    up.addProperty("received", up.get("filesize").getAsInt());
+                    uploadPart(state, up, r);
                 }
                 int received = up.get("received").getAsInt();
                 res.addProperty("offset", received);
@@ -1742,11 +1865,43 @@ public class ContentServer {
                 item.add("indexdetail", new JsonArray());
                 item.add("tagids", info.has("TagIds") ? info.get("TagIds") : new JsonArray());
                 data.getAsJsonArray("platformnews").asList().add(0, item);
+                up.addProperty("newsid", newsid);
                 o.addProperty("result", newsid);
                 return o;
             }
         }
         return null;
+    }
+
+    /**
+     * Takes one upload request's part of the file: the bytes from "range" on count as received (each request's range
+     * is kept under "ranges"). While the "videouploadfail" setting counts down, the connection breaks off halfway:
+     * the server keeps the first half of what came and answers an error (HTTP 500), so the next try resumes there.
+     */
+    private static void uploadPart(JsonObject state, JsonObject up, Req r) {
+        int size = up.get("filesize").getAsInt();
+        int range = r.num("0", "range");
+        int got = r.num(String.valueOf(size - range), "_multipartfile");
+        if (!up.has("ranges")) {
+            up.add("ranges", new JsonArray());
+        }
+        up.getAsJsonArray("ranges").add(range);
+        int fail = state.has("videouploadfail") ? state.get("videouploadfail").getAsInt() : 0;
+        if (fail > 0) {
+            state.addProperty("videouploadfail", fail - 1);
+            up.addProperty("received", Math.min(size, range + got / 2));
+            throw new IllegalStateException("upload broken off at " + (range + got / 2));
+        }
+        up.addProperty("received", Math.min(size, range + got));
+    }
+
+    /** The length of the file in a one-part multipart body: from the end of the part's headers to the closing boundary. */
+    static int multipartFileLength(byte[] body, String contentType) {
+        int b = contentType.indexOf("boundary=");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n");
+        int end = b < 0 ? -1 : text.lastIndexOf("\r\n--" + contentType.substring(b + 9).split(";")[0].replace("\"", "").trim());
+        return start < 0 || end < start ? body.length : end - start - 4;
     }
 
     private static JsonObject videoUpload(JsonArray uploads, String id, String token) {

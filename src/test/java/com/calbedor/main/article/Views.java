@@ -2,6 +2,8 @@ package com.calbedor.main.article;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -48,6 +50,16 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** The texts of every row the list's adapter draws, as the screen shows them while it scrolls. */
+    public static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
+            out.addAll(texts(adapter.getView(p, null, list)));
+        }
+        return out;
     }
 
     private static List<TextView> shownTextViews(View root) {

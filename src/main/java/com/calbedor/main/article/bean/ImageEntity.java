@@ -14,7 +14,7 @@ public class ImageEntity implements java.io.Serializable {
     }
 
     private String smallPic;
-    private String baseImageUrl;
+    private String baseImageUrl = "";
     private int replyCount;
     private String shareUrl;
     private int index;

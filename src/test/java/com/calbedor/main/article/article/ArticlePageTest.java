@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -176,10 +175,7 @@ public class ArticlePageTest extends ServerTestBase {
             Waits.withClock(() -> replyCount(activity) == before + 1);
             assertEquals(before + 1, replyCount(activity));
             ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
-            List<String> rows = new ArrayList<>();
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                rows.addAll(Views.texts(list.getAdapter().getView(i, null, list)));
-            }
+            List<String> rows = Views.rows(list);
             assertTrue(rows.toString(), rows.contains("页面里发的评论"));
         } finally {
             UserHelper.logout();
@@ -277,10 +273,7 @@ public class ArticlePageTest extends ServerTestBase {
             input.send();
             Waits.withClock(() -> replyCount(activity) == before + 1);
             assertEquals(before + 1, replyCount(activity));
-            List<String> rows = new ArrayList<>();
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                rows.addAll(Views.texts(list.getAdapter().getView(i, null, list)));
-            }
+            List<String> rows = Views.rows(list);
             assertTrue(rows.toString(), rows.contains("楼上说得对"));
         } finally {
             UserHelper.logout();

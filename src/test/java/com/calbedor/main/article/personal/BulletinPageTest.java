@@ -4,8 +4,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ListAdapter;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
@@ -23,30 +25,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bulletin page (by its link, in its real host) lists the server's messages; a message is liked once and opens its comment page. */
+/**
+ * The bulletin page (by its link, in its real host) lists the server's messages; a message is liked once and opens
+ * its comment page. The page starts the reminder service from its newest message; a message the reporter posts
+ * later is counted by the service's next poll, the page shows the new-message tip, and tapping it lists the message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BulletinPageTest extends ServerTestBase {
 
     @Test
     public void listsMessagesAndOpensAMessagesComments() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the device binds the reminder service the page asks for
-        BulletinReminderService service = Robolectric.buildService(BulletinReminderService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BulletinReminderService.class), service.onBind(new Intent()));
-
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://bulletindetail?newsid=5001"));
-        PlatformArticlePagerActivity activity = Robolectric.buildActivity(PlatformArticlePagerActivity.class, link).setup().get();
+        bindReminder();
+        PlatformArticlePagerActivity activity = openBulletin();
         ListView list = (ListView) activity.findViewById(R.id.bulletin_message_list_ahlistview);
-        Waits.until(() -> rows(list).contains("现场消息 1"));
+        Waits.until(() -> Views.rows(list).contains("现场消息 1"));
         assertTrue(Views.texts(list).contains("快报 5001"));
-        List<String> rows = rows(list);
+        List<String> rows = Views.rows(list);
         assertTrue(rows.toString(), rows.contains("远航S7 轿车越野：真实数据"));
 
         // tap the first message: its comment page opens for that message
@@ -70,13 +75,48 @@ public class BulletinPageTest extends ServerTestBase {
         assertEquals("5001", next.getStringExtra("bulletinId"));
     }
 
-    /** The texts of every row the list's adapter draws (the screen shows them as it scrolls). */
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
-            out.addAll(Views.texts(adapter.getView(p, null, list)));
-        }
-        return out;
+    @Test
+    public void aNewMessageOnTheServerShowsTheTipAndTappingItListsIt() throws Exception {
+        BulletinReminderService service = bindReminder();
+        PlatformArticlePagerActivity activity = openBulletin();
+        ListView list = (ListView) activity.findViewById(R.id.bulletin_message_list_ahlistview);
+        Waits.until(() -> Views.rows(list).contains("现场消息 5"));
+        assertTrue("the page starts the reminder", service.isLooped());
+
+        // nothing new yet: the next poll shows no tip
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Waits.idle(500);
+        assertNull(tip());
+
+        // the reporter posts a message; the next poll counts it and the page shows the tip over its bar
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("article.server")
+                + "/bulletin.example/bulletinconsole/addmessage?newsid=5001&content=" + URLEncoder.encode("现场消息 6", "UTF-8")).openConnection();
+        assertEquals(200, c.getResponseCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Waits.until(() -> tip() != null);
+        TextView tip = (TextView) tip().getContentView();
+        assertEquals("有1条新消息", tip.getText().toString());
+
+        // tapping it reloads the list with the new message
+        tip.performClick();
+        Waits.until(() -> Views.rows(list).contains("现场消息 6"));
+        service.onDestroy();
+    }
+
+    /** Binds the reminder service the page asks for, as the device does. */
+    private static BulletinReminderService bindReminder() {
+        Application app = RuntimeEnvironment.getApplication();
+        BulletinReminderService service = Robolectric.buildService(BulletinReminderService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BulletinReminderService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    private static PlatformArticlePagerActivity openBulletin() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://bulletindetail?newsid=5001"));
+        return Robolectric.buildActivity(PlatformArticlePagerActivity.class, link).setup().get();
+    }
+
+    private static PopupWindow tip() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

@@ -62,12 +62,8 @@ public class OwnPagesTest {
 
     /** The texts of every row the fragment's list draws (the screen shows them as it scrolls). */
     static java.util.List<String> rows(android.view.View root) {
-        java.util.List<String> out = new java.util.ArrayList<>();
         android.widget.ListView list = Views.find(root, android.widget.ListView.class);
-        for (int p = 0; list != null && p < list.getAdapter().getCount(); p++) {
-            out.addAll(Views.texts(list.getAdapter().getView(p, null, list)));
-        }
-        return out;
+        return list == null ? new java.util.ArrayList<>() : Views.rows(list);
     }
 
     /** What the article page stores when an article is read: a history row with the article as JSON. */

@@ -6,7 +6,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.calbedor.main.article.Views;
@@ -71,7 +70,7 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         // the platform feed (a channel tab; nothing in the checkout hosts it, so a plain host here)
         BaseFragmentActivity platform = feed();
         ListView list = ((AHRefreshableListView) platform.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
-        Waits.until(() -> rows(list).contains("周末山路试驾小记"));
+        Waits.until(() -> Views.rows(list).contains("周末山路试驾小记"));
 
         // the V user's publish menu opens the chooser: the recorder entry, then the device's video
         platform.findViewById(R.id.article_platform_list_fabu_btn).findViewById(R.id.article_platform_public_video).performClick();
@@ -97,20 +96,21 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         assertTrue(publisher.isFinishing());
 
         // the card shows at once as publishing; the background upload reaches the server and the result turns the card
-        Waits.until(() -> rows(list).contains("山路视频一段") && rows(list).contains("发布中..."));
+        Waits.until(() -> Views.rows(list).contains("山路视频一段") && Views.rows(list).contains("发布中..."));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        Waits.until(() -> !rows(list).contains("发布中..."));
-        List<String> shown = rows(list);
+        Waits.until(() -> !Views.rows(list).contains("发布中..."));
+        List<String> shown = Views.rows(list);
         assertTrue(shown.toString(), !shown.contains("发布失败") && shown.contains(today));
         assertEquals(100 * 1024, server.stored("videouploads").get(0).getAsJsonObject().get("received").getAsInt());
         assertEquals("0000000000007101", server.stored("videouploads").get(0).getAsJsonObject().get("userid").getAsString());
         // a later list answer holds the published video
         BaseFragmentActivity again = feed();
         ListView list2 = ((AHRefreshableListView) again.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
-        Waits.until(() -> rows(list2).contains("山路视频一段"));
+        Waits.until(() -> Views.rows(list2).contains("山路视频一段"));
     }
 
-    private static BaseFragmentActivity feed() {
+    /** The platform list (优选) in a plain host, as the platform home shows it. */
+    static BaseFragmentActivity feed() {
         BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
         ArticlePlatformListFragment fragment = new ArticlePlatformListFragment();
         Bundle args = new Bundle();
@@ -121,12 +121,4 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         return host;
     }
 
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
-            out.addAll(Views.texts(adapter.getView(p, null, list)));
-        }
-        return out;
-    }
 }

@@ -3,12 +3,10 @@ package com.calbedor.main.article.personal;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
-import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.calbedor.main.article.Views;
@@ -19,7 +17,6 @@ import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.platform.activity.PlatformStubActivity;
 import com.calbedor.main.article.platform.activity.VideoRecordingActivity;
 import com.calbedor.main.article.platform.bean.NewsLabelEntity;
-import com.calbedor.main.article.platform.fragment.ArticlePlatformListFragment;
 import com.calbedor.main.article.platform.fragment.VideoPublishFragment;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -41,7 +38,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +82,7 @@ public class VideoRecordTest extends ServerTestBase {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 
         // platform list → publish menu → chooser → its recorder entry
-        BaseFragmentActivity platform = feed();
+        BaseFragmentActivity platform = PlatformVideoPublishTest.feed();
         ListView list = ((AHRefreshableListView) platform.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
         platform.findViewById(R.id.article_platform_list_fabu_btn).findViewById(R.id.article_platform_public_video).performClick();
         PlatformStubActivity chooser = Robolectric.buildActivity(PlatformStubActivity.class, shadowOf(platform).getNextStartedActivity()).setup().get();
@@ -116,28 +112,9 @@ public class VideoRecordTest extends ServerTestBase {
         assertTrue(publisher.isFinishing());
 
         // the background upload stores the recorded bytes; the list shows the published card
-        Waits.until(() -> rows(list).contains("刚录的一段路试") && !rows(list).contains("发布中..."));
-        assertTrue(!rows(list).contains("发布失败"));
+        Waits.until(() -> Views.rows(list).contains("刚录的一段路试") && !Views.rows(list).contains("发布中..."));
+        assertTrue(!Views.rows(list).contains("发布失败"));
         assertEquals(DeviceRecorder.TAKE.length, server.stored("videouploads").get(0).getAsJsonObject().get("received").getAsInt());
     }
 
-    private static BaseFragmentActivity feed() {
-        BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-        ArticlePlatformListFragment fragment = new ArticlePlatformListFragment();
-        Bundle args = new Bundle();
-        args.putString("KEY_CHOOSE_NAME", "优选");
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisibleHint(true);
-        return host;
-    }
-
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
-            out.addAll(Views.texts(adapter.getView(p, null, list)));
-        }
-        return out;
-    }
 }

@@ -1,0 +1,76 @@
+package com.calbedor.main.article.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.Views;
+import com.calbedor.main.article.Waits;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.platform.activity.PlatformArticleSubActivity;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The creator platform's user pages: a V user's profile with the user's posts, and a label's post list. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformUserPagesTest extends ServerTestBase {
+
+    @Test
+    public void profileShowsTheUsersCardAndPostsAndFollowsThem() {
+        UserHelper.login(new User(7300, "token7300", "读者小王"));
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://platformuserinfo?userid=7101&userinfotype=0"));
+        PlatformArticleSubActivity page = Robolectric.buildActivity(PlatformArticleSubActivity.class, open).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.owner_platform_list_ahlistview);
+        Waits.until(() -> Views.rows(list).contains("高速续航实测"));
+
+        List<String> rows = Views.rows(list);
+        assertTrue(rows.toString(), rows.contains("周末山路试驾小记") && rows.contains("车评人小李的优创号") && rows.contains("粉丝 1200"));
+        assertFalse(rows.toString(), rows.contains("一台老车的十年"));
+
+        // a signed-in visitor follows the author from the bar at the bottom
+        TextView follow = (TextView) page.findViewById(R.id.owner_platform_attention_tv);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        Waits.until(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals(1, server.stored("vfollows").size());
+    }
+
+    @After
+    public void tearDown() {
+        UserHelper.logout();
+    }
+
+    @Test
+    public void labelListShowsTheLabelsPosts() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlatformArticleSubActivity.invoke(from, 3, "试驾");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        PlatformArticleSubActivity page = Robolectric.buildActivity(PlatformArticleSubActivity.class, started).setup().get();
+        ListView list = ((AHRefreshableListView) page.findViewById(R.id.list_view)).getListView();
+        Waits.until(() -> Views.rows(list).contains("通勤油耗对比：正文摘要。"));
+
+        List<String> rows = Views.rows(list);
+        assertTrue(rows.toString(), rows.contains("周末山路试驾小记"));
+        assertFalse(rows.toString(), rows.contains("高速续航实测"));
+        assertTrue(Views.shows(page.findViewById(R.id.common_topbar_layout), "试驾"));
+    }
+
+}
