@@ -105,6 +105,7 @@ public class SerialTaskScheduler {
 			else {
 				Runnable r = mTaskMap.get(mTaskId);
 				if(r != null) {
+					mExecuting = true;
 					THREAD_POOL_EXECUTOR.execute(r);
 				}
 			}
