@@ -173,7 +173,7 @@ public class VideoUtils {
 			newsContent.setPublishtime(((CommonCardData)cell.data).objinfo.lastupdatetime);
 			newsContent.setTime(String.valueOf(System.currentTimeMillis()));
 			newsContent.setReplyCount(((CommonCardData)cell.data).objinfo.playcount);
-			newsContent.setDuration(((CommonCardData)cell.data).objinfo.publishtime);
+			newsContent.setDuration(((CommonCardData)cell.data).cardinfo.playtime);
 			ProviderUtil.insertHistoryDataAsync(typeEnum.value() + "",
 					String.valueOf(((CommonCardData)cell.data).objinfo.id), gson.toJson(newsContent), null);
 		}

@@ -197,7 +197,7 @@ public class ContentPublishManager {
             SerialTaskScheduler.execute(entity.cid, publisher);///开启任务
         } else {
             // No task is started. Because this code is not CODE_START, the scheduler is still
-            // advanced when a listener is registered.
+            // advanced.
             notifyVideoPublishResult(CODE_DB_ERROR, entity);
         }
         return isSuccess;
@@ -312,15 +312,14 @@ public class ContentPublishManager {
     public void notifyVideoPublishResult(int resultCode, CEntity entity) {
         if (mPublishNotify != null) {
             mPublishNotify.notifyPublishVideoResult(resultCode, entity);
+        }
 
-            // Any code other than CODE_START ends the current serial task. With no listener
-            // registered, scheduleNext is never called.
-            if (resultCode != ContentPublishManager.CODE_START) {//非开始状态
-                //当前任务串行调度结束
-                LogUtil.v("CPMLOG", "scheduleNext ");
-                SerialTaskScheduler.scheduleNext();
-            }
-
+        // Any code other than CODE_START ends the current serial task, whether or not a listener
+        // is registered.
+        if (resultCode != ContentPublishManager.CODE_START) {//非开始状态
+            //当前任务串行调度结束
+            LogUtil.v("CPMLOG", "scheduleNext ");
+            SerialTaskScheduler.scheduleNext();
         }
     }
 

@@ -297,7 +297,7 @@ public class SmallVideoCarFriendsAdapter extends RecyclerView.Adapter<RecyclerVi
             mList.addAll(list);
             allData.addAll(list);
             //有新数据加到尾部后，刷新新加的item
-            notifyItemRangeInserted(allData.size() - list.size() + 1, allData.size());
+            notifyItemRangeInserted(allData.size() - list.size(), list.size());
         }
     }
 
