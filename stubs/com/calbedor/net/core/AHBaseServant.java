@@ -65,6 +65,13 @@ public class AHBaseServant<T> {
         t.setDaemon(true);
         return t;
     });
+    /** Every request passes the one cache thread first, in the order it was made (reading the cache there), and
+     *  only then goes to the net workers: so a cache answer is never delivered after the net answer of a later request. */
+    private static final ExecutorService CACHE = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "ahnet-cache");
+        t.setDaemon(true);
+        return t;
+    });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private volatile String mUrl;
@@ -88,9 +95,10 @@ public class AHBaseServant<T> {
         mListener = listener;
         mCanceled = false;
         final ReadCachePolicy policy = getReadPolicy() == null ? ReadCachePolicy.ReadNetOnly : getReadPolicy();
-        WORKERS.execute(() -> run(policy, listener));
+        CACHE.execute(() -> run(policy, listener));
     }
 
+    /** Runs on the cache thread: the cache part of the policy here, the net part on a worker. */
     private void run(ReadCachePolicy policy, ResponseListener<T> listener) {
         switch (policy) {
             case ReadCacheOnly: {
@@ -102,22 +110,23 @@ public class AHBaseServant<T> {
             }
             case ReadCacheAndNet:
                 fromCache(listener);
-                fromNet(listener, true);
+                WORKERS.execute(() -> fromNet(listener, true));
                 break;
             case ReadCacheIfFailThenNet:
                 if (fromCache(listener) != null) {
-                    fromNet(listener, true);
+                    WORKERS.execute(() -> fromNet(listener, true));
                 }
                 break;
-            case NetIfFailThenReadCache: {
-                AHError netError = fromNet(listener, false);
-                if (netError != null && fromCache(listener) != null) {
-                    fail(listener, netError);
-                }
+            case NetIfFailThenReadCache:
+                WORKERS.execute(() -> {
+                    AHError netError = fromNet(listener, false);
+                    if (netError != null && fromCache(listener) != null) {
+                        fail(listener, netError);
+                    }
+                });
                 break;
-            }
             default:
-                fromNet(listener, true);
+                WORKERS.execute(() -> fromNet(listener, true));
         }
     }
 

@@ -77,7 +77,10 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
                 if (mOuterScrollListener != null) {
                     mOuterScrollListener.onScroll(view, first, visible, total);
                 }
-                if (total > 0 && first + visible >= total && mAutoLoadMore && mLoadMoreEnabled && mFooterShown
+                // only a list showing items has more to load: an empty one (just header/footer rows) waits for its first page
+                ListView list = getListView();
+                boolean hasItems = total > list.getHeaderViewsCount() + list.getFooterViewsCount();
+                if (hasItems && first + visible >= total && mAutoLoadMore && mLoadMoreEnabled && mFooterShown
                         && !mNoMore && !mLoadingMore && !isDataRefreshing()) {
                     loadMore(false);
                 }

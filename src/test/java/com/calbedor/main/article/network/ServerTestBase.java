@@ -6,8 +6,12 @@ import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 
+import com.calbedor.main.article.util.ClickUtil;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.util.ReflectionHelpers;
 
 import contentserver.ContentServer;
 
@@ -25,6 +29,15 @@ public abstract class ServerTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** ClickUtil keeps the time of the last tap in statics, which outlive the test and its app: a tap at the end of the
+     *  previous test less than 500 ms before this test's first one would make that one a dropped "double click". */
+    @Before
+    public void forgetTheLastTap() {
+        for (String f : new String[]{"sLastClickTime", "sLastClickTime2", "sLastClickTime3"}) {
+            ReflectionHelpers.setStaticField(ClickUtil.class, f, 0L);
+        }
     }
 
     /** Records the first callback of a ResponseListener or an AbsBaseServant's NetResponseListener. */

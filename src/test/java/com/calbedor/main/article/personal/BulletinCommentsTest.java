@@ -61,7 +61,9 @@ public class BulletinCommentsTest extends ServerTestBase {
     private static List<String> comments(ListAdapter adapter) {
         List<String> out = new ArrayList<>();
         for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
-            Object item = ((BulletinPageAdapterViewData) adapter.getItem(p)).getListItem();
+            // header and footer rows (the list's "loading" footer while a page loads) carry no data
+            Object row = adapter.getItem(p);
+            Object item = row instanceof BulletinPageAdapterViewData ? ((BulletinPageAdapterViewData) row).getListItem() : null;
             if (item instanceof CommentEntity) {
                 out.add(((CommentEntity) item).getReplycontent());
             }

@@ -40,11 +40,16 @@ public class ReceiverLoginSyncTest extends ServerTestBase {
 
     @Test
     public void syncRequestPullsServerFavouritesWhenSignedIn() throws Exception {
+        // signing in pulls the server's favourites by itself: let that pull land first, so it does not run
+        // alongside the requested one (each pull clears the synced rows before it writes its own)
+        post("/app.example/collection/appsynccollection",
+                "articlelist=" + URLEncoder.encode("[{\"id\":1004,\"action\":0,\"time\":\"2024-01-01\"}]", "UTF-8"));
+        UserHelper.login(new User(7001, "token7001", "作者1"));
+        Waits.withClock(() -> FavoritesDb.getInstance().isExistData(1004, 3));
+
         // the user's favourite on the server (as another device would have pushed it)
         post("/app.example/collection/appsynccollection",
                 "articlelist=" + URLEncoder.encode("[{\"id\":1001,\"action\":0,\"time\":\"2024-01-02\"}]", "UTF-8"));
-
-        UserHelper.login(new User(7001, "token7001", "作者1"));
         Intent request = requestSync();
         RuntimeEnvironment.getApplication().sendBroadcast(request);
 
@@ -58,11 +63,11 @@ public class ReceiverLoginSyncTest extends ServerTestBase {
     public void loginBroadcastPullsTheUsersServerFavourites() throws Exception {
         post("/app.example/collection/appsynccollection",
                 "articlelist=" + URLEncoder.encode("[{\"id\":1003,\"action\":0,\"time\":\"2024-01-04\"}]", "UTF-8"));
+        // the host's sign-in sends the login broadcast (ACTION_LOGIN_STATE, bundle_login_state true) itself; a second
+        // one here would start a second pull alongside, whose clearing of the synced rows could follow the first's write
         UserHelper.login(new User(7001, "token7001", "作者1"));
-        Intent login = new Intent("com.miravex.autohome.ACTION_LOGIN_STATE");
-        login.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        login.putExtra("bundle_login_state", true);
-        RuntimeEnvironment.getApplication().sendBroadcast(login);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+                "com.miravex.autohome.ACTION_LOGIN_STATE".equals(i.getAction()) && i.getBooleanExtra("bundle_login_state", false)));
 
         Waits.withClock(() -> FavoritesDb.getInstance().isExistData(1003, 3));
     }

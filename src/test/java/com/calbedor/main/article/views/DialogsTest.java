@@ -260,6 +260,8 @@ public class DialogsTest extends ServerTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue("更多 opens the sheet", sheet instanceof SaveBottomSheetDialog && sheet.isShowing());
         TextView favourite = ((SaveBottomSheetDialog) sheet).vFavorite;
+        // the label comes from the favourites check on a worker thread, and may follow the sheet's show
+        Waits.until(() -> favourite.getText().length() > 0);
         assertEquals("收藏图说", favourite.getText().toString());
         favourite.performClick();
 
@@ -319,9 +321,10 @@ public class DialogsTest extends ServerTestBase {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         Activity activity = open(ArticlePictureTextActivity.class, "autohome://article/pictextdetail?newsid=4002&title=t&newstype=0");
         // the first picture is on screen (fetched from the server into the picture cache)
-        // (the cache may hold it from an earlier page already: wait for the page's own pictures too)
+        // (the cache may hold it from an earlier page or run already, and the description view is in the layout from
+        // the start: wait for the page's own answer, its "1 / 6")
         Waits.until(() -> AHPictureHelper.getInstance().getFromCache("http://img.example/p/40020.jpg") != null
-                && find(activity.getWindow().getDecorView(), R.id.pic_text_description) != null);
+                && Views.texts(activity.getWindow().getDecorView()).contains("1 / 6"));
         activity.findViewById(R.id.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SaveBottomSheetDialog sheet = (SaveBottomSheetDialog) ShadowDialog.getLatestDialog();
