@@ -15,6 +15,7 @@ public final class DataTestSupport {
                 {"com.calbedor.main.article.storage.ArticleCacheBaseDb", "sSingleton"},
                 {"com.calbedor.main.article.storage.disposer.cache.HistoryCache", "INSTANCE"},
                 {"com.calbedor.main.article.cache.SmallVideo1MPermissionListCache", "INSTANCE"},
+                {"com.calbedor.main.article.platform.cpm.ContentDB", "instance"},
         };
         for (String[] s : statics) {
             try {

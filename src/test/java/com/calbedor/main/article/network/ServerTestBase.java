@@ -6,6 +6,7 @@ import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 
+import com.calbedor.main.article.data.DataTestSupport;
 import com.calbedor.main.article.util.ClickUtil;
 
 import org.junit.AfterClass;
@@ -31,13 +32,15 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** ClickUtil keeps the time of the last tap in statics, which outlive the test and its app: a tap at the end of the
-     *  previous test less than 500 ms before this test's first one would make that one a dropped "double click". */
+    /** Statics outlive the test and its app: ClickUtil's time of the last tap (a tap at the end of the previous test
+     *  less than 500 ms before this test's first one would make that one a dropped "double click"), and the database
+     *  singletons (they would go on with the previous test's closed databases). */
     @Before
-    public void forgetTheLastTap() {
+    public void forgetThePreviousTest() {
         for (String f : new String[]{"sLastClickTime", "sLastClickTime2", "sLastClickTime3"}) {
             ReflectionHelpers.setStaticField(ClickUtil.class, f, 0L);
         }
+        DataTestSupport.resetStorageSingletons();
     }
 
     /** Records the first callback of a ResponseListener or an AbsBaseServant's NetResponseListener. */
