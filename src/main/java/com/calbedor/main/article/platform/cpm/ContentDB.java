@@ -189,7 +189,7 @@ public class ContentDB extends SQLiteOpenHelper {
      * @param cid
      * @return
      */
-    protected CEntity findContentByCid(String cid) {
+    protected synchronized CEntity findContentByCid(String cid) {
 
         // Returns the first row for cid. Returns null when no row matches or the query fails, so
         // callers cannot tell the two apart.
@@ -249,7 +249,7 @@ public class ContentDB extends SQLiteOpenHelper {
      * @param status
      * @return
      */
-    protected List<CEntity> findContentByStatus(int status, int type) {
+    protected synchronized List<CEntity> findContentByStatus(int status, int type) {
 
         // Never returns null. On a failure it returns the rows read so far, which may be none.
         List<CEntity> data = new ArrayList<>();
@@ -305,7 +305,7 @@ public class ContentDB extends SQLiteOpenHelper {
      * @param cid
      * @return
      */
-    protected VProgress findProgressByContentId(String cid) {
+    protected synchronized VProgress findProgressByContentId(String cid) {
 
         // Returns null when no progress row exists for cid or the query fails.
         VProgress entity = null;
