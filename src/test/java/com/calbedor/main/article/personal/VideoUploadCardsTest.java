@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +53,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The platform feed's video upload cards: an upload the server breaks off turns the card failed and keeps a draft;
  * reopening the draft resumes the upload where the server stopped and publishes; deleting a card while it publishes
- * removes it and stops the upload; uploads run one at a time, so a card deleted while a later one waits is stopped too.
+ * removes it and stops the upload; uploads run one at a time, so a card deleted while a later one waits is stopped too;
+ * the queue moves on to the next upload when one ends, whether or not a feed is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadCardsTest extends ServerTestBase {
@@ -60,6 +62,7 @@ public class VideoUploadCardsTest extends ServerTestBase {
 
     private File video;
     private ListView list;
+    private BaseFragmentActivity feedHost;
 
     @Before
     public void setUp() throws Exception {
@@ -166,6 +169,22 @@ public class VideoUploadCardsTest extends ServerTestBase {
         assertTrue(String.valueOf(up), up == null || !up.has("ranges") && !up.has("newsid"));
     }
 
+    @Test
+    public void aQueuedUploadStillPublishesAfterTheFeedIsLeft() {
+        // the feed is left: its view goes away and it listens no more
+        feedHost.getSupportFragmentManager().beginTransaction()
+                .remove(feedHost.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        PlatformStubActivity one = publisher("离开后先发一段");
+        PlatformStubActivity two = publisher("离开后后发一段");
+        one.findViewById(R.id.common_top_bar_right_first).performClick();
+        two.findViewById(R.id.common_top_bar_right_first).performClick();
+
+        // the first upload publishes, then the second one takes its turn, publishes and leaves the queue
+        Waits.until(() -> upload("离开后先发一段") != null && upload("离开后先发一段").has("newsid"));
+        Waits.until(() -> upload("离开后后发一段") != null && upload("离开后后发一段").has("newsid"));
+        Waits.until(() -> !ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getStaticField(SerialTaskScheduler.class, "SERIAL_EXECUTOR"), "mExecuting"));
+    }
+
     /** Publishes the device's video from the publish screen with a title and a tag; answers the card's content id. */
     private String publish(String title) {
         return publish(publisher(title), title);
@@ -241,8 +260,8 @@ public class VideoUploadCardsTest extends ServerTestBase {
         return Views.texts(row(position));
     }
 
-    private static ListView feed() {
-        BaseFragmentActivity host = PlatformVideoPublishTest.feed();
+    private ListView feed() {
+        BaseFragmentActivity host = feedHost = PlatformVideoPublishTest.feed();
         ListView list = ((AHRefreshableListView) host.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
         Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
