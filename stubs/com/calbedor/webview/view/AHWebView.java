@@ -52,6 +52,10 @@ public class AHWebView extends WebView {
     private String mCurrentUrl;
     private String mTitle;
     private String mHtml;
+    /** The page and CSS width the content height was last laid out for. */
+    private String mMeasuredHtml;
+    private int mMeasuredWidth;
+    private int mContentHeight;
     private int mLoadSerial;
 
     public AHWebView(Context context) {
@@ -106,10 +110,16 @@ public class AHWebView extends WebView {
         }
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         int cssWidth = Math.max(1, (int) (width / getScale()));
-        CharSequence text = Html.fromHtml(mHtml.replaceAll("(?is)<(script|style|head)\\b[^>]*>.*?</\\1>", ""));
-        TextPaint paint = new TextPaint();
-        paint.setTextSize(16);
-        return new StaticLayout(text, paint, cssWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false).getHeight();
+        // the page is laid out once per page and width, as a WebView does; scrolling only reads the height
+        if (mHtml != mMeasuredHtml || cssWidth != mMeasuredWidth) {
+            CharSequence text = Html.fromHtml(mHtml.replaceAll("(?is)<(script|style|head)\\b[^>]*>.*?</\\1>", ""));
+            TextPaint paint = new TextPaint();
+            paint.setTextSize(16);
+            mContentHeight = new StaticLayout(text, paint, cssWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false).getHeight();
+            mMeasuredHtml = mHtml;
+            mMeasuredWidth = cssWidth;
+        }
+        return mContentHeight;
     }
 
     /** CSS pixels to view pixels at the default zoom (the stand-in does not zoom). */
