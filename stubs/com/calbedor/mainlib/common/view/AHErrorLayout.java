@@ -106,7 +106,9 @@ public class AHErrorLayout extends FrameLayout {
         setClickable(true);
         super.setOnClickListener(v -> onLayoutClick(v));
         vActionText.setOnClickListener(v -> onActionClick(v));
+        int xmlVisibility = getVisibility(); // a layout's android:visibility="gone" holds until the code shows it
         setErrorType(TYPE_LOADING);
+        setVisibility(xmlVisibility);
     }
 
     public void setErrorType(int type) {
