@@ -285,6 +285,8 @@ public class ContentServer {
                 return rt.has("raw") ? rt.get("raw").deepCopy() : env(0, "", rt.get("result").deepCopy());
             case "lookup":
                 return lookup(rt, r);
+            case "account":
+                return account(r);
             case "comments":
                 return env(0, "", comments(rt, r));
             case "postcomment":
@@ -545,6 +547,35 @@ public class ContentServer {
         return env(0, "", res);
     }
 
+    /** The user look-ups (user/getuserinfo): the account the request names ("u", "userid"); none for id 0 (signed out). */
+    private Object account(Req r) {
+        JsonObject u = account(r.get("u", "userid"));
+        return u == null ? env(404, "no such user", new JsonObject()) : env(0, "", u);
+    }
+
+    /** The account a post names by its sign-in token (the sign-in stand-in's and the tests' tokens carry the id); {} when signed out. */
+    private JsonObject poster(Req r) {
+        String token = r.get("authorization", "pcpopclub", "au");
+        JsonObject u = account(token == null ? null : token.replaceAll("\\D", ""));
+        return u == null ? new JsonObject() : u;
+    }
+
+    /** An account by id: the author the content holds, else a plain account of that id (default nickname, no picture); null for none. */
+    private JsonObject account(String id) {
+        if (id == null || !id.matches("0*[1-9]\\d{0,8}")) {
+            return null;
+        }
+        JsonObject held = find("authors", id);
+        if (held != null) {
+            return held.deepCopy();
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("userid", Integer.parseInt(id));
+        u.addProperty("name", "车友" + u.get("userid").getAsInt());
+        u.addProperty("userpic", "");
+        return u;
+    }
+
     private String html(JsonObject rt, Req r) {
         String id = r.get("newsid", "n", "vid", "topicid", "i", "id");
         JsonObject it = find("articles,videos,topics", id);
@@ -761,9 +792,10 @@ public class ContentServer {
         JsonObject c = new JsonObject();
         int id = nextId.incrementAndGet();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonObject poster = poster(r);
         c.addProperty("id", id);
         c.addProperty("floor", list.size() + 1);
-        c.addProperty("name", "我");
+        c.addProperty("name", str(poster, "name", ""));
         c.addProperty("time", now);
         c.addProperty("content", text);
         c.addProperty("isadd", false);
@@ -787,12 +819,12 @@ public class ContentServer {
                 }
             }
         }
-        c.addProperty("nameid", 10001);
-        c.addProperty("namepic", "");
+        c.addProperty("nameid", Integer.parseInt(str(poster, "userid", "0")));
+        c.addProperty("namepic", str(poster, "userpic", ""));
         c.addProperty("issocialize", 0);
-        c.addProperty("iscarowner", 0);
-        c.addProperty("isbusinessauth", 0);
-        c.addProperty("carname", "");
+        c.addProperty("iscarowner", Integer.parseInt(str(poster, "iscarowner", "0")));
+        c.addProperty("isbusinessauth", Integer.parseInt(str(poster, "isbusinessauth", "0")));
+        c.addProperty("carname", str(poster, "mycarname", ""));
         c.addProperty("smallimageurl", str(r.p, "imgurl"));
         c.addProperty("bigimageurl", str(r.p, "imgurl"));
         c.addProperty("upcount", 0);
@@ -805,8 +837,8 @@ public class ContentServer {
         res.addProperty("ReplyId", id);
         res.addProperty("replydate", now);
         res.addProperty("RContent", text);
-        res.addProperty("RMemberId", 10001);
-        res.addProperty("RMemberName", "我");
+        res.add("RMemberId", c.get("nameid"));
+        res.add("RMemberName", c.get("name"));
         if (quote != null) {
             res.add("Quote", quote);
         }
@@ -1851,9 +1883,10 @@ public class ContentServer {
                 JsonObject item = data.getAsJsonArray("platformnews").get(0).getAsJsonObject().deepCopy();
                 int newsid = nextId.incrementAndGet();
                 item.addProperty("newsid", newsid);
-                item.addProperty("userid", 0);
-                item.addProperty("username", "");
-                item.addProperty("userpic", "");
+                JsonObject poster = poster(r);
+                item.addProperty("userid", Integer.parseInt(str(poster, "userid", "0")));
+                item.addProperty("username", str(poster, "name", ""));
+                item.addProperty("userpic", str(poster, "userpic", ""));
                 item.addProperty("mediatype", 3);
                 item.addProperty("title", str(info, "Title", ""));
                 item.addProperty("description", str(info, "Description", ""));

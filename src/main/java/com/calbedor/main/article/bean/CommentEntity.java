@@ -101,10 +101,12 @@ public class CommentEntity extends Comment {
         return userInfo;
     }
 
-    /** 本人刚发的评论：发表结果里没有的头像、车主/商家认证、车型从登录用户的信息取 */
+    /** 本人刚发的评论：发表结果里没有的用户名、用户 id、头像、车主/商家认证、车型从登录用户的信息取 */
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         if (userInfo != null) {
+            setUserId(userInfo.userid);
+            setUsername(userInfo.name);
             setUserHead(userInfo.minpic);
             setIsCarAuth(userInfo.iscarowner);
             setIsBusinessAuth(userInfo.isbusinessauth);

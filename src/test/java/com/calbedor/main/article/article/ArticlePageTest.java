@@ -15,6 +15,7 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.activitys.ArticleSubActivity;
+import com.calbedor.main.article.bean.CommentResultBean;
 import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.util.ArticleSetUtil;
 import com.calbedor.main.article.util.ProviderUtil;
@@ -30,6 +31,7 @@ import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.mainlib.common.view.FontSizeItemView;
+import com.calbedor.plugin.login.LoginActivity;
 import com.calbedor.webview.view.AHWebView;
 
 import org.junit.Test;
@@ -156,27 +158,41 @@ public class ArticlePageTest extends ServerTestBase {
         assertTrue(webView(activity).getPageHtml().contains("赤城X3 旅行车越野：购车指南"));
     }
 
+    /** The login link an activity started, answered by the sign-in page the manifest gives it; 登录 signs in the configured user and hands its result back. */
+    public static void signInThrough(Activity activity) {
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(login, 0);
+        assertEquals(LoginActivity.class.getName(), found.get(0).activityInfo.name);
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, new Intent(login)).setup().get();
+        Views.withText(page.getWindow().getDecorView(), "登录").performClick();
+        shadowOf(activity).receiveResult(login, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
     @Test
-    public void commentAsksForLoginThenPostsAndRaisesTheCount() {
+    public void signedOutCommentSignsInThroughTheLoginPageAndPostsUnderTheUsersName() {
         ArticlePagerActivity activity = open("autohome://articledetail?newsid=1002");
         int before = replyCount(activity);
         assertTrue(before > 0);
         bar(activity).vCommentLabel.performClick();
-        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("login", login.getData().getHost());
-        // a user the server knows, so the app can fetch the poster's info after posting
-        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        // the sign-in page signs in the configured account (7001, 作者1 on the server)
+        signInThrough(activity);
         try {
-            shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
             SmileyInput input = Views.find(activity.getWindow().getDecorView(), SmileyInput.class);
             Waits.withClock(() -> input.getVisibility() == View.VISIBLE);
             input.getEditText().setText("页面里发的评论");
             input.send();
             Waits.withClock(() -> replyCount(activity) == before + 1);
-            assertEquals(before + 1, replyCount(activity));
             ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
             List<String> rows = Views.rows(list);
-            assertTrue(rows.toString(), rows.contains("页面里发的评论"));
+            assertTrue(rows.toString(), rows.contains("页面里发的评论") && rows.contains("作者1"));
+            // the server's later answer names the same poster
+            String poster = null;
+            for (CommentResultBean.CommentGroupBean.CommentBean c : CommentPostTest.commentList(1002)) {
+                if ("页面里发的评论".equals(c.getReplycontent())) {
+                    poster = c.getUserId() + " " + c.getUsername();
+                }
+            }
+            assertEquals("7001 作者1", poster);
         } finally {
             UserHelper.logout();
         }

@@ -7,13 +7,13 @@ import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.BulletinCommentPageActivity;
+import com.calbedor.main.article.article.ArticlePageTest;
 import com.calbedor.main.article.bulletin.BulletinPageAdapterViewData;
 import com.calbedor.main.article.bean.CommentEntity;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.view.AHCommonUnifiedComment;
 import com.calbedor.main.article.view.ArticleEditDrawer;
 import com.calbedor.main.article.view.CombinePinnedHeaderListView;
-import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 
 import org.junit.After;
@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -38,10 +39,7 @@ public class BulletinCommentsTest extends ServerTestBase {
     }
 
     @Test
-    public void showsTheMessageWithItsCommentsAndPostsOne() {
-        User user = new User(7001, "token7001", "作者1");
-        user.setPhoneAuth(true);
-        UserHelper.login(user);
+    public void showsTheMessageWithItsCommentsAndPostsOneSignedInThroughTheLoginPage() {
         Intent i = new Intent().putExtra("messageId", 50010).putExtra("bulletinId", "5001").putExtra("bulletinTypeId", 1)
                 .putExtra("bulletinTitle", "快报 5001").putExtra("lastId", "0");
         BulletinCommentPageActivity activity = Robolectric.buildActivity(BulletinCommentPageActivity.class, i).setup().get();
@@ -50,12 +48,18 @@ public class BulletinCommentsTest extends ServerTestBase {
         assertTrue(Views.texts(list).contains("现场消息 1"));
         assertEquals("[现场看着不错, 价格出来了吗]", comments(list.getAdapter()).toString());
 
+        int named = Collections.frequency(Views.rows(list), "作者1");
         AHCommonUnifiedComment bar = (AHCommonUnifiedComment) activity.findViewById(R.id.bulletin_bottombar);
+        // signed out, the tap opens the sign-in page; signed in (7001, 作者1 on the server), the next tap opens the drawer
+        bar.vCommentLabel.performClick();
+        ArticlePageTest.signInThrough(activity);
         bar.vCommentLabel.performClick();
         ArticleEditDrawer drawer = (ArticleEditDrawer) activity.findViewById(R.id.comment_drawer);
         drawer.getEdit().setText("求个实拍");
         drawer.findViewById(R.id.unifiedcomment_submit).performClick();
         Waits.until(() -> comments(list.getAdapter()).contains("求个实拍"));
+        // the new row names the poster the server stored
+        assertEquals(named + 1, Collections.frequency(Views.rows(list), "作者1"));
     }
 
     private static List<String> comments(ListAdapter adapter) {
