@@ -13,6 +13,7 @@ import com.calbedor.main.article.fragment.BaseListFragment;
 import com.calbedor.main.article.fragment.ListFragmentManager;
 import com.calbedor.main.article.navigation.NavigationTabDefaultFactory;
 import com.calbedor.main.article.navigation.bean.TabEntity;
+import com.calbedor.main.article.platform.fragment.ArticlePlatformListFragment;
 import com.calbedor.main.article.pvpoint.PVArticleSubListUtil;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.util.SchemaInvokeUtil;
@@ -157,6 +158,8 @@ public class ArticleSubListActivity extends BaseFragmentActivity implements View
             ((BaseListFragment) mFragment).reFreshTheLatestData();
         } else if (mFragment instanceof ArticleListFragment) {
             ((ArticleListFragment) mFragment).reFreshTheLatestData();
+        } else if (mFragment instanceof ArticlePlatformListFragment) {
+            ((ArticlePlatformListFragment) mFragment).reFreshTheLatestData();
         }
     }
 

@@ -11,6 +11,7 @@ import com.calbedor.main.article.fragment.autoshow.AutoShowGroupFragment;
 import com.calbedor.main.article.fragment.industry.IndustryGroupFragment;
 import com.calbedor.main.article.navigation.bean.TabEntity;
 import com.calbedor.main.article.newenergy.EnergyChannelFragment;
+import com.calbedor.main.article.platform.fragment.ArticlePlatformListFragment;
 import com.calbedor.main.article.smallvideo.newchannel.SmallVideoGroupFragment;
 import com.calbedor.main.article.video.CommonVideoListFragment;
 import com.calbedor.mainlib.business.db.AppConfigDb;
@@ -204,6 +205,9 @@ public class ListFragmentManager {
                 break;
             case "0":
                 fragment = new FirstIntelligentListNewUIFragment();
+                break;
+            case "118":// 用户原创（平台）
+                fragment = new ArticlePlatformListFragment();
                 break;
             // From a game list this gives the flat picture list, otherwise the grouped picture
             // page.

@@ -14,9 +14,9 @@ import com.calbedor.device.media.DeviceVideoProvider;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
-import com.calbedor.main.article.platform.fragment.ArticlePlatformListFragment;
+import com.calbedor.main.article.ArticleSubListActivity;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
-import android.os.Bundle;
+import android.net.Uri;
 import com.calbedor.main.article.platform.activity.PlatformStubActivity;
 import com.calbedor.main.article.platform.bean.NewsLabelEntity;
 import com.calbedor.main.article.platform.bean.VideoThumbnailEntity;
@@ -67,7 +67,7 @@ public class PlatformVideoPublishTest extends ServerTestBase {
             out.write(new byte[100 * 1024]);
         }
 
-        // the platform feed (a channel tab; nothing in the checkout hosts it, so a plain host here)
+        // the platform feed, opened by its link
         BaseFragmentActivity platform = feed();
         ListView list = ((AHRefreshableListView) platform.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
         Waits.until(() -> Views.rows(list).contains("周末山路试驾小记"));
@@ -109,16 +109,10 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         Waits.until(() -> Views.rows(list2).contains("山路视频一段"));
     }
 
-    /** The platform list (优选) in a plain host, as the platform home shows it. */
+    /** The platform list (优选) as a user opens it, by its link (the 优创+ channel's list). */
     static BaseFragmentActivity feed() {
-        BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-        ArticlePlatformListFragment fragment = new ArticlePlatformListFragment();
-        Bundle args = new Bundle();
-        args.putString("KEY_CHOOSE_NAME", "优选");
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisibleHint(true);
-        return host;
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/articleplatform?name=优创"));
+        return Robolectric.buildActivity(ArticleSubListActivity.class, open).setup().get();
     }
 
 }

@@ -173,7 +173,7 @@ public class VideoUploadCardsTest extends ServerTestBase {
     public void aQueuedUploadStillPublishesAfterTheFeedIsLeft() {
         // the feed is left: its view goes away and it listens no more
         feedHost.getSupportFragmentManager().beginTransaction()
-                .remove(feedHost.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+                .remove(feedHost.getSupportFragmentManager().findFragmentById(R.id.fragment_content)).commitNow();
         PlatformStubActivity one = publisher("离开后先发一段");
         PlatformStubActivity two = publisher("离开后后发一段");
         one.findViewById(R.id.common_top_bar_right_first).performClick();

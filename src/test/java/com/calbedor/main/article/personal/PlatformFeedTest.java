@@ -1,0 +1,64 @@
+package com.calbedor.main.article.personal;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.Views;
+import com.calbedor.main.article.Waits;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.platform.activity.FellowedVUserActivity;
+import com.calbedor.main.article.platform.activity.VUserListActivity;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.mainlib.core.BaseFragmentActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The platform feed opened by its link (autohome://article/articleplatform): its cards, and by taps the V-user directory and the followed V-users. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformFeedTest extends ServerTestBase {
+
+    @After
+    public void tearDown() {
+        UserHelper.logout();
+    }
+
+    @Test
+    public void opensByItsLinkAndItsHotCardReachesTheDirectoryAndTheFollowedList() {
+        UserHelper.login(new User(7001, "token7001", "作者1"));
+        BaseFragmentActivity feed = PlatformVideoPublishTest.feed();
+        ListView list = ((AHRefreshableListView) feed.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
+        Waits.until(() -> Views.rows(list).contains("周末山路试驾小记") && Views.rows(list).contains("优创家推荐"));
+
+        // the hot V-users card: a tap on its title row (优创家推荐 … 全部) opens the directory
+        Adapter adapter = list.getAdapter();
+        View hot = null;
+        for (int p = 0; hot == null && p < adapter.getCount(); p++) {
+            View row = adapter.getView(p, null, list);
+            if (Views.shows(row, "优创家推荐")) {
+                hot = row;
+            }
+        }
+        ((View) Views.withText(hot, "全部").getParent()).performClick();
+        Intent toDirectory = shadowOf(feed).getNextStartedActivity();
+        assertEquals(VUserListActivity.class.getName(), toDirectory.getComponent().getClassName());
+        VUserListActivity directory = Robolectric.buildActivity(VUserListActivity.class, toDirectory).setup().get();
+        ListView users = ((AHRefreshableListView) directory.findViewById(R.id.vuser_list)).getListView();
+        Waits.until(() -> Views.rows(users).contains("车评人小李"));
+
+        Views.withText(directory.getWindow().getDecorView(), "我的关注").performClick();
+        Intent toFollowed = shadowOf(directory).getNextStartedActivity();
+        assertEquals(FellowedVUserActivity.class.getName(), toFollowed.getComponent().getClassName());
+    }
+}
