@@ -132,6 +132,11 @@ public class ContentServer {
             } else {
                 out = new Gson().toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
             }
+        } catch (NotFound e) {
+            // a page (html) the data does not hold: 404, as a page host answers
+            status = 404;
+            type = "text/html; charset=utf-8";
+            out = ("<html><body>" + e.getMessage() + "</body></html>").getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
             out = ("{\"returncode\":500,\"message\":\"" + e.toString().replace("\"", "'") + "\"}").getBytes(StandardCharsets.UTF_8);
@@ -140,6 +145,13 @@ public class ContentServer {
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A page or item the data does not hold: the handler answers 404. */
+    static class NotFound extends RuntimeException {
+        NotFound(String what) {
+            super("not found: " + what);
         }
     }
 
@@ -254,14 +266,15 @@ public class ContentServer {
         for (JsonElement e : data.getAsJsonArray("routes")) {
             JsonObject rt = e.getAsJsonObject();
             String path = rt.get("path").getAsString();
-            if ((r.path.equals(path) || r.path.endsWith("/" + path)) && when(rt, r)) {
+            boolean prefix = rt.has("prefix") && r.path.startsWith(path + "/"); // a page path that ends in an id
+            if ((r.path.equals(path) || r.path.endsWith("/" + path) || prefix) && when(rt, r)) {
                 synchronized (data) {
                     return answer(rt, r);
                 }
             }
         }
-        // ad reports and anything unknown: an empty success
-        return env(0, "ok", new JsonObject());
+        // a path the data has no route for: an error answer, as the servants' error path reads it
+        return env(404, "no such path: " + r.path, new JsonObject());
     }
 
     /** A route with "when" only answers requests whose parameters hold those values. */
@@ -331,6 +344,8 @@ public class ContentServer {
                 return videoPlayBill(r);
             case "immersivelist":
                 return env(0, "", immersiveList(rt, r));
+            case "theme":
+                return theme(rt, r);
             case "viewrecord":
                 return viewRecord(r);
             case "subject":
@@ -349,7 +364,7 @@ public class ContentServer {
         for (String s : str(rt, "src", "articles").split(",")) {
             all.addAll(data.getAsJsonArray(s));
         }
-        // filter on a request parameter (channel, tag, series...); an empty match keeps everything
+        // filter on a request parameter (channel, tag, series...); an empty match keeps everything, unless the route is "strict"
         if (rt.has("filter")) {
             for (Map.Entry<String, JsonElement> f : rt.getAsJsonObject("filter").entrySet()) {
                 String v = r.get(f.getKey());
@@ -363,7 +378,7 @@ public class ContentServer {
                         sel.add(it);
                     }
                 }
-                if (sel.size() > 0) {
+                if (sel.size() > 0 || (rt.has("strict") && rt.get("strict").getAsBoolean())) {
                     all = sel;
                 }
             }
@@ -408,7 +423,9 @@ public class ContentServer {
         }
         smallVideoCounts(items);
         boolean more = pg[1] < all.size();
+        // pageid: the next page number in page-number mode; the cursors the app echoes (lastid, backdata...) always the offset
         String next = pg[3] > 0 ? String.valueOf(pg[3] + 1) : String.valueOf(pg[1]);
+        String cursor = String.valueOf(pg[1]);
         JsonObject res = new JsonObject();
         res.addProperty("rowcount", all.size());
         res.addProperty("total", all.size());
@@ -416,9 +433,9 @@ public class ContentServer {
         res.addProperty("pagecount", (all.size() + pg[2] - 1) / pg[2]);
         res.addProperty("pageindex", pg[3] > 0 ? pg[3] : pg[0] / pg[2] + 1);
         res.addProperty("pageid", next);
-        res.addProperty("lastid", next);
-        res.addProperty("lastpageid", next);
-        res.addProperty("backdata", next);
+        res.addProperty("lastid", cursor);
+        res.addProperty("lastpageid", cursor);
+        res.addProperty("backdata", cursor);
         res.addProperty("newslistpvid", "pv" + r.path.hashCode());
         if ("int".equals(str(rt, "more", "bool"))) {
             res.addProperty("isloadmore", more ? 1 : 0);
@@ -426,7 +443,7 @@ public class ContentServer {
             res.addProperty("isloadmore", more);
         }
         if (own != null) {
-            res.addProperty(own, next);
+            res.addProperty(own, cursor);
         }
         for (String key : str(rt, "lists", "newslist").split(",")) {
             res.add(key, items.deepCopy());
@@ -479,10 +496,14 @@ public class ContentServer {
                 card.add("mediatype", it.get("mediatype"));
                 card.add("scheme", it.get("scheme"));
                 card.addProperty("position", pos);
+                if (it.has("images") && it.get("mediatype").getAsInt() == 6) {
+                    // a picture set's card (图集) reads its picture count from replycount
+                    d.addProperty("replycount", String.valueOf(it.getAsJsonArray("images").size()));
+                }
                 JsonObject obj = new JsonObject();
                 obj.add("id", it.get("id"));
                 obj.add("title", it.get("title"));
-                obj.add("replycount", it.get("replycount"));
+                obj.add("replycount", d.get("replycount"));
                 obj.add("publishtime", it.get("time"));
                 obj.add("authorname", it.get("authorname"));
                 d.add("objinfo", obj);
@@ -510,10 +531,15 @@ public class ContentServer {
     // ------------------------------------------------------------------ lookups
 
     private JsonObject find(String srcs, String id) {
+        return find(srcs, "id", id);
+    }
+
+    /** The first record of the data sets whose field key holds id. */
+    private JsonObject find(String srcs, String key, String id) {
         for (String s : srcs.split(",")) {
             for (JsonElement e : data.getAsJsonArray(s)) {
                 JsonObject o = e.getAsJsonObject();
-                if (id != null && o.has("id") && o.get("id").getAsString().equals(id)) {
+                if (id != null && o.has(key) && o.get(key).getAsString().equals(id)) {
                     return o;
                 }
             }
@@ -523,7 +549,7 @@ public class ContentServer {
 
     private Object lookup(JsonObject rt, Req r) {
         String id = r.get(str(rt, "idparam", "newsid,id").split(","));
-        JsonObject it = find(str(rt, "src", "articles"), id);
+        JsonObject it = find(str(rt, "src", "articles"), str(rt, "key", "id"), id);
         if (it == null) {
             return env(404, "not found: " + id, new JsonObject());
         }
@@ -578,12 +604,15 @@ public class ContentServer {
 
     private String html(JsonObject rt, Req r) {
         String id = r.get("newsid", "n", "vid", "topicid", "i", "id");
-        JsonObject it = find("articles,videos,topics", id);
+        JsonObject it = find("articles,videos,pagedvideos,carvideos,topics", id);
         if (it == null) {
             it = platformPage(id);
         }
-        String title = it == null ? "页面 " + id : it.get("title").getAsString();
-        String content = it == null || !it.has("content") ? "" : it.get("content").getAsString();
+        if (it == null) {
+            throw new NotFound(r.path + " " + id);
+        }
+        String title = it.get("title").getAsString();
+        String content = it.has("content") ? it.get("content").getAsString() : "";
         return pageBridge(it, data.get("pagetemplate").getAsString().replace("{title}", title).replace("{content}", content)
                 .replace("{id}", String.valueOf(id)));
     }
@@ -635,6 +664,10 @@ public class ContentServer {
         prop.addProperty("title", title);
         prop.addProperty("imgurl", img);
         prop.addProperty("seriesids", str(it, "seriesids", ""));
+        // a platform video or audio post: its media for the page's player
+        prop.addProperty("mediaurl", str(it, "mediaurl", ""));
+        prop.addProperty("mediaid", str(it, "videoid", ""));
+        prop.addProperty("mediatime", str(it, "playtime", ""));
         prop.addProperty("viewcount", str(it, "viewcount", "0"));
         prop.addProperty("replycount", String.valueOf(commentsOf(id).size()));
         JsonObject related = new JsonObject();
@@ -1172,7 +1205,7 @@ public class ContentServer {
     }
 
     /**
-     * news/smallvideocontainer (the player's specification panel): one selected tab whose first levels are the
+     * news/smallvideocontainer (the player's specification panel): one selected tab ("containertab") whose first levels are the
      * small videos' tags and whose second levels hold one video each, videos of the asked series first.
      */
     private Object smallVideoContainer(Req r) {
@@ -1200,10 +1233,7 @@ public class ContentServer {
             sec.add("list", one);
             first.getAsJsonArray("seclevels").add(sec);
         }
-        JsonObject tab = new JsonObject();
-        tab.addProperty("tabid", 1);
-        tab.addProperty("tabname", "车型");
-        tab.addProperty("tabtype", 1);
+        JsonObject tab = data.getAsJsonObject("containertab").deepCopy();
         tab.addProperty("selected", true);
         JsonArray firsts = new JsonArray();
         levels.values().forEach(firsts::add);
@@ -1253,10 +1283,21 @@ public class ContentServer {
 
     /**
      * The immersive video list (video part): a list page of the route's videos; the first page (isfirst=1) starts
-     * with the tapped video ("id", looked up among all videos), the rest of the page follows without it.
+     * with the tapped video ("id", looked up among all videos), the rest of the page follows without it. A load-more
+     * (isfirst=0) names no cursor: the server keeps each device's place in the list of that video and goes on from it.
      */
     private JsonObject immersiveList(JsonObject rt, Req r) {
+        JsonObject state = data.getAsJsonObject("state");
+        if (!state.has("immersiveplace")) {
+            state.add("immersiveplace", new JsonObject());
+        }
+        JsonObject places = state.getAsJsonObject("immersiveplace");
+        String place = r.get("deviceid") + ":" + r.get("id");
+        if (!"1".equals(r.get("isfirst")) && places.has(place)) {
+            r.p.put("lastid", places.get(place).getAsString());
+        }
         JsonObject res = list(rt, r);
+        places.addProperty(place, res.get("lastid").getAsString());
         String key = str(rt, "lists", "list").split(",")[0];
         JsonObject first = find("videos,pagedvideos", r.get("id"));
         if ("1".equals(r.get("isfirst")) && first != null) {
@@ -1274,17 +1315,49 @@ public class ContentServer {
     }
 
     /**
+     * A small-video theme page (video part: topic, music, car series or brand, the route's "theme"): the theme of that
+     * kind and id ("idparam") in "themes", its info and a page of the small videos its "match" names; 404 for none.
+     */
+    private Object theme(JsonObject rt, Req r) {
+        String id = r.get(rt.get("idparam").getAsString());
+        for (JsonElement e : data.getAsJsonArray("themes")) {
+            JsonObject th = e.getAsJsonObject();
+            if (str(th, "kind", "").equals(str(rt, "theme", "")) && str(th, "id", "").equals(id)) {
+                JsonObject q = rt.deepCopy();
+                JsonObject filter = new JsonObject();
+                for (Map.Entry<String, JsonElement> m : th.getAsJsonObject("match").entrySet()) {
+                    filter.addProperty("_theme" + m.getKey(), m.getKey());
+                    r.p.put("_theme" + m.getKey(), m.getValue().getAsString());
+                }
+                q.add("filter", filter);
+                q.addProperty("strict", true);
+                JsonObject res = list(q, r);
+                res.add("themeinfo", th.get("themeinfo").deepCopy());
+                return env(0, "", res);
+            }
+        }
+        return env(404, "no such theme: " + id, new JsonObject());
+    }
+
+    /**
      * The video page's play bill (video part): the requested video ("id") marked current, then the videos after it
      * in the data, four in all; the fields the page reads from each item.
      */
     private Object videoPlayBill(Req r) {
-        JsonArray all = data.getAsJsonArray("videos");
         String id = r.get("id", "newsid");
+        JsonArray all = null;
         int start = 0;
-        for (int i = 0; i < all.size(); i++) {
-            if (id != null && all.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
-                start = i;
+        for (String set : new String[]{"videos", "pagedvideos", "carvideos"}) {
+            JsonArray in = data.getAsJsonArray(set);
+            for (int i = 0; all == null && i < in.size(); i++) {
+                if (in.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                    all = in;
+                    start = i;
+                }
             }
+        }
+        if (all == null) {
+            return env(404, "not found: " + id, new JsonObject());
         }
         JsonArray list = new JsonArray();
         for (int i = 0; i < Math.min(4, all.size()); i++) {
@@ -1355,7 +1428,7 @@ public class ContentServer {
     }
 
     private JsonObject findByVid(String vid) {
-        for (String s : new String[]{"videos", "smallvideos", "carvideos"}) {
+        for (String s : new String[]{"videos", "smallvideos", "carvideos", "platformnews"}) {
             if (!data.has(s)) {
                 continue;
             }
@@ -1409,7 +1482,7 @@ public class ContentServer {
             res.addProperty("notallowcomment", 0);
             res.addProperty("sharedesc", it.get("title").getAsString());
             res.add("newspubtime", it.get("time"));
-            res.addProperty("viewcount", "100");
+            res.addProperty("viewcount", str(it, "viewcount", "0"));
             res.add("seriesids", it.get("seriesid"));
             res.add("images", images);
             JsonArray rec = new JsonArray();
@@ -1537,45 +1610,46 @@ public class ContentServer {
     }
 
     /**
-     * A car series' picture gallery (article part, cars/cardutu): the pictures of that series (all when
-     * none matches) in one category, paged by p and s.
+     * A car series' picture gallery (article part, cars/cardutu): the pictures of that series by category (their
+     * pictypeid, named in "pictypes"), those of category t (else the first) paged by p and s.
      */
     private Object seriesGallery(Req r) {
         String series = r.get("ss");
-        int type = r.num("1", "t");
-        if (type <= 0) {
-            type = 1;
-        }
-        JsonArray all = new JsonArray();
-        for (int pass = 0; pass < 2 && all.size() == 0; pass++) {
-            for (JsonElement e : data.getAsJsonArray("pictures")) {
-                JsonObject o = e.getAsJsonObject();
-                if (pass == 1 || (series != null && o.has("seriesid") && o.get("seriesid").getAsString().equals(series))) {
-                    for (JsonElement im : o.getAsJsonArray("imglist")) {
-                        JsonObject x = new JsonObject();
-                        x.addProperty("id", Integer.parseInt(im.getAsJsonObject().get("objid").getAsString()));
-                        x.add("imgurl", im.getAsJsonObject().get("imgurl"));
-                        x.addProperty("highpic", im.getAsJsonObject().get("imgurl").getAsString().replace("/p/", "/hd/"));
-                        x.add("seriesname", o.get("seriesname"));
-                        x.add("specname", o.get("specname"));
-                        x.add("specid", o.get("specid"));
-                        x.addProperty("shareurl", "https://m.example/pic/" + o.get("id").getAsString());
-                        all.add(x);
-                    }
+        Map<Integer, JsonArray> byType = new java.util.TreeMap<>();
+        for (JsonElement e : data.getAsJsonArray("pictures")) {
+            JsonObject o = e.getAsJsonObject();
+            if (series != null && o.has("seriesid") && o.get("seriesid").getAsString().equals(series)) {
+                for (JsonElement im : o.getAsJsonArray("imglist")) {
+                    JsonObject x = new JsonObject();
+                    x.addProperty("id", Integer.parseInt(im.getAsJsonObject().get("objid").getAsString()));
+                    x.add("imgurl", im.getAsJsonObject().get("imgurl"));
+                    x.addProperty("highpic", im.getAsJsonObject().get("imgurl").getAsString().replace("/p/", "/hd/"));
+                    x.add("seriesname", o.get("seriesname"));
+                    x.add("specname", o.get("specname"));
+                    x.add("specid", o.get("specid"));
+                    x.addProperty("shareurl", "https://m.example/pic/" + o.get("id").getAsString());
+                    byType.computeIfAbsent(im.getAsJsonObject().get("pictypeid").getAsInt(), k -> new JsonArray()).add(x);
                 }
             }
         }
+        int type = r.num("0", "t");
+        if (!byType.containsKey(type)) {
+            type = byType.isEmpty() ? 0 : byType.keySet().iterator().next();
+        }
+        JsonArray all = byType.getOrDefault(type, new JsonArray());
         int[] pg = page(r, all.size(), 60);
         JsonArray items = new JsonArray();
         for (int i = pg[0]; i < pg[1]; i++) {
             items.add(all.get(i));
         }
         JsonArray cates = new JsonArray();
-        JsonObject cate = new JsonObject();
-        cate.addProperty("id", type);
-        cate.addProperty("name", "外观");
-        cate.addProperty("piccount", all.size());
-        cates.add(cate);
+        for (Map.Entry<Integer, JsonArray> t : byType.entrySet()) {
+            JsonObject cate = new JsonObject();
+            cate.addProperty("id", t.getKey());
+            cate.addProperty("name", str(data.getAsJsonObject("pictypes"), String.valueOf(t.getKey()), ""));
+            cate.addProperty("piccount", t.getValue().size());
+            cates.add(cate);
+        }
         JsonObject res = new JsonObject();
         res.addProperty("pageindex", pg[0] / pg[2] + 1);
         res.addProperty("pagesize", pg[2]);
@@ -1664,7 +1738,8 @@ public class ContentServer {
     }
 
     /**
-     * A web page the in-app browser opens (its record in "webpages" by the route's path): title, text, and the data block
+     * A web page the in-app browser opens (its record in "webpages" by the route's path; a "prefix" route's page is a city's,
+     * its id ending the path, 404 for an unknown city): title, text, and the data block
      * its script hands to the app (share info when it has a share link, an area switch when it is about a city).
      */
     private String webPage(JsonObject rt, Req r) {
@@ -1677,6 +1752,15 @@ public class ContentServer {
         }
         String title = page == null ? path : str(page, "title", path);
         String content = page == null ? "" : str(page, "content", "");
+        if (rt.has("prefix")) {
+            // a city's page (bendiapponline/<cityid>/): the city by the id that ends the path
+            JsonObject city = find("cities", r.tail);
+            if (city == null) {
+                throw new NotFound(r.path);
+            }
+            title = title.replace("{city}", city.get("name").getAsString());
+            content = content.replace("{city}", city.get("name").getAsString());
+        }
         JsonObject bridge = new JsonObject();
         if (page != null && page.has("shareurl")) {
             JsonObject share = new JsonObject();
