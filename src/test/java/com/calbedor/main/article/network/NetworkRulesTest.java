@@ -79,7 +79,7 @@ public class NetworkRulesTest extends ServerTestBase {
     @Test
     public void nonZeroReturncodeReachesOnFailureAsServerError() {
         Probe<UserInfo> p = new Probe<>();
-        new MyInfoServant().getUserInfo(99, 0, "", 1, 4, p);
+        new MyInfoServant().getUserInfo(0, 0, "", 1, 4, p); // no account: the server answers 404
         p.await();
         assertNull(p.data);
         assertEquals(EErrorFrom.NET_ERROR, p.error.errorFrom);
