@@ -129,6 +129,9 @@ public class ArticleCarListActivity extends BaseFragmentActivity implements View
         switch (attribute) {
             case SERIESNEWS:
                 mFragment = new SeriesArticleFragment();
+                // As the car-series page's 全部 tab: from the series (1002), all article types (10000).
+                bundles.putString("keyvalue", String.valueOf(SeriesArticleFragment.ARTICLE_TYPE_ALL));
+                bundles.putInt("fromtype", SeriesArticleFragment.FROMTYPE_CAR);
                 vNavBar.setTitleText(getResources().getString(R.string.series_news_title, seriesName));
                 break;
             case SERIESVIDEO:
@@ -170,6 +173,11 @@ public class ArticleCarListActivity extends BaseFragmentActivity implements View
     @Override
     public void onResume() {
         super.onResume();
+        // The news list from the series loads once it is the page shown, as a pager tells its
+        // current page; this screen shows it alone.
+        if (mFragment instanceof SeriesArticleFragment) {
+            mFragment.setUserVisibleHint(true);
+        }
     }
 
     public void onSkinChangedFragmentActivity() {
