@@ -184,6 +184,17 @@ public class ArticleListFragment extends BaseFragment implements AdapterView.OnI
         vAHErrorLayout.setErrorType(4);
         // Visible until the first successful response hides it.
         vAHErrorLayout.setVisibility(View.VISIBLE);
+        vAHErrorLayout.setActionListener(new AHErrorLayout.LoadActionListener() {
+            @Override
+            public void onFailStatusAction(View view) {
+                vAHErrorLayout.setErrorType(4);
+                onPullToRefresh(true);
+            }
+
+            @Override
+            public void onNoDataStatusAction(View view) {
+            }
+        });
     }
 
     private void initAdData() {
