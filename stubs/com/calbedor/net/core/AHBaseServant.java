@@ -315,6 +315,40 @@ public class AHBaseServant<T> {
         });
     }
 
+    /** Hears a request started by execute(): its data or its error, on the main looper. */
+    public interface NetResponseListener<T> {
+        void onResponse(int majorKey, T data, EDataFrom from, Object tag);
+
+        void onFailed(int majorKey, AHError error, Object tag);
+    }
+
+    private volatile NetResponseListener mNetResponseListener;
+
+    public void setNetResponseListener(NetResponseListener listener) {
+        mNetResponseListener = listener;
+    }
+
+    /** Runs the servant's own request (its getUrl()) and tells the NetResponseListener. */
+    public void execute() {
+        getData(getUrl(), new ResponseListener<T>() {
+            @Override
+            public void onReceiveData(T data, EDataFrom from, Object tag) {
+                @SuppressWarnings("unchecked") NetResponseListener<T> l = mNetResponseListener;
+                if (l != null) {
+                    l.onResponse(0, data, from, tag);
+                }
+            }
+
+            @Override
+            public void onFailure(AHError error, Object tag) {
+                NetResponseListener l = mNetResponseListener;
+                if (l != null) {
+                    l.onFailed(0, error, tag);
+                }
+            }
+        });
+    }
+
     public void cancel() {
         mCanceled = true;
     }

@@ -35,6 +35,8 @@ public class BaseFragment extends Fragment {
     private boolean mPvBegun;
     protected com.calbedor.commonlib.view.alert.AHCustomProgressDialog mProgressDialog;
     private volatile boolean mDestroyed;
+    /** The page record of the Umeng statistics: which sub-page (a pager's page) is in view. */
+    protected UmengPage mUmengPage = new UmengPage();
 
     protected Handler _handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -173,6 +175,19 @@ public class BaseFragment extends Fragment {
 
     public boolean isPvEnabled() {
         return isPvEnabled;
+    }
+
+    /** The name the statistics know this page by: its pv label, else its class name. */
+    public String getXpName() {
+        return mPvLabel != null ? mPvLabel : getClass().getSimpleName();
+    }
+
+    public static class UmengPage {
+        private String mSubTPName;
+
+        public void setSubTPName(String name) {
+            mSubTPName = name;
+        }
     }
 
     public void beginPv() {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NewsAdvertResult implements Serializable {
-    public List<NewsPagerAdvertEntity> focusimgList = new ArrayList<>();
+    public ArrayList<NewsPagerAdvertEntity> focusimgList = new ArrayList<>();
     public List<NewsAdvertEntity> informationList = new ArrayList<>();
     public NewsCreativeAdvertEntity creativeAd;
 }

@@ -355,7 +355,8 @@ public class BulletinListFragment extends BaseFragment implements AdapterView.On
      */
     private void fillUI(NewsDataResult data, String lastId) {
         if (data != null) {
-            bulletinList = data.newlist.resourceList;
+            // 快报列表的每一项都是 NewsEntity（BulletinListServant 填入）
+            bulletinList = (List) data.newlist.resourceList;
             mLastId = data.getLastId();
             mIsLoadMore = data.getIsLoadMore();
             // First page: the held list is cleared and refilled in place, so the adapter keeps the

@@ -88,6 +88,13 @@ public class PVArticleVideoUtils {
     }
 
     /**
+     * 视频页pv（旧的形式：车系id为int，没有typeid）
+     */
+    public static void beginVideoPagePv(String mNewsid, int sourceId, int seriesid, String pvid, boolean isfinish) {
+        beginVideoPagePv(mNewsid, sourceId, String.valueOf(seriesid), pvid, isfinish, 0);
+    }
+
+    /**
      * 自动播放用户点击记录
      *
      * @param vid
@@ -142,6 +149,10 @@ public class PVArticleVideoUtils {
      * @param sourceID
      * @param pvid
      */
+    public static void recordFirstPlayClickPV(String vid, String sessionID, String typeID, int modelID, int sourceID) {
+        recordFirstPlayClickPV(vid, sessionID, typeID, modelID, sourceID, "");
+    }
+
     public static void recordFirstPlayClickPV(String vid, String sessionID, String typeID, int modelID, int sourceID, String pvid) {
         ArticleUmsParam params = new ArticleUmsParam();
         params.put("objectid", vid, 1);
@@ -236,6 +247,10 @@ public class PVArticleVideoUtils {
      * @param sourceID
      * @param pvid
      */
+    public static void recordPlayClickPV(String vid, String sessionID, String typeID, int modelID, int sourceID) {
+        recordPlayClickPV(vid, sessionID, typeID, modelID, sourceID, "");
+    }
+
     public static void recordPlayClickPV(String vid, String sessionID, String typeID, int modelID, int sourceID, String pvid) {
         ArticleUmsParam params = new ArticleUmsParam();
         params.put("objectid", vid, 1);
@@ -246,6 +261,11 @@ public class PVArticleVideoUtils {
         params.put("pvid", pvid, 6);
 
         UmsAnalytics.postEventWithParams("user_video_play", params);
+    }
+
+    // 旧版视频流的形式
+    public static void recordPlayStatusPV(String vid, String sessionID, String typeID, int modelID, int sourceID) {
+        recordPlayStatusPV(vid, sessionID, typeID, modelID, sourceID, "", false);
     }
 
     public static void recordPlayStatusPV(String vid, String sessionID, String typeID, int modelID, int sourceID, String pvid, boolean isnew_smallVideo) {

@@ -72,6 +72,10 @@ public class NewsDataResult extends CommonResultEntity {
         isLoadMore = loadMore;
     }
 
+    public boolean getIsLoadMore() {
+        return isLoadMore;
+    }
+
     /**
      * Returns "0" until setLastId is called, because lastid starts as "0".
      */

@@ -177,7 +177,7 @@ public abstract class AbsBaseServant<T> extends BaseServant<T> {
     /**
      * 网络请求返回的监听
      */
-    public interface NetResponseListener<T>{
+    public interface NetResponseListener<T> extends com.calbedor.net.core.AHBaseServant.NetResponseListener<T>{
         void onResponse(int key,T data,EDataFrom eDataFrom,Object requestType);
         void onFailed(int key,AHError ahError,Object requestType);
     }
