@@ -20,6 +20,8 @@ import com.calbedor.commonlib.view.imageview.AHRoundingParams;
 import com.calbedor.commonlib.view.imageview.ImageInfo;
 import com.calbedor.commonlib.view.imageview.LoadCallback;
 import com.calbedor.commontools.android.ScreenUtils;
+import com.calbedor.main.article.play.VideoCardPresenterImpl;
+import com.calbedor.main.article.play.VideoListCardPresenterImpl;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.adapter.bind.BaseCardViewBinder;
@@ -82,6 +84,7 @@ import com.calbedor.main.article.view.cardview.RecommendHotTopicCardView;
 import com.calbedor.main.article.view.cardview.RegularHotTopicCardView;
 import com.calbedor.main.article.view.cardview.SmallVideoOriginalSlideCardView;
 import com.calbedor.main.article.view.cardview.TopicContractCardView;
+import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
 import com.calbedor.mainlib.business.cardbox.nonoperate.ArticleCardView_V2;
 import com.calbedor.mainlib.business.cardbox.nonoperate.ArticleVideoCardView_V2;
 import com.calbedor.mainlib.business.cardbox.nonoperate.BaseCardView;
@@ -227,6 +230,20 @@ public class BindCardViewUtils {
 		} else if (cardView instanceof SmallVideoOriginalSlideCardView) {
 			v2 = ((SmallVideoOriginalSlideCardView) cardView).getViewHolder();
 			bindSMallVideoSlideCardView(((SmallVideoOriginalSlideCardView) cardView).getViewHolder(), baseNewsEntity, supportIntell);
+		} else if (cardView instanceof VideoBizCardView_V2) {
+			// 视频卡片交给视频卡片的 Presenter：视频list（10600）用列表的，视频＋图文（10400）用普通的
+			VideoBizCardView_V2 videoCard = (VideoBizCardView_V2) cardView;
+			v2 = videoCard.getViewHolder();
+			if (videoCard.isSupportFullVideoSize()) {
+				VideoListCardPresenterImpl presenter = new VideoListCardPresenterImpl(mContext);
+				presenter.setIntelligent(supportIntell);
+				presenter.processCardView(videoCard, baseNewsEntity);
+			} else {
+				VideoCardPresenterImpl presenter = new VideoCardPresenterImpl();
+				presenter.setIntelligent(supportIntell);
+				presenter.setFromCarShowCard(noShowNegativeFeedBack);
+				presenter.processCardView(videoCard, baseNewsEntity);
+			}
 		}
 		
 		// The top icon is added after the type-specific binder has set the title text, because

@@ -1,0 +1,59 @@
+package com.calbedor.main.article.video;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.calbedor.main.article.Views;
+import com.calbedor.main.article.Waits;
+import com.calbedor.main.article.activitys.ArticleHomeActivity;
+import com.calbedor.main.article.fragment.IntelligentVideoListFragment;
+import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/** The 视频 channel's 推荐 opened by its link: its video cards show their title, duration and play count, and play on a tap. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoChannelCardsTest extends ServerTestBase {
+
+    @Test
+    public void aVideoCardShowsItsTextsAndPlaysOnATap() {
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=2&value=0"));
+        ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class, open).setup().get();
+        Waits.until(() -> card(home.getSupportFragmentManager()) != null);
+        VideoBizCardView_V2 card = card(home.getSupportFragmentManager());
+        Waits.until(() -> Views.shows(card, "5000播放"));
+        assertTrue(Views.texts(card).toString(), Views.shows(card, "视频：远航GT SUV轿车：购车指南") && Views.shows(card, "01:00"));
+
+        assertTrue(card.getVideoView().getContentMediaInfo() != null);
+        card.getVideoView().clickPlay();
+        Waits.withClock(() -> card.getVideoView().isPlay());
+        assertTrue(card.getVideoView().isPlay());
+    }
+
+    /** The first video card of the channel's 推荐 list, once it shows. */
+    private static VideoBizCardView_V2 card(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) {
+                continue;
+            }
+            if (f instanceof IntelligentVideoListFragment && f.getView() != null) {
+                return Views.find(f.getView(), VideoBizCardView_V2.class);
+            }
+            VideoBizCardView_V2 inner = f.isAdded() ? card(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
