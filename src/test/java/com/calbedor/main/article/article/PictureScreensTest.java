@@ -12,6 +12,7 @@ import com.calbedor.commonlib.view.imageview.AHPictureView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentListPictureActivity;
 import com.calbedor.main.article.activitys.ArticlePictureActivity;
+import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,19 @@ public class PictureScreensTest extends ServerTestBase {
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue("the comment's picture comes from the server", loaded(pager.getChildAt(0)));
         assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("第1条评论"));
+    }
+
+    @Test
+    public void commentsBigPictureShowsOnThePictureTextPage() {
+        // as ArticleCommentListAdapter opens a comment's picture: page type 7 with the picture's address
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePictureTextActivity.class);
+        intent.putExtra("key_page_type", 7);
+        intent.putExtra("imageUrl", "http://img.example/c/100101.jpg");
+        intent.putExtra("shareSource", 4);
+        ArticlePictureTextActivity activity = Robolectric.buildActivity(ArticlePictureTextActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pic_watcher);
+        Waits.withClock(() -> pager.getChildCount() > 0 && loaded(pager.getChildAt(0)));
+        assertTrue("the comment's picture comes from the server", loaded(pager.getChildAt(0)));
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingLayout).getVisibility());
     }
 }

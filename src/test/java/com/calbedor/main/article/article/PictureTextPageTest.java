@@ -6,13 +6,17 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calbedor.emoj.input.SmileyInput;
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticlePictureActivity;
 import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +62,25 @@ public class PictureTextPageTest extends ServerTestBase {
         eye.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_bar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_menu_bar_bottom).getVisibility());
+    }
+
+    @After
+    public void signOut() {
+        UserHelper.logout();
+    }
+
+    @Test
+    public void commentLabelOpensTheInput() {
+        User user = new User(7001, "token-7001", "作者1");
+        user.setPhoneAuth(true);
+        UserHelper.login(user);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://pictextdetail?newsid=4001"));
+        ArticlePictureTextActivity activity = Robolectric.buildActivity(ArticlePictureTextActivity.class, intent).setup().get();
+        Waits.until(() -> screen(activity).contains("1 / 6"));
+        TextView label = Views.withText(activity.getWindow().getDecorView(), "发表评论...");
+        label.performClick();
+        SmileyInput input = Views.find(activity.getWindow().getDecorView(), SmileyInput.class);
+        assertEquals(View.VISIBLE, input.getVisibility());
     }
 
     @Test

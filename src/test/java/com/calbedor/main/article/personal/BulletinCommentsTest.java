@@ -47,6 +47,7 @@ public class BulletinCommentsTest extends ServerTestBase {
         Waits.until(() -> comments(list.getAdapter()).size() == 2);
         assertTrue(Views.texts(list).contains("现场消息 1"));
         assertEquals("[现场看着不错, 价格出来了吗]", comments(list.getAdapter()).toString());
+        assertTrue("the comments have room above the bottom bar", list.getHeight() > activity.getWindow().getDecorView().getHeight() / 2);
 
         int named = Collections.frequency(Views.rows(list), "作者1");
         AHCommonUnifiedComment bar = (AHCommonUnifiedComment) activity.findViewById(R.id.bulletin_bottombar);

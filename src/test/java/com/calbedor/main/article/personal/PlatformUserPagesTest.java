@@ -12,6 +12,7 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.play.AudioPlayerController;
 import com.calbedor.main.article.platform.activity.PlatformArticleSubActivity;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -51,6 +55,33 @@ public class PlatformUserPagesTest extends ServerTestBase {
         follow.performClick();
         Waits.until(() -> "已关注".contentEquals(follow.getText()));
         assertEquals(1, server.stored("vfollows").size());
+    }
+
+    @Test
+    public void audioPostShowsOnItsAuthorsPageAndPlays() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.example/a/PA880010.m4a"), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://platformuserinfo?userid=7101&userinfotype=0"));
+        PlatformArticleSubActivity page = Robolectric.buildActivity(PlatformArticleSubActivity.class, open).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.owner_platform_list_ahlistview);
+        Waits.until(() -> Views.rows(list).contains("试驾电台：山路篇"));
+        View card = null;
+        for (int p = 0; card == null && p < list.getAdapter().getCount(); p++) {
+            View row = list.getAdapter().getView(p, null, list);
+            card = Views.shows(row, "试驾电台：山路篇") ? row : null;
+        }
+        assertTrue(Views.shows(card, "03:00"));
+        View play = card.findViewById(R.id.platform_card_audio_play);
+        play.performClick();
+        // on a mobile network (Robolectric's) the player asks first
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放").performClick();
+        AudioPlayerController player = AudioPlayerController.getInstance();
+        try {
+            Waits.withClock(player::isPlaying);
+            assertEquals("http://video.example/a/PA880010.m4a", player.getCurrentPlayUrl());
+            assertTrue(play.isSelected());
+        } finally {
+            player.release();
+        }
     }
 
     @After

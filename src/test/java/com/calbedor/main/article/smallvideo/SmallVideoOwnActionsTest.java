@@ -92,6 +92,8 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
         assertTrue(sheet.isShowing());
         View entry = sheet.findViewById(id);
         Waits.idleWithClock(600);
+        assertTrue("a row with a word a finger can find", entry.isShown() && entry.getHeight() > 0
+                && ((android.widget.TextView) entry).getText().length() > 0);
         entry.performClick();
     }
 

@@ -1,7 +1,9 @@
 package com.calbedor.main.article.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -9,23 +11,31 @@ import android.widget.TextView;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.smallvideo.carseries.CarSeriesSubjectActivity;
 import com.calbedor.main.article.smallvideo.channel.SmallVideoGroupEntity;
+import com.calbedor.main.article.smallvideo.music.SmallMusicSubjectActivity;
 import com.calbedor.main.article.smallvideo.subject.SmallVideoSubjectActivity;
+import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
+import com.calbedor.commonlib.view.imageview.AHPictureView;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.main.article.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The small-video subject page opened by its link (autohome://article/shortvideoactivity?topicid=...): the
- * theme's title comes from the content server and the "最热" tab lists its videos three to a row.
+ * theme's title comes from the content server and the "最热" tab lists its videos three to a row; the music and
+ * car-series pages list theirs the same way, and a tap on a row's cell opens the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoSubjectPageTest extends ServerTestBase {
@@ -49,5 +59,30 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
         assertEquals("小视频 1：配置", first.left.title);
         assertNotNull(first.middle);
         assertNotNull(first.right);
+        firstCellOpensThePlayer(activity);
+    }
+
+    @Test
+    public void musicAndCarSeriesPagesListAndOpenAVideo() {
+        firstCellOpensThePlayer(Robolectric.buildActivity(SmallMusicSubjectActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortmusicactivity?musicid=601"))).setup().get());
+        firstCellOpensThePlayer(Robolectric.buildActivity(CarSeriesSubjectActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoseries?seriesid=100"))).setup().get());
+    }
+
+    private static ListAdapter rows(AHRefreshableListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The first row shows its left video's picture, and a tap on it opens the immersive player. */
+    private static void firstCellOpensThePlayer(Activity activity) {
+        AHRefreshableListView list = activity.findViewById(R.id.article_list_ahpullview);
+        Waits.until(() -> rows(list) != null && rows(list).getCount() > 0);
+        View left = rows(list).getView(0, null, list).findViewById(R.id.small_video_list_item_left);
+        assertNotNull(Views.find(left, AHPictureView.class));
+        left.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImmersiveVideoListActivity.class.getName(), started.getComponent().getClassName());
     }
 }
