@@ -1,5 +1,5 @@
-// Stand-in for the maker's share SDK drawer: a panel listing the share platforms (and the app's extra items)
-// as tappable rows. A tap runs the app's item listener and interceptors, then shares through AHBaseShare
+// Stand-in for the maker's share SDK drawer: a panel listing the share platforms (the default six until the
+// app sets others, and the app's extra items) as tappable rows. A tap runs the app's item listener and interceptors, then shares through AHBaseShare
 // (which has no real service behind it).
 package com.calbedor.ahshare;
 
@@ -74,6 +74,8 @@ public class AHBaseShareDrawer extends VisibilityDrawer {
         addView(mItems, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mShare = new AHBaseShare(context instanceof Activity ? (Activity) context : null);
         setVisibility(GONE);
+        // a new drawer lists the default platforms (what resetSharePlatform goes back to) until the app sets others
+        resetSharePlatform();
     }
 
     public AHBaseShare getShare() {

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
+import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -75,6 +76,12 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         Waits.withClock(share::isOpenDrawer);
         assertTrue(share.isOpenDrawer());
         assertEquals("http://share.example/sv/3102", share.getShareInfo().contentUrl);
+        // the drawer lists the platforms beside 合拍, and a tap on one shares the video
+        assertTrue(Views.texts(share).toString(), Views.shows(share, "微信好友") && Views.shows(share, "新浪微博"));
+        Views.withText(share, "微信好友").performClick();
+        assertEquals(AHBaseShareDrawer.SharePlatform.Wechat, share.getShare().getLastPlatform());
+        String shared = share.getShare().getLastShareInfo().contentUrl;
+        assertTrue(shared, shared.contains("go=wechat") && shared.contains("ourl=http%3a%2f%2fshare.example%2fsv%2f3102"));
     }
 
     @Test
