@@ -586,19 +586,26 @@ public class ContentServer {
         return u == null ? new JsonObject() : u;
     }
 
-    /** An account by id: the author the content holds, else a plain account of that id (default nickname, no picture); null for none. */
+    /** An account by id: the author the content holds, else a plain account of that id (a V user's name and picture, or a default nickname); null for none. */
     private JsonObject account(String id) {
         if (id == null || !id.matches("0*[1-9]\\d{0,8}")) {
             return null;
         }
+        id = String.valueOf(Integer.parseInt(id));
         JsonObject held = find("authors", id);
         if (held != null) {
             return held.deepCopy();
         }
         JsonObject u = new JsonObject();
         u.addProperty("userid", Integer.parseInt(id));
-        u.addProperty("name", "车友" + u.get("userid").getAsInt());
+        u.addProperty("name", "车友" + id);
         u.addProperty("userpic", "");
+        for (JsonElement e : data.getAsJsonArray("vusers")) {
+            if (id.equals(str(e.getAsJsonObject(), "userid", ""))) {
+                u.addProperty("name", str(e.getAsJsonObject(), "username", ""));
+                u.add("userpic", e.getAsJsonObject().get("userpic"));
+            }
+        }
         return u;
     }
 
@@ -1872,6 +1879,12 @@ public class ContentServer {
                 info.addProperty("publishcount", str(u, "publishnum", "0"));
                 info.addProperty("isattention", u.has("isattention") ? u.get("isattention").getAsInt() : 0);
             }
+        }
+        JsonObject account = account(uid);
+        if (!info.has("name") && account != null) {
+            // an account that is no V user: its name and picture
+            info.addProperty("name", str(account, "name", ""));
+            info.addProperty("userpic", str(account, "userpic", ""));
         }
         JsonArray mine = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("platformnews")) {

@@ -17,6 +17,7 @@ import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.ArticleSubListActivity;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
 import android.net.Uri;
+import com.calbedor.main.article.platform.activity.PlatformArticleSubActivity;
 import com.calbedor.main.article.platform.activity.PlatformStubActivity;
 import com.calbedor.main.article.platform.bean.NewsLabelEntity;
 import com.calbedor.main.article.platform.bean.VideoThumbnailEntity;
@@ -107,6 +108,12 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         BaseFragmentActivity again = feed();
         ListView list2 = ((AHRefreshableListView) again.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
         Waits.until(() -> Views.rows(list2).contains("山路视频一段"));
+        // the server keeps the poster: the video shows on the user's own page
+        Intent own = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://platformuserinfo?userid=7101&userinfotype=0"));
+        PlatformArticleSubActivity page = Robolectric.buildActivity(PlatformArticleSubActivity.class, own).setup().get();
+        ListView mine = (ListView) page.findViewById(R.id.owner_platform_list_ahlistview);
+        Waits.until(() -> Views.rows(mine).contains("山路视频一段"));
+        assertTrue(Views.rows(mine).contains("山路视频一段"));
     }
 
     /** The platform list (优选) as a user opens it, by its link (the 优创+ channel's list). */
