@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.bean.RealAddressVideo;
-import com.calbedor.main.article.bean.Result;
+import com.calbedor.main.article.bean.iterface.Result;
 import com.calbedor.main.article.servant.ADVideoServant;
 import com.calbedor.main.article.servant.AdvertStatisticsRequest;
 import com.calbedor.main.article.play.BaseMediaController;
@@ -30,8 +30,8 @@ import com.calbedor.net.error.AHError;
 import com.calbedor.main.article.common.bean.VideoPlayerEntity;
 import com.calbedor.main.article.common.util.ArticleUmsParam;
 import com.calbedor.main.article.common.util.PlayUtils;
-import com.calbedor.main.article.common.util.ViewUtils;
-import com.miravex.autohome.common.view.adv.EqualRatioImageView;
+import com.calbedor.main.article.util.ViewUtils;
+import com.calbedor.main.article.common.view.adv.EqualRatioImageView;
 import com.calbedor.main.article.view.EqualRatioRelativeLayout;
 import com.letv.component.player.AutoHomeVideoViewBuilder;
 

@@ -35,7 +35,7 @@ import com.calbedor.commonlib.view.alert.AHCustomToast;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.adapter.DragAdapter;
 import com.calbedor.main.article.bean.PublishNewEntity;
-import com.calbedor.main.article.bean.Result;
+import com.calbedor.main.article.bean.iterface.Result;
 import com.calbedor.main.article.bean.UploadImage;
 import com.calbedor.main.article.common.util.ArticleUmsParam;
 import com.calbedor.main.article.platform.bean.NewsLabelEntity;

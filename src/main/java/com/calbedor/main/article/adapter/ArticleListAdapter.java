@@ -39,7 +39,7 @@ import com.calbedor.mainlib.common.util.ResUtil;
 import com.calbedor.main.article.common.bean.VideoPlayerEntity;
 import com.calbedor.main.article.common.util.ArticleUmsParam;
 import com.miravex.autohome.common.view.adv.AdVideoLayout;
-import com.miravex.autohome.common.view.adv.EqualRatioImageView;
+import com.calbedor.main.article.common.view.adv.EqualRatioImageView;
 
 public class ArticleListAdapter extends ArrayListAdapter<BaseNewsEntity>{
 

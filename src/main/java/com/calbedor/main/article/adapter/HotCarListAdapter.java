@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.main.article.R;
-import com.calbedor.main.article.advert.view.adv.EqualRatioImageView;
+import com.calbedor.main.article.common.view.adv.EqualRatioImageView;
 import com.calbedor.main.article.bean.HotCarRecommendEntity;
 import com.calbedor.mainlib.business.ui.selectimg.adapter.ArrayListAdapter;
 

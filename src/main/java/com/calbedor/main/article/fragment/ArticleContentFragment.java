@@ -48,7 +48,7 @@ import com.calbedor.webview.view.AHWebView;
 import com.miravex.autohome.common.util.ArticleUmsParam;
 import com.miravex.autohome.common.util.ViewFinder;
 import com.miravex.autohome.common.view.VerticalViewPager;
-import com.miravex.autohome.common.view.adv.EqualRatioImageView;
+import com.calbedor.main.article.common.view.adv.EqualRatioImageView;
 import com.letv.component.player.AutoHomePlayerControl;
 import com.letv.component.player.AutoHomeVideoViewBuilder;
 

@@ -12,9 +12,10 @@ import com.calbedor.mainlib.common.view.BaseFragment;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * The older video final page that the web page function still checks for (through
- * OldVideoDetailFragment$AjcClosure1 its view is made). It keeps the screen size in dp for the
- * page's changeSize calls and shows or hides its title and bottom bars with the orientation.
+ * The older video final page, written from its callers: web.CommonFinalPageFunction checks for it
+ * on an orientation change, and OldVideoDetailFragment$AjcClosure1 makes its view. Nothing creates
+ * it. Its view is an empty frame with no title or bottom bar; it keeps the screen size in dp for
+ * the page's changeSize calls, and showTitleBottomBar only notes what was asked.
  */
 public class OldVideoDetailFragment extends BaseFragment {
     private int mScreenHeight;

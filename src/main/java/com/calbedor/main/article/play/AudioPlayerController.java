@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.calbedor.main.article.ArticleApplication;
 import com.calbedor.main.article.bean.RealAddressVideo;
-import com.calbedor.main.article.bean.Result;
+import com.calbedor.main.article.bean.iterface.Result;
 import com.calbedor.main.article.servant.ADVideoServant;
 import com.calbedor.mainlib.common.util.LogUtil;
 import com.calbedor.net.core.EDataFrom;

@@ -13,7 +13,7 @@ import com.calbedor.main.article.bean.NewsImageDataResult;
 import com.calbedor.main.article.bean.PersuaderPageParams;
 import com.calbedor.main.article.bean.PicTextEntity;
 import com.calbedor.main.article.bean.QuickIndexBaseEntity;
-import com.calbedor.main.article.bean.Result;
+import com.calbedor.main.article.bean.iterface.Result;
 import com.calbedor.main.article.bean.VideoPageParams;
 import com.calbedor.main.article.bulletin.servant.BulletinListServant;
 import com.calbedor.main.article.util.LogUtil;

@@ -2,7 +2,7 @@ package com.calbedor.main.article.servant;
 
 import android.text.TextUtils;
 
-import com.calbedor.main.article.bean.Result;
+import com.calbedor.main.article.bean.iterface.Result;
 import com.calbedor.mainlib.common.net.BaseServant;
 import com.calbedor.mainlib.common.net.HttpCacheDb;
 import com.calbedor.mainlib.common.net.NetConstant;

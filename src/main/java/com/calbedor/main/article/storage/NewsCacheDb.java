@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.calbedor.main.article.bean.DBPageCacheEntity;
 import com.calbedor.main.article.bean.PageDataCacheDbEntity;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.web.preload.bean.CacheParam;
@@ -117,10 +116,10 @@ public class NewsCacheDb extends ArticleCacheBaseDb {
     /**
      * 根据key获得缓存数据
      */
-    public DBPageCacheEntity getPageData(String key) {
+    public PageDataCacheDbEntity getPageData(String key) {
         LogUtil.e("ArticlePreloadProvider", "get page data key" + key);
         SQLiteDatabase db = getMyDbOpenHelperInstance().getWritableDatabase();
-        DBPageCacheEntity pageDataEntity = null;
+        PageDataCacheDbEntity pageDataEntity = null;
         Cursor cursor = null;
         long currentTimeMillis = System.currentTimeMillis();
         try {
@@ -136,7 +135,7 @@ public class NewsCacheDb extends ArticleCacheBaseDb {
             if (cursor.getCount() > 0) {
                 // Only the first matching row is read, even if several share the key.
                 if (cursor.moveToNext()) {
-                    pageDataEntity = new DBPageCacheEntity();
+                    pageDataEntity = new PageDataCacheDbEntity();
                     pageDataEntity.setKey(key);
                     pageDataEntity.setUrl(cursor.getString(1));
                     pageDataEntity.setData(cursor.getString(2));

@@ -1,7 +1,7 @@
 package com.calbedor.main.article.network;
 
 import com.calbedor.main.article.bean.CommentEntity;
-import com.calbedor.main.article.bean.Result;
+import com.calbedor.main.article.bean.iterface.Result;
 import com.calbedor.main.article.bean.UploadImage;
 import com.calbedor.main.article.bean.result.BaseResult;
 import com.calbedor.main.article.bean.result.CommentListResult;

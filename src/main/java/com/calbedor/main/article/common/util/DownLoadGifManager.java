@@ -2,6 +2,7 @@ package com.calbedor.main.article.common.util;
 
 import android.text.TextUtils;
 
+import com.calbedor.main.article.util.HttpDownloadUtil;
 import com.calbedor.main.article.util.LogUtil;
 
 import java.util.HashMap;

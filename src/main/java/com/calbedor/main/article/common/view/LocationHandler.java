@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.main.article.ArticleApplication;
-import com.calbedor.main.article.common.util.ViewUtils;
+import com.calbedor.main.article.util.ViewUtils;
 import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.business.location.bean.CityEntity;
 import com.calbedor.mainlib.business.location.bean.ProvinceEntity;

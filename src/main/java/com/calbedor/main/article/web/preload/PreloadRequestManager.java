@@ -2,7 +2,7 @@ package com.calbedor.main.article.web.preload;
 
 import android.text.TextUtils;
 
-import com.calbedor.main.article.bean.DBPageCacheEntity;
+import com.calbedor.main.article.bean.PageDataCacheDbEntity;
 import com.calbedor.main.article.storage.NewsCacheDb;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.util.LogUtil;
@@ -222,7 +222,7 @@ public class PreloadRequestManager {
                 && !TextUtils.isEmpty(mUrl)
                 && !TextUtils.isEmpty(data)) {
 
-            DBPageCacheEntity entity = new DBPageCacheEntity();
+            PageDataCacheDbEntity entity = new PageDataCacheDbEntity();
             entity.setKey(key);
             entity.setUrl(mUrl);
             entity.setData(data);

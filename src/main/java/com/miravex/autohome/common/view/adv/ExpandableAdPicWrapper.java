@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.common.view.adv.EqualRatioImageView;
 import com.calbedor.main.article.servant.AdvertStatisticsRequest;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.mainlib.business.analysis.UmsAnalytics;

@@ -16,6 +16,7 @@ import com.calbedor.advertlib.common.util.AdvertAHSchemaParser;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.advert.bean.AdvertCreativeButtonEntity;
 import com.calbedor.main.article.advert.bean.AdvertCreativeEntity;
+import com.calbedor.main.article.common.view.adv.EqualRatioGifView;
 import com.calbedor.main.article.manager.DownLoadGifManager;
 import com.calbedor.main.article.util.GifDiskCache;
 import com.calbedor.main.article.util.HttpDownloadUtil;

@@ -24,7 +24,7 @@ import com.calbedor.main.article.common.bean.CreativeAdvertButtonEntity;
 import com.calbedor.main.article.common.bean.CreativeAdvertEntity;
 import com.calbedor.main.article.common.util.DownLoadGifManager;
 import com.calbedor.main.article.common.util.GifDiskCache;
-import com.calbedor.main.article.common.util.HttpDownloadUtil;
+import com.calbedor.main.article.util.HttpDownloadUtil;
 import com.calbedor.main.article.common.view.adv.factory.DisplayOptionsFactory;
 import com.calbedor.main.article.servant.AdvertStatisticsRequest;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;

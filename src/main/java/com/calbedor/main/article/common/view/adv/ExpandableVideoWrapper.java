@@ -19,7 +19,7 @@ import com.calbedor.main.article.common.bean.CreativeAdvertButtonEntity;
 import com.calbedor.main.article.common.bean.CreativeAdvertEntity;
 import com.calbedor.main.article.common.bean.VideoPlayerEntity;
 import com.calbedor.main.article.common.util.PlayUtils;
-import com.calbedor.main.article.common.util.ViewUtils;
+import com.calbedor.main.article.util.ViewUtils;
 import com.calbedor.main.article.play.AdSmallMediaController;
 import com.calbedor.main.article.servant.AdvertStatisticsRequest;
 import com.calbedor.main.article.util.LogUtil;

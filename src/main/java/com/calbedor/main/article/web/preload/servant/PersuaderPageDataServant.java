@@ -3,7 +3,7 @@ package com.calbedor.main.article.web.preload.servant;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calbedor.main.article.bean.DBPageCacheEntity;
+import com.calbedor.main.article.bean.PageDataCacheDbEntity;
 import com.calbedor.main.article.storage.NewsCacheDb;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.web.preload.ArticleRequestManager;
@@ -101,7 +101,7 @@ public class PersuaderPageDataServant extends BaseServant<String> {
     }
 
     private void addDbCache(String data){
-        DBPageCacheEntity dbEntity = new DBPageCacheEntity();
+        PageDataCacheDbEntity dbEntity = new PageDataCacheDbEntity();
         StringBuffer sb = new StringBuffer();
         // Key is "2:persuaderId:updateTime"; id 35 and updateTime "100" give "2:35:100". The video
         // and the other persuader servant use 1 and 17 here.

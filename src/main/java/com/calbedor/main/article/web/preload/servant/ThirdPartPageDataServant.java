@@ -2,7 +2,7 @@ package com.calbedor.main.article.web.preload.servant;
 
 import android.text.TextUtils;
 
-import com.calbedor.main.article.bean.DBPageCacheEntity;
+import com.calbedor.main.article.bean.PageDataCacheDbEntity;
 import com.calbedor.main.article.storage.NewsCacheDb;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.web.preload.ArticleRequestManager;
@@ -122,7 +122,7 @@ public class ThirdPartPageDataServant extends BaseServant<String> {
     }
 
     private void addDbCache(String result){
-        DBPageCacheEntity dbPageCacheEntity = new DBPageCacheEntity();
+        PageDataCacheDbEntity dbPageCacheEntity = new PageDataCacheDbEntity();
         StringBuffer sbrKey = new StringBuffer();
         sbrKey.append(16);
         sbrKey.append(":");

@@ -3,7 +3,7 @@ package com.calbedor.main.article.web.preload.servant;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calbedor.main.article.bean.DBPageCacheEntity;
+import com.calbedor.main.article.bean.PageDataCacheDbEntity;
 import com.calbedor.main.article.storage.NewsCacheDb;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.web.preload.ArticleRequestManager;
@@ -96,7 +96,7 @@ public class VideoPageDataServant extends BaseServant<String> {
     }
 
     private void addDbCache(String data) {
-        DBPageCacheEntity dbEntity = new DBPageCacheEntity();
+        PageDataCacheDbEntity dbEntity = new PageDataCacheDbEntity();
         StringBuffer sb = new StringBuffer();
         // Key is "1:videoId:updateTime"; video 42 and updateTime "100" give "1:42:100". The
         // persuader servants use 2 and 17 here.

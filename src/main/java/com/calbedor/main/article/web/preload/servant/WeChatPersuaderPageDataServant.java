@@ -3,7 +3,7 @@ package com.calbedor.main.article.web.preload.servant;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calbedor.main.article.bean.DBPageCacheEntity;
+import com.calbedor.main.article.bean.PageDataCacheDbEntity;
 import com.calbedor.main.article.storage.NewsCacheDb;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.web.preload.ArticleRequestManager;
@@ -100,7 +100,7 @@ public class WeChatPersuaderPageDataServant extends BaseServant<String> {
     }
 
     private void addDbCache(String data) {
-        DBPageCacheEntity dbEntity = new DBPageCacheEntity();
+        PageDataCacheDbEntity dbEntity = new PageDataCacheDbEntity();
         StringBuilder sb = new StringBuilder();
         // Key is "17:persuaderId:updateTime"; id 35 and updateTime "100" give "17:35:100".
         // PersuaderPageDataServant uses 2 here, so the same id and updateTime give separate rows.

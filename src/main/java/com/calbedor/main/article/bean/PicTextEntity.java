@@ -1,4 +1,0 @@
-package com.calbedor.main.article.bean;
-
-public class PicTextEntity {
-}
