@@ -1,4 +1,4 @@
-// Stand-in for the maker's advertlib AdvertCommonModel: loads SDK ads for a set of area ids. The ad service stand-in answers every request with no ads, delivered on the main looper.
+// Stand-in for the maker's advertlib AdvertCommonModel: loads SDK ads for a set of area ids. The ad service stand-in answers every request with no ads, told through onFailure on the main looper.
 package com.calbedor.advertlib.common.sdk.model;
 
 import android.os.Handler;
@@ -34,8 +34,9 @@ public abstract class AdvertCommonModel {
                     return;
                 }
                 AdvertResultBean result = AdvertRequestUtil.parseData(EMPTY_ANSWER);
-                if (result == null) {
-                    onFailure(new AHError(), trackingData);
+                if (result == null || result.list == null || result.list.isEmpty()) {
+                    // no ads for the areas: told as a failed ad load, the answer every caller waits for
+                    onFailure(new AHError(0, "no ads", null, null), trackingData);
                 } else {
                     onReceiveData(result, EDataFrom.FromNet, trackingData);
                 }

@@ -18,8 +18,13 @@ import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.request.AdvertRequestUtil;
 import com.calbedor.mainlib.common.adapter.WrapperAdapter;
+import com.calbedor.main.article.advert.model.AdvertCommonFixedModel;
 import com.calbedor.main.article.advert.model.AdvertCommonListModel;
 import com.calbedor.net.core.EDataFrom;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The in-feed ad model of the topic/original/new-energy lists: with no ads the list keeps no ad row; ads with content land at their posindex. */
+/** The in-feed ad model of the topic/original/new-energy lists: with no ads the list keeps no ad row; ads with content land at their posindex. The fixed-area model hears a no-ads answer as a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertListModelTest {
 
@@ -86,6 +91,16 @@ public class AdvertListModelTest {
         for (int i = 0; i < list.getCount(); i++) {
             assertEquals("news " + i, list.getItem(i));
         }
+    }
+
+    /** The home's video pop waits on the fixed model's data or failure call; an answer with no ads comes as the failure. */
+    @Test
+    public void aNoAdsAnswerReachesTheFixedModelsFailureCall() {
+        final List<String> heard = new ArrayList<>();
+        AdvertCommonFixedModel fixed = new AdvertCommonFixedModel(list -> heard.add("data"), error -> heard.add("failure"));
+        fixed.loadSDKAdvert("7271");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("failure"), heard);
     }
 
     @Test
