@@ -14,6 +14,7 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.play.AudioPlayerController;
 import com.calbedor.main.article.platform.activity.PlatformArticleSubActivity;
+import com.calbedor.main.article.util.SchemaInvokeUtil;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 
@@ -92,7 +93,8 @@ public class PlatformUserPagesTest extends ServerTestBase {
     @Test
     public void labelListShowsTheLabelsPosts() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PlatformArticleSubActivity.invoke(from, 3, "试驾");
+        // the label list's link (autohome://platformlabel/?labelid&labelname), as the app builds it
+        SchemaInvokeUtil.invokePlatFormLabelList(from, "3", "试驾");
         Intent started = shadowOf(from).getNextStartedActivity();
         PlatformArticleSubActivity page = Robolectric.buildActivity(PlatformArticleSubActivity.class, started).setup().get();
         ListView list = ((AHRefreshableListView) page.findViewById(R.id.list_view)).getListView();

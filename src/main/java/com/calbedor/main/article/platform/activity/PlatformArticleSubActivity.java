@@ -133,6 +133,15 @@ public class PlatformArticleSubActivity extends BaseFragmentActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (uri.getHost().equals("platformlabel")) {
+                // 标签列表：SchemaInvokeUtil.invokePlatFormLabelList 的 labelid、labelname
+                try {
+                    intent.putExtra(PLATFORM_ARTICLE_LABEL_ID, Integer.valueOf(uri.getQueryParameter("labelid")));
+                    intent.putExtra(PLATFORM_ARTICLE_LABEL_TITLE, uri.getQueryParameter("labelname"));
+                    intent.putExtra(ARG_PAGETO, ARG_PAGETO_PLATFORM_LABEL_LIST);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
