@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -158,14 +159,17 @@ public class ArticlePageTest extends ServerTestBase {
         assertTrue(webView(activity).getPageHtml().contains("赤城X3 旅行车越野：购车指南"));
     }
 
-    /** The login link an activity started, answered by the sign-in page the manifest gives it; 登录 signs in the configured user and hands its result back. */
+    /** The login link an activity started, answered by the sign-in page the manifest gives it; 登录 signs in the configured user (and hands its result back when one was asked for). */
     public static void signInThrough(Activity activity) {
-        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        Intent login = asked != null ? asked.intent : shadowOf(activity).getNextStartedActivity();
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(login, 0);
         assertEquals(LoginActivity.class.getName(), found.get(0).activityInfo.name);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, new Intent(login)).setup().get();
         Views.withText(page.getWindow().getDecorView(), "登录").performClick();
-        shadowOf(activity).receiveResult(login, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        if (asked != null) {
+            shadowOf(activity).receiveResult(login, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        }
     }
 
     @Test

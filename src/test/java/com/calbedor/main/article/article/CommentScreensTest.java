@@ -24,7 +24,6 @@ import com.calbedor.main.article.bean.CommentEntity;
 import com.calbedor.main.article.fragment.ChatHistoryFragment;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.view.ParallaxListView;
-import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 
 import org.junit.After;
@@ -76,9 +75,6 @@ public class CommentScreensTest extends ServerTestBase {
 
     @Test
     public void smallVideoCommentsNextPageUpVoteReplyAndReport() throws Exception {
-        User user = new User(7001, "token-7001", "作者1");
-        user.setPhoneAuth(true);
-        UserHelper.login(user);
         Intent intent = link("autohome://article/smallvideocomment?vid=3002&vtype=1", SmallVIdeoCommentActivity.class);
         SmallVIdeoCommentActivity activity = Robolectric.buildActivity(SmallVIdeoCommentActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.comment_listview);
@@ -101,6 +97,9 @@ public class CommentScreensTest extends ServerTestBase {
 
         // up-vote: the count goes up and the server keeps the like
         View row = sections.getView(at, null, list);
+        // signed out, the tap opens the sign-in page; signed in, the next tap counts
+        row.findViewById(R.id.praiseButton).performClick();
+        ArticlePageTest.signInThrough(activity);
         row.findViewById(R.id.praiseButton).performClick();
         assertEquals(3, first.getUpCount());
         Waits.until(() -> server.stored("commentlikes").toString().contains("300201"));
