@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -50,6 +51,17 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** Taps the list row that shows {@code text}, as a finger does (the list's item click). */
+    public static void tapRow(View root, String text) {
+        View row = withText(root, text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** The texts of every row the list's adapter draws, as the screen shows them while it scrolls. */

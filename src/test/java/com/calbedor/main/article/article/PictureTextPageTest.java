@@ -13,6 +13,7 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticlePictureActivity;
 import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
+import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 
@@ -27,8 +28,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the picture screens page through the server's pictures; the picture-text screen (by its link) toggles its captions. */
+/** Job 7: the picture screens page through the server's pictures; the picture-text screen (by its link) toggles its captions; the 图片 channel's picture set (its count, its link) opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTextPageTest extends ServerTestBase {
 
@@ -97,5 +99,21 @@ public class PictureTextPageTest extends ServerTestBase {
         pager.setCurrentItem(1);
         Waits.until(() -> Views.texts(activity.getWindow().getDecorView()).contains("2 / 6"));
         assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("2 / 6"));
+    }
+
+    @Test
+    public void pictureChannelsSetShowsItsCountAndOpensThePictureTextPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=1&value=201"));
+        ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class, link).setup().get();
+        View root = home.getWindow().getDecorView();
+        Waits.withClock(() -> Views.shows(root, "图集：赤城M6 混动内饰：全面解析"));
+        assertTrue(Views.texts(root).toString(), Views.shows(root, "6图片"));
+
+        Views.tapRow(root, "图集：赤城M6 混动内饰：全面解析");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("autohome://article/pictextdetail?newsid=4001", open.getData().toString().split("&")[0]);
+        ArticlePictureTextActivity page = Robolectric.buildActivity(ArticlePictureTextActivity.class, open).setup().get();
+        Waits.until(() -> screen(page).contains("1 / 6"));
+        assertTrue(screen(page).contains("1 / 6"));
     }
 }

@@ -45,12 +45,25 @@ public class PlatformArticlePageTest extends ServerTestBase {
         AHCommonUnifiedComment bar = (AHCommonUnifiedComment) activity.findViewById(R.id.article_bottombar);
         Waits.withClock(() -> webView.getPageHtml() != null && bar.vShare.isEnabled());
         assertTrue(webView.getPageHtml().contains("周末山路试驾小记"));
+        // the native bar's comment label shows once the page allows comments
+        Waits.withClock(() -> bar.vCommentLabel.isShown());
+        assertEquals("发表评论...", bar.vCommentLabel.getText().toString());
 
         bar.vShare.performClick();
         AHShareDrawer drawer = (AHShareDrawer) activity.findViewById(R.id.more_drawer);
         assertEquals(View.VISIBLE, drawer.getVisibility());
         assertEquals("周末山路试驾小记", drawer.getShareTitle());
         assertEquals("https://share.example/news/880001.html", drawer.getShareUrl());
+    }
+
+    @Test
+    public void platformVideoPostOpensItsVideoPage() {
+        // type 3: the page of a platform video post (newspf/news/npvideofinalpage)
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://platformdetail?newsid=880009&type=3"));
+        PlatformArticlePagerActivity activity = Robolectric.buildActivity(PlatformArticlePagerActivity.class, intent).setup().get();
+        AHWebView webView = ((AutoScrollView) activity.findViewById(R.id.container)).getWebView();
+        Waits.withClock(() -> webView.getPageHtml() != null);
+        assertTrue(webView.getPageHtml().contains("冬季续航一分钟看懂"));
     }
 
     @Test

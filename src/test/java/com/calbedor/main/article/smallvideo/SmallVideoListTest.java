@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A small-video channel tab: first page, the next page when scrolled to the end, refresh, tap to play. */
@@ -48,5 +49,21 @@ public class SmallVideoListTest extends ServerTestBase {
         assertEquals(0, open.getIntExtra("share_index", -1));
         assertEquals(5, open.getIntExtra("source", 0));
         assertEquals("3101", open.getStringExtra("small_video_list_click_id"));
+    }
+
+    @Test
+    public void recommendTabsNextPageHoldsNewVideos() {
+        // the 推荐 tab (type 1): its next page is asked with the bsdata cursor the first page handed out
+        NewSmallVideoListFragment list = showList(channelTab("1", "1", "推荐"));
+        RecyclerView grid = grid(list);
+        Waits.withClock(() -> grid.getAdapter().getItemCount() == 21);
+        assertTrue(Views.shows(grid, "小视频 1：配置"));
+
+        grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
+        Waits.withClock(() -> grid.getAdapter().getItemCount() == 41);
+        grid.scrollToPosition(20);
+        Waits.idleWithClock(300);
+        assertTrue(Views.texts(grid).toString(), Views.shows(grid, "用车日常 5：露营"));
+        assertFalse(Views.texts(grid).toString(), Views.shows(grid, "小视频 1：配置"));
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Tapping a video of a category list opens the immersive list (ImmersiveVideoListActivity) with that video
  * first and the server's videos after it; a tap on a card's play button starts that card's player through the
- * list's play controller, and it becomes the one player of the app.
+ * list's play controller, and it becomes the one player of the app; the list's next page holds new videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImmersiveListFromCategoryTest extends ServerTestBase {
@@ -108,5 +109,16 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         Waits.withClock(() -> card.getVideoView().isPlay());
         assertTrue(card.getVideoView().isPlay());
         assertSame(card.getVideoView(), ArticlePlayManager.getInstance().getVideoView());
+
+        // its next page (isfirst=0, no cursor in the request): the server goes on from where this device's list stands
+        final java.util.List<Integer> seen = new java.util.ArrayList<>();
+        for (int i = 0; i < ia.getCount(); i++) {
+            seen.add(((BaseNewsEntity) ia.getItem(i)).id);
+        }
+        ((ImmersiveVideoListFragment) f).onLoadMore(true);
+        Waits.withClock(() -> ia.getCount() > seen.size());
+        for (int i = seen.size(); i < ia.getCount(); i++) {
+            assertFalse(seen.contains(((BaseNewsEntity) ia.getItem(i)).id));
+        }
     }
 }

@@ -70,6 +70,15 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoseries?seriesid=100"))).setup().get());
     }
 
+    @Test
+    public void aThemeTheServerDoesNotHoldShowsTheErrorView() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoactivity?topicid=599&source=1"));
+        SmallVideoSubjectActivity activity = Robolectric.buildActivity(SmallVideoSubjectActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Waits.withClock(() -> Views.shows(root, "网络请求失败，点击重试"));
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_small_video_subject_title)).getText().toString());
+    }
+
     private static ListAdapter rows(AHRefreshableListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
