@@ -50,6 +50,7 @@ import contentserver.ContentServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,16 @@ public class ArticlePageTest extends ServerTestBase {
         error.performClick();
         Waits.withClock(() -> webView(activity).getPageHtml() != null && error.getVisibility() != View.VISIBLE);
         assertTrue(webView(activity).getPageHtml().contains("赤城X3 旅行车越野：购车指南"));
+    }
+
+    @Test
+    public void anArticleTheServerDoesNotHoldShowsTheErrorLayout() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://articledetail?newsid=1999"));
+        ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class, intent).setup().get();
+        AHErrorLayout error = Views.find(activity.getWindow().getDecorView(), AHErrorLayout.class);
+        Waits.withClock(() -> error.getErrorType() == AHErrorLayout.TYPE_LOAD_FAIL);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertNull(webView(activity).getPageHtml());
     }
 
     /** The login link an activity started, answered by the sign-in page the manifest gives it; 登录 signs in the configured user (and hands its result back when one was asked for). */
