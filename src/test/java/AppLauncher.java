@@ -108,6 +108,8 @@ public class AppLauncher {
         // a device with mounted storage and room on it (the recording and picture-saving screens check both)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // the device's media store: the gallery a saved picture goes into, and the videos on its storage
+        Robolectric.setupContentProvider(com.calbedor.device.media.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
         // a finger-driven device: lists don't select their way down to the last row
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();

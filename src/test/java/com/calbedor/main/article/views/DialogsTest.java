@@ -9,9 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -34,6 +31,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calbedor.device.media.MediaStoreStandIn;
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
@@ -64,6 +62,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -273,46 +272,8 @@ public class DialogsTest extends ServerTestBase {
         assertTrue("the picture article is now a favourite", exists[0]);
     }
 
-    /**
-     * The phone's media store as the app's Android version knew it: it takes a picture by its file
-     * path (Robolectric's own media store refuses the path column, as newer Androids do).
-     */
-    public static class MediaStoreStandIn extends ContentProvider {
-        static ContentValues inserted;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            inserted = values;
-            return ContentUris.withAppendedId(uri, 1);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, as the start command draws: the saved picture is decoded from its file
     public void pictureSaveSheetSavesTheShownPicture() {
         // the user has allowed storage
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -337,7 +298,11 @@ public class DialogsTest extends ServerTestBase {
         File saved = new File(DiskUtil.SaveDir.getSDCARD(), "40020.jpg");
         assertTrue(saved.length() > 0);
         // and it is put in the phone's gallery
-        assertEquals(saved.getPath(), MediaStoreStandIn.inserted.getAsString(MediaStore.Images.ImageColumns.DATA));
+        try (Cursor gallery = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+            assertTrue(gallery.moveToLast());
+            assertEquals(saved.getPath(), gallery.getString(0));
+        }
         assertTrue(!sheet.isShowing());
     }
 
