@@ -714,6 +714,8 @@ public class ContentServer {
         bridge.addProperty("objectid", id);
         bridge.addProperty("authorid", str(it, "authorid", ""));
         bridge.addProperty("thumicon", img);
+        // the platform page reads allowcomment from the top level too (its comment label shows only for 1)
+        bridge.addProperty("allowcomment", prop.get("allowcomment").getAsInt());
         bridge.addProperty("event", "news");
         bridge.addProperty("serializeorders", "0");
         String block = "<script type=\"application/json\" class=\"ahbridge\">" + bridge + "</script>";
