@@ -1,8 +1,9 @@
 // Stand-in for the maker's mainlib AHLabelView: a small label; setStyle picks one of the numbered label looks
-// (kept and shown as a text colour from a small palette).
+// (kept and shown as a text colour from a small palette). It is a design text view: the bulletin row's label is
+// cast to AHLabelView by BulletinListAdapter and to AHDesignTextView by ArticleListAdapter.
 package com.calbedor.mainlib.common.view;
 
-public class AHLabelView extends android.widget.TextView {
+public class AHLabelView extends com.calbedor.commonlib.view.AHDesignTextView {
     public AHLabelView(android.content.Context context) {
         super(context);
     }
