@@ -1,7 +1,8 @@
 // Stand-in for the app's content servers (news, video, comment, bulletin, user and upload APIs):
 // one local HTTP server that answers every endpoint the servants call from the made-up content in
 // stubs/contentserver/content.json. It routes on the path tail (the host is only the first path
-// segment), pages by pageindex/pagesize/lastid, looks items up by id, and keeps what is posted
+// segment), pages by pageindex/pagesize/lastid, looks items up by id (an unknown id or path: a non-zero returncode,
+// a page 404), and keeps what is posted
 // (comments, likes, follows, votes, favourites, publishes, uploads) for later answers. It never checks _sign.
 //   run: java -cp <classes>:<gson.jar> contentserver.ContentServer [port]   (default 8900)
 package contentserver;
