@@ -11,6 +11,7 @@ import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.platform.activity.FellowedVUserActivity;
+import com.calbedor.main.article.platform.activity.PlatformArticleSubActivity;
 import com.calbedor.main.article.platform.activity.VUserListActivity;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -21,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The platform feed opened by its link (autohome://article/articleplatform): its cards, and by taps the V-user directory and the followed V-users. */
+/** The platform feed opened by its link (autohome://article/articleplatform): its cards, and by taps a V-user's page, the V-user directory and the followed V-users. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformFeedTest extends ServerTestBase {
 
@@ -50,6 +52,12 @@ public class PlatformFeedTest extends ServerTestBase {
                 hot = row;
             }
         }
+        // a V-user's head opens that user's page
+        ((View) Views.withText(hot, "车评人小李").getParent()).performClick();
+        Intent toUser = shadowOf(feed).getNextStartedActivity();
+        assertEquals(PlatformArticleSubActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(toUser, 0).get(0).activityInfo.name);
+
         ((View) Views.withText(hot, "全部").getParent()).performClick();
         Intent toDirectory = shadowOf(feed).getNextStartedActivity();
         assertEquals(VUserListActivity.class.getName(), toDirectory.getComponent().getClassName());

@@ -73,7 +73,8 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         ListView list = ((AHRefreshableListView) platform.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
         Waits.until(() -> Views.rows(list).contains("周末山路试驾小记"));
 
-        // the V user's publish menu opens the chooser: the recorder entry, then the device's video
+        // the V user's publish menu shows and opens the chooser: the recorder entry, then the device's video
+        assertEquals(android.view.View.VISIBLE, platform.findViewById(R.id.article_platform_list_fabu_btn).getVisibility());
         platform.findViewById(R.id.article_platform_list_fabu_btn).findViewById(R.id.article_platform_public_video).performClick();
         Intent toChoose = shadowOf(platform).getNextStartedActivity();
         PlatformStubActivity chooser = Robolectric.buildActivity(PlatformStubActivity.class, toChoose).setup().get();
