@@ -110,6 +110,12 @@ public class AppLauncher {
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         // the device's media store: the gallery a saved picture goes into, and the videos on its storage
         Robolectric.setupContentProvider(com.calbedor.device.media.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        // the user allows what the manifest asks for when the system's permission dialog comes up
+        String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
         // a finger-driven device: lists don't select their way down to the last row
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
