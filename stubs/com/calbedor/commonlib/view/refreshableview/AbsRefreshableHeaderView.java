@@ -26,12 +26,24 @@ public abstract class AbsRefreshableHeaderView extends RelativeLayout {
 
     private int mVisiableHeight;
 
-    /** Shows this much of the header (its height follows the pull). */
+    private boolean mHiddenByMargin;
+
+    /**
+     * Shows this much of the header: its height follows the pull, or, for a header laid out at its full height and
+     * hidden above by an equal negative top margin (the pull-advert header), the margin uncovers that much of it.
+     */
     public void setVisiableHeight(int height) {
         mVisiableHeight = Math.max(0, height);
         android.view.ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp != null) {
-            lp.height = mVisiableHeight;
+            if (lp instanceof MarginLayoutParams && ((MarginLayoutParams) lp).topMargin < 0 && lp.height > 0) {
+                mHiddenByMargin = true;
+            }
+            if (mHiddenByMargin) {
+                ((MarginLayoutParams) lp).topMargin = Math.min(0, mVisiableHeight - lp.height);
+            } else {
+                lp.height = mVisiableHeight;
+            }
             setLayoutParams(lp);
         }
     }

@@ -21,8 +21,10 @@ import com.calbedor.main.article.servant.FirstIntellSplitInterfaceArticleServant
 import com.calbedor.main.article.servant.FocusimgHeadlineinfoServant;
 import com.calbedor.main.article.util.ClickUtil;
 import com.calbedor.main.article.util.CollectionUtils;
+import com.calbedor.main.article.util.IntellArticleNewDataDBUtil;
 import com.calbedor.main.article.util.SchemaUtil;
 import com.calbedor.main.article.view.ParallaxListView;
+import com.calbedor.main.article.view.PullLoadAdvertListView;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.mainlib.common.view.BaseFragment;
 import com.calbedor.net.core.AHBaseServant;
@@ -40,7 +42,8 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 推荐(精选下的 1-0 频道，新UI)：智能推荐卡片流。下拉刷新拿新一批(op=1)，上拉加载更多(op=2)，
  * 用上次返回的 bsdata、ratio 接续；卡片点击按 scheme 打开并记入已读。
- * 糖豆与场景数据通过精选页(头部代理)显示。
+ * 糖豆与场景数据通过精选页(头部代理)显示。正常模式下列表存入本地表(IntellArticleNewDataDBUtil)，
+ * 网络失败且列表为空时显示本地表；下拉时加载下拉广告(PullLoadAdvertWrapper)。
  */
 public class FirstIntelligentListNewUIFragment extends BaseFragment implements AdapterView.OnItemClickListener,
         RefreshableView.PullToRefreshCallback, RefreshableView.LoadMoreCallback {
@@ -71,6 +74,7 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
     AdListSortController adSearchListController;
 
     private AHErrorLayout vErrorLayout;
+    private PullLoadAdvertWrapper mPullLoadAdvertWrapper;
     private NewFirstListAdapter mAdapter;
     private FirstIntellSplitInterfaceArticleServant mServant;
     private String mType;
@@ -99,7 +103,7 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
     }
 
     static final View onCreateView_aroundBody0(FirstIntelligentListNewUIFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
-        View view = inflater.inflate(R.layout.article_list, container, false);
+        View view = inflater.inflate(R.layout.intell_article_list_new_ui, container, false);
         fragment.initView(view);
         return view;
     }
@@ -116,6 +120,15 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
         vListView.setLoadMoreCallback(this);
         vErrorLayout.setErrorType(4);
         vErrorLayout.setVisibility(View.VISIBLE);
+        // 点击重试
+        vErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                vErrorLayout.setErrorType(4);
+                requestData(IS_APP_FIRST_IN ? OP_INIT : OP_REFRESH);
+            }
+        });
+        mPullLoadAdvertWrapper = new PullLoadAdvertWrapper(this, (PullLoadAdvertListView) vListView);
     }
 
     @Override
@@ -131,6 +144,9 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
     @Override
     public void onDestroy() {
         NestedViewHelper.unRegisterNestedScrollViewListener(this);
+        if (mPullLoadAdvertWrapper != null) {
+            mPullLoadAdvertWrapper.cancelPullAdvert();
+        }
         super.onDestroy();
     }
 
@@ -196,6 +212,13 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
                 vListView.onRefreshComplete();
                 vListView.onLoadMoreComplete();
                 if (mAdapter.isEmpty()) {
+                    // 无网络时显示本地表中的列表
+                    List<AbsCardEntity> cache = IntellArticleNewDataDBUtil.getNewsList();
+                    if (!CollectionUtils.isEmpty(cache)) {
+                        mAdapter.setList(cache);
+                        vErrorLayout.setVisibility(View.GONE);
+                        return;
+                    }
                     vErrorLayout.setErrorType(1);
                     vErrorLayout.setVisibility(View.VISIBLE);
                 }
@@ -218,8 +241,14 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
         }
         if (op == OP_LOAD_MORE) {
             mAdapter.addList(list);
+            IntellArticleNewDataDBUtil.getInstance().insertNewsList(list, mMode);
         } else {
             mAdapter.setList(list);
+            // 本地表与显示的列表一致
+            if (mMode == NORMAL_MODE && !list.isEmpty()) {
+                IntellArticleNewDataDBUtil.getInstance().removeAllNews();
+                IntellArticleNewDataDBUtil.getInstance().insertNewsList(list, mMode);
+            }
             HomeActivityProxy.NewHeaderProxy headerProxy = obtainHeaderProxy();
             if (headerProxy != null) {
                 if (!CollectionUtils.isEmpty(data.sugarEntities)) {
@@ -264,6 +293,9 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
     public boolean onPullToRefresh(boolean isUserManual) {
         if (vListView != null) {
             vListView.setSelection(0);
+        }
+        if (mPullLoadAdvertWrapper != null) {
+            mPullLoadAdvertWrapper.loadPullAdvert(isUserManual);
         }
         requestData(OP_REFRESH);
         return true;

@@ -64,6 +64,8 @@ public class PullLoadAdvertListView extends ParallaxListView implements ArticleL
         mContext = context;
 
         vHeaderView = new ArticleListRefreshAdvertViewHeader(mContext);
+        // its constructors build nothing: init inflates the header's views
+        vHeaderView.init(mContext);
 
         vHeaderView.setPullStatusIndictorText("下拉推荐…");
         vHeaderView.setReleaseStatusIndictorText("松开推荐");

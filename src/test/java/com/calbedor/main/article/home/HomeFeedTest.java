@@ -1,6 +1,7 @@
 package com.calbedor.main.article.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,21 +16,33 @@ import com.calbedor.commonlib.view.refreshableview.RefreshableView;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.adapter.NewFirstListAdapter;
 import com.calbedor.main.article.view.ParallaxListView;
+import com.calbedor.main.article.view.PullLoadAdvertListView;
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.LocationProvinceActivity;
+import com.calbedor.mainlib.common.constant.DataCache;
+import com.calbedor.mainlib.common.view.AHErrorLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 
+import contentserver.ContentServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's 精选 tab: the channel strip and the 推荐 list with the server's articles, and what the list does. */
+/** The home screen's 精选 tab: the channel strip and the 推荐 list with the server's articles, and what the list does;
+ *  行情's pages and its city picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeFeedTest extends ServerTestBase {
@@ -103,6 +116,110 @@ public class HomeFeedTest extends ServerTestBase {
         Waits.idle(100);
         assertNotEquals(unread, title(list, THIRD).getCurrentTextColor());
         assertEquals(other, title(list, FIRST).getCurrentTextColor());
+    }
+
+    @Test
+    public void storedListShowsWithTheServerStoppedAndRetryLoadsOnceItIsBack() {
+        int port = server.getPort();
+        server.stop();
+        try {
+            // nothing stored yet: the error view; its 点击重试 loads the list once the server is back
+            ArticleHomeActivity first = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
+            AHErrorLayout error = recommendError(first);
+            Waits.until(error::isLoadError);
+            server = ContentServer.start(port);
+            error.performClick();
+            Waits.until(() -> Views.shows(recommendList(first), FIRST));
+            assertEquals(View.GONE, error.getVisibility());
+
+            // the list is stored: with the server stopped again, a new start shows it
+            server.stop();
+            ArticleHomeActivity second = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
+            AHErrorLayout secondError = recommendError(second);
+            Waits.until(() -> Views.shows(second.getWindow().getDecorView(), FIRST));
+            assertEquals(20, adapter(recommendList(second)).getCount());
+            assertEquals(View.GONE, secondError.getVisibility());
+        } finally {
+            server.stop();
+            server = ContentServer.start(port);
+        }
+    }
+
+    @Test
+    public void quotationReachesItsLastRowByScrolling() {
+        ArticleHomeActivity home = open("autohome://article/home?type=1&value=2");
+        AHRefreshableListView quotation = quotationList(home);
+        ListView list = quotation.getListView();
+        Waits.withClock(() -> list.getAdapter() != null && list.getAdapter().getCount() > 30);
+
+        // the finger pushes the list up until no more rows come (30 of the server's 40 are the first page)
+        for (int i = 0; i < 60 && !Views.shows(list, "云岭S7 MPV降价：购车指南"); i++) {
+            drag(quotation, 900, 100);
+            Waits.idleWithClock(100);
+        }
+        assertTrue(Views.shows(list, "云岭S7 MPV降价：购车指南"));   // the server's 40th
+        assertEquals(41, list.getAdapter().getCount());              // the city header and 40 rows
+    }
+
+    @Test
+    public void pickingACityFromThePickersListRetitlesTheLocalTab() {
+        ActivityController<ArticleHomeActivity> controller = Robolectric.buildActivity(ArticleHomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=1&value=2"))).setup();
+        ArticleHomeActivity home = controller.get();
+        View toolbar = home.findViewById(R.id.activity_article_ttb_bar_top);
+        ListView list = quotationList(home).getListView();
+        Waits.withClock(() -> Views.shows(list, "当前城市：北京"));
+        try {
+            // 行情's city header opens the picker; it lists the server's cities
+            ((View) Views.withText(list, "当前城市：北京").getParent()).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+            ActivityController<LocationProvinceActivity> picker = Robolectric.buildActivity(LocationProvinceActivity.class, pick.intent).setup();
+            View pickerRoot = picker.get().getWindow().getDecorView();
+            Waits.until(() -> Views.shows(pickerRoot, "上海"));
+            Views.withText(pickerRoot, "上海").performClick();
+            assertTrue(picker.get().isFinishing());
+
+            controller.pause();
+            shadowOf(home).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+            controller.resume();
+            Waits.withClock(() -> Views.shows(toolbar, "上海"));
+            assertTrue(Views.shows(toolbar, "上海"));
+            assertFalse(Views.shows(toolbar, "北京"));
+            assertTrue(Views.shows(list, "当前城市：上海"));
+        } finally {
+            // the host's city cache is process-wide
+            DataCache.setMycityid(0);
+            DataCache.setMycityname("");
+        }
+    }
+
+    private static ArticleHomeActivity open(String link) {
+        return Robolectric.buildActivity(ArticleHomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+    }
+
+    /** 行情's list: the one with the city header. */
+    private static AHRefreshableListView quotationList(ArticleHomeActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Waits.withClock(() -> findQuotation(root) != null);
+        return findQuotation(root);
+    }
+
+    private static AHRefreshableListView findQuotation(View root) {
+        for (AHRefreshableListView list : Views.findAll(root, AHRefreshableListView.class)) {
+            for (String text : Views.texts(list.getListView())) {
+                if (list.isShown() && text.startsWith("当前城市")) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 推荐's error view (the list with the pull-down advert is 推荐's). */
+    private static AHErrorLayout recommendError(ArticleHomeActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Waits.until(() -> Views.find(root, PullLoadAdvertListView.class) != null);
+        return Views.find((View) Views.find(root, PullLoadAdvertListView.class).getParent(), AHErrorLayout.class);
     }
 
     private static ArticleHomeActivity openHome() {
