@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.calbedor.advertsdk.common.bean.AdvertItemBean;
+import com.calbedor.commonlib.view.refreshableview.AHScrollEventObserver;
 import com.calbedor.commonlib.view.tabbar.AHViewPagerTabBar;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
@@ -56,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.json.JSONObject;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -98,6 +101,9 @@ public class NewSeletedFragment extends BaseFragment implements HomeActivityProx
     /** 1：白色头部 */
     private int mScrollState = 0;
     private boolean mHeaderCanPull = true;
+    private int mHomeEventCode = -1;
+    /** 分组频道(按 NestedViewHelper.getCode)能否下拉刷新 */
+    private final SparseBooleanArray mCanPullChannels = new SparseBooleanArray();
     private boolean mIsUserVisible = false;
 
     private List<RcmBanner> mRcmBanners;
@@ -183,14 +189,65 @@ public class NewSeletedFragment extends BaseFragment implements HomeActivityProx
             }
 
             @Override
-            public void onFragmentVisible(String tabTag, Fragment fragment) {
+            public void onFragmentVisible(String tabTag, final Fragment fragment) {
                 PVNewDataHomeUtil.pvNavigationClick(tabTag);
+                // 频道加入后(事务提交后)按其最近一次 HOME_CAN_PULL_REF 打开下拉刷新，未发过时可下拉
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        applyCanPull(fragment);
+                    }
+                });
             }
         });
         vViewPager.setAdapter(mPagerAdapter);
         if (!mTabList.isEmpty()) {
             bindTabs(new ArrayList<TabEntity>(mTabList), true);
         }
+        // 首页框架：频道通过 NestedViewHelper 发往 activity 的事件由这里接收
+        mHomeEventCode = NestedViewHelper.getCode(getActivity());
+        AHScrollEventObserver.register(mHomeEventCode, new AHScrollEventObserver.ScrollEventListener() {
+            @Override
+            public void handleEvent(AHScrollEventObserver.AHEvent event) {
+                onHomeEvent(event);
+            }
+        });
+    }
+
+    /**
+     * HOME_CAN_PULL_REF：分组频道(视频、图片、话题、新能源、车展、行业、小视频)切换子 tab 时按其 supportloading 告知能否下拉刷新
+     */
+    private void onHomeEvent(AHScrollEventObserver.AHEvent event) {
+        try {
+            JSONObject json = new JSONObject(event.message);
+            if (!HomeActivityProxy.Constants.EVENT_HOME_CAN_PULL_REF.equals(json.optString(HomeActivityProxy.Constants.KEY_EVENT))) {
+                return;
+            }
+            JSONObject params = json.optJSONObject(HomeActivityProxy.Constants.KEY_PARAMS);
+            mCanPullChannels.put(event.sendCode, params != null && params.optInt(HomeActivityProxy.Constants.KEY_REFRESHABLE) == 1);
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (NestedViewHelper.getCode(fragment) == event.sendCode) {
+                    applyCanPull(fragment);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void applyCanPull(Fragment fragment) {
+        boolean canPull = mCanPullChannels.get(NestedViewHelper.getCode(fragment), true);
+        if (fragment instanceof BaseGroupFragment) {
+            ((BaseGroupFragment) fragment).setPullRefreshEnabled(canPull);
+        } else if (fragment instanceof EnergyChannelFragment) {
+            ((EnergyChannelFragment) fragment).setPullRefreshEnabled(canPull);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AHScrollEventObserver.unregister(mHomeEventCode);
     }
 
     @Override

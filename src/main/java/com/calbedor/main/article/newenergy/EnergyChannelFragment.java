@@ -173,6 +173,15 @@ public class EnergyChannelFragment extends BaseFragment implements ScrollableLay
         return mNewHeadProxy;
     }
 
+    /**
+     * 首页框架收到本频道的 HOME_CAN_PULL_REF 后打开/关闭下拉刷新
+     */
+    public void setPullRefreshEnabled(boolean enabled) {
+        if (vPull2RefrshLayout != null) {
+            vPull2RefrshLayout.setPullRefreshEnabled(enabled);
+        }
+    }
+
     public PullLoadAdvertController getmPullLoadAdvertController() {
         return mPullLoadAdvertController;
     }

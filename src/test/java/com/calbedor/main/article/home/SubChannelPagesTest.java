@@ -7,8 +7,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.calbedor.main.article.Views;
+import com.calbedor.commonlib.view.refreshableview.AdvertPullRefreshView;
+import com.calbedor.commonlib.view.refreshableview.RefreshableView;
+import com.calbedor.main.article.util.ClickUtil;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.ArticleSubListActivity;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,10 +35,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the second-level channel pages, by their link and from a channel's entrance grid. */
+/** Job 6: the second-level channel pages, by their link and from a channel's entrance grid; the grouped channels
+ *  (车展, 行业, …) with their own second-level tabs: their rows, a tap, a finger pull. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubChannelPagesTest extends ServerTestBase {
+
+    private static final String FIRST = "远航S7 轿车越野：真实数据";
 
     @Test
     public void articleListLinkOpensThatChannelsList() {
@@ -68,6 +76,58 @@ public class SubChannelPagesTest extends ServerTestBase {
         assertTrue(Views.shows(pageRoot, "原创频道"));   // the page's title
         ViewPager pager = (ViewPager) page.get().findViewById(R.id.article_main_pager);
         assertEquals(2, pager.getCurrentItem());              // 最新 视频 [行业]
+    }
+
+    @Test
+    public void fingerPullOnAGroupedChannelReloadsIt() {
+        AdvertPullRefreshView channel = groupedChannel(open("autohome://article/home?type=1&value=119"), "经销商");   // 行业
+        Waits.withClock(() -> Views.shows(channel, FIRST));
+        HomeFeedTest.drag(channel, 300, 900);
+        assertEquals(RefreshableView.HeaderState.STATE_REFRESHING, channel.getHeaderState());
+        // the pull ends once the channel's list has its answer again
+        Waits.withClock(() -> channel.getHeaderState() == RefreshableView.HeaderState.STATE_RESET);
+        assertTrue(Views.shows(channel, FIRST));
+    }
+
+    @Test
+    public void autoShowAndIndustryShowTheirArticlesAndATapOpensOne() {
+        for (String[] c : new String[][]{{"10400", "直播"}, {"119", "经销商"}}) {   // 车展, 行业
+            ArticleHomeActivity home = open("autohome://article/home?type=1&value=" + c[0]);
+            AdvertPullRefreshView channel = groupedChannel(home, c[1]);
+            Waits.withClock(() -> Views.shows(channel, FIRST));
+            ListView list = null;
+            for (ListView l : Views.findAll(channel, ListView.class)) {
+                if (Views.shows(l, FIRST)) {
+                    list = l;
+                }
+            }
+            assertNotNull(c[0], list);
+            int position = list.getHeaderViewsCount();
+            ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", 0L);
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertNotNull(c[0], started);
+            assertTrue(String.valueOf(started.getData()).startsWith("autohome://article/articledetail?newsid=1001&"));
+        }
+    }
+
+    private static ArticleHomeActivity open(String link) {
+        return Robolectric.buildActivity(ArticleHomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+    }
+
+    /** The grouped channel shown: its pull view, which holds the tab of that name. */
+    private static AdvertPullRefreshView groupedChannel(ArticleHomeActivity home, String tab) {
+        View root = home.getWindow().getDecorView();
+        AdvertPullRefreshView[] found = new AdvertPullRefreshView[1];
+        Waits.withClock(() -> {
+            for (AdvertPullRefreshView v : Views.findAll(root, AdvertPullRefreshView.class)) {
+                if (Views.shows(v, tab)) {
+                    found[0] = v;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The shown entrance grid's cell that shows the text. */

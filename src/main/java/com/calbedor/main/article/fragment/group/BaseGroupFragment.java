@@ -292,6 +292,15 @@ public abstract class BaseGroupFragment extends BaseArticleFragment
         return mNewHeadProxy;
     }
 
+    /**
+     * 首页框架收到本频道的 HOME_CAN_PULL_REF 后打开/关闭下拉刷新
+     */
+    public void setPullRefreshEnabled(boolean enabled) {
+        if (vPull2RefrshLayout != null) {
+            vPull2RefrshLayout.setPullRefreshEnabled(enabled);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
