@@ -1,5 +1,5 @@
-// Stand-in for the maker's commonlib AHRefreshableListView: a RefreshableView around a ListView, with a footer that loads more
-// (by itself at the list end when auto load-more is on, or on a click) and shows "no more".
+// Stand-in for the maker's commonlib AHRefreshableListView: a RefreshableView around a ListView that loads more (by itself at the
+// list end while load-more and auto load-more are on, or on a click of its footer) and shows "no more".
 package com.calbedor.commonlib.view.refreshableview;
 
 import android.content.Context;
@@ -80,7 +80,8 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
                 // only a list showing items has more to load: an empty one (just header/footer rows) waits for its first page
                 ListView list = getListView();
                 boolean hasItems = total > list.getHeaderViewsCount() + list.getFooterViewsCount();
-                if (hasItems && first + visible >= total && mAutoLoadMore && mLoadMoreEnabled && mFooterShown
+                // load-more follows setLoadMoreEnabled/setAutoLoadMore; a hidden footer (showFooter(false)) only hides the row
+                if (hasItems && first + visible >= total && mAutoLoadMore && mLoadMoreEnabled
                         && !mNoMore && !mLoadingMore && !isDataRefreshing()) {
                     loadMore(false);
                 }

@@ -4,6 +4,8 @@ package com.calbedor.mainlib.common.constant;
 
 import android.os.Environment;
 
+import com.calbedor.mainlib.common.location.LocationHelper;
+
 public class DataCache {
     private static float phoneDensity = 1f;
     private static int screenWidth;
@@ -51,7 +53,15 @@ public class DataCache {
         mycityid = id;
     }
 
+    /** Until something sets it, the user's city is the one LocationHelper keeps as chosen (the host fills it in at its start). */
     public static int getMycityid() {
+        if (mycityid == 0) {
+            try {
+                return Integer.parseInt(LocationHelper.getInstance().getChoseCityId());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
         return mycityid;
     }
 
@@ -60,7 +70,7 @@ public class DataCache {
     }
 
     public static String getMycityname() {
-        return mycityname;
+        return mycityname == null || mycityname.isEmpty() ? LocationHelper.getInstance().getChoseCityName() : mycityname;
     }
 
     public static void setMyProvinceId(String id) {
