@@ -10,12 +10,14 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.fragment.IntelligentVideoListFragment;
 import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.util.SPUtil;
 import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
@@ -27,6 +29,12 @@ public class VideoChannelCardsTest extends ServerTestBase {
 
     @Test
     public void aVideoCardShowsItsTextsAndPlaysOnATap() {
+        // 推荐 is the intelligent list only when the server's gray control (isvideobi 1) is saved before the channel makes
+        // its pages, which a first start races with: this is the start after the one that saved it
+        ActivityController<ArticleHomeActivity> first = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
+        Waits.until(() -> SPUtil.showIntelligentVideo() == 1);
+        first.pause().stop().destroy();
+
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=2&value=0"));
         ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class, open).setup().get();
         Waits.until(() -> card(home.getSupportFragmentManager()) != null);
