@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calbedor.ahcrashanalysis.tracer.VisitPathTracer;
 import com.calbedor.commonlib.view.AHViewPager;
+import com.calbedor.commonlib.view.tabbar.AHExtendedSlidingTabBar;
 import com.calbedor.commonlib.view.tabbar.AHViewPagerTabBar;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.navigation.ArticleNavigationManager;
@@ -71,6 +72,7 @@ public class VideoSubFragment extends BaseFragment implements View.OnClickListen
         tab_title = (TextView) contentView.findViewById(R.id.tab_title);
         initVideoNavigation();
         initView();
+        ((AHExtendedSlidingTabBar) contentView.findViewById(R.id.tab_bar)).setSlidingTabBar(vTabBar);
         disableVPScroll();
         this.vVideoNavigationBar.setOnClickListener(this);
         return contentView;
