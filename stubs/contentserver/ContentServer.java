@@ -521,6 +521,16 @@ public class ContentServer {
                 tag.addProperty("position", 1000);
                 tag.addProperty("text", str(it, "medianame", str(it, "authorname", "")));
                 tags.add(tag);
+                if (it.has("videoid")) {
+                    // a video card: its video id, cover and duration, and its play count as a centre tag
+                    ci.add("videoid", it.get("videoid"));
+                    ci.add("imgicon", it.get("imgurl"));
+                    ci.add("playtime", it.get("playtime"));
+                    JsonObject plays = new JsonObject();
+                    plays.addProperty("position", 3000);
+                    plays.addProperty("text", str(it, "playcount", "0") + "播放");
+                    tags.add(plays);
+                }
                 ci.add("taginfo", tags);
                 d.add("cardinfo", ci);
                 card.add("data", d);
@@ -612,7 +622,7 @@ public class ContentServer {
 
     private String html(JsonObject rt, Req r) {
         String id = r.get("newsid", "n", "vid", "topicid", "i", "id");
-        JsonObject it = find("articles,videos,pagedvideos,carvideos,topics", id);
+        JsonObject it = find("articles,videos,homevideos,pagedvideos,carvideos,topics", id);
         if (it == null) {
             it = platformPage(id);
         }
@@ -1438,7 +1448,7 @@ public class ContentServer {
     }
 
     private JsonObject findByVid(String vid) {
-        for (String s : new String[]{"videos", "smallvideos", "carvideos", "platformnews"}) {
+        for (String s : new String[]{"videos", "homevideos", "smallvideos", "carvideos", "platformnews"}) {
             if (!data.has(s)) {
                 continue;
             }

@@ -8,17 +8,23 @@ import android.widget.BaseAdapter;
 import com.calbedor.main.article.adapter.bind.BaseCardViewBinder;
 import com.calbedor.main.article.adapter.bind.CardBinderManager;
 import com.calbedor.main.article.bean.entity.AbsCardEntity;
+import com.calbedor.main.article.bean.entity.ArticleCardEntity;
+import com.calbedor.main.article.factory.FirstArticleCardFactory;
+import com.calbedor.main.article.play.NewVideoCardPresenterImpl;
+import com.calbedor.main.article.play.NewVideoListCardPresenterImpl;
 import com.calbedor.mainlib.business.cardbox.nonoperate.ArticleCardView_V2;
 import com.calbedor.mainlib.business.cardbox.nonoperate.BaseCardView;
 import com.calbedor.mainlib.business.cardbox.nonoperate.ImageCardView_V2;
 import com.calbedor.mainlib.business.cardbox.nonoperate.MultiImageCardView_V2;
 import com.calbedor.mainlib.business.cardbox.nonoperate.TextSimpleCardView_V2;
+import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 推荐(新UI)列表：每条数据是一张卡片，按 cardtype 选卡片视图，由 CardBinderManager 绑定数据。
+ * 推荐(新UI)列表：每条数据是一张卡片，按 cardtype 选卡片视图，由 CardBinderManager 绑定数据；
+ * 视频卡片(10400、10600)由视频卡片的 Presenter 绑定。
  */
 public class NewFirstListAdapter extends BaseAdapter {
 
@@ -26,20 +32,27 @@ public class NewFirstListAdapter extends BaseAdapter {
     private static final int VIEW_TYPE_TEXT_IMAGE = 1;
     private static final int VIEW_TYPE_MULTI_IMAGE = 2;
     private static final int VIEW_TYPE_BIG_IMAGE = 3;
+    private static final int VIEW_TYPE_VIDEO = 4;
+    private static final int VIEW_TYPE_VIDEO_LIST = 5;
 
     private final Context mContext;
     private final List<AbsCardEntity> mList = new ArrayList<>();
     private final CardBinderManager mBinderManager = new CardBinderManager();
     private BaseCardViewBinder.BindCardViewCallBack mCardCallBack;
     private BaseCardViewBinder.TagClickListener mTagClickListener;
+    private final NewVideoCardPresenterImpl mVideoPresenter = new NewVideoCardPresenterImpl();
+    private final NewVideoListCardPresenterImpl mVideoListPresenter;
 
     public NewFirstListAdapter(Context context) {
         mContext = context;
+        mVideoPresenter.setContext(context);
+        mVideoListPresenter = new NewVideoListCardPresenterImpl(context);
     }
 
     public void setCardCallBack(BaseCardViewBinder.BindCardViewCallBack callBack, BaseCardViewBinder.TagClickListener tagClickListener) {
         mCardCallBack = callBack;
         mTagClickListener = tagClickListener;
+        mVideoPresenter.setNegativeFeedbackListener(callBack);
     }
 
     public void setList(List<AbsCardEntity> list) {
@@ -78,7 +91,7 @@ public class NewFirstListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 6;
     }
 
     @Override
@@ -92,6 +105,10 @@ public class NewFirstListAdapter extends BaseAdapter {
                 return VIEW_TYPE_MULTI_IMAGE;
             case 10500:
                 return VIEW_TYPE_BIG_IMAGE;
+            case FirstArticleCardFactory.CARD_VIDEO_IMAGE:
+                return VIEW_TYPE_VIDEO;
+            case FirstArticleCardFactory.CARD_VIDEO_IMAGE_LIST:
+                return VIEW_TYPE_VIDEO_LIST;
             default:
                 return VIEW_TYPE_TEXT_IMAGE;
         }
@@ -105,7 +122,13 @@ public class NewFirstListAdapter extends BaseAdapter {
         } else {
             cardView = createCardView(getItemViewType(position));
         }
-        mBinderManager.bind(mContext, cardView, getItem(position), mCardCallBack, mTagClickListener, position);
+        if (cardView instanceof VideoBizCardView_V2 && getItem(position) instanceof ArticleCardEntity) {
+            // 视频list(10600)用列表的 Presenter，视频＋图文(10400)用推荐页的
+            VideoBizCardView_V2 videoCard = (VideoBizCardView_V2) cardView;
+            (videoCard.isSupportFullVideoSize() ? mVideoListPresenter : mVideoPresenter).processCardView(videoCard, (ArticleCardEntity) getItem(position), position);
+        } else {
+            mBinderManager.bind(mContext, cardView, getItem(position), mCardCallBack, mTagClickListener, position);
+        }
         return cardView;
     }
 
@@ -117,6 +140,10 @@ public class NewFirstListAdapter extends BaseAdapter {
                 return new MultiImageCardView_V2(mContext);
             case VIEW_TYPE_BIG_IMAGE:
                 return new ImageCardView_V2(mContext);
+            case VIEW_TYPE_VIDEO:
+                return FirstArticleCardFactory.initCardView(mContext, FirstArticleCardFactory.CARD_VIDEO_IMAGE, 0);
+            case VIEW_TYPE_VIDEO_LIST:
+                return FirstArticleCardFactory.initCardView(mContext, FirstArticleCardFactory.CARD_VIDEO_IMAGE_LIST, 0);
             default:
                 return new ArticleCardView_V2(mContext);
         }
