@@ -43,7 +43,7 @@ import org.aspectj.runtime.reflect.Factory;
  * 推荐(精选下的 1-0 频道，新UI)：智能推荐卡片流。下拉刷新拿新一批(op=1)，上拉加载更多(op=2)，
  * 用上次返回的 bsdata、ratio 接续；卡片点击按 scheme 打开并记入已读。
  * 糖豆与场景数据通过精选页(头部代理)显示。正常模式下列表存入本地表(IntellArticleNewDataDBUtil)，
- * 网络失败且列表为空时显示本地表；下拉时加载下拉广告(PullLoadAdvertWrapper)。
+ * 网络失败且列表为空时显示本地表；下拉时加载下拉广告(PullLoadAdvertWrapper)；刷新时为精选的搜索框请求搜索词(AdListSortController)。
  */
 public class FirstIntelligentListNewUIFragment extends BaseFragment implements AdapterView.OnItemClickListener,
         RefreshableView.PullToRefreshCallback, RefreshableView.LoadMoreCallback {
@@ -129,6 +129,7 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
             }
         });
         mPullLoadAdvertWrapper = new PullLoadAdvertWrapper(this, (PullLoadAdvertListView) vListView);
+        adSearchListController = new AdListSortController(getActivity(), this);
     }
 
     @Override
@@ -166,6 +167,8 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
             requestList(op);
             return;
         }
+        // 搜索框的搜索词：本页不加载信息流广告(无搜索词广告)，走广告无数据时的搜索词请求
+        adSearchListController.showAdLoadFailSearchKey(op, obtainHeaderProxy());
         // 先请求焦点图头条(servant 把结果存入 SPUtil)，列表解析时合并缓存的头条
         FocusimgHeadlineinfoServant headServant = new FocusimgHeadlineinfoServant();
         headServant.setReadCachePoliy(AHBaseServant.ReadCachePolicy.ReadNetOnly, true);

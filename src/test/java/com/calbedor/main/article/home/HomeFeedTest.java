@@ -17,6 +17,9 @@ import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.adapter.NewFirstListAdapter;
 import com.calbedor.main.article.view.ParallaxListView;
 import com.calbedor.main.article.view.PullLoadAdvertListView;
+import com.calbedor.main.article.view.SearchBar;
+import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
+import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.initial.IVideoInitialView;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.LocationProvinceActivity;
@@ -94,6 +97,34 @@ public class HomeFeedTest extends ServerTestBase {
         drag(list, 900, 300);
         Waits.idle(50);
         assertTrue(Views.shows(list, "青川Q5 降价上市：车主口碑"));
+    }
+
+    @Test
+    public void aVideoCardFurtherDownShowsItsTextsAndPlaysOnATap() {
+        ParallaxListView list = recommendList(openHome());
+        // the finger pushes the list up until the server's videos come (after its 40 articles)
+        for (int i = 0; i < 120 && !Views.shows(list, "5000播放"); i++) {
+            drag(list, 900, 100);
+            Waits.idle(20);
+        }
+        VideoBizCardView_V2 card = null;
+        for (VideoBizCardView_V2 shown : Views.findAll(list, VideoBizCardView_V2.class)) {
+            card = Views.shows(shown, "5000播放") ? shown : card;
+        }
+        assertNotNull(card);
+        assertTrue(Views.texts(card).toString(), Views.shows(card, "视频：远航GT SUV轿车：购车指南") && Views.shows(card, "01:00"));
+
+        ((IVideoInitialView) card.getVideoView().getInitialLayout()).getPlayButtonView().performClick();
+        VideoBizCardView_V2 played = card;
+        Waits.withClock(() -> played.getVideoView().isPlay());
+        assertTrue(played.getVideoView().isPlay());
+    }
+
+    @Test
+    public void searchBarShowsTheServersWords() {
+        SearchBar bar = (SearchBar) openHome().findViewById(R.id.selected_home_search_bar);
+        Waits.until(() -> Views.shows(bar, "远航X3"));
+        assertTrue(Views.shows(bar, "远航X3"));
     }
 
     @Test
