@@ -611,11 +611,10 @@ public class ContentServer {
         u.addProperty("userid", Integer.parseInt(id));
         u.addProperty("name", "车友" + id);
         u.addProperty("userpic", "");
-        for (JsonElement e : data.getAsJsonArray("vusers")) {
-            if (id.equals(str(e.getAsJsonObject(), "userid", ""))) {
-                u.addProperty("name", str(e.getAsJsonObject(), "username", ""));
-                u.add("userpic", e.getAsJsonObject().get("userpic"));
-            }
+        JsonObject vuser = find("vusers", "userid", id);
+        if (vuser != null) {
+            u.addProperty("name", str(vuser, "username", ""));
+            u.add("userpic", vuser.get("userpic"));
         }
         return u;
     }
