@@ -32,11 +32,12 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the second-level channel pages, by their link and from a channel's entrance grid; the grouped channels
- *  (车展, 行业, …) with their own second-level tabs: their rows, a tap, a finger pull. */
+ *  (车展, 行业, …) with their own second-level tabs: their rows, a tap (not twice on a double tap), a finger pull. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubChannelPagesTest extends ServerTestBase {
@@ -108,6 +109,9 @@ public class SubChannelPagesTest extends ServerTestBase {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertNotNull(c[0], started);
             assertTrue(String.valueOf(started.getData()).startsWith("autohome://article/articledetail?newsid=1001&"));
+            Waits.idle(100);   // a second tap 100 ms later is a double click: it opens nothing
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+            assertNull(c[0], shadowOf(home).getNextStartedActivity());
         }
     }
 

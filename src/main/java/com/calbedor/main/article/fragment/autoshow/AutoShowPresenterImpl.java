@@ -25,6 +25,7 @@ import com.calbedor.main.article.play.listener.BaseMutePlayOnScrollListener;
 import com.calbedor.main.article.play.listener.MutePlayOnScrollListener;
 import com.calbedor.main.article.pvpoint.exposure.AutoShowCardAdapterExposureProxy;
 import com.calbedor.main.article.pvpoint.exposure.ExposureContract;
+import com.calbedor.main.article.util.ClickUtil;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.util.FeedStreamClickHandler;
 import com.calbedor.main.article.view.cardview.MultiItemCardView;
@@ -154,8 +155,9 @@ public class AutoShowPresenterImpl extends AbsCommonListPresenter implements Bin
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Rapid repeat taps are dropped by AbsListFragment.onItemClick before they reach here (a
-        // second check of the same tap here took it for a double click and opened nothing).
+        if (ClickUtil.isFastDoubleClick()) {
+            return;
+        }
         Object object = parent.getAdapter().getItem(position);
         // CardEntity rows produce neither a report nor navigation here.
         if(object instanceof CardEntity){

@@ -26,6 +26,7 @@ import com.calbedor.main.article.play.listener.BaseMutePlayOnScrollListener;
 import com.calbedor.main.article.play.listener.MutePlayOnScrollListener;
 import com.calbedor.main.article.pvpoint.PVIndustryUtil;
 import com.calbedor.main.article.pvpoint.exposure.ExposureContract;
+import com.calbedor.main.article.util.ClickUtil;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.util.FeedStreamClickHandler;
 import com.calbedor.main.article.view.AHTextSwitchView;
@@ -155,8 +156,10 @@ public class IndustryPresenterImpl extends AbsCommonListPresenter implements Mul
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) { // Item 点击事件
-        // Rapid repeat taps are dropped by AbsListFragment.onItemClick before they reach here (a
-        // second check of the same tap here took it for a double click and opened nothing).
+        // Rapid repeat taps are ignored.
+        if (ClickUtil.isFastDoubleClick()) {
+            return;
+        }
 
         Object tmp = parent.getAdapter().getItem(position);
         // Only plain news entities are reported and opened. Card entities and rows that are not
