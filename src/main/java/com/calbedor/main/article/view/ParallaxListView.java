@@ -30,6 +30,10 @@ public class ParallaxListView extends MagicRefreshableListView implements AbsLis
         /** Distance of the current drag (AbsListFragment hands it to its group parent). */
         default void onTouchDistance(int distance) {
         }
+
+        /** How far the finger has pulled the list down since it touched it. */
+        default void pullActionDown(int pullDownY) {
+        }
     }
 
     public static interface ArticleLoadListener {
@@ -43,6 +47,7 @@ public class ParallaxListView extends MagicRefreshableListView implements AbsLis
 
     private static final int SCROLLBACK_HEADER = 0;
     private float mLastY = -1; // save event y
+    private float mDownY; // where the drag started
     private static final float OFFSET_RADIO = 1.8f; // support iOS like pull
     // feature.
 
@@ -176,10 +181,12 @@ public class ParallaxListView extends MagicRefreshableListView implements AbsLis
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
+                mDownY = mLastY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mPullActionCall != null) {
                     mPullActionCall.onTouchDistance(Math.round(ev.getRawY() - mLastY));
+                    mPullActionCall.pullActionDown(Math.round(ev.getRawY() - mDownY));
                 }
                 // Parallax pulling is skipped during a data refresh or when the header count is
                 // not 3. Turning off the base pull-to-refresh keeps both from reacting to the same

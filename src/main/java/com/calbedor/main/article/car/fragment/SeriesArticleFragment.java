@@ -163,7 +163,19 @@ public class SeriesArticleFragment extends BaseScrollFragment implements Refresh
 		vRefreshableTopView.setHideType(Constant.HIDE_TYPE);
 
 		vSeriesArticleList = (ParallaxListView) view.findViewById(R.id.series_article_list);
-		vSeriesArticleList.setPullActionCall(new SeriesArticleFragmentPullActionCall(this));
+		vSeriesArticleList.setPullActionCall(new ParallaxListView.PullActionCall() {
+			//listview下拉放大效果的时候,需要展示顶部view
+			@Override
+			public void pullActionDown(int pullDownY) {
+				// The top view appears once the pull passes 90 and stays visible; this callback
+				// never hides it.
+				if (pullDownY >= 90) {
+					if (!vRefreshableTopView.isShown()) {
+						vRefreshableTopView.setVisibility(View.VISIBLE);
+					}
+				}
+			}
+		});
 		vSeriesArticleList.setOnScrollListener(this);
 		//车型列表自己处理
 		if (mFromType == FROMTYPE_GAME) {
