@@ -13,6 +13,7 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.ArticleSubListActivity;
 import com.calbedor.main.article.adapter.FirstListAdapter;
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.bean.news.VideoEntity;
 import com.calbedor.main.article.navigation.bean.TabEntity;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.video.immersive.ImmersiveListAdapter;
@@ -38,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tapping a video of a category list opens the immersive list (ImmersiveVideoListActivity) with that video
- * first and the server's videos after it; a tap on a card's play button starts that card's player through the
- * list's play controller, and it becomes the one player of the app; the list's next page holds new videos.
+ * first and the server's videos after it, a card showing its duration and source line; a tap on a card's play
+ * button starts that card's player through the list's play controller, and it becomes the one player of the app;
+ * the list's next page holds new videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImmersiveListFromCategoryTest extends ServerTestBase {
@@ -105,6 +107,11 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         // a tap on the first card's play button: the list's own play logic starts that card's player
         final ImmersiveVideoCardView card = firstCard(f.getView());
         assertNotNull(card);
+        // the card shows the video's duration and, on its source line, its author
+        VideoEntity shown = (VideoEntity) ia.getItem(0);
+        assertFalse(android.text.TextUtils.isEmpty(shown.playtime) || android.text.TextUtils.isEmpty(shown.tabName));
+        assertEquals(shown.playtime, card.getViewHolder().getDurationLabelView().getText().toString());
+        assertEquals(shown.tabName, card.getViewHolder().getSource().getText().toString());
         card.getVideoView().clickPlay();
         Waits.withClock(() -> card.getVideoView().isPlay());
         assertTrue(card.getVideoView().isPlay());

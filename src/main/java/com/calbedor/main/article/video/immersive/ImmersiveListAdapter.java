@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.bean.news.VideoEntity;
 import com.calbedor.main.article.listener.OnCommentClickListener;
 import com.calbedor.main.article.listener.OnShareClickListener;
 import com.calbedor.main.article.play.ContinuedPlayUtils;
@@ -153,6 +154,10 @@ public class ImmersiveListAdapter extends BaseAdapter {
         holder.getTitle().setText(entity.title);
         holder.getPlayNum().setText(TextUtils.isEmpty(entity.playcount) ? "" : entity.playcount + "次播放");
         holder.getvCommentNumber().setText(TextUtils.isEmpty(entity.replycount) ? "" : entity.replycount);
+        if (entity instanceof VideoEntity) {
+            holder.getDurationLabelView().setText(((VideoEntity) entity).playtime);
+            holder.getSource().setText(((VideoEntity) entity).tabName);
+        }
         holder.getvComment().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
