@@ -597,7 +597,7 @@ public class ContentServer {
         return u == null ? new JsonObject() : u;
     }
 
-    /** An account by id: the author the content holds, else a plain account of that id (a V user's name and picture, or a default nickname); null for none. */
+    /** An account by id: the author the content holds, else a plain account of that id (a V user's name, picture and V-user flag isnewspfvuser, or a default nickname); null for none. */
     private JsonObject account(String id) {
         if (id == null || !id.matches("0*[1-9]\\d{0,8}")) {
             return null;
@@ -615,6 +615,7 @@ public class ContentServer {
         if (vuser != null) {
             u.addProperty("name", str(vuser, "username", ""));
             u.add("userpic", vuser.get("userpic"));
+            u.addProperty("isnewspfvuser", true);
         }
         return u;
     }

@@ -1,10 +1,11 @@
 // Stand-in for the host's login/register plugin page (the links autohome://login, autohome://login/ and
 // autohome://login/login?...): no account is created and no password is checked. It offers the account the
 // setting "article.login.user" names (an account id, default 7001, an author the content server holds);
-// 登录 signs it in through UserHelper.login (which sends the login-state broadcast as the host's page
-// does; the token "token<id>" carries the id, as the content server reads it; the name is the server's)
-// and returns RESULT_OK.
-// Back leaves it with RESULT_CANCELED.
+// 登录 looks the account up on the content server (user/GetUserInfo.ashx, the look-up the app's
+// UserInfoServant makes) and signs it in with the server's name and V-user standing (isnewspfvuser)
+// through UserHelper.login (which sends the login-state broadcast as the host's page does; the token
+// "token<id>" carries the id, as the content server reads it), then returns RESULT_OK; a failed look-up
+// signs no one in and says 登录失败. Back leaves it with RESULT_CANCELED.
 package com.calbedor.plugin.login;
 
 import android.app.Activity;
@@ -13,8 +14,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calbedor.main.article.bean.owner.UserInfo;
+import com.calbedor.main.article.comment.UserInfoServant;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.net.core.EDataFrom;
+import com.calbedor.net.core.ResponseListener;
+import com.calbedor.net.error.AHError;
 
 public class LoginActivity extends Activity {
 
@@ -31,11 +37,22 @@ public class LoginActivity extends Activity {
         root.addView(title);
         Button login = new Button(this);
         login.setText("登录");
-        login.setOnClickListener(v -> {
-            UserHelper.login(new User(account, "token" + account, null));
-            setResult(RESULT_OK);
-            finish();
-        });
+        login.setOnClickListener(v -> new UserInfoServant().getUserInfo(account, 0, "token" + account, 1, 4,
+                new ResponseListener<UserInfo>() {
+                    @Override
+                    public void onReceiveData(UserInfo info, EDataFrom from, Object tag) {
+                        User user = new User(account, "token" + account, info.name);
+                        user.setVUser(info.isnewspfvuser);
+                        UserHelper.login(user);
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(AHError error, Object tag) {
+                        title.setText("账号 " + account + " 登录失败");
+                    }
+                }));
         root.addView(login);
         setContentView(root);
     }

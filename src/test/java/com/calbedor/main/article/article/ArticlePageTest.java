@@ -178,6 +178,7 @@ public class ArticlePageTest extends ServerTestBase {
         assertEquals(LoginActivity.class.getName(), found.get(0).activityInfo.name);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, new Intent(login)).setup().get();
         Views.withText(page.getWindow().getDecorView(), "登录").performClick();
+        Waits.until(page::isFinishing);
         if (asked != null) {
             shadowOf(activity).receiveResult(login, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         }

@@ -13,7 +13,6 @@ import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.platform.activity.FellowedVUserActivity;
 import com.calbedor.main.article.platform.activity.PlatformArticleSubActivity;
 import com.calbedor.main.article.platform.activity.VUserListActivity;
-import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
 
@@ -38,10 +37,12 @@ public class PlatformFeedTest extends ServerTestBase {
 
     @Test
     public void opensByItsLinkAndItsHotCardReachesTheDirectoryAndTheFollowedList() {
-        UserHelper.login(new User(7001, "token7001", "作者1"));
+        PlatformVideoPublishTest.signIn("7001");
         BaseFragmentActivity feed = PlatformVideoPublishTest.feed();
         ListView list = ((AHRefreshableListView) feed.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
         Waits.until(() -> Views.rows(list).contains("周末山路试驾小记") && Views.rows(list).contains("优创家推荐"));
+        // an author who is no V-user on the server gets no publish menu
+        assertEquals(View.GONE, feed.findViewById(R.id.article_platform_list_fabu_btn).getVisibility());
 
         // the hot V-users card: a tap on its title row (优创家推荐 … 全部) opens the directory
         Adapter adapter = list.getAdapter();

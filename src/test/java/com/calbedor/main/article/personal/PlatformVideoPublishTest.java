@@ -22,8 +22,9 @@ import com.calbedor.main.article.platform.activity.PlatformStubActivity;
 import com.calbedor.main.article.platform.bean.NewsLabelEntity;
 import com.calbedor.main.article.platform.bean.VideoThumbnailEntity;
 import com.calbedor.main.article.platform.fragment.VideoPublishFragment;
-import com.calbedor.mainlib.common.user.User;
+import com.calbedor.main.article.activitys.PublishArticleActivity;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.plugin.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,9 +55,8 @@ public class PlatformVideoPublishTest extends ServerTestBase {
 
     @Test
     public void choosesADeviceVideoPublishesItInTheBackgroundAndTheListShowsIt() throws Exception {
-        User user = new User(7101, "token7101", "车评人小李");
-        user.setVUser(true);
-        UserHelper.login(user);
+        // a V-user of the server's data signs in through the sign-in page
+        signIn("7101");
         // the host's video platform key: app key _ platform user id
         System.setProperty("article.videoplatform.sk", "0123456789abcdef0123456789abcdef_0000000000007101");
         // the device's media store lists the video files on its storage
@@ -73,8 +73,10 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         ListView list = ((AHRefreshableListView) platform.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
         Waits.until(() -> Views.rows(list).contains("周末山路试驾小记"));
 
-        // the V user's publish menu shows and opens the chooser: the recorder entry, then the device's video
+        // the V user's publish menu shows: 轻文 opens the article publisher; 视频 opens the chooser: the recorder entry, then the device's video
         assertEquals(android.view.View.VISIBLE, platform.findViewById(R.id.article_platform_list_fabu_btn).getVisibility());
+        platform.findViewById(R.id.article_platform_list_fabu_btn).findViewById(R.id.article_platform_public_pic).performClick();
+        assertEquals(PublishArticleActivity.class.getName(), shadowOf(platform).getNextStartedActivity().getComponent().getClassName());
         platform.findViewById(R.id.article_platform_list_fabu_btn).findViewById(R.id.article_platform_public_video).performClick();
         Intent toChoose = shadowOf(platform).getNextStartedActivity();
         PlatformStubActivity chooser = Robolectric.buildActivity(PlatformStubActivity.class, toChoose).setup().get();
@@ -115,6 +117,19 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         ListView mine = (ListView) page.findViewById(R.id.owner_platform_list_ahlistview);
         Waits.until(() -> Views.rows(mine).contains("山路视频一段"));
         assertTrue(Views.rows(mine).contains("山路视频一段"));
+    }
+
+    /** Signs in through the page the login link opens, as the account the article.login.user setting names. */
+    static void signIn(String account) {
+        System.setProperty(LoginActivity.ACCOUNT_SETTING, account);
+        try {
+            Intent login = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://login"));
+            LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+            Views.withText(page.getWindow().getDecorView(), "登录").performClick();
+            Waits.until(page::isFinishing);
+        } finally {
+            System.clearProperty(LoginActivity.ACCOUNT_SETTING);
+        }
     }
 
     /** The platform list (优选) as a user opens it, by its link (the 优创+ channel's list). */

@@ -18,7 +18,6 @@ import com.calbedor.main.article.platform.activity.PlatformStubActivity;
 import com.calbedor.main.article.platform.activity.VideoRecordingActivity;
 import com.calbedor.main.article.platform.bean.NewsLabelEntity;
 import com.calbedor.main.article.platform.fragment.VideoPublishFragment;
-import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
 
@@ -73,9 +72,7 @@ public class VideoRecordTest extends ServerTestBase {
 
     @Test
     public void recordsATakePublishesItAndTheListShowsIt() {
-        User user = new User(7102, "token7102", "车评人小王");
-        user.setVUser(true);
-        UserHelper.login(user);
+        PlatformVideoPublishTest.signIn("7102");
         System.setProperty("article.videoplatform.sk", "0123456789abcdef0123456789abcdef_0000000000007102");
         // the device: storage mounted with room to record
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -20,7 +20,6 @@ import com.calbedor.main.article.platform.cpm.ContentDB;
 import com.calbedor.main.article.platform.cpm.ContentPublishManager;
 import com.calbedor.main.article.platform.cpm.SerialTaskScheduler;
 import com.calbedor.main.article.platform.fragment.VideoPublishFragment;
-import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
 import com.google.gson.JsonObject;
@@ -66,9 +65,7 @@ public class VideoUploadCardsTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        User user = new User(7101, "token7101", "车评人小李");
-        user.setVUser(true);
-        UserHelper.login(user);
+        PlatformVideoPublishTest.signIn("7101");
         System.setProperty("article.videoplatform.sk", "0123456789abcdef0123456789abcdef_0000000000007101");
         video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/upload.mp4");
         video.getParentFile().mkdirs();
