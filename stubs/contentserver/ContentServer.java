@@ -900,7 +900,7 @@ public class ContentServer {
 
     // ------------------------------------------------------------------ posts: likes, follows, votes, publishes
 
-    /** Stores the request under its route's "store" name and answers with a counter or the route's result. */
+    /** Stores the request under its route's "store" name and answers with a counter or the route's result, and the route's "message" (none by default). */
     private Object action(JsonObject rt, Req r) {
         String store = str(rt, "store", r.tail);
         JsonObject state = data.getAsJsonObject("state");
@@ -944,7 +944,7 @@ public class ContentServer {
             JsonObject raw = rt.getAsJsonObject("raw").deepCopy();
             return raw;
         }
-        return env(0, "ok", result);
+        return env(0, str(rt, "message", ""), result);
     }
 
     private Object favorites(Req r) {

@@ -209,6 +209,10 @@ public class ArticlePageTest extends ServerTestBase {
                 }
             }
             assertEquals("7001 作者1", poster);
+            // the comment's mileage reward is told in the server's words
+            Waits.withClock(() -> server.stored("mileage").size() > 0);
+            Waits.withClock(() -> "里程已到账".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertEquals("142", server.stored("mileage").get(0).getAsJsonObject().get("typeid").getAsString());
         } finally {
             UserHelper.logout();
         }

@@ -118,6 +118,18 @@ public class HomeFeedTest extends ServerTestBase {
         VideoBizCardView_V2 played = card;
         Waits.withClock(() -> played.getVideoView().isPlay());
         assertTrue(played.getVideoView().isPlay());
+
+        // a tap on the card opens the video page by the card's scheme, which names the video by newsid
+        tap(list, "视频：远航GT SUV轿车：购车指南");
+        Intent started = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        assertEquals("2001", started.getData().getQueryParameter("newsid"));
+    }
+
+    @Test
+    public void theUChuangTabListsThePlatformFeed() {
+        View root = open("autohome://article/home?type=1&value=118").getWindow().getDecorView();
+        Waits.until(() -> Views.shows(root, "周末山路试驾小记"));
+        assertTrue(Views.shows(root, "优创+"));
     }
 
     @Test
@@ -177,19 +189,27 @@ public class HomeFeedTest extends ServerTestBase {
     }
 
     @Test
-    public void quotationReachesItsLastRowByScrolling() {
-        ArticleHomeActivity home = open("autohome://article/home?type=1&value=2");
-        AHRefreshableListView quotation = quotationList(home);
-        ListView list = quotation.getListView();
-        Waits.withClock(() -> list.getAdapter() != null && list.getAdapter().getCount() > 30);
-
-        // the finger pushes the list up until no more rows come (30 of the server's 40 are the first page)
-        for (int i = 0; i < 60 && !Views.shows(list, "云岭S7 MPV降价：购车指南"); i++) {
-            drag(quotation, 900, 100);
-            Waits.idleWithClock(100);
+    public void quotationAndOriginalPageToTheirLastRowAndSaySo() {
+        // 行情 (30 of the server's 40 are its first page), 原创 (three pages: 15, 15, 10)
+        for (String channel : new String[]{"type=1&value=2", "type=50&value=0"}) {
+            ArticleHomeActivity home = open("autohome://article/home?" + channel);
+            View root = home.getWindow().getDecorView();
+            AHRefreshableListView[] shown = new AHRefreshableListView[1];
+            Waits.withClock(() -> {
+                for (AHRefreshableListView l : Views.findAll(root, AHRefreshableListView.class)) {
+                    shown[0] = l.isShown() && l.getListView().getCount() > 10 ? l : shown[0];
+                }
+                return shown[0] != null;
+            });
+            ListView list = shown[0].getListView();
+            // the finger pushes the screen up until no more rows come
+            for (int i = 0; i < 60 && !Views.shows(list, "没有更多了"); i++) {
+                drag(root, 1100, 300);
+                Waits.idleWithClock(100);
+            }
+            assertTrue(channel, Views.shows(list, "云岭S7 MPV降价：购车指南"));   // the server's 40th
+            assertTrue(channel, Views.shows(list, "没有更多了"));
         }
-        assertTrue(Views.shows(list, "云岭S7 MPV降价：购车指南"));   // the server's 40th
-        assertEquals(41, list.getAdapter().getCount());              // the city header and 40 rows
     }
 
     @Test
