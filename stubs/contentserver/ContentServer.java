@@ -1,8 +1,8 @@
 // Stand-in for the app's content servers (news, video, comment, bulletin, user and upload APIs):
 // one local HTTP server that answers every endpoint the servants call from the made-up content in
 // stubs/contentserver/content.json. It routes on the path tail (the host is only the first path
-// segment), pages by pageindex/pagesize/lastid, looks items up by id (an unknown id or path: a non-zero returncode,
-// a page 404), and keeps what is posted
+// segment), pages by pageindex/pagesize/lastid, looks items up by id (an unknown id: a non-zero returncode; an unknown
+// page or path: HTTP 404), and keeps what is posted
 // (comments, likes, follows, votes, favourites, publishes, uploads) for later answers. It never checks _sign.
 //   run: java -cp <classes>:<gson.jar> contentserver.ContentServer [port]   (default 8900)
 package contentserver;
@@ -274,8 +274,8 @@ public class ContentServer {
                 }
             }
         }
-        // a path the data has no route for: an error answer, as the servants' error path reads it
-        return env(404, "no such path: " + r.path, new JsonObject());
+        // a path the data has no route for: HTTP 404, as a page host answers
+        throw new NotFound(r.path);
     }
 
     /** A route with "when" only answers requests whose parameters hold those values. */

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.ahshare.AHBaseShareDrawer;
@@ -90,5 +91,14 @@ public class BrowserPageTest extends ServerTestBase {
         assertTrue(!browser.isLoadFinished());
         Waits.until(browser::isLoadFinished);
         assertEquals("本地购车优惠", browser.getBrowserWebView().getTitle());
+    }
+
+    @Test
+    public void aPathTheServerHasNoPageForShowsTheErrorView() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://insidebrowser?url=" + Uri.encode("https://m.example/nosuch/page")));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        View root = Robolectric.buildActivity(ArticleBrowerActivity.class, intent).setup().get().getWindow().getDecorView();
+        Waits.until(() -> Views.shows(root, "网络请求失败，点击重试"));
+        assertTrue(Views.shows(root, "网络请求失败，点击重试"));
     }
 }
