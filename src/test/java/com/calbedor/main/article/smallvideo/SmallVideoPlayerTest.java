@@ -41,10 +41,10 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         assertEquals("用车日常 1：停车", text(player, R.id.small_video_play_overlay_bottom_des));
         assertEquals("@车友1", text(player, R.id.small_video_play_overlay_bottom_username));
 
-        // swipe up: the next page snaps in and the overlay shows its video
+        // swipe up over 60% of a page: the next page (not the one after it) snaps in and the overlay shows its video
         RecyclerView pages = player.getView().findViewById(R.id.irv_play_list);
-        pages.smoothScrollBy(0, pages.getHeight());
-        Waits.withClock(() -> text(player, R.id.small_video_play_overlay_bottom_des).contains("用车日常 2"));
+        swipe(pages, 0.6f);
+        Waits.withClock(() -> !text(player, R.id.small_video_play_overlay_bottom_des).contains("用车日常 1"));
         assertEquals("用车日常 2：洗车", text(player, R.id.small_video_play_overlay_bottom_des));
         assertEquals("1", text(player, R.id.moments_like_count));
 

@@ -2,9 +2,11 @@ package com.calbedor.main.article.smallvideo;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.calbedor.main.article.Waits;
@@ -70,6 +72,18 @@ final class SmallVideoTestUtil {
             }
         }
         return null;
+    }
+
+    /** A finger drags the pages up by {@code share} of their height (down if negative) and lets go while moving. */
+    static void swipe(RecyclerView pages, float share) {
+        long t = SystemClock.uptimeMillis();
+        float x = pages.getWidth() / 2f, y = pages.getHeight() * (1 + share) / 2, dy = pages.getHeight() * share / 10;
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - dy * i, 0));
+        }
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 105, MotionEvent.ACTION_UP, x, y - dy * 10, 0));
+        Waits.withClock(() -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 
     static String text(Fragment f, int id) {

@@ -54,10 +54,10 @@ public class IPagerSnapHelper implements ISnapHelper {
         int position = lm.getPosition(current);
         int target = position;
         if (velocityY > 0) {
-            // 向上滑：当前页已经滑过一半时它本身已不是离中心最近的，按单页规则只前进一页
-            target = current.getTop() < mRecyclerView.getPaddingTop() || mSingleItemScroll ? position + 1 : position;
+            // 向上滑：离中心最近的一页还在上方（没滑过一半）就前进到下一页，已滑过一半时它本身就是下一页
+            target = current.getTop() < mRecyclerView.getPaddingTop() ? position + 1 : position;
         } else {
-            target = current.getTop() > mRecyclerView.getPaddingTop() || mSingleItemScroll ? position - 1 : position;
+            target = current.getTop() > mRecyclerView.getPaddingTop() ? position - 1 : position;
         }
         target = Math.max(0, Math.min(target, lm.getItemCount() - 1));
         mRecyclerView.smoothScrollToPosition(target);
