@@ -410,9 +410,10 @@ public class ContentServer {
     }
 
     private JsonObject list(JsonObject rt, Req r) {
-        // a route may name its own cursor parameter ("cursor": the recommend feed's bsdata): it pages like lastid
+        // a route may name its own cursor parameter ("cursor": the recommend feed's bsdata): it pages like lastid,
+        // unless the request's op is the route's "firstop" (a first load starts over)
         String own = str(rt, "cursor", null);
-        if (own != null && r.get(own) != null) {
+        if (own != null && r.get(own) != null && !String.valueOf(r.get("op")).equals(str(rt, "firstop", null))) {
             r.p.put("lastid", r.get(own));
         }
         JsonArray all = smallVideoKept(startAt(rt, r, src(rt, r)));

@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The 视频 channel's 推荐 opened by its link: its video cards show their title, duration and play count, and play on a tap. */
@@ -46,6 +48,42 @@ public class VideoChannelCardsTest extends ServerTestBase {
         card.getVideoView().clickPlay();
         Waits.withClock(() -> card.getVideoView().isPlay());
         assertTrue(card.getVideoView().isPlay());
+    }
+
+    @Test
+    public void loadMoreBringsTheVideosAfterTheFirstPage() {
+        ActivityController<ArticleHomeActivity> first = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
+        Waits.until(() -> SPUtil.showIntelligentVideo() == 1);
+        first.pause().stop().destroy();
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=2&value=0"));
+        ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class, open).setup().get();
+        Waits.until(() -> card(home.getSupportFragmentManager()) != null);
+        IntelligentVideoListFragment list = recommend(home.getSupportFragmentManager());
+        com.calbedor.main.article.adapter.FirstListAdapter adapter = ReflectionHelpers.getField(list, "mAdapter");
+        Waits.until(() -> adapter.getCount() > 0);
+        int shown = adapter.getCount();
+        // the list's load-more asks for the videos after those the server handed out (its bsdata cursor)
+        list.onLoadMore(true);
+        Waits.until(() -> adapter.getCount() > shown);
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((com.calbedor.main.article.bean.news.BaseNewsEntity) adapter.getItem(i)).title);
+        }
+        assertEquals(41, adapter.getCount());
+        assertEquals(41, titles.size());
+    }
+
+    private static IntelligentVideoListFragment recommend(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof IntelligentVideoListFragment && f.getView() != null) {
+                return (IntelligentVideoListFragment) f;
+            }
+            IntelligentVideoListFragment inner = f != null && f.isAdded() ? recommend(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** The first video card of the channel's 推荐 list, once it shows. */
