@@ -35,6 +35,9 @@ public class ArticleVideoNavigationActivity extends BaseFinalFragmentActivity im
     public static final String KEY_SELECTION_TAB_TAG = "KEY_SELECTION_TAB_TAG";
     /** 导航类型 */
     public static final String KEY_TAB_TYPE = "KEY_TAB_TYPE";
+    /** 调用方给出的分类名列表，及选中项的位置（结果里也用它返回点选的位置） */
+    public static final String KEY_NAVIGATION_DATA = "KEY_NAVIGATION_DATA";
+    public static final String KEY_NAVIGATION_SELECTION = "KEY_NAVIGATION_SELECTION";
 
     /**
      * Extra key for the entry type, passed on unchanged to the second page when an item is
@@ -92,6 +95,19 @@ public class ArticleVideoNavigationActivity extends BaseFinalFragmentActivity im
             mNavType = intent.getIntExtra(KEY_TAB_TYPE, 4);
             mTabTag = intent.getStringExtra(KEY_SELECTION_TAB_TAG);
             entryType = intent.getStringExtra(KEY_ENTRY_TYPE);
+        }
+        List<String> names = null != intent ? intent.getStringArrayListExtra(KEY_NAVIGATION_DATA) : null;
+        if (null != names) {
+            // 列出调用方给的分类名，标记它选中的一项，不再拉取导航数据
+            NavigationEntity navigation = new NavigationEntity();
+            for (String name : names) {
+                TabEntity tab = new TabEntity();
+                tab.setName(name);
+                navigation.getTabList().add(tab);
+            }
+            initView(navigation);
+            ((ListView) findViewById(R.id.alv_nav)).setItemChecked(intent.getIntExtra(KEY_NAVIGATION_SELECTION, 0), true);
+            return;
         }
         initNavigation();
     }
@@ -210,6 +226,13 @@ public class ArticleVideoNavigationActivity extends BaseFinalFragmentActivity im
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 分类名由调用方给出时，把点选的位置（和名字）返回给它
+        if (getIntent().hasExtra(KEY_NAVIGATION_DATA)) {
+            setResult(RESULT_OK, new Intent().putExtra(KEY_NAVIGATION_SELECTION, position)
+                    .putExtra("KEY_NAVIGATION_NAME", mTabList.get(position).getName()));
+            finish();
+            return;
+        }
         // Position maps straight into mTabList, since the adapter shows the same list. The page
         // finishes after starting the next one, so back skips it.
         ActivityUtils.startSecondPageActivity(this, mNavType, mTabList.get(position).getTag(), entryType);

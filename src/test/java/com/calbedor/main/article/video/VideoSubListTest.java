@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.AHViewPager;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
@@ -32,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * autohome://article/videolist: the video sub-list shows the server's videos of the first category;
- * choosing 新车 in the category picker lists that category's first 20 videos, and load-more appends the
- * other 5 with the cursor the server handed out; a tap opens the video's page.
+ * choosing 新车 in the category picker (ArticleVideoNavigationActivity, listing the pager's names) turns the
+ * pager to it, which lists that category's first 20 videos, and load-more appends the other 5 with the cursor
+ * the server handed out; a tap opens the video's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSubListTest extends ServerTestBase {
@@ -58,13 +60,25 @@ public class VideoSubListTest extends ServerTestBase {
         assertTrue(((NewsEntity) first.getItem(0)).getTitle().startsWith("视频："));
 
         int newCars = -1;
+        java.util.List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < pages.getCount(); i++) {
+            titles.add(pages.getPageTitle(i).toString());
             if ("新车".equals(pages.getPageTitle(i))) {
                 newCars = i;
             }
         }
-        Intent picked = new Intent().putExtra("KEY_NAVIGATION_SELECTION", newCars).putExtra("KEY_NAVIGATION_NAME", "新车");
-        sub.onActivityResult(VideoSubFragment.REQUEST_CODE_NAVIGATION, Activity.RESULT_OK, picked);
+        // the 分类 bar opens the picker listing the pager's category names, the shown one checked; a tap on 新车
+        // hands its index back and the pager turns to it
+        sub.getView().findViewById(R.id.video_navigation_bar).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        ArticleVideoNavigationActivity picker = Robolectric.buildActivity(ArticleVideoNavigationActivity.class, pick).setup().get();
+        ListView names = (ListView) picker.findViewById(R.id.alv_nav);
+        assertEquals(titles, Views.rows(names));
+        assertEquals(0, names.getCheckedItemPosition());
+        Views.tapRow(names, "新车");
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(newCars, pager.getCurrentItem());
         assertEquals("新车", ((TextView) sub.getView().findViewById(R.id.tab_title)).getText().toString());
         VideoListFragment category = (VideoListFragment) pages.getFragments().get(newCars);
         final ArticleListAdapter list = adapterOf(category);
