@@ -416,6 +416,11 @@ public class ContentServer {
         if (own != null && r.get(own) != null && !String.valueOf(r.get("op")).equals(str(rt, "firstop", null))) {
             r.p.put("lastid", r.get(own));
         }
+        // a route may name the parameter that carries its page number ("pagenumber": the series news' pageid, from 1)
+        String pn = str(rt, "pagenumber", null);
+        if (pn != null && r.get(pn) != null) {
+            r.p.put("pageindex", r.p.remove(pn));
+        }
         JsonArray all = smallVideoKept(startAt(rt, r, src(rt, r)));
         int[] pg = page(r, all.size(), rt.has("size") ? rt.get("size").getAsInt() : 20);
         String wrap = str(rt, "wrap", "feed");

@@ -32,6 +32,9 @@ public class SeriesNewsListTest extends ServerTestBase {
         ArticleCarListActivity activity = Robolectric.buildActivity(ArticleCarListActivity.class, intent).setup().get();
         ListView list = Views.find(activity.findViewById(R.id.series_article_list), ListView.class);
         Waits.until(() -> Views.rows(list).contains("赤城S7 混动混动：一周体验"));
+        // that series' articles only (another series' first article is not among them)
+        assertTrue(Views.rows(list).contains("远航M6 轿车轿车：值得买吗"));
+        assertTrue(!Views.rows(list).contains("远航S7 轿车越野：真实数据"));
         assertTrue(Views.shows(activity.getWindow().getDecorView(), "远航GT资讯"));
         assertTrue(!Views.shows(activity.getWindow().getDecorView(), "正在加载..."));
     }
