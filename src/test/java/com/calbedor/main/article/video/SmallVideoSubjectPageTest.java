@@ -35,14 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The small-video subject page opened by its link (autohome://article/shortvideoactivity?topicid=...): the
  * theme's title comes from the content server and the "最热" tab lists its videos three to a row; the music and
- * car-series pages list theirs the same way, and a tap on a row's cell opens the player.
+ * car-series pages list theirs the same way, a tap on a row's cell opens the player, and the player's topic tag its topic's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoSubjectPageTest extends ServerTestBase {
 
     @Test
     public void theLinkShowsTheThemeAndItsVideos() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoactivity?topicid=501&source=1"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoactivity?topicid=1&source=1"));
         ActivityController<SmallVideoSubjectActivity> c = Robolectric.buildActivity(SmallVideoSubjectActivity.class, intent).setup();
         SmallVideoSubjectActivity activity = c.get();
         TextView title = activity.findViewById(R.id.tv_small_video_subject_title);
@@ -64,8 +64,17 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
 
     @Test
     public void musicAndCarSeriesPagesListAndOpenAVideo() {
-        firstCellOpensThePlayer(Robolectric.buildActivity(SmallMusicSubjectActivity.class,
+        Intent play = firstCellOpensThePlayer(Robolectric.buildActivity(SmallMusicSubjectActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortmusicactivity?musicid=601"))).setup().get());
+        // the played video's topic tag opens its topic's page (tag 3, 改装)
+        ImmersiveVideoListActivity player = Robolectric.buildActivity(ImmersiveVideoListActivity.class, play).setup().get();
+        Waits.withClock(() -> player.findViewById(R.id.small_video_play_overlay_bottom_tag) != null);
+        player.findViewById(R.id.small_video_play_overlay_bottom_tag).performClick();
+        SmallVideoSubjectActivity topic = Robolectric.buildActivity(SmallVideoSubjectActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView title = topic.findViewById(R.id.tv_small_video_subject_title);
+        Waits.until(() -> title.getText().length() > 0);
+        assertEquals("改装分享", title.getText().toString());
         firstCellOpensThePlayer(Robolectric.buildActivity(CarSeriesSubjectActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoseries?seriesid=100"))).setup().get());
     }
@@ -85,7 +94,7 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
     }
 
     /** The first row shows its left video's picture, and a tap on it opens the immersive player. */
-    private static void firstCellOpensThePlayer(Activity activity) {
+    private static Intent firstCellOpensThePlayer(Activity activity) {
         AHRefreshableListView list = activity.findViewById(R.id.article_list_ahpullview);
         Waits.until(() -> rows(list) != null && rows(list).getCount() > 0);
         View left = rows(list).getView(0, null, list).findViewById(R.id.small_video_list_item_left);
@@ -93,5 +102,6 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
         left.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImmersiveVideoListActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 }
