@@ -103,26 +103,37 @@ public class HomeFeedTest extends ServerTestBase {
     public void aVideoCardFurtherDownShowsItsTextsAndPlaysOnATap() {
         ParallaxListView list = recommendList(openHome());
         // the finger pushes the list up until the server's videos come (after its 40 articles)
-        for (int i = 0; i < 120 && !Views.shows(list, "5000播放"); i++) {
-            drag(list, 900, 100);
-            Waits.idle(20);
-        }
-        VideoBizCardView_V2 card = null;
-        for (VideoBizCardView_V2 shown : Views.findAll(list, VideoBizCardView_V2.class)) {
-            card = Views.shows(shown, "5000播放") ? shown : card;
-        }
-        assertNotNull(card);
+        VideoBizCardView_V2 card = videoCard(list, "5000播放", 100);
         assertTrue(Views.texts(card).toString(), Views.shows(card, "视频：远航GT SUV轿车：购车指南") && Views.shows(card, "01:00"));
-
-        ((IVideoInitialView) card.getVideoView().getInitialLayout()).getPlayButtonView().performClick();
-        VideoBizCardView_V2 played = card;
-        Waits.withClock(() -> played.getVideoView().isPlay());
-        assertTrue(played.getVideoView().isPlay());
+        playByItsButton(card);
 
         // a tap on the card opens the video page by the card's scheme, which names the video by newsid
         tap(list, "视频：远航GT SUV轿车：购车指南");
         Intent started = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
         assertEquals("2001", started.getData().getQueryParameter("newsid"));
+
+        // the video-list card (10600) after the articles plays on its play button too
+        playByItsButton(videoCard(list, "视频：远航GT 长测：冬季续航实拍", 300));
+    }
+
+    /** Pushes the list up (finger drags from 900 to toY) until a video card shows the text; that card. */
+    private static VideoBizCardView_V2 videoCard(ParallaxListView list, String text, int toY) {
+        for (int i = 0; i < 120 && !Views.shows(list, text); i++) {
+            drag(list, 900, toY);
+            Waits.idle(20);
+        }
+        VideoBizCardView_V2 card = null;
+        for (VideoBizCardView_V2 shown : Views.findAll(list, VideoBizCardView_V2.class)) {
+            card = Views.shows(shown, text) ? shown : card;
+        }
+        assertNotNull(text, card);
+        return card;
+    }
+
+    /** Taps the card's play button; the card plays. */
+    private static void playByItsButton(VideoBizCardView_V2 card) {
+        ((IVideoInitialView) card.getVideoView().getInitialLayout()).getPlayButtonView().performClick();
+        Waits.withClock(() -> card.getVideoView().isPlay());
     }
 
     @Test

@@ -258,19 +258,14 @@ public class AHVideoBizView extends FrameLayout {
         thumbView.setVisibility(uiState == UI_STATE_PLAYING ? GONE : VISIBLE);
     }
 
-    /** A tap on the play button: asks the operate listener first, as the real control bar does. */
+    /** A tap on the play button: the first tap asks the operate listener's onFirstClickStartButton only, later taps its
+     *  onClickPlay; a true answer keeps the player from acting on the tap, as the real control bar does. */
     public void clickPlay() {
-        if (operateListener != null) {
-            if (firstClick && operateListener.onFirstClickStartButton()) {
-                firstClick = false;
-                return;
-            }
-            if (operateListener.onClickPlay()) {
-                firstClick = false;
-                return;
-            }
-        }
+        boolean first = firstClick;
         firstClick = false;
+        if (operateListener != null && (first ? operateListener.onFirstClickStartButton() : operateListener.onClickPlay())) {
+            return;
+        }
         if (playing) pausePlay();
         else if (paused) resumePlay();
         else startPlay();
@@ -449,10 +444,12 @@ public class AHVideoBizView extends FrameLayout {
         resetVideoView(true, true);
     }
 
-    /** Back to the initial look (stopping first if asked); clearVideoInfo also forgets the chosen copy of the video. */
+    /** Back to the initial look (stopping first if asked), where the next tap is a first tap again; clearVideoInfo also
+     *  forgets the chosen copy of the video. */
     public void resetVideoView(boolean stop, boolean clearVideoInfo) {
         if (stop) stopPlay();
         position = 0;
+        firstClick = true;
         changeUiToInitial();
         if (clearVideoInfo) currentVideoInfo = null;
     }
