@@ -1,5 +1,6 @@
 // Stand-in for the maker's commonlib AHRefreshableListView: a RefreshableView around a ListView that loads more (by itself at the
-// list end while load-more and auto load-more are on, or on a click of its footer) and shows "no more".
+// list end while load-more and auto load-more are on, or on a click of its footer) and shows "no more". A page being loaded
+// ends as its callers end it: onLoadMoreComplete(), showFooter(..), setLoadMoreEnabled(..) or showFooterInfoNoMore().
 package com.calbedor.commonlib.view.refreshableview;
 
 import android.content.Context;
@@ -128,9 +129,12 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
         }
     }
 
+    /** Turning load-more off after showFooterInfoNoMore() keeps the "no more" footer (its callers end a list so). */
     public void setLoadMoreEnabled(boolean enabled) {
         mLoadMoreEnabled = enabled;
-        showFooter(enabled);
+        if (enabled || !mNoMore) {
+            showFooter(enabled);
+        }
     }
 
     public boolean isLoadMoreEnabled() {
@@ -144,13 +148,14 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
         }
     }
 
-    /** Shows (with "load more") or hides the footer. */
+    /** Shows (with "load more") or hides the footer; either ends a page being loaded (callers end a page so). */
     public void showFooter(boolean show) {
         showFooter(show, false);
     }
 
     public void showFooter(boolean show, boolean force) {
         mNoMore = false;
+        mLoadingMore = false;
         vFooter.setText(mAutoLoadMore ? mLoadingText : mClickText);
         setFooterShown(show);
     }
