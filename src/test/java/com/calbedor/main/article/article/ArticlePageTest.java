@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,6 +113,20 @@ public class ArticlePageTest extends ServerTestBase {
         // the related recommendations the page's bridge data asked for, from the server
         Waits.withClock(() -> Views.texts(activity.getWindow().getDecorView()).contains("赤城S7 混动混动：一周体验"));
         assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("赤城S7 混动混动：一周体验"));
+        // the comments lie a screen high under the page's text and blocks: a finger drag scrolls down to them,
+        // the bottom bar's comment icon brings them into view
+        AutoScrollView container = (AutoScrollView) activity.findViewById(R.id.container);
+        Waits.withClock(() -> Views.shows(list, "第2条评论：写得好"));
+        assertEquals(container.getHeight(), list.getHeight());
+        assertTrue(list.getTop() >= webView(activity).getContentHeight() * webView(activity).getScale());
+        long t = SystemClock.uptimeMillis();
+        for (int y = 800; y >= 500; y -= 50) {
+            container.dispatchTouchEvent(MotionEvent.obtain(t, t + 800 - y, y == 800 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 300, y, 0));
+        }
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 300, 500, 0));
+        assertTrue(container.getScrollY() > 200);
+        bar(activity).vComment.performClick();
+        assertEquals(list.getTop(), container.getScrollY());
     }
 
     @Test

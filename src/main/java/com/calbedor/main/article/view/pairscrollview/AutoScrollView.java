@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -35,6 +36,7 @@ public class AutoScrollView extends LinearLayout {
     private boolean mIsTopic;
     private boolean mWebViewTopDown;
     private boolean mDisallowIntercept;
+    private float mLastTouchY;
     /** 禁止滑动的区域, key 为来源(111 AH100, 222 视频) */
     private final SparseArray<List<AH100ScrollerDataEntity>> mProhibitedCoordinates = new SparseArray<>();
 
@@ -148,6 +150,27 @@ public class AutoScrollView extends LinearLayout {
         super.scrollTo(x, Math.max(0, y));
     }
 
+    /**
+     * 容器本身一屏高; 正文 WebView 与其内容等高, 其下的区块按自身高度, 评论列表(MATCH_PARENT)占一屏, 依次排下, 靠滚动看到。
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int childHeight = child.getLayoutParams().height;
+            if (child == mWebView) {
+                childHeight = MeasureSpec.makeMeasureSpec((int) (mWebView.getContentHeight() * mWebView.getScale()), MeasureSpec.EXACTLY);
+            } else if (childHeight == LayoutParams.MATCH_PARENT) {
+                childHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            } else {
+                childHeight = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, childHeight);
+            }
+            child.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), child.getLayoutParams().width), childHeight);
+        }
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
+    }
+
     @Override
     protected int computeVerticalScrollRange() {
         int h = 0;
@@ -157,12 +180,40 @@ public class AutoScrollView extends LinearLayout {
         return h;
     }
 
+    /** 竖向拖动由容器滚动, 直到评论列表顶到容器顶部; 此后交给列表, 列表回到首行后再下拉时容器接回。 */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (mDisallowIntercept || !mEnableScroll) {
             return false;
         }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mLastTouchY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(ev.getY() - mLastTouchY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            ListView listView = getListView();
+            boolean drag = ev.getY() > mLastTouchY ? getScrollY() > 0 && (listView == null || !listView.canScrollVertically(-1))
+                    : getScrollY() < getMaxScrollY();
+            mLastTouchY = ev.getY();
+            return drag;
+        }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!mEnableScroll) {
+            return super.onTouchEvent(ev);
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            scrollTo(0, Math.min(getScrollY() + (int) (mLastTouchY - ev.getY()), getMaxScrollY()));
+        }
+        mLastTouchY = ev.getY();
+        return true;
+    }
+
+    /** 最后一个子 View(评论列表)的底部与容器底部对齐时的滚动量 */
+    private int getMaxScrollY() {
+        return getChildCount() == 0 ? 0 : Math.max(0, getChildAt(getChildCount() - 1).getBottom() - getHeight());
     }
 
     @Override
