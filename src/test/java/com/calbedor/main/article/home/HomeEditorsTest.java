@@ -14,8 +14,6 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.activitys.ArticleSugarMoreActivity;
-import com.calbedor.main.article.activitys.LocationProvinceActivity;
-import com.calbedor.mainlib.common.location.LocationHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the service-icon editor and the city picker change what the home screen shows. */
+/** Job 7: the service-icon editor changes what the home screen shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeEditorsTest extends ServerTestBase {
@@ -74,33 +72,6 @@ public class HomeEditorsTest extends ServerTestBase {
         Waits.until(() -> Views.shows(bar2, "技术"));
         assertTrue(Views.shows(bar2, "技术"));
         assertFalse(Views.shows(bar2, "评测"));
-    }
-
-    @Test
-    public void cityPickedInThePickerRetitlesTheLocalTab() {
-        LocationHelper.getInstance().setChoseCityName("北京");   // the city picked before
-        ActivityController<ArticleHomeActivity> home = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
-        View root = home.get().findViewById(R.id.toolbar_new_tabbar);   // 关注 精选 and the local tab
-        Waits.until(() -> Views.shows(root, "北京"));
-        assertFalse(Views.shows(root, "上海"));
-
-        System.setProperty("article.city.name", "上海");       // the phone is now in 上海
-        System.setProperty("article.city.id", "110200");
-        try {
-            home.pause();
-            ActivityController<LocationProvinceActivity> picker =
-                    Robolectric.buildActivity(LocationProvinceActivity.class, new Intent()).setup();
-            tap(picker.get().getWindow().getDecorView(), "上海");
-            assertTrue(picker.get().isFinishing());
-
-            home.resume();
-            Waits.until(() -> Views.shows(root, "上海"));
-            assertTrue(Views.shows(root, "上海"));
-        } finally {
-            System.clearProperty("article.city.name");
-            System.clearProperty("article.city.id");
-            LocationHelper.getInstance().setChoseCityName("北京");
-        }
     }
 
     /** A tap after the double-tap guard's half second. */

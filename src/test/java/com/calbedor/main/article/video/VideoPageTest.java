@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.abtest.ABTestManager;
+import com.calbedor.main.article.abtest.ArticleABTestConst;
+import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.activitys.page.VideoPageActivity;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.type.DBTypeEnum;
@@ -84,5 +87,20 @@ public class VideoPageTest extends ServerTestBase {
         player.goBack();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(player.isFullScreen());
+    }
+
+    @Test
+    public void fullScreenOffersRecognitionAsTheServersABConfigSays() {
+        // the AB config the app asks for at its start ("B": car recognition on) is read by the home screen opened after it
+        Waits.until(() -> "B".equals(ABTestManager.obtainVersion(ArticleABTestConst.CAR_ANALYSIS)));
+        Robolectric.buildActivity(ArticleHomeActivity.class).setup();
+        Waits.idle(100);
+        VideoPageActivity activity = Robolectric.buildActivity(VideoPageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"))).setup().get();
+        Waits.withClock(() -> Views.shows(activity.findViewById(R.id.content_rl), "5000播放"));
+        AHVideoBizView player = Views.find(activity.getWindow().getDecorView(), AHVideoBizView.class);
+        player.clickFullScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(Views.texts(player).toString(), Views.shows(player, "识别"));
     }
 }
