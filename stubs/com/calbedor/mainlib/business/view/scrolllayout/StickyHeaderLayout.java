@@ -93,7 +93,9 @@ public abstract class StickyHeaderLayout extends LinearLayout {
             default:
                 break;
         }
-        return super.dispatchTouchEvent(ev);
+        super.dispatchTouchEvent(ev);
+        // the layout follows the finger wherever it starts (on a header view that takes no touch too): it keeps the gesture
+        return true;
     }
 
     @Override

@@ -4,12 +4,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.fragment.group.GroupFragmentContract;
 import com.calbedor.main.article.util.SPUtil;
 import com.calbedor.main.article.util.ViewUtils;
 import com.calbedor.main.article.view.ParallaxListView;
+import com.calbedor.mainlib.business.view.scrolllayout.ScrollableHelper;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
+import com.calbedor.net.core.EDataFrom;
+import com.calbedor.net.error.AHError;
 import com.calbedor.uianalysis.AHUIInjector;
 
 import org.aspectj.lang.JoinPoint;
@@ -19,8 +24,9 @@ import org.aspectj.runtime.reflect.Factory;
  * 原创分组(OriginalGroupFragment)下的二级列表：与原创列表同一数据与界面，
  * 下拉时收起提示条，错误页重试只走网络，下拉广告交给父页面的头部。
  * 参数：type、value、entryType(String)。
+ * 作为分组的子页：分组的下拉刷新本列表，列表的刷新答复结束分组的下拉，分组头部的滚动跟随本列表。
  */
-public class OriginalSubListFragment extends OriginalListFragment {
+public class OriginalSubListFragment extends OriginalListFragment implements GroupFragmentContract.Child {
 
     private static JoinPoint.StaticPart onCreateViewStaticPart = null;
 
@@ -96,6 +102,67 @@ public class OriginalSubListFragment extends OriginalListFragment {
         loadAdvert();
         if (mPullAdvertWrapper != null) {
             mPullAdvertWrapper.loadPullAdvertByAreaId(false, "6852");
+        }
+    }
+
+    private ListView listView() {
+        ParallaxListView list = getView() == null ? null : (ParallaxListView) getView().findViewById(R.id.article_list_ahpullview);
+        return list == null ? null : list.getListView();
+    }
+
+    @Override
+    public void scrollToTop() {
+        if (listView() != null) {
+            listView().setSelection(0);
+        }
+    }
+
+    @Override
+    public ScrollableHelper.ScrollableContainer obtainScrollableContainer() {
+        return new ScrollableHelper.ScrollableContainer() {
+            @Override
+            public View getScrollableView() {
+                return listView();
+            }
+
+            @Override
+            public int getScrollOffsexY() {
+                return 0;
+            }
+        };
+    }
+
+    /** 分组的下拉：刷新本列表 */
+    @Override
+    public void notifyOnRefresh() {
+        onPullToRefresh(true);
+    }
+
+    @Override
+    public void notifyOnFirstVisible() {
+        // 列表在可见时(setUserVisibleHint)自行加载
+    }
+
+    @Override
+    public void onResponse(int key, Object data, EDataFrom from, Object isLoadMore) {
+        super.onResponse(key, data, from, isLoadMore);
+        if (from != EDataFrom.FromCache && !Boolean.TRUE.equals(isLoadMore)) {
+            notifyParentRefreshComplete();
+        }
+    }
+
+    @Override
+    public void onFailed(int key, AHError error, Object isLoadMore) {
+        super.onFailed(key, error, isLoadMore);
+        if (!Boolean.TRUE.equals(isLoadMore)) {
+            notifyParentRefreshComplete();
+        }
+    }
+
+    /** 刷新答复到了：结束分组的下拉 */
+    private void notifyParentRefreshComplete() {
+        if (getParentFragment() instanceof GroupFragmentContract.Parent) {
+            ((GroupFragmentContract.Parent) getParentFragment()).notifyRefreshComplete("");
         }
     }
 }

@@ -80,14 +80,16 @@ public class SubChannelPagesTest extends ServerTestBase {
     }
 
     @Test
-    public void fingerPullOnAGroupedChannelReloadsIt() {
-        AdvertPullRefreshView channel = groupedChannel(open("autohome://article/home?type=1&value=119"), "经销商");   // 行业
-        Waits.withClock(() -> Views.shows(channel, FIRST));
-        HomeFeedTest.drag(channel, 300, 900);
-        assertEquals(RefreshableView.HeaderState.STATE_REFRESHING, channel.getHeaderState());
-        // the pull ends once the channel's list has its answer again
-        Waits.withClock(() -> channel.getHeaderState() == RefreshableView.HeaderState.STATE_RESET);
-        assertTrue(Views.shows(channel, FIRST));
+    public void fingerPullFromTheTopOfAGroupedChannelReloadsIt() {
+        for (String[] c : new String[][]{{"1&value=119", "经销商"}, {"1&value=10400", "直播"}, {"50&value=0", "最新"}}) {   // 行业, 车展, 原创
+            AdvertPullRefreshView channel = groupedChannel(open("autohome://article/home?type=" + c[0]), c[1]);
+            Waits.withClock(() -> Views.shows(channel, "2024-01-01 08:00"));   // its first row's time
+            HomeFeedTest.drag(channel, 20, 620);
+            assertEquals(c[0], RefreshableView.HeaderState.STATE_REFRESHING, channel.getHeaderState());
+            // the pull ends once the channel's list has its answer again
+            Waits.withClock(() -> channel.getHeaderState() == RefreshableView.HeaderState.STATE_RESET);
+            assertTrue(c[0], Views.shows(channel, "2024-01-01 08:00"));
+        }
     }
 
     @Test
