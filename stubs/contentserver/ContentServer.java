@@ -365,7 +365,7 @@ public class ContentServer {
         for (String s : str(rt, "src", "articles").split(",")) {
             all.addAll(data.getAsJsonArray(s));
         }
-        // filter on a request parameter (channel, tag, series...); an empty match keeps everything, unless the route is "strict"
+        // filter on a request parameter (channel, tag, series...); an empty match is an empty list
         if (rt.has("filter")) {
             for (Map.Entry<String, JsonElement> f : rt.getAsJsonObject("filter").entrySet()) {
                 String v = r.get(f.getKey());
@@ -379,9 +379,7 @@ public class ContentServer {
                         sel.add(it);
                     }
                 }
-                if (sel.size() > 0 || (rt.has("strict") && rt.get("strict").getAsBoolean())) {
-                    all = sel;
-                }
+                all = sel;
             }
         }
         return all;
@@ -1356,7 +1354,6 @@ public class ContentServer {
                     r.p.put("_theme" + m.getKey(), m.getValue().getAsString());
                 }
                 q.add("filter", filter);
-                q.addProperty("strict", true);
                 JsonObject res = list(q, r);
                 res.add("themeinfo", th.get("themeinfo").deepCopy());
                 return env(0, "", res);

@@ -43,7 +43,7 @@ public class ListFamiliesTest extends ServerTestBase {
     @Test
     public void videoChannelListsTheVideosOfItsTag() {
         Probe<NewsDataResult> p = new Probe<>();
-        new VideoServant("videolive", "2", "10", "0", ReadCachePolicy.ReadNetOnly, false, true).getVideoList(p);
+        new VideoServant("videolive", "21", "10", "0", ReadCachePolicy.ReadNetOnly, false, true).getVideoList(p);
         NewsDataResult r = p.ok();
         assertEquals(4, r.newlist.resourceList.size());
         assertEquals("视频：远航Q5 配置MPV：值得买吗", r.newlist.resourceList.get(0).title);
