@@ -382,6 +382,24 @@ public class ContentServer {
                 all = sel;
             }
         }
+        // "related": the items sharing one of these fields (series, category) with the asked one ("relatedto" names its
+        // id parameter), the asked one left out; none for an id the data does not hold
+        if (rt.has("related")) {
+            JsonObject asked = null;
+            for (JsonElement it : all) {
+                asked = str(it.getAsJsonObject(), "id", "").equals(r.get(str(rt, "relatedto", "id"))) ? it.getAsJsonObject() : asked;
+            }
+            JsonArray sel = new JsonArray();
+            for (JsonElement it : all) {
+                for (String k : str(rt, "related", "").split(",")) {
+                    if (asked != null && it != asked && str(asked, k, "").length() > 0 && str(asked, k, "").equals(str(it.getAsJsonObject(), k, null))) {
+                        sel.add(it);
+                        break;
+                    }
+                }
+            }
+            all = sel;
+        }
         return all;
     }
 

@@ -64,10 +64,11 @@ public class VideoPageTest extends ServerTestBase {
         Waits.withClock(() -> ProviderUtil.isFavoriteExist(DBTypeEnum.Video.value(), 2001));
         assertTrue(ProviderUtil.isFavoriteExist(DBTypeEnum.Video.value(), 2001));
 
-        // the related videos from the server under the play bill
+        // the related videos from the server under the play bill: those of the video's series or category, not another
         final android.view.ViewGroup recommend = header.getRootView().findViewById(R.id.recommend_ll);
         Waits.withClock(() -> recommend.getChildCount() > 0);
-        assertTrue(recommend.getChildCount() > 0);
+        assertTrue(Views.texts(recommend).toString(), Views.shows(recommend, "视频：云岭M6 旅行车试驾：真实数据"));
+        assertTrue(!Views.shows(recommend, "视频：远航Q5 配置MPV：值得买吗"));
 
         // its comments from the server, in the list under the header
         Waits.withClock(() -> Views.texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
