@@ -234,6 +234,12 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         mWidthMode = MeasureSpec.getMode(widthMeasureSpec);
     }
 
+    /** 有列表头（页面自身的内容，如视频页的标题）时列表不让位给空白页：AdapterView 没有行时会隐藏整个列表 */
+    @Override
+    public void setEmptyView(View emptyView) {
+        super.setEmptyView(getHeaderViewsCount() == 0 ? emptyView : null);
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

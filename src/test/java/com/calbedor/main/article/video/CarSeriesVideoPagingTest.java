@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Series videos (car/VideoServant, page-number paging) page through the server's items of one series; a tapped one opens its page. */
+/** Series videos (car/VideoServant, page-number paging) page through the server's items of one series; a tapped one opens its page with its title. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSeriesVideoPagingTest extends ServerTestBase {
 
@@ -70,6 +70,9 @@ public class CarSeriesVideoPagingTest extends ServerTestBase {
         VideoPageActivity page = Robolectric.buildActivity(VideoPageActivity.class, open).setup().get();
         Waits.withClock(() -> page.findViewById(R.id.content_rl) != null
                 && ((TextView) page.findViewById(R.id.content_rl).findViewById(R.id.title)).getText().length() > 0);
-        assertEquals("远航GT 评测视频 2", ((TextView) page.findViewById(R.id.content_rl).findViewById(R.id.title)).getText().toString());
+        TextView title = page.findViewById(R.id.content_rl).findViewById(R.id.title);
+        assertEquals("远航GT 评测视频 2", title.getText().toString());
+        // shown under the player although the video has no summary and no comments
+        Waits.withClock(title::isShown);
     }
 }
