@@ -438,11 +438,26 @@ public class ContentServer {
             r.p.put("pageindex", r.p.remove(pn));
         }
         JsonArray all = smallVideoKept(startAt(rt, r, src(rt, r)));
+        // "follows" (a store of follow posts): isattention is whether the signed-in user follows the item's user; dt=1 keeps those
+        java.util.Set<String> followed = rt.has("follows") ? followed(str(rt, "follows", ""), r) : null;
+        if (followed != null && "1".equals(r.get("dt"))) {
+            JsonArray mine = new JsonArray();
+            for (JsonElement it : all) {
+                if (followed.contains(str(it.getAsJsonObject(), "userid", ""))) {
+                    mine.add(it);
+                }
+            }
+            all = mine;
+        }
         int[] pg = page(r, all.size(), rt.has("size") ? rt.get("size").getAsInt() : 20);
         String wrap = str(rt, "wrap", "feed");
         JsonArray items = new JsonArray();
         for (int i = pg[0]; i < pg[1]; i++) {
             items.add(shape(wrap, all.get(i).getAsJsonObject(), i + 1));
+            if (followed != null) {
+                items.get(items.size() - 1).getAsJsonObject().addProperty("isattention",
+                        followed.contains(str(all.get(i).getAsJsonObject(), "userid", "")) ? 1 : 0);
+            }
         }
         smallVideoCounts(items);
         boolean more = pg[1] < all.size();
@@ -935,6 +950,10 @@ public class ContentServer {
                 rec.addProperty(e.getKey(), e.getValue());
             }
         }
+        if (rt.has("mark")) {
+            // what the route does, kept with the post (a follow or an unfollow)
+            rec.add("mark", rt.get("mark"));
+        }
         state.getAsJsonArray(store).add(rec);
         JsonElement result = rt.has("result") ? rt.get("result").deepCopy() : new JsonObject();
         if (rt.has("publish")) {
@@ -1043,6 +1062,24 @@ public class ContentServer {
         JsonObject res = new JsonObject();
         res.addProperty("state", state);
         return env(0, "", res);
+    }
+
+    /** The users the request's signed-in user (its token) follows: for each, their last follow post (mark follow 1 or 0) in the store. */
+    private java.util.Set<String> followed(String store, Req r) {
+        String me = str(poster(r), "userid", "");
+        java.util.Set<String> out = new java.util.HashSet<>();
+        for (JsonElement e : stored0(store)) {
+            JsonObject o = e.getAsJsonObject();
+            String who = String.valueOf(str(o, "pcpopclub", str(o, "au", ""))).replaceAll("\\D", "");
+            if (!me.isEmpty() && me.equals(who.replaceFirst("^0+", "")) && o.has("mark")) {
+                if ("1".equals(str(o.getAsJsonObject("mark"), "follow", "0"))) {
+                    out.add(str(o, "userId", ""));
+                } else {
+                    out.remove(str(o, "userId", ""));
+                }
+            }
+        }
+        return out;
     }
 
     private JsonArray stored0(String store) {
@@ -1911,7 +1948,7 @@ public class ContentServer {
                 info.addProperty("desc", str(u, "userdesc", ""));
                 info.addProperty("fanscount", str(u, "fansnum", "0"));
                 info.addProperty("publishcount", str(u, "publishnum", "0"));
-                info.addProperty("isattention", u.has("isattention") ? u.get("isattention").getAsInt() : 0);
+                info.addProperty("isattention", followed("vfollows", r).contains(uid) ? 1 : 0);
             }
         }
         JsonObject account = account(uid);

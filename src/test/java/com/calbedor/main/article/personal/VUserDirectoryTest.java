@@ -9,6 +9,7 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.platform.activity.FellowedVUserActivity;
 import com.calbedor.main.article.platform.activity.VUserListActivity;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -52,6 +53,16 @@ public class VUserDirectoryTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("已关注", ((TextView) row.findViewById(R.id.vuser_attention_status)).getText().toString());
+
+        // 我的关注 lists the followed V-user only, as followed; so does the directory opened again
+        FellowedVUserActivity mine = Robolectric.buildActivity(FellowedVUserActivity.class).setup().get();
+        ListView followed = ((AHRefreshableListView) mine.findViewById(R.id.attention_vuser_list)).getListView();
+        awaitRows(followed);
+        assertEquals(followed.getHeaderViewsCount() + 1, followed.getAdapter().getCount() - followed.getFooterViewsCount());
+        assertEquals("已关注", ((TextView) followed.getChildAt(followed.getHeaderViewsCount()).findViewById(R.id.vuser_attention_status)).getText().toString());
+        ListView again = ((AHRefreshableListView) Robolectric.buildActivity(VUserListActivity.class).setup().get().findViewById(R.id.vuser_list)).getListView();
+        awaitRows(again);
+        assertEquals("已关注", ((TextView) again.getChildAt(again.getHeaderViewsCount()).findViewById(R.id.vuser_attention_status)).getText().toString());
     }
 
     private static void awaitRows(ListView list) {
