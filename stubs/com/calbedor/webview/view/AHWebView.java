@@ -5,10 +5,14 @@
 // (or onReceivedError). It runs no script: a page's JSON data block
 // (<script type="application/json" class="ahbridge">) is handed to the app's JS object (JavaScriptObject.sendJSON)
 // as the page's script would do. "javascript:" URLs are recorded only. Its content height is that of the loaded
-// page's text laid out at the view's width.
+// page's text laid out at the view's width; as a plain stand-in for the renderer it draws that text (tags left out)
+// where the page is, nothing more.
 package com.calbedor.webview.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
@@ -56,14 +60,18 @@ public class AHWebView extends WebView {
     private String mMeasuredHtml;
     private int mMeasuredWidth;
     private int mContentHeight;
+    /** The page's text laid out at that width: what the content height measures and the view draws. */
+    private StaticLayout mPageLayout;
     private int mLoadSerial;
 
     public AHWebView(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public AHWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public void setCookies(Map<String, String> cookies) {
@@ -105,21 +113,54 @@ public class AHWebView extends WebView {
      */
     @Override
     public int getContentHeight() {
+        return pageLayout() == null ? 0 : mContentHeight;
+    }
+
+    /** The loaded page's text laid out at the view's CSS width in the default 16px font; null before a page has loaded. */
+    private StaticLayout pageLayout() {
         if (mHtml == null) {
-            return 0;
+            return null;
         }
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         int cssWidth = Math.max(1, (int) (width / getScale()));
         // the page is laid out once per page and width, as a WebView does; scrolling only reads the height
         if (mHtml != mMeasuredHtml || cssWidth != mMeasuredWidth) {
             CharSequence text = Html.fromHtml(mHtml.replaceAll("(?is)<(script|style|head)\\b[^>]*>.*?</\\1>", ""));
-            TextPaint paint = new TextPaint();
+            TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             paint.setTextSize(16);
-            mContentHeight = new StaticLayout(text, paint, cssWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false).getHeight();
+            paint.setColor(Color.BLACK);
+            mPageLayout = new StaticLayout(text, paint, cssWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+            mContentHeight = mPageLayout.getHeight();
             mMeasuredHtml = mHtml;
             mMeasuredWidth = cssWidth;
         }
-        return mContentHeight;
+        return mPageLayout;
+    }
+
+    /** Sized as a renderer sizes its view: the size it is given, else (wrap_content) its page's height at the default zoom. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize((int) (getContentHeight() * getScale()), heightMeasureSpec));
+    }
+
+    /** Takes the frame its parent lays it out in, as the renderer does for a WebView (Robolectric's gives none: 0 x 0). */
+    @Override
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        return new PrivateAccess().super_setFrame(left, top, right, bottom);
+    }
+
+    /** Draws the page's text from the page's top, at the default zoom (CSS pixels times getScale()). */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        StaticLayout layout = pageLayout();
+        if (layout != null) {
+            canvas.save();
+            canvas.scale(getScale(), getScale());
+            layout.draw(canvas);
+            canvas.restore();
+        }
     }
 
     /** CSS pixels to view pixels at the default zoom (the stand-in does not zoom). */
@@ -306,6 +347,9 @@ public class AHWebView extends WebView {
             return;
         }
         mHtml = page[0];
+        // the page's size and text are new: a wrap_content view takes its height, the text is drawn
+        requestLayout();
+        invalidate();
         Matcher t = TITLE.matcher(mHtml);
         mTitle = t.find() ? t.group(1).trim() : url;
         if (mChromeClient != null) {
