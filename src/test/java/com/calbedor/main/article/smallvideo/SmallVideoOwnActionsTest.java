@@ -4,13 +4,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
 import contentserver.ContentServer;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.VideoReleaseActivity;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
 import com.calbedor.mainlib.common.user.User;
@@ -20,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,9 +31,10 @@ import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The owner's "more" sheet in the vertical player (set private, delete; the server's lists follow), and the player
- * showing the likes and follows the server holds. */
+/** The owner's "more" sheet in the vertical player (set private, delete; the server's lists follow), the player
+ * showing the likes and follows the server holds, and 我的发布 listing what the owner published. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoOwnActionsTest extends ServerTestBase {
 
@@ -82,6 +87,20 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
         View followed = player.getView().findViewById(R.id.attention_ok_img);
         Waits.withClock(() -> followed.getVisibility() == View.VISIBLE); // news/concern answers 7001 as followed
         assertEquals(View.VISIBLE, followed.getVisibility());
+    }
+
+    @Test
+    public void myPostsShowThePublishedVideo() {
+        post("/agvclient.api.example/101/video/publish", "pcpopclub=token-7001&title=周末自驾&videourl=http://video.example/sv/9.mp4");
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        SmallVideoPlayNewFragment player = openPlayer(tapFirstCard(showList(channelTab("2", "4", "日常"))));
+        player.getActivity().findViewById(R.id.video_car_release).performClick(); // 我的发布 in the player's top bar
+        Intent open = shadowOf(player.getActivity()).getNextStartedActivity();
+        VideoReleaseActivity page = Robolectric.buildActivity(VideoReleaseActivity.class, open).setup().get();
+        ListView tiles = Views.find(page.findViewById(R.id.video_release_gv), ListView.class);
+        Waits.withClock(tiles::isShown); // the server's answer is in
+        assertTrue(tiles.getAdapter().getCount() > 0);
+        assertFalse("the loading layer is gone", page.findViewById(R.id.video_data_type).isShown());
     }
 
     /** Taps "more" (top right) and then an entry of the bottom sheet it opens. */
