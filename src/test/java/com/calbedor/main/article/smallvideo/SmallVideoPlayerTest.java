@@ -1,6 +1,7 @@
 package com.calbedor.main.article.smallvideo;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.calbedor.main.article.Views;
@@ -20,13 +21,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The vertical player opened from the channel grid: swipe to the next video, like and unlike,
- * follow the author, share, post a comment. */
+ * follow the author, share, post a comment, open the input from the write bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoPlayerTest extends ServerTestBase {
 
@@ -105,6 +107,22 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         assertEquals(View.GONE, input.getVisibility());
         // the server keeps it: the video's comment list now holds it
         assertTrue(fetch("/news.app.example/news/smallvideocomments?newsid=3101").contains("停车技巧很实用"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // 16:9, shorter than the all-screen 1.97:1: the page's bottom strip takes the tap
+    public void writeBarOpensTheInputOnA16by9Screen() {
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        SmallVideoPlayNewFragment player = openPlayer(tapFirstCard(showList(channelTab("2", "4", "日常"))));
+        View bar = player.getView().findViewById(R.id.tv_comment_input_tip);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        View window = player.getActivity().getWindow().getDecorView();
+        float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        SmileyInput input = Views.find(window, SmileyInput.class);
+        Waits.withClock(() -> input.getVisibility() == View.VISIBLE);
     }
 
     private static String fetch(String path) {
