@@ -954,6 +954,13 @@ public class ContentServer {
             // what the route does, kept with the post (a follow or an unfollow)
             rec.add("mark", rt.get("mark"));
         }
+        if (rt.has("owner")) {
+            // only the poster of the item (id, looked up in the "owner" data sets) may act on it
+            JsonObject it = find(str(rt, "owner", ""), r.get("id"));
+            if (it == null || !str(it, "userid", "").equals(str(poster(r), "userid", "-"))) {
+                return env(403, "not the owner of " + r.get("id"), new JsonObject());
+            }
+        }
         state.getAsJsonArray(store).add(rec);
         JsonElement result = rt.has("result") ? rt.get("result").deepCopy() : new JsonObject();
         if (rt.has("publish")) {
@@ -963,8 +970,14 @@ public class ContentServer {
             item.addProperty("id", id);
             for (Map.Entry<String, JsonElement> e : rt.getAsJsonObject("publish").entrySet()) {
                 String v = e.getValue().getAsString();
-                item.addProperty(e.getKey(), v.startsWith("$") ? str(r.p, v.substring(1)) : v);
+                String val = v.startsWith("$") ? r.p.get(v.substring(1)) : v;
+                if (val != null) {
+                    // a field the post does not carry stays out
+                    item.addProperty(e.getKey(), val);
+                }
             }
+            // the poster, by the post's sign-in token
+            item.addProperty("userid", str(poster(r), "userid", ""));
             data.getAsJsonArray(str(rt, "into", "published")).asList().add(0, item);
             result = new JsonPrimitive(id);
         }

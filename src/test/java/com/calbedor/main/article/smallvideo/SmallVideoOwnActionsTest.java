@@ -92,6 +92,7 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
     @Test
     public void myPostsShowThePublishedVideo() {
         post("/agvclient.api.example/101/video/publish", "pcpopclub=token-7001&title=周末自驾&videourl=http://video.example/sv/9.mp4");
+        post("/agvclient.api.example/101/video/publish", "pcpopclub=token-7002&title=别人的视频&videourl=http://video.example/sv/10.mp4");
         UserHelper.login(new User(7001, "token-7001", "作者1"));
         SmallVideoPlayNewFragment player = openPlayer(tapFirstCard(showList(channelTab("2", "4", "日常"))));
         player.getActivity().findViewById(R.id.video_car_release).performClick(); // 我的发布 in the player's top bar
@@ -99,7 +100,8 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
         VideoReleaseActivity page = Robolectric.buildActivity(VideoReleaseActivity.class, open).setup().get();
         ListView tiles = Views.find(page.findViewById(R.id.video_release_gv), ListView.class);
         Waits.withClock(tiles::isShown); // the server's answer is in
-        assertTrue(tiles.getAdapter().getCount() > 0);
+        // the signed-in user's own post only, not another account's
+        assertEquals(1, tiles.getAdapter().getCount());
         assertFalse("the loading layer is gone", page.findViewById(R.id.video_data_type).isShown());
     }
 
