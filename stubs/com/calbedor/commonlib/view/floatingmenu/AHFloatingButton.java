@@ -1,10 +1,10 @@
-// Stand-in for the maker's commonlib AHFloatingButton: a round floating button with a title, an icon
-// and normal/pressed colours (kept as a colour-state background).
+// Stand-in for the maker's commonlib AHFloatingButton: a floating button showing its title (white) beside
+// its icon, in normal/pressed colours (kept as a colour-state background).
 package com.calbedor.commonlib.view.floatingmenu;
 
 import android.content.res.ColorStateList;
 
-public class AHFloatingButton extends android.widget.ImageButton {
+public class AHFloatingButton extends android.widget.Button {
     private String mTitle;
     private int mColorNormal;
     private int mColorPressed;
@@ -23,6 +23,7 @@ public class AHFloatingButton extends android.widget.ImageButton {
 
     public void setTitle(String title) {
         mTitle = title;
+        setText(title);
         setContentDescription(title);
     }
 
@@ -41,10 +42,11 @@ public class AHFloatingButton extends android.widget.ImageButton {
     }
 
     public void setIcon(int resId) {
-        setImageResource(resId);
+        setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
     }
 
     private void updateColors() {
+        setTextColor(android.graphics.Color.WHITE);
         setBackgroundTintList(new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}},
                 new int[]{mColorPressed, mColorNormal}));
     }

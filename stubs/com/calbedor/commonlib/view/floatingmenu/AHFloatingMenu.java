@@ -1,11 +1,10 @@
-// Stand-in for the maker's commonlib AHFloatingMenu: a floating "+" button that opens a column of
+// Stand-in for the maker's commonlib AHFloatingMenu: a floating 发布 button that opens a column of
 // buttons (its children); expand/collapse show and hide them and tell the listener.
 package com.calbedor.commonlib.view.floatingmenu;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 public class AHFloatingMenu extends LinearLayout {
@@ -15,11 +14,9 @@ public class AHFloatingMenu extends LinearLayout {
         void onMenuCollapsed();
     }
 
-    private ImageButton mAddButton;
+    private AHFloatingButton mAddButton;
     private boolean mExpanded;
     private OnFloatingMenuListener mListener;
-    private int mColorNormal;
-    private int mColorPressed;
     private int mAddButtonSize;
     private int mLabelsStyle;
     private int mLabelsPosition;
@@ -41,8 +38,8 @@ public class AHFloatingMenu extends LinearLayout {
 
     private void init(Context context) {
         setOrientation(VERTICAL);
-        mAddButton = new ImageButton(context);
-        mAddButton.setContentDescription("+");
+        mAddButton = new AHFloatingButton(context);
+        mAddButton.setTitle("发布");
         mAddButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,11 +56,11 @@ public class AHFloatingMenu extends LinearLayout {
     }
 
     public void setAddButtonColorNormal(int color) {
-        mColorNormal = color;
+        mAddButton.setColorNormal(color);
     }
 
     public void setAddButtonColorPressed(int color) {
-        mColorPressed = color;
+        mAddButton.setColorPressed(color);
     }
 
     public void setAddButtonSize(int size) {
