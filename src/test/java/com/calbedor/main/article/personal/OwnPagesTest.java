@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,6 +50,10 @@ public class OwnPagesTest {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
             Waits.until(() -> rows(f.getView()).contains(TITLE));
+            // the row is its article card, with no blank space under it
+            android.view.View row = Views.find(f.getView(), android.widget.ListView.class).getChildAt(0);
+            Waits.until(() -> row.getHeight() > 0);
+            assertEquals(row.findViewById(com.calbedor.main.article.R.id.article_card_view).getHeight(), row.getHeight());
         }
     }
 
