@@ -51,8 +51,9 @@ public class OwnPagesTest {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
             Waits.until(() -> rows(f.getView()).contains(TITLE));
             // the row is its article card, with no blank space under it
-            android.view.View row = Views.find(f.getView(), android.widget.ListView.class).getChildAt(0);
-            Waits.until(() -> row.getHeight() > 0);
+            android.widget.ListView list = Views.find(f.getView(), android.widget.ListView.class);
+            Waits.until(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+            android.view.View row = list.getChildAt(0);
             assertEquals(row.findViewById(com.calbedor.main.article.R.id.article_card_view).getHeight(), row.getHeight());
         }
     }
