@@ -224,6 +224,8 @@ public class ContentServer {
             } else if (ct.contains("multipart")) {
                 r.p.put("_multipart", String.valueOf(bo.size()));
                 r.p.put("_multipartfile", String.valueOf(multipartFileLength(bo.toByteArray(), ct)));
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(bo.toString("UTF-8"));
+                r.p.put("_multipartname", name.find() ? name.group(1) : "");
             } else {
                 query(r.p, body);
             }
@@ -1107,8 +1109,11 @@ public class ContentServer {
         JsonArray arr = new JsonArray();
         JsonObject f = new JsonObject();
         int id = nextId.incrementAndGet();
-        f.addProperty("FileName", "upload_" + id + ".jpg");
-        f.addProperty("Url", "http://img.example/upload/upload_" + id + ".jpg");
+        // the stored file keeps the uploaded file's kind (the extension of its multipart or query file name; a picture when none)
+        String name = String.valueOf(r.get("_multipartname", "filename"));
+        String ext = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')).toLowerCase() : ".jpg";
+        f.addProperty("FileName", "upload_" + id + ext);
+        f.addProperty("Url", "http://img.example/upload/upload_" + id + ext);
         arr.add(f);
         o.add("result", arr);
         JsonObject state = data.getAsJsonObject("state");
@@ -1960,7 +1965,12 @@ public class ContentServer {
                 info.addProperty("userpic", str(u, "userpic", ""));
                 info.addProperty("desc", str(u, "userdesc", ""));
                 info.addProperty("fanscount", str(u, "fansnum", "0"));
-                info.addProperty("publishcount", str(u, "publishnum", "0"));
+                // its count in the data and the posts it published here
+                int published = 0;
+                for (JsonElement p : data.getAsJsonArray("platformnews")) {
+                    published += uid.equals(str(p.getAsJsonObject(), "userid", "")) && p.getAsJsonObject().has("published") ? 1 : 0;
+                }
+                info.addProperty("publishcount", String.valueOf(Integer.parseInt(str(u, "publishnum", "0")) + published));
                 info.addProperty("isattention", followed("vfollows", r).contains(uid) ? 1 : 0);
             }
         }
@@ -2061,7 +2071,13 @@ public class ContentServer {
                     o.addProperty("result", 0);
                     return o;
                 }
-                JsonObject item = data.getAsJsonArray("platformnews").get(0).getAsJsonObject().deepCopy();
+                // a new post made from the upload: the fields a post has, blank, then what the upload and its poster carry
+                JsonObject item = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : data.getAsJsonArray("platformnews").get(0).getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    item.add(e.getKey(), v.isJsonArray() ? new JsonArray() : v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()
+                            ? new JsonPrimitive(0) : v.isJsonPrimitive() ? new JsonPrimitive("") : v.deepCopy());
+                }
                 int newsid = nextId.incrementAndGet();
                 item.addProperty("newsid", newsid);
                 JsonObject poster = poster(r);
@@ -2078,6 +2094,15 @@ public class ContentServer {
                 item.add("thumbnailpics", new JsonArray());
                 item.add("indexdetail", new JsonArray());
                 item.add("tagids", info.has("TagIds") ? info.get("TagIds") : new JsonArray());
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                item.addProperty("publishtime", today);
+                item.addProperty("updatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                if (str(info, "Image", "").length() > 0) {
+                    item.getAsJsonArray("thumbnailpics").add(str(info, "Image", ""));
+                }
+                JsonObject prior = find("platformnews", "userid", str(poster, "userid", ""));
+                item.addProperty("identifiertype", str(prior, "identifiertype", ""));
+                item.addProperty("published", true);
                 data.getAsJsonArray("platformnews").asList().add(0, item);
                 up.addProperty("newsid", newsid);
                 o.addProperty("result", newsid);

@@ -117,6 +117,8 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         ListView mine = (ListView) page.findViewById(R.id.owner_platform_list_ahlistview);
         Waits.until(() -> Views.rows(mine).contains("山路视频一段"));
         assertTrue(Views.rows(mine).contains("山路视频一段"));
+        // its 作品 count grows by the published video (30 in the data)
+        assertTrue(Views.rows(mine).toString(), Views.rows(mine).contains("作品 31"));
     }
 
     /** Signs in through the page the login link opens, as the account the article.login.user setting names. */
