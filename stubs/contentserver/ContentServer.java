@@ -355,6 +355,12 @@ public class ContentServer {
                 return subject(r);
             case "webpage":
                 return webPage(rt, r);
+            case "series":
+                return series(rt, r);
+            case "guidevideos":
+                return guideVideos(rt, r);
+            case "refreshnumber":
+                return refreshNumber(rt, r);
             default:
                 return env(0, "", new JsonObject());
         }
@@ -576,6 +582,92 @@ public class ContentServer {
                 return card;
             }
         }
+    }
+
+    // ------------------------------------------------------------------ car series
+
+    /**
+     * Car series (news/seriesinfos, news/fastnewseries, cont/topicrelatedrecommend): those the request names ("ids": its
+     * parameter of comma-separated ids), or those the item it names carries ("of": data sets, "idparam", the item's
+     * seriesids), found in "series", in the route's "shape" under its "list" key; an unknown id is left out.
+     */
+    private Object series(JsonObject rt, Req r) {
+        String ids = rt.has("of") ? str(find(str(rt, "of", ""), r.get(str(rt, "idparam", "id"))), "seriesids", "")
+                : String.valueOf(r.get(str(rt, "ids", "ids")));
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            JsonObject se = find("series", id.trim());
+            if (se == null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            String shape = str(rt, "shape", "infos");
+            row.add(shape.equals("infos") ? "id" : "seriesid", se.get("id"));
+            row.add("name", se.get("name"));
+            row.add(shape.equals("bulletin") ? "image" : "img", se.get("img"));
+            if (shape.equals("bulletin")) {
+                row.add("specid", se.get("specid"));
+                row.add("specname", se.get("specname"));
+                row.addProperty("fctprice", str(se, "minprice", "") + "万");
+                row.add("levelname", se.get("levelname"));
+                row.add("engine", se.get("engine"));
+                row.add("clubid", se.get("id"));
+                int onSale = se.get("specid").getAsInt() > 0 ? 1 : 0;
+                row.addProperty("hassalespec", onSale);
+                row.addProperty("isshowparam", onSale);
+                row.addProperty("canaskprice", str(se, "minprice", "").isEmpty() ? 0 : 1);
+            } else if (shape.equals("topic")) {
+                row.add("minprice", se.get("minprice"));
+                row.add("maxprice", se.get("maxprice"));
+            } else {
+                row.addProperty("price", str(se, "minprice", "") + "-" + str(se, "maxprice", "") + "万");
+                for (String k : new String[]{"levelid", "levelname", "oil", "score", "peoplenum"}) {
+                    row.add(k, se.get(k));
+                }
+                row.add("dis", se.get("engine"));
+                row.addProperty("schema", "");
+            }
+            list.add(row);
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("pvid", "pv" + ids);
+        res.add(str(rt, "list", "list"), list);
+        return env(0, "", res);
+    }
+
+    /** A car series' guide videos (cars/guidevideos): the route's videos its "filter" keeps (series, spec, category), as one category of rows. */
+    private Object guideVideos(JsonObject rt, Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : src(rt, r)) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.add("sourceid", v.get("id"));
+            row.addProperty("vid", str(v, "vid", ""));
+            row.addProperty("bigimgurl", str(v, "imgurl", ""));
+            row.addProperty("tagname", str(v, "title", ""));
+            row.addProperty("authorname", str(v, "authorname", ""));
+            row.addProperty("authorimg", str(v, "headimg", ""));
+            row.addProperty("sessionid", str(v, "sessionid", ""));
+            list.add(row);
+        }
+        JsonObject category = new JsonObject();
+        category.addProperty("type", 1);
+        category.add("videolist", list);
+        JsonArray categories = new JsonArray();
+        categories.add(category);
+        JsonObject res = new JsonObject();
+        res.add("categorylist", categories);
+        return env(0, "", res);
+    }
+
+    /** How many items a refresh of the feed would bring (news/getrefreshnumber): those after the feed's cursor (bsdata), a page at most. */
+    private Object refreshNumber(JsonObject rt, Req r) {
+        int total = src(rt, r).size();
+        String cursor = r.get("bsdata");
+        int seen = cursor != null && cursor.matches("\\d+") ? Integer.parseInt(cursor) : 0;
+        JsonObject res = new JsonObject();
+        res.addProperty("count", Math.max(0, Math.min(rt.has("size") ? rt.get("size").getAsInt() : 20, total - seen)));
+        return env(0, "", res);
     }
 
     // ------------------------------------------------------------------ lookups

@@ -53,7 +53,7 @@ public class BulletinPageTest extends ServerTestBase {
         assertTrue(Views.texts(list).contains("快报 5001"));
         List<String> rows = Views.rows(list);
         assertTrue(rows.toString(), rows.contains("远航S7 轿车越野：真实数据"));
-        assertTrue(Views.texts(list).toString(), Views.shows(list, "远航X3"));   // the series row
+        assertTrue(Views.texts(list).toString(), Views.shows(list, "远航GT"));   // the series row: the bulletin's first series
 
         // tap the first message: its comment page opens for that message
         int pos = 0;
