@@ -153,6 +153,7 @@ public class AHVideoBizView extends FrameLayout {
         thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(thumbView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleView = new TextView(context);
+        titleView.setVisibility(GONE); // the title shows in full screen only, over the host's own bars otherwise
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         stateContainer = new FrameLayout(context);
         addView(stateContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -532,6 +533,7 @@ public class AHVideoBizView extends FrameLayout {
             normalParent = null;
         }
         fullScreen = toFull;
+        titleView.setVisibility(toFull ? VISIBLE : GONE);
         stateListeners.onChangedScreenSizeAfter(fullScreen);
     }
 
