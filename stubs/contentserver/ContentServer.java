@@ -325,6 +325,8 @@ public class ContentServer {
                 return bulletinTip(r);
             case "vuserpage":
                 return vuserPage(r);
+            case "textimagepost":
+                return textImagePost(rt, r);
             case "bulletinpost":
                 return bulletinPost(r);
             case "bulletincomments":
@@ -2163,45 +2165,66 @@ public class ContentServer {
                     o.addProperty("result", 0);
                     return o;
                 }
-                // a new post made from the upload: the fields a post has, blank, then what the upload and its poster carry
-                JsonObject item = new JsonObject();
-                for (Map.Entry<String, JsonElement> e : data.getAsJsonArray("platformnews").get(0).getAsJsonObject().entrySet()) {
-                    JsonElement v = e.getValue();
-                    item.add(e.getKey(), v.isJsonArray() ? new JsonArray() : v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()
-                            ? new JsonPrimitive(0) : v.isJsonPrimitive() ? new JsonPrimitive("") : v.deepCopy());
-                }
-                int newsid = nextId.incrementAndGet();
-                item.addProperty("newsid", newsid);
-                JsonObject poster = poster(r);
-                item.addProperty("userid", Integer.parseInt(str(poster, "userid", "0")));
-                item.addProperty("username", str(poster, "name", ""));
-                item.addProperty("userpic", str(poster, "userpic", ""));
-                item.addProperty("mediatype", 3);
+                // a new post made from the upload and its poster
+                JsonObject item = platformPost(r, 3, info.has("TagIds") ? info.get("TagIds") : new JsonArray());
+                int newsid = item.get("newsid").getAsInt();
                 item.addProperty("title", str(info, "Title", ""));
                 item.addProperty("description", str(info, "Description", ""));
                 item.addProperty("videoid", up.get("id").getAsString());
                 item.addProperty("mediaid", up.get("id").getAsString());
-                item.addProperty("praisenum", 0);
-                item.addProperty("replycount", "0");
-                item.add("thumbnailpics", new JsonArray());
-                item.add("indexdetail", new JsonArray());
-                item.add("tagids", info.has("TagIds") ? info.get("TagIds") : new JsonArray());
-                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                item.addProperty("publishtime", today);
-                item.addProperty("updatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 if (str(info, "Image", "").length() > 0) {
                     item.getAsJsonArray("thumbnailpics").add(str(info, "Image", ""));
                 }
-                JsonObject prior = find("platformnews", "userid", str(poster, "userid", ""));
-                item.addProperty("identifiertype", str(prior, "identifiertype", ""));
-                item.addProperty("published", true);
-                data.getAsJsonArray("platformnews").asList().add(0, item);
                 up.addProperty("newsid", newsid);
                 o.addProperty("result", newsid);
                 return o;
             }
         }
         return null;
+    }
+
+    /**
+     * A new platform post by the request's poster (its sign-in token) at the head of "platformnews": the fields a post
+     * has, blank, then its id, poster, media type, tags and date; the caller adds what the post carries.
+     */
+    private JsonObject platformPost(Req r, int mediatype, JsonElement tagids) {
+        JsonObject item = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonArray("platformnews").get(0).getAsJsonObject().entrySet()) {
+            JsonElement v = e.getValue();
+            item.add(e.getKey(), v.isJsonArray() ? new JsonArray() : v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()
+                    ? new JsonPrimitive(0) : v.isJsonPrimitive() ? new JsonPrimitive("") : v.deepCopy());
+        }
+        item.addProperty("newsid", nextId.incrementAndGet());
+        JsonObject poster = poster(r);
+        item.addProperty("userid", Integer.parseInt(str(poster, "userid", "0")));
+        item.addProperty("username", str(poster, "name", ""));
+        item.addProperty("userpic", str(poster, "userpic", ""));
+        item.addProperty("mediatype", mediatype);
+        item.addProperty("replycount", "0");
+        item.add("tagids", tagids);
+        item.addProperty("publishtime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        item.addProperty("updatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        JsonObject prior = find("platformnews", "userid", str(poster, "userid", ""));
+        item.addProperty("identifiertype", str(prior, "identifiertype", ""));
+        item.addProperty("published", true);
+        data.getAsJsonArray("platformnews").asList().add(0, item);
+        return item;
+    }
+
+    /**
+     * A 轻文 post (openinfoservice.svc/addtextimageinfo): kept as the route's action stores it, and a platform post
+     * (mediatype 2) by its poster of the text, pictures and tags its textImageInfo sends; answers the post's id.
+     */
+    private Object textImagePost(JsonObject rt, Req r) {
+        action(rt, r);
+        JsonObject info = JsonParser.parseString(String.valueOf(r.get("textImageInfo"))).getAsJsonObject();
+        JsonObject item = platformPost(r, 2, info.has("TagIds") ? info.get("TagIds") : new JsonArray());
+        item.addProperty("description", str(info, "Text", ""));
+        if (info.has("Images")) {
+            item.add("thumbnailpics", info.get("Images").deepCopy());
+            item.add("indexdetail", info.get("Images").deepCopy());
+        }
+        return env(0, "", new JsonPrimitive(item.get("newsid").getAsInt()));
     }
 
     /**

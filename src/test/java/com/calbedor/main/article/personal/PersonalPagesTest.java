@@ -101,20 +101,24 @@ public class PersonalPagesTest extends ServerTestBase {
         shadowOf(publish).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
-        ((EditText) publish.findViewById(R.id.content_EditText)).setText("周末试驾");
-        NewsLabelEntity label = new NewsLabelEntity();
-        label.id = 14;
-        label.name = "越野";
-        publish.onChoice(Collections.singletonList(label));
-        publish.findViewById(R.id.send_TextView).performClick();
-
-        Waits.until(() -> server.stored("articlepublish").size() == 1);
+        send(publish, "周末试驾", 14, "越野");
         assertEquals(2, server.stored("uploads").size());
         JSONObject info = new JSONObject(server.stored("articlepublish").get(0).getAsJsonObject().get("textImageInfo").getAsString());
         assertEquals("周末试驾", info.getString("Text"));
         assertEquals(server.stored("uploads").get(1).getAsJsonObject().get("Url").getAsString(), info.getJSONArray("Images").getString(1));
         assertEquals(14, info.getJSONArray("TagIds").getInt(0));
         idle();
+    }
+
+    /** Writes the text on the article publisher, picks the tag, sends, and waits until the server has the post. */
+    static void send(PublishArticleActivity publish, String text, int tagId, String tagName) {
+        ((EditText) publish.findViewById(R.id.content_EditText)).setText(text);
+        NewsLabelEntity label = new NewsLabelEntity();
+        label.id = tagId;
+        label.name = tagName;
+        publish.onChoice(Collections.singletonList(label));
+        publish.findViewById(R.id.send_TextView).performClick();
+        Waits.until(() -> server.stored("articlepublish").size() == 1);
     }
 
     @Test

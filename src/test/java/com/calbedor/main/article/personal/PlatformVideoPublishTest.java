@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The platform's video flow: publish menu, chooser listing the device's videos, publish screen, background upload, result on the platform list. */
+/** The platform's publish flows: publish menu, a 轻文 post, chooser listing the device's videos, publish screen, background upload, result on the platform list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformVideoPublishTest extends ServerTestBase {
 
@@ -73,10 +73,12 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         ListView list = ((AHRefreshableListView) platform.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
         Waits.until(() -> Views.rows(list).contains("周末山路试驾小记"));
 
-        // the V user's publish menu shows: 轻文 opens the article publisher; 视频 opens the chooser: the recorder entry, then the device's video
+        // the V user's publish menu shows: 轻文 opens the article publisher, where a text with a tag is sent; 视频 opens the chooser: the recorder entry, then the device's video
         assertEquals(android.view.View.VISIBLE, platform.findViewById(R.id.article_platform_list_fabu_btn).getVisibility());
         platform.findViewById(R.id.article_platform_list_fabu_btn).findViewById(R.id.article_platform_public_pic).performClick();
-        assertEquals(PublishArticleActivity.class.getName(), shadowOf(platform).getNextStartedActivity().getComponent().getClassName());
+        Intent toWrite = shadowOf(platform).getNextStartedActivity();
+        assertEquals(PublishArticleActivity.class.getName(), toWrite.getComponent().getClassName());
+        PersonalPagesTest.send(Robolectric.buildActivity(PublishArticleActivity.class, toWrite).setup().get(), "山路轻文一篇", 3, "试驾");
         platform.findViewById(R.id.article_platform_list_fabu_btn).findViewById(R.id.article_platform_public_video).performClick();
         Intent toChoose = shadowOf(platform).getNextStartedActivity();
         PlatformStubActivity chooser = Robolectric.buildActivity(PlatformStubActivity.class, toChoose).setup().get();
@@ -110,15 +112,14 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         // a later list answer holds the published video
         BaseFragmentActivity again = feed();
         ListView list2 = ((AHRefreshableListView) again.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
-        Waits.until(() -> Views.rows(list2).contains("山路视频一段"));
+        Waits.until(() -> Views.rows(list2).contains("山路视频一段") && Views.rows(list2).contains("山路轻文一篇"));
         // the server keeps the poster: the video shows on the user's own page
         Intent own = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://platformuserinfo?userid=7101&userinfotype=0"));
         PlatformArticleSubActivity page = Robolectric.buildActivity(PlatformArticleSubActivity.class, own).setup().get();
         ListView mine = (ListView) page.findViewById(R.id.owner_platform_list_ahlistview);
-        Waits.until(() -> Views.rows(mine).contains("山路视频一段"));
-        assertTrue(Views.rows(mine).contains("山路视频一段"));
-        // its 作品 count grows by the published video (30 in the data)
-        assertTrue(Views.rows(mine).toString(), Views.rows(mine).contains("作品 31"));
+        Waits.until(() -> Views.rows(mine).contains("山路视频一段") && Views.rows(mine).contains("山路轻文一篇"));
+        // its 作品 count grows by the published video and post (30 in the data)
+        assertTrue(Views.rows(mine).toString(), Views.rows(mine).contains("作品 32"));
     }
 
     /** Signs in through the page the login link opens, as the account the article.login.user setting names. */
