@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
@@ -17,10 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The home's 小视频 channel (tab type 2, value 116 of the server's navigation): the group and its first tab's videos. */
+/** The home's 小视频 channel (tab type 2, value 116 of the server's navigation): the group, its first tab's videos, and a tag's tab listing that tag's videos. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoChannelTest extends ServerTestBase {
 
@@ -47,5 +49,20 @@ public class SmallVideoChannelTest extends ServerTestBase {
         assertNotNull("the small-video group", group[0]);
         assertTrue(Views.shows(group[0].getView(), "试驾"));
         assertTrue(Views.shows(group[0].getView(), "小视频 1：配置"));
+        // a tag's tab lists that tag's videos: 用车 (tag 2 in the served tab list) its own, none of 试驾's
+        Views.withText(group[0].getView(), "用车").performClick();
+        View[] page = new View[1];
+        Waits.withClock(() -> (page[0] = tab(group[0], "用车")) != null && Views.shows(page[0], "小视频 4：SUV"));
+        assertFalse(Views.texts(page[0]).toString(), Views.shows(page[0], "小视频 2：混动"));
+    }
+
+    /** The view of the group's tab page of that name, or null. */
+    private static View tab(SmallVideoGroupFragment group, String name) {
+        for (Fragment f : group.getChildFragmentManager().getFragments()) {
+            if (f.getArguments() != null && name.equals(f.getArguments().getString("name"))) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 }

@@ -42,7 +42,7 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
 
     @Test
     public void theLinkShowsTheThemeAndItsVideos() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoactivity?topicid=1&source=1"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoactivity?topicid=2&source=1"));
         ActivityController<SmallVideoSubjectActivity> c = Robolectric.buildActivity(SmallVideoSubjectActivity.class, intent).setup();
         SmallVideoSubjectActivity activity = c.get();
         TextView title = activity.findViewById(R.id.tv_small_video_subject_title);
@@ -66,7 +66,7 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
     public void musicAndCarSeriesPagesListAndOpenAVideo() {
         Intent play = firstCellOpensThePlayer(Robolectric.buildActivity(SmallMusicSubjectActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortmusicactivity?musicid=601"))).setup().get());
-        // the played video's topic tag opens its topic's page (tag 3, 改装)
+        // the played video's topic tag opens its topic's page (tag 5, 改装)
         ImmersiveVideoListActivity player = Robolectric.buildActivity(ImmersiveVideoListActivity.class, play).setup().get();
         Waits.withClock(() -> player.findViewById(R.id.small_video_play_overlay_bottom_tag) != null);
         player.findViewById(R.id.small_video_play_overlay_bottom_tag).performClick();
