@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -55,6 +56,8 @@ public class OwnPagesTest {
             Waits.until(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
             android.view.View row = list.getChildAt(0);
             assertEquals(row.findViewById(com.calbedor.main.article.R.id.article_card_view).getHeight(), row.getHeight());
+            // and nothing under it says it is still loading
+            assertFalse(Views.texts(f.getView()).toString(), Views.shows(f.getView(), "正在加载..."));
         }
     }
 
