@@ -69,8 +69,8 @@ public class VideoChannelCardsTest extends ServerTestBase {
         for (int i = 0; i < adapter.getCount(); i++) {
             titles.add(((com.calbedor.main.article.bean.news.BaseNewsEntity) adapter.getItem(i)).title);
         }
-        assertEquals(41, adapter.getCount());
-        assertEquals(41, titles.size());
+        assertEquals(55, adapter.getCount());
+        assertEquals(55, titles.size());
     }
 
     private static IntelligentVideoListFragment recommend(FragmentManager fm) {
