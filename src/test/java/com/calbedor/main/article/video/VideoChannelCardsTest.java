@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoChannelCardsTest extends ServerTestBase {
 
-    @Test
-    public void aVideoCardShowsItsTextsAndPlaysOnATap() {
+    /** 视频's 推荐 by its link, once its first card shows. */
+    private static ArticleHomeActivity openRecommend() {
         // 推荐 is the intelligent list only when the server's gray control (isvideobi 1) is saved before the channel makes
         // its pages, which a first start races with: this is the start after the one that saved it
         ActivityController<ArticleHomeActivity> first = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
@@ -40,6 +40,12 @@ public class VideoChannelCardsTest extends ServerTestBase {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=2&value=0"));
         ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class, open).setup().get();
         Waits.until(() -> card(home.getSupportFragmentManager()) != null);
+        return home;
+    }
+
+    @Test
+    public void aVideoCardShowsItsTextsAndPlaysOnATap() {
+        ArticleHomeActivity home = openRecommend();
         VideoBizCardView_V2 card = card(home.getSupportFragmentManager());
         Waits.until(() -> Views.shows(card, "5000播放"));
         assertTrue(Views.texts(card).toString(), Views.shows(card, "视频：远航GT SUV轿车：购车指南") && Views.shows(card, "01:00"));
@@ -52,12 +58,7 @@ public class VideoChannelCardsTest extends ServerTestBase {
 
     @Test
     public void loadMoreBringsTheVideosAfterTheFirstPage() {
-        ActivityController<ArticleHomeActivity> first = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
-        Waits.until(() -> SPUtil.showIntelligentVideo() == 1);
-        first.pause().stop().destroy();
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=2&value=0"));
-        ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class, open).setup().get();
-        Waits.until(() -> card(home.getSupportFragmentManager()) != null);
+        ArticleHomeActivity home = openRecommend();
         IntelligentVideoListFragment list = recommend(home.getSupportFragmentManager());
         com.calbedor.main.article.adapter.FirstListAdapter adapter = ReflectionHelpers.getField(list, "mAdapter");
         Waits.until(() -> adapter.getCount() > 0);
