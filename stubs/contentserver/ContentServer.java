@@ -395,10 +395,7 @@ public class ContentServer {
         // "related": the items sharing one of these fields (series, category) with the asked one ("relatedto" names its
         // id parameter), the asked one left out; none for an id the data does not hold
         if (rt.has("related")) {
-            JsonObject asked = null;
-            for (JsonElement it : all) {
-                asked = str(it.getAsJsonObject(), "id", "").equals(r.get(str(rt, "relatedto", "id"))) ? it.getAsJsonObject() : asked;
-            }
+            JsonObject asked = find(str(rt, "src", "articles"), r.get(str(rt, "relatedto", "id")));
             JsonArray sel = new JsonArray();
             for (JsonElement it : all) {
                 for (String k : str(rt, "related", "").split(",")) {
@@ -2166,7 +2163,7 @@ public class ContentServer {
                     return o;
                 }
                 // a new post made from the upload and its poster
-                JsonObject item = platformPost(r, 3, info.has("TagIds") ? info.get("TagIds") : new JsonArray());
+                JsonObject item = platformPost(r, 3, info);
                 int newsid = item.get("newsid").getAsInt();
                 item.addProperty("title", str(info, "Title", ""));
                 item.addProperty("description", str(info, "Description", ""));
@@ -2185,9 +2182,10 @@ public class ContentServer {
 
     /**
      * A new platform post by the request's poster (its sign-in token) at the head of "platformnews": the fields a post
-     * has, blank, then its id, poster, media type, tags and date; the caller adds what the post carries.
+     * has, blank, then its id, poster, media type, the tags the post's info (TagIds) carries and date; the caller adds
+     * the rest of what the post carries.
      */
-    private JsonObject platformPost(Req r, int mediatype, JsonElement tagids) {
+    private JsonObject platformPost(Req r, int mediatype, JsonObject info) {
         JsonObject item = new JsonObject();
         for (Map.Entry<String, JsonElement> e : data.getAsJsonArray("platformnews").get(0).getAsJsonObject().entrySet()) {
             JsonElement v = e.getValue();
@@ -2201,7 +2199,7 @@ public class ContentServer {
         item.addProperty("userpic", str(poster, "userpic", ""));
         item.addProperty("mediatype", mediatype);
         item.addProperty("replycount", "0");
-        item.add("tagids", tagids);
+        item.add("tagids", info.has("TagIds") ? info.get("TagIds") : new JsonArray());
         item.addProperty("publishtime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         item.addProperty("updatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         JsonObject prior = find("platformnews", "userid", str(poster, "userid", ""));
@@ -2218,7 +2216,7 @@ public class ContentServer {
     private Object textImagePost(JsonObject rt, Req r) {
         action(rt, r);
         JsonObject info = JsonParser.parseString(String.valueOf(r.get("textImageInfo"))).getAsJsonObject();
-        JsonObject item = platformPost(r, 2, info.has("TagIds") ? info.get("TagIds") : new JsonArray());
+        JsonObject item = platformPost(r, 2, info);
         item.addProperty("description", str(info, "Text", ""));
         if (info.has("Images")) {
             item.add("thumbnailpics", info.get("Images").deepCopy());
