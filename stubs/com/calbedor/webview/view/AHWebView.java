@@ -59,7 +59,6 @@ public class AHWebView extends WebView {
     /** The page and CSS width the content height was last laid out for. */
     private String mMeasuredHtml;
     private int mMeasuredWidth;
-    private int mContentHeight;
     /** The page's text laid out at that width: what the content height measures and the view draws. */
     private StaticLayout mPageLayout;
     private int mLoadSerial;
@@ -113,7 +112,8 @@ public class AHWebView extends WebView {
      */
     @Override
     public int getContentHeight() {
-        return pageLayout() == null ? 0 : mContentHeight;
+        StaticLayout layout = pageLayout();
+        return layout == null ? 0 : layout.getHeight();
     }
 
     /** The loaded page's text laid out at the view's CSS width in the default 16px font; null before a page has loaded. */
@@ -130,7 +130,6 @@ public class AHWebView extends WebView {
             paint.setTextSize(16);
             paint.setColor(Color.BLACK);
             mPageLayout = new StaticLayout(text, paint, cssWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
-            mContentHeight = mPageLayout.getHeight();
             mMeasuredHtml = mHtml;
             mMeasuredWidth = cssWidth;
         }
