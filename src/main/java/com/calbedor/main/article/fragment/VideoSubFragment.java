@@ -171,7 +171,7 @@ public class VideoSubFragment extends BaseFragment implements View.OnClickListen
             case REQUEST_CODE_NAVIGATION:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     int selection = data.getIntExtra("KEY_NAVIGATION_SELECTION", Integer.MIN_VALUE);
-                    String name = data.getStringExtra("KEY_NAVIGATION_NAME");
+                    String name = data.getStringExtra(ArticleVideoNavigationActivity.KEY_NAVIGATION_NAME);
                     if (lastPosition != selection && selection != Integer.MIN_VALUE) {
                         vFragmentContainer.setCurrentItem(selection, false);
                     }

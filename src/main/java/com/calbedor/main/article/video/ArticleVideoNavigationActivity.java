@@ -38,6 +38,8 @@ public class ArticleVideoNavigationActivity extends BaseFinalFragmentActivity im
     /** 调用方给出的分类名列表，及选中项的位置（结果里也用它返回点选的位置） */
     public static final String KEY_NAVIGATION_DATA = "KEY_NAVIGATION_DATA";
     public static final String KEY_NAVIGATION_SELECTION = "KEY_NAVIGATION_SELECTION";
+    /** 结果里返回点选项的分类名 */
+    public static final String KEY_NAVIGATION_NAME = "KEY_NAVIGATION_NAME";
 
     /**
      * Extra key for the entry type, passed on unchanged to the second page when an item is
@@ -229,7 +231,7 @@ public class ArticleVideoNavigationActivity extends BaseFinalFragmentActivity im
         // 分类名由调用方给出时，把点选的位置（和名字）返回给它
         if (getIntent().hasExtra(KEY_NAVIGATION_DATA)) {
             setResult(RESULT_OK, new Intent().putExtra(KEY_NAVIGATION_SELECTION, position)
-                    .putExtra("KEY_NAVIGATION_NAME", mTabList.get(position).getName()));
+                    .putExtra(KEY_NAVIGATION_NAME, mTabList.get(position).getName()));
             finish();
             return;
         }

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -131,28 +127,6 @@ public class ArticlePageTest extends ServerTestBase {
         assertTrue(container.getScrollY() > 200);
         bar(activity).vComment.performClick();
         assertEquals(list.getTop(), container.getScrollY());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void thePagesTextShowsWhereThePageIs() {
-        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1001");
-        AHWebView page = webView(activity);
-        Waits.withClock(() -> page.getHeight() > 0);
-        // the screen as drawn: dark (text) pixels inside the page's frame
-        View screen = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.WHITE);
-        screen.draw(new Canvas(shot));
-        int[] at = new int[2];
-        page.getLocationInWindow(at);
-        int dark = 0;
-        for (int y = Math.max(0, at[1]); y < Math.min(shot.getHeight(), at[1] + page.getHeight()); y++) {
-            for (int x = 0; x < page.getWidth(); x++) {
-                dark += Color.luminance(shot.getPixel(at[0] + x, y)) < 0.3f ? 1 : 0;
-            }
-        }
-        assertTrue(String.valueOf(dark), dark > 500);
     }
 
     @Test

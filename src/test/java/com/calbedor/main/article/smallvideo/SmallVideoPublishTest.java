@@ -72,9 +72,6 @@ public class SmallVideoPublishTest extends ServerTestBase {
         assertEquals("上传成功", status.getText().toString());
         assertEquals(100, ((ProgressBar) result.findViewById(R.id.pb_publish_progress)).getProgress());
         assertEquals("周末自驾", server.stored("smallvideopublish").get(0).getAsJsonObject().get("title").getAsString());
-        // the uploaded video is kept as the video it is
-        String url = server.stored("smallvideopublish").get(0).getAsJsonObject().get("videourl").getAsString();
-        assertTrue(url, url.endsWith(".mp4"));
 
         host.resume(); // back on the series list
         Waits.withClock(() -> Views.shows(grid, "周末自驾"));

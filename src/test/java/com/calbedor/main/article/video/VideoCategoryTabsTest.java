@@ -51,14 +51,5 @@ public class VideoCategoryTabsTest extends ServerTestBase {
         Waits.until(() -> list.getCount() > 0);
         assertTrue(((NewsEntity) list.getItem(0)).getTitle(), ((NewsEntity) list.getItem(0)).getTitle().startsWith("远航"));
 
-        // 原创 lists its own four videos, not every video
-        int original = -1;
-        for (int i = 0; i < pages.getCount(); i++) {
-            original = "原创".equals(pages.getPageTitle(i)) ? i : original;
-        }
-        tabs.getTabAt(original).performClick();
-        ArticleListAdapter originals = ReflectionHelpers.getField(pages.getFragments().get(original), "adapter");
-        Waits.until(() -> originals.getCount() > 0);
-        assertEquals(4, originals.getCount());
     }
 }

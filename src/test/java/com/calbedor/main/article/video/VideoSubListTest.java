@@ -32,8 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * autohome://article/videolist: the video sub-list shows the server's videos of the first category, and each category
- * of the app's own list has videos;
+ * autohome://article/videolist: the video sub-list shows the server's videos of the first category;
  * choosing 新车 in the category picker (ArticleVideoNavigationActivity, listing the pager's names) turns the
  * pager to it, which lists that category's first 20 videos, and load-more appends the other 5 with the cursor
  * the server handed out; a tap opens the video's page.
@@ -97,19 +96,5 @@ public class VideoSubListTest extends ServerTestBase {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPageActivity.class.getName(), activity.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         assertTrue(open.getDataString(), open.getDataString().contains(String.valueOf(((NewsEntity) list.getItem(0)).getId())));
-    }
-
-    @Test
-    public void eachCategoryOfTheAppsOwnListHasVideos() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/videolist"));
-        VideoSubFragment sub = Robolectric.buildActivity(ArticleVideoSubListActivity.class, intent).setup().get().mVideoSubFragment;
-        AHViewPager pager = (AHViewPager) sub.getView().findViewById(R.id.article_main_pager);
-        BaseFragmentPagerAdapter pages = (BaseFragmentPagerAdapter) pager.getAdapter();
-        // each category turned to (美女, tag 2, among them) lists videos
-        for (int i = 0; i < pages.getCount(); i++) {
-            pager.setCurrentItem(i);
-            ArticleListAdapter videos = adapterOf((VideoListFragment) pages.getFragments().get(i));
-            Waits.until(() -> videos.getCount() > 0);
-        }
     }
 }

@@ -183,7 +183,8 @@ public class IndustryPresenterImpl extends AbsCommonListPresenter implements Mul
         PVIndustryUtil.pvIndustryListItemClick(typeId, dataId, String.valueOf(itemPosition), type, value);
 
         // Mediatype 10007 opens nothing itself. It broadcasts type 1 and value "8" under
-        // AutoShowGroupFragment.TAG, limited to this app's package when a context is present.
+        // IndustryGroupFragment.TAG, so the 行业 group turns to that tab; limited to this app's
+        // package when a context is present.
         // Other items open through the click handler with source 17.
         if (base.mediatype == 10007) {
             Intent intent = new Intent(IndustryGroupFragment.TAG);
