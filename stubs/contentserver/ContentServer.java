@@ -588,7 +588,8 @@ public class ContentServer {
     /**
      * Car series (news/seriesinfos, news/fastnewseries, cont/topicrelatedrecommend): those the request names ("ids": its
      * parameter of comma-separated ids), or those the item it names carries ("of": data sets, "idparam", the item's
-     * seriesids), found in "series", in the route's "shape" under its "list" key; an unknown id is left out.
+     * seriesids), found in "series", in the route's "shape" under its "list" key; an unknown id is left out. A route with
+     * "related" (cont/newsrelatedrecommend) answers them beside its list of the items related to the asked one.
      */
     private Object series(JsonObject rt, Req r) {
         String ids = rt.has("of") ? str(find(str(rt, "of", ""), r.get(str(rt, "idparam", "id"))), "seriesids", "")
@@ -628,7 +629,7 @@ public class ContentServer {
             }
             list.add(row);
         }
-        JsonObject res = new JsonObject();
+        JsonObject res = rt.has("related") ? list(rt, r) : new JsonObject();
         res.addProperty("pvid", "pv" + ids);
         res.add(str(rt, "list", "list"), list);
         return env(0, "", res);
@@ -709,7 +710,7 @@ public class ContentServer {
             }
         }
         if (rt.has("text")) {
-            res.addProperty("text", it.has("content") ? it.get("content").getAsString() : "");
+            res.addProperty("text", it.has("content") ? it.get("content").getAsString().replaceAll("</p>|<br\\s*/?>", "\n").replaceAll("<[^>]+>", "").trim() : "");
         }
         return env(0, "", res);
     }

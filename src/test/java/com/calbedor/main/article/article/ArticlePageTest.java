@@ -110,9 +110,11 @@ public class ArticlePageTest extends ServerTestBase {
         assertTrue(Views.texts(bar(activity)).contains("25"));
         ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
         assertTrue(list.getAdapter().getCount() > 1);
-        // the related recommendations the page's bridge data asked for, from the server
-        Waits.withClock(() -> Views.texts(activity.getWindow().getDecorView()).contains("赤城S7 混动混动：一周体验"));
-        assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("赤城S7 混动混动：一周体验"));
+        // the related recommendations the page's bridge data asked for, from the server: the article's own series
+        // (100 远航GT) and an article of that series (1009), not the article itself
+        Waits.withClock(() -> Views.texts(activity.getWindow().getDecorView()).contains("青川X3 安全轿车：购车指南"));
+        List<String> shown = Views.texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("远航GT") && !shown.contains("远航S7 轿车越野：真实数据"));
         // the comments lie a screen high under the page's text and blocks: a finger drag scrolls down to them,
         // the bottom bar's comment icon brings them into view
         AutoScrollView container = (AutoScrollView) activity.findViewById(R.id.container);
@@ -270,7 +272,7 @@ public class ArticlePageTest extends ServerTestBase {
         try {
             VoiceResourceManager.VoiceBean bean = VoicePlayViewHolder.getSingleton().getCurrentVoiceBean();
             assertEquals("远航S7 轿车越野：真实数据", bean.title);
-            assertTrue(bean.content, bean.content.contains("这是一篇虚构的汽车资讯正文"));
+            assertTrue(bean.content, bean.content.contains("这是一篇虚构的汽车资讯正文") && !bean.content.contains("<p>"));
         } finally {
             VoicePlayViewHolder.getSingleton().stop();
         }

@@ -42,21 +42,21 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
 
     @Test
     public void theLinkShowsTheThemeAndItsVideos() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoactivity?topicid=2&source=1"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoactivity?topicid=4&source=1"));
         ActivityController<SmallVideoSubjectActivity> c = Robolectric.buildActivity(SmallVideoSubjectActivity.class, intent).setup();
         SmallVideoSubjectActivity activity = c.get();
         TextView title = activity.findViewById(R.id.tv_small_video_subject_title);
         AHRefreshableListView list = activity.findViewById(R.id.article_list_ahpullview);
         assertNotNull(list);
         Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && title.getText().length() > 0);
-        assertEquals("我的用车日常", title.getText().toString());
+        assertEquals("日常", title.getText().toString());
         ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
         assertTrue(adapter.getCount() > 0);
         SmallVideoGroupEntity first = (SmallVideoGroupEntity) adapter.getItem(0);
-        assertEquals("小视频 1：配置", first.left.title);
+        assertEquals("用车日常 1：停车", first.left.title);
         assertNotNull(first.middle);
         assertNotNull(first.right);
         firstCellOpensThePlayer(activity);
