@@ -67,6 +67,10 @@ public class OwnPagesTest {
         GameHistoryActivity activity = Robolectric.buildActivity(GameHistoryActivity.class).setup().get();
         Waits.until(() -> Views.texts(activity.findViewById(com.calbedor.main.article.R.id.vp_footstep)).contains(TITLE));
         assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("足迹"));
+        // the list takes the screen under its bar
+        android.view.View bar = activity.findViewById(com.calbedor.main.article.R.id.nav_bar);
+        android.view.View main = activity.findViewById(com.calbedor.main.article.R.id.fl_main);
+        assertTrue(main.getHeight() > 0 && main.getTop() == bar.getBottom());
     }
 
     /** The texts of every row the fragment's list draws (the screen shows them as it scrolls). */
