@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WeChatCardTest extends ServerTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, as the start command draws
     public void articleCardIsRenderedAndSharedAsAPicture() {
         // the user has let the app write to storage (the card is saved as a file before it is shared)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
@@ -55,6 +57,8 @@ public class WeChatCardTest extends ServerTestBase {
         Bitmap card = BitmapFactory.decodeFile(shared.thumbImg);
         assertNotNull(shared.thumbImg, card);
         assertEquals(activity.findViewById(R.id.more_drawer).getResources().getDisplayMetrics().density * 375, card.getWidth(), 1);
+        // the card fills the size it is drawn at: no black strip at its right or bottom
+        assertTrue(card.getPixel(card.getWidth() - 1, card.getHeight() - 1) != android.graphics.Color.BLACK);
     }
 
     static TextView popupItem(String text) {
