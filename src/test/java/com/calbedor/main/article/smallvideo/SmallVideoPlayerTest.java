@@ -42,6 +42,7 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         SmallVideoPlayNewFragment player = openPlayer(tapFirstCard(showList(channelTab("2", "4", "日常"))));
         assertEquals("用车日常 1：停车", text(player, R.id.small_video_play_overlay_bottom_des));
         assertEquals("@车友1", text(player, R.id.small_video_play_overlay_bottom_username));
+        assertTrue(player.getView().findViewById(R.id.small_video_play_overlay_bottom_username).isShown()); // with no collaborator too
         // the tabbed host's top bar (推荐 / 车友说, 拍摄, 我的发布) stands in for the player's own: one 我的发布 on screen
         assertEquals(1, Views.texts(player.getActivity().getWindow().getDecorView()).stream().filter("我的发布"::equals).count());
 
