@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.HotCarListActivity;
@@ -67,13 +68,13 @@ public class CollectFlowTest extends ServerTestBase {
         ListView cars = (ListView) hot.findViewById(R.id.hot_car_list);
         Waits.until(() -> cars.getChildCount() == 5);
         assertEquals("推荐车系1", ((TextView) cars.getChildAt(0).findViewById(R.id.car_name)).getText().toString());
-        hot.findViewById(R.id.hot_car_refresh).performClick();
+        Views.withText(hot.getWindow().getDecorView(), "换一批").performClick();
         idle();
         assertEquals("推荐车系6", ((TextView) cars.getChildAt(0).findViewById(R.id.car_name)).getText().toString());
         assertEquals("推荐车系10", ((TextView) cars.getChildAt(4).findViewById(R.id.car_name)).getText().toString());
 
         // reselect goes back to the questionnaire, marked as coming from the hot-car list
-        hot.findViewById(R.id.select_favs).performClick();
+        Views.withText(hot.getWindow().getDecorView(), "重新选择").performClick();
         Intent again = shadowOf(hot).getNextStartedActivity();
         assertEquals(UserInfoCollectActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(UserInfoCollectActivity.FROM_HOT_CAR_LIST, again.getIntExtra(UserInfoCollectActivity.FROMSOURCE, 0));
