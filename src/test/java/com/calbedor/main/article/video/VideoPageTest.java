@@ -100,6 +100,11 @@ public class VideoPageTest extends ServerTestBase {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"))).setup().get();
         Waits.withClock(() -> Views.shows(activity.findViewById(R.id.content_rl), "5000播放"));
         AHVideoBizView player = Views.find(activity.getWindow().getDecorView(), AHVideoBizView.class);
+        // off Wi-Fi (the host's network) nothing autoplays: the player's own start control plays it, once mobile data is allowed
+        Views.withText(player, "播放").performClick();
+        android.app.AlertDialog mobileData = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (mobileData != null && mobileData.isShowing()) mobileData.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Waits.withClock(player::isPlay);
         player.clickFullScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(Views.texts(player).toString(), Views.shows(player, "识别"));

@@ -4,7 +4,8 @@
 // startPlay: mobile-data check (IShowVideo234GAlertCallback / an AlertDialog), then 0 -> 1 -> (prepared) 2,
 // progress ticks every PROGRESS_TICK_MS until the clip length (system property video.duration.ms, default
 // 15000 ms) is reached -> 4 and playComplete (or from the start again when looping). A media with neither a url
-// nor a video id fails to load -> -1.
+// nor a video id fails to load -> -1. Where the caller set no view for the initial, complete or error state, it draws
+// a plain start control (播放 / 重播 / 重试, centre or bottom bar as AHVideoViewSetting asks) that calls clickPlay.
 package com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview;
 
 import android.app.Activity;
@@ -192,6 +193,7 @@ public class AHVideoBizView extends FrameLayout {
 
     public void initVideoViewSetting(AHVideoViewSetting normal) {
         if (normal != null) normalSetting = normal;
+        showStateView();
     }
 
     public void initVideoViewSetting(AHVideoViewSetting normal, AHVideoViewSetting full) {
@@ -241,12 +243,10 @@ public class AHVideoBizView extends FrameLayout {
         else if (sv instanceof IVideoCompleteView) button = ((IVideoCompleteView) sv).getPlayButtonView();
         else if (sv instanceof IVideoErrorView) button = ((IVideoErrorView) sv).getReplayView();
         if (button != null) {
-            button.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    clickPlay();
-                }
-            });
+            button.setOnClickListener(playOnClick);
+        }
+        if (sv == null && uiState != UI_STATE_LOADING && uiState != UI_STATE_PLAYING) {
+            addStartControl(uiState == UI_STATE_INITIAL ? "播放" : uiState == UI_STATE_COMPLETE ? "重播" : "重试");
         }
         if (sv instanceof IVideoLoadingView) {
             if (position > 0) ((IVideoLoadingView) sv).bufferLoadingStyle();
@@ -257,6 +257,35 @@ public class AHVideoBizView extends FrameLayout {
             else ((IVideoPlayView) sv).playingStyle();
         }
         thumbView.setVisibility(uiState == UI_STATE_PLAYING ? GONE : VISIBLE);
+    }
+
+    private final OnClickListener playOnClick = new OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            clickPlay();
+        }
+    };
+
+    /** The player's own plain start control where the caller set no state view: in the centre, or on a bottom bar, as
+     *  the setting in force asks (none when it asks for neither). */
+    private void addStartControl(String word) {
+        AHVideoViewSetting s = getVideoViewSetting();
+        if (!s.isShowCenterStartButton && !s.isShowBottomPlayButton) return;
+        TextView control = new TextView(getContext());
+        control.setText(word);
+        control.setTextColor(0xFFFFFFFF);
+        control.setBackgroundColor(0xCC333333);
+        int pad = (int) (8 * getResources().getDisplayMetrics().density);
+        control.setPadding(2 * pad, pad, 2 * pad, pad);
+        control.setOnClickListener(playOnClick);
+        if (s.isShowCenterStartButton) {
+            stateContainer.addView(control, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        } else {
+            FrameLayout bar = new FrameLayout(getContext());
+            bar.setBackgroundColor(0x99000000);
+            bar.addView(control, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            stateContainer.addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+        }
     }
 
     /** A tap on the play button: the first tap asks the operate listener's onFirstClickStartButton only, later taps its
