@@ -1535,7 +1535,7 @@ public class ContentServer {
         String id = r.get("id", "newsid");
         JsonArray all = null;
         int start = 0;
-        for (String set : new String[]{"videos", "pagedvideos", "carvideos"}) {
+        for (String set : new String[]{"videos", "homevideos", "pagedvideos", "carvideos"}) {
             JsonArray in = data.getAsJsonArray(set);
             for (int i = 0; all == null && i < in.size(); i++) {
                 if (in.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -1551,13 +1551,16 @@ public class ContentServer {
         for (int i = 0; i < Math.min(4, all.size()); i++) {
             JsonObject v = all.get((start + i) % all.size()).getAsJsonObject();
             JsonObject it = new JsonObject();
-            for (String k : new String[]{"id", "vid", "title", "duration", "coverimg", "imgurl4x3", "headimg", "playcount",
+            for (String k : new String[]{"id", "vid", "title", "imgurl4x3", "headimg", "playcount",
                     "time", "mediatype", "seriesids"}) {
                 if (v.has(k)) {
                     it.add(k, v.get(k));
                 }
             }
-            it.addProperty("membername", str(v, "authorname", ""));
+            // cover and duration under the keys each set carries them (car videos: smallpic, playtime)
+            it.addProperty("coverimg", str(v, "coverimg", str(v, "smallpic", "")));
+            it.addProperty("duration", str(v, "duration", str(v, "playtime", "")));
+            it.addProperty("membername", str(v, "authorname", str(v, "nickname", "")));
             it.addProperty("summary", str(v, "content", ""));
             it.addProperty("shareurl", "");
             // the labels under the title (the page asks for related videos by them)

@@ -14,6 +14,7 @@ import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.refreshableview.RefreshableView;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
+import com.calbedor.main.article.activitys.page.VideoPageActivity;
 import com.calbedor.main.article.adapter.NewFirstListAdapter;
 import com.calbedor.main.article.view.ParallaxListView;
 import com.calbedor.main.article.view.PullLoadAdvertListView;
@@ -112,8 +113,14 @@ public class HomeFeedTest extends ServerTestBase {
         Intent started = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
         assertEquals("2001", started.getData().getQueryParameter("newsid"));
 
-        // the video-list card (10600) after the articles plays on its play button too
-        playByItsButton(videoCard(list, "视频：远航GT 长测：冬季续航实拍", 300));
+        // the video-list card (10600) after the articles opens its page on a tap, and plays on its play button too
+        VideoBizCardView_V2 listCard = videoCard(list, "视频：远航GT 长测：冬季续航实拍", 300);
+        Waits.idle(500); // a pause after the scroll: the tap is no double tap
+        tap(list, "视频：远航GT 长测：冬季续航实拍");
+        VideoPageActivity page = Robolectric.buildActivity(VideoPageActivity.class,
+                shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity()).setup().get();
+        Waits.withClock(() -> Views.shows(page.getWindow().getDecorView(), "3200播放"));
+        playByItsButton(listCard);
     }
 
     /** Pushes the list up (finger drags from 900 to toY) until a video card shows the text; that card. */

@@ -74,5 +74,7 @@ public class CarSeriesVideoPagingTest extends ServerTestBase {
         assertEquals("远航GT 评测视频 2", title.getText().toString());
         // shown under the player although the video has no summary and no comments
         Waits.withClock(title::isShown);
+        // its play list gives each car video's duration
+        Waits.withClock(() -> Views.shows(page.getWindow().getDecorView(), "02:07"));
     }
 }
