@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Tapping a video of a category list opens the immersive list (ImmersiveVideoListActivity) with that video
  * first and the server's videos after it, a card showing its duration and source line; a tap on a card's play
  * button starts that card's player through the list's play controller, and it becomes the one player of the app;
- * the list's next page holds new videos.
+ * the list's next page holds new videos. The series link (fromtype=10) lists the series' videos from its first one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImmersiveListFromCategoryTest extends ServerTestBase {
@@ -127,5 +127,15 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         for (int i = seen.size(); i < ia.getCount(); i++) {
             assertFalse(seen.contains(((BaseNewsEntity) ia.getItem(i)).id));
         }
+    }
+
+    @Test
+    public void theSeriesLinkListsTheSeriesFromItsFirstVideo() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("autohome://article/shortvideolist?fromtype=10&seriesid=100"));
+        ImmersiveVideoListActivity immersive = Robolectric.buildActivity(ImmersiveVideoListActivity.class, link).setup().get();
+        Fragment f = immersive.getSupportFragmentManager().getFragments().get(0);
+        final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
+        Waits.withClock(() -> ia.getCount() > 0);
+        assertEquals(2001, ((BaseNewsEntity) ia.getItem(0)).id);
     }
 }
