@@ -349,6 +349,8 @@ public class ContentServer {
                 return videoPlayBill(r);
             case "immersivelist":
                 return env(0, "", immersiveList(rt, r));
+            case "unserved":
+                return env(0, "", unservedList(rt, r));
             case "theme":
                 return theme(rt, r);
             case "viewrecord":
@@ -1469,6 +1471,26 @@ public class ContentServer {
 
     public static final String VIDEO_DATA_FILE = "stubs/contentserver/content_video.json";
 
+
+    /**
+     * A list that a refresh goes on (视频's 推荐, news/videorecommon): a refresh (op "refreshop") that names no cursor
+     * answers the items this device's list has not been served since the server started (none once all are), so the
+     * rows it puts on top of those shown are new; the other requests page as any list.
+     */
+    private JsonObject unservedList(JsonObject rt, Req r) {
+        JsonObject state = data.getAsJsonObject("state");
+        if (!state.has("served")) {
+            state.add("served", new JsonObject());
+        }
+        JsonObject served = state.getAsJsonObject("served");
+        String list = r.path + ":" + r.get("did", "deviceid");
+        if (str(rt, "refreshop", "").equals(r.get("op")) && r.get(str(rt, "cursor", "")) == null && served.has(list)) {
+            r.p.put("lastid", served.get(list).getAsString());
+        }
+        JsonObject res = list(rt, r);
+        served.addProperty(list, Math.max(res.get("lastid").getAsInt(), served.has(list) ? served.get(list).getAsInt() : 0));
+        return res;
+    }
 
     /**
      * The immersive video list (video part): a list page of the route's videos; the first page (isfirst=1) starts

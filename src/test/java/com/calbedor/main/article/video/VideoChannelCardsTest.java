@@ -24,7 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The 视频 channel's 推荐 opened by its link: its video cards show their title, duration and play count, and play on a tap. */
+/** The 视频 channel's 推荐 opened by its link: its video cards show their title, duration and play count, and play on a tap;
+ *  a load-more and the refresh of a second visit bring videos not shown yet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoChannelCardsTest extends ServerTestBase {
@@ -72,6 +73,17 @@ public class VideoChannelCardsTest extends ServerTestBase {
         }
         assertEquals(55, adapter.getCount());
         assertEquals(55, titles.size());
+
+        // a second visit shows the stored list and refreshes it (no cursor): none of the server's videos is on top twice
+        ArticleHomeActivity again = Robolectric.buildActivity(ArticleHomeActivity.class, home.getIntent()).setup().get();
+        IntelligentVideoListFragment second = recommend(again.getSupportFragmentManager());
+        Waits.until(() -> !"".equals(ReflectionHelpers.getField(ReflectionHelpers.getField(second, "mPresenter"), "mBsdata")));
+        com.calbedor.main.article.adapter.FirstListAdapter shownAgain = ReflectionHelpers.getField(second, "mAdapter");
+        titles.clear();
+        for (int i = 0; i < shownAgain.getCount(); i++) {
+            titles.add(((com.calbedor.main.article.bean.news.BaseNewsEntity) shownAgain.getItem(i)).title);
+        }
+        assertEquals(shownAgain.getCount(), titles.size());
     }
 
     private static IntelligentVideoListFragment recommend(FragmentManager fm) {
