@@ -458,7 +458,19 @@ public class ContentServer {
             }
             all = mine;
         }
-        int[] pg = page(r, all.size(), rt.has("size") ? rt.get("size").getAsInt() : 20);
+        int size = rt.has("size") ? rt.get("size").getAsInt() : 20;
+        // "headline" (原创's orinews): the headline ("$head") is an item of its own, the first one past the first page,
+        // which the pages leave out, so no row repeats
+        JsonArray head = all;
+        if (rt.has("headline")) {
+            JsonArray rest = new JsonArray();
+            head = new JsonArray();
+            for (int i = 0; i < all.size(); i++) {
+                (i == page(r, 0, size)[2] ? head : rest).add(all.get(i));
+            }
+            all = rest;
+        }
+        int[] pg = page(r, all.size(), size);
         String wrap = str(rt, "wrap", "feed");
         JsonArray items = new JsonArray();
         for (int i = pg[0]; i < pg[1]; i++) {
@@ -497,14 +509,14 @@ public class ContentServer {
         }
         if (rt.has("extra")) {
             for (Map.Entry<String, JsonElement> e : rt.getAsJsonObject("extra").entrySet()) {
-                res.add(e.getKey(), resolve(e.getValue(), all, pg[0] == 0));
+                res.add(e.getKey(), resolve(e.getValue(), all, head, pg[0] == 0));
             }
         }
         return res;
     }
 
-    /** "extra" values: "$first:wrap:n" = the first n items in a wrap (first page only), "$head:wrap" = {data:first item}, anything else as is. */
-    private JsonElement resolve(JsonElement v, JsonArray all, boolean firstPage) {
+    /** "extra" values: "$first:wrap:n" = the first n items in a wrap (first page only), "$head:wrap" = the headline (the list's first item, or the route's own), anything else as is. */
+    private JsonElement resolve(JsonElement v, JsonArray all, JsonArray head, boolean firstPage) {
         if (v.isJsonPrimitive() && v.getAsString().startsWith("$")) {
             String[] a = v.getAsString().substring(1).split(":");
             if (a[0].equals("first")) {
@@ -514,8 +526,8 @@ public class ContentServer {
                 }
                 return out;
             }
-            if (a[0].equals("head") && all.size() > 0) {
-                return shape(a[1], all.get(0).getAsJsonObject(), 1);
+            if (a[0].equals("head") && head.size() > 0) {
+                return shape(a[1], head.get(0).getAsJsonObject(), 1);
             }
             return new JsonObject();
         }

@@ -28,6 +28,7 @@ import java.util.List;
 import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The home channels through the net: what they list of the server's answers, and what they show without it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +50,13 @@ public class NetworkRulesTest extends ServerTestBase {
         try {
             ActivityController<ArticleHomeActivity> offline = openChannel(ORIGINAL);
             Waits.until(() -> rows(offline, OriginalSubListFragment.class).contains("赤城S7 混动混动：一周体验"));
-            // the same rows; the headline the first answer put on top shows once until the server names another
-            assertEquals(new HashSet<>(served), new HashSet<>(rows(offline, OriginalSubListFragment.class)));
+            // the same rows but the headline (an item of its own): the first answer put it on top, it shows once until
+            // the server names another
+            List<String> headline = Arrays.asList("海澜M6 续航越野：一周体验", "1555评论", "2024-04-16 11:15");
+            assertTrue(served.containsAll(headline));
+            HashSet<String> kept = new HashSet<>(served);
+            kept.removeAll(headline);
+            assertEquals(kept, new HashSet<>(rows(offline, OriginalSubListFragment.class)));
         } finally {
             server = ContentServer.start(port);
         }
