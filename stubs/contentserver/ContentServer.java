@@ -1084,8 +1084,14 @@ public class ContentServer {
                     item.addProperty(e.getKey(), val);
                 }
             }
-            // the poster, by the post's sign-in token
-            item.addProperty("userid", str(poster(r), "userid", ""));
+            // the poster, by the post's sign-in token: its id, and its author object as the small videos carry it
+            JsonObject u = poster(r);
+            item.addProperty("userid", str(u, "userid", ""));
+            JsonObject author = new JsonObject();
+            author.addProperty("userid", str(u, "userid", ""));
+            author.addProperty("username", str(u, "name", ""));
+            author.addProperty("headimg", str(u, "userpic", ""));
+            item.add("author", author);
             data.getAsJsonArray(str(rt, "into", "published")).asList().add(0, item);
             result = new JsonPrimitive(id);
         }

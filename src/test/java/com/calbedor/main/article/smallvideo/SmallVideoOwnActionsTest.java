@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The owner's "more" sheet in the vertical player (set private, delete; the server's lists follow), the player
- * showing the likes and follows the server holds, and 我的发布 listing what the owner published. */
+ * showing the likes and follows the server holds, and 我的发布 listing what the owner published, which plays under its poster. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoOwnActionsTest extends ServerTestBase {
 
@@ -103,6 +103,11 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
         // the signed-in user's own post only, not another account's
         assertEquals(1, tiles.getAdapter().getCount());
         assertFalse("the loading layer is gone", page.findViewById(R.id.video_data_type).isShown());
+        // a tap on its tile plays it, under its poster's name
+        ((View) page.findViewById(R.id.video_release_image).getParent()).performClick();
+        SmallVideoPlayNewFragment mine = openPlayer(shadowOf(page).getNextStartedActivityForResult().intent);
+        assertEquals("周末自驾", text(mine, R.id.small_video_play_overlay_bottom_des));
+        assertEquals("@作者1", text(mine, R.id.small_video_play_overlay_bottom_username));
     }
 
     /** Taps "more" (top right) and then an entry of the bottom sheet it opens. */
