@@ -1,7 +1,7 @@
 // Stand-in for the maker's net library AHBaseServant: one request per getData. It runs real HTTP
 // (HttpURLConnection) on a worker thread against the local content server (UrlRewriter), checks the
 // body, parses it, keeps the raw text in the response cache, follows the read-cache policy and
-// calls the listener on the main looper.
+// calls the listener on the main looper (a cache-only read asked there answers before getData returns).
 package com.calbedor.net.core;
 
 import android.os.Handler;
@@ -95,6 +95,10 @@ public class AHBaseServant<T> {
         mListener = listener;
         mCanceled = false;
         final ReadCachePolicy policy = getReadPolicy() == null ? ReadCachePolicy.ReadNetOnly : getReadPolicy();
+        if (policy == ReadCachePolicy.ReadCacheOnly && Looper.myLooper() == Looper.getMainLooper()) {
+            run(policy, listener);   // a cache-only read asked on the main thread answers at once, before the caller's next request
+            return;
+        }
         CACHE.execute(() -> run(policy, listener));
     }
 
@@ -296,7 +300,7 @@ public class AHBaseServant<T> {
         if (listener == null) {
             return;
         }
-        MAIN.post(() -> {
+        onMain(() -> {
             if (!mCanceled) {
                 @SuppressWarnings("unchecked") T t = (T) data;
                 listener.onReceiveData(t, from, getTag());
@@ -308,11 +312,20 @@ public class AHBaseServant<T> {
         if (listener == null) {
             return;
         }
-        MAIN.post(() -> {
+        onMain(() -> {
             if (!mCanceled) {
                 listener.onFailure(error, getTag());
             }
         });
+    }
+
+    /** Runs on the main looper: at once when already on it, else posted there. */
+    private static void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            MAIN.post(r);
+        }
     }
 
     /** Hears a request started by execute(): its data or its error, on the main looper. */

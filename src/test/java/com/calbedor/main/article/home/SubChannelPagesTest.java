@@ -3,7 +3,6 @@ package com.calbedor.main.article.home;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +18,14 @@ import com.calbedor.main.article.ArticleSubListActivity;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.navigation.adapter.NavEntranceAdapter;
+import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.view.banner.ArticleFocusBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,8 +36,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the second-level channel pages, by their link and from a channel's entrance grid; the grouped channels
- *  (车展, 行业, …) with their own second-level tabs: their rows, a tap (not twice on a double tap), a finger pull. */
+/** Job 6: the second-level channel pages, by their link; the grouped channels (原创, 车展, 行业, …) with their own
+ *  second-level tabs: 原创's first screen, their rows, a tap (not twice on a double tap), a finger pull. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubChannelPagesTest extends ServerTestBase {
@@ -60,23 +60,48 @@ public class SubChannelPagesTest extends ServerTestBase {
     }
 
     @Test
-    public void entranceGridOpensTheSecondLevelPageOnTheTappedChannel() {
-        ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
+    public void originalShowsItsPicturesOverTheStripAndItsRowsOnceOnTheFirstScreen() {
+        ArticleHomeActivity home = open("autohome://article/home?type=50&value=0");
         View root = home.getWindow().getDecorView();
-        Waits.until(() -> Views.shows(root, "远航S7 轿车越野：真实数据"));
-        ((ViewPager) root.findViewById(R.id.selected_home_pager)).setCurrentItem(4, false);   // over to 原创
-        Waits.until(() -> entrance(root, "行业") != null);
-
-        HomeEditorsTest.tap(entrance(root, "行业"));
+        AdvertPullRefreshView channel = groupedChannel(home, "最新");
+        boolean[] tip = {false};
+        Waits.withClock(() -> {
+            tip[0] |= Views.shows(root, "网络异常，请稍后重试");
+            return Views.shows(channel, FIRST);
+        });
+        assertFalse(tip[0]);   // the first load's cache miss is no network failure
+        // the pictures are in the group's banner over the strip; the list adds no banner or entrance grid of its own
+        ArticleFocusBanner banner = Views.find(channel.findViewById(R.id.base_focus_banner_container), ArticleFocusBanner.class);
+        View[] picture = new View[1];
+        Waits.withClock(() -> {
+            for (int i = 0; i < banner.getViewPager().getChildCount(); i++) {
+                View page = banner.getViewPager().getChildAt(i);
+                picture[0] = page.isShown() && page.getLeft() == banner.getViewPager().getScrollX() ? page : picture[0];
+            }
+            return picture[0] != null;
+        });
+        assertEquals(3, banner.getSource().size());
+        assertNull(entrance(channel, "行业"));
+        ListView list = null;
+        for (ListView l : Views.findAll(channel, ListView.class)) {
+            list = Views.shows(l, FIRST) ? l : list;
+        }
+        assertTrue(Views.findAll(list, ArticleFocusBanner.class).isEmpty());
+        int[] at = new int[2];
+        Views.withText(list, FIRST).getLocationOnScreen(at);
+        assertTrue(at[1] < root.getHeight());
+        // the headline (an item of its own) and the 15 of the first page, each once
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            assertTrue(!(item instanceof BaseNewsEntity) || ids.add(((BaseNewsEntity) item).id));
+        }
+        assertEquals(16, ids.size());
+        // a tap on the banner's picture opens its article
+        picture[0].performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
-        assertNotNull(started);
-        ActivityController<com.calbedor.main.article.activitys.ArticleSubListActivity> page =
-                Robolectric.buildActivity(com.calbedor.main.article.activitys.ArticleSubListActivity.class, started).setup();
-        View pageRoot = page.get().getWindow().getDecorView();
-        Waits.until(() -> Views.shows(pageRoot, "最新"));
-        assertTrue(Views.shows(pageRoot, "原创频道"));   // the page's title
-        ViewPager pager = (ViewPager) page.get().findViewById(R.id.article_main_pager);
-        assertEquals(2, pager.getCurrentItem());              // 最新 视频 [行业]
+        assertEquals("autohome://article/articledetail?newsid=" + banner.getSource().get(banner.getRealCurrentItem()).id + "&newstype=0",
+                String.valueOf(started.getData()));
     }
 
     @Test
