@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.ArticleSubListActivity;
 import com.calbedor.main.article.adapter.FirstListAdapter;
@@ -101,9 +102,8 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         }
         assertNotNull(f);
         final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
-        Waits.withClock(() -> ia.getCount() > 1);
+        Waits.withClock(() -> ia.getList().size() > 1);
         assertEquals(second.id, ((BaseNewsEntity) ia.getItem(0)).id);
-        assertTrue(ia.getCount() > 1);
         // a tap on the first card's play button: the list's own play logic starts that card's player
         final ImmersiveVideoCardView card = firstCard(f.getView());
         assertNotNull(card);
@@ -119,13 +119,13 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
 
         // its next page (isfirst=0, no cursor in the request): the server goes on from where this device's list stands
         final java.util.List<Integer> seen = new java.util.ArrayList<>();
-        for (int i = 0; i < ia.getCount(); i++) {
-            seen.add(((BaseNewsEntity) ia.getItem(i)).id);
+        for (BaseNewsEntity e : ia.getList()) {
+            seen.add(e.id);
         }
         ((ImmersiveVideoListFragment) f).onLoadMore(true);
-        Waits.withClock(() -> ia.getCount() > seen.size());
-        for (int i = seen.size(); i < ia.getCount(); i++) {
-            assertFalse(seen.contains(((BaseNewsEntity) ia.getItem(i)).id));
+        Waits.withClock(() -> ia.getList().size() > seen.size());
+        for (int i = seen.size(); i < ia.getList().size(); i++) {
+            assertFalse(seen.contains(ia.getList().get(i).id));
         }
     }
 
@@ -137,5 +137,18 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
         Waits.withClock(() -> ia.getCount() > 0);
         assertEquals(2001, ((BaseNewsEntity) ia.getItem(0)).id);
+        // the series has no next page: its last card scrolls up to the top (an empty row follows it) and its 播放 plays it
+        assertFalse(ia.isLoadMord());
+        ListView lv = Views.find(f.getView(), ListView.class);
+        int lastCard = ia.getList().size() - 1;
+        lv.setSelection(lastCard);
+        Waits.idleWithClock(300);
+        ImmersiveVideoCardView last = (ImmersiveVideoCardView) lv.getChildAt(lastCard - lv.getFirstVisiblePosition());
+        assertEquals(lv.getPaddingTop(), last.getTop());
+        Views.withText(last, "播放").performClick();
+        android.app.AlertDialog mobileData = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (mobileData != null && mobileData.isShowing()) mobileData.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Waits.withClock(() -> last.getVideoView().isPlay());
+        assertEquals(lastCard, ia.getCurrentPosition());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
@@ -22,7 +23,8 @@ import java.util.List;
 
 /**
  * 沉浸式视频列表的适配器。每行是一张 ImmersiveVideoCardView：选中的一行（setSelection 的 vid）是亮的，
- * 其余变暗；needAutoPlay 时选中的一行绑定后自动播放。
+ * 其余变暗；needAutoPlay 时选中的一行绑定后自动播放。没有下一页（!isLoadMord）时末尾多一个空行，高度是列表高度减一张卡片，
+ * 让最后一张卡片也能滚到顶部播放，空行底边到列表底边时显示"还有更多类似视频"。
  */
 public class ImmersiveListAdapter extends BaseAdapter {
 
@@ -95,6 +97,7 @@ public class ImmersiveListAdapter extends BaseAdapter {
 
     public void setLoadMord(boolean loadMord) {
         this.mLoadMord = loadMord;
+        notifyDataSetChanged();
     }
 
     public boolean isLoadMord() {
@@ -127,12 +130,22 @@ public class ImmersiveListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mList.size();
+        return mLoadMord || mList.isEmpty() ? mList.size() : mList.size() + 1;
     }
 
     @Override
     public Object getItem(int position) {
-        return mList.get(position);
+        return position < mList.size() ? mList.get(position) : null;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < mList.size() ? 0 : 1;
     }
 
     @Override
@@ -142,6 +155,16 @@ public class ImmersiveListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+        if (position >= mList.size()) {
+            // 末尾空行：列表高度减去它上面那张卡片；上面没有卡片时（空行先排版）留用原来的高度
+            View card = parent.getChildAt(parent.getChildCount() - 1);
+            View empty = convertView != null ? convertView : new View(mActivity);
+            if (card instanceof ImmersiveVideoCardView || convertView == null) {
+                int height = parent.getHeight() - parent.getPaddingTop() - (card instanceof ImmersiveVideoCardView ? card.getHeight() : 0);
+                empty.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+            }
+            return empty;
+        }
         ImmersiveVideoCardView cardView;
         if (convertView instanceof ImmersiveVideoCardView) {
             cardView = (ImmersiveVideoCardView) convertView;
