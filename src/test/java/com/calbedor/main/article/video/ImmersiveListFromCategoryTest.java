@@ -137,14 +137,17 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
         Waits.withClock(() -> ia.getCount() > 0);
         assertEquals(2001, ((BaseNewsEntity) ia.getItem(0)).id);
-        // the series has no next page: its last card scrolls up to the top (an empty row follows it) and its 播放 plays it
+        // the series has no next page: its last card scrolls up to the top (an empty row follows it, and the list says
+        // 还有更多类似视频 only then) and its 播放 plays it
         assertFalse(ia.isLoadMord());
+        assertFalse(Views.shows(f.getView(), "还有更多类似视频"));
         ListView lv = Views.find(f.getView(), ListView.class);
         int lastCard = ia.getList().size() - 1;
         lv.setSelection(lastCard);
         Waits.idleWithClock(300);
         ImmersiveVideoCardView last = (ImmersiveVideoCardView) lv.getChildAt(lastCard - lv.getFirstVisiblePosition());
         assertEquals(lv.getPaddingTop(), last.getTop());
+        assertTrue(Views.shows(f.getView(), "还有更多类似视频"));
         Views.withText(last, "播放").performClick();
         android.app.AlertDialog mobileData = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         if (mobileData != null && mobileData.isShowing()) mobileData.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
