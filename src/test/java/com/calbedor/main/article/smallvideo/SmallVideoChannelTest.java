@@ -1,11 +1,14 @@
 package com.calbedor.main.article.smallvideo;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.calbedor.main.article.R;
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
@@ -49,6 +52,9 @@ public class SmallVideoChannelTest extends ServerTestBase {
         assertNotNull("the small-video group", group[0]);
         assertTrue(Views.shows(group[0].getView(), "试驾"));
         assertTrue(Views.shows(group[0].getView(), "小视频 1：配置"));
+        // the cards' dark words sit on the group's background (color09): a light one
+        int bg = ((ColorDrawable) group[0].getView().findViewById(R.id.base_group_root_view).getBackground()).getColor();
+        assertTrue(Integer.toHexString(bg), Color.luminance(bg) > 0.5f);
         // a tag's tab lists that tag's videos: 用车 (tag 2 in the served tab list) its own, none of 试驾's
         Views.withText(group[0].getView(), "用车").performClick();
         View[] page = new View[1];

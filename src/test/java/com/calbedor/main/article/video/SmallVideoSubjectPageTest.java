@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The small-video subject page opened by its link (autohome://article/shortvideoactivity?topicid=...): the
  * theme's title comes from the content server and the "最热" tab lists its videos three to a row; the music and
- * car-series pages list theirs the same way, a tap on a row's cell opens the player, and the player's topic tag its topic's page.
+ * car-series pages list theirs the same way, a tap on a row's cell opens the player, and the player's music and topic tags their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoSubjectPageTest extends ServerTestBase {
@@ -69,6 +69,13 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
         // the played video's topic tag opens its topic's page (tag 5, 改装)
         ImmersiveVideoListActivity player = Robolectric.buildActivity(ImmersiveVideoListActivity.class, play).setup().get();
         Waits.withClock(() -> player.findViewById(R.id.small_video_play_overlay_bottom_tag) != null);
+        // its music (601) shows and opens the music's page
+        View music = player.findViewById(R.id.small_video_play_overlay_bottom_music);
+        Waits.withClock(music::isShown);
+        music.performClick();
+        assertEquals("autohome://article/shortmusicactivity?musicid=601",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        Waits.idleWithClock(600); // the player drops a second tap within 500 ms
         player.findViewById(R.id.small_video_play_overlay_bottom_tag).performClick();
         SmallVideoSubjectActivity topic = Robolectric.buildActivity(SmallVideoSubjectActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
