@@ -2,10 +2,12 @@ package com.calbedor.main.article.article;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
@@ -13,6 +15,7 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentActivity;
 import com.calbedor.main.article.activitys.ArticleSubActivity;
 import com.calbedor.main.article.bean.CommentEntity;
+import com.calbedor.main.article.view.CombinePinnedHeaderListView;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.google.gson.JsonElement;
@@ -61,6 +64,14 @@ public class CommentListTest extends ServerTestBase {
         assertEquals(100103, ((CommentEntity) rows.getItem(1)).getId());
         assertEquals(100105, ((CommentEntity) rows.getItem(2)).getId());
         CommentEntity firstNew = (CommentEntity) rows.getItem(3);
+        // the pinned title reads the first section's 精彩评论 across the list; a row's own title (disabled) is dark
+        TextView pinned = ((CombinePinnedHeaderListView) list).getPinnedHeaderView().findViewById(R.id.article_comment_label_item_text);
+        assertEquals("精彩评论", pinned.getText().toString());
+        assertTrue(pinned.getWidth() > 0);
+        TextView label = rows.getView(3, null, list).findViewById(R.id.article_comment_label_item_text);
+        assertEquals("最新评论", label.getText().toString());
+        int colour = label.getCurrentTextColor();
+        assertTrue(Color.alpha(colour) == 255 && Color.luminance(colour) < 0.3f);
         assertEquals(100101, firstNew.getId());
 
         // scrolled to the end, the list asks for the next page: the last 5 comments
