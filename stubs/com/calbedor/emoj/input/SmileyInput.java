@@ -4,6 +4,7 @@
 package com.calbedor.emoj.input;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.View;
@@ -53,6 +54,7 @@ public class SmileyInput extends LinearLayout {
     public SmileyInput(Context context, ViewGroup root) {
         super(context);
         setOrientation(VERTICAL);
+        setBackgroundColor(Color.WHITE);
         mHeaderView = new HeaderView(context);
         mEditText = new EditText(context);
         mSend = new TextView(context);

@@ -119,6 +119,9 @@ public class ArticlePageTest extends ServerTestBase {
         // the bottom bar's comment icon brings them into view
         AutoScrollView container = (AutoScrollView) activity.findViewById(R.id.container);
         Waits.withClock(() -> Views.shows(list, "第2条评论：写得好"));
+        // a comment's up-votes as the server counts them (100102 has 14)
+        List<String> rows = Views.rows(list);
+        assertEquals("14", rows.get(rows.indexOf("第2条评论：写得好") + 3));
         assertEquals(container.getHeight(), list.getHeight());
         assertTrue(list.getTop() >= webView(activity).getContentHeight() * webView(activity).getScale());
         long t = SystemClock.uptimeMillis();
@@ -323,6 +326,8 @@ public class ArticlePageTest extends ServerTestBase {
             SmileyInput input = Views.find(activity.getWindow().getDecorView(), SmileyInput.class);
             Waits.withClock(() -> input.getVisibility() == View.VISIBLE);
             assertTrue(input.getEditText().getHint().toString().startsWith("回复 "));
+            // the input bar covers the list under it
+            assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) input.getBackground()).getColor());
             input.getEditText().setText("楼上说得对");
             input.send();
             Waits.withClock(() -> replyCount(activity) == before + 1);
