@@ -63,6 +63,7 @@ public class BulletinPageTest extends ServerTestBase {
         // like it (signed in): the like reaches the server once
         UserHelper.login(new User(7001, "token7001", "作者1"));
         android.view.View row = list.getAdapter().getView(pos, null, list);
+        assertTrue(Views.texts(row).toString(), !Views.shows(row, "删除")); // a message card has no delete
         row.findViewById(R.id.platform_card_reply_approval).performClick();
         row.findViewById(R.id.platform_card_reply_approval).performClick();
         Waits.until(() -> server.stored("bulletinlikes").size() == 1);

@@ -82,9 +82,11 @@ public class VideoPageTest extends ServerTestBase {
 
         // full screen and back through the page's own screen-switch logic (shade, pause ad, bars)
         AHVideoBizView player = Views.find(activity.getWindow().getDecorView(), AHVideoBizView.class);
+        assertFalse(Views.shows(player, "播单")); // the play bill's button is on the full-screen top bar
         player.clickFullScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(player.isFullScreen());
+        assertTrue(Views.shows(player, "播单"));
         player.goBack();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(player.isFullScreen());

@@ -355,6 +355,7 @@ public class AHVideoBizView extends FrameLayout {
     public TopBar getTopBar() {
         if (topBar == null) {
             topBar = new TopBar(getContext());
+            topBar.setVisibility(fullScreen ? VISIBLE : GONE); // the top bar (播单, 识别) shows in full screen only
             addView(topBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         return topBar;
@@ -563,6 +564,7 @@ public class AHVideoBizView extends FrameLayout {
         }
         fullScreen = toFull;
         titleView.setVisibility(toFull ? VISIBLE : GONE);
+        if (topBar != null) topBar.setVisibility(toFull ? VISIBLE : GONE);
         stateListeners.onChangedScreenSizeAfter(fullScreen);
     }
 
