@@ -12,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,6 +40,8 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentActivity;
+import com.calbedor.main.article.activitys.ArticleHomeActivity;
+import com.calbedor.main.article.activitys.BulletinCommentPageActivity;
 import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
 import com.calbedor.main.article.smallvideo.newchannel.NewSmallVideoListFragment;
@@ -52,6 +56,7 @@ import com.calbedor.main.article.view.SaveBottomSheetDialog;
 import com.calbedor.main.article.view.SmallVideoFeedbackPopWindow;
 import com.calbedor.main.article.view.UnifiedComment;
 import com.calbedor.main.article.view.pairscrollview.AutoScrollView;
+import com.calbedor.mainlib.common.constant.DataCache;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.utils.DiskUtil;
@@ -360,5 +365,65 @@ public class DialogsTest extends ServerTestBase {
         assertEquals("用车日常 1：停车", first);
         assertEquals("用车日常 2：洗车", description(player));
         assertTrue(!popup.isShowing());
+    }
+
+    @Test
+    public void bulletinCommentDrawerShowsItsWordsAndCopiesTheComment() {
+        // as the bulletin page opens a message's comments
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        BulletinCommentPageActivity.invokeForBulletinCommentPage(page, "5001", "50010", 1, "快报 5001", "", "", "", "0", 0);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(BulletinCommentPageActivity.class, opened).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.bulletin_comment_page_list_ahlistview);
+        Waits.until(() -> Views.shows(list, "现场看着不错"));
+        int row = 0;
+        while (!Views.texts(list.getAdapter().getView(row, null, list)).contains("现场看着不错")) {
+            row++;
+        }
+        list.performItemClick(null, row, 0);
+        Waits.idleWithClock(500);
+
+        // the drawer's three items carry words, in a colour other than their white background
+        View drawer = activity.findViewById(R.id.bulletin_comment_page_faction_drawer);
+        assertEquals("[回复, 复制, 取消]", Views.texts(drawer).toString());
+        TextView copy = (TextView) drawer.findViewById(R.id.ah_bulletin_comment_up_drawer_copy);
+        assertTrue(copy.getWidth() > 0 && copy.getCurrentTextColor() != Color.WHITE);
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("评论：现场看着不错", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void quotationAsksToSwitchToTheLocatedCityAndSwitches() {
+        String[] located = {"article.location", "31.23,121.47,上海市,黄浦区,南京东路,1,外滩,外滩",
+                "article.city.id", "310100", "article.city.name", "上海", "article.province.id", "310000"};
+        for (int k = 0; k < located.length; k += 2) {
+            System.setProperty(located[k], located[k + 1]);
+        }
+        DataCache.setMycityid(110100);
+        DataCache.setMycityname("北京");
+        try {
+            Activity home = open(ArticleHomeActivity.class, "autohome://article/home?type=1&value=2");
+            View root = home.getWindow().getDecorView();
+            Waits.withClock(() -> Views.shows(root, "赤城S7 混动混动：一周体验") && ShadowDialog.getLatestDialog() != null);
+            // 行情's rows lie on white (the list item's background)
+            View row = (View) Views.withText(root, "赤城S7 混动混动：一周体验").getParent();
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            assertEquals(Color.WHITE, ((GradientDrawable) row.getBackground().getCurrent()).getColor().getDefaultColor());
+
+            View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(Views.shows(prompt, "当前城市为北京，是否切换为上海？"));
+            Views.withText(prompt, "确定").performClick();
+            Waits.withClock(() -> Views.shows(root, "当前城市：上海"));
+            assertEquals(310100, DataCache.getMycityid());
+        } finally {
+            for (int k = 0; k < located.length; k += 2) {
+                System.clearProperty(located[k]);
+            }
+            DataCache.setMycityid(0);
+            DataCache.setMycityname("");
+        }
     }
 }
