@@ -122,9 +122,9 @@ public class ContentServer {
         try {
             Req r = parse(ex);
             String rawPath = ex.getRequestURI().getRawPath().toLowerCase();
-            Object answer = isPicture(rawPath) ? picture(rawPath) : route(r);
+            Object answer = isPicture(rawPath) ? picture(rawPath) : isMedia(rawPath) ? media(rawPath) : route(r);
             if (answer instanceof byte[]) {
-                type = "image/png";
+                type = isMedia(rawPath) ? "application/octet-stream" : "image/png";
                 out = (byte[]) answer;
             } else if (answer instanceof String) {
                 String s = (String) answer;
@@ -1297,6 +1297,17 @@ public class ContentServer {
     static boolean isPicture(String path) {
         return path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png") || path.endsWith(".gif")
                 || path.endsWith(".webp");
+    }
+
+    /** A video or music file the data names (as the 合拍 and music downloads fetch them): 4 KB of bytes that follow its path. */
+    static boolean isMedia(String path) {
+        return path.endsWith(".mp4") || path.endsWith(".mp3") || path.endsWith(".m4a");
+    }
+
+    static byte[] media(String path) {
+        byte[] b = new byte[4096];
+        new java.util.Random(path.hashCode()).nextBytes(b);
+        return b;
     }
 
     /** Any picture the data names: a small solid PNG whose colour follows its path, so pictures tell apart. */

@@ -1,5 +1,7 @@
 package com.calbedor.main.article.smallvideo;
 
+import android.Manifest;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,14 +23,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The vertical player opened from the channel grid: swipe to the next video, like and unlike,
- * follow the author, share, post a comment, open the input from the write bar. */
+ * follow the author, share (and 合拍), post a comment, open the input from the write bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoPlayerTest extends ServerTestBase {
 
@@ -87,6 +91,18 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         assertEquals(AHBaseShareDrawer.SharePlatform.Wechat, share.getShare().getLastPlatform());
         String shared = share.getShare().getLastShareInfo().contentUrl;
         assertTrue(shared, shared.contains("go=wechat") && shared.contains("ourl=http%3a%2f%2fshare.example%2fsv%2f3102"));
+        // 合拍 (storage allowed) downloads the video (the server serves its file) and opens the recorder with it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // what earlier taps opened
+        Waits.idleWithClock(600);
+        player.getView().findViewById(R.id.moments_share).performClick();
+        Waits.withClock(share::isOpenDrawer);
+        Views.withText(share, "合拍").performClick();
+        Waits.withClock(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(record.getDataString(), record.getDataString().startsWith("autohome://littlevideorecord"));
+        assertEquals("3102", record.getData().getQueryParameter("group_vid"));
+        assertTrue(new java.io.File(record.getData().getQueryParameter("pipfilepath")).length() > 0);
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
 import com.calbedor.commonlib.view.imageview.AHPictureView;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.Views;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +66,9 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
 
     @Test
     public void musicAndCarSeriesPagesListAndOpenAVideo() {
-        Intent play = firstCellOpensThePlayer(Robolectric.buildActivity(SmallMusicSubjectActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortmusicactivity?musicid=601"))).setup().get());
+        SmallMusicSubjectActivity musicPage = Robolectric.buildActivity(SmallMusicSubjectActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortmusicactivity?musicid=601"))).setup().get();
+        Intent play = firstCellOpensThePlayer(musicPage);
         // the played video's topic tag opens its topic's page (tag 5, 改装)
         ImmersiveVideoListActivity player = Robolectric.buildActivity(ImmersiveVideoListActivity.class, play).setup().get();
         Waits.withClock(() -> player.findViewById(R.id.small_video_play_overlay_bottom_tag) != null);
@@ -84,6 +87,16 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
         assertEquals("改装分享", title.getText().toString());
         firstCellOpensThePlayer(Robolectric.buildActivity(CarSeriesSubjectActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoseries?seriesid=100"))).setup().get());
+        // signed in, the music page's 拍同款 downloads the music (the server serves its file) and opens the recorder with it
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // what earlier taps opened
+        musicPage.findViewById(R.id.small_video_play_overlay_bottom_post).performClick();
+        Waits.withClock(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(record.getDataString(), record.getDataString().startsWith("autohome://littlevideorecord"));
+        UserHelper.logout();
+        assertEquals("601", record.getData().getQueryParameter("musicid"));
+        assertTrue(new java.io.File(record.getData().getQueryParameter("musicdownloadurl")).length() > 0);
     }
 
     @Test
