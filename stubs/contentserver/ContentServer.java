@@ -447,9 +447,11 @@ public class ContentServer {
             r.p.put("pageindex", r.p.remove(pn));
         }
         JsonArray all = smallVideoKept(startAt(rt, r, src(rt, r)));
-        // "follows" (a store of follow posts): isattention is whether the signed-in user follows the item's user; dt=1 keeps those
+        // "follows" (a store of follow posts): isattention is whether the signed-in user follows the item's user; dt=1
+        // (or the route's "mine", as the platform feed's type=2) keeps those
         java.util.Set<String> followed = rt.has("follows") ? followed(str(rt, "follows", ""), r) : null;
-        if (followed != null && "1".equals(r.get("dt"))) {
+        String[] keep = str(rt, "mine", "dt=1").split("=");
+        if (followed != null && keep[1].equals(r.get(keep[0]))) {
             JsonArray mine = new JsonArray();
             for (JsonElement it : all) {
                 if (followed.contains(str(it.getAsJsonObject(), "userid", ""))) {
@@ -1107,6 +1109,25 @@ public class ContentServer {
             JsonObject res = result.isJsonObject() ? result.getAsJsonObject() : new JsonObject();
             res.addProperty("count", n);
             result = res;
+        }
+        if (rt.has("remove")) {
+            // a delete by the poster: the item leaves its data set, result 1; -2 for an id the data does not hold, -3 for
+            // another's ("remove": data set, id field, id parameter)
+            String[] d = str(rt, "remove", "").split(":");
+            JsonObject it = find(d[0], d[1], r.get(d[2]));
+            int done = it == null ? -2 : str(it, "userid", "").equals(str(poster(r), "userid", "-")) ? 1 : -3;
+            if (done == 1) {
+                data.getAsJsonArray(d[0]).remove(it);
+            }
+            result = new JsonPrimitive(done);
+        }
+        if (rt.has("bump")) {
+            // a like: the liked item's counter in the data grows by one ("bump": data set, id field, id parameter, counter)
+            String[] b = str(rt, "bump", "").split(":");
+            JsonObject it = find(b[0], b[1], r.get(b[2]));
+            if (it != null) {
+                it.addProperty(b[3], it.get(b[3]).getAsInt() + 1);
+            }
         }
         if (rt.has("raw")) {
             JsonObject raw = rt.getAsJsonObject("raw").deepCopy();
@@ -2134,6 +2155,11 @@ public class ContentServer {
                 d.addProperty("content", str(it, "description", ""));
                 d.addProperty("mediaid", str(it, "videoid", ""));
                 d.add("pics", it.has("indexdetail") ? it.get("indexdetail") : new JsonArray());
+                if ("3".equals(r.get("dt")) && !d.has("status")) {
+                    // the author's own publish centre (我的优创+): a post shows (status 1) and its author may delete it
+                    d.addProperty("status", 1);
+                    d.addProperty("iscandelete", 1);
+                }
                 mine.add(d);
             }
         }

@@ -24,9 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The platform feed opened by its link (autohome://article/articleplatform): its cards, and by taps a V-user's page, the V-user directory and the followed V-users. */
+/** The platform feed opened by its link (autohome://article/articleplatform): its cards, and by taps a V-user's page, the V-user directory, the followed V-users, a like and the 我的关注 channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformFeedTest extends ServerTestBase {
 
@@ -69,5 +70,19 @@ public class PlatformFeedTest extends ServerTestBase {
         Views.withText(directory.getWindow().getDecorView(), "我的关注").performClick();
         Intent toFollowed = shadowOf(directory).getNextStartedActivity();
         assertEquals(FellowedVUserActivity.class.getName(), toFollowed.getComponent().getClassName());
+
+        // a like on the first card reaches the server
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.platform_card_reply_approval).performClick();
+        Waits.withClock(() -> server.stored("platformlikes").size() == 1);
+        assertEquals("880001", server.stored("platformlikes").get(0).getAsJsonObject().get("objid").getAsString());
+        // 我的关注 with no V-user followed: the empty page, whose 去发现 opens the directory
+        View menu = feed.findViewById(R.id.article_platform_list_select_menu);
+        Views.withText(menu, "优选").performClick();
+        ListView channels = Views.find(menu, ListView.class);
+        channels.performItemClick(channels.getChildAt(2), 2, 2);
+        Waits.until(() -> Views.shows(feed.getWindow().getDecorView(), "去发现"));
+        assertFalse(Views.rows(list).contains("周末山路试驾小记"));
+        Views.withText(feed.getWindow().getDecorView(), "去发现").performClick();
+        assertEquals(VUserListActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -34,15 +34,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The creator platform's user pages: a V user's profile with the user's posts, and a label's post list. */
+/** The creator platform's user pages: a V user's profile with the user's posts, a post deleted from the author's publish centre, and a label's post list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformUserPagesTest extends ServerTestBase {
 
     @Test
     public void profileShowsTheUsersCardAndPostsAndFollowsThem() {
         UserHelper.login(new User(7300, "token7300", "读者小王"));
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://platformuserinfo?userid=7101&userinfotype=0"));
-        PlatformArticleSubActivity page = Robolectric.buildActivity(PlatformArticleSubActivity.class, open).setup().get();
+        PlatformArticleSubActivity page = page("autohome://platformuserinfo?userid=7101&userinfotype=0");
         ListView list = (ListView) page.findViewById(R.id.owner_platform_list_ahlistview);
         Waits.until(() -> Views.rows(list).contains("高速续航实测"));
 
@@ -61,15 +60,10 @@ public class PlatformUserPagesTest extends ServerTestBase {
     @Test
     public void audioPostShowsOnItsAuthorsPageAndPlays() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.example/a/PA880010.m4a"), new ShadowMediaPlayer.MediaInfo(3000, 100));
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://platformuserinfo?userid=7101&userinfotype=0"));
-        PlatformArticleSubActivity page = Robolectric.buildActivity(PlatformArticleSubActivity.class, open).setup().get();
+        PlatformArticleSubActivity page = page("autohome://platformuserinfo?userid=7101&userinfotype=0");
         ListView list = (ListView) page.findViewById(R.id.owner_platform_list_ahlistview);
         Waits.until(() -> Views.rows(list).contains("试驾电台：山路篇"));
-        View card = null;
-        for (int p = 0; card == null && p < list.getAdapter().getCount(); p++) {
-            View row = list.getAdapter().getView(p, null, list);
-            card = Views.shows(row, "试驾电台：山路篇") ? row : null;
-        }
+        View card = card(list, "试驾电台：山路篇");
         assertTrue(Views.shows(card, "03:00"));
         View play = card.findViewById(R.id.platform_card_audio_play);
         play.performClick();
@@ -83,6 +77,42 @@ public class PlatformUserPagesTest extends ServerTestBase {
         } finally {
             player.release();
         }
+    }
+
+    @Test
+    public void authorDeletesAPostFromTheirPublishCentre() {
+        UserHelper.login(new User(7102, "token7102", "越野老王"));
+        PlatformArticleSubActivity page = page("autohome://platformuserinfo?userid=7102&userinfotype=1");
+        ListView list = (ListView) page.findViewById(R.id.owner_platform_list_ahlistview);
+        Waits.until(() -> Views.rows(list).contains("二手车验车要点：正文摘要。"));
+        View card = card(list, "二手车验车要点：正文摘要。");
+        // its 删除 opens the drawer, whose 删 除 deletes it on the server: the row goes, 作品 counts one less
+        card.findViewById(R.id.platform_card_delate).performClick();
+        View item = Views.withText(page.findViewById(R.id.club_option_drawer), "删 除");
+        ListView drawer = Views.find(page.findViewById(R.id.club_option_drawer), ListView.class);
+        drawer.performItemClick(item, 0, 0);
+        Waits.until(() -> !Views.rows(list).contains("二手车验车要点：正文摘要。"));
+        assertEquals("30", ((TextView) page.findViewById(R.id.owner_platform_user_public_count)).getText().toString());
+        PlatformArticleSubActivity again = page("autohome://platformuserinfo?userid=7102&userinfotype=1");
+        ListView list2 = (ListView) again.findViewById(R.id.owner_platform_list_ahlistview);
+        Waits.until(() -> Views.rows(list2).contains("一台老车的十年：正文摘要。"));
+        assertFalse(Views.rows(list2).contains("二手车验车要点：正文摘要。"));
+    }
+
+    /** A user's page opened by its link. */
+    private static PlatformArticleSubActivity page(String link) {
+        return Robolectric.buildActivity(PlatformArticleSubActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+    }
+
+    /** The list's row that shows the text, as the adapter draws it (it may be below the screen). */
+    private static View card(ListView list, String text) {
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            View row = list.getAdapter().getView(p, null, list);
+            if (Views.shows(row, text)) {
+                return row;
+            }
+        }
+        return null;
     }
 
     @After

@@ -119,7 +119,7 @@ public class PlatformVideoPublishTest extends ServerTestBase {
         ListView mine = (ListView) page.findViewById(R.id.owner_platform_list_ahlistview);
         Waits.until(() -> Views.rows(mine).contains("山路视频一段") && Views.rows(mine).contains("山路轻文一篇"));
         // its 作品 count grows by the published video and post (30 in the data)
-        assertTrue(Views.rows(mine).toString(), Views.rows(mine).contains("作品 32"));
+        assertEquals("32", ((android.widget.TextView) page.findViewById(R.id.owner_platform_user_public_count)).getText().toString());
     }
 
     /** Signs in through the page the login link opens, as the account the article.login.user setting names. */
