@@ -78,6 +78,12 @@ public class CollectFlowTest extends ServerTestBase {
         Intent again = shadowOf(hot).getNextStartedActivity();
         assertEquals(UserInfoCollectActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(UserInfoCollectActivity.FROM_HOT_CAR_LIST, again.getIntExtra(UserInfoCollectActivity.FROMSOURCE, 0));
+        // opened again, its back button shows and closes it
+        HotCarListActivity shown = Robolectric.buildActivity(HotCarListActivity.class, next).setup().get();
+        View back = shown.findViewById(R.id.top_back_articlehome);
+        assertTrue(back.getHeight() > 0 && !shown.isFinishing());
+        back.performClick();
+        assertTrue(shown.isFinishing());
     }
 
     static List<String> texts(ListView list) {
