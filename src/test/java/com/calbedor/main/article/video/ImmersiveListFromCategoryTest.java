@@ -116,6 +116,12 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         Waits.withClock(() -> card.getVideoView().isPlay());
         assertTrue(card.getVideoView().isPlay());
         assertSame(card.getVideoView(), ArticlePlayManager.getInstance().getVideoView());
+        // its 分享 opens the share drawer with the video's share link
+        Waits.idleWithClock(600);
+        card.getViewHolder().getvShare().performClick();
+        com.calbedor.mainlib.business.view.share.AHShareDrawer share = f.getView().findViewById(com.calbedor.main.article.R.id.immersive_video_ahsharedrawer);
+        assertTrue(share.isOpenDrawer());
+        assertEquals("http://share.example/v/" + second.id, share.getShareInfo().contentUrl);
 
         // its next page (isfirst=0, no cursor in the request): the server goes on from where this device's list stands
         final java.util.List<Integer> seen = new java.util.ArrayList<>();
