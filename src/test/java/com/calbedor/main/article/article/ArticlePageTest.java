@@ -135,6 +135,16 @@ public class ArticlePageTest extends ServerTestBase {
     }
 
     @Test
+    public void thirdPartyPageRecommendsWhatIsRelatedToIt() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/thirdpartydetail?newsid=1005"));
+        ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // the server's items for 1005: its own series (云岭M6) beside articles of its series or category, under 相关推荐
+        Waits.withClock(() -> Views.shows(root, "云岭M6"));
+        assertTrue(Views.texts(root).toString(), Views.shows(root, "相关推荐") && !Views.shows(root, "白鹭L9 越野内饰：车主口碑"));
+    }
+
+    @Test
     public void favouriteAndUnfavouriteGoThroughTheProvider() {
         ArticlePagerActivity activity = open("autohome://articledetail?newsid=1002");
         assertFalse(isFavorite(1002));
