@@ -557,6 +557,10 @@ public class ContentServer {
                 card.add("mediatype", it.get("mediatype"));
                 card.add("scheme", it.get("scheme"));
                 card.addProperty("position", pos);
+                if (str(it, "indexdetail", "").isEmpty() && it.has("imglist") && "10200".equals(str(it, "cardtype", ""))) {
+                    // a multi-picture card (10200) as the older lists (新能源's) read it: its pictures in indexdetail
+                    d.addProperty("indexdetail", firstPictures(it));
+                }
                 if (it.has("images") && it.get("mediatype").getAsInt() == 6) {
                     // a picture set's card (图集) reads its picture count from replycount
                     d.addProperty("replycount", String.valueOf(it.getAsJsonArray("images").size()));
@@ -1981,12 +1985,7 @@ public class ContentServer {
             replycount = str(it, "state", "0"); // a bulletin row carries its live state here
         } else if (kind.equals("pictures")) {
             mediatype = "10";
-            StringBuilder urls = new StringBuilder();
-            JsonArray imgs = it.getAsJsonArray("imglist");
-            for (int i = 0; imgs != null && i < imgs.size() && i < 3; i++) {
-                urls.append(i > 0 ? "\u32a3" : "").append(imgs.get(i).getAsJsonObject().get("imgurl").getAsString());
-            }
-            indexdetail = urls.toString();
+            indexdetail = firstPictures(it);
         }
         row.addProperty("mediatype", mediatype);
         row.addProperty("type", str(it, "type", kind.equals("bulletins") ? "快报" : kind.equals("pictures") ? "图集" : ""));
@@ -1998,6 +1997,16 @@ public class ContentServer {
         row.addProperty("newstype", 0);
         row.addProperty("notallowcomment", Integer.parseInt(str(it, "notallowcomment", "0")));
         return row;
+    }
+
+    /** The first three pictures of a record's imglist, joined by the separator the multi-picture cards split on. */
+    private static String firstPictures(JsonObject it) {
+        StringBuilder urls = new StringBuilder();
+        JsonArray imgs = it.getAsJsonArray("imglist");
+        for (int i = 0; imgs != null && i < imgs.size() && i < 3; i++) {
+            urls.append(i > 0 ? "\u32a3" : "").append(imgs.get(i).getAsJsonObject().get("imgurl").getAsString());
+        }
+        return urls.toString();
     }
 
     /**

@@ -10,6 +10,7 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.newenergy.EnergyChannelFragment;
+import com.calbedor.mainlib.business.cardbox.nonoperate.MultiImageCardView_V2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The new-energy channel (the home screen's "新能源" tab, value 107) shows the server's energy feed. */
@@ -41,6 +43,9 @@ public class NewEnergyChannelTest extends ServerTestBase {
         // its tabs come from the navigation, its first tab's list from the energy feed
         Waits.until(() -> Views.texts(channel.getView()).contains("远航S7 轿车越野：真实数据"));
         assertTrue(Views.texts(channel.getView()).containsAll(Arrays.asList("推荐", "纯电", "混动")));
+        // its multi-picture card (1001) shows the article's pictures
+        MultiImageCardView_V2 multi = Views.find(channel.getView(), MultiImageCardView_V2.class);
+        assertEquals("http://img.example/a/10012.jpg", multi.getViewHolder().getImageThird().getUrl());
     }
 
     private static EnergyChannelFragment find(FragmentManager fm) {
