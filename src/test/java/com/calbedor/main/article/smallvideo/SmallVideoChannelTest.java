@@ -21,11 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The home's 小视频 channel (tab type 2, value 116 of the server's navigation): the group, its first tab's videos, and a tag's tab listing that tag's videos. */
+/** The home's 小视频 channel (tab type 2, value 116 of the server's navigation): the group, its first tab's videos and top cards, and a tag's tab listing that tag's videos. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoChannelTest extends ServerTestBase {
 
@@ -55,6 +57,11 @@ public class SmallVideoChannelTest extends ServerTestBase {
         // the cards' dark words sit on the group's background (color09): a light one
         int bg = ((ColorDrawable) group[0].getView().findViewById(R.id.base_group_root_view).getBackground()).getColor();
         assertTrue(Integer.toHexString(bg), Color.luminance(bg) > 0.5f);
+        // 推荐's top cards (the server's topcardlist): the publish card asks a signed-out user to sign in
+        assertTrue(Views.shows(group[0].getView(), "晒出你的日常") && Views.shows(group[0].getView(), "发布小视频"));
+        Waits.idleWithClock(600);
+        group[0].getView().findViewById(R.id.small_video_list_group_top_area_f2).performClick();
+        assertEquals("autohome://login/login", shadowOf(home).getNextStartedActivity().getDataString());
         // a tag's tab lists that tag's videos: 用车 (tag 2 in the served tab list) its own, none of 试驾's
         Views.withText(group[0].getView(), "用车").performClick();
         View[] page = new View[1];
