@@ -152,9 +152,16 @@ public class HomeFeedTest extends ServerTestBase {
 
     @Test
     public void searchBarShowsTheServersWords() {
-        SearchBar bar = (SearchBar) openHome().findViewById(R.id.selected_home_search_bar);
+        ArticleHomeActivity home = openHome();
+        SearchBar bar = (SearchBar) home.findViewById(R.id.selected_home_search_bar);
         Waits.until(() -> Views.shows(bar, "远航X3"));
         assertTrue(Views.shows(bar, "远航X3"));
+
+        // its camera button is on screen (it had no size) and opens the camera by its link
+        View camera = bar.findViewById(R.id.search_bar_camera);
+        assertTrue(camera.getWidth() > 0 && camera.getHeight() > 0);
+        camera.performClick();
+        assertEquals("autohome://imgocr/camera?type=car", String.valueOf(shadowOf(home).getNextStartedActivity().getData()));
     }
 
     @Test
