@@ -71,6 +71,7 @@ public class AHBaseShareDrawer extends VisibilityDrawer {
         super(context, attrs);
         mItems = new LinearLayout(context);
         mItems.setOrientation(LinearLayout.VERTICAL);
+        mItems.setBackgroundColor(android.graphics.Color.WHITE); // an opaque panel over the page it opens on
         addView(mItems, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mShare = new AHBaseShare(context instanceof Activity ? (Activity) context : null);
         setVisibility(GONE);

@@ -49,6 +49,7 @@ public class AHShareDrawer extends VisibilityDrawer implements UMengListener {
         super(context, attrs);
         LinearLayout items = new LinearLayout(context);
         items.setOrientation(LinearLayout.VERTICAL);
+        items.setBackgroundColor(android.graphics.Color.WHITE); // an opaque panel over the page it opens on
         for (final SHARE_MEDIA media : new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE}) {
             TextView tv = new TextView(context);
             tv.setText(media.name());

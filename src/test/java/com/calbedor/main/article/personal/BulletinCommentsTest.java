@@ -49,6 +49,11 @@ public class BulletinCommentsTest extends ServerTestBase {
         assertEquals("[现场看着不错, 价格出来了吗]", comments(list.getAdapter()).toString());
         assertTrue("the comments have room above the bottom bar", list.getHeight() > activity.getWindow().getDecorView().getHeight() / 2);
 
+        // 分享 opens the share panel, opaque over the page
+        activity.findViewById(R.id.bulletin_bottombar).findViewById(R.id.iv_share).performClick();
+        android.view.ViewGroup share = (android.view.ViewGroup) activity.findViewById(R.id.bulletin_comment_page_share_drawer);
+        assertTrue(share.isShown() && ((android.graphics.drawable.ColorDrawable) share.getChildAt(0).getBackground()).getColor() == android.graphics.Color.WHITE);
+
         int named = Collections.frequency(Views.rows(list), "作者1");
         AHCommonUnifiedComment bar = (AHCommonUnifiedComment) activity.findViewById(R.id.bulletin_bottombar);
         // signed out, the tap opens the sign-in page; signed in (7001, 作者1 on the server), the next tap opens the drawer

@@ -59,6 +59,11 @@ public class VideoPageTest extends ServerTestBase {
         assertEquals("视频：远航GT SUV轿车：购车指南", ((TextView) header.findViewById(R.id.title)).getText().toString());
         assertEquals("5000播放", ((TextView) header.findViewById(R.id.playnum)).getText().toString());
 
+        // 分享 opens the share panel, opaque over the player
+        activity.findViewById(R.id.article_bottombar).findViewById(R.id.iv_share).performClick();
+        android.view.ViewGroup share = Views.find(activity.getWindow().getDecorView(), com.calbedor.mainlib.business.view.share.AHShareDrawer.class);
+        assertTrue(share.isShown() && ((android.graphics.drawable.ColorDrawable) share.getChildAt(0).getBackground()).getColor() == android.graphics.Color.WHITE);
+
         // the favourite button stores the video among the favourites
         activity.findViewById(R.id.article_bottombar).findViewById(R.id.iv_favorite).performClick();
         Waits.withClock(() -> ProviderUtil.isFavoriteExist(DBTypeEnum.Video.value(), 2001));
