@@ -447,6 +447,17 @@ public class ContentServer {
             r.p.put("pageindex", r.p.remove(pn));
         }
         JsonArray all = smallVideoKept(startAt(rt, r, src(rt, r)));
+        // "sortby" (a parameter, its values and the numeric field each sorts on): the items in that field's descending
+        // order (the V-user directory's otype: 1 作品数, 2 粉丝数); another value keeps the data's order
+        for (Map.Entry<String, JsonElement> by : rt.has("sortby") ? rt.getAsJsonObject("sortby").entrySet() : new JsonObject().entrySet()) {
+            JsonElement field = by.getValue().getAsJsonObject().get(String.valueOf(r.get(by.getKey())));
+            if (field != null) {
+                List<JsonElement> sorted = new ArrayList<>(all.asList());
+                sorted.sort(java.util.Comparator.comparingDouble(e -> -Double.parseDouble(str(e.getAsJsonObject(), field.getAsString(), "0"))));
+                all = new JsonArray();
+                sorted.forEach(all::add);
+            }
+        }
         // "follows" (a store of follow posts): isattention is whether the signed-in user follows the item's user; dt=1
         // (or the route's "mine", as the platform feed's type=2) keeps those
         java.util.Set<String> followed = rt.has("follows") ? followed(str(rt, "follows", ""), r) : null;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Creator platform job: the V-user directory lists the server's V-users, and following one from
- * its row reaches the server, which the screen confirms (toast, row shows "已关注").
+ * its row reaches the server, which the screen confirms (toast, row shows "已关注"); sorting by 作品数 reorders it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VUserDirectoryTest extends ServerTestBase {
@@ -63,6 +64,13 @@ public class VUserDirectoryTest extends ServerTestBase {
         ListView again = ((AHRefreshableListView) Robolectric.buildActivity(VUserListActivity.class).setup().get().findViewById(R.id.vuser_list)).getListView();
         awaitRows(again);
         assertEquals("已关注", ((TextView) again.getChildAt(again.getHeaderViewsCount()).findViewById(R.id.vuser_attention_status)).getText().toString());
+
+        // sorted by 作品数, the V-user with the most works comes first
+        View filter = activity.findViewById(R.id.vuser_filter);
+        Views.withText(filter, "最新").performClick();
+        ListView sorts = Views.find(filter, ListView.class);
+        sorts.performItemClick(sorts.getChildAt(2), 2, 2);
+        Waits.until(() -> Views.rows(list).indexOf("试驾笔记") == 0);
     }
 
     private static void awaitRows(ListView list) {
