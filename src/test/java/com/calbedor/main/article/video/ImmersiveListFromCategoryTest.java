@@ -104,6 +104,7 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
         Waits.withClock(() -> ia.getList().size() > 1);
         assertEquals(second.id, ((BaseNewsEntity) ia.getItem(0)).id);
+        assertFalse(f.getView().findViewById(com.calbedor.main.article.R.id.ahl_load).isShown()); // no 正在加载... under the list
         // a tap on the first card's play button: the list's own play logic starts that card's player
         final ImmersiveVideoCardView card = firstCard(f.getView());
         assertNotNull(card);
