@@ -55,8 +55,8 @@ public class PersonalPagesTest extends ServerTestBase {
         Waits.until(() -> list.getChildCount() > list.getHeaderViewsCount());
         assertTrue(Views.texts(list).contains("回复我的内容 1"));
 
-        // answer the first reply through the drawer: the server takes it
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.owner_review_item_reply).performClick();
+        // answer the first reply by its 回复, through the drawer: the server takes it
+        Views.withText(list.getChildAt(list.getHeaderViewsCount()), "回复").performClick();
         com.calbedor.main.article.view.ArticleEditDrawer drawer = (com.calbedor.main.article.view.ArticleEditDrawer) activity.findViewById(R.id.upDrawer);
         drawer.getEdit().setText("谢谢回复");
         drawer.findViewById(R.id.unifiedcomment_submit).performClick();
