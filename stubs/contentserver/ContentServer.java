@@ -1753,7 +1753,7 @@ public class ContentServer {
         if ("text".equals(str(rt, "mode", "list"))) {
             res.add("newsid", it.get("id"));
             res.add("title", it.get("title"));
-            res.add("replycount", it.get("replycount"));
+            res.addProperty("replycount", commentsOf(id).size());
             res.addProperty("imgsCount", images.size());
             res.add("logo", it.get("imgurl"));
             res.add("typeid", it.get("typeid"));

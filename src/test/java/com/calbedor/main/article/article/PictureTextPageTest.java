@@ -47,6 +47,8 @@ public class PictureTextPageTest extends ServerTestBase {
         assertTrue(screen(activity).toString(), screen(activity).contains("1 / 6"));
         TextView description = activity.findViewById(R.id.pic_text_description);
         assertEquals("第1张", description.getText().toString());
+        // the bottom bar counts the comments the server holds for 4001
+        assertEquals("3", ((TextView) activity.findViewById(R.id.reply_count)).getText().toString());
 
         ViewPager pager = activity.findViewById(R.id.pic_watcher);
         pager.setCurrentItem(1);
