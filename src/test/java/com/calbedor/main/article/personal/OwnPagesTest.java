@@ -71,6 +71,12 @@ public class OwnPagesTest {
         android.view.View bar = activity.findViewById(com.calbedor.main.article.R.id.nav_bar);
         android.view.View main = activity.findViewById(com.calbedor.main.article.R.id.fl_main);
         assertTrue(main.getHeight() > 0 && main.getTop() == bar.getBottom());
+        // its card's favourite and share buttons show
+        android.view.View card = activity.findViewById(com.calbedor.main.article.R.id.vp_footstep);
+        for (int id : new int[]{com.calbedor.main.article.R.id.aiv_favorite, com.calbedor.main.article.R.id.aiv_share}) {
+            android.widget.ImageView button = (android.widget.ImageView) card.findViewById(id);
+            assertTrue(button.getHeight() > 0 && button.getDrawable() != null);
+        }
     }
 
     /** The texts of every row the fragment's list draws (the screen shows them as it scrolls). */
