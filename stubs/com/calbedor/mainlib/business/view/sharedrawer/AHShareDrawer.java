@@ -62,7 +62,7 @@ public class AHShareDrawer extends VisibilityDrawer implements UMengListener {
             });
             items.addView(tv);
         }
-        addView(items);
+        addView(items, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setVisibility(GONE);
     }
 

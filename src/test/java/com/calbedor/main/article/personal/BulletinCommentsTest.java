@@ -53,6 +53,8 @@ public class BulletinCommentsTest extends ServerTestBase {
         activity.findViewById(R.id.bulletin_bottombar).findViewById(R.id.iv_share).performClick();
         android.view.ViewGroup share = (android.view.ViewGroup) activity.findViewById(R.id.bulletin_comment_page_share_drawer);
         assertTrue(share.isShown() && ((android.graphics.drawable.ColorDrawable) share.getChildAt(0).getBackground()).getColor() == android.graphics.Color.WHITE);
+        Waits.idleWithClock(100);
+        assertTrue(share.getChildAt(0).getHeight() + " of " + share.getHeight(), share.getChildAt(0).getHeight() < share.getHeight()); // a panel of its rows, not a white page
 
         int named = Collections.frequency(Views.rows(list), "作者1");
         AHCommonUnifiedComment bar = (AHCommonUnifiedComment) activity.findViewById(R.id.bulletin_bottombar);
