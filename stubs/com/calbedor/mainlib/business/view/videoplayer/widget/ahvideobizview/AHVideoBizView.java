@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calbedor.commonlib.view.imageview.AHPictureView;
 import com.calbedor.commonlib.view.imageview.AHResizeOptions;
 import com.calbedor.commonlib.view.imageview.ImageInfo;
 import com.calbedor.mainlib.business.view.videoplayer.callback.IShowVideo234GAlertCallback;
@@ -80,7 +81,7 @@ public class AHVideoBizView extends FrameLayout {
     private IVideoPlayView playLayout;
     private final FrameLayout stateContainer;
     private final FrameLayout reserveLayout;
-    private final ImageView thumbView;
+    private final AHPictureView thumbView;
     private final TextView titleView;
     private final View fullScreenButton;
 
@@ -150,7 +151,7 @@ public class AHVideoBizView extends FrameLayout {
     public AHVideoBizView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         hostContext = context;
-        thumbView = new ImageView(context);
+        thumbView = new AHPictureView(context);
         thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(thumbView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleView = new TextView(context);
@@ -646,21 +647,22 @@ public class AHVideoBizView extends FrameLayout {
     public void setVideoTitle(String title) { this.title = title; titleView.setText(title); }
     public String getVideoTitle() { return title; }
 
-    public void setThumbImageUrl(String url, ImageInfo info) { this.thumbUrl = url; this.imageInfo = info; }
-    public void setThumbImageUrl(String url) { this.thumbUrl = url; }
+    public void setThumbImageUrl(String url, ImageInfo info) { setThumbImageUrl(url); this.imageInfo = info; }
+    /** The cover, loaded from the content server as pictures are, shown while not playing. */
+    public void setThumbImageUrl(String url) { this.thumbUrl = url; thumbView.setPictureUrl(url); }
     public void setThumbImageUrl_V2(String url, ImageInfo info, AHResizeOptions resizeOptions) { setThumbImageUrl(url, info); }
     public void setInitialThumbImageUrl(String url) { setThumbImageUrl(url); }
-    public void setCompleteThumbImageUrl_V2(String url, ImageInfo info, AHResizeOptions resizeOptions) { this.thumbUrl = url; }
-    public void setFirstFrame(String url) { this.thumbUrl = url; }
-    public void setFirstFrame(String url, ImageInfo info) { this.thumbUrl = url; this.imageInfo = info; }
+    public void setCompleteThumbImageUrl_V2(String url, ImageInfo info, AHResizeOptions resizeOptions) { setThumbImageUrl(url); }
+    public void setFirstFrame(String url) { setThumbImageUrl(url); }
+    public void setFirstFrame(String url, ImageInfo info) { setThumbImageUrl(url, info); }
     /** The setting in force: the full-screen one while full screen, else the normal one. */
     public AHVideoViewSetting getVideoViewSetting() { return fullScreen ? fullScreenSetting : normalSetting; }
     public void setInitialThumbImageUrl(String url, ImageInfo info) { setThumbImageUrl(url, info); }
     public void setInitialThumbImageUrl_V2(String url, ImageInfo info) { setThumbImageUrl(url, info); }
-    public void setCompleteThumbImageUrl_V2(String url, ImageInfo info) { this.thumbUrl = url; }
+    public void setCompleteThumbImageUrl_V2(String url, ImageInfo info) { setThumbImageUrl(url); }
     public void setThumbImageUrl_V2(String url, ImageInfo info) { setThumbImageUrl(url, info); }
-    public void setFirstFrame_V2(String url, ImageInfo info) { this.thumbUrl = url; }
-    public void setFirstFrame_V2(String url, ImageInfo info, AHResizeOptions resizeOptions) { this.thumbUrl = url; }
+    public void setFirstFrame_V2(String url, ImageInfo info) { setThumbImageUrl(url); }
+    public void setFirstFrame_V2(String url, ImageInfo info, AHResizeOptions resizeOptions) { setThumbImageUrl(url); }
     public void setFirstFrameImageViewScaleType(ImageView.ScaleType scaleType) { thumbView.setScaleType(scaleType); }
     /** The layer the picture is drawn on. */
     public View getVideoViewContainer() { return stateContainer; }
