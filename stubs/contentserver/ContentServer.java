@@ -586,9 +586,12 @@ public class ContentServer {
                 JsonObject ci = new JsonObject();
                 ci.add("title", it.get("title"));
                 JsonArray img = new JsonArray();
-                JsonObject im = new JsonObject();
-                im.add("url", it.get("imgurl"));
-                img.add(im);
+                // a multi-picture card (10200) as 推荐's list reads it: its imglist's first three pictures; any other card its imgurl
+                for (String url : it.has("imglist") && "10200".equals(str(it, "cardtype", "")) ? firstPictures(it).split("\u32a3") : new String[]{str(it, "imgurl", null)}) {
+                    JsonObject im = new JsonObject();
+                    im.addProperty("url", url);
+                    img.add(im);
+                }
                 ci.add("img", img);
                 // the card's bottom-left tag: its source (cards apply their read state along with their tags)
                 JsonArray tags = new JsonArray();

@@ -19,6 +19,7 @@ import com.calbedor.main.article.adapter.NewFirstListAdapter;
 import com.calbedor.main.article.view.ParallaxListView;
 import com.calbedor.main.article.view.PullLoadAdvertListView;
 import com.calbedor.main.article.view.SearchBar;
+import com.calbedor.mainlib.business.cardbox.nonoperate.MultiImageCardView_V2;
 import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
 import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.initial.IVideoInitialView;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
@@ -66,6 +67,10 @@ public class HomeFeedTest extends ServerTestBase {
         View root = openHome().getWindow().getDecorView();
         assertTrue(Views.shows(root, "推荐"));
         assertTrue(Views.shows(root, FIRST));
+        // its multi-picture card (1001) asks for the article's three pictures
+        MultiImageCardView_V2.MultiImageCardViewHolder_V2 multi = Views.find(root, MultiImageCardView_V2.class).getViewHolder();
+        assertEquals("http://img.example/a/10011.jpg http://img.example/a/10012.jpg",
+                multi.getImageSecond().getUrl() + " " + multi.getImageThird().getUrl());
     }
 
     @Test
