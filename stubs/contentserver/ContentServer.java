@@ -323,6 +323,8 @@ public class ContentServer {
                 return smallVideoContainer(r);
             case "bulletintip":
                 return bulletinTip(r);
+            case "newercount":
+                return newerCount(rt, r);
             case "vuserpage":
                 return vuserPage(r);
             case "textimagepost":
@@ -528,7 +530,7 @@ public class ContentServer {
         return res;
     }
 
-    /** "extra" values: "$first:wrap:n" = the first n items in a wrap (first page only), "$head:wrap" = the headline (the list's first item, or the route's own), anything else as is. */
+    /** "extra" values: "$first:wrap:n" = the first n items in a wrap (first page only), "$head:wrap" = the headline (the list's first item, or the route's own), "$newest:field" = that field of the list's first (newest) item (first page only), anything else as is. */
     private JsonElement resolve(JsonElement v, JsonArray all, JsonArray head, boolean firstPage) {
         if (v.isJsonPrimitive() && v.getAsString().startsWith("$")) {
             String[] a = v.getAsString().substring(1).split(":");
@@ -538,6 +540,9 @@ public class ContentServer {
                     out.add(shape(a[1], all.get(i).getAsJsonObject(), i + 1));
                 }
                 return out;
+            }
+            if (a[0].equals("newest")) {
+                return new JsonPrimitive(firstPage && all.size() > 0 ? str(all.get(0).getAsJsonObject(), a[1], "") : "");
             }
             if (a[0].equals("head") && head.size() > 0) {
                 return shape(a[1], head.get(0).getAsJsonObject(), 1);
@@ -1303,6 +1308,24 @@ public class ContentServer {
         res.addProperty("lastupdatetime", String.valueOf(newest));
         res.addProperty("hasnewmessage", count > 0 ? 1 : 0);
         res.addProperty("count", count);
+        return env(0, "", res);
+    }
+
+    /**
+     * How many posts are newer than the client's newest (newspf/npbubblecount, the platform feed's new-posts bubble):
+     * those ahead of the post whose newsid is lastid in the route's list (newest first; its "mine" keeps the followed
+     * users' posts for that channel), a page at most; none for an id the page does not hold. lastid: the newest now.
+     */
+    private Object newerCount(JsonObject rt, Req r) {
+        String last = r.p.remove("lastid");
+        JsonArray items = list(rt, r).getAsJsonArray("newslist");
+        int count = 0;
+        while (count < items.size() && !str(items.get(count).getAsJsonObject(), "newsid", "").equals(last)) {
+            count++;
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("lastid", items.size() > 0 ? str(items.get(0).getAsJsonObject(), "newsid", "") : "");
+        res.addProperty("count", count < items.size() ? count : 0);
         return env(0, "", res);
     }
 

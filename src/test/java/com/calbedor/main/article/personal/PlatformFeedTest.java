@@ -1,9 +1,11 @@
 package com.calbedor.main.article.personal;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
@@ -23,11 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The platform feed opened by its link (autohome://article/articleplatform): its cards, and by taps a V-user's page, the V-user directory, the followed V-users, a like and the 我的关注 channel. */
+/** The platform feed opened by its link (autohome://article/articleplatform): its cards, and by taps a V-user's page, the V-user directory, the followed V-users, a like, the new-posts bubble and the 我的关注 channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformFeedTest extends ServerTestBase {
 
@@ -37,7 +44,7 @@ public class PlatformFeedTest extends ServerTestBase {
     }
 
     @Test
-    public void opensByItsLinkAndItsHotCardReachesTheDirectoryAndTheFollowedList() {
+    public void opensByItsLinkAndItsHotCardReachesTheDirectoryAndTheFollowedList() throws Exception {
         PlatformVideoPublishTest.signIn("7001");
         BaseFragmentActivity feed = PlatformVideoPublishTest.feed();
         ListView list = ((AHRefreshableListView) feed.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
@@ -75,6 +82,16 @@ public class PlatformFeedTest extends ServerTestBase {
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.platform_card_reply_approval).performClick();
         Waits.withClock(() -> server.stored("platformlikes").size() == 1);
         assertEquals("880001", server.stored("platformlikes").get(0).getAsJsonObject().get("objid").getAsString());
+        // a V-user publishes a 轻文 post elsewhere: the feed's reminder (every 5 minutes) counts it in a bubble whose tap reloads the list
+        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("article.server") + "/app.example/openinfoservice.svc/addtextimageinfo?au=7101&textImageInfo="
+                + URLEncoder.encode("{\"Text\":\"山路轻文一篇\"}", "UTF-8")).openConnection();
+        assertEquals(200, post.getResponseCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        TextView bubble = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("有1条新内容", bubble.getText().toString());
+        bubble.performClick();
+        Waits.until(() -> Views.rows(list).contains("山路轻文一篇"));
         // 我的关注 with no V-user followed: the empty page, whose 去发现 opens the directory
         View menu = feed.findViewById(R.id.article_platform_list_select_menu);
         Views.withText(menu, "优选").performClick();
