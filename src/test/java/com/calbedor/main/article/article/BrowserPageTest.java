@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calbedor.main.article.Views;
@@ -75,6 +76,7 @@ public class BrowserPageTest extends ServerTestBase {
         TextView city = activity.findViewById(R.id.ahlib_right_two_function_TextView);
         assertEquals(View.VISIBLE, city.getVisibility());
         assertEquals("北京", city.getText().toString());
+        assertTrue(city.getRight() - city.getPaddingRight() < share.getLeft() + share.getPaddingLeft()); // two words, not 北京分享
         System.setProperty("article.city.id", "310100");
         System.setProperty("article.city.name", "上海");
         System.setProperty("article.province.id", "310000");
@@ -91,6 +93,12 @@ public class BrowserPageTest extends ServerTestBase {
         assertTrue(!browser.isLoadFinished());
         Waits.until(browser::isLoadFinished);
         assertEquals("本地购车优惠", browser.getBrowserWebView().getTitle());
+
+        // the bar's back button can be seen, and closes the page
+        ImageView back = activity.findViewById(R.id.ahlib_close_activity);
+        assertNotNull(back.getDrawable());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
