@@ -57,6 +57,12 @@ public class SubChannelPagesTest extends ServerTestBase {
         assertTrue(Views.shows(page.findViewById(R.id.nav_bar), "评测"));
         assertTrue(Views.shows(root, "赤城S7 混动混动：一周体验"));   // a 评测 (3) article
         assertFalse(Views.shows(root, "远航S7 轿车越野：真实数据"));  // a 新闻 (1) one
+
+        // 说客's list (newstype 109) is not empty: the content server lists the articles for it, as for news/shuokelist
+        View lobbyists = Robolectric.buildActivity(ArticleSubListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/lobbyistlist?name=说客"))).setup().get().getWindow().getDecorView();
+        Waits.until(() -> Views.shows(lobbyists, FIRST));
+        assertTrue(Views.shows(lobbyists, FIRST));
     }
 
     @Test
