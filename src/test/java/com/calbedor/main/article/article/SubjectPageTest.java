@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: a special topic opened by its link lists the server's sections, and a row opens its article. */
@@ -47,6 +48,15 @@ public class SubjectPageTest extends ServerTestBase {
         GridView tags = activity.findViewById(R.id.subejct_grid);
         assertEquals(4, tags.getAdapter().getCount());
         assertEquals("现场快报", tags.getAdapter().getItem(2));
+        // the tags' grey words stand on a light ground
+        int ground = ((android.graphics.drawable.GradientDrawable) tags.getAdapter().getView(0, null, tags).getBackground()).getColor().getDefaultColor();
+        assertTrue(Integer.toHexString(ground), android.graphics.Color.luminance(ground) > 0.5f);
+        // its 分享 shows and opens the share drawer with the topic's link
+        android.widget.ImageView share = activity.findViewById(R.id.iv_share);
+        assertNotNull(share.getDrawable());
+        share.performClick();
+        assertEquals("https://share.example/subject/8001.html",
+                ((com.calbedor.mainlib.business.view.sharedrawer.AHShareDrawer) activity.findViewById(R.id.more_drawer)).getShareUrl());
         View header = sections.getView(0, null, list);
         assertEquals("新车速递", ((TextView) header.findViewById(R.id.group_title)).getText().toString());
         View row = sections.getView(1, null, list);
