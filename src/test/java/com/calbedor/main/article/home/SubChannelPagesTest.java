@@ -148,6 +148,14 @@ public class SubChannelPagesTest extends ServerTestBase {
         }
     }
 
+    @Test
+    public void autoShowsSmallVideoTabListsSmallVideos() {
+        AdvertPullRefreshView channel = groupedChannel(open("autohome://article/home?type=1&value=10400"), "小视频");
+        HomeEditorsTest.text(channel, "小视频").performClick();
+        Waits.withClock(() -> Views.shows(channel, "小视频 1：配置"));
+        assertTrue(Views.shows(channel, "小视频 1：配置"));
+    }
+
     private static ArticleHomeActivity open(String link) {
         return Robolectric.buildActivity(ArticleHomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
     }
