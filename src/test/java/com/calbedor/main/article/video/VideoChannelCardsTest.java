@@ -76,6 +76,7 @@ public class VideoChannelCardsTest extends ServerTestBase {
 
         // a second visit shows the stored list and refreshes it (no cursor): none of the server's videos is on top twice
         ArticleHomeActivity again = Robolectric.buildActivity(ArticleHomeActivity.class, home.getIntent()).setup().get();
+        Waits.until(() -> recommend(again.getSupportFragmentManager()) != null);
         IntelligentVideoListFragment second = recommend(again.getSupportFragmentManager());
         Waits.until(() -> !"".equals(ReflectionHelpers.getField(ReflectionHelpers.getField(second, "mPresenter"), "mBsdata")));
         com.calbedor.main.article.adapter.FirstListAdapter shownAgain = ReflectionHelpers.getField(second, "mAdapter");
