@@ -16,6 +16,7 @@ public final class DataTestSupport {
                 {"com.calbedor.main.article.storage.disposer.cache.HistoryCache", "INSTANCE"},
                 {"com.calbedor.main.article.cache.SmallVideo1MPermissionListCache", "INSTANCE"},
                 {"com.calbedor.main.article.platform.cpm.ContentDB", "instance"},
+                {"com.calbedor.main.article.navigation.NavigationManager", "sInstance"},   // its channels in memory
         };
         for (String[] s : statics) {
             try {

@@ -12,6 +12,7 @@ import com.calbedor.main.article.Views;
 import com.calbedor.commonlib.view.refreshableview.AdvertPullRefreshView;
 import com.calbedor.commonlib.view.refreshableview.RefreshableView;
 import com.calbedor.main.article.util.ClickUtil;
+import com.calbedor.main.article.util.SPUtil;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.ArticleSubListActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,6 +69,11 @@ public class SubChannelPagesTest extends ServerTestBase {
 
     @Test
     public void originalShowsItsPicturesOverTheStripAndItsRowsOnceOnTheFirstScreen() {
+        // the focus banner shows when the server's gray control (isshow 1) is saved before 原创's list answers, which a
+        // first start races with: this is the start after the one that saved it
+        ActivityController<ArticleHomeActivity> first = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
+        Waits.until(() -> "1".equals(SPUtil.getString("show_original_banner")));
+        first.pause().stop().destroy();
         ArticleHomeActivity home = open("autohome://article/home?type=50&value=0");
         View root = home.getWindow().getDecorView();
         AdvertPullRefreshView channel = groupedChannel(home, "最新");
@@ -137,7 +144,7 @@ public class SubChannelPagesTest extends ServerTestBase {
             }
             assertNotNull(c[0], list);
             int position = list.getHeaderViewsCount();
-            ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", 0L);
+            ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", LONG_AGO);
             list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
             Intent started = shadowOf(home).getNextStartedActivity();
             assertNotNull(c[0], started);

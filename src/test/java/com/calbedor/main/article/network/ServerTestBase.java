@@ -32,13 +32,16 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** Statics outlive the test and its app: ClickUtil's time of the last tap (a tap at the end of the previous test
-     *  less than 500 ms before this test's first one would make that one a dropped "double click"), and the database
-     *  singletons (they would go on with the previous test's closed databases). */
+    /** A last tap long before any test's clock (Robolectric's, which ClickUtil reads, starts at 100 ms each test). */
+    public static final long LONG_AGO = Long.MIN_VALUE / 2;
+
+    /** Statics outlive the test and its app: ClickUtil's time of the last tap (a tap of the previous test, or one at
+     *  0 ms, would make this test's first taps a dropped "double click"), and the database singletons (they would go
+     *  on with the previous test's closed databases). */
     @Before
     public void forgetThePreviousTest() {
         for (String f : new String[]{"sLastClickTime", "sLastClickTime2", "sLastClickTime3"}) {
-            ReflectionHelpers.setStaticField(ClickUtil.class, f, 0L);
+            ReflectionHelpers.setStaticField(ClickUtil.class, f, LONG_AGO);
         }
         DataTestSupport.resetStorageSingletons();
     }
