@@ -1,6 +1,10 @@
 package com.calbedor.main.article;
 
 import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -13,6 +17,7 @@ public final class Waits {
 
     private static final long LIMIT_MILLIS = 15000;
     private static final Duration CLOCK_STEP = Duration.ofMillis(50);
+    private static final int MOST_TASKS = 1000;
 
     private Waits() {
     }
@@ -42,18 +47,41 @@ public final class Waits {
     private static boolean wait(BooleanSupplier done, Duration step) {
         long end = System.currentTimeMillis() + LIMIT_MILLIS;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            if (step == null) {
-                shadowOf(Looper.getMainLooper()).idle();
-            } else {
-                shadowOf(Looper.getMainLooper()).idleFor(step);
-            }
+            run(step);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 // a request cancelled while it ran on this thread interrupts it: go on waiting
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        run(null);
         return done.getAsBoolean();
+    }
+
+    /** Runs the main looper's tasks due now, or within {@code step} moving the clock on, as idle() and idleFor() do,
+     *  but a task at a time and at most MOST_TASKS at once: a never-ending animation (the small-video player's pulsing
+     *  comment icon) posts each next frame due at once, as Robolectric's vsync moves the clock on by a frame, and
+     *  idle() never returned. */
+    private static void run(Duration step) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long until = SystemClock.uptimeMillis() + (step == null ? 0 : step.toMillis());
+        for (int ran = 0; ran < MOST_TASKS; ) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+                ran++;
+                continue;
+            }
+            long next = main.getNextScheduledTaskTime().toMillis();
+            long now = SystemClock.uptimeMillis();
+            if (next <= now || next > until) {
+                break;   // none, none runnable now (held behind a barrier), or later than this step
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(next - now));
+        }
+        long now = SystemClock.uptimeMillis();
+        if (now < until) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(until - now));
+            run(null);
+        }
     }
 }

@@ -17,6 +17,8 @@ public final class DataTestSupport {
                 {"com.calbedor.main.article.cache.SmallVideo1MPermissionListCache", "INSTANCE"},
                 {"com.calbedor.main.article.platform.cpm.ContentDB", "instance"},
                 {"com.calbedor.main.article.navigation.NavigationManager", "sInstance"},   // its channels in memory
+                {"com.calbedor.main.article.platform.cpm.CPCaller", "videoPlatformAppKey"},   // the host's key, read once
+                {"com.calbedor.main.article.platform.cpm.CPCaller", "videoPlatformUserId"},
         };
         for (String[] s : statics) {
             try {
