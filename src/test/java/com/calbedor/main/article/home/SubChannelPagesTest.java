@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,11 +68,8 @@ public class SubChannelPagesTest extends ServerTestBase {
 
     @Test
     public void originalShowsItsPicturesOverTheStripAndItsRowsOnceOnTheFirstScreen() {
-        // the focus banner shows when the server's gray control (isshow 1) is saved before 原创's list answers, which a
-        // first start races with: this is the start after the one that saved it
-        ActivityController<ArticleHomeActivity> first = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
-        Waits.until(() -> "1".equals(SPUtil.getString("show_original_banner")));
-        first.pause().stop().destroy();
+        // the focus banner shows when the gray control's isshow 1 is saved before 原创's list answers
+        startOnceUntil(() -> "1".equals(SPUtil.getString("show_original_banner")));
         ArticleHomeActivity home = open("autohome://article/home?type=50&value=0");
         View root = home.getWindow().getDecorView();
         AdvertPullRefreshView channel = groupedChannel(home, "最新");

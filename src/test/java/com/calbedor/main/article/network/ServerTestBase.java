@@ -1,6 +1,7 @@
 package com.calbedor.main.article.network;
 
 import com.calbedor.main.article.Waits;
+import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.inteface.iterface.AbsBaseServant;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
@@ -12,9 +13,13 @@ import com.calbedor.main.article.util.ClickUtil;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import contentserver.ContentServer;
+
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
 
@@ -44,6 +49,14 @@ public abstract class ServerTestBase {
             ReflectionHelpers.setStaticField(ClickUtil.class, f, LONG_AGO);
         }
         DataTestSupport.resetStorageSingletons();
+    }
+
+    /** A start of the app that ends once {@code saved} holds: a server answer (the gray control's flags) that the app
+     *  reads as it makes its pages, which a first start races with; the test's own start is the next one. */
+    protected static void startOnceUntil(BooleanSupplier saved) {
+        ActivityController<ArticleHomeActivity> first = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
+        Waits.until(saved);
+        first.pause().stop().destroy();
     }
 
     /** Records the first callback of a ResponseListener or an AbsBaseServant's NetResponseListener. */

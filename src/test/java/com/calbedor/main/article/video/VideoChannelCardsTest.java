@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,11 +31,8 @@ public class VideoChannelCardsTest extends ServerTestBase {
 
     /** 视频's 推荐 by its link, once its first card shows. */
     private static ArticleHomeActivity openRecommend() {
-        // 推荐 is the intelligent list only when the server's gray control (isvideobi 1) is saved before the channel makes
-        // its pages, which a first start races with: this is the start after the one that saved it
-        ActivityController<ArticleHomeActivity> first = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
-        Waits.until(() -> SPUtil.showIntelligentVideo() == 1);
-        first.pause().stop().destroy();
+        // 推荐 is the intelligent list only when the gray control's isvideobi 1 is saved before the channel makes its pages
+        startOnceUntil(() -> SPUtil.showIntelligentVideo() == 1);
 
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=2&value=0"));
         ArticleHomeActivity home = Robolectric.buildActivity(ArticleHomeActivity.class, open).setup().get();
