@@ -480,8 +480,9 @@ public class ContentServer {
         if (rt.has("headline")) {
             JsonArray rest = new JsonArray();
             head = new JsonArray();
+            int at = page(r, 0, size)[2];
             for (int i = 0; i < all.size(); i++) {
-                (i == page(r, 0, size)[2] ? head : rest).add(all.get(i));
+                (i == at ? head : rest).add(all.get(i));
             }
             all = rest;
         }
