@@ -105,7 +105,8 @@ public class VideoPageTest extends ServerTestBase {
         Waits.idle(100);
         VideoPageActivity activity = Robolectric.buildActivity(VideoPageActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"))).setup().get();
-        Waits.withClock(() -> Views.shows(activity.findViewById(R.id.content_rl), "5000播放"));
+        // the page's header (content_rl) is made as the page starts loading, after its set-up
+        Waits.withClock(() -> activity.findViewById(R.id.content_rl) != null && Views.shows(activity.findViewById(R.id.content_rl), "5000播放"));
         AHVideoBizView player = Views.find(activity.getWindow().getDecorView(), AHVideoBizView.class);
         // off Wi-Fi (the host's network) nothing autoplays: the player's own start control plays it, once mobile data is allowed
         Views.withText(player, "播放").performClick();
