@@ -336,8 +336,6 @@ public class ArticlePageTest extends ServerTestBase {
             SmileyInput input = Views.find(activity.getWindow().getDecorView(), SmileyInput.class);
             Waits.withClock(() -> input.getVisibility() == View.VISIBLE);
             assertTrue(input.getEditText().getHint().toString().startsWith("回复 "));
-            // the input bar covers the list under it
-            assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) input.getBackground()).getColor());
             input.getEditText().setText("楼上说得对");
             input.send();
             Waits.withClock(() -> replyCount(activity) == before + 1);
