@@ -41,7 +41,7 @@ public class NetworkRulesTest extends ServerTestBase {
     @Test
     public void originalChannelShowsItsStoredRowsWithTheServerStopped() {
         ActivityController<ArticleHomeActivity> online = openChannel(ORIGINAL);
-        Waits.until(() -> rows(online, OriginalSubListFragment.class).contains("赤城S7 混动混动：一周体验"));
+        Waits.withClock(() -> rows(online, OriginalSubListFragment.class).contains("赤城S7 混动混动：一周体验"));
         List<String> served = rows(online, OriginalSubListFragment.class);
         online.pause().stop().destroy();
 
@@ -49,7 +49,7 @@ public class NetworkRulesTest extends ServerTestBase {
         server.stop();
         try {
             ActivityController<ArticleHomeActivity> offline = openChannel(ORIGINAL);
-            Waits.until(() -> rows(offline, OriginalSubListFragment.class).contains("赤城S7 混动混动：一周体验"));
+            Waits.withClock(() -> rows(offline, OriginalSubListFragment.class).contains("赤城S7 混动混动：一周体验"));
             // the same rows but the headline (an item of its own): the first answer put it on top, it shows once until
             // the server names another
             List<String> headline = Arrays.asList("海澜M6 续航越野：一周体验", "1555评论", "2024-04-16 11:15");
@@ -65,7 +65,7 @@ public class NetworkRulesTest extends ServerTestBase {
     @Test
     public void topicChannelListsTheServersTopics() {
         ActivityController<ArticleHomeActivity> home = openChannel(TOPIC);
-        Waits.until(() -> rows(home, TopicSubListFragment.class).contains("话题：SUVMPV怎么选"));
+        Waits.withClock(() -> rows(home, TopicSubListFragment.class).contains("话题：SUVMPV怎么选"));
         List<String> titles = new ArrayList<>();
         for (String row : rows(home, TopicSubListFragment.class)) {
             if (row.startsWith("话题：")) {
@@ -80,7 +80,7 @@ public class NetworkRulesTest extends ServerTestBase {
     private static ActivityController<ArticleHomeActivity> openChannel(int index) {
         ActivityController<ArticleHomeActivity> home = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
         View root = home.get().getWindow().getDecorView();
-        Waits.until(() -> root.findViewById(R.id.selected_home_pager) != null
+        Waits.withClock(() -> root.findViewById(R.id.selected_home_pager) != null
                 && ((ViewPager) root.findViewById(R.id.selected_home_pager)).getAdapter() != null);
         ((ViewPager) root.findViewById(R.id.selected_home_pager)).setCurrentItem(index, false);
         return home;
