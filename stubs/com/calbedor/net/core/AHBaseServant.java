@@ -65,8 +65,9 @@ public class AHBaseServant<T> {
         t.setDaemon(true);
         return t;
     });
-    /** Every request passes the one cache thread first, in the order it was made (reading the cache there), and
-     *  only then goes to the net workers: so a cache answer is never delivered after the net answer of a later request. */
+    /** Every request but a cache-only read asked on the main thread (answered there at once) passes the one cache
+     *  thread first, in the order it was made (reading the cache there), and only then goes to the net workers: so a
+     *  cache answer is never delivered after the net answer of a later request. */
     private static final ExecutorService CACHE = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "ahnet-cache");
         t.setDaemon(true);
@@ -102,7 +103,7 @@ public class AHBaseServant<T> {
         CACHE.execute(() -> run(policy, listener));
     }
 
-    /** Runs on the cache thread: the cache part of the policy here, the net part on a worker. */
+    /** Runs on the cache thread (or at once on the main thread, see getData): the cache part of the policy here, the net part on a worker. */
     private void run(ReadCachePolicy policy, ResponseListener<T> listener) {
         switch (policy) {
             case ReadCacheOnly: {
