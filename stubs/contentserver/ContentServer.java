@@ -560,6 +560,10 @@ public class ContentServer {
         d.remove("images");
         d.addProperty("lasttime", String.valueOf(pos));
         d.addProperty("lastid", String.valueOf(pos));
+        if (!wrap.equals("raw") && str(it, "indexdetail", "").isEmpty() && it.has("imglist") && "10200".equals(str(it, "cardtype", ""))) {
+            // a multi-picture card (10200) as the older lists (新能源's, 行情's flat rows) read it: its pictures in indexdetail
+            d.addProperty("indexdetail", firstPictures(it));
+        }
         switch (wrap) {
             case "raw":
                 return d;
@@ -574,10 +578,6 @@ public class ContentServer {
                 card.add("mediatype", it.get("mediatype"));
                 card.add("scheme", it.get("scheme"));
                 card.addProperty("position", pos);
-                if (str(it, "indexdetail", "").isEmpty() && it.has("imglist") && "10200".equals(str(it, "cardtype", ""))) {
-                    // a multi-picture card (10200) as the older lists (新能源's) read it: its pictures in indexdetail
-                    d.addProperty("indexdetail", firstPictures(it));
-                }
                 if (it.has("images") && it.get("mediatype").getAsInt() == 6) {
                     // a picture set's card (图集) reads its picture count from replycount
                     d.addProperty("replycount", String.valueOf(it.getAsJsonArray("images").size()));

@@ -220,8 +220,9 @@ public class HomeFeedTest extends ServerTestBase {
 
     @Test
     public void quotationAndOriginalPageToTheirLastRowAndSaySo() {
-        // 行情 (30 of the server's 40 are its first page), 原创 (three pages: 15, 15, 10)
-        for (String channel : new String[]{"type=1&value=2", "type=50&value=0"}) {
+        // 行情 (30 of 北京's 34 rows are its first page), 原创 (three pages: 15, 15, 10)
+        for (String[] c : new String[][]{{"type=1&value=2", "远航M6 轿车轿车：值得买吗"}, {"type=50&value=0", "云岭S7 MPV降价：购车指南"}}) {
+            String channel = c[0];
             ArticleHomeActivity home = open("autohome://article/home?" + channel);
             View root = home.getWindow().getDecorView();
             AHRefreshableListView[] shown = new AHRefreshableListView[1];
@@ -237,19 +238,21 @@ public class HomeFeedTest extends ServerTestBase {
                 drag(root, 1100, 300);
                 Waits.idleWithClock(100);
             }
-            assertTrue(channel, Views.shows(list, "云岭S7 MPV降价：购车指南"));   // the server's 40th
+            assertTrue(channel, Views.shows(list, c[1]));   // its last row
             assertTrue(channel, Views.shows(list, "没有更多了"));
         }
     }
 
     @Test
-    public void pickingACityFromThePickersListRetitlesTheLocalTab() {
+    public void pickingACityFromThePickersListRetitlesTheLocalTabAndListsThatCitysRows() {
         ActivityController<ArticleHomeActivity> controller = Robolectric.buildActivity(ArticleHomeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/home?type=1&value=2"))).setup();
         ArticleHomeActivity home = controller.get();
         View toolbar = home.findViewById(R.id.activity_article_ttb_bar_top);
         ListView list = quotationList(home).getListView();
-        Waits.withClock(() -> Views.shows(list, "当前城市：北京"));
+        Waits.withClock(() -> Views.shows(list, "当前城市：北京") && Views.shows(list, FIRST));
+        // 北京's multi-picture row (1001) asks for its pictures
+        assertEquals("http://img.example/a/10011.jpg", Views.find(list, MultiImageCardView_V2.class).getViewHolder().getImageSecond().getUrl());
         try {
             // 行情's city header opens the picker; it lists the server's cities
             ((View) Views.withText(list, "当前城市：北京").getParent()).performClick();
@@ -267,6 +270,9 @@ public class HomeFeedTest extends ServerTestBase {
             assertTrue(Views.shows(toolbar, "上海"));
             assertFalse(Views.shows(toolbar, "北京"));
             assertTrue(Views.shows(list, "当前城市：上海"));
+            // the list is 上海's rows, not 北京's
+            Waits.withClock(() -> Views.shows(list, "白鹭S7 上市试驾：值得买吗"));
+            assertFalse(Views.shows(list, FIRST));
         } finally {
             // the host's city cache is process-wide
             DataCache.setMycityid(0);
