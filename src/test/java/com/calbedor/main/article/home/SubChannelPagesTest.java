@@ -59,11 +59,11 @@ public class SubChannelPagesTest extends ServerTestBase {
         assertTrue(Views.shows(root, "赤城S7 混动混动：一周体验"));   // a 评测 (3) article
         assertFalse(Views.shows(root, "远航S7 轿车越野：真实数据"));  // a 新闻 (1) one
 
-        // 说客's list (newstype 109) is not empty: the content server lists the articles for it, as for news/shuokelist
+        // 说客's list (newstype 109) lists the 说客 articles, and no 新闻 one
         View lobbyists = Robolectric.buildActivity(ArticleSubListActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/lobbyistlist?name=说客"))).setup().get().getWindow().getDecorView();
-        Waits.until(() -> Views.shows(lobbyists, FIRST));
-        assertTrue(Views.shows(lobbyists, FIRST));
+        Waits.until(() -> Views.shows(lobbyists, "说客：混动车该不该再等一等"));
+        assertFalse(Views.shows(lobbyists, FIRST));
     }
 
     @Test
