@@ -4,32 +4,40 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.calbedor.ahshare.AHBaseShareDrawer;
+import com.calbedor.business.permission.Permission;
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.GameHistoryActivity;
 import com.calbedor.main.article.bean.CarNewsEntity;
 import com.calbedor.main.article.bean.DBFavoritesEntity;
+import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.own.OwnerCollectArticleFragment;
 import com.calbedor.main.article.own.OwnerHistoryArticleFragment;
 import com.calbedor.main.article.util.ProviderUtil;
+import com.calbedor.main.article.util.SPUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Favourites and history lists (own/, hosted by the "me" plugin's tabs: here a plain activity) and
  * the footprints page, all read from the providers the article pages write to.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OwnPagesTest {
+public class OwnPagesTest extends ServerTestBase {
 
     private static final String TITLE = "远航S7 轿车越野：真实数据";
 
@@ -77,6 +85,27 @@ public class OwnPagesTest {
             android.widget.ImageView button = (android.widget.ImageView) card.findViewById(id);
             assertTrue(button.getHeight() > 0 && button.getDrawable() != null);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, as the start command draws
+    public void footprintSharedToWeChatIsItsCardOnTheServersBackground() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
+        // the program's start asks the server's gray control, which names the share picture's background and QR code
+        startOnceUntil(() -> !android.text.TextUtils.isEmpty(SPUtil.getFootstepShareBgUrl()));
+        recordArticle();
+        GameHistoryActivity activity = Robolectric.buildActivity(GameHistoryActivity.class).setup().get();
+        android.view.View cards = activity.findViewById(com.calbedor.main.article.R.id.vp_footstep);
+        android.widget.ImageView background = activity.findViewById(com.calbedor.main.article.R.id.aiv_background);
+        Waits.until(() -> Views.texts(cards).contains(TITLE) && background.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        cards.findViewById(com.calbedor.main.article.R.id.aiv_share).performClick();
+        AHBaseShareDrawer drawer = activity.findViewById(com.calbedor.main.article.R.id.asd_share);
+        Waits.withClock(() -> Views.shows(drawer, "微信好友"));
+        Views.withText(drawer, "微信好友").performClick();
+        Waits.withClock(() -> drawer.getShare().getLastShareInfo() != null);
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(drawer.getShare().getLastShareInfo().thumbImg);
+        // the card stands on the served background: no black around it
+        assertNotEquals(android.graphics.Color.BLACK, picture.getPixel(1, 1));
     }
 
     /** The texts of every row the fragment's list draws (the screen shows them as it scrolls). */
