@@ -159,6 +159,22 @@ public class SubChannelPagesTest extends ServerTestBase {
         assertTrue(Views.shows(channel, "小视频 1：配置"));
     }
 
+    @Test
+    public void autoShowsLiveTabListsItsShowsAndATapOpensOne() {
+        ArticleHomeActivity home = open("autohome://article/home?type=1&value=10400");
+        AdvertPullRefreshView channel = groupedChannel(home, "直播");
+        HomeEditorsTest.text(channel, "直播").performClick();
+        Waits.withClock(() -> Views.shows(channel, "直播：远航GT 车展首发"));
+        // its 快报 and live shows, with their states and play counts
+        assertTrue(Views.shows(channel, "快报：北辰 新车发布会") && Views.shows(channel, "直播中") && Views.shows(channel, "12.6万"));
+        View cell = Views.withText(channel, "直播：远航GT 车展首发");
+        while (cell.getId() != R.id.live_video_list_item_right) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        assertTrue(String.valueOf(shadowOf(home).getNextStartedActivity().getData()).startsWith("autohome://article/videodetail?newsid=2001&"));
+    }
+
     private static ArticleHomeActivity open(String link) {
         return Robolectric.buildActivity(ArticleHomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
     }
