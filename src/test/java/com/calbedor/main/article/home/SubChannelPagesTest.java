@@ -59,11 +59,11 @@ public class SubChannelPagesTest extends ServerTestBase {
         assertTrue(Views.shows(root, "赤城S7 混动混动：一周体验"));   // a 评测 (3) article
         assertFalse(Views.shows(root, "远航S7 轿车越野：真实数据"));  // a 新闻 (1) one
 
-        // 说客's list (newstype 109) is not empty: the content server lists the articles for it, as for news/shuokelist
+        // 说客's list (newstype 109) lists the 说客 articles, and no 新闻 one
         View lobbyists = Robolectric.buildActivity(ArticleSubListActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/lobbyistlist?name=说客"))).setup().get().getWindow().getDecorView();
-        Waits.until(() -> Views.shows(lobbyists, FIRST));
-        assertTrue(Views.shows(lobbyists, FIRST));
+        Waits.until(() -> Views.shows(lobbyists, "说客：混动车该不该再等一等"));
+        assertFalse(Views.shows(lobbyists, FIRST));
     }
 
     @Test
@@ -157,6 +157,22 @@ public class SubChannelPagesTest extends ServerTestBase {
         HomeEditorsTest.text(channel, "小视频").performClick();
         Waits.withClock(() -> Views.shows(channel, "小视频 1：配置"));
         assertTrue(Views.shows(channel, "小视频 1：配置"));
+    }
+
+    @Test
+    public void autoShowsLiveTabListsItsShowsAndATapOpensOne() {
+        ArticleHomeActivity home = open("autohome://article/home?type=1&value=10400");
+        AdvertPullRefreshView channel = groupedChannel(home, "直播");
+        HomeEditorsTest.text(channel, "直播").performClick();
+        Waits.withClock(() -> Views.shows(channel, "直播：远航GT 车展首发"));
+        // its 快报 and live shows, with their states and play counts
+        assertTrue(Views.shows(channel, "快报：北辰 新车发布会") && Views.shows(channel, "直播中") && Views.shows(channel, "12.6万"));
+        View cell = Views.withText(channel, "直播：远航GT 车展首发");
+        while (cell.getId() != R.id.live_video_list_item_right) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        assertTrue(String.valueOf(shadowOf(home).getNextStartedActivity().getData()).startsWith("autohome://article/videodetail?newsid=2001&"));
     }
 
     private static ArticleHomeActivity open(String link) {
