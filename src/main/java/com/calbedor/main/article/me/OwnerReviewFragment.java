@@ -247,7 +247,7 @@ public class OwnerReviewFragment extends BaseFragment implements RefreshableView
     private void jumpToCommentPage(MyNewsReplyEntity entity, String from) {
         String uriString = "";
         // "19" and "21" have their own entry points. The rest go through a scheme URI and pass
-        // "from" along.
+        // the reply's type, which the comment pages read as their replytype.
         if (from.equals("19")) {
             SchemaInvokeUtil.invokeRadioComment(getActivity(), entity.getNewsId(), "1");
         } else if (from.equals("21")) {
@@ -262,7 +262,7 @@ public class OwnerReviewFragment extends BaseFragment implements RefreshableView
             } else if (from.equals("7")) {
                 uriString = "autohome://koubeicomment";
             }
-            SchemaInvokeUtil.invokeActionView(getActivity(), uriString, entity.getNewsId(), entity.getNewsTitle(), from);
+            SchemaInvokeUtil.invokeActionView(getActivity(), uriString, entity.getNewsId(), entity.getNewsTitle(), String.valueOf(entity.getReplyType()));
         }
     }
 

@@ -400,11 +400,11 @@ public class SchemaInvokeUtil {
      */
     public static void invokeActionView(Context context, String uriAction, int aid, String title,String from) {
         // Unlike the other methods, this one sets ACTION_VIEW explicitly and takes the base URI
-        // from the caller. newsid is the int aid as text.
+        // from the caller. id is the int aid as text; the comment pages read id and replytype.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriAction).buildUpon()
-                .appendQueryParameter("newsid", aid + "")
+                .appendQueryParameter("id", aid + "")
                 .appendQueryParameter("title", title)
-                .appendQueryParameter("from", from)
+                .appendQueryParameter("replytype", from)
                 .build());
         IntentHelper.startActivity(context, intent);
     }

@@ -12,6 +12,7 @@ import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.activitys.ArticleCommentActivity;
 import com.calbedor.main.article.activitys.LocationListActivity;
 import com.calbedor.main.article.activitys.PublishArticleActivity;
 import com.calbedor.main.article.me.MyReplyActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,27 @@ public class PersonalPagesTest extends ServerTestBase {
         drawer.getEdit().setText("谢谢回复");
         drawer.findViewById(R.id.unifiedcomment_submit).performClick();
         Waits.until(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aTappedReplyOpensItsArticlesOrVideosCommentPage() {
+        UserHelper.login(new User(7001, "token7001", "作者1"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://commentreply"));
+        MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class, link).setup().get();
+        ListView list = ((AHRefreshableListView) activity.findViewById(R.id.owner_review_list)).getListView();
+        Waits.until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        // the first reply is to article 1001, the seventh to video 2001: a tap opens that one's comments
+        String[] firstComments = {"第1条评论：想买", "第1条评论：价格合适吗"};
+        int[] replies = {0, 6};
+        for (int i = 0; i < replies.length; i++) {
+            list.performItemClick(null, list.getHeaderViewsCount() + replies[i], 0);
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ArticleCommentActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(page, 0).activityInfo.name);
+            ArticleCommentActivity comments = Robolectric.buildActivity(ArticleCommentActivity.class, page).setup().get();
+            ListView rows = comments.findViewById(R.id.listview_comment_list);
+            String first = firstComments[i];
+            Waits.until(() -> rows != null && Views.rows(rows).contains(first));
+        }
     }
 
     @Test
