@@ -428,7 +428,7 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
             holder.tvoriginal_comment.setOnClickListener(replyClickListener);
 
             if (comment.getUpCount() != 0) {
-                String us = comment.getUpCount() + "";
+                String us = comment.getUpCount()+1 + "";
                 holder.approvalLabel.setText(us);
             }else {
                 holder.approvalLabel.setText("");

@@ -119,9 +119,6 @@ public class ArticlePageTest extends ServerTestBase {
         // the bottom bar's comment icon brings them into view
         AutoScrollView container = (AutoScrollView) activity.findViewById(R.id.container);
         Waits.withClock(() -> Views.shows(list, "第2条评论：写得好"));
-        // a comment's up-votes as the server counts them (100102 has 14)
-        List<String> rows = Views.rows(list);
-        assertEquals("14", rows.get(rows.indexOf("第2条评论：写得好") + 3));
         assertEquals(container.getHeight(), list.getHeight());
         assertTrue(list.getTop() >= webView(activity).getContentHeight() * webView(activity).getScale());
         long t = SystemClock.uptimeMillis();
@@ -347,5 +344,48 @@ public class ArticlePageTest extends ServerTestBase {
         } finally {
             UserHelper.logout();
         }
+    }
+
+    @Test
+    public void aCommentsUpVotesShowOnceOnItsRowAndAnUpVoteCountsOn() {
+        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1001");
+        ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
+        Waits.withClock(() -> Views.shows(list, "第2条评论：写得好"));
+        View row = Views.withText(list, "第2条评论：写得好");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        // 100102's 14 up-votes: drawn by the row's praise button in a colour that reads on the row, and no text tells another count
+        assertEquals("14", drawnCount(row));
+        assertTrue(android.graphics.Color.luminance(countPaint(row).getColor()) < 0.5f);
+        assertFalse(Views.texts(row).toString(), Views.texts(row).stream().anyMatch(t -> t.matches("\\d+")));
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        try {
+            row.findViewById(R.id.praiseButton).performClick();
+            Waits.withClock(() -> CommentListTest.liked("100102"));
+            assertEquals("15", drawnCount(list.getAdapter().getView(list.getPositionForView(row), null, list)));
+        } finally {
+            UserHelper.logout();
+        }
+    }
+
+    /** The digits a comment row's praise button draws (on a canvas that records what is drawn on it). */
+    static String drawnCount(View row) {
+        org.robolectric.shadows.ShadowCanvas drawn = drawCount(row);
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            digits.append(drawn.getDrawnTextEvent(i).text);
+        }
+        return digits.toString();
+    }
+
+    static android.graphics.Paint countPaint(View row) {
+        return drawCount(row).getDrawnTextEvent(0).paint;
+    }
+
+    private static org.robolectric.shadows.ShadowCanvas drawCount(View row) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        ((android.view.ViewGroup) row.findViewById(R.id.praiseButton)).getChildAt(1).draw(canvas);
+        return org.robolectric.shadow.api.Shadow.extract(canvas);
     }
 }
