@@ -72,7 +72,8 @@ public class AHBaseShareDrawer extends VisibilityDrawer {
         mItems = new LinearLayout(context);
         mItems.setOrientation(LinearLayout.VERTICAL);
         mItems.setBackgroundColor(android.graphics.Color.WHITE); // an opaque panel over the page it opens on
-        addView(mItems, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // the panel sits at the drawer's bottom, also where a layout makes the drawer as high as the page
+        addView(mItems, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
         mShare = new AHBaseShare(context instanceof Activity ? (Activity) context : null);
         setVisibility(GONE);
         // a new drawer lists the default platforms (what resetSharePlatform goes back to) until the app sets others

@@ -79,6 +79,26 @@ public class OwnPagesTest {
         }
     }
 
+    @Test
+    public void footprintsShareOpensItsPanelAtTheScreensBottom() {
+        recordArticle();
+        // the share picture is written to the device's storage, which the user allows
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(com.calbedor.business.permission.Permission.Group.STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        GameHistoryActivity activity = Robolectric.buildActivity(GameHistoryActivity.class).setup().get();
+        android.view.View card = activity.findViewById(com.calbedor.main.article.R.id.vp_footstep);
+        Waits.until(() -> Views.texts(card).contains(TITLE));
+        card.findViewById(com.calbedor.main.article.R.id.aiv_share).performClick();
+        android.view.ViewGroup drawer = activity.findViewById(com.calbedor.main.article.R.id.asd_share);
+        Waits.until(() -> Views.shows(drawer, "微信好友"));
+        Waits.idleWithClock(100);
+        // the panel of its rows lies at the bottom of the page, as the article page's does, not over the card
+        android.view.View panel = drawer.getChildAt(0);
+        assertEquals(activity.findViewById(com.calbedor.main.article.R.id.fl_main).getHeight(), drawer.getHeight());
+        assertTrue(panel.getTop() + " of " + drawer.getHeight(), panel.getTop() > 0 && panel.getBottom() == drawer.getHeight());
+    }
+
     /** The texts of every row the fragment's list draws (the screen shows them as it scrolls). */
     static java.util.List<String> rows(android.view.View root) {
         android.widget.ListView list = Views.find(root, android.widget.ListView.class);
