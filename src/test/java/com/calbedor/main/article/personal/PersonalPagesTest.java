@@ -50,11 +50,8 @@ public class PersonalPagesTest extends ServerTestBase {
 
     @Test
     public void myRepliesListsTheServersRepliesAndAnswersOne() {
-        UserHelper.login(new User(7001, "token7001", "作者1"));
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://commentreply"));
-        MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class, link).setup().get();
-        ListView list = ((AHRefreshableListView) activity.findViewById(R.id.owner_review_list)).getListView();
-        Waits.until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        MyReplyActivity activity = openMyReplies();
+        ListView list = replies(activity);
         assertTrue(Views.texts(list).contains("回复我的内容 1"));
 
         // answer the first reply by its 回复, through the drawer: the server takes it
@@ -65,13 +62,24 @@ public class PersonalPagesTest extends ServerTestBase {
         Waits.until(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void aTappedReplyOpensItsArticlesOrVideosCommentPage() {
+    /** 回复我的 opened by its link for the signed-in 作者1, once its list shows the server's replies. */
+    private static MyReplyActivity openMyReplies() {
         UserHelper.login(new User(7001, "token7001", "作者1"));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://commentreply"));
         MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class, link).setup().get();
-        ListView list = ((AHRefreshableListView) activity.findViewById(R.id.owner_review_list)).getListView();
+        ListView list = replies(activity);
         Waits.until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        return activity;
+    }
+
+    private static ListView replies(MyReplyActivity activity) {
+        return ((AHRefreshableListView) activity.findViewById(R.id.owner_review_list)).getListView();
+    }
+
+    @Test
+    public void aTappedReplyOpensItsArticlesOrVideosCommentPage() {
+        MyReplyActivity activity = openMyReplies();
+        ListView list = replies(activity);
         // the first reply is to article 1001, the seventh to video 2001: a tap opens that one's comments
         String[] firstComments = {"第1条评论：想买", "第1条评论：价格合适吗"};
         int[] replies = {0, 6};
