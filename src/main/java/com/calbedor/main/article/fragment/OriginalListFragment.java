@@ -314,11 +314,13 @@ public class OriginalListFragment extends BaseFragment implements
          */
         isInFirstNavigation = getActivity() instanceof ArticleHomeActivity
                 || getActivity() instanceof GameNewsActivity;
-        // In 原创's group the group's focus banner, above its strip, shows this list's pictures: no headers here
+        // In 原创's group the group's focus banner, above its strip, shows this list's pictures: no banner header here,
+        // only the entrance grid
         if (getParentFragment() instanceof OriginalGroupFragment) {
             vBannerView = ((OriginalGroupFragment) getParentFragment()).getBannerView();
             vBannerParent = ((OriginalGroupFragment) getParentFragment()).getFocusBannerContainer();
             isInFirstNavigation = false;
+            initNavEntrance();
         }
         // Banner and navigation headers are added only in these hosts. The banner header comes
         // first, so it sits at list position 0.

@@ -79,7 +79,7 @@ public class SubChannelPagesTest extends ServerTestBase {
             return Views.shows(channel, FIRST);
         });
         assertFalse(tip[0]);   // the first load's cache miss is no network failure
-        // the pictures are in the group's banner over the strip; the list adds no banner or entrance grid of its own
+        // the pictures are in the group's banner over the strip; the list adds no banner of its own, only the entrance grid
         ArticleFocusBanner banner = Views.find(channel.findViewById(R.id.base_focus_banner_container), ArticleFocusBanner.class);
         View[] picture = new View[1];
         Waits.withClock(() -> {
@@ -90,7 +90,7 @@ public class SubChannelPagesTest extends ServerTestBase {
             return picture[0] != null;
         });
         assertEquals(3, banner.getSource().size());
-        assertNull(entrance(channel, "行业"));
+        assertNotNull(entrance(channel, "行业"));
         ListView list = null;
         for (ListView l : Views.findAll(channel, ListView.class)) {
             list = Views.shows(l, FIRST) ? l : list;
