@@ -132,8 +132,12 @@ public class SubFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Visibility hints change only on attached fragments, and mCurrent moves only when the new
-        // page is attached, so a page that is not yet attached is handled again on a later call.
+        // page is attached. A page made in this pass is attached first (the pass's transaction is
+        // committed now, not in finishUpdate), as no later pass need come to mark it.
         Fragment fragment = (Fragment) object;
+        if (fragment != null && !fragment.isAdded()) {
+            finishUpdate(container);
+        }
         if (fragment != mCurrent) {
             if (mCurrent != null && mCurrent.isAdded()) {
                 mCurrent.setUserVisibleHint(false);
