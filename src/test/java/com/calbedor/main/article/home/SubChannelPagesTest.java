@@ -3,6 +3,7 @@ package com.calbedor.main.article.home;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +38,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the second-level channel pages, by their link; the grouped channels (原创, 车展, 行业, …) with their own
- *  second-level tabs: 原创's first screen, their rows, a tap (not twice on a double tap), a finger pull. */
+/** Job 6: the second-level channel pages, by their link and from 原创's entrance grid; the grouped channels (原创, 车展,
+ *  行业, …) with their own second-level tabs: 原创's first screen, their rows, a tap (not twice on a double tap), a finger pull. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubChannelPagesTest extends ServerTestBase {
@@ -111,6 +112,31 @@ public class SubChannelPagesTest extends ServerTestBase {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals("autohome://article/articledetail?newsid=" + banner.getSource().get(banner.getRealCurrentItem()).id + "&newstype=0",
                 String.valueOf(started.getData()));
+    }
+
+    @Test
+    public void originalsEntranceGridOpensTheSecondLevelPageOnTheTappedTabWithItsRows() {
+        ArticleHomeActivity home = open("autohome://article/home?type=50&value=0");
+        AdvertPullRefreshView channel = groupedChannel(home, "最新");
+        // the newest articles, 原创's videos (tag 1), its 行业 video category (3): a picked tab loads as the first does
+        String[][] tabs = {{"最新", FIRST}, {"视频", "视频：远航GT SUV轿车：购车指南"}, {"行业", "视频：星河M6 越野降价：一周体验"}};
+        for (String[] tab : tabs) {
+            Waits.withClock(() -> entrance(channel, tab[0]) != null);
+            HomeEditorsTest.tap(entrance(channel, tab[0]));
+            com.calbedor.main.article.activitys.ArticleSubListActivity page = Robolectric.buildActivity(
+                    com.calbedor.main.article.activitys.ArticleSubListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            assertTrue(Views.shows(page.findViewById(R.id.nav_bar), "原创频道"));
+            Waits.withClock(() -> {
+                for (android.support.v4.app.Fragment shown : page.getSupportFragmentManager().getFragments()) {
+                    if (shown.getUserVisibleHint() && shown.getView() != null && Views.shows(shown.getView(), tab[1])) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            ViewPager pager = (ViewPager) page.findViewById(R.id.article_main_pager);
+            assertEquals(tab[0], pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        }
     }
 
     @Test
