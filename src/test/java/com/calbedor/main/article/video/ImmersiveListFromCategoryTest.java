@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Tapping a video of a category list opens the immersive list (ImmersiveVideoListActivity) with that video
  * first and the server's videos after it, a card showing its duration and source line; a tap on a card's play
  * button starts that card's player through the list's play controller, and it becomes the one player of the app;
- * the list's next page holds new videos. The series link (fromtype=10) lists the series' videos from its first one.
+ * the list's next page holds new videos. The series link (fromtype=10) lists the series' videos from its first one, a
+ * card showing its video's cover; a clip that ends moves the list on to the next card, and its 重播 plays it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImmersiveListFromCategoryTest extends ServerTestBase {
@@ -66,6 +67,23 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** The series link (fromtype=10) opened, once its list has come. */
+    private static Fragment openSeriesList() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("autohome://article/shortvideolist?fromtype=10&seriesid=100"));
+        ImmersiveVideoListActivity immersive = Robolectric.buildActivity(ImmersiveVideoListActivity.class, link).setup().get();
+        Fragment f = immersive.getSupportFragmentManager().getFragments().get(0);
+        final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
+        Waits.withClock(() -> ia.getCount() > 1);
+        return f;
+    }
+
+    /** A tap on a card's start control, allowing mobile data where the player asks (off Wi-Fi). */
+    private static void tapPlay(View control) {
+        control.performClick();
+        android.app.AlertDialog mobileData = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (mobileData != null && mobileData.isShowing()) mobileData.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -138,12 +156,13 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
 
     @Test
     public void theSeriesLinkListsTheSeriesFromItsFirstVideo() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("autohome://article/shortvideolist?fromtype=10&seriesid=100"));
-        ImmersiveVideoListActivity immersive = Robolectric.buildActivity(ImmersiveVideoListActivity.class, link).setup().get();
-        Fragment f = immersive.getSupportFragmentManager().getFragments().get(0);
+        Fragment f = openSeriesList();
         final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
-        Waits.withClock(() -> ia.getCount() > 0);
         assertEquals(2001, ((BaseNewsEntity) ia.getItem(0)).id);
+        // the first card shows the video's cover before it plays
+        ImmersiveVideoCardView first = firstCard(f.getView());
+        assertEquals("http://img.example/v/2001.jpg", first.getVideoView().getThumbImageUrl());
+        assertTrue(first.getVideoView().getThumbImageView().isShown());
         // the series has no next page: its last card scrolls up to the top (an empty row follows it, and the list says
         // 还有更多类似视频 only then) and its 播放 plays it
         assertFalse(ia.isLoadMord());
@@ -155,10 +174,23 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         ImmersiveVideoCardView last = (ImmersiveVideoCardView) lv.getChildAt(lastCard - lv.getFirstVisiblePosition());
         assertEquals(lv.getPaddingTop(), last.getTop());
         assertTrue(Views.shows(f.getView(), "还有更多类似视频"));
-        Views.withText(last, "播放").performClick();
-        android.app.AlertDialog mobileData = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        if (mobileData != null && mobileData.isShowing()) mobileData.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        tapPlay(Views.withText(last, "播放"));
         Waits.withClock(() -> last.getVideoView().isPlay());
         assertEquals(lastCard, ia.getCurrentPosition());
+    }
+
+    @Test
+    public void aClipThatEndsMovesTheListOnAndItsReplayPlaysItAgain() throws Exception {
+        Fragment f = openSeriesList();
+        final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
+        final ImmersiveVideoCardView card = firstCard(f.getView());
+        tapPlay(Views.withText(card, "播放"));
+        // the clip plays to its end: the list goes on to the next card
+        Waits.withClock(() -> Views.shows(card, "重播"));
+        Waits.withClock(() -> ia.getCurrentPosition() == 1);
+        // 重播 plays the ended clip again
+        Views.withText(card, "重播").performClick();
+        Waits.withClock(() -> card.getVideoView().isPlay());
+        assertTrue(card.getVideoView().isPlay());
     }
 }

@@ -205,6 +205,7 @@ public class ImmersiveListAdapter extends BaseAdapter {
         if (old == null || !TextUtils.equals(old.mVId, vid)) {
             videoView.resetVideoView();
             cardView.setVideoData(new MediaInfo("", vid, true, 1, false, null));
+            videoView.setThumbImageUrl(entity.imgurl);
             videoView.setVideoTitle(entity.title);
             ImmersivePlayListener listener = new ImmersivePlayListener(cardView, entity);
             videoView.registerAHVideoPlayBizStateListener(listener);
