@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * title and play count from the server's play bill, stores it as a favourite, shows the related videos and the
  * comments; the player stand-in (autoplay on Wi-Fi) plays the clip through and the page's own completion logic
  * shows the countdown to the next video of the play bill; full screen and back run through the page's
- * screen-switch logic.
+ * screen-switch logic: the player's 全屏 enters it, where 播单 opens the page's play bill, and its 返回 or the back key
+ * comes back to the inline player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest extends ServerTestBase {
@@ -98,6 +99,29 @@ public class VideoPageTest extends ServerTestBase {
     }
 
     @Test
+    public void fullScreenIsEnteredByItsControlAndLeftByBackOrTheBackKey() {
+        VideoPageActivity activity = Robolectric.buildActivity(VideoPageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"))).setup().get();
+        AHVideoBizView player = playByItsStartControl(activity);
+        // 全屏, then the page's 播单 opens its play bill; 返回 comes back to the inline player
+        Views.withText(player, "全屏").performClick();
+        assertTrue(player.isFullScreen());
+        Views.withText(player, "播单").performClick();
+        com.calbedor.main.article.fragment.VideoDetailFragment page = (com.calbedor.main.article.fragment.VideoDetailFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.article_page_main);
+        assertEquals(View.VISIBLE, page.getLandscapePlayBill().getVisibility());
+        Views.withText(player, "返回").performClick();
+        assertFalse(player.isFullScreen());
+        // the back key in full screen comes back inline too, and the page stays open
+        Views.withText(player, "全屏").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(player.isFullScreen());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void fullScreenOffersRecognitionAsTheServersABConfigSays() {
         // the AB config the app asks for at its start ("B": car recognition on) is read by the home screen opened after it
         Waits.until(() -> "B".equals(ABTestManager.obtainVersion(ArticleABTestConst.CAR_ANALYSIS)));
@@ -105,6 +129,14 @@ public class VideoPageTest extends ServerTestBase {
         Waits.idle(100);
         VideoPageActivity activity = Robolectric.buildActivity(VideoPageActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"))).setup().get();
+        AHVideoBizView player = playByItsStartControl(activity);
+        player.clickFullScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(Views.texts(player).toString(), Views.shows(player, "识别"));
+    }
+
+    /** The page's player once it plays. */
+    private static AHVideoBizView playByItsStartControl(VideoPageActivity activity) {
         // the page's header (content_rl) is made as the page starts loading, after its set-up
         Waits.withClock(() -> activity.findViewById(R.id.content_rl) != null && Views.shows(activity.findViewById(R.id.content_rl), "5000播放"));
         AHVideoBizView player = Views.find(activity.getWindow().getDecorView(), AHVideoBizView.class);
@@ -113,8 +145,6 @@ public class VideoPageTest extends ServerTestBase {
         android.app.AlertDialog mobileData = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         if (mobileData != null && mobileData.isShowing()) mobileData.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         Waits.withClock(player::isPlay);
-        player.clickFullScreen();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(Views.texts(player).toString(), Views.shows(player, "识别"));
+        return player;
     }
 }

@@ -6,6 +6,8 @@
 // 15000 ms) is reached -> 4 and playComplete (or from the start again when looping). A media with neither a url
 // nor a video id fails to load -> -1. Where the caller set no view for the initial, complete or error state, it draws
 // a plain start control (播放 / 重播 / 重试, centre or bottom bar as AHVideoViewSetting asks) that calls clickPlay.
+// While it plays with a bottom bar it shows a plain 全屏 control (clickFullScreen); in full screen its top bar starts
+// with 返回 (clickBack) and the title, and it takes the back key (goBack) to return to the inline player.
 package com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,11 +82,12 @@ public class AHVideoBizView extends FrameLayout {
     private IVideoCompleteView completeLayout;
     private IVideoErrorView loadFailLayout;
     private IVideoPlayView playLayout;
+    private final FrameLayout videoLayer;
     private final FrameLayout stateContainer;
     private final FrameLayout reserveLayout;
     private final AHPictureView thumbView;
     private final TextView titleView;
-    private final View fullScreenButton;
+    private final TextView fullScreenButton;
 
     private int uiState = UI_STATE_INITIAL;
     private boolean playing;
@@ -105,6 +109,7 @@ public class AHVideoBizView extends FrameLayout {
     private Bitmap screenshot;
     private ViewGroup normalParent;
     private int normalIndex;
+    private ViewGroup.LayoutParams normalParams;
 
     private final Runnable prepared = new Runnable() {
         @Override
@@ -151,24 +156,34 @@ public class AHVideoBizView extends FrameLayout {
     public AHVideoBizView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         hostContext = context;
+        videoLayer = new FrameLayout(context);
+        videoLayer.setBackgroundColor(0xFF000000); // the video picture's black (callers clear it where they want none)
+        addView(videoLayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         thumbView = new AHPictureView(context);
         thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(thumbView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleView = new TextView(context);
-        titleView.setVisibility(GONE); // the title shows in full screen only, over the host's own bars otherwise
-        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        titleView.setTextColor(0xFFFFFFFF);
         stateContainer = new FrameLayout(context);
         addView(stateContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         reserveLayout = new FrameLayout(context);
         addView(reserveLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        fullScreenButton = new View(context);
-        fullScreenButton.setOnClickListener(new OnClickListener() {
+        fullScreenButton = plainControl("全屏", new OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickFullScreen();
             }
         });
-        addView(fullScreenButton, new LayoutParams(1, 1, android.view.Gravity.BOTTOM | android.view.Gravity.END));
+        addView(fullScreenButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.END));
+        View back = plainControl("返回", new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clickBack();
+            }
+        });
+        topBar = new TopBar(context, back, titleView);
+        topBar.setVisibility(GONE); // the top bar (返回, title, 播单, 识别) shows in full screen only, over the host's own bars otherwise
+        addView(topBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         showStateView();
     }
 
@@ -258,6 +273,26 @@ public class AHVideoBizView extends FrameLayout {
             else ((IVideoPlayView) sv).playingStyle();
         }
         thumbView.setVisibility(uiState == UI_STATE_PLAYING ? GONE : VISIBLE);
+        showFullScreenButton();
+    }
+
+    /** 全屏 shows inline while playing (or paused), where the setting in force has a bottom bar. */
+    private void showFullScreenButton() {
+        if (fullScreenButton == null) return;
+        boolean show = !fullScreen && uiState == UI_STATE_PLAYING && getVideoViewSetting().isShowBottomContainer;
+        fullScreenButton.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /** A plain control: a word, white on dark grey. */
+    private TextView plainControl(String word, OnClickListener click) {
+        TextView control = new TextView(getContext());
+        control.setText(word);
+        control.setTextColor(0xFFFFFFFF);
+        control.setBackgroundColor(0xCC333333);
+        int pad = (int) (8 * getResources().getDisplayMetrics().density);
+        control.setPadding(2 * pad, pad, 2 * pad, pad);
+        control.setOnClickListener(click);
+        return control;
     }
 
     private final OnClickListener playOnClick = new OnClickListener() {
@@ -272,13 +307,7 @@ public class AHVideoBizView extends FrameLayout {
     private void addStartControl(String word) {
         AHVideoViewSetting s = getVideoViewSetting();
         if (!s.isShowCenterStartButton && !s.isShowBottomPlayButton) return;
-        TextView control = new TextView(getContext());
-        control.setText(word);
-        control.setTextColor(0xFFFFFFFF);
-        control.setBackgroundColor(0xCC333333);
-        int pad = (int) (8 * getResources().getDisplayMetrics().density);
-        control.setPadding(2 * pad, pad, 2 * pad, pad);
-        control.setOnClickListener(playOnClick);
+        TextView control = plainControl(word, playOnClick);
         if (s.isShowCenterStartButton) {
             stateContainer.addView(control, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         } else {
@@ -333,16 +362,19 @@ public class AHVideoBizView extends FrameLayout {
     }
 
     // ---- top bar ----
-    /** The player's top bar: a row with a left and a right corner where pages add their buttons. */
+    /** The player's top bar: a row of the back control, a left corner where pages add their buttons, the title and a
+     *  right corner for more buttons. */
     public static class TopBar extends android.widget.LinearLayout {
         private final android.widget.LinearLayout left;
         private final android.widget.LinearLayout right;
 
-        public TopBar(Context context) {
+        public TopBar(Context context, View back, View title) {
             super(context);
             left = new android.widget.LinearLayout(context);
             right = new android.widget.LinearLayout(context);
-            addView(left, new android.widget.LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(back, new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            addView(left, new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            addView(title, new android.widget.LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             addView(right, new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
 
@@ -350,17 +382,10 @@ public class AHVideoBizView extends FrameLayout {
         public android.widget.LinearLayout getTopRightCorner() { return right; }
     }
 
-    private TopBar topBar;
+    private final TopBar topBar;
     private boolean lookViewShown = true;
 
-    public TopBar getTopBar() {
-        if (topBar == null) {
-            topBar = new TopBar(getContext());
-            topBar.setVisibility(fullScreen ? VISIBLE : GONE); // the top bar (播单, 识别) shows in full screen only
-            addView(topBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        return topBar;
-    }
+    public TopBar getTopBar() { return topBar; }
 
     public android.widget.LinearLayout getTopRightCorner() { return getTopBar().getTopRightCorner(); }
 
@@ -545,7 +570,8 @@ public class AHVideoBizView extends FrameLayout {
         }
     }
 
-    /** Switches between the inline view and full screen (moved onto the activity's content view). */
+    /** Switches between the inline view and full screen (moved onto the activity's content view; back in its place and
+     *  size inline). */
     public void trySwitchBigAndSmall(boolean toFull) {
         if (toFull == fullScreen) return;
         stateListeners.onChangedScreenSizeBefore(fullScreen);
@@ -554,18 +580,23 @@ public class AHVideoBizView extends FrameLayout {
             if (ctx instanceof Activity && getParent() instanceof ViewGroup) {
                 normalParent = (ViewGroup) getParent();
                 normalIndex = normalParent.indexOfChild(this);
+                normalParams = getLayoutParams();
                 normalParent.removeView(this);
                 ViewGroup content = ((Activity) ctx).findViewById(android.R.id.content);
                 content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         } else if (normalParent != null) {
             if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
-            normalParent.addView(this, Math.min(normalIndex, normalParent.getChildCount()));
+            normalParent.addView(this, Math.min(normalIndex, normalParent.getChildCount()), normalParams);
             normalParent = null;
         }
         fullScreen = toFull;
-        titleView.setVisibility(toFull ? VISIBLE : GONE);
-        if (topBar != null) topBar.setVisibility(toFull ? VISIBLE : GONE);
+        topBar.setVisibility(toFull ? VISIBLE : GONE);
+        showFullScreenButton();
+        // in full screen the player has the focus, so the back key comes to it first (dispatchKeyEvent)
+        setFocusable(toFull);
+        setFocusableInTouchMode(toFull);
+        if (toFull) requestFocus();
         stateListeners.onChangedScreenSizeAfter(fullScreen);
     }
 
@@ -577,6 +608,22 @@ public class AHVideoBizView extends FrameLayout {
             return true;
         }
         return false;
+    }
+
+    /** The full-screen top bar's 返回: the operate listener may consume the tap, else back to the inline player. */
+    public void clickBack() {
+        if (operateListener != null && operateListener.onClickBack()) return;
+        if (fullScreen) trySwitchBigAndSmall(false);
+    }
+
+    /** The back key in full screen goes to goBack (the operate listener's onKeyDownBack, else the inline player). */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (fullScreen && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP) goBack();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     /** The bottom bar's full-screen button: a click switches between full screen and the normal size. */
@@ -665,7 +712,7 @@ public class AHVideoBizView extends FrameLayout {
     public void setFirstFrame_V2(String url, ImageInfo info, AHResizeOptions resizeOptions) { setThumbImageUrl(url); }
     public void setFirstFrameImageViewScaleType(ImageView.ScaleType scaleType) { thumbView.setScaleType(scaleType); }
     /** The layer the picture is drawn on. */
-    public View getVideoViewContainer() { return stateContainer; }
+    public View getVideoViewContainer() { return videoLayer; }
     public void setGaussBackground(String url) { }
     public String getThumbImageUrl() { return thumbUrl; }
     public ImageView getThumbImageView() { return thumbView; }
