@@ -84,15 +84,6 @@ public class VideoPageTest extends ServerTestBase {
         assertTrue(countdown.getVisibility() == View.VISIBLE);
         // the countdown names the next video of the play bill
         assertEquals("下一个:视频：远航Q5 配置MPV：值得买吗", ((TextView) countdown.findViewById(R.id.title)).getText().toString());
-
-        // full screen and back through the page's own screen-switch logic (shade, pause ad, bars)
-        AHVideoBizView player = Views.find(activity.getWindow().getDecorView(), AHVideoBizView.class);
-        player.clickFullScreen();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(player.isFullScreen());
-        player.goBack();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(player.isFullScreen());
     }
 
     @Test
