@@ -3,6 +3,7 @@ package com.calbedor.main.article.home;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.navigation.adapter.NavEntranceAdapter;
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.main.article.view.banner.ArticleFocusBanner;
+import com.calbedor.main.article.view.carshow.CarshowContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the second-level channel pages, by their link; the grouped channels (原创, 车展, 行业, …) with their own
- *  second-level tabs: 原创's first screen, their rows, a tap (not twice on a double tap), a finger pull. */
+ *  second-level tabs: 原创's first screen, their rows, a tap (not twice on a double tap), a finger pull, 车展's promotions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubChannelPagesTest extends ServerTestBase {
@@ -149,6 +151,20 @@ public class SubChannelPagesTest extends ServerTestBase {
             list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
             assertNull(c[0], shadowOf(home).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void autoShowsPromotionsShowOnItsPagerAndATapOpensTheirLink() {
+        ArticleHomeActivity home = open("autohome://article/home?type=1&value=10400");
+        View root = home.getWindow().getDecorView();
+        CarshowContainer promotions = Views.find(root, CarshowContainer.class);
+        // 车展's index holds seven: five on the first page, the pager's second holds the rest
+        Waits.withClock(() -> Views.shows(promotions, "新车发布"));
+        ViewPager pager = Views.find(promotions, ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(Views.shows(promotions, "图说车展"));
+        ((View) Views.withText(promotions, "图说车展").getParent()).performClick();
+        assertEquals("autohome://article/pictextdetail?newsid=4001", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -134,9 +134,16 @@ public class CarshowContainer extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The first size change is skipped because setData has already built the pages. Later size
-        // changes rebuild them, so spacing derived from screen width is recalculated.
+        // changes rebuild them, so spacing derived from screen width is recalculated. The rebuild
+        // waits for the layout pass to end: an adapter set during layout only asks the pager for a
+        // layout that this pass drops, so no page was ever attached.
         if (!CollectionUtils.isEmpty(mEntitys) && mIsFirstInitData) {
-            setData(mEntitys, mSource);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setData(mEntitys, mSource);
+                }
+            });
         }
         mIsFirstInitData = true;
     }
