@@ -1,6 +1,7 @@
 // Stand-in for the maker's commonlib AHRefreshableListView: a RefreshableView around a ListView that loads more (by itself at the
 // list end while load-more and auto load-more are on, or on a click of its footer) and shows "no more". A page being loaded
 // ends as its callers end it: onLoadMoreComplete(), showFooter(..), setLoadMoreEnabled(..) or showFooterInfoNoMore().
+// The footer's row stays in the list, shown or hidden, so a list with no items has a row (its first child).
 package com.calbedor.commonlib.view.refreshableview;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +67,11 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
                 loadMore(true);
             }
         });
+        // the footer's row is always the list's: a list with no items still holds a row; hidden, it takes no room
+        FrameLayout row = new FrameLayout(context);
+        row.addView(vFooter, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        vFooter.setVisibility(View.GONE);
+        list.addFooterView(row, null, false);
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -161,12 +168,7 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
     }
 
     private void setFooterShown(boolean show) {
-        ListView list = getListView();
-        if (show && !mFooterShown) {
-            list.addFooterView(vFooter, null, false);
-        } else if (!show && mFooterShown) {
-            list.removeFooterView(vFooter);
-        }
+        vFooter.setVisibility(show ? View.VISIBLE : View.GONE);
         mFooterShown = show;
     }
 

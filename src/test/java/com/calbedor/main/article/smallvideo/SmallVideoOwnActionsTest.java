@@ -101,7 +101,7 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
         ListView tiles = Views.find(page.findViewById(R.id.video_release_gv), ListView.class);
         Waits.withClock(tiles::isShown); // the server's answer is in
         // the signed-in user's own post only, not another account's
-        assertEquals(1, tiles.getAdapter().getCount());
+        assertEquals(1, tiles.getAdapter().getCount() - tiles.getFooterViewsCount());
         assertFalse("the loading layer is gone", page.findViewById(R.id.video_data_type).isShown());
         // a tap on its tile plays it, under its poster's name
         ((View) page.findViewById(R.id.video_release_image).getParent()).performClick();
