@@ -355,6 +355,8 @@ public class ContentServer {
                 return env(0, "", unservedList(rt, r));
             case "theme":
                 return theme(rt, r);
+            case "svtopics":
+                return env(0, "", smallVideoTopics(rt, r));
             case "viewrecord":
                 return viewRecord(r);
             case "subject":
@@ -437,6 +439,11 @@ public class ContentServer {
     }
 
     private JsonObject list(JsonObject rt, Req r) {
+        return list(rt, r, src(rt, r));
+    }
+
+    /** A list page of these records, as the route says. */
+    private JsonObject list(JsonObject rt, Req r, JsonArray records) {
         // a route may name its own cursor parameter ("cursor": the recommend feed's bsdata): it pages like lastid,
         // unless the request's op is the route's "firstop" (a first load starts over)
         String own = str(rt, "cursor", null);
@@ -448,7 +455,7 @@ public class ContentServer {
         if (pn != null && r.get(pn) != null) {
             r.p.put("pageindex", r.p.remove(pn));
         }
-        JsonArray all = smallVideoKept(startAt(rt, r, src(rt, r)));
+        JsonArray all = smallVideoKept(startAt(rt, r, records));
         // "sortby" (a parameter, its values and the numeric field each sorts on): the items in that field's descending
         // order (the V-user directory's otype: 1 作品数, 2 粉丝数); another value keeps the data's order
         for (Map.Entry<String, JsonElement> by : rt.has("sortby") ? rt.getAsJsonObject("sortby").entrySet() : new JsonObject().entrySet()) {
@@ -1615,6 +1622,49 @@ public class ContentServer {
             res.add(key, out);
         }
         return res;
+    }
+
+    /**
+     * news/topics for the small-video channel's 话题 tab (fromtype 20): a group for each topic theme ("themes") that
+     * small videos of the route's sources match, as SmallVideoGroupBean reads it: the theme's id and title, how many
+     * videos it has, its first "videos" of them (each opens the player on itself) and its page; a list page of groups.
+     */
+    private JsonObject smallVideoTopics(JsonObject rt, Req r) {
+        JsonArray all = smallVideoKept(src(rt, r));
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("themes")) {
+            JsonObject th = e.getAsJsonObject();
+            if (!"topic".equals(str(th, "kind", ""))) {
+                continue;
+            }
+            String id = str(th, "id", "");
+            JsonArray videos = new JsonArray();
+            int count = 0;
+            for (JsonElement v : all) {
+                boolean match = true;
+                for (Map.Entry<String, JsonElement> m : th.getAsJsonObject("match").entrySet()) {
+                    match &= m.getValue().getAsString().equals(str(v.getAsJsonObject(), m.getKey(), null));
+                }
+                if (match && videos.size() < rt.get("videos").getAsInt()) {
+                    JsonObject card = shape("feed", v.getAsJsonObject(), videos.size() + 1).getAsJsonObject();
+                    card.addProperty("scheme", "autohome://article/shortvideolist?source=6&id=" + str(v.getAsJsonObject(), "id", "") + "&topicid=" + id);
+                    videos.add(card);
+                }
+                count += match ? 1 : 0;
+            }
+            if (videos.size() > 0) {
+                JsonObject d = new JsonObject();
+                d.add("id", th.getAsJsonObject("themeinfo").get("id"));
+                d.add("title", th.getAsJsonObject("themeinfo").get("title"));
+                d.addProperty("replycount", count + "个视频");
+                d.add("datalist", videos);
+                JsonObject group = new JsonObject();
+                group.addProperty("scheme", "autohome://article/shortvideoactivity?topicid=" + id + "&source=1");
+                group.add("data", d);
+                groups.add(group);
+            }
+        }
+        return list(rt, r, groups);
     }
 
     /**
