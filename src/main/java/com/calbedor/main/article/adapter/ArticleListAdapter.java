@@ -166,13 +166,16 @@ public class ArticleListAdapter extends ArrayListAdapter<BaseNewsEntity>{
     private View getCardView(BaseNewsEntity entity, View convertView) {
         FirstItemView view;
         com.calbedor.mainlib.business.cardbox.nonoperate.BaseCardView baseCardView;
-        if (convertView instanceof FirstItemView) {
+        // 卡片行共用一个 view type: 复用的行只给它生成时的 cardtype/mediatype
+        String made = entity.cardtype + "/" + entity.mediatype;
+        if (convertView instanceof FirstItemView && made.equals(convertView.getTag())) {
             view = (FirstItemView) convertView;
             baseCardView = view.mBaseCardView;
         } else {
             baseCardView = FirstCardFactory.initCardView(mContext, entity.cardtype, entity.mediatype);
             view = new FirstItemView(mContext);
             view.setBaseCardView(baseCardView);
+            view.setTag(made);
         }
         BindCardViewUtils.bindCardViewData(mContext, baseCardView, entity, false, false);
         view.mRefreshView.setVisibility(entity.isVisibleFreshView == 1 ? View.VISIBLE : View.GONE);

@@ -255,17 +255,7 @@ public class HomeFeedTest extends ServerTestBase {
         assertEquals("http://img.example/a/10011.jpg", Views.find(list, MultiImageCardView_V2.class).getViewHolder().getImageSecond().getUrl());
         try {
             // 行情's city header opens the picker; it lists the server's cities
-            ((View) Views.withText(list, "当前城市：北京").getParent()).performClick();
-            ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-            ActivityController<LocationProvinceActivity> picker = Robolectric.buildActivity(LocationProvinceActivity.class, pick.intent).setup();
-            View pickerRoot = picker.get().getWindow().getDecorView();
-            Waits.until(() -> Views.shows(pickerRoot, "上海"));
-            Views.withText(pickerRoot, "上海").performClick();
-            assertTrue(picker.get().isFinishing());
-
-            controller.pause();
-            shadowOf(home).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
-            controller.resume();
+            pickCity(controller, (View) Views.withText(list, "当前城市：北京").getParent(), "上海");
             Waits.withClock(() -> Views.shows(toolbar, "上海"));
             assertTrue(Views.shows(toolbar, "上海"));
             assertFalse(Views.shows(toolbar, "北京"));
@@ -273,11 +263,48 @@ public class HomeFeedTest extends ServerTestBase {
             // the list is 上海's rows, not 北京's
             Waits.withClock(() -> Views.shows(list, "白鹭S7 上市试驾：值得买吗"));
             assertFalse(Views.shows(list, FIRST));
+            // its three-picture card (1036) keeps its pictures in the rows 北京's list leaves
+            MultiImageCardView_V2 multi = null;
+            for (MultiImageCardView_V2 card : Views.findAll(list, MultiImageCardView_V2.class)) {
+                multi = Views.shows(card, "赤城M6 轿车轿车：值得买吗") ? card : multi;
+            }
+            assertEquals("http://img.example/a/10362.jpg", multi.getViewHolder().getImageThird().getUrl());
+            // a city with no rows: 暂无数据 under the city bar, and a tap on the bar opens the picker again
+            pickCity(controller, (View) Views.withText(list, "当前城市：上海").getParent(), "广州");
+            View page = (View) quotationList(home).getParent();
+            Waits.withClock(() -> Views.shows(Views.find(page, AHErrorLayout.class), "暂无数据"));
+            View bar = null;
+            for (TextView text : Views.findAll(page, TextView.class)) {
+                bar = text.isShown() && "当前城市：广州".contentEquals(text.getText()) ? (View) text.getParent() : bar;
+            }
+            pickCity(controller, bar, "北京");
+            Waits.withClock(() -> Views.shows(list, FIRST));
         } finally {
             // the host's city cache is process-wide
             DataCache.setMycityid(0);
             DataCache.setMycityname("");
         }
+    }
+
+    /** A finger's tap on the city bar opens the picker; the city picked there goes back to 行情. */
+    private static void pickCity(ActivityController<ArticleHomeActivity> controller, View bar, String city) {
+        ArticleHomeActivity home = controller.get();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() / 2f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() / 2f, 0));
+        Waits.withClock(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        ActivityController<LocationProvinceActivity> picker = Robolectric.buildActivity(LocationProvinceActivity.class, pick.intent).setup();
+        View pickerRoot = picker.get().getWindow().getDecorView();
+        Waits.until(() -> Views.shows(pickerRoot, city));
+        Views.withText(pickerRoot, city).performClick();
+        assertTrue(picker.get().isFinishing());
+
+        controller.pause();
+        shadowOf(home).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        controller.resume();
     }
 
     private static ArticleHomeActivity open(String link) {
