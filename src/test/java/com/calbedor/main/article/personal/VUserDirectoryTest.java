@@ -73,7 +73,8 @@ public class VUserDirectoryTest extends ServerTestBase {
         Waits.until(() -> Views.rows(list).indexOf("试驾笔记") == 0);
     }
 
+    /** Waits for the server's V-user (车评人小李) to show as a row; the list's footer row is there before any answer. */
     private static void awaitRows(ListView list) {
-        Waits.until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        Waits.until(() -> Views.shows(list, "车评人小李"));
     }
 }

@@ -260,7 +260,7 @@ public class VideoUploadCardsTest extends ServerTestBase {
     private ListView feed() {
         BaseFragmentActivity host = feedHost = PlatformVideoPublishTest.feed();
         ListView list = ((AHRefreshableListView) host.findViewById(R.id.article_platform_list_ahrefreshlistview)).getListView();
-        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Waits.until(() -> Views.rows(list).contains("周末山路试驾小记"));
         return list;
     }
 }
