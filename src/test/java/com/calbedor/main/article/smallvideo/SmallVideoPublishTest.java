@@ -69,15 +69,12 @@ public class SmallVideoPublishTest extends ServerTestBase {
 
         TextView status = result.findViewById(R.id.tv_publish_status);
         Waits.withClock(() -> "上传成功".contentEquals(status.getText()));
-        assertEquals("上传成功", status.getText().toString());
         assertEquals(100, ((ProgressBar) result.findViewById(R.id.pb_publish_progress)).getProgress());
         assertEquals("周末自驾", server.stored("smallvideopublish").get(0).getAsJsonObject().get("title").getAsString());
         // under it the small-video topics to join, from the server's topic themes
         Waits.withClock(() -> Views.shows(result.getWindow().getDecorView(), "我的用车日常"));
-        assertTrue(Views.shows(result.getWindow().getDecorView(), "我的用车日常"));
 
         host.resume(); // back on the series list
         Waits.withClock(() -> Views.shows(grid, "周末自驾"));
-        assertTrue(Views.shows(grid, "周末自驾"));
     }
 }

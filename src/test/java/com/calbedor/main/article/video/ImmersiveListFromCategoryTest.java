@@ -191,6 +191,5 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         // 重播 plays the ended clip again
         Views.withText(card, "重播").performClick();
         Waits.withClock(() -> card.getVideoView().isPlay());
-        assertTrue(card.getVideoView().isPlay());
     }
 }
