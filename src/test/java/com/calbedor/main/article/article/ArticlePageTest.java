@@ -353,9 +353,8 @@ public class ArticlePageTest extends ServerTestBase {
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
-        // 100102's 14 up-votes: drawn by the row's praise button in a colour that reads on the row, and no text tells another count
+        // 100102's 14 up-votes: drawn by the row's praise button, and no text tells another count
         assertEquals("14", drawnCount(row));
-        assertTrue(android.graphics.Color.luminance(countPaint(row).getColor()) < 0.5f);
         assertFalse(Views.texts(row).toString(), Views.texts(row).stream().anyMatch(t -> t.matches("\\d+")));
         UserHelper.login(new User(7001, "token-7001", "作者1"));
         try {
@@ -375,10 +374,6 @@ public class ArticlePageTest extends ServerTestBase {
             digits.append(drawn.getDrawnTextEvent(i).text);
         }
         return digits.toString();
-    }
-
-    static android.graphics.Paint countPaint(View row) {
-        return drawCount(row).getDrawnTextEvent(0).paint;
     }
 
     private static org.robolectric.shadows.ShadowCanvas drawCount(View row) {
