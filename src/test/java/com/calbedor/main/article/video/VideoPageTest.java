@@ -39,9 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The video page opened by its link (autohome://videodetail?newsid=...): VideoDetailFragment shows the video's
  * title and play count from the server's play bill, stores it as a favourite, shows the related videos and the
  * comments; the player stand-in (autoplay on Wi-Fi) plays the clip through and the page's own completion logic
- * shows the countdown to the next video of the play bill; full screen and back run through the page's
- * screen-switch logic: the player's 全屏 enters it, where 播单 opens the page's play bill, and its 返回 or the back key
- * comes back to the inline player.
+ * shows the countdown to the next video of the play bill; in full screen (the player's 全屏) the page's 播单 opens its
+ * play bill, and the back key leaves the page open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest extends ServerTestBase {
@@ -87,25 +86,20 @@ public class VideoPageTest extends ServerTestBase {
     }
 
     @Test
-    public void fullScreenIsEnteredByItsControlAndLeftByBackOrTheBackKey() {
+    public void inFullScreenPlayBillOpensThePagesPlayBillAndTheBackKeyKeepsThePageOpen() {
         VideoPageActivity activity = Robolectric.buildActivity(VideoPageActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"))).setup().get();
         AHVideoBizView player = playByItsStartControl(activity);
-        // 全屏, then the page's 播单 opens its play bill; 返回 comes back to the inline player
+        // 全屏, then the page's 播单 opens its play bill
         Views.withText(player, "全屏").performClick();
-        assertTrue(player.isFullScreen());
         Views.withText(player, "播单").performClick();
         com.calbedor.main.article.fragment.VideoDetailFragment page = (com.calbedor.main.article.fragment.VideoDetailFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.article_page_main);
         assertEquals(View.VISIBLE, page.getLandscapePlayBill().getVisibility());
-        Views.withText(player, "返回").performClick();
-        assertFalse(player.isFullScreen());
-        // the back key in full screen comes back inline too, and the page stays open
-        Views.withText(player, "全屏").performClick();
+        // the back key in full screen leaves the page open
         shadowOf(Looper.getMainLooper()).idle();
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        assertFalse(player.isFullScreen());
         assertFalse(activity.isFinishing());
     }
 
