@@ -1496,13 +1496,15 @@ public class ContentServer {
 
     /**
      * news/smallvideocontainer (the player's specification panel): one selected tab ("containertab") whose first levels are the
-     * small videos' tags and whose second levels hold one video each, videos of the asked series first.
+     * asked series' small videos' tags and whose second levels hold one of its videos each (none for an unknown series).
      */
     private Object smallVideoContainer(Req r) {
         String series = String.valueOf(r.get("seriesid"));
         JsonArray all = new JsonArray();
         for (JsonElement e : smallVideoKept(data.getAsJsonArray("smallvideos"))) {
-            all.asList().add(series.equals(str(e.getAsJsonObject(), "seriesids", "")) ? 0 : all.size(), e);
+            if (series.equals(str(e.getAsJsonObject(), "seriesids", ""))) {
+                all.add(e);
+            }
         }
         Map<String, JsonObject> levels = new java.util.LinkedHashMap<>();
         int pos = 0;

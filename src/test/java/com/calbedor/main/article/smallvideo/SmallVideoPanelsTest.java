@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The panels opened from the vertical player: the car-friends tab (车友说) and the specification panel list the server's videos. */
@@ -51,8 +53,9 @@ public class SmallVideoPanelsTest extends ServerTestBase {
         View panel = player.getView().findViewById(R.id.ll_specification_container);
         Waits.withClock(() -> Views.shows(panel, "小视频 11：智能"));
         assertTrue(Views.shows(panel, "车型")); // the tab
-        assertTrue(Views.shows(panel, "试驾")); // the first level: the tag of the series' first video
-        assertTrue(Views.shows(panel, "小视频 11：智能"));
+        assertTrue(Views.shows(panel, "试驾")); // a first level: the tag of a series' video
+        assertTrue(Views.shows(panel, "小视频 3：续航"));
+        assertFalse(Views.rows(Views.find(panel, ListView.class)).contains("小视频 1：配置")); // series 100's
     }
 
     private static SmallVideoCarFriendsFrgment find(Fragment player) {
