@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
@@ -55,7 +54,7 @@ public class SmallVideoPanelsTest extends ServerTestBase {
         assertTrue(Views.shows(panel, "车型")); // the tab
         assertTrue(Views.shows(panel, "试驾")); // a first level: the tag of a series' video
         assertTrue(Views.shows(panel, "小视频 3：续航"));
-        assertFalse(Views.rows(Views.find(panel, ListView.class)).contains("小视频 1：配置")); // series 100's
+        assertFalse(Views.shows(panel, "小视频 1：配置")); // series 100's
     }
 
     private static SmallVideoCarFriendsFrgment find(Fragment player) {
