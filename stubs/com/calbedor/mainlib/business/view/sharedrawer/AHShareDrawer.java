@@ -50,9 +50,12 @@ public class AHShareDrawer extends VisibilityDrawer implements UMengListener {
         LinearLayout items = new LinearLayout(context);
         items.setOrientation(LinearLayout.VERTICAL);
         items.setBackgroundColor(android.graphics.Color.WHITE); // an opaque panel over the page it opens on
-        for (final SHARE_MEDIA media : new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE}) {
+        SHARE_MEDIA[] medias = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE};
+        String[] labels = {"微信好友", "朋友圈", "QQ", "QQ空间"}; // as the share SDK drawer (AHBaseShareDrawer) names them
+        for (int i = 0; i < medias.length; i++) {
+            final SHARE_MEDIA media = medias[i];
             TextView tv = new TextView(context);
-            tv.setText(media.name());
+            tv.setText(labels[i]);
             tv.setPadding(24, 16, 24, 16);
             tv.setOnClickListener(new OnClickListener() {
                 @Override
@@ -62,7 +65,8 @@ public class AHShareDrawer extends VisibilityDrawer implements UMengListener {
             });
             items.addView(tv);
         }
-        addView(items, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // the panel sits at the drawer's bottom, also where a layout makes the drawer as high as the page
+        addView(items, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
         setVisibility(GONE);
     }
 
