@@ -661,8 +661,10 @@ public class AHVideoBizView extends FrameLayout {
         if (operateListener != null) operateListener.onChangeBottomContainerDisplay(true);
     }
 
+    /** Hides or shows the full-screen top bar, unless the operate listener takes the request (returns true). */
     public void hideOrShowTopContainer(boolean show) {
-        if (operateListener != null) operateListener.onChangeTopContainerDisplay(show);
+        if (operateListener != null && operateListener.onChangeTopContainerDisplay(show)) return;
+        topBar.setVisibility(show && fullScreen ? VISIBLE : GONE);
     }
 
     public void hideOrShowBottomContainer(boolean show) {
