@@ -166,7 +166,7 @@ public class ContentServer {
             if (segs[i].isEmpty() || (keep.isEmpty() && segs[i].contains(".") && i == 1)) {
                 continue; // the first segment is the original host
             }
-            keep.add(dec(segs[i]));
+            keep.add(dec(segs[i], "UTF-8"));
         }
         if (!keep.isEmpty()) {
             // path style "name-k1v1-k2v2.json": the pairs become parameters
@@ -202,7 +202,7 @@ public class ContentServer {
         }
         r.path = String.join("/", keep).toLowerCase();
         r.tail = keep.isEmpty() ? "" : keep.get(keep.size() - 1).toLowerCase();
-        query(r.p, ex.getRequestURI().getRawQuery());
+        query(r.p, ex.getRequestURI().getRawQuery(), "UTF-8");
         InputStream in = ex.getRequestBody();
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -210,8 +210,11 @@ public class ContentServer {
         while ((n = in.read(buf)) > 0) {
             bo.write(buf, 0, n);
         }
-        String body = bo.toString("UTF-8");
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        // a body is read in the charset its request declares (me/UpCommentServant's form: gb2312), UTF-8 where none is given
+        java.util.regex.Matcher declared = java.util.regex.Pattern.compile("charset=([^;\\s]+)").matcher(ct);
+        String charset = declared.find() ? declared.group(1) : "UTF-8";
+        String body = bo.toString(charset);
         if (body.length() > 0) {
             if (ct.contains("json") || body.trim().startsWith("{")) {
                 try {
@@ -227,29 +230,29 @@ public class ContentServer {
                 java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(bo.toString("UTF-8"));
                 r.p.put("_multipartname", name.find() ? name.group(1) : "");
             } else {
-                query(r.p, body);
+                query(r.p, body, charset);
             }
         }
         return r;
     }
 
-    static void query(Map<String, String> p, String q) {
+    static void query(Map<String, String> p, String q, String charset) {
         if (q == null || q.isEmpty()) {
             return;
         }
         for (String kv : q.split("&")) {
             int eq = kv.indexOf('=');
             if (eq > 0) {
-                p.put(dec(kv.substring(0, eq)), dec(kv.substring(eq + 1)));
+                p.put(dec(kv.substring(0, eq), charset), dec(kv.substring(eq + 1), charset));
             } else if (!kv.isEmpty()) {
-                p.put(dec(kv), "");
+                p.put(dec(kv, charset), "");
             }
         }
     }
 
-    static String dec(String s) {
+    static String dec(String s, String charset) {
         try {
-            return URLDecoder.decode(s, "UTF-8");
+            return URLDecoder.decode(s, charset);
         } catch (Exception e) {
             return s;
         }

@@ -60,6 +60,14 @@ public class PersonalPagesTest extends ServerTestBase {
         drawer.getEdit().setText("谢谢回复");
         drawer.findViewById(R.id.unifiedcomment_submit).performClick();
         Waits.until(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        // the reply (its form posted in gb2312) shows as typed on the article's comment page, at the end of its list
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        ArticleCommentActivity comments = Robolectric.buildActivity(ArticleCommentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView rows = comments.findViewById(R.id.listview_comment_list);
+        Waits.until(() -> rows != null && Views.rows(rows).contains("第1条评论：想买"));
+        rows.setSelection(rows.getCount() - 1);
+        Waits.until(() -> Views.rows(rows).contains("谢谢回复"));
     }
 
     /** 回复我的 opened by its link for the signed-in 作者1, once its list shows the server's replies. */
