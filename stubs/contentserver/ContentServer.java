@@ -368,6 +368,8 @@ public class ContentServer {
                 return webPage(rt, r);
             case "series":
                 return series(rt, r);
+            case "hotcars":
+                return hotCars(rt, r);
             case "guidevideos":
                 return guideVideos(rt, r);
             case "refreshnumber":
@@ -682,6 +684,53 @@ public class ContentServer {
         JsonObject res = rt.has("related") ? list(rt, r) : new JsonObject();
         res.addProperty("pvid", "pv" + ids);
         res.add(str(rt, "list", "list"), list);
+        return env(0, "", res);
+    }
+
+    /**
+     * The hot cars a questionnaire pick names (recommendseries/getrserieslist): the "series" of a level that the asked
+     * purpose (pid) lists (levelids) whose price range meets the asked item's (id) band (minprice-maxprice, 万), as the
+     * questionnaire's items ("picks": its route) give them, in the route's "result" under data.list; none for a pick
+     * that no series matches or that the questionnaire does not hold (the data gives each pick none or five and more:
+     * the list screen's own code reads five at a time).
+     */
+    private Object hotCars(JsonObject rt, Req r) {
+        JsonObject item = null;
+        String levels = "";
+        for (JsonElement e : data.getAsJsonArray("routes")) {
+            if (str(e.getAsJsonObject(), "path", "").equals(str(rt, "picks", ""))) {
+                for (JsonElement p : e.getAsJsonObject().getAsJsonObject("result").getAsJsonArray("list")) {
+                    for (JsonElement i : p.getAsJsonObject().getAsJsonArray("list")) {
+                        if (str(p.getAsJsonObject(), "pid", "").equals(r.get("pid")) && str(i.getAsJsonObject(), "id", "").equals(r.get("id"))) {
+                            levels = "," + str(p.getAsJsonObject(), "levelids", "") + ",";
+                            item = i.getAsJsonObject();
+                        }
+                    }
+                }
+                break; // the questionnaire's route that answers (the first with that path)
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("series")) {
+            JsonObject se = e.getAsJsonObject();
+            if (item == null || !levels.contains("," + str(se, "levelid", "") + ",")
+                    || se.get("minprice").getAsDouble() > (item.has("maxprice") ? item.get("maxprice").getAsDouble() : Double.MAX_VALUE)
+                    || se.get("maxprice").getAsDouble() < (item.has("minprice") ? item.get("minprice").getAsDouble() : 0)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("index", list.size() + 1);
+            row.add("seriesid", se.get("id"));
+            row.add("seriesname", se.get("name"));
+            row.addProperty("pricetext", str(se, "minprice", "") + "-" + str(se, "maxprice", "") + "万");
+            row.add("img", se.get("img"));
+            row.addProperty("imgforcard", "");
+            row.addProperty("scheme", "autohome://car/seriesmain?seriesid=" + str(se, "id", ""));
+            list.add(row);
+        }
+        JsonObject res = rt.getAsJsonObject("result").deepCopy();
+        res.getAsJsonObject("data").add("list", list);
+        res.getAsJsonObject("data").addProperty("listcount", list.size());
         return env(0, "", res);
     }
 

@@ -109,13 +109,13 @@ public class CachesTest extends ServerTestBase {
         HotCarRecommendServant servant = new HotCarRecommendServant();
         Probe<HotCarRecommendList> p = new Probe<>();
         servant.setNetResponseListener(p);
-        servant.requestHotCarList(0, 0);
+        servant.requestHotCarList(1, 11);
         HotCarListDB.getHotCarDBInstance().insertListToDBCache(p.ok());
 
         HotCarRecommendList cached = HotCarListDB.loadHotCarList();
         assertEquals("热门车", cached.title);
-        assertEquals(2, cached.hotCarRecommendEntities.size());
-        assertEquals("车系2", cached.hotCarRecommendEntities.get(1).seriesname);
+        assertEquals(5, cached.hotCarRecommendEntities.size());
+        assertEquals("赤城X3", cached.hotCarRecommendEntities.get(1).seriesname);
     }
 
     @Test
