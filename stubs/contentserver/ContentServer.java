@@ -166,7 +166,7 @@ public class ContentServer {
             if (segs[i].isEmpty() || (keep.isEmpty() && segs[i].contains(".") && i == 1)) {
                 continue; // the first segment is the original host
             }
-            keep.add(dec(segs[i]));
+            keep.add(dec(segs[i], "UTF-8"));
         }
         if (!keep.isEmpty()) {
             // path style "name-k1v1-k2v2.json": the pairs become parameters
@@ -202,7 +202,7 @@ public class ContentServer {
         }
         r.path = String.join("/", keep).toLowerCase();
         r.tail = keep.isEmpty() ? "" : keep.get(keep.size() - 1).toLowerCase();
-        query(r.p, ex.getRequestURI().getRawQuery());
+        query(r.p, ex.getRequestURI().getRawQuery(), "UTF-8");
         InputStream in = ex.getRequestBody();
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -210,8 +210,11 @@ public class ContentServer {
         while ((n = in.read(buf)) > 0) {
             bo.write(buf, 0, n);
         }
-        String body = bo.toString("UTF-8");
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        // a body is read in the charset its request declares (me/UpCommentServant's form: gb2312), UTF-8 where none is given
+        java.util.regex.Matcher declared = java.util.regex.Pattern.compile("charset=([^;\\s]+)").matcher(ct);
+        String charset = declared.find() ? declared.group(1) : "UTF-8";
+        String body = bo.toString(charset);
         if (body.length() > 0) {
             if (ct.contains("json") || body.trim().startsWith("{")) {
                 try {
@@ -227,29 +230,29 @@ public class ContentServer {
                 java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(bo.toString("UTF-8"));
                 r.p.put("_multipartname", name.find() ? name.group(1) : "");
             } else {
-                query(r.p, body);
+                query(r.p, body, charset);
             }
         }
         return r;
     }
 
-    static void query(Map<String, String> p, String q) {
+    static void query(Map<String, String> p, String q, String charset) {
         if (q == null || q.isEmpty()) {
             return;
         }
         for (String kv : q.split("&")) {
             int eq = kv.indexOf('=');
             if (eq > 0) {
-                p.put(dec(kv.substring(0, eq)), dec(kv.substring(eq + 1)));
+                p.put(dec(kv.substring(0, eq), charset), dec(kv.substring(eq + 1), charset));
             } else if (!kv.isEmpty()) {
-                p.put(dec(kv), "");
+                p.put(dec(kv, charset), "");
             }
         }
     }
 
-    static String dec(String s) {
+    static String dec(String s, String charset) {
         try {
-            return URLDecoder.decode(s, "UTF-8");
+            return URLDecoder.decode(s, charset);
         } catch (Exception e) {
             return s;
         }
@@ -365,6 +368,8 @@ public class ContentServer {
                 return webPage(rt, r);
             case "series":
                 return series(rt, r);
+            case "hotcars":
+                return hotCars(rt, r);
             case "guidevideos":
                 return guideVideos(rt, r);
             case "refreshnumber":
@@ -679,6 +684,53 @@ public class ContentServer {
         JsonObject res = rt.has("related") ? list(rt, r) : new JsonObject();
         res.addProperty("pvid", "pv" + ids);
         res.add(str(rt, "list", "list"), list);
+        return env(0, "", res);
+    }
+
+    /**
+     * The hot cars a questionnaire pick names (recommendseries/getrserieslist): the "series" of a level that the asked
+     * purpose (pid) lists (levelids) whose price range meets the asked item's (id) band (minprice-maxprice, 万), as the
+     * questionnaire's items ("picks": its route) give them, in the route's "result" under data.list; none for a pick
+     * that no series matches or that the questionnaire does not hold (the data gives each pick none or five and more:
+     * the list screen's own code reads five at a time).
+     */
+    private Object hotCars(JsonObject rt, Req r) {
+        JsonObject item = null;
+        String levels = "";
+        for (JsonElement e : data.getAsJsonArray("routes")) {
+            if (str(e.getAsJsonObject(), "path", "").equals(str(rt, "picks", ""))) {
+                for (JsonElement p : e.getAsJsonObject().getAsJsonObject("result").getAsJsonArray("list")) {
+                    for (JsonElement i : p.getAsJsonObject().getAsJsonArray("list")) {
+                        if (str(p.getAsJsonObject(), "pid", "").equals(r.get("pid")) && str(i.getAsJsonObject(), "id", "").equals(r.get("id"))) {
+                            levels = "," + str(p.getAsJsonObject(), "levelids", "") + ",";
+                            item = i.getAsJsonObject();
+                        }
+                    }
+                }
+                break; // the questionnaire's route that answers (the first with that path)
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("series")) {
+            JsonObject se = e.getAsJsonObject();
+            if (item == null || !levels.contains("," + str(se, "levelid", "") + ",")
+                    || se.get("minprice").getAsDouble() > (item.has("maxprice") ? item.get("maxprice").getAsDouble() : Double.MAX_VALUE)
+                    || se.get("maxprice").getAsDouble() < (item.has("minprice") ? item.get("minprice").getAsDouble() : 0)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("index", list.size() + 1);
+            row.add("seriesid", se.get("id"));
+            row.add("seriesname", se.get("name"));
+            row.addProperty("pricetext", str(se, "minprice", "") + "-" + str(se, "maxprice", "") + "万");
+            row.add("img", se.get("img"));
+            row.addProperty("imgforcard", "");
+            row.addProperty("scheme", "autohome://car/seriesmain?seriesid=" + str(se, "id", ""));
+            list.add(row);
+        }
+        JsonObject res = rt.getAsJsonObject("result").deepCopy();
+        res.getAsJsonObject("data").add("list", list);
+        res.getAsJsonObject("data").addProperty("listcount", list.size());
         return env(0, "", res);
     }
 
