@@ -3,6 +3,7 @@ package com.calbedor.main.article.personal;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
@@ -10,6 +11,7 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.newenergy.EnergyChannelFragment;
+import com.calbedor.main.article.view.newenergy.NewEnergyContainer;
 import com.calbedor.mainlib.business.cardbox.nonoperate.MultiImageCardView_V2;
 
 import org.junit.Test;
@@ -22,8 +24,9 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The new-energy channel (the home screen's "新能源" tab, value 107) shows the server's energy feed. */
+/** The new-energy channel (the home screen's "新能源" tab, value 107) shows the server's energy feed and its operate band. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewEnergyChannelTest extends ServerTestBase {
@@ -46,6 +49,11 @@ public class NewEnergyChannelTest extends ServerTestBase {
         // its multi-picture card (1001) shows the article's pictures
         MultiImageCardView_V2 multi = Views.find(channel.getView(), MultiImageCardView_V2.class);
         assertEquals("http://img.example/a/10012.jpg", multi.getViewHolder().getImageThird().getUrl());
+        // its operate band shows its items; a tap opens the item's link
+        NewEnergyContainer band = Views.find(channel.getView(), NewEnergyContainer.class);
+        Waits.withClock(() -> Views.shows(band, "图说新能源"));
+        ((View) Views.withText(band, "图说新能源").getParent()).performClick();
+        assertEquals("autohome://article/pictextdetail?newsid=4001", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     private static EnergyChannelFragment find(FragmentManager fm) {

@@ -122,9 +122,16 @@ public class NewEnergyContainer extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The first size change only sets the flag. Later ones rebuild the pages, because item
-        // spacing in NewEnergyItemPageView is computed from the screen width at build time.
+        // spacing in NewEnergyItemPageView is computed from the screen width at build time. The
+        // rebuild waits for the layout pass to end: an adapter set during layout only asks the
+        // pager for a layout that this pass drops, so no page was ever attached.
         if (!CollectionUtils.isEmpty(mEntitys) && mIsFirstInitData) {
-            setData(mEntitys);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setData(mEntitys);
+                }
+            });
         }
         mIsFirstInitData = true;
     }
