@@ -490,6 +490,11 @@ public class OriginalListFragment extends BaseFragment implements
         mOriginalListServant.getDataForList(lastId, readPolicy, isOriginalList, isLoadMore,isShowBanner);
     }
 
+    /** The servant whose answers are this list's (a subclass that loads through its own names it). */
+    AbsBaseServant listServant() {
+        return mOriginalListServant;
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
         LogUtil.i("OriginalListFragment", "----->OriginalListFragment--->onSaveInstanceState: " + mType + "." + mValue + "." + mRefreshed);
@@ -1030,7 +1035,7 @@ public class OriginalListFragment extends BaseFragment implements
             return;
         }
         // Only the list servant's responses are handled, and only when resourceList has items.
-        if (MojorKey == mOriginalListServant.getMojorKey()) {
+        if (MojorKey == listServant().getMojorKey()) {
             NewsDataResult result = (NewsDataResult) data;
             if (result.newlist.resourceList.size() > 0) {
                 if (EDataFrom.FromCache != from) {
@@ -1085,7 +1090,7 @@ public class OriginalListFragment extends BaseFragment implements
 
     @Override
     public void onFailed(int MojorKey, AHError error, Object isLoadMore) {
-        if (MojorKey == mOriginalListServant.getMojorKey()) {
+        if (MojorKey == listServant().getMojorKey()) {
             if (!isAdded() || isRemoving() || isDetached()) {
                 return;
             }
@@ -1098,7 +1103,7 @@ public class OriginalListFragment extends BaseFragment implements
             }
             String netTip = getString(R.string.network_error_info);
             // Failures of the cache-only read show no snackbar.
-            if (mOriginalListServant.getReadPolicy() != AHBaseServant.ReadCachePolicy.ReadCacheOnly) {
+            if (listServant().getReadPolicy() != AHBaseServant.ReadCachePolicy.ReadCacheOnly) {
                 showNetErrorSnackBar(netTip);
             }
             // A network failure still tries to autoplay whatever is already shown, for example

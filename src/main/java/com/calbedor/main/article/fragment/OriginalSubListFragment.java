@@ -1,18 +1,24 @@
 package com.calbedor.main.article.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.bean.result.NewsDataResult;
 import com.calbedor.main.article.fragment.group.GroupFragmentContract;
+import com.calbedor.main.article.inteface.iterface.AbsBaseServant;
+import com.calbedor.main.article.servant.subservant.OriginalSubListServant;
+import com.calbedor.main.article.util.RequestUtil;
 import com.calbedor.main.article.util.SPUtil;
 import com.calbedor.main.article.util.ViewUtils;
 import com.calbedor.main.article.view.ParallaxListView;
 import com.calbedor.mainlib.business.view.scrolllayout.ScrollableHelper;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
+import com.calbedor.net.core.AHBaseServant;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.error.AHError;
 import com.calbedor.uianalysis.AHUIInjector;
@@ -21,7 +27,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * 原创分组(OriginalGroupFragment)下的二级列表：与原创列表同一数据与界面，
+ * 原创分组(OriginalGroupFragment)下的二级列表：与原创列表同一界面，按本页的 type、value 经 OriginalSubListServant 加载
+ * (视频:videoedit，其它:orinews 带 newstype)，
  * 下拉时收起提示条，错误页重试只走网络，下拉广告交给父页面的头部。
  * 参数：type、value、entryType(String)。
  * 作为分组的子页：分组的下拉刷新本列表，列表的刷新答复结束分组的下拉，分组头部的滚动跟随本列表。
@@ -46,6 +53,11 @@ public class OriginalSubListFragment extends OriginalListFragment implements Gro
 
     private PullLoadAdvertBaseGroupWrapper mPullAdvertWrapper;
 
+    private OriginalSubListServant mListServant;
+
+    /** 刷新答复给出的置顶信息，加载更多时带回 */
+    private String mTopnewsinfos;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,6 +66,26 @@ public class OriginalSubListFragment extends OriginalListFragment implements Gro
             mSubValue = bundle.getString("value");
         }
         isShowBanner = "1".equals(SPUtil.getString("show_original_banner"));
+        mListServant = new OriginalSubListServant(getContext(), bundle == null ? null : bundle.getString("type"), mSubValue, "original");
+        mListServant.setClearListener(false);
+        mListServant.setNetResponseListener(this);
+    }
+
+    @Override
+    void requestNewsList(String lastId, AHBaseServant.ReadCachePolicy readPolicy, boolean isOriginalList, boolean isLoadMore, boolean isShowBanner) {
+        mListServant.getDataForList(lastId, readPolicy, isOriginalList, isLoadMore, isShowBanner, TextUtils.isEmpty(mTopnewsinfos) ? "" : mTopnewsinfos);
+    }
+
+    @Override
+    AbsBaseServant listServant() {
+        return mListServant;
+    }
+
+    @Override
+    public void onDestroy() {
+        RequestUtil.releaseRequest(mListServant);
+        mListServant.setNetResponseListener(null);
+        super.onDestroy();
     }
 
     @Override
@@ -146,6 +178,9 @@ public class OriginalSubListFragment extends OriginalListFragment implements Gro
     @Override
     public void onResponse(int key, Object data, EDataFrom from, Object isLoadMore) {
         super.onResponse(key, data, from, isLoadMore);
+        if (data instanceof NewsDataResult && !Boolean.TRUE.equals(isLoadMore)) {
+            mTopnewsinfos = ((NewsDataResult) data).newlist.topnewsinfos;
+        }
         if (from != EDataFrom.FromCache && !Boolean.TRUE.equals(isLoadMore)) {
             notifyParentRefreshComplete();
         }

@@ -220,7 +220,7 @@ public class HomeFeedTest extends ServerTestBase {
 
     @Test
     public void quotationAndOriginalPageToTheirLastRowAndSaySo() {
-        // 行情 (30 of 北京's 34 rows are its first page), 原创 (three pages of the server's 43: 15, 15, 13)
+        // 行情 (30 of 北京's 34 rows are its first page), 原创 (two pages of the server's 43: the headline and 30, then 12)
         for (String[] c : new String[][]{{"type=1&value=2", "远航M6 轿车轿车：值得买吗"}, {"type=50&value=0", "说客：降价潮里怎么看保值率"}}) {
             String channel = c[0];
             ArticleHomeActivity home = open("autohome://article/home?" + channel);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.calbedor.main.article.Views;
 import com.calbedor.commonlib.view.refreshableview.AdvertPullRefreshView;
 import com.calbedor.commonlib.view.refreshableview.RefreshableView;
+import com.calbedor.commonlib.view.tabbar.AHExtendedSlidingTabBar;
 import com.calbedor.main.article.util.ClickUtil;
 import com.calbedor.main.article.util.SPUtil;
 import com.calbedor.main.article.network.ServerTestBase;
@@ -102,18 +103,35 @@ public class SubChannelPagesTest extends ServerTestBase {
         int[] at = new int[2];
         Views.withText(list, FIRST).getLocationOnScreen(at);
         assertTrue(at[1] < root.getHeight());
-        // the headline (an item of its own) and the 15 of the first page, each once
+        // the headline (an item of its own) and the 30 of the first page, each once
         java.util.Set<Integer> ids = new java.util.HashSet<>();
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
             Object item = list.getAdapter().getItem(p);
             assertTrue(!(item instanceof BaseNewsEntity) || ids.add(((BaseNewsEntity) item).id));
         }
-        assertEquals(16, ids.size());
+        assertEquals(31, ids.size());
         // a tap on the banner's picture opens its article
         picture[0].performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals("autohome://article/articledetail?newsid=" + banner.getSource().get(banner.getRealCurrentItem()).id + "&newstype=0",
                 String.valueOf(started.getData()));
+        // the strip's 行业 (newstype 3) lists its own 原创 rows: the type-3 ones, not 最新's
+        HomeEditorsTest.tap(Views.find(channel, AHExtendedSlidingTabBar.class), "行业");
+        ListView[] industry = new ListView[1];
+        Waits.withClock(() -> {
+            for (ListView l : Views.findAll(channel, ListView.class)) {
+                industry[0] = Views.shows(l, "赤城S7 混动混动：一周体验") && !Views.shows(l, FIRST) ? l : industry[0];
+            }
+            return industry[0] != null;
+        });
+        java.util.Set<Integer> industryIds = new java.util.HashSet<>();
+        for (int p = 0; p < industry[0].getAdapter().getCount(); p++) {
+            Object item = industry[0].getAdapter().getItem(p);
+            if (item instanceof BaseNewsEntity) {
+                industryIds.add(((BaseNewsEntity) item).id);
+            }
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(1002, 1008, 1014, 1020, 1026, 1032, 1038)), industryIds);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class NetworkRulesTest extends ServerTestBase {
             Waits.withClock(() -> rows(offline, OriginalSubListFragment.class).contains("赤城S7 混动混动：一周体验"));
             // the same rows but the headline (an item of its own): the first answer put it on top, it shows once until
             // the server names another
-            List<String> headline = Arrays.asList("海澜M6 续航越野：一周体验", "1555评论", "2024-04-16 11:15");
+            List<String> headline = Arrays.asList("远航X3 配置配置：值得买吗", "2110评论", "2024-07-03 14:30");
             assertTrue(served.containsAll(headline));
             HashSet<String> kept = new HashSet<>(served);
             kept.removeAll(headline);
