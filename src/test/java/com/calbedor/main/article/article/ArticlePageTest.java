@@ -336,7 +336,6 @@ public class ArticlePageTest extends ServerTestBase {
             input.getEditText().setText("楼上说得对");
             input.send();
             Waits.withClock(() -> replyCount(activity) == before + 1);
-            assertEquals(before + 1, replyCount(activity));
             List<String> rows = Views.rows(list);
             assertTrue(rows.toString(), rows.contains("楼上说得对"));
         } finally {

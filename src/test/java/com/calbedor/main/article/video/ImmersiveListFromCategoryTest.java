@@ -133,7 +133,6 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
         assertEquals(shown.tabName, card.getViewHolder().getSource().getText().toString());
         card.getVideoView().clickPlay();
         Waits.withClock(() -> card.getVideoView().isPlay());
-        assertTrue(card.getVideoView().isPlay());
         assertSame(card.getVideoView(), ArticlePlayManager.getInstance().getVideoView());
         // its 分享 opens the share drawer with the video's share link
         Waits.idleWithClock(600);

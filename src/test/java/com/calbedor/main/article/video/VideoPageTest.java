@@ -66,7 +66,6 @@ public class VideoPageTest extends ServerTestBase {
         // the favourite button stores the video among the favourites
         activity.findViewById(R.id.article_bottombar).findViewById(R.id.iv_favorite).performClick();
         Waits.withClock(() -> ProviderUtil.isFavoriteExist(DBTypeEnum.Video.value(), 2001));
-        assertTrue(ProviderUtil.isFavoriteExist(DBTypeEnum.Video.value(), 2001));
 
         // the related videos from the server under the play bill: those of the video's series or category, not another
         final android.view.ViewGroup recommend = header.getRootView().findViewById(R.id.recommend_ll);
@@ -76,11 +75,9 @@ public class VideoPageTest extends ServerTestBase {
 
         // its comments from the server, in the list under the header
         Waits.withClock(() -> Views.texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
-        assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("第2条评论：再等等"));
 
         final View countdown = activity.findViewById(R.id.ll_count_down_layout);
         Waits.withClock(() -> countdown.getVisibility() == View.VISIBLE);
-        assertTrue(countdown.getVisibility() == View.VISIBLE);
         // the countdown names the next video of the play bill
         assertEquals("下一个:视频：远航Q5 配置MPV：值得买吗", ((TextView) countdown.findViewById(R.id.title)).getText().toString());
     }
