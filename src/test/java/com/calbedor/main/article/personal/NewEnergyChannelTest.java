@@ -3,6 +3,8 @@ package com.calbedor.main.article.personal;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.calbedor.main.article.Views;
@@ -54,6 +56,23 @@ public class NewEnergyChannelTest extends ServerTestBase {
         Waits.withClock(() -> Views.shows(band, "图说新能源"));
         ((View) Views.withText(band, "图说新能源").getParent()).performClick();
         assertEquals("autohome://article/pictextdetail?newsid=4001", shadowOf(home).getNextStartedActivity().getDataString());
+        // a finger's left swipe that starts on a title turns the band to its next page
+        ViewPager bandPager = Views.find(band, ViewPager.class);
+        swipeLeft(home.getWindow().getDecorView(), Views.withText(band, "充电指南"));
+        Waits.withClock(() -> bandPager.getCurrentItem() == 1);
+    }
+
+    private static void swipeLeft(View root, View from) {
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        float x = at[0] + from.getWidth() / 2f;
+        float y = at[1] + from.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + 16 * step, MotionEvent.ACTION_MOVE, x - 40 * step, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 176, MotionEvent.ACTION_UP, x - 400, y, 0));
     }
 
     private static EnergyChannelFragment find(FragmentManager fm) {
