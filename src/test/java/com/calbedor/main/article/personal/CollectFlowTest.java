@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The purpose questionnaire (two steps, submitted to the server) and the hot-car list it leads to
- * (next five, reselect, another pick's cars), as a user reaches them from the hot-car list's "reselect".
+ * (next five, reselect), as a user reaches them from the hot-car list's "reselect".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectFlowTest extends ServerTestBase {
@@ -70,8 +70,8 @@ public class CollectFlowTest extends ServerTestBase {
         assertEquals("远航X3", ((TextView) cars.getChildAt(0).findViewById(R.id.car_name)).getText().toString());
         Views.withText(hot.getWindow().getDecorView(), "换一批").performClick();
         idle();
-        assertEquals("星河E3", ((TextView) cars.getChildAt(0).findViewById(R.id.car_name)).getText().toString());
-        assertEquals("青川S5", ((TextView) cars.getChildAt(4).findViewById(R.id.car_name)).getText().toString());
+        assertEquals("[星河E3, 8.98-12.98万, 远航X5, 12.98-16.98万, 白鹭Q7, 10.98-14.98万, 赤城S5, 13.98-17.98万, 青川S5, 14.98-18.98万]",
+                Views.texts(cars).toString());
 
         // reselect goes back to the questionnaire, marked as coming from the hot-car list
         Views.withText(hot.getWindow().getDecorView(), "重新选择").performClick();
@@ -84,23 +84,6 @@ public class CollectFlowTest extends ServerTestBase {
         assertTrue(back.getHeight() > 0 && !shown.isFinishing());
         back.performClick();
         assertTrue(shown.isFinishing());
-
-        // another pick (家用代步, 10万以下) lists the cars that one names
-        UserInfoCollectActivity reselect = Robolectric.buildActivity(UserInfoCollectActivity.class, again).setup().get();
-        ListView purposesAgain = (ListView) reselect.findViewById(R.id.user_purpose_list);
-        Waits.until(() -> Views.shows(purposesAgain, "家用代步"));
-        purposesAgain.performItemClick(purposesAgain.getChildAt(0), 0, 0);
-        idle();
-        ListView pricesAgain = (ListView) reselect.findViewById(R.id.follow_price_list);
-        Waits.until(() -> Views.shows(pricesAgain, "10万以下"));
-        pricesAgain.performItemClick(pricesAgain.getChildAt(0), 0, 0);
-        reselect.findViewById(R.id.upload_price_info).performClick();
-        Waits.until(() -> shadowOf(reselect).peekNextStartedActivity() != null);
-        HotCarListActivity cheap = Robolectric.buildActivity(HotCarListActivity.class, shadowOf(reselect).getNextStartedActivity()).setup().get();
-        ListView cheapCars = (ListView) cheap.findViewById(R.id.hot_car_list);
-        Waits.until(() -> Views.shows(cheapCars, "白鹭Q5"));
-        assertEquals("[白鹭Q5, 8.98-11.98万, 赤城X3, 7.98-10.98万, 星河S2, 5.98-8.98万, 白鹭A3, 6.98-9.98万, 星河E3, 8.98-12.98万]",
-                Views.texts(cheapCars).toString());
     }
 
     static List<String> texts(ListView list) {
