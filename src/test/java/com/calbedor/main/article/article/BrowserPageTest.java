@@ -107,6 +107,5 @@ public class BrowserPageTest extends ServerTestBase {
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         View root = Robolectric.buildActivity(ArticleBrowerActivity.class, intent).setup().get().getWindow().getDecorView();
         Waits.until(() -> Views.shows(root, "网络请求失败，点击重试"));
-        assertTrue(Views.shows(root, "网络请求失败，点击重试"));
     }
 }

@@ -86,7 +86,6 @@ public class CommentListTest extends ServerTestBase {
         row.findViewById(R.id.praiseButton).performClick();
         assertEquals(8, firstNew.getUpCount());
         Waits.until(() -> liked("100101"));
-        assertTrue(liked("100101"));
     }
 
     @Test

@@ -59,7 +59,6 @@ public class CommentPostTest extends ServerTestBase {
                     }
                 });
         Waits.until(() -> done[0]);
-        assertTrue("no answer to the post", done[0]);
         return answer;
     }
 

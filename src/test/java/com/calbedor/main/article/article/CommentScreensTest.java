@@ -87,7 +87,6 @@ public class CommentScreensTest extends ServerTestBase {
         Waits.until(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
         drag(list);
         Waits.withClock(() -> Views.rows(list).contains("第23条评论：讲得细"));
-        assertTrue(Views.rows(list).contains("第23条评论：讲得细"));
         sections = (SectionedBaseAdapter) rows(list);
         assertEquals(23, sections.getCountForSection(sections.getSectionCount() - 1));
         // the first comment, under the header
@@ -103,7 +102,6 @@ public class CommentScreensTest extends ServerTestBase {
         row.findViewById(R.id.praiseButton).performClick();
         assertEquals(3, first.getUpCount());
         Waits.until(() -> server.stored("commentlikes").toString().contains("300201"));
-        assertTrue(server.stored("commentlikes").toString().contains("300201"));
 
         // reply: the input opens with the reply hint, the reply is posted and shown in the list
         row.findViewById(R.id.article_comment_imgReply).performClick();
@@ -113,7 +111,6 @@ public class CommentScreensTest extends ServerTestBase {
         input.getEditText().setText("预算够就买");
         input.send();
         Waits.until(() -> Views.rows(list).contains("预算够就买"));
-        assertTrue(Views.rows(list).contains("预算够就买"));
         String stored = fetch("/news.app.example/news/smallvideocomments?newsid=3002&pagesize=50");
         assertTrue(stored, stored.contains("\"content\":\"预算够就买\"") && stored.contains("\"sourcecontent\":\"第1条评论：画质清楚\""));
 

@@ -53,18 +53,15 @@ public class LobbyistPageTest extends ServerTestBase {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         Waits.until(() -> pictureShown(pager));
-        assertTrue("the pictures come from the server", pictureShown(pager));
 
         // a single tap on the picture hides the title bar and the caption with the bottom bar; another shows them
         View caption = pictures.findViewById(R.id.ll_menu_bar_bottom);
         assertEquals(View.VISIBLE, caption.getVisibility());
         tapOnce(pager);
         Waits.withClock(() -> caption.getVisibility() == View.GONE);
-        assertEquals(View.GONE, caption.getVisibility());
         assertEquals(View.GONE, pictures.findViewById(R.id.nav_bar).getVisibility());
         tapOnce(pager);
         Waits.withClock(() -> caption.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, caption.getVisibility());
         assertEquals(View.VISIBLE, pictures.findViewById(R.id.nav_bar).getVisibility());
     }
 

@@ -86,7 +86,6 @@ public class PictureDataTest extends ServerTestBase {
         boolean[] done = new boolean[1];
         new PicDataServant().getNewsImages(999999, "", into(a, done));
         Waits.until(() -> done[0]);
-        assertTrue(done[0]);
         assertNull(a[0]);
     }
 }

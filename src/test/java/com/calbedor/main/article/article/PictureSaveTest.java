@@ -58,7 +58,6 @@ public class PictureSaveTest extends ServerTestBase {
 
         sheet.vCache.performClick();
         Waits.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(DiskUtil.SaveDir.getSDCARD(), "10022.jpg").length() > 0);
         assertTrue(!sheet.isShowing());
     }

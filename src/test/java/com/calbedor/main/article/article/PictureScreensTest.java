@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 7: the picture viewer over an ordinary article's images, and the comment picture screen. */
@@ -42,8 +41,6 @@ public class PictureScreensTest extends ServerTestBase {
         ArticlePictureActivity activity = Robolectric.buildActivity(ArticlePictureActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         Waits.withClock(() -> Views.texts(root).contains("2 / 3"));
-        assertTrue(Views.texts(root).toString(),
-                Views.texts(root).contains("2 / 3"));
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, pager.getAdapter().getCount());
@@ -58,9 +55,7 @@ public class PictureScreensTest extends ServerTestBase {
         ArticleCommentListPictureActivity activity = Robolectric.buildActivity(ArticleCommentListPictureActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.pager);
         Waits.withClock(() -> pager.getAdapter() != null && pager.getChildCount() > 0 && loaded(pager.getChildAt(0)));
-        assertNotNull(pager.getAdapter());
         assertEquals(1, pager.getAdapter().getCount());
-        assertTrue("the comment's picture comes from the server", loaded(pager.getChildAt(0)));
         assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("第1条评论"));
     }
 
@@ -74,7 +69,6 @@ public class PictureScreensTest extends ServerTestBase {
         ArticlePictureTextActivity activity = Robolectric.buildActivity(ArticlePictureTextActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.pic_watcher);
         Waits.withClock(() -> pager.getChildCount() > 0 && loaded(pager.getChildAt(0)));
-        assertTrue("the comment's picture comes from the server", loaded(pager.getChildAt(0)));
         assertEquals(View.GONE, activity.findViewById(R.id.loadingLayout).getVisibility());
     }
 }

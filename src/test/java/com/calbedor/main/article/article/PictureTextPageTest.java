@@ -44,7 +44,6 @@ public class PictureTextPageTest extends ServerTestBase {
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ArticlePictureTextActivity activity = Robolectric.buildActivity(ArticlePictureTextActivity.class, intent).setup().get();
         Waits.until(() -> screen(activity).contains("1 / 6"));
-        assertTrue(screen(activity).toString(), screen(activity).contains("1 / 6"));
         TextView description = activity.findViewById(R.id.pic_text_description);
         assertEquals("第1张", description.getText().toString());
         // the bottom bar counts the comments the server holds for 4001
@@ -96,11 +95,9 @@ public class PictureTextPageTest extends ServerTestBase {
         intent.putExtra("title", "图集");
         ArticlePictureActivity activity = Robolectric.buildActivity(ArticlePictureActivity.class, intent).setup().get();
         Waits.until(() -> Views.texts(activity.getWindow().getDecorView()).contains("1 / 6"));
-        assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("1 / 6"));
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(1);
         Waits.until(() -> Views.texts(activity.getWindow().getDecorView()).contains("2 / 6"));
-        assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("2 / 6"));
     }
 
     @Test
@@ -116,6 +113,5 @@ public class PictureTextPageTest extends ServerTestBase {
         assertEquals("autohome://article/pictextdetail?newsid=4001", open.getData().toString().split("&")[0]);
         ArticlePictureTextActivity page = Robolectric.buildActivity(ArticlePictureTextActivity.class, open).setup().get();
         Waits.until(() -> screen(page).contains("1 / 6"));
-        assertTrue(screen(page).contains("1 / 6"));
     }
 }

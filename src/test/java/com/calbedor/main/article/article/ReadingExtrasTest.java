@@ -46,7 +46,6 @@ public class ReadingExtrasTest extends ServerTestBase {
             ArticlePagerActivity activity = ArticlePageTest.open("autohome://articledetail?newsid=1001&entryType=1");
             container(activity).scrollTo(0, 300);
             Waits.until(() -> ShadowToast.showedToast("您已看完文章，奖励您10金币"));
-            assertTrue(ShadowToast.showedToast("您已看完文章，奖励您10金币"));
         } finally {
             UserHelper.logout();
         }

@@ -36,7 +36,6 @@ public class SeriesGalleryTest extends ServerTestBase {
             shown.addAll(Views.texts(activity.getWindow().getDecorView()));
             return shown.contains("外观");
         });
-        assertTrue(shown.toString(), shown.contains("外观"));
         boolean pageTitle = false;
         for (String s : shown) {
             pageTitle |= s.matches("1/\\d+");

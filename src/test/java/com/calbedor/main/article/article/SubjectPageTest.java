@@ -39,7 +39,6 @@ public class SubjectPageTest extends ServerTestBase {
         Waits.until(() -> sections(list) != null && sections(list).getCount() > 0);
 
         SectionedBaseAdapter sections = sections(list);
-        assertNotNull(sections);
         // 4 sections (3 + 2 + 1 + 1 items) and their headers
         assertEquals(4, sections.getSectionCount());
         assertEquals(11, sections.getCount());

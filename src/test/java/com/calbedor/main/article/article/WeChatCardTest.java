@@ -49,7 +49,6 @@ public class WeChatCardTest extends ServerTestBase {
         drawer.clickPlatform(AHBaseShareDrawer.SharePlatform.Wechatfriends);
         Waits.withClock(() -> drawer.getShare().getLastShareInfo() != null);
         ShareInfoBean shared = drawer.getShare().getLastShareInfo();
-        assertNotNull("nothing was shared", shared);
         assertEquals(AHBaseShareDrawer.SharePlatform.Wechatfriends, drawer.getShare().getLastPlatform());
         // a picture share: only the card's file, no link
         assertEquals(2, shared.type);
@@ -95,7 +94,6 @@ public class WeChatCardTest extends ServerTestBase {
         drawer.clickPlatform(AHBaseShareDrawer.SharePlatform.Wechatfriends);
         Waits.withClock(() -> drawer.getShare().getLastShareInfo() != null);
         ShareInfoBean shared = drawer.getShare().getLastShareInfo();
-        assertNotNull("nothing was shared", shared);
         assertEquals(2, shared.type);
         assertNotNull(shared.thumbImg, BitmapFactory.decodeFile(shared.thumbImg));
     }

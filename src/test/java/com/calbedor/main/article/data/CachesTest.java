@@ -43,7 +43,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +76,6 @@ public class CachesTest extends ServerTestBase {
         unread.id = 1002;
         unread.mediatype = 1;
         Waits.until(() -> HistoryCache.getInstance().isHistory(read));
-        assertTrue(HistoryCache.getInstance().isHistory(read));
         assertFalse(HistoryCache.getInstance().isHistory(unread));
     }
 
@@ -92,7 +90,6 @@ public class CachesTest extends ServerTestBase {
         NewsUtils.startDownload(new ArrayList<>(Collections.singletonList(key)));
         final PageDataCacheDbEntity[] row = new PageDataCacheDbEntity[1];
         Waits.until(() -> (row[0] = NewsCacheDb.getInstance().getPageData(key)) != null);
-        assertNotNull(row[0]);
         assertTrue(row[0].getData().contains("视频：远航GT SUV轿车：购车指南"));
         assertTrue(row[0].getUrl().contains("videopage"));
 

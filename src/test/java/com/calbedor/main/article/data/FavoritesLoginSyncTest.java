@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Signing in pushes the favourites made while signed out to the server and pulls the ones the user
@@ -70,8 +69,6 @@ public class FavoritesLoginSyncTest extends ServerTestBase {
 
         final FavoritesDb db = FavoritesDb.getInstance();
         Waits.until(() -> db.isExistFavorite(2002, 3) && serverFavourites().contains(1001));
-        assertTrue("server favourite pulled", db.isExistFavorite(2002, 3));
-        assertTrue("local favourite pushed", serverFavourites().contains(1001));
         List<DBFavoritesEntity> rows = db.displayFavoritesData(3);
         for (DBFavoritesEntity row : rows) {
             assertEquals("row " + row.getContentId() + " synced", 1, row.getIsSync());

@@ -70,7 +70,6 @@ public class HomeEditorsTest extends ServerTestBase {
         ArticleHomeActivity again = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get();
         View bar2 = again.findViewById(R.id.selected_home_sugar_bar);
         Waits.until(() -> Views.shows(bar2, "技术"));
-        assertTrue(Views.shows(bar2, "技术"));
         assertFalse(Views.shows(bar2, "评测"));
     }
 

@@ -81,7 +81,6 @@ public class HomeFeedTest extends ServerTestBase {
 
         // the header goes away once the server's answer is in the list
         Waits.until(() -> list.getHeaderState() == RefreshableView.HeaderState.STATE_RESET);
-        assertEquals(RefreshableView.HeaderState.STATE_RESET, list.getHeaderState());
         assertEquals(20, adapter(list).getCount());
         assertTrue(Views.shows(list, FIRST));
     }
@@ -160,7 +159,6 @@ public class HomeFeedTest extends ServerTestBase {
         ArticleHomeActivity home = openHome();
         SearchBar bar = (SearchBar) home.findViewById(R.id.selected_home_search_bar);
         Waits.until(() -> Views.shows(bar, "远航X3"));
-        assertTrue(Views.shows(bar, "远航X3"));
 
         // its camera button is on screen (it had no size) and opens the camera by its link
         View camera = bar.findViewById(R.id.search_bar_camera);
@@ -257,7 +255,6 @@ public class HomeFeedTest extends ServerTestBase {
             // 行情's city header opens the picker; it lists the server's cities
             pickCity(controller, (View) Views.withText(list, "当前城市：北京").getParent(), "上海");
             Waits.withClock(() -> Views.shows(toolbar, "上海"));
-            assertTrue(Views.shows(toolbar, "上海"));
             assertFalse(Views.shows(toolbar, "北京"));
             assertTrue(Views.shows(list, "当前城市：上海"));
             // the list is 上海's rows, not 北京's

@@ -60,7 +60,6 @@ public class SubChannelPagesTest extends ServerTestBase {
         View root = page.getWindow().getDecorView();
         Waits.until(() -> Views.shows(root, "赤城S7 混动混动：一周体验"));
         assertTrue(Views.shows(page.findViewById(R.id.nav_bar), "评测"));
-        assertTrue(Views.shows(root, "赤城S7 混动混动：一周体验"));   // a 评测 (3) article
         assertFalse(Views.shows(root, "远航S7 轿车越野：真实数据"));  // a 新闻 (1) one
 
         // 说客's list (newstype 109) lists the 说客 articles, and no 新闻 one
@@ -216,7 +215,6 @@ public class SubChannelPagesTest extends ServerTestBase {
         AdvertPullRefreshView channel = groupedChannel(open("autohome://article/home?type=1&value=10400"), "小视频");
         HomeEditorsTest.text(channel, "小视频").performClick();
         Waits.withClock(() -> Views.shows(channel, "小视频 1：配置"));
-        assertTrue(Views.shows(channel, "小视频 1：配置"));
     }
 
     @Test

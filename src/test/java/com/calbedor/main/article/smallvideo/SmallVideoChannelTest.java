@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +55,7 @@ public class SmallVideoChannelTest extends ServerTestBase {
         SmallVideoGroupFragment[] group = new SmallVideoGroupFragment[1];
         Waits.withClock(() -> (group[0] = find(home.getSupportFragmentManager())) != null && group[0].getView() != null
                 && Views.shows(group[0].getView(), "小视频 1：配置"));
-        assertNotNull("the small-video group", group[0]);
         assertTrue(Views.shows(group[0].getView(), "试驾"));
-        assertTrue(Views.shows(group[0].getView(), "小视频 1：配置"));
         // the cards' dark words sit on the group's background (color09): a light one
         int bg = ((ColorDrawable) group[0].getView().findViewById(R.id.base_group_root_view).getBackground()).getColor();
         assertTrue(Integer.toHexString(bg), Color.luminance(bg) > 0.5f);

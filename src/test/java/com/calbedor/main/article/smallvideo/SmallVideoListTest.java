@@ -28,13 +28,11 @@ public class SmallVideoListTest extends ServerTestBase {
         RecyclerView grid = grid(list);
         // 32 videos of the tag, 30 a page: the first page and the "loading more" footer
         Waits.withClock(() -> grid.getAdapter().getItemCount() == 31);
-        assertEquals(31, grid.getAdapter().getItemCount());
         assertEquals(1, list.isloadmore);
         assertTrue(Views.shows(grid, "用车日常 1：停车"));
 
         grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
         Waits.withClock(() -> grid.getAdapter().getItemCount() == 33);
-        assertEquals(33, grid.getAdapter().getItemCount());
         assertEquals(0, list.isloadmore);
 
         list.notifyOnRefresh();

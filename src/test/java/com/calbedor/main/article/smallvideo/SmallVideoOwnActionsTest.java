@@ -86,7 +86,6 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
         assertEquals("1", text(player, R.id.moments_like_count)); // 0 in the data + the stored like
         View followed = player.getView().findViewById(R.id.attention_ok_img);
         Waits.withClock(() -> followed.getVisibility() == View.VISIBLE); // news/concern answers 7001 as followed
-        assertEquals(View.VISIBLE, followed.getVisibility());
     }
 
     @Test

@@ -77,7 +77,6 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         Waits.withClock(() -> server.stored("follows").size() == 1);
         assertEquals("7002", server.stored("follows").get(0).getAsJsonObject().get("otheruserid").getAsString());
         Waits.withClock(() -> player.getView().findViewById(R.id.attention_ok_img).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, player.getView().findViewById(R.id.attention_ok_img).getVisibility());
 
         Waits.idleWithClock(600);
         player.getView().findViewById(R.id.moments_share).performClick();
@@ -113,7 +112,6 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         View drawer = player.getView().findViewById(R.id.commentDrawer);
         player.getView().findViewById(R.id.moments_comment).performClick();
         Waits.withClock(() -> drawer.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, drawer.getVisibility());
         Waits.idleWithClock(600);
         player.getView().findViewById(R.id.commentDrawer_comment_label).performClick();
         SmileyInput input = Views.find(player.getActivity().getWindow().getDecorView(), SmileyInput.class);
@@ -121,7 +119,6 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         input.getEditText().setText("停车技巧很实用");
         input.getSendButton().performClick();
         Waits.withClock(() -> Views.shows(drawer, "停车技巧很实用"));
-        assertTrue(Views.shows(drawer, "停车技巧很实用"));
         assertEquals("1", text(player, R.id.moments_comment_count));
         assertEquals(View.GONE, input.getVisibility());
         // the server keeps it: the video's comment list now holds it

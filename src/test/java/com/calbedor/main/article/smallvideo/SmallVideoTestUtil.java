@@ -17,7 +17,6 @@ import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
 
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Hosts the small-video screens the way the program joins them and lets the worker threads answer. */
@@ -61,7 +60,6 @@ final class SmallVideoTestUtil {
         SmallVideoPlayNewFragment[] found = new SmallVideoPlayNewFragment[1];
         Waits.withClock(() -> (found[0] = find(activity)) != null && found[0].getView() != null
                 && text(found[0], R.id.small_video_play_overlay_bottom_des).length() > 0);
-        assertNotNull("the player fragment", found[0]);
         return found[0];
     }
 

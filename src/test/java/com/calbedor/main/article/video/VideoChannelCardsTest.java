@@ -50,7 +50,6 @@ public class VideoChannelCardsTest extends ServerTestBase {
         assertTrue(card.getVideoView().getContentMediaInfo() != null);
         card.getVideoView().clickPlay();
         Waits.withClock(() -> card.getVideoView().isPlay());
-        assertTrue(card.getVideoView().isPlay());
     }
 
     @Test

@@ -104,7 +104,6 @@ public class DialogsTest extends ServerTestBase {
         TextView[] found = new TextView[1];
         Waits.until(() -> (found[0] = find(activity.getWindow().getDecorView(), R.id.article_comment_item_content)) != null
                 && found[0].getText().length() > 0);
-        assertNotNull("the comment list shows a comment", found[0]);
         return found[0];
     }
 
@@ -274,7 +273,6 @@ public class DialogsTest extends ServerTestBase {
             ProviderUtil.isFavoriteExistAsync(DBTypeEnum.News.value(), 4002, isExist -> exists[0] = isExist);
             return exists[0];
         });
-        assertTrue("the picture article is now a favourite", exists[0]);
     }
 
     @Test
@@ -299,7 +297,6 @@ public class DialogsTest extends ServerTestBase {
         sheet.vCache.performClick();
         Waits.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File saved = new File(DiskUtil.SaveDir.getSDCARD(), "40020.jpg");
         assertTrue(saved.length() > 0);
         // and it is put in the phone's gallery
