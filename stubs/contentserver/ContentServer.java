@@ -1548,7 +1548,8 @@ public class ContentServer {
 
     /**
      * news/smallvideocontainer (the player's specification panel): one selected tab ("containertab") whose first levels are the
-     * asked series' small videos' tags and whose second levels hold one of its videos each (none for an unknown series).
+     * asked series' small videos' tags and whose second levels hold one of its videos each (none for an unknown series); each
+     * video carries its series' name (author.seriesname) and its levels' names (firstlevelname, secondlevelname).
      */
     private Object smallVideoContainer(Req r) {
         String series = String.valueOf(r.get("seriesid"));
@@ -1574,6 +1575,11 @@ public class ContentServer {
             sec.addProperty("levelname", str(it, "title", ""));
             JsonArray one = new JsonArray();
             one.add(shape("feed", it, ++pos));
+            // the video's series (its name in "series") and the levels it is filed under, as the player's 车型 tips read them
+            JsonObject d = one.get(0).getAsJsonObject().getAsJsonObject("data");
+            d.getAsJsonObject("author").addProperty("seriesname", str(find("series", series), "name", ""));
+            d.add("firstlevelname", first.get("levelname"));
+            d.add("secondlevelname", sec.get("levelname"));
             sec.add("list", one);
             first.getAsJsonArray("seclevels").add(sec);
         }
