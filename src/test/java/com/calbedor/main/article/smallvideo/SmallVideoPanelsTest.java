@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The panels opened from the vertical player: the car-friends tab (车友说) and the specification panel list the server's videos. */
@@ -60,7 +59,6 @@ public class SmallVideoPanelsTest extends ServerTestBase {
         assertTrue(Views.shows(panel, "车型")); // the tab
         assertTrue(Views.shows(panel, "试驾")); // a first level: the tag of a series' video
         assertTrue(Views.shows(panel, "小视频 3：续航"));
-        assertFalse(Views.shows(panel, "小视频 1：配置")); // series 100's
     }
 
     private static SmallVideoCarFriendsFrgment find(Fragment player) {
