@@ -39,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The video page opened by its link (autohome://videodetail?newsid=...): VideoDetailFragment shows the video's
  * title and play count from the server's play bill, stores it as a favourite, shows the related videos and the
  * comments; the player stand-in (autoplay on Wi-Fi) plays the clip through and the page's own completion logic
- * shows the countdown to the next video of the play bill; in full screen (the player's 全屏) the page's 播单 opens its
- * play bill, and the back key leaves the page open.
+ * shows the countdown to the next video of the play bill; in full screen (the player's 全屏) a tap on the picture is the
+ * player's, the page's 播单 opens its play bill (a tap beside it closes it and shows 返回), and the back key leaves the
+ * page open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest extends ServerTestBase {
@@ -84,15 +85,30 @@ public class VideoPageTest extends ServerTestBase {
 
     @Test
     public void inFullScreenPlayBillOpensThePagesPlayBillAndTheBackKeyKeepsThePageOpen() {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a finger's screen
         VideoPageActivity activity = Robolectric.buildActivity(VideoPageActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"))).setup().get();
         AHVideoBizView player = playByItsStartControl(activity);
-        // 全屏, then the page's 播单 opens its play bill
+        // 全屏; a finger's tap on the picture, over the page's play list card of the next video, is the player's
+        View window = activity.getWindow().getDecorView();
+        Waits.withClock(() -> Views.shows(window, "视频：远航Q5 配置MPV：值得买吗"));
         Views.withText(player, "全屏").performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the layout pass
+        int[] next = new int[2];
+        Views.withText(window, "视频：远航Q5 配置MPV：值得买吗").getLocationInWindow(next);
+        tap(window, next[0] + 10, next[1] + 10);
+        Waits.idle(500);
+        assertEquals("视频：远航GT SUV轿车：购车指南", ((TextView) activity.findViewById(R.id.content_rl).findViewById(R.id.title)).getText().toString());
+        // then the page's 播单 opens its play bill over the top bar; a tap on the picture beside it closes it and shows 返回
         Views.withText(player, "播单").performClick();
         com.calbedor.main.article.fragment.VideoDetailFragment page = (com.calbedor.main.article.fragment.VideoDetailFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.article_page_main);
         assertEquals(View.VISIBLE, page.getLandscapePlayBill().getVisibility());
+        assertFalse(Views.shows(player, "返回"));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(window, 1, window.getHeight() / 2f);
+        assertEquals(View.GONE, page.getLandscapePlayBill().getVisibility());
+        assertTrue(Views.shows(player, "返回"));
         // the back key in full screen leaves the page open
         shadowOf(Looper.getMainLooper()).idle();
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -112,6 +128,12 @@ public class VideoPageTest extends ServerTestBase {
         player.clickFullScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(Views.texts(player).toString(), Views.shows(player, "识别"));
+    }
+
+    /** A finger's tap at (x, y) of the window. */
+    private static void tap(View window, float x, float y) {
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The page's player once it plays. */

@@ -739,6 +739,14 @@ public class AHVideoBizView extends FrameLayout {
         return interceptTouchEvent || super.onInterceptTouchEvent(ev);
     }
 
+    /** In full screen the player lies over the page and takes the taps on its picture; a tap shows its top bar. */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!fullScreen) return super.onTouchEvent(ev);
+        if (ev.getAction() == MotionEvent.ACTION_UP) hideOrShowTopContainer(true);
+        return true;
+    }
+
     // ---- listeners ----
     public void setShowVideo234GAlertCallback(IShowVideo234GAlertCallback cb) { this.alertCallback = cb; }
     public IShowVideo234GAlertCallback getShowVideo234GAlertCallback() { return alertCallback; }
