@@ -76,12 +76,13 @@ public class NetworkRulesTest extends ServerTestBase {
                 "话题：MPV电动怎么选", "话题：降价MPV怎么选", "话题：SUVMPV怎么选"), titles);
     }
 
-    /** Opens the home screen and turns its 精选 pager to the channel. */
+    /** Opens the home screen and turns its 精选 pager to the channel once the navigation's tabs are in it. */
     private static ActivityController<ArticleHomeActivity> openChannel(int index) {
         ActivityController<ArticleHomeActivity> home = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
         View root = home.get().getWindow().getDecorView();
         Waits.withClock(() -> root.findViewById(R.id.selected_home_pager) != null
-                && ((ViewPager) root.findViewById(R.id.selected_home_pager)).getAdapter() != null);
+                && ((ViewPager) root.findViewById(R.id.selected_home_pager)).getAdapter() != null
+                && ((ViewPager) root.findViewById(R.id.selected_home_pager)).getAdapter().getCount() > index);
         ((ViewPager) root.findViewById(R.id.selected_home_pager)).setCurrentItem(index, false);
         return home;
     }
