@@ -3,6 +3,7 @@ package com.calbedor.main.article.network;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.inteface.iterface.AbsBaseServant;
+import com.calbedor.main.article.platform.cpm.ContentPublishManager;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
@@ -19,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import contentserver.ContentServer;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -41,14 +43,18 @@ public abstract class ServerTestBase {
     public static final long LONG_AGO = Long.MIN_VALUE / 2;
 
     /** Statics outlive the test and its app: ClickUtil's time of the last tap (a tap of the previous test, or one at
-     *  0 ms, would make this test's first taps a dropped "double click"), and the database singletons (they would go
-     *  on with the previous test's closed databases). */
+     *  0 ms, would make this test's first taps a dropped "double click"), the database singletons (they would go
+     *  on with the previous test's closed databases), and the publish listener with the platform feed's cards still
+     *  publishing (a post whose answer came after its test ended would top each later feed as a card with no newsid). */
     @Before
     public void forgetThePreviousTest() {
         for (String f : new String[]{"sLastClickTime", "sLastClickTime2", "sLastClickTime3"}) {
             ReflectionHelpers.setStaticField(ClickUtil.class, f, LONG_AGO);
         }
         DataTestSupport.resetStorageSingletons();
+        ContentPublishManager.getInstance().unRegister();
+        ReflectionHelpers.<List<?>>getStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.calbedor.main.article.platform.fragment.ArticlePlatformListFragment$PublishDataCache"), "publishingCache").clear();
     }
 
     /** A start of the app that ends once {@code saved} holds: a server answer (the gray control's flags) that the app
