@@ -1,5 +1,6 @@
 package com.calbedor.main.article;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -14,6 +15,19 @@ import java.util.List;
 public final class Views {
 
     private Views() {
+    }
+
+    /** A finger's tap at the middle of {@code view}, sent to its window as the screen sends it. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tapAt(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger's tap at (x, y) of the window whose root is {@code window}. */
+    public static void tapAt(View window, float x, float y) {
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The views of the type at and below {@code root}, depth first. */

@@ -286,11 +286,7 @@ public class HomeFeedTest extends ServerTestBase {
     /** A finger's tap on the city bar opens the picker; the city picked there goes back to 行情. */
     private static void pickCity(ActivityController<ArticleHomeActivity> controller, View bar, String city) {
         ArticleHomeActivity home = controller.get();
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        View window = home.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() / 2f, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() / 2f, 0));
+        Views.tap(bar);
         Waits.withClock(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         ActivityController<LocationProvinceActivity> picker = Robolectric.buildActivity(LocationProvinceActivity.class, pick.intent).setup();

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.calbedor.main.article.Views;
@@ -48,12 +47,7 @@ public class SmallVideoPanelsTest extends ServerTestBase {
         assertEquals("小视频 3：续航", text(player, R.id.small_video_play_overlay_bottom_des));
         View tips = player.getView().findViewById(R.id.rl_tips_specification_container);
         assertEquals(View.VISIBLE, tips.getVisibility());
-        int[] at = new int[2];
-        tips.getLocationInWindow(at); // a finger taps the tips' middle: they are as wide as their text (series - level)
-        View window = player.getActivity().getWindow().getDecorView();
-        float x = at[0] + tips.getWidth() / 2f, y = at[1] + tips.getHeight() / 2f;
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Views.tap(tips); // a finger taps the tips' middle: they are as wide as their text (series - level)
         View panel = player.getView().findViewById(R.id.ll_specification_container);
         Waits.withClock(() -> Views.shows(panel, "小视频 11：智能"));
         assertTrue(Views.shows(panel, "车型")); // the tab

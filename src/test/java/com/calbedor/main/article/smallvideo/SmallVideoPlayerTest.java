@@ -3,7 +3,6 @@ package com.calbedor.main.article.smallvideo;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.calbedor.main.article.Views;
@@ -130,14 +129,8 @@ public class SmallVideoPlayerTest extends ServerTestBase {
     public void writeBarOpensTheInputOnA16by9Screen() {
         UserHelper.login(new User(7001, "token-7001", "作者1"));
         SmallVideoPlayNewFragment player = openPlayer(tapFirstCard(showList(channelTab("2", "4", "日常"))));
-        View bar = player.getView().findViewById(R.id.tv_comment_input_tip);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        View window = player.getActivity().getWindow().getDecorView();
-        float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        SmileyInput input = Views.find(window, SmileyInput.class);
+        Views.tap(player.getView().findViewById(R.id.tv_comment_input_tip));
+        SmileyInput input = Views.find(player.getActivity().getWindow().getDecorView(), SmileyInput.class);
         Waits.withClock(() -> input.getVisibility() == View.VISIBLE);
     }
 

@@ -96,7 +96,7 @@ public class VideoPageTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle(); // the layout pass
         int[] next = new int[2];
         Views.withText(window, "视频：远航Q5 配置MPV：值得买吗").getLocationInWindow(next);
-        tap(window, next[0] + 10, next[1] + 10);
+        Views.tapAt(window, next[0] + 10, next[1] + 10);
         Waits.idle(500);
         assertEquals("视频：远航GT SUV轿车：购车指南", ((TextView) activity.findViewById(R.id.content_rl).findViewById(R.id.title)).getText().toString());
         // then the page's 播单 opens its play bill over the top bar; a tap on the picture beside it closes it and shows 返回
@@ -106,7 +106,7 @@ public class VideoPageTest extends ServerTestBase {
         assertEquals(View.VISIBLE, page.getLandscapePlayBill().getVisibility());
         assertFalse(Views.shows(player, "返回"));
         shadowOf(Looper.getMainLooper()).idle();
-        tap(window, 1, window.getHeight() / 2f);
+        Views.tapAt(window, 1, window.getHeight() / 2f);
         assertEquals(View.GONE, page.getLandscapePlayBill().getVisibility());
         assertTrue(Views.shows(player, "返回"));
         // the back key in full screen leaves the page open
@@ -128,12 +128,6 @@ public class VideoPageTest extends ServerTestBase {
         player.clickFullScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(Views.texts(player).toString(), Views.shows(player, "识别"));
-    }
-
-    /** A finger's tap at (x, y) of the window. */
-    private static void tap(View window, float x, float y) {
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The page's player once it plays. */
