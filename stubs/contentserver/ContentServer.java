@@ -1559,6 +1559,7 @@ public class ContentServer {
                 all.add(e);
             }
         }
+        String seriesName = str(find("series", series), "name", ""); // the player's 车型 tips name it
         Map<String, JsonObject> levels = new java.util.LinkedHashMap<>();
         int pos = 0;
         for (JsonElement e : all) {
@@ -1577,7 +1578,7 @@ public class ContentServer {
             one.add(shape("feed", it, ++pos));
             // the video's series (its name in "series") and the levels it is filed under, as the player's 车型 tips read them
             JsonObject d = one.get(0).getAsJsonObject().getAsJsonObject("data");
-            d.getAsJsonObject("author").addProperty("seriesname", str(find("series", series), "name", ""));
+            d.getAsJsonObject("author").addProperty("seriesname", seriesName);
             d.add("firstlevelname", first.get("levelname"));
             d.add("secondlevelname", sec.get("levelname"));
             sec.add("list", one);
