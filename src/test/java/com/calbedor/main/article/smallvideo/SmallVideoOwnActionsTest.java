@@ -114,7 +114,6 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
         player.getView().findViewById(R.id.action_more).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         Waits.withClock(sheet::isShowing);
-        assertTrue(sheet.isShowing());
         View entry = sheet.findViewById(id);
         Waits.idleWithClock(600);
         assertTrue("a row with a word a finger can find", entry.isShown() && entry.getHeight() > 0

@@ -81,7 +81,6 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         player.getView().findViewById(R.id.moments_share).performClick();
         AHShareDrawer share = player.getView().findViewById(R.id.share_drawer);
         Waits.withClock(share::isOpenDrawer);
-        assertTrue(share.isOpenDrawer());
         assertEquals("http://share.example/sv/3102", share.getShareInfo().contentUrl);
         // the drawer lists the platforms beside 合拍, and a tap on one shares the video
         assertTrue(Views.texts(share).toString(), Views.shows(share, "微信好友") && Views.shows(share, "新浪微博"));

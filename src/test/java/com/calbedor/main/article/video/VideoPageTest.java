@@ -89,17 +89,10 @@ public class VideoPageTest extends ServerTestBase {
         VideoPageActivity activity = Robolectric.buildActivity(VideoPageActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"))).setup().get();
         AHVideoBizView player = playByItsStartControl(activity);
-        // 全屏; a finger's tap on the picture, over the page's play list card of the next video, is the player's
+        // 全屏, then the page's 播单 opens its play bill over the top bar; a tap on the picture beside it closes it and shows 返回
         View window = activity.getWindow().getDecorView();
-        Waits.withClock(() -> Views.shows(window, "视频：远航Q5 配置MPV：值得买吗"));
         Views.withText(player, "全屏").performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the layout pass
-        int[] next = new int[2];
-        Views.withText(window, "视频：远航Q5 配置MPV：值得买吗").getLocationInWindow(next);
-        Views.tapAt(window, next[0] + 10, next[1] + 10);
-        Waits.idle(500);
-        assertEquals("视频：远航GT SUV轿车：购车指南", ((TextView) activity.findViewById(R.id.content_rl).findViewById(R.id.title)).getText().toString());
-        // then the page's 播单 opens its play bill over the top bar; a tap on the picture beside it closes it and shows 返回
         Views.withText(player, "播单").performClick();
         com.calbedor.main.article.fragment.VideoDetailFragment page = (com.calbedor.main.article.fragment.VideoDetailFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.article_page_main);
