@@ -700,8 +700,11 @@ public class ContentServer {
         for (JsonElement e : data.getAsJsonArray("routes")) {
             if (str(e.getAsJsonObject(), "path", "").equals(str(rt, "picks", ""))) {
                 for (JsonElement p : e.getAsJsonObject().getAsJsonObject("result").getAsJsonArray("list")) {
+                    if (!str(p.getAsJsonObject(), "pid", "").equals(r.get("pid"))) {
+                        continue; // another purpose
+                    }
                     for (JsonElement i : p.getAsJsonObject().getAsJsonArray("list")) {
-                        if (str(p.getAsJsonObject(), "pid", "").equals(r.get("pid")) && str(i.getAsJsonObject(), "id", "").equals(r.get("id"))) {
+                        if (str(i.getAsJsonObject(), "id", "").equals(r.get("id"))) {
                             levels = "," + str(p.getAsJsonObject(), "levelids", "") + ",";
                             item = i.getAsJsonObject();
                         }
