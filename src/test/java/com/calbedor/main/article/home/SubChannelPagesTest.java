@@ -144,7 +144,7 @@ public class SubChannelPagesTest extends ServerTestBase {
             HomeEditorsTest.tap(entrance(channel, tab[0]));
             com.calbedor.main.article.activitys.ArticleSubListActivity page = Robolectric.buildActivity(
                     com.calbedor.main.article.activitys.ArticleSubListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-            assertTrue(Views.shows(page.findViewById(R.id.nav_bar), "原创频道"));
+            Waits.withClock(() -> Views.shows(page.findViewById(R.id.nav_bar), "原创频道"));   // set on the navigation's answer
             Waits.withClock(() -> {
                 for (android.support.v4.app.Fragment shown : page.getSupportFragmentManager().getFragments()) {
                     if (shown.getUserVisibleHint() && shown.getView() != null && Views.shows(shown.getView(), tab[1])) {
@@ -200,9 +200,10 @@ public class SubChannelPagesTest extends ServerTestBase {
     public void autoShowsPromotionsShowOnItsPagerAndATapOpensTheirLink() {
         ArticleHomeActivity home = open("autohome://article/home?type=1&value=10400");
         View root = home.getWindow().getDecorView();
-        CarshowContainer promotions = Views.find(root, CarshowContainer.class);
         // 车展's index holds seven: five on the first page, the pager's second holds the rest
-        Waits.withClock(() -> Views.shows(promotions, "新车发布"));
+        CarshowContainer[] found = new CarshowContainer[1];   // in the group's fragment, made once the channel answers
+        Waits.withClock(() -> (found[0] = Views.find(root, CarshowContainer.class)) != null && Views.shows(found[0], "新车发布"));
+        CarshowContainer promotions = found[0];
         ViewPager pager = Views.find(promotions, ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(Views.shows(promotions, "图说车展"));
