@@ -93,7 +93,7 @@ public class SubChannelPagesTest extends ServerTestBase {
             return picture[0] != null;
         });
         assertEquals(3, banner.getSource().size());
-        assertNotNull(entrance(channel, "行业"));
+        Waits.withClock(() -> entrance(channel, "行业") != null);   // the grid's cells are set on 原创's navigation answer
         ListView list = null;
         for (ListView l : Views.findAll(channel, ListView.class)) {
             list = Views.shows(l, FIRST) ? l : list;
