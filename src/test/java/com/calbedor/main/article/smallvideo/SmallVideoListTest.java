@@ -36,8 +36,7 @@ public class SmallVideoListTest extends ServerTestBase {
         assertEquals(0, list.isloadmore);
 
         list.notifyOnRefresh();
-        Waits.idleWithClock(1500);
-        assertEquals(31, grid.getAdapter().getItemCount());
+        Waits.withClock(() -> grid.getAdapter().getItemCount() == 31);   // the refresh's first page, on the server's answer
         assertEquals(1, list.isloadmore);
 
         grid.scrollToPosition(0);
