@@ -266,8 +266,6 @@ public class ArticlePageTest extends ServerTestBase {
         ArticleSubActivity activity = Robolectric.buildActivity(ArticleSubActivity.class, intent).setup().get();
         assertTrue(activity.findViewById(R.id.article_bottombar) instanceof AHCommonUnifiedComment);
         Waits.withClock(() -> Views.texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("第\\d+条评论：.+")));
-        List<String> shown = Views.texts(activity.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("第\\d+条评论：.+")));
     }
 
     @Test

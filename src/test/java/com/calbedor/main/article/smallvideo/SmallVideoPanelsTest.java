@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calbedor.main.article.Views;
@@ -35,8 +34,6 @@ public class SmallVideoPanelsTest extends ServerTestBase {
         SmallVideoCarFriendsFrgment[] friends = new SmallVideoCarFriendsFrgment[1];
         Waits.withClock(() -> (friends[0] = find(player)) != null && friends[0].getView() != null
                 && Views.shows(friends[0].getView().findViewById(R.id.car_recyclerview), "小视频 1：配置"));
-        RecyclerView list = friends[0].getView().findViewById(R.id.car_recyclerview);
-        assertTrue(Views.shows(list, "小视频 1：配置"));
     }
 
     @Test
