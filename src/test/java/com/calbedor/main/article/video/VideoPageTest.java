@@ -39,9 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The video page opened by its link (autohome://videodetail?newsid=...): VideoDetailFragment shows the video's
  * title and play count from the server's play bill, stores it as a favourite, shows the related videos and the
  * comments; the player stand-in (autoplay on Wi-Fi) plays the clip through and the page's own completion logic
- * shows the countdown to the next video of the play bill; in full screen (the player's 全屏) a tap on the picture is the
- * player's, the page's 播单 opens its play bill (a tap beside it closes it and shows 返回), and the back key leaves the
- * page open.
+ * shows the countdown to the next video of the play bill; in full screen (the player's 全屏) the page's 播单 opens its
+ * play bill (a tap beside it closes it and shows 返回), and the back key leaves the page open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest extends ServerTestBase {
