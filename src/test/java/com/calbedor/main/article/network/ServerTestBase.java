@@ -39,11 +39,11 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** A last tap long before any test's clock (Robolectric's, which ClickUtil reads, starts at 100 ms each test). */
+    /** A last tap long before any clock (ClickUtil reads the wall clock, System.currentTimeMillis()). */
     public static final long LONG_AGO = Long.MIN_VALUE / 2;
 
-    /** Statics outlive the test and its app: ClickUtil's time of the last tap (a tap of the previous test, or one at
-     *  0 ms, would make this test's first taps a dropped "double click"), the database singletons (they would go
+    /** Statics outlive the test and its app: ClickUtil's time of the last tap (a tap of the previous test would make
+     *  this test's first taps a dropped "double click"), the database singletons (they would go
      *  on with the previous test's closed databases), and the publish listener with the platform feed's cards still
      *  publishing (a post whose answer came after its test ended would top each later feed as a card with no newsid). */
     @Before
