@@ -116,10 +116,10 @@ public class ArticleSubListActivity extends BaseFragmentActivity implements View
         if(chooseEntity!=null){
             mFragment = ListFragmentManager.getInstance().generateFragment(chooseEntity);
             vNavBar.setTitleText(chooseEntity.getName());
-            // The value is parsed as an integer, so it must hold digits once trimmed. 118 is the
-            // same value the tab bar adapter names ARTICLE_PLATFORM_VALUE. For it the navigation
-            // bar is hidden, and the title reaches the fragment only through KEY_CHOOSE_NAME.
-            if(Integer.parseInt(chooseEntity.getValue().trim())==118){
+            // The value is parsed as an integer once trimmed; a missing or non-numeric value is not
+            // 118. 118 is the same value the tab bar adapter names ARTICLE_PLATFORM_VALUE. For it the
+            // navigation bar is hidden, and the title reaches the fragment only through KEY_CHOOSE_NAME.
+            if(isPlatformValue(chooseEntity.getValue())){
                 vNavBar.setVisibility(View.GONE);
                 Bundle data = new Bundle();
                 data.putString(KEY_CHOOSE_NAME,chooseEntity.getName());
@@ -131,6 +131,15 @@ public class ArticleSubListActivity extends BaseFragmentActivity implements View
         }else{
             // commitAllowingStateLoss does not throw if the state has already been saved.
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content,mFragment).commitAllowingStateLoss();
+        }
+    }
+
+    private static boolean isPlatformValue(String value) {
+        if (value == null) return false;
+        try {
+            return Integer.parseInt(value.trim()) == 118;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
