@@ -274,7 +274,8 @@ public class ArticleBrowerActivity extends BaseFragmentActivity implements View.
             mUrl = URLDecoder.decode(mUrl);
         }
 
-        if (!URLUtil.isHttpUrl(mUrl) && !URLUtil.isHttpsUrl(mUrl) && !(!TextUtils.isEmpty(mUrl) && mUrl.startsWith("file:///android_asset/"))) {
+        if (!URLUtil.isHttpUrl(mUrl) && !URLUtil.isHttpsUrl(mUrl) && !(!TextUtils.isEmpty(mUrl) && mUrl.startsWith("file:///android_asset/")
+                && !String.valueOf(Uri.parse(mUrl).getPath()).contains(".."))) {
             finish();
             return;
         }
