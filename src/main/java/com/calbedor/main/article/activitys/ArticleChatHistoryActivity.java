@@ -161,12 +161,12 @@ public class ArticleChatHistoryActivity extends BaseFragmentActivity{
         	String type = data.getQueryParameter(PARAM_TYPE);
         	String tp = data.getQueryParameter(PARAM_TP);
             try {
-            	// Integer.valueOf throws on a missing or non-numeric value. The catch then skips
-            	// every put after the failing one, so a bad userid also drops newsid, type and tp.
-            	intent.putExtra(PARAM_COMMENTID,Integer.valueOf(commentId));
-            	intent.putExtra(PARAM_USERID,Integer.valueOf(userId));
-            	intent.putExtra(PARAM_TAGET_USERID,Integer.valueOf(targetUserId));
-            	intent.putExtra(PARAM_APPID,Integer.valueOf(appId));
+            	// Each id is parsed on its own; a missing or non-numeric value leaves only that
+            	// id unset, and the remaining ids, newsid, type and tp are still copied.
+            	putIntExtra(intent, PARAM_COMMENTID, commentId);
+            	putIntExtra(intent, PARAM_USERID, userId);
+            	putIntExtra(intent, PARAM_TAGET_USERID, targetUserId);
+            	putIntExtra(intent, PARAM_APPID, appId);
             	intent.putExtra(PARAM_NEWSID,newsId);
             	// A blank type falls back to the article type "1".
             	if(TextUtils.isEmpty(type))
@@ -181,4 +181,12 @@ public class ArticleChatHistoryActivity extends BaseFragmentActivity{
             }
         }
     }
+
+	private static void putIntExtra(Intent intent, String key, String value) {
+		try {
+			intent.putExtra(key, Integer.valueOf(value));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+	}
 }
