@@ -315,6 +315,7 @@ public class ArticlePictureActivity extends BaseFinalFragmentActivity implements
         super.onDestroy();
 
         RequestUtil.releaseRequest(mCommentRequest);
+        RequestUtil.releaseRequest(mNewsImageServant);
         
         if (mCommentSendHelper != null) {
             mCommentSendHelper.release();
@@ -372,10 +373,12 @@ public class ArticlePictureActivity extends BaseFinalFragmentActivity implements
                 }
                 
         		hideErrorLayout();
-                // Retry goes through initData4Platform when platImgIndex is set and through
-                // loadData in every other case.
+                // Retry goes through initData4Platform when platImgIndex is set, through
+                // loadLobbyistsData for lobbyists pages and through loadData in every other case.
                 if (!TextUtils.isEmpty(platImgIndex)) {
                 	initData4Platform();
+                } else if (mPageType == PAGE_TYPE_LOBBYISTS) {
+                    loadLobbyistsData();
                 } else {
                     loadData();
                 }
@@ -744,9 +747,9 @@ public class ArticlePictureActivity extends BaseFinalFragmentActivity implements
         } else {
             tvTitle.setText(titleName);
         }
-        // e.g. page 3 of 12 shows "3 / 12"; a single-page set shows no counter. tvTitle is only
-        // hidden here, never made visible again.
-        if (totalPage == 1) {
+        // e.g. page 3 of 12 shows "3 / 12"; a single-page or empty set shows no counter. tvTitle
+        // is only hidden here, never made visible again.
+        if (totalPage <= 1) {
             vNavBar.setTitleText("");
         } else {
             vNavBar.setTitleText(currentPage + " / " + totalPage);
@@ -1162,7 +1165,7 @@ public class ArticlePictureActivity extends BaseFinalFragmentActivity implements
 				values.put(Images.Media.TITLE, "示例应用");
 				values.put(Images.Media.DISPLAY_NAME, "示例应用");
 				values.put(Images.Media.DATE_TAKEN, file.lastModified());
-				values.put(Images.Media.MIME_TYPE, "image/png");
+				values.put(Images.Media.MIME_TYPE, "image/jpeg");
 				values.put(Images.Media.ORIENTATION, 0);
 				values.put(Images.Media.DATA, filepath);
 				values.put(Images.Media.SIZE, file.length());
@@ -1195,17 +1198,28 @@ public class ArticlePictureActivity extends BaseFinalFragmentActivity implements
 			}
 		}
 
+		boolean saved = false;
 		if (DiskUtil.sdCardHaveSpace()) {
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				if (bitmap.compress(CompressFormat.JPEG, 100, out)) {
 					out.flush();
-					out.close();
+					saved = true;
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+						saved = false;
+					}
+				}
 			}
 		} else {
 			AHCustomToast.makeTextShow(this, 0, "SD卡空间不足，可能会影响使用，请清理SD卡！");
@@ -1213,8 +1227,8 @@ public class ArticlePictureActivity extends BaseFinalFragmentActivity implements
 		// The bitmap is recycled on every path, including when there was no free space, so callers
 		// must not use it after this call.
 		bitmap.recycle();
-		// The path is returned whether or not the write happened.
-		return file.getPath();
+		// The path is returned only when the write succeeded; otherwise an empty string.
+		return saved ? file.getPath() : "";
 	}
 
     
