@@ -225,6 +225,7 @@ public class ArticleSubListActivity extends BaseFragmentActivity implements View
             ViewPager.OnPageChangeListener vTabBarPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
+                    mLastPosition = position;
                     TabEntity entity = null;
                     // mTabList may still be unset when a page event arrives. A null entity makes
                     // recordNavClick do nothing.
@@ -267,7 +268,7 @@ public class ArticleSubListActivity extends BaseFragmentActivity implements View
             // tag matching the third tab gives 2. With no match it stays 0.
             if (mLastPosition == -1) {
                 mLastPosition = 0;
-                if (!TextUtils.isEmpty(mTabTag)) {
+                if (!TextUtils.isEmpty(mTabTag) && mTabList != null) {
                     int size = mTabList.size();
                     for (int i = 0; i < size; ++i) {
                         TabEntity entity = mTabList.get(i);
@@ -285,7 +286,7 @@ public class ArticleSubListActivity extends BaseFragmentActivity implements View
             // On a fresh adapter, selecting page 0 is not reported as a page change, so the first
             // tab's click stat is recorded here by hand. Any other start position reaches
             // recordNavClick through the page listener.
-            if (mLastPosition == 0) {
+            if (mLastPosition == 0 && !CollectionUtils.isEmpty(mTabList)) {
                 recordNavClick(mLastPosition, mTabList.get(0));
             }
         }
