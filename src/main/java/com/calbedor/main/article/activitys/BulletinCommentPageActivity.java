@@ -83,7 +83,7 @@ public class BulletinCommentPageActivity extends BaseFinalFragmentActivity {
         // commitAllowingStateLoss avoids IllegalStateException if state was already saved, but the
         // transaction may then be lost on restore.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.bulletin_comment_page_main, mBulletinCommentPageFragment).addToBackStack(null).commitAllowingStateLoss();
+                .replace(R.id.bulletin_comment_page_main, mBulletinCommentPageFragment).commitAllowingStateLoss();
     }
 
     @Override
