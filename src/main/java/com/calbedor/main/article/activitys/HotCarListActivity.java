@@ -138,8 +138,8 @@ public class HotCarListActivity extends BaseFinalFragmentActivity
 				LinkedList<HotCarRecommendEntity> entitys = hotCarList != null ? hotCarList.hotCarRecommendEntities : null;
 				if (!CollectionUtils.isEmpty(entitys) && mController!= null) {
 					mController.setHotCarList(entitys);
-					entitys = mController.filterCarList(0, 5);
-					mAdapter.setList(entitys);
+					nextBatchCarList = mController.filterCarList(0, 5);
+					mAdapter.setList(nextBatchCarList);
 					mAdapter.notifyDataSetChanged();
 				}
 			}
