@@ -206,10 +206,16 @@ public class LocationListActivity extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        isStop = false;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Once set, this flag is never cleared in this class. Any location callback arriving after
-        // the first stop leaves the views untouched.
+        // This flag is cleared again in onStart. Any location callback arriving while the activity
+        // is stopped leaves the views untouched.
         isStop = true;
     }
 
@@ -443,6 +449,12 @@ public class LocationListActivity extends BaseFragmentActivity {
                     mSearchLocationErrorLayout.setVisibility(View.GONE);
                     mCarFriendLocationListSearchListView.setVisibility(View.VISIBLE);
                     endCurrentDataBeginPv(mBaseParams);
+                }
+
+                @Override
+                public void onFailure(AHError error, Object tag) {
+                    super.onFailure(error, tag);
+                    mSearchLocationErrorLayout.setErrorType(1);
                 }
 
             });
