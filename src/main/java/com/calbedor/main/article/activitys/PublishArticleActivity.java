@@ -150,7 +150,8 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 						Gson gson = new Gson();
 						DataSourceUtil.addArticle2Draft(draftID, gson.toJson(entity));
 
-						MessageHelper.insertDraftMessage(1);
+						if (!isComeFromDraft)
+							MessageHelper.insertDraftMessage(1);
 						Intent intent = new Intent("com.cublic.autohome.msgcount.action");
 						IntentHelper.sendBroadcast(PublishArticleActivity.this, intent);
 					}
@@ -165,7 +166,8 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 						Gson gson = new Gson();
 						DataSourceUtil.addArticle2Draft(draftID, gson.toJson(entity));
 
-						MessageHelper.insertDraftMessage(1);
+						if (!isComeFromDraft)
+							MessageHelper.insertDraftMessage(1);
 						Intent intent = new Intent("com.cublic.autohome.msgcount.action");
 						IntentHelper.sendBroadcast(PublishArticleActivity.this, intent);
 					}
@@ -318,7 +320,6 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				return;
 			}
 		}else
 			isComeFromDraft=false;
@@ -634,8 +635,8 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 	}
 
 	/**
-	 * Adding a new draft also bumps the draft message count and broadcasts the change. Updating an
-	 * existing draft does neither.
+	 * Adding a new draft also bumps the draft message count, unless the screen was opened from that
+	 * draft, and broadcasts the change. Updating an existing draft does neither.
 	 */
 	private void dumpToDraft() {
 		if (DataSourceUtil.isExistRoughdraft(draftID)) {//是草稿
@@ -645,7 +646,8 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 			String json = gson.toJson(entity);
 			DataSourceUtil.addArticle2Draft(draftID, json);
 
-			MessageHelper.insertDraftMessage(1);
+			if (!isComeFromDraft)
+				MessageHelper.insertDraftMessage(1);
 			Intent intent = new Intent("com.cublic.autohome.msgcount.action");
 			IntentHelper.sendBroadcast(PublishArticleActivity.this, intent);
 		}
@@ -654,9 +656,8 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 
 	/**
 	 * Any existing draft row for draftID is deleted first, so a later dumpToDraft finds no row and
-	 * adds it again under the same id. draftID has to be all decimal digits, because it is parsed
-	 * with Long.valueOf for both id and publishTime. A non-numeric id from the scheme would throw
-	 * here.
+	 * adds it again under the same id. draftID is parsed with Long.valueOf for both id and
+	 * publishTime, so getDraftId replaces a non-numeric id from the scheme before that.
 	 */
 	private void setUpEntity(){
 		if(DataSourceUtil.isExistRoughdraft(draftID)){
@@ -808,7 +809,7 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
     }
 
 	/**
-	 * An empty or missing id becomes the current time in milliseconds, which makes it numeric for
+	 * An empty, missing or non-numeric id becomes the current time in milliseconds, which makes it numeric for
 	 * setUpEntity.
 	 */
 	private String getDraftId(){
@@ -816,6 +817,12 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 			draftID=""+System.currentTimeMillis();
 		}else if(draftID.equals("")){
 			draftID=""+System.currentTimeMillis();
+		}else{
+			try {
+				Long.valueOf(draftID);
+			} catch (NumberFormatException e) {
+				draftID=""+System.currentTimeMillis();
+			}
 		}
 		return draftID;
 	}
@@ -829,6 +836,7 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 				mTagSelectPopupWindow.close();
 			}else
 				cancel();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
