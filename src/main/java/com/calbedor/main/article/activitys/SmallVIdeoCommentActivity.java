@@ -66,9 +66,12 @@ public class SmallVIdeoCommentActivity extends BaseFragmentActivity implements A
             if (uri != null) {
                 vid = uri.getQueryParameter("vid");
                 String type = uri.getQueryParameter("vtype");
-                // A missing or non-numeric vid or vtype throws NumberFormatException, and nothing
-                // catches it.
-                requestComment(Integer.valueOf(vid), Integer.valueOf(type));
+                // A missing or non-numeric vid or vtype throws NumberFormatException, which is
+                // caught here, and no comments are requested.
+                try {
+                    requestComment(Integer.valueOf(vid), Integer.valueOf(type));
+                } catch (NumberFormatException e) {
+                }
             }
         }
     }
