@@ -21,8 +21,8 @@ public class UserInfoCollectActivity extends BaseFinalFragmentActivity implement
 	public static final int FROM_HOT_CAR_LIST=1;                    //标记用户从车型推荐页面进入重选偏好
 	public static final String FROMSOURCE="fromsource";			 //上一个页面标记
 	/**
-	 * This is static, so it outlives the activity. It is written only when the intent has extras,
-	 * so a launch without extras keeps the last value.
+	 * This is static, so it outlives the activity. It is reset on each launch and set from the
+	 * intent extras when they are present.
 	 */
 	public static boolean mFromHotCarList=false;                	 //是否来自车型推荐页面
 
@@ -31,7 +31,9 @@ public class UserInfoCollectActivity extends BaseFinalFragmentActivity implement
 		super.onCreate(bundle);
 		this.setContentView(R.layout.userinfo_collect_container);
 		parseIntentData();
-		addUserPurposeFragment();
+		if (bundle == null) {
+			addUserPurposeFragment();
+		}
 	}
 
 	@Override
@@ -40,6 +42,7 @@ public class UserInfoCollectActivity extends BaseFinalFragmentActivity implement
 
 	/** 解析从上一个页面传过来的数据*/
 	private void parseIntentData() {
+		mFromHotCarList = false;
 		if (getIntent()!=null &&getIntent().getExtras()!=null) {
 			int sourceFrom=getIntent().getIntExtra(FROMSOURCE, 0);
 			// 1 is FROM_HOT_CAR_LIST, the value HotCarListActivity sends.
