@@ -19,6 +19,9 @@ public class VideoReleaseActivity extends BaseFragmentActivity {
 
     private void initView(Bundle data) {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         VideoReleaseFragment videoReleaseFragment = new VideoReleaseFragment();
         // The fragment's arguments are the saved-instance bundle, not the intent extras. That
