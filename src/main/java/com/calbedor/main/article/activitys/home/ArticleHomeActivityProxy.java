@@ -1564,6 +1564,7 @@ public class ArticleHomeActivityProxy extends BaseHomeActivityProxy implements A
         SPUtil.applyString("gray_first_nav_red_point",result.topnavbubbles.toString());
         //保存新的回复列表
         if (result.replytexts != null && result.replytexts.size() > 0) {
+            replytexts.clear();
             replytexts.addAll(result.replytexts);
         }
     }
