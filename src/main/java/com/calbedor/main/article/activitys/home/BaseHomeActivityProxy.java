@@ -36,6 +36,9 @@ public abstract class BaseHomeActivityProxy implements HomeActivityProxy, Resume
     /*用户登录状态改变广播*/
     private UserLoginStatusReceiver mUserLoginStateReceiver;
 
+    /** Set in onDestroy so the deferred startup task does not register the receiver afterwards. */
+    private volatile boolean destroyed;
+
     /**
      * Rejects a null activity up front, because every lifecycle method and the deferred startup
      * task use it without checking.
@@ -61,7 +64,9 @@ public abstract class BaseHomeActivityProxy implements HomeActivityProxy, Resume
                 //初始化文章频道当前内置的RN版本
                 ReactInstanceManagerCreator.getInstance().initArticleRNVersion();
                 //注册监听用户登录状态改变广播
-                registerUserLoginStatusReceiver();
+                if (!destroyed) {
+                    registerUserLoginStatusReceiver();
+                }
                 //删除缓存数据
                 if (SPUtil.isDeletedCache()) {
                     //delete cache
@@ -102,6 +107,7 @@ public abstract class BaseHomeActivityProxy implements HomeActivityProxy, Resume
     }
 
     public void onDestroy() {
+        destroyed = true;
         showOperation = true;
         try {
             // Android throws IllegalArgumentException for a receiver that was never registered.
