@@ -366,6 +366,9 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         if (sharePictureGenerator != null) {
             sharePictureGenerator.release();
         }
+        if (commentSharePictureGenerator != null) {
+            commentSharePictureGenerator.release();
+        }
         ShareUtil.notifyOnDestroy(vShareDrawr);
         ShareUtil.notifyOnDestroy(mContentWrapper != null && mContentWrapper.getmCommonFinalPageFunction() != null ? mContentWrapper.getmCommonFinalPageFunction().getAhShare() : null);
         if (mCommentWrapper != null) {
@@ -519,6 +522,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         vAutoScrollView = (AutoScrollView) activity.findViewById(R.id.container);
         vAutoScrollView.setAutoScrollToListViewInInit(pageParams.scrollToComment);
         vScreenLayout = (FrameLayout) activity.findViewById(R.id.full_screen_video_layout);
+        mContentWrapper.setFramLayout(vScreenLayout);
         // 异常容器
         ensureInitErrorLayout();
         // 初始化内容Wrapper视图
