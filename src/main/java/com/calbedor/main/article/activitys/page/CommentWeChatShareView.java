@@ -109,6 +109,9 @@ public class CommentWeChatShareView extends FrameLayout implements SharePictureG
             resetView();
 
             this.entity = entity;
+            if (!TextUtils.equals(this.backgroundimage, backgroundimage)) {
+                backgroundLoadStatus = STATUS_LOAD_IDLE;
+            }
             this.backgroundimage = backgroundimage;
 
             loadBackground(backgroundimage);
@@ -179,9 +182,9 @@ public class CommentWeChatShareView extends FrameLayout implements SharePictureG
         }
     }
 
-    private void loadBackground(String backgroundimage) {
-        // The status is set to loading before the request, so repeat calls while a load is in
-        // flight return here and do not start a second download.
+    private void loadBackground(final String backgroundimage) {
+        // The status is set to loading before the request, so repeat calls for the same image while
+        // a load is in flight return here and do not start a second download.
         if (TextUtils.isEmpty(backgroundimage) || backgroundLoadStatus == STATUS_LOAD_LOADING) {
             return;
         }
@@ -191,6 +194,9 @@ public class CommentWeChatShareView extends FrameLayout implements SharePictureG
         AHPictureHelper.getInstance().loadBitmap(backgroundimage, new BitmapLoadListener() {
             @Override
             public void onSuccess(String url, Bitmap loadedBitmap) {
+                if (!TextUtils.equals(backgroundimage, CommentWeChatShareView.this.backgroundimage)) {
+                    return;
+                }
                 Drawable d = new AHBitmapDrawable(getResources(), loadedBitmap);
                 if (vRoot != null) {
                     vRoot.setBackground(d);
@@ -201,6 +207,9 @@ public class CommentWeChatShareView extends FrameLayout implements SharePictureG
 
             @Override
             public void onFailure(String url, Throwable e) {
+                if (!TextUtils.equals(backgroundimage, CommentWeChatShareView.this.backgroundimage)) {
+                    return;
+                }
                 backgroundLoadStatus = STATUS_LOAD_FAILURE;
             }
         });
