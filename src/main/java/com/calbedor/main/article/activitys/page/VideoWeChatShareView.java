@@ -48,6 +48,8 @@ public class VideoWeChatShareView extends FrameLayout implements SharePictureGen
     private int backgroundLoadStatus = STATUS_LOAD_IDLE;
     private int defaultQrCodeLoadStatus = STATUS_LOAD_IDLE;
     private int qrCodeLoadStatus = STATUS_LOAD_IDLE;
+    private String backgroundLoadingUrl;
+    private String qrCodeLoadingUrl;
 
     private WeChatShareInfo shareInfo;
 
@@ -164,14 +166,17 @@ public class VideoWeChatShareView extends FrameLayout implements SharePictureGen
 
     private void loadBackground(String imageUrl) {
         if (TextUtils.isEmpty(imageUrl)) return;
-        // Only an in-flight request blocks this. A call after SUCCESS or FAILURE starts a new
-        // load.
-        if (backgroundLoadStatus == STATUS_LOAD_LOADING) return;
+        // Only an in-flight request for the same URL blocks this. A call after SUCCESS or FAILURE
+        // starts a new load.
+        if (backgroundLoadStatus == STATUS_LOAD_LOADING && imageUrl.equals(backgroundLoadingUrl)) return;
 
+        final String requestUrl = imageUrl;
+        backgroundLoadingUrl = imageUrl;
         backgroundLoadStatus = STATUS_LOAD_LOADING;
         AHPictureHelper.getInstance().loadBitmap(imageUrl, new BitmapLoadListener() {
             @Override
             public void onSuccess(String s, Bitmap bitmap) {
+                if (!requestUrl.equals(backgroundLoadingUrl)) return;
                 Drawable drawable = new AHBitmapDrawable(getResources(), bitmap);
                 vRoot.setBackground(drawable);
                 backgroundLoadStatus = STATUS_LOAD_SUCCESS;
@@ -179,6 +184,7 @@ public class VideoWeChatShareView extends FrameLayout implements SharePictureGen
 
             @Override
             public void onFailure(String s, Throwable throwable) {
+                if (!requestUrl.equals(backgroundLoadingUrl)) return;
                 backgroundLoadStatus = STATUS_LOAD_FAILURE;
             }
         });
@@ -188,19 +194,23 @@ public class VideoWeChatShareView extends FrameLayout implements SharePictureGen
         if (TextUtils.isEmpty(imageUrl)) return;
         // Same guard as the background: a repeated URL while loading is dropped. After a failure
         // the next call retries.
-        if (qrCodeLoadStatus == STATUS_LOAD_LOADING) return;
+        if (qrCodeLoadStatus == STATUS_LOAD_LOADING && imageUrl.equals(qrCodeLoadingUrl)) return;
 
+        final String requestUrl = imageUrl;
+        qrCodeLoadingUrl = imageUrl;
         qrCodeLoadStatus = STATUS_LOAD_LOADING;
 
         AHPictureHelper.getInstance().loadBitmap(imageUrl, new BitmapLoadListener() {
             @Override
             public void onSuccess(String s, Bitmap bitmap) {
+                if (!requestUrl.equals(qrCodeLoadingUrl)) return;
                 vQrCode.setImageBitmap(bitmap);
                 qrCodeLoadStatus = STATUS_LOAD_SUCCESS;
             }
 
             @Override
             public void onFailure(String s, Throwable throwable) {
+                if (!requestUrl.equals(qrCodeLoadingUrl)) return;
                 qrCodeLoadStatus = STATUS_LOAD_FAILURE;
             }
         });
