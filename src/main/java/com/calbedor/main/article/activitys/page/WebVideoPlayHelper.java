@@ -193,6 +193,7 @@ public class WebVideoPlayHelper {
                 //小屏视频滑动至可视区域，大屏视频播放
                 if (AHPadAdaptUtil.isPad(activity) || isAhEvaluation) {
                     if (videoBizView != null) {
+                        mVideoOnScrollIsPlay = false;
                         if (isLocationChange) {
                             videoBizView.onPause();
                             videoBizView.stopPlay();
@@ -282,6 +283,7 @@ public class WebVideoPlayHelper {
         addOrRemoveScrollViewProhibited(false);
         params = null;
         isVideoVisible = true;
+        mVideoOnScrollIsPlay = false;
     }
 
     /**
