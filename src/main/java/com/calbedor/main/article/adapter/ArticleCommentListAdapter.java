@@ -374,6 +374,8 @@ public class ArticleCommentListAdapter extends BaseAdapter implements SectionInd
             if (!TextUtils.isEmpty(commentEntity.getUserHead())) {
                 holder.ivheader.setPictureUrl(commentEntity.getUserHead());
                 holder.ivheader.setDisplayOptions(AHDisplayOptions.newInstance(mContext.getResources()).setRoundingParams(AHRoundingParams.asCircle()));
+            } else {
+                holder.ivheader.setPictureUrl("");
             }
 
             // 评论图片
@@ -424,8 +426,8 @@ public class ArticleCommentListAdapter extends BaseAdapter implements SectionInd
             holder.tvcontent.setText(EmojStringUtil.transhlate(mContext,
                     commentEntity.getReplycontent(), holder.tvcontent.getLineHeight()));
 
-            // Each bind creates a new popup and adds it to mPopWindowArray, so the array grows as
-            // rows are rebound.
+            // Each bind creates a new popup that replaces the one kept for this view in
+            // mPopWindowArray.
             setCommentLongClickListener(holder.tvcontent, commentEntity);
 
             // 车系名
@@ -438,8 +440,7 @@ public class ArticleCommentListAdapter extends BaseAdapter implements SectionInd
 
             // 源评及原评作者
             if (!TextUtils.isEmpty(commentEntity.getSourcecontent())) {
-                // Without a source name the author line is hidden and the quoted text gets no
-                // long-press menu.
+                // Without a source name the author line is hidden.
                 if (!TextUtils.isEmpty(commentEntity.getSourcename())) {
                     holder.layoutOriginal.setVisibility(View.VISIBLE);
                     holder.tvoriginalcontent.setVisibility(View.VISIBLE);
@@ -454,6 +455,8 @@ public class ArticleCommentListAdapter extends BaseAdapter implements SectionInd
                     holder.tvoriginalcontent.setVisibility(View.GONE);
                     holder.tvoriginalComment.setText(EmojStringUtil.transhlate(mContext,
                             commentEntity.getSourcecontent(), holder.tvoriginalcontent.getLineHeight()));
+
+                    setCommentLongClickListener(holder.tvoriginalComment, commentEntity);
                 }
             } else {
                 holder.layoutOriginal.setVisibility(View.GONE);
@@ -692,11 +695,10 @@ public class ArticleCommentListAdapter extends BaseAdapter implements SectionInd
 
         mLocationPosition = -1;
         int section = getSectionForPosition(position);
-        // -2 means the row lies after the first label and before the second, so it belongs to
-        // section 0. Other negative values are not mapped, and for them section + 1 is still
-        // negative, so the state falls through to 1.
-        if (section == -2) {
-            section = 0;
+        // A value below -1 means the row lies inside a section after its label, so it is mapped
+        // back to that section (-2 to 0, -3 to 1, and so on).
+        if (section < -1) {
+            section = -section - 2;
         }
         int nextSectionPosition = getPositionForSection(section + 1);
         // The last row before the next label returns 2 so the pinned header can be pushed up. With
@@ -712,10 +714,9 @@ public class ArticleCommentListAdapter extends BaseAdapter implements SectionInd
 
         int section = getSectionForPosition(position);
 
-        // Same -2 to section 0 mapping as getPinnedHeaderState, so rows inside the first section
-        // still show its title.
-        if (section == -2) {
-            section = 0;
+        // Same mapping as getPinnedHeaderState, so rows inside a section still show its title.
+        if (section < -1) {
+            section = -section - 2;
         }
 
         if (section >= 0) {
@@ -836,8 +837,7 @@ public class ArticleCommentListAdapter extends BaseAdapter implements SectionInd
     }
 
     public void dissMissPopWindow() {
-        // Dismisses every popup made so far, including those bound to views that have since been
-        // recycled.
+        // Dismisses every popup still kept.
         if (!CollectionUtils.isEmpty(mPopWindowArray)) {
             for (int i = 0; i < mPopWindowArray.size(); i++) {
                 if (mPopWindowArray.get(i) != null && mPopWindowArray.get(i).getmPopupWindow() != null
@@ -917,6 +917,11 @@ public class ArticleCommentListAdapter extends BaseAdapter implements SectionInd
             }
         });
 
+        Object oldPopup = commentView.getTag(R.id.article_comment_item_content);
+        if (oldPopup != null) {
+            mPopWindowArray.remove(oldPopup);
+        }
+        commentView.setTag(R.id.article_comment_item_content, popupMenuWindow);
         mPopWindowArray.add(popupMenuWindow);
     }
 
