@@ -497,6 +497,7 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
 						} else {
 							comment200Sub = comment.getSourcecontent();
 						}
+						commentholder.tvoriginalcontent.setVisibility(View.VISIBLE);
 						commentholder.tvoriginalcontent.setText(comment.getSourcename());
 						commentholder.tvoriginalComment.setText(comment200Sub);
 					} else {
@@ -630,6 +631,10 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
 								// later. The last long-pressed image is the one that gets saved.
 								mImageUrl = picUrl;
 								// 对话框位置
+								if (saveBtn.getMeasuredWidth() == 0) {
+									saveBtn.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+											View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+								}
 								mPopupWindowManager.setOffset(
 										v.getMeasuredWidth() / 2 - saveBtn.getMeasuredWidth() / 2, 
 										v.getMeasuredHeight() / 2 - saveBtn.getMeasuredHeight() / 2);
@@ -747,10 +752,10 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
 		}
 		
 		int realPosition = position;
-		// section is negative unless position is a label start. For a negative section, section +
-		// 1 is 0 or less, so getPositionForSection returns -1 or the first label.
+		// section is negative unless position is a label start. For a negative section,
+		// -(section + 1) is the index of the next label.
 		int section = getSectionForPosition(realPosition);
-		int nextSectionPosition = getPositionForSection(section + 1);
+		int nextSectionPosition = getPositionForSection(section >= 0 ? section + 1 : -(section + 1));
 		// Returns 2 only when the next label starts right after this position, so the pinned
 		// header is pushed up by the next one.
 		if (nextSectionPosition != -1 && realPosition == nextSectionPosition - 1) {
