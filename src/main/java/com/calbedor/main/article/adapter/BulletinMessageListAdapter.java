@@ -439,12 +439,17 @@ public class BulletinMessageListAdapter extends ArrayListAdapter<BulletinPageAda
                                 0 == attachmentType) {
                             mImageUrl = picUrl;
                             // Centres the popup over the picture. For a 600x400 image and a 200x80
-                            // button, the offset is (200, 160). The button has to be measured
-                            // already, which holds once the popup has been shown before.
+                            // button, the offset is (200, 160). The button is measured here if the
+                            // popup has not been shown before.
+                            if (saveBtn.getMeasuredWidth() == 0) {
+                                saveBtn.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                            }
                             mPopupWindowManager.setOffset(v.getMeasuredWidth() / 2 - saveBtn.getMeasuredWidth() / 2, v.getMeasuredHeight() / 2
                                     - saveBtn.getMeasuredHeight() / 2);
                             mPopupWindowManager.showStatusPopup(v);
                             UMengHelper.addUMengCount("v460_article_bulletinPage", "文章-快报最终页-长按图片");
+                            return true;
                         }
 
                         // Returning false leaves the long press unconsumed, so the framework still
