@@ -168,7 +168,8 @@ public class ChatHistoryAdapter extends ArrayListAdapter<ChatHistoryEntity> {
      */
     private void setCommonViewHoler(ViewHodler holder, final ChatHistoryEntity item) {
         holder.userHeaderImg.setDisplayOptions(AHDisplayOptions.newInstance(mContext.getResources())
-                .setPlaceholderImage(R.drawable.userpic_man_default));
+                .setPlaceholderImage(R.drawable.userpic_man_default)
+                .setRoundingParams(AHRoundingParams.asCircle()));
         holder.userHeaderImg.setPictureUrl(item.getHeadPortrait());
         holder.userHeaderImg.setOnClickListener(new View.OnClickListener() {
             
