@@ -405,6 +405,7 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
 
             final ImageView imgApproval = holder.imgApproval;
             final TextView approvalLabel = holder.approvalLabel;
+            final ViewHolder rowHolder = holder;
 
 
             // Opens the reply input aimed at this comment; isClickContent is true when the tap
@@ -416,7 +417,7 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
                     boolean hot = comment.isHotcomment();
                     if (commentWrapper != null) {
                         commentWrapper.setTargetInfor(comment.getBigPicUrl(), comment.getSmallPicUrl(), comment.getId());
-                        boolean isClickContent = (holder.tvcontent == v || holder.tvoriginal_comment == v);
+                        boolean isClickContent = (rowHolder.tvcontent == v || rowHolder.tvoriginal_comment == v);
                         commentWrapper.postComment(10, true, hot, "回复 " + comment.getUsername() + " 的评论", isClickContent);
                     }
                 }
@@ -428,7 +429,7 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
             holder.tvoriginal_comment.setOnClickListener(replyClickListener);
 
             if (comment.getUpCount() != 0) {
-                String us = comment.getUpCount()+1 + "";
+                String us = comment.getUpCount() + "";
                 holder.approvalLabel.setText(us);
             }else {
                 holder.approvalLabel.setText("");
@@ -467,6 +468,8 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
 
             if (!TextUtils.isEmpty(comment.getUserHead())) {
                 holder.ivheader.setPictureUrl(comment.getUserHead());
+            } else {
+                holder.ivheader.setPictureUrl("");
             }
 
             // getIsadd chooses which of the two image views shows the picture; both are hidden
@@ -529,6 +532,7 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
             if (!TextUtils.isEmpty(comment.getSourcecontent())) {
                 holder.layoutOriginal.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(comment.getSourcename())) {
+                    holder.tvoriginalcontent.setVisibility(View.VISIBLE);
                     holder.tvoriginalcontent.setText(EmojStringUtil.transhlate(mContext, comment.getSourcename(),
                             holder.tvoriginalcontent.getLineHeight()));
                     // Both quoted texts use tvoriginalcontent's line height for emoji sizing.
@@ -539,6 +543,7 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
                     holder.tvoriginalcontent.setVisibility(View.GONE);
                     holder.tvoriginal_comment.setText(EmojStringUtil.transhlate(mContext, comment.getSourcecontent(),
                             holder.tvoriginalcontent.getLineHeight()));
+                    setCommentLongClickListener(holder.tvoriginal_comment, comment,false);
                 }
             } else {
                 holder.layoutOriginal.setVisibility(View.GONE);
@@ -572,15 +577,15 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
                     public void onGlobalLayout() {
                         // Layout passes can run before the view is measured; nothing is done, and
                         // the listener stays attached, until the width is positive.
-                        if (holder.tvcarname.getWidth() > 0) {
+                        if (rowHolder.tvcarname.getWidth() > 0) {
 
-                            TextPaint paint = holder.tvcarname.getPaint();
-                            int l = holder.tvcarname.getPaddingLeft();
-                            int r = holder.tvcarname.getPaddingRight();
+                            TextPaint paint = rowHolder.tvcarname.getPaint();
+                            int l = rowHolder.tvcarname.getPaddingLeft();
+                            int r = rowHolder.tvcarname.getPaddingRight();
 
                             int imageWith = (int) paint.getTextSize() * 3; // 换成图片时要修改这个值
-                            int ellipsizedWidth = holder.tvcarname.getWidth() - l - r - imageWith;
-                            String oriStr = holder.tvcarname.getText().toString();
+                            int ellipsizedWidth = rowHolder.tvcarname.getWidth() - l - r - imageWith;
+                            String oriStr = rowHolder.tvcarname.getText().toString();
                             String ellipsize = (String) TextUtils.ellipsize(oriStr, paint, ellipsizedWidth,
                                     TextUtils.TruncateAt.END);
                             ellipsize += " ";
@@ -593,15 +598,15 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
                             int endIndex = size + 4;
 
                             ssb.setSpan(imageSpan, size, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            holder.tvcarname.setText(ssb);
+                            rowHolder.tvcarname.setText(ssb);
 
                             // removeOnGlobalLayoutListener exists from API 16; older releases only
                             // have removeGlobalOnLayoutListener. Removing the listener keeps the
                             // text from being rebuilt on every later layout.
                             if (Build.VERSION.SDK_INT >= 16) {
-                                holder.tvcarname.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                rowHolder.tvcarname.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
-                                holder.tvcarname.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                                rowHolder.tvcarname.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             }
                         }
                     }
@@ -655,6 +660,10 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
 
     private void setCommentLongClickListener(final TextView v, final CommentEntity commentItem, final boolean canShare) {
         if(v != null && commentItem != null){
+            Object oldPopup = v.getTag(R.id.view_holder_key);
+            if(oldPopup instanceof PopupMenuWindow){
+                mPopWindowArray.remove(oldPopup);
+            }
             final PopupMenuWindow popupMenuWindow = new PopupMenuWindow(mContext);
             final List<String> popupMenuItemList = new ArrayList<String>();
 
@@ -735,6 +744,7 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
             });
 
             mPopWindowArray.add(popupMenuWindow);
+            v.setTag(R.id.view_holder_key, popupMenuWindow);
         }
     }
 
