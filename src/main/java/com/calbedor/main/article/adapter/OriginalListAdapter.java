@@ -119,9 +119,9 @@ public class OriginalListAdapter extends SimpleSectionAdapter<NewsEntity> {
         // map is only created by loadRefrash, so that must run before any lookup or loadMoreData.
         List<NewsEntity> mList = map.get(getSection(section));
         NewsEntity item = mList.get(position);
-        // Items that match no branch keep 10000; getItemView rewrites a BaseNewsEntity with this
-        // type to cardtype 10000 before building its view.
-        int cardType = 10000;
+        // Items that match no branch keep CARD_SIMPLE_TEXT; getItemView rewrites a BaseNewsEntity
+        // with this type to cardtype 10000 before building its view.
+        int cardType = CARD_SIMPLE_TEXT;
         if(item instanceof CardEntity){
             CardEntity cardViewEntity = (CardEntity) item;
             // cardtype must be a numeric string or parseInt throws; the value goes unchanged to
@@ -199,7 +199,7 @@ public class OriginalListAdapter extends SimpleSectionAdapter<NewsEntity> {
             BaseNewsEntity baseNewsEntity = (BaseNewsEntity) newEntity;
             // Keeps the entity's cardtype in step with the fallback type, so the view factory and
             // binding see the 10000 card.
-            if(type == 10000){
+            if(type == CARD_SIMPLE_TEXT){
                 baseNewsEntity.cardtype = 10000;
             }
             com.calbedor.mainlib.business.cardbox.nonoperate.BaseCardView baseCardView;
