@@ -69,7 +69,7 @@ public class SubFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
                 Bundle data = new Bundle();
                 data.putString("type", "" + entity.type);
                 data.putString("value", entity.value);
-                data.putString("title", entity.scheme);
+                data.putString("title", entity.name);
                 fragment.setArguments(data);
             } else if (mNavType == 3) {
                 fragment = new PictureListFragment();
