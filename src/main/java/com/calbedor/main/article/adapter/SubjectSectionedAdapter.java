@@ -51,7 +51,7 @@ public class SubjectSectionedAdapter extends SectionedBaseAdapter {
 	public void initData(SubjectEntity articleSubject) {
 		if (articleSubject != null) {
 			if (!list.isEmpty()) {
-				list.clear();
+				list = new ArrayList<SubjectLableEntity>();
 			}
 			list = articleSubject.getLabelList();
 			notifyDataSetChanged();
@@ -259,7 +259,7 @@ public class SubjectSectionedAdapter extends SectionedBaseAdapter {
                     } else {
                         holder.title.setText("");
                     }
-                    holder.title.setTextColor(ResUtil.getColor(context, ProviderUtil.isHistoryExist(entity.getId(),DBTypeEnum.LastedBulletin.value()) ? "ahlib_textcolor01"
+                    holder.title.setTextColor(ResUtil.getColor(context, ProviderUtil.isHistoryExist(DBTypeEnum.LastedBulletin.value(),entity.getId()) ? "ahlib_textcolor01"
                             : "ahlib_textcolor04"));
 
                     holder.date.setText(entity.getTime());
@@ -268,7 +268,12 @@ public class SubjectSectionedAdapter extends SectionedBaseAdapter {
                     holder.count.setTextColor(ResUtil.getColor(context, "ahlib_textcolor01"));
                     holder.count.setText(entity.getType());
                     // 直播状态保存在回复数字段中
-                    int bulletinState = Integer.parseInt(entity.getReplycount());
+                    int bulletinState = -1;
+                    try {
+                        bulletinState = Integer.parseInt(entity.getReplycount());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     switch (bulletinState) {
                         case 0:
                             holder.label.setText("图文直播");
