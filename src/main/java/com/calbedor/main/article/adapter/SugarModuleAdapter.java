@@ -107,6 +107,7 @@ public class SugarModuleAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final SugarEntity entity = ((SugarHolder) v.getTag()).boundEntity;
                     // Fast repeated taps are dropped in both modes.
                     if (ClickUtil.isFastDoubleClick()) {
                         return;
@@ -149,6 +150,7 @@ public class SugarModuleAdapter extends BaseAdapter {
         AHPictureView itemIcon;
         TextView itemName;
         ImageView itemSelect;
+        SugarEntity boundEntity;
 
         SugarHolder(View item) {
             itemView = item;
@@ -162,6 +164,7 @@ public class SugarModuleAdapter extends BaseAdapter {
          * the previous item's look.
          */
         void bindDate(SugarEntity entity, boolean isEditMode, boolean selected, boolean showGray) {
+            boundEntity = entity;
             if (entity != null) {
                 itemIcon.setPictureUrl(entity.iconurl);
                 itemName.setText(entity.title);
