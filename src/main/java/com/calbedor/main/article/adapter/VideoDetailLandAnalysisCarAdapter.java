@@ -35,10 +35,11 @@ public class VideoDetailLandAnalysisCarAdapter extends BaseAdapter {
      * Copies the items into the adapter's own list. taglist must not be null.
      */
     public void notifyData(List<CarSeriesInfoEntity> taglist) {
+        List<CarSeriesInfoEntity> items = new ArrayList<CarSeriesInfoEntity>(taglist);
         if (!list.isEmpty()) {
             list.clear();
         }
-        list.addAll(taglist);
+        list.addAll(items);
         notifyDataSetChanged();
     }
 
