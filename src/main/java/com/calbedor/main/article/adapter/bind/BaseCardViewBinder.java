@@ -63,8 +63,8 @@ public abstract class BaseCardViewBinder<V extends BaseCardView, E extends AbsCa
     protected TagClickListener mTagClickListener;
 
     /**
-     * The scheme is stored as the view tag and read back at click time. With an empty scheme or a
-     * null view, the view's existing tag and listener are left as they were. Exceptions from the
+     * The scheme is stored as the view tag and read back at click time. With an empty scheme the
+     * view's tag and listener are cleared; a null view is ignored. Exceptions from the
      * callback are swallowed.
      */
     protected void setTagClick(final View tagView, String scheme) {
@@ -82,6 +82,10 @@ public abstract class BaseCardViewBinder<V extends BaseCardView, E extends AbsCa
                     }
                 }
             });
+        } else if (tagView != null) {
+            tagView.setTag(null);
+            tagView.setOnClickListener(null);
+            tagView.setClickable(false);
         }
     }
 
@@ -124,6 +128,7 @@ public abstract class BaseCardViewBinder<V extends BaseCardView, E extends AbsCa
                         // and no click handler.
                         if("\u5e7f\u544a".equals(((CommonCardData) entity.data).medianame)) {
                             setTagViewBg(mContext, holder.getTag1(), TAG_STYLE_AD);
+                            setTagClick(holder.getTag1(), null);
                         } else {
                             setTagViewBg(mContext, holder.getTag1(), taginfo.get(i).styletype);
                             setTagClick(holder.getTag1(), taginfo.get(i).scheme);
@@ -212,6 +217,7 @@ public abstract class BaseCardViewBinder<V extends BaseCardView, E extends AbsCa
                         holder.getTag1().setText(taginfo.get(i).text);
                         if("\u5e7f\u544a".equals(((CommonCardData) entity.data).medianame)){
                             setTagViewBg(mContext, holder.getTag1(), TAG_STYLE_AD);
+                            setTagClick(holder.getTag1(), null);
                         } else {
                             setTagViewBg(mContext, holder.getTag1(), taginfo.get(i).styletype);
                             setTagClick(holder.getTag1(), taginfo.get(i).scheme);
