@@ -51,7 +51,7 @@ public class CarPkCardBinder extends BaseCardViewBinder<CarPkCardView,ArticleCar
             boolean isSimpleTextPK = false;
             // Pictures are shown when either point has a non-empty image URL. Only when neither
             // has one does the card fall back to the text-only PK layout.
-            if (card.data.cardinfo.points != null && (card.data.cardinfo.points.get(0).img != null || card.data.cardinfo.points.get(1).img != null) && (!TextUtils.isEmpty(card.data.cardinfo.points.get(0).img.url) || !TextUtils.isEmpty(card.data.cardinfo.points.get(1).img.url))) {
+            if (card.data.cardinfo.points != null && ((card.data.cardinfo.points.get(0).img != null && !TextUtils.isEmpty(card.data.cardinfo.points.get(0).img.url)) || (card.data.cardinfo.points.get(1).img != null && !TextUtils.isEmpty(card.data.cardinfo.points.get(1).img.url)))) {
                 isSimpleTextPK = false;
             } else {
                 isSimpleTextPK = true;
@@ -66,8 +66,8 @@ public class CarPkCardBinder extends BaseCardViewBinder<CarPkCardView,ArticleCar
 
             // One ImageInfo, built from the whole card, is shared by both pictures.
             ImageInfo imageInfo = NewsEntityFactory.generateImageInfo(card);
-            showContractImg(holder.vFavorImg, card.data.cardinfo.points.get(0).img.url, isSimpleTextPK, options,imageInfo);
-            showContractImg(holder.vDisfavorImg, card.data.cardinfo.points.get(1).img.url, isSimpleTextPK, options,imageInfo);
+            showContractImg(holder.vFavorImg, card.data.cardinfo.points.get(0).img == null ? null : card.data.cardinfo.points.get(0).img.url, isSimpleTextPK, options,imageInfo);
+            showContractImg(holder.vDisfavorImg, card.data.cardinfo.points.get(1).img == null ? null : card.data.cardinfo.points.get(1).img.url, isSimpleTextPK, options,imageInfo);
         }
 
         holder.setTextMaxLines();
