@@ -70,6 +70,8 @@ public class HotChatCardBinder extends BaseCardViewBinder<HotChatCardView, Artic
         }
         if(cardViewInfo.more != null){
             holder.hotChatMoreTip.setText(cardViewInfo.more.text);
+        } else {
+            holder.hotChatMoreTip.setText("");
         }
 
         List<HotChatCardView.ChatEntity> chatEntities = new LinkedList<HotChatCardView.ChatEntity>();
