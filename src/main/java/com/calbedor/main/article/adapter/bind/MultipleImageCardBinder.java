@@ -68,8 +68,10 @@ public class MultipleImageCardBinder extends BaseCardViewBinder<MultiImageCardVi
         }
 
         // The read state is looked up by the objinfo id under the platform type.
-        holder.setReadedState(isRead(DBTypeEnum.PlatForm.value(),
-                getInt(entity.data.objinfo.id)));
+        if (entity.data.objinfo != null) {
+            holder.setReadedState(isRead(DBTypeEnum.PlatForm.value(),
+                    getInt(entity.data.objinfo.id)));
+        }
 
         final boolean isShowTag = setNewCommonData(holder, entity);
         // The footer shows if either the feedback icon or the tags call for it. Both were already
@@ -77,8 +79,12 @@ public class MultipleImageCardBinder extends BaseCardViewBinder<MultiImageCardVi
         final  boolean isShow = isShowView | isShowTag;
         setExtendContainer(holder, entity, position);
 
-        // Each early return below also skips invalidate and showFooter, so the footer is updated
-        // only when the card has three or more images.
+        view.invalidate();
+        LogUtil.e("ad_tips","MultipleImageCardBinder=isShowView:"+isShow);
+        holder.showFooter(isShow,true);
+
+        // The footer is updated above, so each early return below skips only the remaining
+        // image click targets.
         if (entity.data.cardinfo.img == null || entity.data.cardinfo.img.size() == 0) {
             return;
         }
@@ -100,9 +106,5 @@ public class MultipleImageCardBinder extends BaseCardViewBinder<MultiImageCardVi
         if (holder.getImageThird() != null && !TextUtils.isEmpty(entity.data.cardinfo.img.get(2).scheme)) {
             MultiImageSingleViewClickUtils.performClickImage(mContext,holder.getImageThird(), entity.data.cardinfo.img.get(2).scheme,entity);
         }
-
-        view.invalidate();
-        LogUtil.e("ad_tips","MultipleImageCardBinder=isShowView:"+isShow);
-        holder.showFooter(isShow,true);
     }
 }
