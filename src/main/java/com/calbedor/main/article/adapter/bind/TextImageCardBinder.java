@@ -172,6 +172,7 @@ public class TextImageCardBinder extends BaseCardViewBinder<ArticleCardView_V2, 
         resetCardBottomViewState(holder);
         if (taginfo == null || taginfo.size() == 0) return isShowView;
         int leftNumber = 0;
+        String firstLeftText = null;
         // mTagCenterInfo is a field reused on every bind, so it is cleared before the
         // position-3000 tags are collected.
         mTagCenterInfo.clear();
@@ -181,11 +182,12 @@ public class TextImageCardBinder extends BaseCardViewBinder<ArticleCardView_V2, 
                 if (leftNumber == 0) {
                     holder.setBottomTag1(taginfo.get(i).text, -1);
                     holder.setLeftFooterTag(taginfo.get(i).text, -1);
+                    firstLeftText = taginfo.get(i).text;
                     setTagClick(holder.getCommonTag1(), taginfo.get(i).scheme);
                 } else if (leftNumber == 1) {
                     holder.setBottomTag2(taginfo.get(i).text, -1);
                     // The second left tag replaces the footer with a two-text version.
-                    holder.setLeftFooterTag(taginfo.get(i - 1).text, taginfo.get(i).text, -1);
+                    holder.setLeftFooterTag(firstLeftText, taginfo.get(i).text, -1);
                     setTagClick(holder.getCommonTa2(), taginfo.get(i).scheme);
                 }
                 isShowView = true;
@@ -204,12 +206,12 @@ public class TextImageCardBinder extends BaseCardViewBinder<ArticleCardView_V2, 
         }
         if (null != holder.getSummaryLayout()) {
             // An existing CardCenterLayoutView at index 0 is reused. Otherwise the layout is
-            // emptied and a new one is added. On reuse, setData's result replaces isShowView. With
-            // a new view it can only turn it on.
+            // emptied and a new one is added. In both cases setData's result can only turn
+            // isShowView on.
             mTempView = holder.getSummaryLayout().getChildAt(0);
             if (!CollectionUtils.isEmpty(mTagCenterInfo)) {
                 if (mTempView != null && mTempView instanceof CardCenterLayoutView) {
-                    isShowView = ((CardCenterLayoutView) mTempView).setData(mTagCenterInfo);
+                    isShowView = ((CardCenterLayoutView) mTempView).setData(mTagCenterInfo) || isShowView;
                 } else {
                     holder.getSummaryLayout().removeAllViews();
                     CardCenterLayoutView cardCenterlayoutView = new CardCenterLayoutView(mContext);
@@ -220,13 +222,13 @@ public class TextImageCardBinder extends BaseCardViewBinder<ArticleCardView_V2, 
             }
         }
 
-        // The article summary layout gets the same center tags, and on reuse its result overwrites
-        // the one from the summary layout.
+        // The article summary layout gets the same center tags, and its result can only turn
+        // isShowView on.
         if (null != holder.getArticleSummaryLayout()) {
             mTempView = holder.getArticleSummaryLayout().getChildAt(0);
             if (!CollectionUtils.isEmpty(mTagCenterInfo)) {
                 if (mTempView != null && mTempView instanceof CardCenterLayoutView) {
-                    isShowView = ((CardCenterLayoutView) mTempView).setData(mTagCenterInfo);
+                    isShowView = ((CardCenterLayoutView) mTempView).setData(mTagCenterInfo) || isShowView;
                 } else {
                     holder.getArticleSummaryLayout().removeAllViews();
                     CardCenterLayoutView cardCenterlayoutView = new CardCenterLayoutView(mContext);
