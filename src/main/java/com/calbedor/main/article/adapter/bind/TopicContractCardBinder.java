@@ -231,7 +231,7 @@ public class TopicContractCardBinder extends BaseCardViewBinder<NewTopicContract
         // True when points is null, when both of the first two points have no image, or when both
         // image URLs are empty. A non-null points list must hold at least two entries.
         boolean isTextPk = (null == entity.data.cardinfo.points || ((entity.data.cardinfo.points.get(0).img == null && entity.data.cardinfo.points.get(1).img == null)
-                || (TextUtils.isEmpty(entity.data.cardinfo.points.get(0).img.url) && TextUtils.isEmpty(entity.data.cardinfo.points.get(1).img.url)))) ? true : false;
+                || ((entity.data.cardinfo.points.get(0).img == null || TextUtils.isEmpty(entity.data.cardinfo.points.get(0).img.url)) && (entity.data.cardinfo.points.get(1).img == null || TextUtils.isEmpty(entity.data.cardinfo.points.get(1).img.url))))) ? true : false;
         // The reset runs after isTextPk is computed and before any view is filled.
         holder.resetAllViewState();
         holder.getTitle().setText(TextUtils.isEmpty(cardInfo.title) ? "" : cardInfo.title);
@@ -240,7 +240,7 @@ public class TopicContractCardBinder extends BaseCardViewBinder<NewTopicContract
         // Tag1 always reads "话题" in the default no-frame style.
         setTagViewBgDefault(cadView.mContext, holder.getTag1().noFrameStyle()).setText("话题");
         ImageInfo imageInfo = NewsEntityFactory.generateImageInfo(entity);
-        for (PointElement point : cardInfo.points) {
+        if (cardInfo.points != null) for (PointElement point : cardInfo.points) {
             // 纯文字对决时图片可能为空
             String imgUrl = point.img == null ? null : point.img.url;
             // Type 0 fills the favor side and type 1 the disfavor side. Points with other types
