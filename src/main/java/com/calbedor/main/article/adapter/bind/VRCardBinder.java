@@ -62,9 +62,10 @@ public class VRCardBinder extends BaseCardViewBinder<PanoramaCardView, ArticleCa
         viewHolder.getTitle().setText(((CommonCardData) entity.data).cardinfo.title);
         viewHolder.getTitle().setMaxLines(2);
         viewHolder.getTitle().setEllipsize(TextUtils.TruncateAt.END);
-        // Only the first thumbnail and the first VR image are used. Both lists must hold at least
-        // one entry, or get(0) throws IndexOutOfBoundsException.
-        viewHolder.vPanorama.setThumbnail(((CommonCardData) entity.data).cardinfo.img.get(0).url);
+        // Only the first thumbnail and the first VR image are used. A missing or empty thumbnail
+        // list loads no thumbnail; the VR list must hold at least one entry, or get(0) throws
+        // IndexOutOfBoundsException.
+        viewHolder.vPanorama.setThumbnail(((CommonCardData) entity.data).cardinfo.img == null || ((CommonCardData) entity.data).cardinfo.img.isEmpty() ? null : ((CommonCardData) entity.data).cardinfo.img.get(0).url);
         viewHolder.vPanorama.setVRUrl(((CommonCardData) entity.data).cardinfo.vrimg.get(0).url);
         viewHolder.vPanorama.setTag(entity);
         viewHolder.getCommentCount().setText(((CommonCardData) entity.data).cardinfo.replycount);
