@@ -147,7 +147,8 @@ public class TopicContractDelegate implements ItemViewDelegate<BaseNewsEntity> {
                 // Example: 3 favor and 1 disfavor give 0.75, so 75% and 25%. The cast truncates,
                 // so 2 and 1 give 66% and 34%. The right side is 100 minus the left, so the two
                 // always sum to 100.
-                float favorFloat = Float.valueOf(item.favorNum) / (Float.valueOf(item.favorNum) + Float.valueOf(item.disfavorNum));
+                float totalFloat = Float.valueOf(item.favorNum) + Float.valueOf(item.disfavorNum);
+                float favorFloat = totalFloat > 0 ? Float.valueOf(item.favorNum) / totalFloat : 0.5f;
                 int favorNumber = (int) (favorFloat * 100);  //left
                 int disfavorNumber = 100 - favorNumber; //right
 
