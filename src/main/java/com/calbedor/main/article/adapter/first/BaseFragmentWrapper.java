@@ -86,6 +86,7 @@ public abstract class BaseFragmentWrapper<T> implements FragmentContract.Wrapper
             isCreating = false;
             return;
         }
+        isCreating = true;
         String scheme = isPluginFragment(mT);
         if (!TextUtils.isEmpty(scheme)) {
             // 插件Fragment解析
@@ -202,9 +203,9 @@ public abstract class BaseFragmentWrapper<T> implements FragmentContract.Wrapper
             return newScheme;
         }
         newScheme = scheme;
-        // Cuts at the last '?', so "a?b?c" gives "a?b". A scheme with no '?' is returned
+        // Cuts at the first '?', so "a?b?c" gives "a". A scheme with no '?' is returned
         // unchanged.
-        int queryIndex = scheme.lastIndexOf("?");
+        int queryIndex = scheme.indexOf("?");
         if (queryIndex != -1) {
             newScheme = scheme.substring(0, queryIndex);
         }
