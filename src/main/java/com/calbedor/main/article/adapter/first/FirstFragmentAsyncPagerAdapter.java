@@ -378,8 +378,9 @@ public class FirstFragmentAsyncPagerAdapter extends BaseFirstFragmentPageAdapter
     public void finishUpdate(ViewGroup container) {
         try {
             if (mCurTransaction != null) {
-                mCurTransaction.commitAllowingStateLoss();
+                FragmentTransaction transaction = mCurTransaction;
                 mCurTransaction = null;
+                transaction.commitAllowingStateLoss();
                 mFragmentManager.executePendingTransactions();
             }
         } catch (Exception e) {
