@@ -76,6 +76,7 @@ public class FragmentWrapper implements FragmentContract.Wrapper {
 					callback.onCallback(mFragment != null, mFragment);
 					isCreating = false;
 				} else {//插件化fragment
+					isCreating = true;
 					showLoading();
 					createPluginFragmentAsync(mView, scheme, new FragmentContract.Callback() {
 						@Override
@@ -94,6 +95,7 @@ public class FragmentWrapper implements FragmentContract.Wrapper {
 								callback.onCallback(success, fragment);
 								isCreating = false;
 							} catch (Exception e) {
+								isCreating = false;
 								callback.onCallback(success, fragment);
 							}
 						}
@@ -206,7 +208,7 @@ public class FragmentWrapper implements FragmentContract.Wrapper {
 		if (TextUtils.isEmpty(scheme)) {
 			scheme = "";
 		} else {
-			int index = scheme.lastIndexOf("?");
+			int index = scheme.indexOf("?");
 			if (index != -1) scheme = scheme.substring(0, index);
 		}
 		return scheme;
