@@ -36,6 +36,7 @@ public class PluginFragmentGenerator {
     }
 
     private Handler handler = null;
+    private boolean released = false;
 
     private void init() {
         final HandlerThread workerThread = new HandlerThread(TAG);
@@ -63,22 +64,36 @@ public class PluginFragmentGenerator {
         if (handler == null || params == null) {
             return;
         }
-        Message msg = Message.obtain();
-        msg.obj = params;
-        handler.sendMessage(msg);
-        // Sending first and then cancelling the pending quit keeps the worker alive for this
-        // request. Each handled request schedules a new quit 1 second later, so the thread ends 1
-        // second after the last one.
-        handler.removeMessages(MSG_QUIT);
+        synchronized (PluginFragmentGenerator.class) {
+            if (released) {
+                getInstance().createPluginFragmentAsync(params);
+                return;
+            }
+            // Cancelling the pending quit and then sending keeps the worker alive for this
+            // request. Each handled request schedules a new quit 1 second later, so the thread ends 1
+            // second after the last one.
+            handler.removeMessages(MSG_QUIT);
+            Message msg = Message.obtain();
+            msg.obj = params;
+            handler.sendMessage(msg);
+        }
     }
 
     private void tryRelease() {
-        if (handler != null) {
-            // Requests still queued at this point are dropped before the looper stops.
-            handler.removeCallbacksAndMessages(null);
-            handler.getLooper().quit();
+        synchronized (PluginFragmentGenerator.class) {
+            if (handler != null) {
+                if (handler.hasMessages(0)) {
+                    return;
+                }
+                // No requests are queued at this point; the looper stops.
+                handler.removeCallbacksAndMessages(null);
+                handler.getLooper().quit();
+            }
+            released = true;
+            if (instance == this) {
+                instance = null;
+            }
         }
-        instance = null;
     }
 
     private void handleCreateRequest(final CreateParams params) {
