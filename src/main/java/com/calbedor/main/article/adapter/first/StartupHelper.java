@@ -28,6 +28,7 @@ public class StartupHelper {
     }
 
     private Handler handler = null;
+    private int posted = 0;
 
     private void init() {
         final HandlerThread workerThread = new HandlerThread(TAG);
@@ -36,7 +37,11 @@ public class StartupHelper {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_QUIT) {
-                    tryRelease();
+                    synchronized (StartupHelper.class) {
+                        if (msg.arg1 == posted) {
+                            tryRelease();
+                        }
+                    }
                 }
             }
         };
@@ -46,21 +51,29 @@ public class StartupHelper {
      * 延时执行任务
      */
     public void postDelayed(Runnable run, long delayMillis) {
-        if (run == null || handler == null) {
-            return;
+        synchronized (StartupHelper.class) {
+            if (run == null || handler == null) {
+                if (run != null) {
+                    getInstance().postDelayed(run, delayMillis);
+                }
+                return;
+            }
+            posted++;
+            // Posting cancels any pending release, so delayRelease must be called again after the last
+            // task or the thread stays alive.
+            handler.removeMessages(MSG_QUIT);
+            handler.postDelayed(run, delayMillis);
         }
-        // Posting cancels any pending release, so delayRelease must be called again after the last
-        // task or the thread stays alive.
-        handler.removeMessages(MSG_QUIT);
-        handler.postDelayed(run, delayMillis);
     }
 
     /**
      * 延时释放工具，否则常驻内存
      */
     public void delayRelease(long delayMillis) {
-        if (handler != null) {
-            handler.sendEmptyMessageDelayed(MSG_QUIT, delayMillis);
+        synchronized (StartupHelper.class) {
+            if (handler != null) {
+                handler.sendMessageDelayed(handler.obtainMessage(MSG_QUIT, posted, 0), delayMillis);
+            }
         }
     }
 
@@ -69,7 +82,10 @@ public class StartupHelper {
             // Tasks whose delay has not run out when the release fires are dropped.
             handler.removeCallbacksAndMessages(null);
             handler.getLooper().quit();
+            handler = null;
         }
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
