@@ -29,7 +29,8 @@ public class ArticleListAdvertSyncFacade extends ArticleListAdvertFacade {
 	
 	@Override
 	protected void processReceiveData(int pageIndex,List<NewsAdvertEntity> newsAdvertEntities) {
-		if(!newsAdvertEntities.isEmpty()) {
+		if(newsAdvertEntities != null) {
+			// An empty reply is still reported, so the list side is not left waiting and old ads are cleared.
 			pResponseSync.setAdvertData(newsAdvertEntities);
 		}
 	}
