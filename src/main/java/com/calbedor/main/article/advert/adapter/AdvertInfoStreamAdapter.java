@@ -135,8 +135,8 @@ public class AdvertInfoStreamAdapter extends WrapperAdapter<NewsAdvertEntity> {
             holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logo_default_small));
 
             ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
-            // The width is applied only when the row is inflated. Recycled rows keep the width
-            // they were created with, even if smallPicWidth was computed later.
+            // The width is applied when the row is inflated and again on each bind once
+            // smallPicWidth is positive, so recycled rows pick up a width computed later.
             lp.width = smallPicWidth;
             holder.image.setLayoutParams(lp);
             holder.image.setRatio(0.56f);
@@ -148,6 +148,11 @@ public class AdvertInfoStreamAdapter extends WrapperAdapter<NewsAdvertEntity> {
     }
 
     private void fillCommonAdvertData(AdvertSmallPicHolder holder, NewsAdvertEntity item) {
+        ViewGroup.LayoutParams imageLp = holder.image.getLayoutParams();
+        if (smallPicWidth > 0 && imageLp.width != smallPicWidth) {
+            imageLp.width = smallPicWidth;
+            holder.image.setLayoutParams(imageLp);
+        }
         // The placeholder is reset before loading so a recycled row does not keep the previous
         // ad's picture while the new URL loads.
         holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logo_default_small));
