@@ -141,9 +141,8 @@ public class AdvertArticleListFacade extends AdvertBaseFacade {
     /** UI 可见与不可见改变时的回调方法 */
     public void notifyUIVisible(boolean isUIVisible) {
         if (pADPVInfStream != null) {
-            // The stream is marked visible in both cases; isUIVisible only decides whether a PV
-            // begins.
-            pADPVInfStream.setUIVisibleZ(true);
+            // The stream follows isUIVisible; a PV begins only when the UI becomes visible.
+            pADPVInfStream.setUIVisibleZ(isUIVisible);
             if (isUIVisible)
                 pADPVInfStream.beginCurrentPV();
         }
