@@ -106,6 +106,7 @@ public class AdvertCommentInfoHolder  extends AdvertItemLayoutBaseHolder {
 
                 if (!TextUtils.isEmpty(info.dspname)){
                     vDsp.setText(info.dspname);
+                    vDsp.setVisibility(View.VISIBLE);
                 }else {
                     vDsp.setVisibility(View.GONE);
                 }
