@@ -178,6 +178,8 @@ public class AdvertMutilPicInnerHolder extends AdvertItemLayoutBaseHolder {
                 isShowView = true;
                 String time = AdvertDateUtil.formateDate(addInfo.pubtime);
                 mHolder.getMore().setText(time);
+            }else {
+                mHolder.getMore().setText("");
             }
         }
         mHolder.getIconImageView().setVisibility(View.GONE);
