@@ -151,6 +151,10 @@ public class AdvertPanoramaHolder extends AdvertItemLayoutBaseHolder {
 			} else {
 				mHolder.getMore().setText("");
 			}
+		} else {
+			mHolder.getCommentCount().setText("");
+			mHolder.getSource().setText("");
+			mHolder.getMore().setText("");
 		}
 		mHolder.hintBottomView(isShowBottmView);
 	}
