@@ -82,7 +82,7 @@ public class AdvertRefreshBgPicHolder extends AdvertItemLayoutBaseHolder {
 			vImageView.setPictureUrl(advertImgBean.src);
 			// The label is hidden only when areaid is contained in "2133_V1" and iconflag is not
 			// 1. In every other case it shows.
-			mIsFristPage = "2133_V1".contains(mAdvertItemBean.areaid);
+			mIsFristPage = mAdvertItemBean != null && mAdvertItemBean.areaid != null && "2133_V1".contains(mAdvertItemBean.areaid);
 			if(mAdvertItemBean!=null){
 				if(mIsFristPage && !(mIsFristPage && mAdvertItemBean.iconflag==1)){
 					vLabel.setVisibility(View.GONE);
