@@ -192,6 +192,7 @@ public class AdvertRichInnerHolder extends AdvertItemLayoutBaseHolder {
             md5 = data.addata.info.md5;
         }
         final AdvertCommonPartBean commonPartBean = data.addata.file;
+        final String boundZipUrl = zipUrl;
         localH5FilePath = ZipFileDownloadManager.getInstance().getLocalPath(zipUrl);
         if (TextUtils.isEmpty(localH5FilePath)) {
             ZipFileDownloadManager.getInstance().getLocalPath(zipUrl, md5, new DownloadListener() {
@@ -205,6 +206,12 @@ public class AdvertRichInnerHolder extends AdvertItemLayoutBaseHolder {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // The holder may have been bound to another advert meanwhile.
+                                if (mAdvertItemBean == null || mAdvertItemBean.addata == null
+                                        || mAdvertItemBean.addata.file == null
+                                        || !boundZipUrl.equals(mAdvertItemBean.addata.file.src)) {
+                                    return;
+                                }
                                 insertWebView(s1, commonPartBean);
                                 hideDefaultImg();
                             }
