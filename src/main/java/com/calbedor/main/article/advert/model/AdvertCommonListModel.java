@@ -309,9 +309,10 @@ public class AdvertCommonListModel extends AdvertInfoStreamModel {
                     }
 
                 } else {
-                    // Beyond the image list, only ads that carry addata are appended; the others
-                    // are dropped.
-                    if (advertItemBean.addata != null) {
+                    // Beyond the image list, only ads that carry real addata are appended; the
+                    // others, including placeholders, are dropped.
+                    if (advertItemBean.addata != null && !(advertItemBean.addata.img != null
+                            && AD_NO_ADDDATA_FLAG.equals(advertItemBean.addata.img.land))) {
                         bean.isHaveAd = true;
                         mergedResult.add(bean);
                     }
