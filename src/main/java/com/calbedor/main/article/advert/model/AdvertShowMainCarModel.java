@@ -96,7 +96,9 @@ public class AdvertShowMainCarModel extends AdvertInfoStreamModel {
 
             // The callback receives the static list itself. A later response clears and refills it
             // in place.
-            mDataRequestCallBack.dataRequestCallBack(mMainCarView);
+            if (mDataRequestCallBack != null) {
+                mDataRequestCallBack.dataRequestCallBack(mMainCarView);
+            }
         }
 
     }
@@ -167,7 +169,7 @@ public class AdvertShowMainCarModel extends AdvertInfoStreamModel {
         /**
          * posindex is 1-based. With 4 images and ads at 2 and 7, ad 2 replaces the second image
          * and ad 7 is appended as the fifth entry. An ad beyond the current size is appended only
-         * if it has addata. The size grows as ads are appended.
+         * if it has real addata, not a land "1" placeholder. The size grows as ads are appended.
          */
         public void merge() {
             mergedResult.clear();
@@ -204,7 +206,7 @@ public class AdvertShowMainCarModel extends AdvertInfoStreamModel {
                     } else
                         adEntity.isHaveAd = true;
                     mergedResult.set(advertIndex - 1, adEntity);
-                } else if (entity.addata != null){
+                } else if (entity.addata != null && !(entity.addata.img != null && "1".equals(entity.addata.img.land))){
                     adEntity.isHaveAd = true;
                     mergedResult.add(adEntity);
 
