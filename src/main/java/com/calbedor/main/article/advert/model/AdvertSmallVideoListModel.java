@@ -56,7 +56,9 @@ public class AdvertSmallVideoListModel extends AdvertCommonModel {
         List<AdvertItemBean> areas = bean == null ? null : bean.list;
         ArrayList<SmallVideoEntity> adBeans = new ArrayList<>();
         if (areas != null && areas.size() > 0) {
-            mAdvertLoad.updateUI(areas);
+            if (mAdvertLoad != null) {
+                mAdvertLoad.updateUI(areas);
+            }
             AdvertItemBean advertBean;
             for (int i = 0; i < areas.size(); i++) {
                 advertBean = areas.get(i);
@@ -87,7 +89,9 @@ public class AdvertSmallVideoListModel extends AdvertCommonModel {
                     }
                 }
             }
-            mAdvertLoad.updateUI2(adBeans);
+            if (mAdvertLoad != null) {
+                mAdvertLoad.updateUI2(adBeans);
+            }
         } else {
             advertLoadFailure();
         }
