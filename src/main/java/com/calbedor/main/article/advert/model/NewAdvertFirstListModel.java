@@ -128,9 +128,9 @@ public class NewAdvertFirstListModel extends AdvertInfoStreamModel {
             mapLength = mAdvertMapForVis.keyAt(i);
             AdvertItemBean obj = mAdvertMapForVis.get(mapLength);
 
-            // In the visibility map only entries that carry addata are shifted. Entries without a
-            // creative keep their old key, so the two maps can diverge after a removal.
-            if (removePostion < mapLength && obj.addata != null) {
+            // In the visibility map every entry is shifted the same way, with or without a
+            // creative, so the two maps stay aligned after a removal.
+            if (removePostion < mapLength) {
                 mapForVis.put(mapLength - 1, obj);
             } else {
                 mapForVis.put(mapLength, obj);
@@ -311,7 +311,9 @@ public class NewAdvertFirstListModel extends AdvertInfoStreamModel {
             list = resultBean.list;
         }
         if (CollectionUtils.isEmpty(list)) {
-            mCallBack.onAdvertloadfailed();
+            if (mCallBack != null && !isLoadMore && pageIndex <= 1) {
+                mCallBack.onAdvertloadfailed();
+            }
         } else {
             if (mFocusList != null && pageIndex == 1) {
                 mFocusList.clear();
@@ -401,13 +403,13 @@ public class NewAdvertFirstListModel extends AdvertInfoStreamModel {
             }
 
             // Keyword results are delivered only for a first load, never for a load-more response.
-            if (mCallBack != null && !isLoadMore) {
+            if (mCallBack != null && !isLoadMore && pageIndex <= 1) {
                 if (isNeedSearchKeyWord) {
                     mCallBack.onAdvertNeedSearchKeyWord(jinggangMoreList);
                 } else {
                     mCallBack.showSearchKeyWordList(jinggangMoreList);
                 }
-            } else if(!isSearchKeyWordReturned && mCallBack != null && !isLoadMore){
+            } else if(!isSearchKeyWordReturned && mCallBack != null && !isLoadMore && pageIndex <= 1){
                 mCallBack.onAdvertloadfailed();
             }
 
@@ -634,9 +636,9 @@ public class NewAdvertFirstListModel extends AdvertInfoStreamModel {
         /**
          * Rebuilds the merged list from scratch on every call, so repeated calls do not pile up
          * entries. posindex is read as 1-based: an ad at posindex 2 replaces the second card. An
-         * ad whose posindex is past the current size is appended only if it has addata. Because
-         * the ads are sorted ascending, appended ads keep their order. With 4 cards and ads at 2
-         * and 6, the result is card1, ad, card3, card4, ad.
+         * ad whose posindex is past the current size is appended only if it has real addata, not a
+         * land "1" placeholder. Because the ads are sorted ascending, appended ads keep their
+         * order. With 4 cards and ads at 2 and 6, the result is card1, ad, card3, card4, ad.
          */
         public void merge() {
             mergedResult.clear();
@@ -676,7 +678,7 @@ public class NewAdvertFirstListModel extends AdvertInfoStreamModel {
                         }
                         mergedResult.set(index - 1, img);
                     }
-                } else if (advert.addata != null) {
+                } else if (advert.addata != null && !(advert.addata.img != null && "1".equals(advert.addata.img.land))) {
                     img.isHaveAd = true;
                     mergedResult.add(img);
                 }
