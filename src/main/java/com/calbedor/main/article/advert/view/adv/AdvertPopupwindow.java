@@ -298,13 +298,14 @@ public class AdvertPopupwindow extends AHCompatPopupWindow implements
 	 * 弹框关闭时，跳转相关页面
 	 */
 	protected void doDismiss() {
-		// The jump happens before the window is removed. jumpUrl is cleared on every dismissal,
-		// while isJump keeps whatever the last click or touch set.
+		// The jump happens before the window is removed. jumpUrl and isJump are cleared on every
+		// dismissal.
 		if (isJump) {
 			// mContext must be an Activity or this cast throws.
 			AdvertAHSchemaParser.clickAction((Activity) mContext, jumpUrl);
 		}
 		jumpUrl = "";
+		isJump = false;
 		super.dismiss();
 	
 	}
@@ -324,8 +325,12 @@ public class AdvertPopupwindow extends AHCompatPopupWindow implements
 		if (buttonlist != null) {
 			// Each button slides up from one own height below its place. They start after 500 and
 			// 800 ms, and each runs 500 ms.
-			startTranslationAnimation(mButton_1, mButton_1.getHeight(), 0f, 500);
-			startTranslationAnimation(mButton_2, mButton_2.getHeight(), 0f, 800);
+			if (buttonlist.size() > 0) {
+				startTranslationAnimation(mButton_1, mButton_1.getHeight(), 0f, 500);
+			}
+			if (buttonlist.size() > 1) {
+				startTranslationAnimation(mButton_2, mButton_2.getHeight(), 0f, 800);
+			}
 		}
 	}
 
