@@ -84,7 +84,7 @@ public class AdvertStaticBannerView extends AdvertBaseLayout implements OnClickL
         mAdvertLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         mAdvertLabel.setPadding(dpToPx(2), 0, dpToPx(2), 0);
         mAdvertLabel.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams params = createFrame(FrameLayout.LayoutParams.WRAP_CONTENT, 16, Gravity.BOTTOM | Gravity.LEFT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, dpToPx(16), Gravity.BOTTOM | Gravity.LEFT);
         params.bottomMargin = dpToPx(2);
         params.leftMargin = params.bottomMargin;
         addView(mAdvertLabel, params);
@@ -128,14 +128,16 @@ public class AdvertStaticBannerView extends AdvertBaseLayout implements OnClickL
     }
 
     /**
-     * A banner click needs setAdvertData to have run first, since the entity is read there without
-     * a null check. The caller's listener sees both banner and close clicks, after the reports are
-     * sent.
+     * A banner click before setAdvertData sends nothing, as the close branch does. The caller's
+     * listener sees both banner and close clicks, after the reports are sent.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case ID_STATIC_PIC_LAYOUT:
+                if (mAdvertEntity == null) {
+                    break;
+                }
                 if (!TextUtils.isEmpty(mAdvertEntity.getCover_url())) {
                     ADPVPushManager.sendThirdAdReport(new String[]{mAdvertEntity.getCover_url()});
                 }
