@@ -41,7 +41,7 @@ public class CountDownView extends View {
     private int oldUnitsDigit;
 
     private final TextPaint mTextPaint;
-    private final float mTextAdjustWidth;
+    private float mTextAdjustWidth;
 
     public CountDownView(Context context) {
         this(context,null);
@@ -155,6 +155,8 @@ public class CountDownView extends View {
 
     public void setTextSize(int textSize) {
         mTextSize = textSize;
+        mTextPaint.setTextSize(mTextSize);
+        mTextAdjustWidth = mTextPaint.measureText("0");
         invalidate();
     }
 
@@ -233,7 +235,7 @@ public class CountDownView extends View {
             canvas.drawText(""+oldUnitsDigit,0,0,mTextPaint);
             canvas.drawText(dUnitsDigit,0,getMeasuredHeight(),mTextPaint);
         }else{
-            canvas.translate(x, y);
+            canvas.translate(x, calculateTenDigitY(dUnitsDigit, bounds));
             canvas.drawText(dUnitsDigit,0,0,mTextPaint);
         }
         canvas.restore();
