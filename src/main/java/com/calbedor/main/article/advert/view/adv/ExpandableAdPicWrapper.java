@@ -120,8 +120,8 @@ public class ExpandableAdPicWrapper extends ExpandableLayout
         //设置跳转链接
         int subPageType = mAdvertEntity.getSubpagetype();
         String landingUrl = "";
-        // Click action 1 links to the landing page and 0 to the click video. An empty URL sets no
-        // tag, so a tag from an earlier setAdData stays.
+        // Click action 1 links to the landing page and 0 to the click video. An empty URL clears
+        // the tag, so no tag from an earlier setAdData stays.
         if (mAdvertEntity.getClickaction() == 1) {
             landingUrl = mAdvertEntity.getLandingurl(); //点击跳转
         } else if (mAdvertEntity.getClickaction() == 0) { //0播放视频
@@ -129,6 +129,8 @@ public class ExpandableAdPicWrapper extends ExpandableLayout
         }
         if (!TextUtils.isEmpty(landingUrl)) {
             mGifImg.setTag(TAG_CLICK, landingUrl);//跳转url
+        } else {
+            mGifImg.setTag(TAG_CLICK, null);
         }
         // Subpage type 1 shows a plain image stretched to fit. Type 101 loads an animated GIF
         // through the disk cache. Any other value keeps the loading animation.
