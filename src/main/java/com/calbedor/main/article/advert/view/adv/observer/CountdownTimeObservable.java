@@ -59,7 +59,11 @@ public class CountdownTimeObservable {
     public void notifyObservers(long millisUntilFinished) {
         // Observers are called in the order they were added, and each receives this shared
         // instance.
-        for (TimeObserver observer : observers) {
+        TimeObserver[] snapshot;
+        synchronized (this) {
+            snapshot = observers.toArray(new TimeObserver[0]);
+        }
+        for (TimeObserver observer : snapshot) {
             if (observer != null) {
                 observer.update(CountdownTimeObservable.this,millisUntilFinished);
             }
