@@ -25,7 +25,7 @@ public class NewBaseGroupNewsEntity extends ArticleCardEntity {
      */
     @Override
     public JSONObject generateReportData(int type, int position) {
-        return generateReportData(type, ( (CommonCardData) data).mediatype, position);
+        return generateReportData(type, data != null ? ( (CommonCardData) data).mediatype : 0, position);
     }
 
     /**
@@ -48,7 +48,7 @@ public class NewBaseGroupNewsEntity extends ArticleCardEntity {
                 AbsCardEntity baseNewsEntity;
                 for (int k = 0; k < len; k++) {
                     baseNewsEntity = subEntities.get(k);
-                    if (baseNewsEntity != null) {
+                    if (baseNewsEntity != null && baseNewsEntity.data != null) {
                         temp = null;
                         try {
                             // The default child id is data.id. ArticleCardEntity children with
