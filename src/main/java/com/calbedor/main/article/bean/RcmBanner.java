@@ -53,7 +53,7 @@ public class RcmBanner implements Serializable{
 	}
 
 
-    public class Statistics{
+    public class Statistics implements Serializable{
 		public String  site_id;//打点功能 网站id
 		public String  category_id;//打点功能 栏目id
 		public String  sub_category_id;//打点功能 运营位id
