@@ -165,7 +165,7 @@ public class SugarEntity implements Serializable{
 				}
 			}
 			
-			StringBuilder noExistSugar = new StringBuilder("");
+			StringBuilder noExistSugar = new StringBuilder(",");
 
 			
 			List<SugarEntity> list2 = new ArrayList<SugarEntity>();
@@ -175,8 +175,8 @@ public class SugarEntity implements Serializable{
 				SugarEntity sugarEntity = list1.get(i);
 				if(sugarEntity != null){
 					list2.add(sugarEntity);
-					// Collects the kept ids comma-joined. The fill step tests them with a
-					// substring contains().
+					// Collects the kept ids comma-joined. The fill step tests them with
+					// contains() on the comma-wrapped id.
 					noExistSugar.append(sugarEntity.id + ",");
 				}
 			}
@@ -194,7 +194,7 @@ public class SugarEntity implements Serializable{
 					for(int i = 0; i < result.sugarEntities.size(); i++){
 						SugarEntity entity = result.sugarEntities.get(i);
 						//不存在的时候补进来
-						if(!noExistSugarStr.contains(entity.id)){
+						if(!noExistSugarStr.contains("," + entity.id + ",")){
 							results.add(entity);
 						}
 						if(results.size() == customDataList.size() - 1){	//补全的条件达到
