@@ -110,7 +110,7 @@ public abstract class AbsCardEntity<T extends BaseCardData> implements Serializa
         if (another instanceof AbsCardEntity) {
             AbsCardEntity entity = (AbsCardEntity) another;
             if (entity.data != null && data != null) {
-                if (data.id.equals(entity.data.id))//等于0
+                if (data.id != null && data.id.equals(entity.data.id))//等于0
                     return 0;
                 else//大于0
                     return 1;
