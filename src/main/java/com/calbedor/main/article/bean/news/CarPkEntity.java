@@ -28,7 +28,7 @@ public class CarPkEntity  extends BaseNewsEntity{
                 entity.id = item.optInt("id");
 
                 JSONArray arry = item.optJSONArray("imgs");
-                if(arry != null){
+                if(arry != null && arry.length() > 0){
                     // Only the first image of each point is kept.
                     entity.imgs = (String) arry.get(0);
                 }
