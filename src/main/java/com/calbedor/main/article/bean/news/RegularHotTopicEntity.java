@@ -27,7 +27,10 @@ public class RegularHotTopicEntity extends BaseNewsEntity {
                     regularHotTopic.id=job.optInt("id");
                     // Only the first entry of "imgs" is kept, and it must be a string for the cast
                     // to hold.
-                    regularHotTopic.imgs=(String)job.optJSONArray("imgs").get(0);
+                    JSONArray imgsJsonArray=job.optJSONArray("imgs");
+                    if (imgsJsonArray!=null&&imgsJsonArray.length()>0){
+                        regularHotTopic.imgs=(String)imgsJsonArray.get(0);
+                    }
                     regularHotTopic.title=job.optString("title");
                     regularHotTopic.summary=job.optString("summary");
                     regularHotTopic.scheme=job.optString("scheme");
