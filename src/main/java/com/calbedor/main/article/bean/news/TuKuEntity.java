@@ -64,16 +64,16 @@ public class TuKuEntity extends TuWenEntity {
             CarProductEntity carProductEntity = new CarProductEntity();
             try {
                 // imgurl, seriesid, specid, pictypeid and picid are required. The first missing
-                // one ends filling for that item, yet the item is still added; because scheme is
-                // read last, it stays null whenever any earlier key fails.
+                // one ends filling for that item, yet the item is still added, so each image keeps
+                // its slot; scheme is read first, so the item keeps its own link.
                 JSONObject job = array.getJSONObject(i);
+                carProductEntity.scheme = job.optString("scheme");
                 carProductEntity.imgurl = job.getString("imgurl");
                 carProductEntity.imgurl4x3 = job.optString("imgurl4x3");
                 carProductEntity.seriesid = job.getInt("seriesid");
                 carProductEntity.specid = job.getInt("specid");
                 carProductEntity.pictypeid = job.getInt("pictypeid");
                 carProductEntity.picid = job.getInt("picid");
-                carProductEntity.scheme = job.optString("scheme");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
