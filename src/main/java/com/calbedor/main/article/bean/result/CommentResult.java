@@ -62,7 +62,7 @@ public class CommentResult extends BaseResult {
     public int getCommentListCount() {
         int count = 0;
         for (CommentGroup group : groupList) {
-            count += group.getCommentList().size();
+            count += group.getCommentCount();
         }
         return count;
     }
