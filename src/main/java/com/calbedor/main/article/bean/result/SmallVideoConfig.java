@@ -38,7 +38,7 @@ public class SmallVideoConfig implements Serializable, IEntity {
     /**
      * Inner non-static class, so each Tabs holds a reference to its enclosing SmallVideoConfig.
      */
-    public class Tabs {
+    public class Tabs implements Serializable {
         public int id;
         public String name;
     }
