@@ -334,6 +334,7 @@ public class BulletinCommentPageFragment extends BaseFragment implements AHListV
      */
     public  void getBulletinCommentPageData(final boolean init,int messageId,String bulletinId,int pageSize,String pageId)
     {
+        final String lastIdBeforeRequest = mLastId;
         if(mCommentServant==null)
         {
             mCommentServant=new BulletinCommentListPageServant();
@@ -346,7 +347,7 @@ public class BulletinCommentPageFragment extends BaseFragment implements AHListV
                 LogUtil.d("hyp", "---onStart---");
                 // Every list request resets the page cursor to "0" when it starts. afterData then
                 // sets it to the page id returned by the server, and load-more sends that value
-                // back.
+                // back. A failed request puts the previous cursor back.
                 mLastId = "0";
             }
 
@@ -382,6 +383,7 @@ public class BulletinCommentPageFragment extends BaseFragment implements AHListV
             @Override
             public void onFailure(AHError error, Object tag) {
                 super.onFailure(error, tag);
+                mLastId = lastIdBeforeRequest;
                 if (getActivity() != null) {
                     mAHErrorLayout.setErrorType(1);
                     mCommentListView.refreshComplete();
@@ -596,10 +598,11 @@ public class BulletinCommentPageFragment extends BaseFragment implements AHListV
                                 }
                             }
 
-                            // The label data from the newest page is passed straight to the
-                            // adapter. Unlike the first load, an empty list here replaces the
-                            // previous one.
-                            mBulletinMessageListAdapter.setLabelPositionList(mDataResult.labelPositionList);
+                            // The label data from the newest page is passed to the adapter. As
+                            // on the first load, an empty position list keeps the previous one.
+                            if (mDataResult.labelPositionList.size() > 0)
+                                mLabelPositionList = mDataResult.labelPositionList;
+                            mBulletinMessageListAdapter.setLabelPositionList(mLabelPositionList);
                             mBulletinMessageListAdapter.setTextList(mDataResult.labelTextList);
                             mCommentListView.temp = adapterData;
                         }
@@ -893,14 +896,12 @@ public class BulletinCommentPageFragment extends BaseFragment implements AHListV
                 new CommentSendHelper.OnSendListener() {
                     @Override
                     public void onSuccess(PublishCommentResult publishCommentResult, UserInfo userInfo) {
-                        // The message id and reply target used for this send are written back in
-                        // both callbacks. The fields may have been changed by other clicks while
-                        // the request ran.
+                        // The message id used for this send is written back in both callbacks.
+                        // The reply target is left as other clicks may have set it while the
+                        // request ran.
                         mMessageId = messageId;
-                        mReplayCommentId = replyCommentId;
                         
                         resetResourceList(publishCommentResult,userInfo);
-                        InputUtil.closeCommentDrawer(mCommentDrawer);
                         // The new comment is inserted at selectionPosition, so scrolling there
                         // shows it at the top of the comment section.
                         mCommentListView.setSelection(selectionPosition);
@@ -910,7 +911,6 @@ public class BulletinCommentPageFragment extends BaseFragment implements AHListV
                     @Override
                     public void onFailure() {
                         mMessageId = messageId;
-                        mReplayCommentId = replyCommentId;
                     }
                 }
         );
