@@ -226,7 +226,9 @@ public class BulletinListFragment extends BaseFragment implements AdapterView.On
                     @Override
                     public void run() {
                         LogUtil.i(TAG, "------>BulletinListFragment -->启动下拉刷新");
-                        vAHRefreshableListView.startRefreshing(false);
+                        if (vAHRefreshableListView != null) {
+                            vAHRefreshableListView.startRefreshing(false);
+                        }
                     }
                 }, 1000L);
                 setFirstVisible(false);
@@ -373,7 +375,7 @@ public class BulletinListFragment extends BaseFragment implements AdapterView.On
                 vAHRefreshableListView.setAutoLoadMore(true);
                 vAHRefreshableListView.setLoadMoreEnabled(true);
                 if (SPUtil.hasNewBulletins()) {
-                    SPUtil.sethasNewBulletins(true);
+                    SPUtil.sethasNewBulletins(false);
                     mActivity.sendBroadcast(new Intent("com.miravex.autohome.ACTION_BULLETIN_LIST_REMINDER"));
                 }
                 // Scrolls to the top only when the new page has items.
