@@ -590,7 +590,7 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
                         if (getActivity() != null) {
                             mSeriesModeList = reData;
                             onReceivePageData(init);
-                            LogUtil.d(TAG, "mSeriesModeList size:" + mSeriesModeList.size());
+                            LogUtil.d(TAG, "mSeriesModeList size:" + (mSeriesModeList == null ? 0 : mSeriesModeList.size()));
                         }
                     }
 
@@ -694,6 +694,9 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
                 }
             }
             //获取数据是否能够加载更多
+            if (mBulletinPageDataResult == null) {
+                return;
+            }
             mIsLoadMore = mBulletinPageDataResult.isLoadMore();
             //获取数据列表
             mMessageList = mBulletinPageDataResult.msgList;
