@@ -466,6 +466,7 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
                             } else {
                                 comment200Sub = commentEntity.getSourcecontent();
                             }
+                            commentholder.tvoriginalcontent.setVisibility(View.VISIBLE);
                             commentholder.tvoriginalcontent.setText(commentEntity.getSourcename());
                             commentholder.tvoriginalComment.setText(comment200Sub);
                         } else {
@@ -613,10 +614,13 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
             }
         }
 
-        // Section is the raw binarySearch result, so for a non-label row section + 1 is still
-        // negative or zero. With labels [2, 10], positions 0 to 9 return 0 and position 10 onward
-        // returns 1. State 2 is only reached when a label row sits directly above the next label.
+        // A negative binarySearch result is turned into the index of the label above the row.
+        // With labels [2, 10], positions 0 to 9 return 0 and position 10 onward returns 1.
+        // State 2 is reached on any row directly above the next label.
         int section = getSectionForPosition(position);
+        if (section < 0) {
+            section = -section - 2;
+        }
         //无头部 或 被下一顶替
         int nextSectionPosition = getPositionForSection(section + 1);
         if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
