@@ -28,14 +28,14 @@ public class BulletinPageSeriesAdapter extends ArrayListAdapter<BulletinPageArti
     }
 
     /**
-     * In single mode exactly one row is reported whatever the list size. Otherwise every entry
+     * In single mode at most one row is reported, none when the list is empty. Otherwise every entry
      * gets a row.
      */
     @Override
     public int getCount() {
         int count = 0;
         if(isSingleCount){
-            count = 1;
+            count = Math.min(1, mList.size());
         }else{
             count = mList.size();
         }
