@@ -63,8 +63,8 @@ public class BulletinCommentListPageServant extends BaseServant<BulletinCommentP
         ret.setReturnCode(Integer.parseInt(root.get("returncode").toString()));
         ret.setMessage(root.get("message").toString());
 
-        // getJSONObject throws when "result" is absent, even for a nonzero returncode.
-        JSONObject resultJson = root.getJSONObject("result");
+        // optJSONObject yields null when "result" is absent, as with a nonzero returncode.
+        JSONObject resultJson = root.optJSONObject("result");
         // Only a zero returncode fills the page. Otherwise ret carries just the code and message,
         // with empty lists.
         if (ret.getReturnCode() == 0 && resultJson != null) {
