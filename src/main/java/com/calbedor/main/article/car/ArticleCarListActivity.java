@@ -79,9 +79,13 @@ public class ArticleCarListActivity extends BaseFragmentActivity implements View
                 else if(scheme.getPath().contains(KEY_ARTICLE_SPEC_VIDEO_LIST_PATH)){
                     mJumpCarAttr = CAR_ATTRIBUTE.SPECVIDEO;
                     if (!TextUtils.isEmpty(scheme.getQueryParameter(KEY_PARAM_SPEC_ID))) {
-                        // The value must be a decimal integer. Integer.valueOf throws
-                        // NumberFormatException otherwise, and nothing here catches it.
-                        mSpecId = Integer.valueOf(scheme.getQueryParameter(KEY_PARAM_SPEC_ID));
+                        // The value must be a decimal integer. Otherwise the spec id keeps its
+                        // default.
+                        try {
+                            mSpecId = Integer.valueOf(scheme.getQueryParameter(KEY_PARAM_SPEC_ID));
+                        } catch (NumberFormatException e) {
+                            mSpecId = 0;
+                        }
                     }
                     if (!TextUtils.isEmpty(scheme.getQueryParameter(KEY_PARAM_SPEC_NAME))) {
                         mSpecName = scheme.getQueryParameter(KEY_PARAM_SPEC_NAME);
@@ -91,7 +95,11 @@ public class ArticleCarListActivity extends BaseFragmentActivity implements View
                 }
                 // Series parameters are read for every path, including spec video.
                 if (!TextUtils.isEmpty(scheme.getQueryParameter(KEY_PARAM_SERIES_ID))) {
-                    mSeriesId = Integer.valueOf(scheme.getQueryParameter(KEY_PARAM_SERIES_ID));
+                    try {
+                        mSeriesId = Integer.valueOf(scheme.getQueryParameter(KEY_PARAM_SERIES_ID));
+                    } catch (NumberFormatException e) {
+                        mSeriesId = 0;
+                    }
                 }
                 if (!TextUtils.isEmpty(scheme.getQueryParameter(KEY_PARAM_SERIES_NAME))) {
                     mSeriesName = scheme.getQueryParameter(KEY_PARAM_SERIES_NAME);
@@ -119,10 +127,13 @@ public class ArticleCarListActivity extends BaseFragmentActivity implements View
         vNavBar.setBackgroundColor(getResources().getColor(R.color.color09));
         vNavBar.setTitleTextColor(getResources().getColor(R.color.color02));
         Intent intent = getIntent();
-        // Every launch must end up carrying this extra. Switching on a null enum throws
-        // NullPointerException.
+        // Every launch must end up carrying this extra. A launch without it closes the screen.
         CAR_ATTRIBUTE attribute = (CAR_ATTRIBUTE) intent.getSerializableExtra(
                 KEY_ATTRIBUTE_KEY);
+        if (attribute == null) {
+            finish();
+            return;
+        }
         int seriesId = intent.getIntExtra(KEY_PARAM_SERIES_ID, 0);
         String seriesName = intent.getStringExtra(KEY_PARAM_SERIES_NAME);
         Bundle bundles = new Bundle();
