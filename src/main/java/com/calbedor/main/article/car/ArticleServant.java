@@ -116,9 +116,9 @@ public class ArticleServant extends BaseServant<ListDataResult<ArticleNewsEntity
 	}
 
 	public String getCachekey() {
-		// seriesid + classid is summed as ints before concatenation: 12, 3 and "110000" give
-		// "ArticleRequest15110000". Tag is modified in place, so a second call appends again.
-		Tag += (seriesid + classid) + cityid ;
+		// seriesid, classid and cityid are joined with separators: 12, 3 and "110000" give
+		// "ArticleRequest12_3_110000". Tag is modified in place, so a second call appends again.
+		Tag += seriesid + "_" + classid + "_" + cityid ;
 		return Tag;
 	}
 
