@@ -62,8 +62,8 @@ public class SpecVideoServant extends BaseServant<NewsDataResult> {
 		int retCode = root.getInt("returncode");
 		ret.setReturnCode(retCode);
 		if (retCode == 0 && root.has("result")) {
-			// A JSONException in here is swallowed. Items parsed before it are kept, and that
-			// partial result is still returned and cached as mIsAddCache says.
+			// A JSONException in here is passed on to the caller, so no partial result is
+			// returned or cached.
 			try {
 				JSONObject result = root.getJSONObject("result");
 
@@ -95,6 +95,7 @@ public class SpecVideoServant extends BaseServant<NewsDataResult> {
 				}
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw e;
             }
 
             return new AHBaseServant.ParseResult(this, ret, mIsAddCache);
