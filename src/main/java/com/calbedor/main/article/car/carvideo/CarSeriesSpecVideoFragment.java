@@ -116,6 +116,10 @@ public class CarSeriesSpecVideoFragment extends BaseFragment implements
             // 0.
             mColorId = bundle.getInt(M_COLOR_ID_KEY);
             mId = Integer.parseInt(bundle.getString(M_FROM_ID));
+            Object fromType = bundle.get(M_FROM_KEY);
+            if (fromType != null) {
+                mFromType = Integer.parseInt(String.valueOf(fromType));
+            }
             extend = bundle.getString(EXTEND);
         }
         // extend is URL-encoded JSON. type and specid are taken only when both are present. Any
@@ -325,7 +329,7 @@ public class CarSeriesSpecVideoFragment extends BaseFragment implements
             if (isVisibleToUser && isFirstVisible()) {
                 tryRefreshData();
                 setFirstVisible(false);
-            } else {
+            } else if (!isVisibleToUser) {
                 endSeriesSpecPv();
             }
         }
