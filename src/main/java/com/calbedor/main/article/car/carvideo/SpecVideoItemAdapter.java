@@ -92,6 +92,7 @@ public class SpecVideoItemAdapter extends RecyclerView.Adapter<SpecVideoItemAdap
             holder.ivCover.setTag(entity);
             holder.ivCover.setTag(R.id.iv_video_item_cover,mCategoryEntity);
         } else {
+            holder.ivCover.setPictureUrl(entity.imgurl);
             holder.ivCover.setTag(entity);
             holder.ivCover.setTag(R.id.iv_video_item_cover,mCategoryEntity);
         }
