@@ -69,12 +69,13 @@ public class ArticleCarListFragment extends BaseScrollFragment {
     public int mHasnavi = 0;
     private NavigationRequest mNavRequest = null;
     /**
-     * Starts at -1, so the first tab click can never equal it and never triggers a refresh.
+     * Starts at -1 until the tabs are built; it then follows the selected page, so a click on the
+     * shown tab triggers a refresh.
      */
     int mCurrentIndex = -1;
     /**
-     * True while the last clicked tab was a browser tab. Leaving it for a different tab then ends
-     * the page-stay statistic once.
+     * True while the last clicked or swiped-to tab was a browser tab. Leaving it for a different
+     * tab then ends the page-stay statistic once.
      */
     boolean mPreShowingBrowerFragment = false;
     private boolean mIsVisibleToUser = false;
@@ -205,6 +206,18 @@ public class ArticleCarListFragment extends BaseScrollFragment {
                 // Guarded because onDestroy may have cleared or nulled the list.
                 if (mListFragments != null && !mListFragments.isEmpty()) {
                     currentSelectedFragment = mListFragments.get(i);
+                    if (i != mCurrentIndex) {
+                        if ((Object) currentSelectedFragment instanceof CommonBrowserFragment) {
+                            mPreShowingBrowerFragment = true;
+                            PVArticleListUtil.beginCarSerisePageSecondList();
+                        } else {
+                            if (mPreShowingBrowerFragment)
+                                PVArticleListUtil.endCarSerisePageSecondList("1-5",
+                                        System.currentTimeMillis());
+                            mPreShowingBrowerFragment = false;
+                        }
+                        mCurrentIndex = i;
+                    }
                 }
             }
 
@@ -337,6 +350,7 @@ public class ArticleCarListFragment extends BaseScrollFragment {
         viewPager.setCurrentItem(0);
         if (mListFragments != null && !mListFragments.isEmpty()) {
             currentSelectedFragment = mListFragments.get(0);
+            mCurrentIndex = 0;
         }
     }
 
