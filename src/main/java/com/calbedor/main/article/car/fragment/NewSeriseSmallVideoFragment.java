@@ -185,6 +185,9 @@ public class NewSeriseSmallVideoFragment extends BaseScrollFragment implements S
                 if (mUmengPage != null && mListFragments.size() > 0 && mListFragments.get(position) != null) {
                     mUmengPage.setSubTPName(mListFragments.get(position).getXpName());
                 }
+                if (position >= 0 && position < mListFragments.size()) {
+                    currentSelectedFragment = mListFragments.get(position);
+                }
             }
         });
         vAHErrorLayout = (AHErrorLayout) mView.findViewById(R.id.article_list_aherrorlayout);
@@ -251,8 +254,8 @@ public class NewSeriseSmallVideoFragment extends BaseScrollFragment implements S
                         if (result.secondmeta != null && result.secondmeta.size() > 0) {
                             isSecondTab = true;
                             secondmeta = result.secondmeta;
-                            generateFragments(mTabBar, mViewPager, secondmeta, result.thirdmeta);
                             vAHErrorLayout.setVisibility(View.GONE);
+                            generateFragments(mTabBar, mViewPager, secondmeta, result.thirdmeta);
                         } else if (result.thirdmeta != null && result.thirdmeta.size() > 0) {
                             isSecondTab = false;
                             mTabBar.setVisibility(View.GONE);
@@ -323,10 +326,15 @@ public class NewSeriseSmallVideoFragment extends BaseScrollFragment implements S
             ft.commitAllowingStateLoss();
             // Kept so that onRefresh and visibility changes can be forwarded to this child.
             currentSelectedFragment = fragment;
+        } else {
+            isLoaded = false;
         }
     }
 
     private void createSmallVideoListFragment() {
+        if (!isAdded()) {
+            return;
+        }
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         NewSmallVideoListFragment fragment = new NewSmallVideoListFragment();
@@ -336,7 +344,7 @@ public class NewSeriseSmallVideoFragment extends BaseScrollFragment implements S
         bundle.putInt(SERISE_DATA_SHARE_KEY, dataShareKey);
         fragment.setArguments(bundle);
         ft.replace(R.id.ll_fragment_carserise_smallvideo, fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     int seriesid;
@@ -425,6 +433,10 @@ public class NewSeriseSmallVideoFragment extends BaseScrollFragment implements S
             // 4 tabs give a limit of 4.
             pagers.setOffscreenPageLimit(mListFragments.size());
         } catch (Exception e) {
+            if (vAHErrorLayout != null) {
+                vAHErrorLayout.setErrorType(1);
+                vAHErrorLayout.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -438,8 +450,8 @@ public class NewSeriseSmallVideoFragment extends BaseScrollFragment implements S
                 NewSeriseSmallVideoGroupFragment fragment = (NewSeriseSmallVideoGroupFragment) currentSelectedFragment;
                 fragment.setUserVisibleHint(isVisibleToUser);
             }
-            // Deferred first load for a page created while hidden. It runs at most once, because
-            // isLoaded stays true afterwards.
+            // Deferred first load for a page created while hidden. It runs again only if the
+            // single-group child could not be built, because isLoaded otherwise stays true.
             if (!isLoaded&&isVisibleToUser&&vAHErrorLayout!=null) {
                 loadListData(1, "0", seriesid, "");
             }
