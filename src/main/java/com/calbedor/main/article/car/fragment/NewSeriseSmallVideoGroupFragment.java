@@ -276,6 +276,19 @@ public class NewSeriseSmallVideoGroupFragment extends BaseScrollFragment{
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Pages restored from saved state skip getItem, so they are cached here as well.
+            if (item instanceof NewSmallVideoListFragment) {
+                fragments.put(position, (NewSmallVideoListFragment) item);
+                if (currentSelectedFragment == null && position == selectId) {
+                    currentSelectedFragment = (NewSmallVideoListFragment) item;
+                }
+            }
+            return item;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             Fragment fra = null;
             // Fragments are cached by position, so a page that is destroyed and rebuilt gets the
