@@ -636,7 +636,11 @@ public class SeriesArticleFragment extends BaseScrollFragment implements Refresh
 			@Override
 			public void onReceiveData(NewsDataResult data, EDataFrom eDataFrom, Object requestType) {
 				if (data != null && isAdded()) {
-					vSeriesArticleList.onRefreshComplete();
+					if (isLoadMore) {
+						vSeriesArticleList.onLoadMoreComplete();
+					} else {
+						vSeriesArticleList.onRefreshComplete();
+					}
 					if (mFromType == FROMTYPE_CAR) {
 						// Only data from the network restarts the page PV. Cached data keeps the
 						// running PV, and the ends and begins stay paired through pvPreType.
@@ -841,12 +845,14 @@ public class SeriesArticleFragment extends BaseScrollFragment implements Refresh
 	}
 
 	/**
-	 * For car-series sources each loaded page closes the running page PV and opens a new one.
-	 * Empty or null pages only hide the footer.
+	 * For car-series sources each loaded page, while visible to the user, closes the running page
+	 * PV and opens a new one. Empty or null pages only hide the footer.
 	 */
 	private void onAllArticleLoadMoreListDataComplete() {
-		if (mFromType == FROMTYPE_CAR && !ListUtils.equalsNull(temp)) {
-			PVArticleListUtil.endCarSerisePageSecondList(getPVFromType(), System.currentTimeMillis());
+		if (mFromType == FROMTYPE_CAR && mIsVisibleToUser && !ListUtils.equalsNull(temp)) {
+			if (pvPreType == PV_TYPE_BEGIN) {
+				PVArticleListUtil.endCarSerisePageSecondList(getPVFromType(), System.currentTimeMillis());
+			}
 			PVArticleListUtil.beginCarSerisePageSecondList();
 			pvPreType = PV_TYPE_BEGIN;
 		}
