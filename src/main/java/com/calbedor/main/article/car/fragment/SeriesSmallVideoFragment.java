@@ -340,13 +340,15 @@ public class SeriesSmallVideoFragment extends BaseScrollFragment implements Refr
             showNetErrorSnackBar();
         } else {
             final List<SmallVideoEntity> datalist = obj.list;
-            // Each non-empty page closes the running PV and starts a new one.
+            // Each non-empty page closes the running PV and starts a new one, if a PV is running.
             if (!CollectionUtils.isEmpty(datalist)) {
                 mListAdapter.mList.addAll(datalist);
                 mListAdapter.notifyDataSetChanged();
                 //PV数据上报
-                PVArticleListUtil.pvSeriesSmallVideoEnd("10");
-                PVArticleListUtil.pvSeriesSmallVideoStart();
+                if (pvPreType == PV_TYPE_BEGIN) {
+                    PVArticleListUtil.pvSeriesSmallVideoEnd("10");
+                    PVArticleListUtil.pvSeriesSmallVideoStart();
+                }
             }
         }
     }
@@ -394,9 +396,13 @@ public class SeriesSmallVideoFragment extends BaseScrollFragment implements Refr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Undoes what onCreateViewBody set up: the pending request, the sharer entry and the
-        // receiver, which uses the same plugin context it was registered with.
+        // Undoes what onCreateViewBody set up: the pending request, the sharer entry, the publish
+        // button and the receiver, which uses the same plugin context it was registered with.
         RequestUtil.releaseRequest(mListServant);
+        if (vPublishButton != null && vPublishButton.getParent() instanceof ViewGroup) {
+            ((ViewGroup) vPublishButton.getParent()).removeView(vPublishButton);
+        }
+        vPublishButton = null;
         SmallVideoDataSharer.deleteDataProvider(dataShareKey);
         if (publishReceiver != null) {// 页面关闭
             LocalBroadcastManager.getInstance(PluginContext.getInstance().getContext()).unregisterReceiver(publishReceiver);
