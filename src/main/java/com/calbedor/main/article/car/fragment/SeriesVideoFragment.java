@@ -349,14 +349,16 @@ public class SeriesVideoFragment extends BaseFragment implements AdapterView.OnI
      *
      */
     public void onLoadMoreListDataComplete(ArticleListBean t) {
-        // A null result changes nothing and records no page view. The caller still ends the
-        // load-more indicator.
+        // A null result only rolls back the page index and records no page view. The caller
+        // still ends the load-more indicator.
         if (t == null) {
+            pageIndex--;
             return;
         }
         if (t.getReturncode() != 0) {
-            // On a non-zero code only the server message is shown. Rows and the footer stay as
-            // they were.
+            // On a non-zero code the server message is shown and the page index is rolled back.
+            // Rows and the footer stay as they were.
+            pageIndex--;
             AHCustomToast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT);
         } else {
             totalPage = t.getPagecount();
