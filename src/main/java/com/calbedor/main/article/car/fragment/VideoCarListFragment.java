@@ -425,7 +425,7 @@ public class VideoCarListFragment extends BaseScrollFragment implements OnCommen
 		if (mScrollListeners == null) {
 			mScrollListeners = new ArrayList<AbsListView.OnScrollListener>();
 		}
-		if (scrollListener != null)
+		if (scrollListener != null && scrollListener != mOnScrollListener)
 			mScrollListeners.add(scrollListener);
 	}
 
