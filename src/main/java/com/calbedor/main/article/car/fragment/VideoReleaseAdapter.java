@@ -167,7 +167,7 @@ public class VideoReleaseAdapter extends ArrayListAdapter<SmallVideoEntity> {
                                     .append(draftsEntity.getSeriesid()).append("&canChangeDuration=")
                                     .append(draftsEntity.getCanChangeDuration())
                                     .append("&location=")
-                                    .append(URLEncoder.encode(draftsEntity.getLocation()))
+                                    .append(URLEncoder.encode(draftsEntity.getLocation() == null ? "" : draftsEntity.getLocation()))
                                     .append("&type=").append(26)
                                     .append("&_id=").append(draftsEntity.getId())
                                     .append("&musicid=")
@@ -189,7 +189,7 @@ public class VideoReleaseAdapter extends ArrayListAdapter<SmallVideoEntity> {
                             PVArticlePageUtils.recorMyReleaseVideoClickPV("" + entity.id, "" + ((Integer) view.getTag() + 1));
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
             });
@@ -302,9 +302,9 @@ public class VideoReleaseAdapter extends ArrayListAdapter<SmallVideoEntity> {
      */
     private void setItemWidth() {
         gap = ScreenUtils.dpToPxInt(activity, 1);
-        // One gap is subtracted before dividing. For example, a 1080px screen with a 3px gap gives
-        // 1077 / 3 = 359px per tile.
-        int availableWidth = ScreenUtils.getScreenWidth(activity) - gap;
+        // One gap per space between tiles is subtracted before dividing. For example, a 1080px
+        // screen with a 3px gap gives 1074 / 3 = 358px per tile.
+        int availableWidth = ScreenUtils.getScreenWidth(activity) - gap * (COLUMN_COUNT - 1);
         itemWidth = availableWidth / COLUMN_COUNT;
     }
 
