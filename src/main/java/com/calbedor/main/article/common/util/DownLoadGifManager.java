@@ -52,7 +52,7 @@ public class DownLoadGifManager {
 	 */
 	private GifDiskCache mGifDiskCache;
 
-	private boolean isDownLoading = false;
+	private volatile boolean isDownLoading = false;
 	private DownLoadGifManager() {
 		mDownLoadTask = new HashMap<String, Boolean>();
 
@@ -92,10 +92,12 @@ public class DownLoadGifManager {
 		
 		// Only urls with no file on disk are queued. Re-adding a url that is still pending puts
 		// false again, so it stays pending.
+		synchronized (mDownLoadTask) {
 		if (TextUtils.isEmpty(result) && !mDownLoadTask.containsKey(result)) {
 			LogUtil.e(TAG, "!!!!!!!!!!当前图片加入下载队列!!!!!!!!!!!!!!"+gifUrl);
 			// 放入下载队列
 			mDownLoadTask.put(gifUrl, false);
+		}
 		}
 	}
 
@@ -106,6 +108,7 @@ public class DownLoadGifManager {
 		try {
 			isDownLoading = true;
 			mGifDiskCache = GifDiskCache.openCache();
+			synchronized (mDownLoadTask) {
 			Iterator<Map.Entry<String, Boolean>> iter = mDownLoadTask.entrySet().iterator();
 			while (iter.hasNext()) {
 
@@ -130,12 +133,18 @@ public class DownLoadGifManager {
 					}
 				}
 			}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// Runs straight after submission, so the listener is called and isDownLoading cleared
-			// while downloads may still be running, with entries still false.
-			releaseResource();
+			// Queued behind the downloads on the single worker, so the listener is called and
+			// isDownLoading cleared once the submitted downloads have run.
+			DEFAULT_TASK_EXECUTOR.execute(new Runnable() {
+				@Override
+				public void run() {
+					releaseResource();
+				}
+			});
 		}
 
 	}
@@ -155,7 +164,9 @@ public class DownLoadGifManager {
 					// the url stays false and is retried by the next startDownLoad.
 					downloadUtil.downFileForStream(gifUrl, gifFileUrl);
 					// 下载完成标志位更改
-					mDownLoadTask.put(gifUrl, true);
+					synchronized (mDownLoadTask) {
+						mDownLoadTask.put(gifUrl, true);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -169,7 +180,9 @@ public class DownLoadGifManager {
 	private void releaseResource() {
 		isDownLoading = false;
 		if (mDowmLoadStateListener != null && mDownLoadTask != null) {
-			mDowmLoadStateListener.onComplete(mDownLoadTask);
+			synchronized (mDownLoadTask) {
+				mDowmLoadStateListener.onComplete(mDownLoadTask);
+			}
 		}
 		// This only queries the state and does not shut the executor down, so later rounds can
 		// reuse it.
