@@ -118,6 +118,9 @@ public class GifDiskCache {
      */
     private void flushCache() {
         File[] files = mCacheDir.listFiles(cacheFileFilter);
+        if (files == null) {
+            return;
+        }
         int count = 0;
         int fileSize = files.length;
         // fileSize is not updated inside the loop. With 12 files and mCacheSize 10, files[0] to
