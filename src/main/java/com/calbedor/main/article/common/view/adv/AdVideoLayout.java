@@ -43,6 +43,7 @@ public class AdVideoLayout extends FrameLayout implements
 	private int[] location = new int[] { 0, 0 };
 	private int realAxesY;
 	private int screenHeight;
+	private boolean mReceiverRegistered;
 
 	public AdVideoLayout(Context context) {
 		this(context, null);
@@ -292,6 +293,7 @@ public class AdVideoLayout extends FrameLayout implements
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(ACTION_VIDEO_STOP);
 		context.registerReceiver(broadcastReceiver, filter);
+		mReceiverRegistered = true;
 	}
 
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -319,16 +321,16 @@ public class AdVideoLayout extends FrameLayout implements
 
 	// 释放广播
 	public void unregisterBroadcastReceiver() {
-		if (broadcastReceiver != null) {
+		if (mReceiverRegistered) {
 			// Context.unregisterReceiver throws if the receiver was never registered, so the
-			// exception is swallowed. The field is then nulled, which makes a repeated call a
+			// exception is swallowed. The flag is then cleared, which makes a repeated call a
 			// no-op.
 			try {
 				context.unregisterReceiver(broadcastReceiver);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			broadcastReceiver = null;
+			mReceiverRegistered = false;
 		}
 	}
 
