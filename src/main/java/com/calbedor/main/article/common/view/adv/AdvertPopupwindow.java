@@ -303,8 +303,10 @@ public class AdvertPopupwindow extends PopupWindow implements View.OnClickListen
 		if(buttonlist !=null){
 			// Buttons slide up from their own height to 0. The 500 ms and 800 ms delays make them
 			// arrive after the content has scaled in, one after the other.
-			startTranslationAnimation(mButton_1,mButton_1.getHeight(), 0f, 500L);
-			startTranslationAnimation(mButton_2,mButton_2.getHeight(), 0f, 800L);
+			if(buttonlist.size()>0)
+				startTranslationAnimation(mButton_1,mButton_1.getHeight(), 0f, 500L);
+			if(buttonlist.size()>1)
+				startTranslationAnimation(mButton_2,mButton_2.getHeight(), 0f, 800L);
 		}
 	}
 
