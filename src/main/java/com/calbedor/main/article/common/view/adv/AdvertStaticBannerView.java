@@ -75,7 +75,7 @@ View.OnClickListener{
 		mAdvertLabel.setPadding(dpToPx(2), 0, dpToPx(2), 0);
 		mAdvertLabel.setGravity(Gravity.CENTER);
 		// Label is 16 dp tall in the bottom-left corner, with 2 dp margins on both sides.
-		FrameLayout.LayoutParams layoutParams = createFrame(FrameLayout.LayoutParams.WRAP_CONTENT, 16, Gravity.LEFT|Gravity.BOTTOM);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, dpToPx(16), Gravity.LEFT|Gravity.BOTTOM);
 		layoutParams.bottomMargin = dpToPx(2);
 		layoutParams.leftMargin = layoutParams.bottomMargin;
 		addView(mAdvertLabel,layoutParams);//左下角广告标志
@@ -118,6 +118,9 @@ View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case ID_STATIC_PIC_LAYOUT:
+			if (mAdvertEntity == null) {
+				break;
+			}
 			AdvertStatisticsRequest statisticsRequest_ = new AdvertStatisticsRequest();
 			statisticsRequest_.executeReport( mAdvertEntity.getCover_thurl());
 			statisticsRequest_ = new AdvertStatisticsRequest();
