@@ -31,6 +31,7 @@ public class CountDownLayout extends FrameLayout implements TimeObserver {
     private View mCountDownLayout;
 
     private CountDownTimer countDownTimer;
+    private boolean mCountDownCancelled = false;
     private int mDisplayDays = 0;
     private int mDisplayHours = 0;
     private int mDisplayMinutes = 0;
@@ -129,6 +130,7 @@ public class CountDownLayout extends FrameLayout implements TimeObserver {
      */
     public void startCountDownTime(long countDownTime) {
         // Digits are set without animation first. Later values arrive through update() and scroll.
+        mCountDownCancelled = false;
         setTime(countDownTime, true);
 
         Intent intent = new Intent(getContext(), CountdownTimeService.class);
@@ -140,6 +142,7 @@ public class CountDownLayout extends FrameLayout implements TimeObserver {
      * 取消倒计时
      */
     public void cancelCountDownTime() {
+        mCountDownCancelled = true;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -273,6 +276,9 @@ public class CountDownLayout extends FrameLayout implements TimeObserver {
     public void update(CountdownTimeObservable observable, long millisUntilFinished) {
         // Ticks from the observable animate the changed digits, unlike the initial call from
         // startCountDownTime.
+        if (mCountDownCancelled) {
+            return;
+        }
         setTime(millisUntilFinished, false);
     }
 
