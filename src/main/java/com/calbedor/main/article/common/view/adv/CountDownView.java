@@ -32,7 +32,7 @@ public class CountDownView extends View {
     private volatile int mUnitsDigit = 0;
 
     private final TextPaint mTextPaint;
-    private final float mTextAdjustWidth;
+    private float mTextAdjustWidth;
 
     private static final int TRANSLATE_DURATION = 300;
     private TranslateAnimimation mTranslateAnimimation;
@@ -85,8 +85,8 @@ public class CountDownView extends View {
         mTextPaint.setTextAlign(Paint.Align.LEFT);
 
         String adjustCentStr = "0";
-        // Measured once with the constructor's text size. setTextSize does not remeasure it, so
-        // centering keeps using this width.
+        // Measured with the constructor's text size. setTextSize remeasures it, so centering
+        // follows the current size.
         mTextAdjustWidth = mTextPaint.measureText(adjustCentStr);
     }
 
@@ -160,6 +160,8 @@ public class CountDownView extends View {
      */
     public void setTextSize(int textSize) {
         this.mTextSize = textSize;
+        mTextPaint.setTextSize(mTextSize);
+        mTextAdjustWidth = mTextPaint.measureText("0");
         invalidate();
     }
 
@@ -268,10 +270,12 @@ public class CountDownView extends View {
 
     private float calculateUnitsDigitY(String dUnitsDigit, Rect bounds) {
         float y = calculateTenDigitY(dUnitsDigit, bounds);
-        // The offset is subtracted even when not scrolling. After a scroll ends it stays at the
+        // The offset is subtracted only when scrolling. After a scroll ends it stays at the
         // full view height, which the scrolling branch cancels by drawing the new digit one height
         // lower.
-        y -= mTranslateOffset;
+        if(isTranslateUnitsDigit){
+            y -= mTranslateOffset;
+        }
         return y;
     }
 
