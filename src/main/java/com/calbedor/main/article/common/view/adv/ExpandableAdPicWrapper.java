@@ -160,9 +160,11 @@ public class ExpandableAdPicWrapper extends ExpandableLayout {
             mCommonImg.setImageUrl(adEntity.getSubpic());
 
             // The tag is only written when non-empty. Otherwise any earlier tag on the view is
-            // kept.
+            // cleared.
             if (!TextUtils.isEmpty(landingUrl)) {
                 mCommonImg.setTag(landingUrl);
+            } else {
+                mCommonImg.setTag(null);
             }
 
             ViewUtils.setViewGone(mGifImg);
@@ -171,6 +173,8 @@ public class ExpandableAdPicWrapper extends ExpandableLayout {
             try {
                 if (!TextUtils.isEmpty(landingUrl)) {
                     mGifImg.setTag(landingUrl);
+                } else {
+                    mGifImg.setTag(null);
                 }
 
                 // The GIF view itself becomes visible only in showGifDrawable, after the file has
@@ -280,10 +284,10 @@ public class ExpandableAdPicWrapper extends ExpandableLayout {
     }
 
     /**
-     * With an empty path or a missing file nothing is shown, and the loading indicator keeps its
-     * current visibility.
+     * With an empty path or a missing file nothing is shown, and the loading indicator is hidden.
      */
     private void showGifDrawable(String gifPath) {
+        mGifImageView.setVisibility(View.GONE);
         if (TextUtils.isEmpty(gifPath)) {
             return;
         }
