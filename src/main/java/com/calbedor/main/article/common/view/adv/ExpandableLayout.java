@@ -63,8 +63,10 @@ public abstract class ExpandableLayout extends FrameLayout {
     private int oldHeight = 0;
     private int targetHeight = 0;
 
+    private ViewTreeObserver.OnPreDrawListener mPreDrawListener;
+
     public void setAnimationHook() {
-        this.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 
             @Override
             public boolean onPreDraw() {
@@ -124,7 +126,8 @@ public abstract class ExpandableLayout extends FrameLayout {
                 }
                 return true;
             }
-        });
+        };
+        this.getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
     }
 
     public abstract void setAdData(CreativeAdvertEntity commonAdEntity);
@@ -196,6 +199,23 @@ public abstract class ExpandableLayout extends FrameLayout {
     }
 
     public void onSkinChanged() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPreDrawListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(mPreDrawListener);
+            getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mPreDrawListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(mPreDrawListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
