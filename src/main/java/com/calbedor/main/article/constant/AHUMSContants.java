@@ -329,6 +329,6 @@ public class AHUMSContants {
 	 */
 	public static final String AD_HEADER_CREATIVIE_POP = "ad_header_creativie_pop";
 	public static final String AD_HEADER_CREATIVIE_POP_LEFT = "ad_header_creativie_pop_left";
-	public static final String AD_HEADER_CREATIVIE_POP_RIGHT = " ad_header_creativie_pop_right";
+	public static final String AD_HEADER_CREATIVIE_POP_RIGHT = "ad_header_creativie_pop_right";
 	public static final String AD_HEADER_CREATVIE_CLOSE = "ad_header_creatvie_close";
 }
