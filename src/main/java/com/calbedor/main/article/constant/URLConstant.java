@@ -377,8 +377,8 @@ public class URLConstant {
      */
     public static final String URL_ADD_INTEGRAL = Host.HTTPS_NEWS + Path.NEWS + "/news/addintegral";
     public static final String URL_ADD_MILEAGE = Host.HTTPS_NEWS + Path.NEWS + "/news/addhelpscore";
-    // 与 URL_CAR_OWNER_DESC 相同，但带有前导空格
-    public static final String URL_GET_SMALL_VIDEO_CAR = " https://cars.app.calbedor.com.cn/carinfo_v9.1.0/cars/guidevideos.ashx";
+    // 与 URL_CAR_OWNER_DESC 相同
+    public static final String URL_GET_SMALL_VIDEO_CAR = "https://cars.app.calbedor.com.cn/carinfo_v9.1.0/cars/guidevideos.ashx";
 
     /**
      * 小视频上传
@@ -433,7 +433,7 @@ public class URLConstant {
     /**
      * PK提交投票
      */
-    public static final String URL_TOPIC_PK_VOTE = Host.HTTPS_TOPIC + Path.TOPIC_VOTE + "/SubmitVotePkSubject";
+    public static final String URL_TOPIC_PK_VOTE = Host.HTTPS_CMSOPEN + Path.TOPIC_VOTE + "/SubmitVotePkSubject";
 
     /**
      * 满意度调查表
@@ -515,10 +515,10 @@ public class URLConstant {
     public static final String URL_RECOMMEND_AH_EVALUATION_CONT = Host.HTTPS_CONT + Path.CONT + "/cont/ah100rcmseries";
     public static final String URL_AH100_LIST = Host.HTTPS_NEWS + Path.NEWS + "/news/ah100";
     /**
-     * A literal on the mobile host over http with its own "set_v7.5.0" segment. Changes to
+     * A literal on the mobile host over https with its own "set_v7.5.0" segment. Changes to
      * HTTPS_MOBILE do not reach it.
      */
-    public static final String URL_FEED_BACK_POST = "http://mobile.app.calbedor.com.cn/set_v7.5.0/Mobile/v2/useraskpage1.aspx";
+    public static final String URL_FEED_BACK_POST = "https://mobile.app.calbedor.com.cn/set_v7.5.0/Mobile/v2/useraskpage1.aspx";
     public static final String URL_SYNC_COLLECTION = Host.HTTPS_I_API + "api/collection/AppSyncCollection";
     public static final String URL_PUBLISH_DATA = Host.HTTPS_NEWS + Path.NEWS + "/mobile/publishnav";
     public static final String URL_SHOUYE_NEW_DAOHANG = Host.HTTPS_NEWS + Path.NEWS + "/mobile/defaultnav";
