@@ -52,13 +52,16 @@ public class LocalVideoDataSource implements VideoDataSource {
 
     @Override
     public synchronized void saveVideos(List<BaseNewsEntity> videos, int loadMode) {
-        if (videos == null || mVideos.size() >= CACHE_LIMIT) {
+        if (videos == null) {
             return;
         }
         if (loadMode == 1) {
             mVideos.addAll(0, videos);
         } else {
             mVideos.addAll(videos);
+        }
+        if (mVideos.size() > CACHE_LIMIT) {
+            mVideos.subList(CACHE_LIMIT, mVideos.size()).clear();
         }
     }
 }
