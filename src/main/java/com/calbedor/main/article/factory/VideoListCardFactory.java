@@ -411,10 +411,8 @@ public class VideoListCardFactory {
                 // Leaving full screen ends the video page PV and restarts the list PV, using the
                 // label id passed in when the card was built.
                 UmsAnalytics.pvEnd("video_page");
-                // This reads the factory's shared isIntelligent field, not this listener's own
-                // intell. Because the factory is a single instance, the value comes from the most
-                // recent generateCardView call, which may belong to a different card.
-                PVArticleVideoUtils.pvVideoListStart(mVideoValue, isIntelligent ? 1 : 0);
+                // This reads this listener's own intell flag, set when this card was built.
+                PVArticleVideoUtils.pvVideoListStart(mVideoValue, intell ? 1 : 0);
                 //播放的页面从全屏切换为小屏幕时候
                 if (mIsPlaying) {
                     if (14 == entity.mediatype || 82 == entity.mediatype) {
