@@ -189,11 +189,16 @@ public class CarRecommendView extends FrameLayout {
     }
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, @Nullable Bundle initialProperties) {
+        WrapReactRootView previousRootView = reactRootView;
         if (!checkReactRootView(reactInstanceManager)) {
             return;
         }
         if (reactRootView == null) {
             return;
+        }
+        if (reactRootView != previousRootView && initialProperties != null && initialProperties.containsKey("viewTag")) {
+            ReactRootViewCache reactRootViewCache = ReactInstanceManagerCreator.getInstance().obtainWrapLayoutCache();
+            initialProperties.putInt("viewTag", reactRootViewCache != null ? reactRootViewCache.addCache(reactRootView) : -1);
         }
         reactRootView.startReactApp(reactInstanceManager, moduleName, initialProperties);
     }
