@@ -146,7 +146,7 @@ public class FinalPageArticleContent extends LinearLayout {
                     || entity.mediatype == 82) {
                 iv_shadow.setVisibility(View.VISIBLE);
                 playtime.setVisibility(View.VISIBLE);
-                vComment.setText(entity.replycount + "播放");
+                if (entity.replycount != null) vComment.setText(entity.replycount + "播放");
                 if (entity instanceof VideoEntity) {
                     playtime.setText(((VideoEntity) entity).playtime);
                 } else if (entity instanceof UVideoEntity) {
