@@ -75,10 +75,9 @@ public class MobileGameDataProcessor {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The decoded value is written back to entity, so a second call decodes the already
-        // decoded scheme again.
-        entity.scheme = getUrlDecode(entity.scheme);
-        intent.setData(Uri.parse(entity.scheme));
+        // The decoded value is kept local, so entity.scheme stays as received.
+        String scheme = getUrlDecode(entity.scheme);
+        intent.setData(Uri.parse(scheme));
         IntentHelper.startActivity(mContext, intent);
     }
 
