@@ -196,7 +196,7 @@ public class RelatedRecommendServant extends AbsBaseServant<RelatedRecommendResu
                 JSONArray arrSeries = resultJson.optJSONArray("serieslist");
                 SeriesEntity seriesEntity;
                 JSONObject jsonObjSeries;
-                for (int i = 0; i < arrSeries.length(); i++) {
+                for (int i = 0; arrSeries != null && i < arrSeries.length(); i++) {
                     // A non-object element throws and abandons the rest of the parse.
                     jsonObjSeries = arrSeries.getJSONObject(i);
                     if (jsonObjSeries != null) {
