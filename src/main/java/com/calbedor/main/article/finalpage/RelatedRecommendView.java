@@ -405,7 +405,7 @@ public class RelatedRecommendView extends LinearLayout {
             if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(maxPrice)) {
                 vPrice.setText(minPrice + "-" + maxPrice);
             }
-            if (minPrice.equals("0") && maxPrice.equals("0")) {
+            if ("0".equals(minPrice) && "0".equals(maxPrice)) {
                 vPrice.setText("暂无报价");
             }
             if(TextUtils.isEmpty(minPrice) && TextUtils.isEmpty(maxPrice)) {
