@@ -55,10 +55,11 @@ public class TopicRelatedRecommendServant extends AbsBaseServant<RelatedRecommen
     public AHBaseServant.ParseResult parseDataMakeCache(String responseResult)
             throws Exception {
         RelatedRecommendResult relatedRecommendResultList = new RelatedRecommendResult();
+        boolean addCache = mAddCache;
         try {
             JSONObject json = new JSONObject(responseResult);
-            // A missing returncode throws, is caught below, and yields an empty result. A nonzero
-            // code also yields an empty result. Either way it is still wrapped with mAddCache.
+            // A missing returncode throws, is caught below, and yields an empty result that is not
+            // cached. A nonzero code also yields an empty result, still wrapped with mAddCache.
             int returncode = json.getInt("returncode");
             if (returncode == 0 && json.has("result")) {
                 JSONObject result = json.getJSONObject("result");
@@ -67,8 +68,9 @@ public class TopicRelatedRecommendServant extends AbsBaseServant<RelatedRecommen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            addCache = false;
         }
-        return new AHBaseServant.ParseResult(this, relatedRecommendResultList, mAddCache);
+        return new AHBaseServant.ParseResult(this, relatedRecommendResultList, addCache);
     }
 
     private List<SeriesEntity> parseSeriesList(JSONObject json) {
@@ -76,7 +78,7 @@ public class TopicRelatedRecommendServant extends AbsBaseServant<RelatedRecommen
         if (json.has("serieslist")) {
             JSONArray oriArray = json.optJSONArray("serieslist");
             try {
-                for (int i = 0; i < oriArray.length(); i++) {
+                for (int i = 0; oriArray != null && i < oriArray.length(); i++) {
                     JSONObject object = oriArray.getJSONObject(i);
                     if (object != null) {
                         SeriesEntity mItem = new SeriesEntity();
