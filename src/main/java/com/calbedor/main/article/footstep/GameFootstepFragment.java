@@ -181,7 +181,7 @@ public class GameFootstepFragment extends BaseArticleFragment implements Footste
         vErrorLayout.setBlackMode(isMovie);
         vErrorLayout.setBackgroundResource(isMovie ? R.color.c_b1 : R.color.c_b9);
         if (vErrorLayout.getLoadingTextView() != null && vErrorLayout.getLoadingTextView().getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams tipsLayoutParams = (LinearLayout.LayoutParams) vErrorLayout.getLoadResultTextView().getLayoutParams();
+            LinearLayout.LayoutParams tipsLayoutParams = (LinearLayout.LayoutParams) vErrorLayout.getLoadingTextView().getLayoutParams();
             tipsLayoutParams.topMargin = ScreenUtils.dpToPxInt(getActivity(), 5);
         }
         vErrorLayout.getFailTextView().setTextColor(getResources().getColor(R.color.c_b9));
@@ -455,20 +455,35 @@ public class GameFootstepFragment extends BaseArticleFragment implements Footste
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                         out.flush();
                         out.close();
+                        path = sdCardFile.getPath();
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // The bitmap is recycled on every path, so it must not be used after this
                     // call.
                     bitmap.recycle();
                 }
-                path = sdCardFile.getPath();
             } else {
                 // Nothing is written, and the empty path makes the caller report a share failure.
-                showToast(2, "存储空间不足", 0);
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(2, "存储空间不足", 0);
+                        }
+                    });
+                }
                 bitmap.recycle();
             }
         }
