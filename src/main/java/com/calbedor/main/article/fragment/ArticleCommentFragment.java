@@ -91,12 +91,17 @@ public class ArticleCommentFragment extends BaseFragment implements AHUpDrawer.I
 		
 		if(mCommentListAdapter != null){
 			mCommentListAdapter.notifyDataSetChanged();
-			// Replacing the result re-enables load-more and clears the in-flight flag, so the next
-			// scroll to the bottom requests the page after this result.
+			// Replacing the result takes its cursor and load-more flag and clears the in-flight
+			// flag, so the next scroll to the bottom requests the page after this result.
 			mCommentListAdapter.initData(mResultBean.getmGroupLists());
 		}
 		isLoadMoreData = false;
-		mIsLoadMore = true;
+		if (mResultBean != null) {
+			mLastId = mResultBean.getPageid();
+			mIsLoadMore = mResultBean.isIsloadmore();
+		} else {
+			mIsLoadMore = true;
+		}
 		
 	}
 
@@ -122,6 +127,7 @@ public class ArticleCommentFragment extends BaseFragment implements AHUpDrawer.I
 		// Order matters here. Views must exist before the adapter is attached, and the adapter
 		// must exist before loadData, because load callbacks call initData and loadMoreData on it.
 		mRootView = (RelativeLayout) inflater.inflate(R.layout.article_comment_page_layout, null);
+		mFootview = null;
 		initViews(mRootView);
 		initCommentListAdapter();
 		loadData();
@@ -253,6 +259,7 @@ public class ArticleCommentFragment extends BaseFragment implements AHUpDrawer.I
 				showListFootView(mListViewContainer, 0);
 			}
 			if(mCommentListAdapter != null){
+				mCommentListAdapter.initData(mResultBean.getmGroupLists());
 				mCommentListAdapter.notifyDataSetChanged();
 			}
 			
@@ -556,7 +563,7 @@ public class ArticleCommentFragment extends BaseFragment implements AHUpDrawer.I
 
 	/** status 为 0 时隐藏底部加载栏，否则显示 */
 	private void showListFootView(PinnedHeaderListView lv, int status) {
-		// The footer is inflated and added once, on first use. If the activity is already gone at
+		// The footer is inflated and added once per view, on first use. If the activity is already gone at
 		// that point, nothing happens.
 		if (mFootview == null) {
 			if(getActivity() == null)
