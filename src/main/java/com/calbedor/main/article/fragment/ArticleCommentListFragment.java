@@ -661,10 +661,11 @@ public class ArticleCommentListFragment extends BaseFragment implements AHListVi
         commentItem.setSmallPicUrl(targetSmallPicUrl);
         commentItem.setUserInfo(userInfo);
 
-        // The first recent comment on an empty list also creates the "最新评论" label at position 0.
+        // The first recent comment on an empty recent list also creates the "最新评论" label at the
+        // end of the current display list, after any hot comments.
         if (mCommentListResult.recentCommentEntityList.size() == 0) {
             mCommentListResult.labelTextList.add("最新评论");
-            mCommentListResult.labelPositionList.add(0);
+            mCommentListResult.labelPositionList.add(mCommentListResult.displayList.size());
         }
 
         mCommentListResult.recentCommentEntityList.add(0, commentItem);
