@@ -84,6 +84,7 @@ public class ArticleCommentWrapper extends ResponseListener<CommentResult> {
         mWrapperInterface = wrapperInterface;
     }
     CommentInfoAdvertWrapper mCommentInfoAdvertWrapper;
+    private ViewTreeObserver.OnPreDrawListener mPreDrawListener;
     public int getNewsId() {
         return mNewsId;
     }
@@ -116,6 +117,9 @@ public class ArticleCommentWrapper extends ResponseListener<CommentResult> {
     }
 
     public void onCreateView(RefreshPinnedHeaderListView refreshListView, final boolean isLoadData) {
+        if (vListView != null && mPreDrawListener != null) {
+            vListView.getViewTreeObserver().removeOnPreDrawListener(mPreDrawListener);
+        }
         // refreshListView must be non-null because it is used at once.
         vListView = refreshListView;
         vListView.setPinHeaders(true);
@@ -158,7 +162,7 @@ public class ArticleCommentWrapper extends ResponseListener<CommentResult> {
         bindViews();
         changBGMode();
         userId = UmsAnalytics.getUserId();
-        vListView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 if (vListView != null && mListAdapter != null) {
@@ -170,11 +174,13 @@ public class ArticleCommentWrapper extends ResponseListener<CommentResult> {
                 }
                 return true;
             }
-        });
+        };
+        vListView.getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
     }
 
     public void onDestroyView() {
         if (vListView != null) {
+            vListView.getViewTreeObserver().removeOnPreDrawListener(mPreDrawListener);
             vListView.setAdapter(null);
             vListView.removeFooterView(vFootViewParent);
         }
@@ -271,7 +277,7 @@ public class ArticleCommentWrapper extends ResponseListener<CommentResult> {
     }
 
     public void initCommentInfoAdvertWrapper(){
-        // Only media types 1 and 26 get an advert wrapper, and it is created once.
+        // Only media types 1 and 26 get an advert wrapper, and it is created once per list adapter.
         switch (mMediaType){
             case 1:
             case 26:
@@ -290,6 +296,8 @@ public class ArticleCommentWrapper extends ResponseListener<CommentResult> {
         mListAdapter.setObjecteId(mNewsId);
         mListAdapter.setCommentShareCallback(commentShareCallback);
         vListView.setAdapter(mListAdapter);
+        cancelSDKAdvert();
+        mCommentInfoAdvertWrapper = null;
         initCommentInfoAdvertWrapper();
     }
 
@@ -393,8 +401,8 @@ public class ArticleCommentWrapper extends ResponseListener<CommentResult> {
         } else {
             mListAdapter.loadMoreData(detailEntity.getGroupList());
         }
-        // An empty page only notifies. A non-empty one sets the adapter again.
-        if(detailEntity.getCommentListCount() == 0) {
+        // An empty page or a load-more page only notifies. A non-empty initial page sets the adapter again.
+        if(detailEntity.getCommentListCount() == 0 || !isInit) {
             mListAdapter.notifyDataSetChanged();
         }else {
             vListView.setAdapter(mListAdapter);
@@ -550,12 +558,12 @@ public class ArticleCommentWrapper extends ResponseListener<CommentResult> {
     public void setWebDataReplycount(String replycount){
         this.webDataReplycount = replycount;
         // Before the first response, the value is only stored and later read for type 1. After it,
-        // webDataReplycount is pushed in both branches.
+        // webDataReplycount is pushed only when the API count is empty or "0".
         if(isRequestComplete && mWrapperInterface != null){
-            if(mCommentCountStr != null && (mCommentCountStr.equals("") || "0".equals(mCommentCountStr))){
+            if(TextUtils.isEmpty(mCommentCountStr) || "0".equals(mCommentCountStr)){
                 mWrapperInterface.setReplyCount(webDataReplycount);
             } else {
-                mWrapperInterface.setReplyCount(webDataReplycount);
+                mWrapperInterface.setReplyCount(mCommentCountStr);
             }
         }
     }
