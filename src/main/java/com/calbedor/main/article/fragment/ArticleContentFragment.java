@@ -235,6 +235,8 @@ public class ArticleContentFragment extends BaseFragment implements AHSlipButton
                         isUseCache = false;
                     }
                 }
+            } else {
+                isUseCache = false;
             }
             if(isUseCache) {
                 loadCacheData(currentUrl, curPageUrlFromDb, data, isChangeFsOrNt,1);
@@ -277,6 +279,8 @@ public class ArticleContentFragment extends BaseFragment implements AHSlipButton
                         data = NewsUtils.replaceArticleNightMode(data, ntModeFromDb, ntMode,false);
                     }
                 }
+            } else {
+                isUseCache = false;
             }
             if(isUseCache) {
                 loadCacheData(currentUrl, curPageUrlFromDb, data, isChangeFsOrNt,3);
@@ -317,6 +321,8 @@ public class ArticleContentFragment extends BaseFragment implements AHSlipButton
                         data = NewsUtils.replaceArticleNightMode(data, ntModeFromDb, ntMode,false);
                     }
                 }
+            } else {
+                isUseCache = false;
             }
             if(isUseCache) {
                 loadCacheData(currentUrl, curPageUrlFromDb, data, isChangeFsOrNt,2);
@@ -328,8 +334,7 @@ public class ArticleContentFragment extends BaseFragment implements AHSlipButton
     }
     
     public void loadCacheData(String curPageUrl, String urlFromDb, String data, boolean isChangeFsOrNt, int type) {
-        // If either value is null nothing is loaded, while the use*Cache caller still returns
-        // true.
+        // If either value is null nothing is loaded; the use*Cache callers then return false.
         if (data != null && urlFromDb != null) {
             if (isChangeFsOrNt) { // 字号或夜间模式已改变，使用当前页面的url
                 loadUrlFromDbDataWithNONet(curPageUrl, data, type);
@@ -832,6 +837,11 @@ public class ArticleContentFragment extends BaseFragment implements AHSlipButton
            	e.printStackTrace();
           }
            mWebView.stopLoading();   
+           if (mWebView.getParent() instanceof ViewGroup) {
+               ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+           }
+           mWebView.destroy();
+           mWebView = null;
        }
     }
 
