@@ -530,6 +530,7 @@ public class ArticleListFragment extends BaseFragment implements AdapterView.OnI
                 // Both spinners stop for either request kind. Footer and load-more state change
                 // only when data is non-null.
                 resetListViewState(data);
+                vAHErrorLayout.setVisibility(View.GONE);
 
                 if ("0".equals(lastId)) {
                     onRefreshListDataComplete(data);
@@ -538,7 +539,6 @@ public class ArticleListFragment extends BaseFragment implements AdapterView.OnI
                 }
                 // 处理lastId
                 mLastId = (data == null ? mLastId : data.getLastId());
-                vAHErrorLayout.setVisibility(View.GONE);
                 // 缓存网络返回的数据
                 if (dataFrom == EDataFrom.FromNet) {
                     // Only network data goes to the page cache, never cached reads.
