@@ -581,6 +581,7 @@ public class ArticleListLatestFragment extends BaseListFragment implements TimeO
 
                 break;
             case NEWEST_REQ_FAIL_WHAT:
+                mIsLoadingMore = false;
                 // 焦点图+最新列表都无数据 无网
                 if (mAHRefreshableListView != null) {
                     mAHRefreshableListView.onRefreshComplete();
@@ -1099,8 +1100,8 @@ public class ArticleListLatestFragment extends BaseListFragment implements TimeO
     }
 
     /**
-     * The mIsLoadingMore flag drops repeated load-more triggers until the handler clears it on
-     * success.
+     * The mIsLoadingMore flag drops repeated load-more triggers until the handler clears it when
+     * the request succeeds or fails.
      */
     @Override
     public void onBeginLoadMoreListData(AHListView lv) {
