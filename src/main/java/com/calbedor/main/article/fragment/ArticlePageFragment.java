@@ -179,8 +179,8 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
             vSettingDialog.dismiss();
         }
         // The two wrappers exist only between onCreateView and onDestroyView. Code that runs
-        // outside that window, such as setMenuVisibility and setUserVisibleHint, dereferences them
-        // directly.
+        // outside that window, such as setMenuVisibility and setUserVisibleHint, checks them for
+        // null first.
         mContentWrapper.onDestroyView();
         mContentWrapper = null;
         mCommentWrapper = null;
@@ -204,14 +204,17 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
     @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
-        mContentWrapper.setMenuVisibility(menuVisible);
-        mCommentWrapper.setMenuVisibility(menuVisible);
+        if (mContentWrapper != null)
+            mContentWrapper.setMenuVisibility(menuVisible);
+        if (mCommentWrapper != null)
+            mCommentWrapper.setMenuVisibility(menuVisible);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        mContentWrapper.setUserVisibleHint(isVisibleToUser);
+        if (mContentWrapper != null)
+            mContentWrapper.setUserVisibleHint(isVisibleToUser);
     }
 
     public void changBGMode() {
