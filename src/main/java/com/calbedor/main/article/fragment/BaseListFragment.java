@@ -366,10 +366,10 @@ public abstract class BaseListFragment extends BaseFragment implements
         isRefreshed = true;
         UMengHelper.addUMengCount("v400_article_articleList", "文章-文章列表页-下拉刷新");
         if (adapter != null && id != null) {
-            mLastId = "0";
+            String lastId = "0";
             newsDataResult = null;
             newsDataResult = loadData(String.valueOf(PAGE_SIZE), "1", "0",
-                    mLastId, AHBaseServant.ReadCachePolicy.ReadNetOnly, true);
+                    lastId, AHBaseServant.ReadCachePolicy.ReadNetOnly, true);
             if(newsDataResult != null) {
                 mLastId = newsDataResult.getLastId();
                 mIsLoadMore = newsDataResult.getIsLoadMore();
@@ -388,9 +388,9 @@ public abstract class BaseListFragment extends BaseFragment implements
      * 设置刷新完成
      */
     public void onRefreshListDataComplete() {
-        // A pull-to-refresh always returns to page 1, even when the network load failed.
-        page = 1;
+        // A pull-to-refresh returns to page 1 only when the network load succeeded.
         if (newsDataResult != null) {
+            page = 1;
             if (isAutoRefreshPv && isCommonVideoPage() && !isFirstVideoPage()) {
                 isAutoRefreshPv = false;
             }
@@ -456,10 +456,12 @@ public abstract class BaseListFragment extends BaseFragment implements
 
     /**
      * Runs on the UI thread after LoadMoreDataTask. It appends rather than replaces, and it is the
-     * only place mIsCanLoadMore is set back to true, which happens only when the loaded page held
-     * items.
+     * only place mIsCanLoadMore is set back to true, whether or not the loaded page held items.
      */
     public void onLoadMoreListDataComplete() {
+        if (adapter == null || mAHRefreshableListView == null) {
+            return;
+        }
         if (isMoreLoadSucccess && temp.size() > 0) {
             page++;
             ArrayListAdapter adp = adapter;
@@ -474,6 +476,7 @@ public abstract class BaseListFragment extends BaseFragment implements
             }
             adapter.notifyDataSetChanged();
         } else {
+            mIsCanLoadMore = true;
             mAHRefreshableListView.showFooter(false);
         }
     }
@@ -521,6 +524,9 @@ public abstract class BaseListFragment extends BaseFragment implements
         public void onPostExecute(String dtype) {
             super.onPostExecute(dtype);
             LogUtil.d(TAG, "onRefreshListData---> onPostExecute");
+            if (mAHRefreshableListView == null || adapter == null) {
+                return;
+            }
             onRefreshListDataComplete();
             if(mAHRefreshableListView != null){
                 mAHRefreshableListView.onRefreshComplete();
