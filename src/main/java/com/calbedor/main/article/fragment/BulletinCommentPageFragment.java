@@ -289,6 +289,7 @@ public class BulletinCommentPageFragment extends BaseFragment implements
 
 
     public void getBulletinCommentPageData(final boolean init, final int messageId, final String bulletinId, final int pageSize, final String lastId) {
+        final String lastIdBeforeRequest = mLastId;
         BulletinCommentListPageServant mBulletinCommentListPageServant = new BulletinCommentListPageServant();
         mBulletinCommentListPageServant.getRequestParams(messageId, bulletinId, pageSize, lastId, new ResponseListener<BulletinCommentPageDataResult>() {
 
@@ -298,7 +299,7 @@ public class BulletinCommentPageFragment extends BaseFragment implements
                 super.onStart(arg0);
                 LogUtil.d("dbg", "---onStart---");
                 // Resets the paging cursor as soon as a first-page request starts. afterData sets
-                // it again from the response's page id.
+                // it again from the response's page id; a failed request puts the previous one back.
                 mLastId = "0";
             }
 
@@ -327,6 +328,7 @@ public class BulletinCommentPageFragment extends BaseFragment implements
             @Override
             public void onFailure(AHError arg0, Object arg1) {
                 super.onFailure(arg0, arg1);
+                mLastId = lastIdBeforeRequest;
                 if (getActivity() != null) {
                     mCommentListView.refreshComplete();
                     _handler.sendEmptyMessage(4);
@@ -481,6 +483,7 @@ public class BulletinCommentPageFragment extends BaseFragment implements
             public void onReceiveData(BulletinCommentPageDataResult data, EDataFrom arg1, Object arg2) {
                 if (getActivity() != null) {
                     mDataResult = data;
+                    mCommentListView.temp = null;
                     if (mDataResult != null) {
                         mLastId = mDataResult.getPageId();
                         mIsLoadMore = mDataResult.isLoadMore();
@@ -493,7 +496,9 @@ public class BulletinCommentPageFragment extends BaseFragment implements
                                 adapterData.add(new BulletinPageAdapterViewData(1, msgEntity));
                             }
                         }
-                        mBulletinMessageListAdapter.setLabelPositionList(mDataResult.labelPositionList);
+                        // A page without label positions keeps the ones already shown.
+                        if (mDataResult.labelPositionList.size() > 0)
+                            mBulletinMessageListAdapter.setLabelPositionList(mDataResult.labelPositionList);
                         mBulletinMessageListAdapter.setTextList(mDataResult.labelTextList);
                         mCommentListView.temp = adapterData;
                     }
@@ -957,12 +962,13 @@ public class BulletinCommentPageFragment extends BaseFragment implements
                 hideProgressDialog();
                 mMessageId = mTaskMessageId;
                 mReplayCommentId = mTaskReplyCommentId;
-                // Error code 121 is the one case that shows neither the draft dialog nor the
-                // failure toast.
-                if (arg0.errorcode != 121) {
-                    mCommentDrawer.showDraftDialog();
-                    ToastUtils.showMessage(getActivity(), "评论失败", false);
-                }
+                // The comment was already accepted, so it is shown with the server values.
+                resetResourceList();
+                mCommentText = "";
+                mCommentDrawer.setEditText(mCommentText);
+                mCommentDrawer.closeDrawer();
+                mCommentListView.setSelection(selectionPosition);
+                ToastUtils.showMessage(getActivity(), "评论成功", true);
             }
         };
 
