@@ -432,6 +432,7 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
     private void loadBulletinSeriesData(final Object lock, final boolean init) throws ApiException {
         //由于加载数据是异步的接口，所以判断界面是否还存在
         if (getActivity() == null) {
+            notifyLock(lock);
             return;
         }
         // Car series are fetched only while mSeriesModeList is still null. A successful response
@@ -443,17 +444,19 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
                 @Override
                 public void onReceiveData(List<BulletinPageArticleCarSeriesEntity> data, EDataFrom dataFrom, Object tag) {
                     if (getActivity() == null) {
+                        notifyLock(lock);
                         return;
                     }
                     mSeriesModeList = data;
                     onReceivePageData(lock, init);
-                    LogUtil.d(TAG, "mSeriesModeList size:" + mSeriesModeList.size());
+                    LogUtil.d(TAG, "mSeriesModeList size:" + (mSeriesModeList == null ? 0 : mSeriesModeList.size()));
                 }
 
                 @Override
                 public void onFailure(AHError error, Object tag) {
                     super.onFailure(error, tag);
                     if (getActivity() == null) {
+                        notifyLock(lock);
                         return;
                     }
                     // A failed series request does not stop the page from showing. It is rendered
@@ -483,6 +486,7 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
             @Override
             public void onReceiveData(BulletinPageDataResult data, EDataFrom dataFrom, Object tag) {
                 if (getActivity() == null) {
+                    notifyLock(lock);
                     return;
                 }
                 mBulletinPageDataResult = data;
@@ -497,6 +501,7 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
             public void onFailure(AHError error, Object tag) {
                 super.onFailure(error, tag);
                 if (getActivity() == null) {
+                    notifyLock(lock);
                     return;
                 }
                 _handler.sendEmptyMessage(1);
@@ -518,6 +523,12 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
         }
     }
 
+    private void notifyLock(Object lock) {
+        synchronized (lock) {
+            lock.notify();
+        }
+    }
+
     /**
      * Turns the page response into flat adapter rows by type code. 0 is the article, 5 the series
      * block, 1 a message header, 2 one attachment, 3 the view action and 4 the comment block. The
@@ -526,6 +537,7 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
      */
     private void onReceivePageData(Object lock, boolean init) {
         if (getActivity() == null) {
+            notifyLock(lock);
             return;
         }
         if (mBulletinPageDataResult != null) {
@@ -545,11 +557,16 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
                     mAHErrorLayout.setNoDataContent(getResources().getText(R.string.bulletin_page_no_content).toString());
                     _handler.sendEmptyMessage(3);
 
+                    notifyLock(lock);
                     return;
                 }
             }
         }
-        // From here on the page result and its msgList are dereferenced without null checks.
+        if (mBulletinPageDataResult == null) {
+            notifyLock(lock);
+            return;
+        }
+        // From here on the page result's msgList is dereferenced without null checks.
         // msgList.resourceList must be non-null, and each message must carry a comment entity.
         mIsLoadMore = mBulletinPageDataResult.isLoadMore();
         mMessageList = mBulletinPageDataResult.msgList;
@@ -1252,6 +1269,7 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mMyInfoResponseListener.onReceiveData(null, null, null);
                 }
             }
 
@@ -1375,14 +1393,8 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
             @Override
             public void onFailure(AHError error, Object tag) {
                 super.onFailure(error, tag);
-                hideProgressDialog();
-                myInfoEntity = null;
-                mPageMessageId = mMessageId;
-                mPageTargetId = mTaskReplyCommentId;
-                if (error.errorcode != 121) {
-                    mCommentDrawer.showDraftDialog();
-                    ToastUtils.showMessage(getActivity(), "评论失败", false);
-                }
+                // The comment itself was posted; it is shown without the user info.
+                onReceiveData(null, null, null);
             }
         };
     }
@@ -1408,14 +1420,15 @@ public class BulletinPageFragment extends BaseFragment implements AHExListView.I
         // A message-count broadcast is sent before the draft is written.
         getActivity().sendBroadcast(new Intent("com.cublic.autohome.msgcount.action"));
 
+        mPageMessageId = mMessageId;
         saveDraftDb(mPageTargetId, 5);
 
     }
 
     private void saveDraftDb(int targId, int type) {
         // The current time in milliseconds serves as the draft id. The display time uses the
-        // "MM-dd HH:mm" pattern. The target and message ids are the ones recorded after the last
-        // post attempt.
+        // "MM-dd HH:mm" pattern. The message id is the one currently being commented on, and the
+        // target id is the one recorded after the last post attempt.
         DataSourceUtil.addArticleReply(System.currentTimeMillis() + "", String.valueOf(mPageMessageId), String.valueOf(targId),
                 mCommentText, mCommentTitle, DateTimeUtil.getCurrentTime("MM-dd HH:mm"), String.valueOf(type), mReplyName, "");
         // The editor is cleared once the draft is stored.
