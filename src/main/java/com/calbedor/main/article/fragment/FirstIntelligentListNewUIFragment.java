@@ -152,7 +152,7 @@ public class FirstIntelligentListNewUIFragment extends BaseFragment implements A
     }
 
     public boolean isNestedStickTop() {
-        return isNestedStickTop;
+        return isNestedStickTop && !isPullAdvertShow;
     }
 
     /**
