@@ -239,6 +239,12 @@ public class FirstListFragment extends BaseFragment implements RefreshableView.P
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isRefreshed", mRefreshed);
+	}
+
+	@Override
     public void onCreate(Bundle savedInstanceState) {
 		// The visit-path tracer sees creation before the fragment's own onCreate runs.
 		VisitPathTracer.aspectOf().onFragmentCreateBefore(Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState));
@@ -843,10 +849,9 @@ public class FirstListFragment extends BaseFragment implements RefreshableView.P
 			@Override
 			public void onReceiveData(NewsDataResult result, EDataFrom eDataFrom, Object tag) {
 
-				// A null result or a non-zero return code is ignored here. The refresh spinner is
-				// only stopped in onFailure.
+				// A null result or a non-zero return code is handled as a failure.
 				if (result == null || result.getReturnCode() != 0) {// 网络请求刷新失败
-
+					onFailure(null, tag);
 				} else {
 				    PVHomeUtil.pvRefreshTypeClick(PVHomeUtil.RefreshType.mRefreshType);
 					Message messge = Message.obtain(mHandler);
@@ -873,7 +878,9 @@ public class FirstListFragment extends BaseFragment implements RefreshableView.P
 					// cache-only start-up load does not report exposures.
 					if (readCache != AHBaseServant.ReadCachePolicy.ReadCacheOnly) {
 						PVHomeUtil.pvInternetExposureClick(mPullToRefresh, 0, "", 30);
-						PVHomeUtil.pvShowDataExposureClick(0, "", 30, result.newlist.getResourceList());
+						if (result.newlist != null) {
+							PVHomeUtil.pvShowDataExposureClick(0, "", 30, result.newlist.getResourceList());
+						}
 						PVHomeUtil.pvBannerExposureClick("0");
 					}
 
@@ -1041,6 +1048,8 @@ public class FirstListFragment extends BaseFragment implements RefreshableView.P
 
         if (originList == list) {
             index++;
+        } else {
+            index = 0;
         }
 
         // i advances only when nothing is removed, because remove(i) shifts the next entry into
