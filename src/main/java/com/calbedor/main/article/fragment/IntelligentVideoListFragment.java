@@ -370,7 +370,7 @@ public class IntelligentVideoListFragment extends BaseScrollFragment implements 
                     }
                 }
 
-                if (scrollState == scrollState && mAdapter != null) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mAdapter != null) {
                     preloadVisibleVideo(view, mAdapter.mList);
                 }
             }
