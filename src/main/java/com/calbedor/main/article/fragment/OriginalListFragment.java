@@ -306,7 +306,12 @@ public class OriginalListFragment extends BaseFragment implements
         vListView.setPullActionCall(new SimplePullActionCallback() {
             @Override
             public boolean canPullRefresh() {
-                return isScrollTop();
+                return isScrollTop() && !vAHErrorLayout.isShown();
+            }
+
+            @Override
+            public boolean canLoadMore() {
+                return !vAHErrorLayout.isShown();
             }
         });
         /**
@@ -420,7 +425,7 @@ public class OriginalListFragment extends BaseFragment implements
         for (int i = 0; i < entityList.size(); i++) {
             TabEntity entity = entityList.get(i);
             if (entity.type == 1 && "0".equals(entity.value)) {
-                defaultList.remove(i);
+                defaultList.remove(entity);
             }
         }
         return defaultList;
@@ -1037,11 +1042,11 @@ public class OriginalListFragment extends BaseFragment implements
         // Only the list servant's responses are handled, and only when resourceList has items.
         if (MojorKey == listServant().getMojorKey()) {
             NewsDataResult result = (NewsDataResult) data;
-            if (result.newlist.resourceList.size() > 0) {
+            if (result.newlist != null && result.newlist.resourceList.size() > 0) {
                 if (EDataFrom.FromCache != from) {
                     // A user refresh from the network restarts the page PV by ending it and
                     // beginning it again. An automatic refresh keeps the running one.
-                    if (!mIsAutoRefresh) { //自动刷新，则不进行PV统计，用户手动刷新，则进行PV统计，记录点击情况
+                    if (!mIsAutoRefresh && pvPreType == PV_TYPE_BEGIN) { //自动刷新，则不进行PV统计，用户手动刷新，则进行PV统计，记录点击情况
                         PVHomeUtil.endOriginalFragmentPV(mType, mValue);
                         PVHomeUtil.beginOriginalFragmentPV(mType, mValue);
                     }
@@ -1081,6 +1086,8 @@ public class OriginalListFragment extends BaseFragment implements
                     //预加载
                     WebViewPreGeneratorHelper.preloadOldDataUrl(result);
                 }
+            } else if (EDataFrom.FromCache != from) {
+                vListView.onRefreshComplete();
             }
         }
     }
@@ -1267,9 +1274,11 @@ public class OriginalListFragment extends BaseFragment implements
         }
         if (headathor != -1) {
             // On refresh, both arguments are the same list, so scanning starts one past the
-            // headline itself and the first copy survives.
+            // headline itself and the first copy survives; a new page is scanned from its start.
             if (originList == list) {
                 index += 1;
+            } else {
+                index = 0;
             }
             int i = index;
             // The index only advances when nothing was removed, because remove(i) shifts the next
