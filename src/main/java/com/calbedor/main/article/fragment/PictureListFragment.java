@@ -323,6 +323,9 @@ public class PictureListFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onFailure(AHError error, Object tag) {
                 super.onFailure(error, tag);
+                if (!isRefresh && !"0".equals(mValue) && mPageIndex > 1) {
+                    mPageIndex -= 1;
+                }
                 if (!isAdded() || isRemoving()) {
                     return;
                 }
