@@ -666,7 +666,7 @@ public class PictureSubListFragment extends BaseScrollFragment implements Adapte
 			if (PictureSubListFragment.this.isAdded() && !PictureSubListFragment.this.isRemoving()) {
 				if (data != null) {
                     mPvid = data.newslistpvid;
-					resetListViewState(data, isRefresh, true);
+					resetListViewState(data, isRefresh, from == EDataFrom.FromNet);
 					if (isRefresh) {
 						onRefreshListDataComplete(data, from);
 						if (from == EDataFrom.FromNet) {
@@ -796,6 +796,10 @@ public class PictureSubListFragment extends BaseScrollFragment implements Adapte
         if (mPullLoadAdvertWrapper != null) {
             mPullLoadAdvertWrapper.cancelPullAdvert();
         }
+        if (mReporter != null) {
+            mReporter.cancelStoreVisible();
+            mReporter = null;
+        }
 		super.onDestroyView();
 	}
 
@@ -843,21 +847,21 @@ public class PictureSubListFragment extends BaseScrollFragment implements Adapte
                 mRatio = data.ratio;
 
                 if (mOpType == 0) {
-                    if(!data.newlist.resourceList.isEmpty()){
+                    if(data.newlist != null && !data.newlist.resourceList.isEmpty()){
                         mAdapter.setList(data.newlist.resourceList);
                         isLoadPreData = false;
                     }
                 } else {
-                    if (isLoadPreData && !data.newlist.resourceList.isEmpty()) {
+                    if (isLoadPreData && data.newlist != null && !data.newlist.resourceList.isEmpty()) {
                         mAdapter.setList(data.newlist.resourceList);
                         isLoadPreData = false;
-                    } else {
+                    } else if (data.newlist != null) {
                         mAdapter.getList().addAll(0, data.newlist.resourceList);
                     }
                     mAdapter.notifyDataSetChanged();
                 }
 
-            } else {
+            } else if (data.newlist != null) {
                 mAdapter.setList(data.newlist.resourceList);
             }
 
@@ -973,7 +977,8 @@ public class PictureSubListFragment extends BaseScrollFragment implements Adapte
 	}
 
 	/**
-	 * Creates the reporter lazily, once, bound to the list view and the adapter's mList. It
+	 * Creates the reporter lazily, bound to the list view and the adapter's mList, again after
+	 * onDestroyView has dropped it. It
 	 * returns false while either is missing, and callers skip exposure then.
 	 */
 	private boolean checkExposureReporter() {
@@ -1007,7 +1012,7 @@ public class PictureSubListFragment extends BaseScrollFragment implements Adapte
 
 	@Override
 	public void onMultiImageSingleViewClick(BaseNewsEntity advertFeatures) {
-		int pvPosition = mAdapter.getList().indexOf(advertFeatures) - ((ListView)vAHRefreshableListView.getListView()).getHeaderViewsCount() + 1;
+		int pvPosition = mAdapter.getList().indexOf(advertFeatures) + 1;
 		int pvType = PVType.mediaTypeToPvType(advertFeatures.mediatype);
 		int contentid = advertFeatures.id;
 		PVArticleListUtil.recordPicListClickPV(pvPosition, pvType, contentid + "", mPvid);
