@@ -39,6 +39,7 @@ public class PullLoadAdvertWrapper implements AdvertCommonFixedModel.ReceiveData
     private String mUrl;
     private PullLoadAdvertListView vListView;
     private PullAdvertItemBean tempAdvertItemBean;
+    private PullAdvertItemBean mShownAdvertItemBean;
 
     public PullLoadAdvertWrapper(Fragment fragment, PullLoadAdvertListView listView) {
         this.vListView = listView;
@@ -46,10 +47,10 @@ public class PullLoadAdvertWrapper implements AdvertCommonFixedModel.ReceiveData
         this.mPullAdvertCountDown = new PullAdvertCountDown();
         this.vListView.setPullOnAdvertLandCall(new PullLoadAdvertListView.PullOnAdvertLandCall() {
             public void land() {
-                // The click stat is sent only while a held item exists; the page still opens with
-                // mUrl from the last bound item.
-                if (!(PullLoadAdvertWrapper.this.tempAdvertItemBean == null || PullLoadAdvertWrapper.this.tempAdvertItemBean.bean == null)) {
-                    PVNewDataHomeUtil.pvAdvertClick(PullLoadAdvertWrapper.this.tempAdvertItemBean.bean.areaid, "" + PullLoadAdvertWrapper.this.tempAdvertItemBean.bean.posindex);
+                // The click stat is sent for the last bound item; the page opens with mUrl from
+                // that same item.
+                if (!(PullLoadAdvertWrapper.this.mShownAdvertItemBean == null || PullLoadAdvertWrapper.this.mShownAdvertItemBean.bean == null)) {
+                    PVNewDataHomeUtil.pvAdvertClick(PullLoadAdvertWrapper.this.mShownAdvertItemBean.bean.areaid, "" + PullLoadAdvertWrapper.this.mShownAdvertItemBean.bean.posindex);
                 }
                 loadAdvertWebView(PullLoadAdvertWrapper.this.mUrl);
             }
@@ -188,6 +189,7 @@ public class PullLoadAdvertWrapper implements AdvertCommonFixedModel.ReceiveData
         // Stored for land(): the URL to open and the links reported once on click.
         this.mUrl = itemBean.bean.land;
         this.mLinks = itemBean.bean.links;
+        this.mShownAdvertItemBean = itemBean;
     }
 
     /**
