@@ -32,6 +32,7 @@ public class SmallVideoFuWrapper extends ResponseListener {
     public void requestServant(String tid, final String vid) {
         // No request is made while isClickable is true.
         if (!this.isClickable) {
+            releaseRequest();
             this.fuServant = new BlessingServant();
             this.fuServant.obtainBlessing(tid, vid);
             this.fuServant.setNetResponseListener(new AbsBaseServant.NetResponseListener() {
