@@ -238,7 +238,7 @@ public class TopicListFragment extends BaseFragment implements AdapterView.OnIte
         // 去除全部
         for(int i = 0; i < tabList.size(); i++){
             if(tabList.get(i).type == 1 && "0".equals(tabList.get(i).value)) {
-                entities.remove(i);
+                entities.remove(tabList.get(i));
             }
         }
         return entities;
