@@ -192,10 +192,14 @@ public class UserFollowedPriceFragment extends BaseFragment implements View.OnCl
      * Finishes the host activity so back does not return to this flow.
      */
     private void startHotCarListActivity(){
-        Intent intent = new Intent(getActivity(), HotCarListActivity.class);
+        Activity activity = getActivity();
+        if(!isAdded()||isRemoving()||activity == null ){
+            return;
+        }
+        Intent intent = new Intent(activity, HotCarListActivity.class);
         intent.putExtra("page_source_from", 0);
-        startActivity(intent);
-        getActivity().finish();
+        activity.startActivity(intent);
+        activity.finish();
     }
     
     @Override
@@ -251,8 +255,8 @@ public class UserFollowedPriceFragment extends BaseFragment implements View.OnCl
     }
     
     /**
-     * The servant keeps the pid and id it was first built with, and later taps reuse it. The
-     * recommendation request always uses the current values.
+     * The servant keeps the pid and id it was built with and is rebuilt after a new item is
+     * chosen; otherwise later taps reuse it. The recommendation request always uses the current values.
      */
     public void postCollectedInfo(){
         LogUtil.i(TAG, "pid:"+mUpLoadPid+" id:"+mUpLoadId);
@@ -298,6 +302,7 @@ public class UserFollowedPriceFragment extends BaseFragment implements View.OnCl
         // The row position indexes mItemEntityList directly, so the adapter must show this same
         // list in the same order.
         mUpLoadId = mItemEntityList.get(postion).id;
+        mUploadServant = null;
         PVHomeUtil.pvRecSeriesStep2OptionClick(postion+1);
         updateSubmitButtonBg();
     }
