@@ -273,7 +273,10 @@ public class UserPurposeCollectFragment extends BaseFragment implements View.OnC
     private void jumpToMainActivity(){
         PVHomeUtil.pvRecSeriesStep1OptionClick(-1);
         startMainActivity();
-        getActivity().finish();
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
     }
     
     
