@@ -405,7 +405,7 @@ public class VideoDetailContentWrapper implements AbsBaseServant.NetResponseList
                 if(!TextUtils.isEmpty(result.pvId)){
                     // Index 1 is the first appended item, because the list held exactly one entry
                     // before the append.
-                    for (int i = 1; i < result.playItemList.size(); i++) {
+                    for (int i = 1; i <= result.playItemList.size(); i++) {
                         PlayItem playItem=playInfo.getPlayinfo().getPlaylist().get(i);
                         playItem.pvid=result.pvId;
                     }
@@ -547,11 +547,9 @@ public class VideoDetailContentWrapper implements AbsBaseServant.NetResponseList
         }
 
         if (mRecommendServant != null && majorKey == mRecommendServant.getMojorKey()) {
-
+            // The recommendation list is cleared when the recommendation request fails.
+            vRecommendll.removeAllViews();
         }
-        // The recommendation list is cleared on every failure callback, whichever servant reported
-        // it.
-        vRecommendll.removeAllViews();
     }
 
     /**
@@ -721,8 +719,8 @@ public class VideoDetailContentWrapper implements AbsBaseServant.NetResponseList
             vAHLabelFlowLayout.setVisibility(View.GONE);
         }
 
-        // The author section is set up only when the item has a member id. The avatar load is
-        // posted to run after the current message.
+        // The author section is set up only when the item has a member id, and hidden otherwise.
+        // The avatar load is posted to run after the current message.
         if (!TextUtils.isEmpty(playItem.getMemberid())) {
             vAttentionLay.setVisibility(View.VISIBLE);
             vUserImg2.post(new Runnable() {
@@ -739,6 +737,9 @@ public class VideoDetailContentWrapper implements AbsBaseServant.NetResponseList
             // getAttentionState.
             mAuthorId = playItem.getMemberid();
             getAttentionState();
+        } else {
+            vAttentionLay.setVisibility(View.GONE);
+            mAuthorId = null;
         }
 
     }
@@ -1292,11 +1293,19 @@ public class VideoDetailContentWrapper implements AbsBaseServant.NetResponseList
         return true;
     }
 
+    private List<RecommendEntity> mBoundExposureData, mBoundRecommendList;
+
     /**
-     * Created once, only after requestExposure has produced non-empty exposure data. Until then it
-     * returns false and recommendation exposure is skipped.
+     * Created only after requestExposure has produced non-empty exposure data, and rebuilt when
+     * either list it was bound to is replaced; the old one first reports what it captured. Until
+     * then it returns false and recommendation exposure is skipped.
      */
     public boolean checkRecommendExposureReporter() {//initReporter
+        if (mRecommenReporter != null && (mBoundExposureData != mExposureListData || mBoundRecommendList != mrecommendEntitylist)) {
+            mRecommenReporter.notifyReportVisible();
+            mRecommenReporter.cancelStoreVisible();
+            mRecommenReporter = null;
+        }
         if (mRecommenReporter == null) {
 
             if (mExposureListData == null || mExposureListData.size() <= 0) {
@@ -1310,6 +1319,8 @@ public class VideoDetailContentWrapper implements AbsBaseServant.NetResponseList
             };
             mRecommenReporter = new RecommendExposureReporterImpl();
             mRecommenReporter.bindDataCaptor(mAssistant);
+            mBoundExposureData = mExposureListData;
+            mBoundRecommendList = mrecommendEntitylist;
         }
         return true;
     }
