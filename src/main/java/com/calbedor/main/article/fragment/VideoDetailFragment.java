@@ -1022,9 +1022,9 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
         ShareUtil.notifyOnResume(mCommonFinalPageFunction != null ? mCommonFinalPageFunction.getAhShare() : null);
 
 		super.onResume();
-		// In continue mode a new player is built after resume. onContentCompleted clears
-		// isContinue once content has arrived.
-		if (isContinue)
+		// In continue mode a player is built on resume if none exists yet. onContentCompleted
+		// clears isContinue once content has arrived.
+		if (isContinue && mPlayPresenter == null)
 		{
 			initVideoView();
 		}
@@ -1188,6 +1188,10 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 		if (!isInit)
 		{
 			this.seriesids = seriesids;
+		}
+		if (sharePictureGenerator != null)
+		{
+			sharePictureGenerator.release();
 		}
 		sharePictureGenerator = null;
 		Activity activity = getActivity();
@@ -1365,7 +1369,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 
 	private void initPageFuntionViews()
 	{
-		if (mCommonFinalPageFunction == null)
+		if (mCommonFinalPageFunction == null || vWebView == null)
 		{
 			mCommonFinalPageFunction = new CommonFinalPageFunction(getActivity(), vScreenLayout);
 			mCommonFinalPageFunction.setMediaType(3);
@@ -1981,6 +1985,9 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 		if (sharePictureGenerator != null) {
 			sharePictureGenerator.release();
 		}
+		if (commentSharePictureGenerator != null) {
+			commentSharePictureGenerator.release();
+		}
         ShareUtil.notifyOnDestroy(vShareDrawr);
         ShareUtil.notifyOnDestroy(mCommonFinalPageFunction != null ? mCommonFinalPageFunction.getAhShare() : null);
 		if (vADVideoLayout != null){
@@ -2149,6 +2156,8 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 			if (vWebView != null)
 			{
 				vWebView.destory();
+				vyoukuRelativeLayout.removeView(vWebView);
+				vWebView = null;
 			}
 			if (vListView != null)
 			{
