@@ -267,6 +267,9 @@ public class VideoReleaseFragment extends BaseFragment implements SmallVideoData
     private void registerBroadCast(){
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(VIDEO_DELETE_BROARDCAST_ACTION);
+        if (dynamicReceiver != null) {
+            getContext().unregisterReceiver(dynamicReceiver);
+        }
         dynamicReceiver = new DynamicReceiver();
         getContext().registerReceiver(dynamicReceiver, intentFilter);
     }
