@@ -171,8 +171,10 @@ public class VideoShadeAdvertWrapper implements View.OnClickListener,
 		vtimeView.setVisibility(View.VISIBLE);
 		vtimeView_land.setVisibility(View.VISIBLE);
 
-		// A null or empty title hides both title views, and nothing here makes them visible again.
+		// A null or empty title hides both title views, and a non-empty title shows them again.
 		if (!TextUtils.isEmpty(mNextTitle)) {
+			vCountDownTitle.setVisibility(View.VISIBLE);
+			vCountDownTitle_land.setVisibility(View.VISIBLE);
 			vCountDownTitle.setText("下一个:" + mNextTitle);
 			vCountDownTitle_land.setText("下一个:" + mNextTitle);
 		} else {
@@ -367,6 +369,7 @@ public class VideoShadeAdvertWrapper implements View.OnClickListener,
 	 */
 	public void showTimeDown(String title, String coverimg, String sourceUrl) {
 		Log.i("videoadvert", "videoadvert showTimeDown: ");
+		isShowRecommend = false;
 		isHavePlayBill = true;
 		vPlayNow.setText("立即播放");
 		vPlayNow_land.setText("立即播放");
