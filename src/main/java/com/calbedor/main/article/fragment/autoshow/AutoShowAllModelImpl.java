@@ -38,8 +38,8 @@ public class AutoShowAllModelImpl extends AutoShowModelImpl {
     @Override
     public void release() {
         super.release();
-        // Each refresh replaces autoShowAuthorServant, so only the latest editor request is
-        // released here.
+        // Each refresh releases the previous editor request, so only the latest is left to
+        // release here.
         RequestUtil.releaseRequest(autoShowAuthorServant);
     }
 
@@ -50,6 +50,7 @@ public class AutoShowAllModelImpl extends AutoShowModelImpl {
         // Without a presenter no editor request is made, since there is nowhere to deliver the
         // result.
         if (null != presenter) {
+            RequestUtil.releaseRequest(autoShowAuthorServant);
             autoShowAuthorServant = new AutoShowAuthorServant();
             ResponseListener<EditorRecommendEntity> responseListener
                     = new ResponseListener<EditorRecommendEntity>() {
