@@ -182,6 +182,9 @@ public class AutoShowSmallVideoListAdapter extends ArrayListAdapter<SmallVideoEn
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.des.getLayoutParams();
                 layoutParams.topMargin = ScreenUtils.dpToPxInt(mContext,5);
                 viewHolder.des.requestLayout();
+            } else {
+                ((LinearLayout.LayoutParams) viewHolder.des.getLayoutParams()).topMargin = viewHolder.desTopMargin;
+                viewHolder.des.requestLayout();
             }
 
             if (!TextUtils.isEmpty(smallVideoEntity.imgurl4x3)) {
@@ -198,6 +201,7 @@ public class AutoShowSmallVideoListAdapter extends ArrayListAdapter<SmallVideoEn
                 }
             }else {
                 showItemBg(viewHolder, true);
+                viewHolder.img.setTag(null);
             }
         }
     }
@@ -218,6 +222,7 @@ public class AutoShowSmallVideoListAdapter extends ArrayListAdapter<SmallVideoEn
         viewHolder.itemView = view;
         viewHolder.img = (AHPictureView)view.findViewById(R.id.small_video_list_fra_recycler_item_img);
         viewHolder.des = (TextView)view.findViewById(R.id.small_video_list_fra_recycler_item_des);
+        viewHolder.desTopMargin = ((LinearLayout.LayoutParams) viewHolder.des.getLayoutParams()).topMargin;
 
         viewHolder.img.setAspectRatio(0.62f);
         return viewHolder;
@@ -341,5 +346,6 @@ public class AutoShowSmallVideoListAdapter extends ArrayListAdapter<SmallVideoEn
         View itemView;
         AHPictureView img;
         TextView des;
+        int desTopMargin;
     }
 }
