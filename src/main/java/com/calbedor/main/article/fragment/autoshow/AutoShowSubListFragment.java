@@ -227,6 +227,12 @@ public class AutoShowSubListFragment extends AbsListFragment implements AdvertIn
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MultiImageSingleViewClickUtils.removeListener(hashCode());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (getActivity() != null) {
             // mReceiver exists only for the "0" tab; the card update receiver is registered in
             // onCreate for every tab.
@@ -234,7 +240,6 @@ public class AutoShowSubListFragment extends AbsListFragment implements AdvertIn
             if (cardAdapterUpdateReciver != null) getActivity().unregisterReceiver(cardAdapterUpdateReciver);
         }
         AHRNEventManger.getInstance().unRegisterMessage("rn_follow_state", dispatcherBean);
-        MultiImageSingleViewClickUtils.removeListener(hashCode());
     }
 
     @Override
@@ -268,7 +273,7 @@ public class AutoShowSubListFragment extends AbsListFragment implements AdvertIn
     public void onResume() {
         super.onResume();
         LogUtil.d("cardAdapterUpdateReciver----onResume" + mValue + "-" + mType);
-        isVisibleFragment = true;
+        isVisibleFragment = getUserVisibleHint();
         mPanoramaOnScrollListener.onResume();
         //用户可见时重置曝光记录
         if (getUserVisibleHint()) {
