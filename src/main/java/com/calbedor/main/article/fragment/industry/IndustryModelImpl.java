@@ -26,6 +26,7 @@ import java.util.ArrayList;
  */
 public class IndustryModelImpl implements ArticleListContract.Model<NewsDataResult> {
     private IndustryServant industryServant;
+    private final ArrayList<IndustryServant> pendingServants = new ArrayList<IndustryServant>();
     private String value;
     private String pageId = "0";
     private String backData;
@@ -56,14 +57,18 @@ public class IndustryModelImpl implements ArticleListContract.Model<NewsDataResu
 
     @Override
     public void release() {
-        RequestUtil.releaseRequest(industryServant);
+        for (IndustryServant servant : pendingServants) {
+            RequestUtil.releaseRequest(servant);
+        }
+        pendingServants.clear();
     }
 
     private void loadData(final int action, String pageid, String backdata, final DataResponse<NewsDataResult> response) {
         if (response != null) {
-            // A new servant replaces the field on each load, so release only reaches the latest
-            // request.
+            // A new servant replaces the field on each load, and every servant is kept so release
+            // reaches all requests.
             industryServant = new IndustryServant();
+            pendingServants.add(industryServant);
             ResponseListener<NewsDataResult> responseListener = new ResponseListener<NewsDataResult>() {
                 @Override
                 public void onReceiveData(NewsDataResult newsDataResult, EDataFrom eDataFrom, Object o) {
