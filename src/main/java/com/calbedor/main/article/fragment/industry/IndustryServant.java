@@ -45,7 +45,7 @@ public class IndustryServant extends BaseServant<NewsDataResult> {
     private final static int MORE_EXIT = 1;
 
     /**
-     * Sends typeid, pageid, size and version to the newindustry endpoint. The formatted URL is
+     * Sends typeid, pageid, size, version and backdata to the newindustry endpoint. The formatted URL is
      * passed through HttpHttpsManager before the request.
      */
     public void obtainIndustryAllTabData(int autoShowId, String autoShowNavId, String pageId, String backdata, ResponseListener<NewsDataResult> listener) {
@@ -55,6 +55,9 @@ public class IndustryServant extends BaseServant<NewsDataResult> {
         pairs.add(new BasicNameValuePair("pageid", pageId));
         pairs.add(new BasicNameValuePair("size", "" + pageCount));
         pairs.add(new BasicNameValuePair("version", AHClientConfig.getInstance().getAhClientVersion()));
+        if (backdata != null) {
+            pairs.add(new BasicNameValuePair("backdata", backdata));
+        }
         URLFormatter formatter = new URLFormatter(URLFormatter.EParamType.URL_PARAM, URLFormatter.EParamInfo.PM, pairs, "https://news.app.example/news_v10.0.0/news/newindustry");
         String url = formatter.getFormatUrl();
         url = HttpHttpsManager.getInstance().getCurrentUrl(url);
