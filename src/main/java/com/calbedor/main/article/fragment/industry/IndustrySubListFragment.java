@@ -135,6 +135,10 @@ public class IndustrySubListFragment extends AbsListFragment
 
         mPresenter.attachView(IndustrySubListFragment.this);
         super.onActivityCreated(savedInstanceState);
+        if ("0".equals(mValue) && mReceiver == null) {
+            registerLoginReceiver();
+            registerAttentionChangedMessage();
+        }
         // Both the failure and no-data actions retry with a full refresh that shows the loading
         // view.
         vAHErrorLayout.setActionListener(new AHErrorLayout.LoadActionListener() {
@@ -165,8 +169,10 @@ public class IndustrySubListFragment extends AbsListFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (getActivity() != null && mReceiver != null)
+        if (getActivity() != null && mReceiver != null) {
             getActivity().unregisterReceiver(mReceiver);//反注册关注机制
+            mReceiver = null;
+        }
         AHRNEventManger.getInstance().unRegisterMessage("rn_follow_state", dispatcherBean);
         MultiImageSingleViewClickUtils.removeListener(hashCode());
     }
@@ -194,7 +200,7 @@ public class IndustrySubListFragment extends AbsListFragment
         JoinPoint makeJP = Factory.makeJP(onResumeJoinPoint, this, this);
         VisitPathTracer.aspectOf().onFragmentResumeBefore(makeJP);
         super.onResume();
-        isVisibleFragment = true;
+        isVisibleFragment = getUserVisibleHint();
         mPanoramaOnScrollListener.onResume();
         // The two-hour content scrolls only when the fragment is visible, the header area is on
         // screen, there is more than one item, and this is the first visible page.
@@ -328,7 +334,7 @@ public class IndustrySubListFragment extends AbsListFragment
 
     private void registerLoginReceiver() {
         Activity activity = getActivity();
-        // Registered at most once per fragment, and only while attached to an activity.
+        // Registered only while none is, and only while attached to an activity.
         if (activity != null && mReceiver == null) {
             mReceiver = new BroadcastReceiver() {
                 @Override
@@ -398,7 +404,8 @@ public class IndustrySubListFragment extends AbsListFragment
                     && ((IndustryGroupFragment) getParentFragment()).mTwoHourContent != null
                     && ((IndustryGroupFragment) getParentFragment()).mTwoHourContent.getItem() > 1) {
                 ((IndustryGroupFragment) getParentFragment()).mTwoHourContent.startVerticleScroll();
-            } else {
+            } else if (getParentFragment() instanceof IndustryGroupFragment
+                    && ((IndustryGroupFragment) getParentFragment()).mTwoHourContent != null) {
                 ((IndustryGroupFragment) getParentFragment()).mTwoHourContent.stopVerticleScroll();
             }
         }
