@@ -77,7 +77,9 @@ public abstract class AbsCommonListPresenter extends AbsListPresenter<BaseNewsEn
                      * 如果服务器返回的数据为空且已有列表数据，则不刷新列表数据、保持先前列表数据不变
                      */
                     adapter.mList.clear();
-                    adapter.mList.addAll(result.newlist.resourceList);
+                    if (result.newlist != null && result.newlist.resourceList != null) {
+                        adapter.mList.addAll(result.newlist.resourceList);
+                    }
                 } else {
                     // Returning here also skips fixture insertion and page preloading for this
                     // response.
@@ -86,10 +88,14 @@ public abstract class AbsCommonListPresenter extends AbsListPresenter<BaseNewsEn
             } else if (action == ArticleListContract.Model.ACTION_REFRESH_LOAD_MORE) {
                 // Refresh-with-more puts new items ahead of the existing ones. For example, [a, b]
                 // merged with [c] becomes [c, a, b].
-                adapter.mList.addAll(0, result.newlist.resourceList);
+                if (result.newlist != null && result.newlist.resourceList != null) {
+                    adapter.mList.addAll(0, result.newlist.resourceList);
+                }
             } else {
                 // Load more, and any other action, appends at the end.
-                adapter.mList.addAll(result.newlist.resourceList);
+                if (result.newlist != null && result.newlist.resourceList != null) {
+                    adapter.mList.addAll(result.newlist.resourceList);
+                }
             }
 
             // Runs after the merge, so inserts are placed into the merged list.
