@@ -258,7 +258,7 @@ public abstract class AbsListFragment extends BaseScrollFragment implements Adap
             }
         } else {
             if (getBannerView() != null) {
-                if (!isFirstVisibleItemVisible) {
+                if (isFirstVisibleItemVisible) {
                     getBannerView().stopScroll();
                 }
             }
