@@ -182,7 +182,7 @@ public class AdListSortController {
         Collections.sort(beanList, new Comparator<AdvertItemBean>() {
             @Override
             public int compare(AdvertItemBean o1, AdvertItemBean o2) {
-                return o1.posindex - o2.posindex > 0 ? 1 : -1;
+                return o1.posindex == o2.posindex ? 0 : (o1.posindex - o2.posindex > 0 ? 1 : -1);
             }
         });
     }
@@ -505,7 +505,7 @@ public class AdListSortController {
                         SearchWord searchKey = new SearchWord();
                         searchKey.index = bean.posindex;
                         searchKey.key = bean.addata.title == null ? "" : bean.addata.title.src;
-                        searchKey.urlList.add(bean.links.get(0));
+                        searchKey.urlList.add(bean.links != null && bean.links.size() > 0 ? bean.links.get(0) : "");
                         searchKey.isAd = true;
                         searchKey.areaId = bean.areaid;
                         searchKeyList.add(searchKey);
@@ -606,7 +606,7 @@ public class AdListSortController {
                 }
             }
             if (searchKeyList.size() >= showKeySize) {
-                searchKeyList = searchKeyList.subList(0, 3);
+                searchKeyList.subList(showKeySize, searchKeyList.size()).clear();
             }
 
         }
