@@ -48,7 +48,9 @@ public class VideoDetailBannerLandscapeViewHolder {
             recommendListRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPxInt(activity, 10)));
             vReplay.setOnClickListener(replayClickListener);
             vBack.setOnClickListener(backClickListener);
-            recommendListRecyclerView.addOnScrollListener(recommendListScrollListener);
+            if (recommendListScrollListener != null) {
+                recommendListRecyclerView.addOnScrollListener(recommendListScrollListener);
+            }
         }
     }
 
