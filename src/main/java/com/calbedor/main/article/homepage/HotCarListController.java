@@ -78,7 +78,7 @@ public class HotCarListController {
             if (start > mHotCarList.size() || end > mHotCarList.size()
                     || start >= end) {
                 start = 0;
-                end = INDEX;
+                end = Math.min(INDEX, mHotCarList.size());
             } else {
                 if (start == mHotCarList.size() - INDEX - 1
                         && end == mHotCarList.size() - 1) {
