@@ -151,8 +151,9 @@ public class PanoramaOnScrollListener implements AbsListView.OnScrollListener {
 
         if (!firstItemValid) {//第一个不合法
             // Narrows the range to leave out hidden edge items. Example: first 5, count 4 with
-            // both edges invalid gives first 6 and count 3, so positions 6 to 8.
+            // both edges invalid gives first 6 and count 2, so positions 6 to 7.
             ++firstVisibleItem;
+            --visibleItemCount;
         }
         // Keeps first inside the list and count at least 1, so the range is never empty.
         if (firstVisibleItem >= totalItemCount) {
@@ -307,11 +308,12 @@ public class PanoramaOnScrollListener implements AbsListView.OnScrollListener {
 
                     // Each new article card starts its own Timer; the page view call runs 3000 ms
                     // later on the timer thread, whatever scrolling happens meanwhile.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
 
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             // Relies on entity.data being a CommonCardData.
                             if (((CommonCardData) entity.data).objinfo != null)
                                 PVHomeUtil.pvArticleAutoVrPlay(((CommonCardData) entity.data).objinfo.seriesid);
