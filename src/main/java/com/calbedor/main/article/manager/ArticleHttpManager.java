@@ -42,7 +42,7 @@ public class ArticleHttpManager{
             }
         }else{
             isUsedHttps = true;
-            httpsDomain = httpConfig.optString("httpsurl", "");
+            httpsDomain = httpConfig.optString("httpsurl", httpsDomain);
             setHttpsDomain();
         }
     }
