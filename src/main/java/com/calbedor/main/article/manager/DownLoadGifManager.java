@@ -20,7 +20,7 @@ public class DownLoadGifManager {
 
     private GifDiskCache mGifDiskCache;
     private DownLoadStateListener mDowmLoadStateListener;
-    private boolean isDownLoading = false;
+    private volatile boolean isDownLoading = false;
     private final static String TAG = "DownLoadGifManager";
     //Gif 下载线程池
     private static ExecutorService LIMITED_TASK_EXECUTOR = null;
@@ -63,6 +63,7 @@ public class DownLoadGifManager {
         mGifDiskCache = GifDiskCache.openCache();
         String result = mGifDiskCache.containsKey(gifUrl);
         LogUtil.e(TAG, "!!!!!!!!!!result" + result);
+        synchronized (mDownLoadTask) {
         LogUtil.e(TAG, "!!!!!!!!!!mDownLoadTask.containsKey(result)!!!!!!!!!!!!!!" + mDownLoadTask.containsKey(result));
         LogUtil.e(TAG, "!!!!!!!!!TextUtils.isEmpty(result)!!!!!!!!!!!!!!" + TextUtils.isEmpty(result));
         LogUtil.e(TAG, "!!!!!!!!!TextUtils.isEmpty(result) && !mDownLoadTask.containsKey(result)!!!!!!!!!!!!!!" + (TextUtils.isEmpty(result) && !mDownLoadTask.containsKey(result)));
@@ -71,6 +72,7 @@ public class DownLoadGifManager {
             LogUtil.e(TAG, "!!!!!!!!!!当前图片加入下载队列!!!!!!!!!!!!!!" + gifUrl);
             // Adding the same URL again keeps a single entry and resets it to pending.
             mDownLoadTask.put(gifUrl, false);
+        }
         }
     }
 
@@ -82,6 +84,7 @@ public class DownLoadGifManager {
         try {
             isDownLoading = true;
             mGifDiskCache = GifDiskCache.openCache();
+            synchronized (mDownLoadTask) {
             Iterator<Map.Entry<String, Boolean>> iter = mDownLoadTask.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, Boolean> entry = iter.next();
@@ -108,12 +111,18 @@ public class DownLoadGifManager {
                     }
                 }
             }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Runs on every exit, including after an exception, so isDownLoading is always reset
-            // here.
-            releaseResource();
+            // Runs on every exit, including after an exception; the reset is queued on the single
+            // worker thread so it runs after the submitted downloads.
+            DEFAULT_TASK_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    releaseResource();
+                }
+            });
         }
     }
 
@@ -124,6 +133,12 @@ public class DownLoadGifManager {
      */
     private void downLoadGif(String gifUrl) {
         try {
+            synchronized (mDownLoadTask) {
+                // A url submitted again by a second startDownLoad is skipped once it is done.
+                if (Boolean.TRUE.equals(mDownLoadTask.get(gifUrl))) {
+                    return;
+                }
+            }
             // An empty path skips the download and leaves the entry false, so the next
             // startDownLoad submits it again.
             String gifFileUrl = mGifDiskCache.createFilePath(gifUrl);
@@ -132,7 +147,9 @@ public class DownLoadGifManager {
                 downloadUtil.downFileForStream(gifUrl, gifFileUrl);
                 // downFileForStream returns quietly on a failed download, so the entry is marked
                 // done either way.
-                mDownLoadTask.put(gifUrl, true);
+                synchronized (mDownLoadTask) {
+                    mDownLoadTask.put(gifUrl, true);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
