@@ -13,8 +13,8 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 
 /**
- * Holds one shared dialog; each show replaces the reference, so dismisssDialog only ever closes
- * the most recent one.
+ * Holds one shared dialog; each show dismisses the previous one and replaces the reference, so
+ * dismisssDialog only ever closes the most recent one.
  */
 public class DialogUtils {
 	static ProgressDialog dialog;
@@ -34,6 +34,7 @@ public class DialogUtils {
 	 * never shown.
 	 */
 	public static void showProgressDialog(Context con,String notice ,Boolean cancel,final BaseServant servant) {
+		dismisssDialog();
 		dialog = new ProgressDialog(con);
 		dialog.setCancelable(cancel);
 		dialog.setCanceledOnTouchOutside(false);
