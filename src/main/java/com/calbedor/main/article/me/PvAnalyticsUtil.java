@@ -73,9 +73,9 @@ public class PvAnalyticsUtil {
 
     public static void createPvParamsForUserBehavior(int typeid, int userid1, int seriesid, int specid, String objectid) {
         try {
-            // Unlike the int overload, this builds a plain UmsParams rather than OwnerUmsParam.
+            // Like the int overload, this builds an OwnerUmsParam.
             // The keys, their numbering and the event name are the same.
-            UmsParams params = new UmsParams();
+            UmsParams params = new OwnerUmsParam();
             params.put("typeid", String.valueOf(typeid), 1);
             params.put("userid1", String.valueOf(userid1), 2);
             params.put("userid2", String.valueOf(UmsAnalytics.getUserId()), 3);
