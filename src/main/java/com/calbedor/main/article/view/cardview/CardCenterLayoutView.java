@@ -219,6 +219,10 @@ public class CardCenterLayoutView extends FrameLayout {
                     }
                 }
             });
+        } else if (tagView != null) {
+            tagView.setTag(null);
+            tagView.setOnClickListener(null);
+            tagView.setClickable(false);
         }
     }
 
