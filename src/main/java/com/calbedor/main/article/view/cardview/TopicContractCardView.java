@@ -201,11 +201,11 @@ public class TopicContractCardView extends BaseCardView implements ICardViewHold
                 newsEntity.isProgressDraw = false;
 
                 // 防止出现 1.208% 情况
-                float perFloat = Float.valueOf(newsEntity.favorNum) / (Float.valueOf(newsEntity.favorNum) + Float.valueOf(newsEntity.disfavorNum));
+                float totalFloat = Float.valueOf(newsEntity.favorNum) + Float.valueOf(newsEntity.disfavorNum);
+                float perFloat = totalFloat > 0 ? Float.valueOf(newsEntity.favorNum) / totalFloat : 0.5f;
                 // The left share is truncated and the right side takes the remainder, so the two
                 // always sum to 100. For example, 2 vs 1 gives 0.666…, so left shows 66% and right
-                // 34%. When both counts are 0 the division gives NaN, the cast yields 0, and the
-                // text reads 0% and 100%.
+                // 34%. When both counts are 0 the text reads 50% and 50%.
                 int perLeft = (int) (perFloat*100);
                 int perRight = 100 - perLeft;
 
