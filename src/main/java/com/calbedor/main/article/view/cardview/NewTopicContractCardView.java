@@ -211,9 +211,9 @@ public class NewTopicContractCardView extends BaseCardView implements ICardViewH
                         .valueOf(rightNum), false);
                 // The percentage is truncated and the right side takes the remainder, so the two
                 // always sum to 100. With 1 and 2 this gives 0.333, so 33% and 67%. If both are 0,
-                // then 0/0 is NaN, which casts to 0, giving 0% and 100%.
-                float left = Float.valueOf(leftNum)
-                        / (Float.valueOf(leftNum) + Float.valueOf(rightNum));
+                // the split is 50% and 50%.
+                float total = Float.valueOf(leftNum) + Float.valueOf(rightNum);
+                float left = total > 0 ? Float.valueOf(leftNum) / total : 0.5f;
                 int leftPercent = (int) (left * 100);
                 int rightPercent = 100 - leftPercent;
                 String leftStr = formatPkNum(Long.valueOf(leftNum)) + "(" + leftPercent
