@@ -394,8 +394,9 @@ public abstract class BaseGroupFragmentAsyncPagerAdapter extends BaseFirstFragme
             if (mCurTransaction != null) {
                 // This avoids the exception when committing after state was saved; the change may
                 // be lost on restore. Any failure here is swallowed.
-                mCurTransaction.commitAllowingStateLoss();
+                FragmentTransaction transaction = mCurTransaction;
                 mCurTransaction = null;
+                transaction.commitAllowingStateLoss();
                 mFragmentManager.executePendingTransactions(); //这里执行 Pending 任务对应Fragment异步
             }
         }
