@@ -182,8 +182,9 @@ public class CarFragmentStatePagerAdapter extends PagerAdapter {
 			if (mCurTransaction != null) {
 				// Allowing state loss keeps a commit after state saving from throwing. Pending
 				// work runs now so isAdded reflects the add immediately.
-				mCurTransaction.commitAllowingStateLoss();
+				FragmentTransaction transaction = mCurTransaction;
 				mCurTransaction = null;
+				transaction.commitAllowingStateLoss();
 				mFragmentManager.executePendingTransactions();
 			}
 		} catch (Exception e) {
