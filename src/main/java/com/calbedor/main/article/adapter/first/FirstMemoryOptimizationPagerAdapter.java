@@ -386,8 +386,9 @@ public class FirstMemoryOptimizationPagerAdapter extends BaseMonitorMemoryPageAd
 				// commitAllowingStateLoss avoids the exception a plain commit throws after state
 				// is saved. The field is cleared before executing, so the next update starts a
 				// fresh transaction even if execution throws.
-				mCurTransaction.commitAllowingStateLoss();
+				FragmentTransaction transaction = mCurTransaction;
 				mCurTransaction = null;
+				transaction.commitAllowingStateLoss();
 				mFragmentManager.executePendingTransactions();
 			}
 		}
