@@ -290,7 +290,7 @@ public class SmallVideoListAdapter extends ArrayListAdapter<SmallVideoGroupEntit
                 final ImageInfo imageInfo = NewsEntityFactory.generateImageInfo(entity);
                 viewHolder.headImg.setPictureUrl(entity.headImg, imageInfo);
             }
-            viewHolder.headImg.setDisplayOptions(AHDisplayOptions.newInstance(mContext.getResources()).setPlaceholderImage(R.drawable.userpic_man_default2));
+            viewHolder.headImg.setDisplayOptions(AHDisplayOptions.newInstance(mContext.getResources()).setPlaceholderImage(R.drawable.userpic_man_default2).setRoundingParams(AHRoundingParams.asCircle()));
             viewHolder.subjectLabel.setText(entity.topicTitle);
             final String participantNumStr = entity.joinCount + "人参与";
             viewHolder.participantNum.setText(participantNumStr);
