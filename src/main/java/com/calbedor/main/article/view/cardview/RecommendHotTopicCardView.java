@@ -261,7 +261,7 @@ public class RecommendHotTopicCardView extends BaseCardView implements ICardView
                 getHeadImg().setImageBitmap(null);
                 getHeadImg().setPictureUrl(topicEntity.headimg, imageInfo);
             }
-            getHeadImg().setDisplayOptions(AHDisplayOptions.newInstance(getContext().getResources()).setPlaceholderImage(R.drawable.userpic_man_default2));
+            getHeadImg().setDisplayOptions(AHDisplayOptions.newInstance(getContext().getResources()).setPlaceholderImage(R.drawable.userpic_man_default2).setRoundingParams(AHRoundingParams.asCircle()));
             String userName = TextUtils.isEmpty(topicEntity.username) ? "" : topicEntity.username + ": ";
             String channeName = TextUtils.isEmpty(topicEntity.title) ? "" : topicEntity.title;
             String delContent = TextUtils.isEmpty(topicEntity.content) ? "" : topicEntity.content;
