@@ -450,9 +450,14 @@ public class ArticleListAdapter extends ArrayListAdapter<BaseNewsEntity>{
             holder.count.setTextColor(ResUtil.getColor(mContext, "ahlib_textcolor01"));
             // This layout's count view shows the type text, not a count.
             holder.count.setText(item.getType());
-            // The broadcast state travels in the reply count field. parseInt throws on a
-            // non-number, and values other than 0, 1 or 2 leave the recycled label text.
-            int bulletinState = Integer.parseInt(item.getReplycount());
+            // The broadcast state travels in the reply count field. A non-number counts as -1,
+            // and values other than 0, 1 or 2 leave the recycled label text.
+            int bulletinState = -1;
+            try {
+                bulletinState = Integer.parseInt(item.getReplycount());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if( item.subjectId>0){
                 holder.label.setText("专题");
                 setItemLableBorderBlue(holder.label);
