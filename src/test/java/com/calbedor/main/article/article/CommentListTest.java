@@ -89,6 +89,21 @@ public class CommentListTest extends ServerTestBase {
     }
 
     @Test
+    public void pinnedTitleReadsTheSectionOfARowInsideIt() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://articlecomment?id=1001&replytype=1"));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ArticleCommentActivity activity = Robolectric.buildActivity(ArticleCommentActivity.class, intent).setup().get();
+        final ListView list = activity.findViewById(R.id.listview_comment_list);
+        Waits.until(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        // scrolled down to the third new comment: the row at the top lies inside 最新评论, past its label
+        final int top = list.getHeaderViewsCount() + 5;
+        list.setSelection(top);
+        Waits.withClock(() -> list.getFirstVisiblePosition() == top);
+        TextView pinned = ((CombinePinnedHeaderListView) list).getPinnedHeaderView().findViewById(R.id.article_comment_label_item_text);
+        assertEquals("最新评论", pinned.getText().toString());
+    }
+
+    @Test
     public void olderCommentScreenLinkListsTheArticlesComments() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://shuokecomment?id=1002&replytype=1"));
