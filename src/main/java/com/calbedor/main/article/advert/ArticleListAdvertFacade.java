@@ -100,11 +100,11 @@ public class ArticleListAdvertFacade {
 	}
 
 	/**
-	 * Marks the tracker visible in both cases, but starts a PV only when visibleToUser is true.
+	 * The tracker follows visibleToUser; a PV starts only when visibleToUser is true.
 	 */
 	public void notifyUIVisible(boolean visibleToUser) {
 		if(pADPVInfStream != null) {
-			pADPVInfStream.setUIVisibleZ(true);
+			pADPVInfStream.setUIVisibleZ(visibleToUser);
 			if (visibleToUser)
 				pADPVInfStream.beginCurrentPV();
 		}
