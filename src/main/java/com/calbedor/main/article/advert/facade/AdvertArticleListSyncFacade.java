@@ -52,8 +52,8 @@ public class AdvertArticleListSyncFacade extends AdvertArticleListFacade {
     @Override
     protected void processReceiveData(int index, List<NewsAdvertEntity> data) {
         if (pIsEnableSync) {
-            // An empty list leaves the advert state at INIT, so no merge runs for it.
-            if (!data.isEmpty()){
+            // An empty list is still reported, so the list side is not left waiting and old ads are cleared.
+            if (data != null){
                 pResponseSync.setAdvertData(data);
             }
         } else {
