@@ -241,8 +241,9 @@ public class AdvertVideoCardHolder extends AdvertItemLayoutBaseHolder {
 
         if (advertAddInfoBean != null) {
 
-            // Empty fields leave their views untouched here. Unlike the small-picture holder,
-            // pubtime is not gated by a show-date flag.
+            // An empty dspname or seriesname leaves its view untouched here; an empty pubtime
+            // clears the date. Unlike the small-picture holder, pubtime is not gated by a
+            // show-date flag.
             if (!TextUtils.isEmpty(advertAddInfoBean.dspname)) {
                 mHolder.getCommentCount().setText(advertAddInfoBean.dspname);
                 isShowTag = true;
@@ -257,6 +258,8 @@ public class AdvertVideoCardHolder extends AdvertItemLayoutBaseHolder {
                 String formatTime = AdvertDateUtil.formateDate(advertAddInfoBean.pubtime);
                 mHolder.getMore().setText(formatTime);
                 isShowTag = true;
+            } else {
+                mHolder.getMore().setText("");
             }
         }
 
