@@ -119,9 +119,9 @@ public class AdvertFirstListModel extends AdvertInfoStreamModel {
         for (int i = 0; i < mAdvertMapForVis.size(); i++) {
             int position = mAdvertMapForVis.keyAt(i);
             AdvertItemBean advertItemBeanForVis = mAdvertMapForVis.get(position);
-            // Only entries that carry addata move down one key. Entries without addata keep their
-            // key, so their exposure reports stay at the original position.
-            if (fromUserPosistion < position && advertItemBeanForVis.addata != null) {
+            // Every entry moves down one key, with or without addata, so the exposure reports
+            // follow the rows and the two maps stay aligned.
+            if (fromUserPosistion < position) {
                 advertMapForVis.put(position - 1, advertItemBeanForVis);// 向前移动一位进行监测上报
             } else {
                 advertMapForVis.put(position, advertItemBeanForVis);
@@ -292,8 +292,8 @@ public class AdvertFirstListModel extends AdvertInfoStreamModel {
             List<String> colAreaIds = string2list(obtainInfoAreaIds());
 
             // When "6269" is missing from a first-load response, onAdvertloadfailed fires even
-            // though other ads arrived. Responses to the bottom load (isLoadMore) never trigger
-            // it.
+            // though other ads arrived. Responses to the bottom loads (isLoadMore, or a later page
+            // from loadMoreAdvert()) never trigger it.
             boolean isReturnSearchKeywords = false;
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
@@ -342,7 +342,7 @@ public class AdvertFirstListModel extends AdvertInfoStreamModel {
             }
 
             // 未返回搜索关键词时按失败回调
-            if (!isReturnSearchKeywords && mCallBack != null && !isLoadMore) {
+            if (!isReturnSearchKeywords && mCallBack != null && !isLoadMore && pageIndex <= 1) {
                 mCallBack.onAdvertloadfailed();
             }
 
@@ -647,7 +647,7 @@ public class AdvertFirstListModel extends AdvertInfoStreamModel {
                             }
                             mergedResult.set(Math.max(mergerIndex - 1, 0), adEntity);
                         }
-                    } else if (bannerArr.addata != null) {
+                    } else if (bannerArr.addata != null && !(bannerArr.addata.img != null && "1".equals(bannerArr.addata.img.land))) {
                         adEntity.isHaveAd = true;
                         mergedResult.add(adEntity);
                     }
