@@ -270,8 +270,8 @@ public class AdvertCarShowChannelListModel extends AdvertInfoStreamModel {
                         mergedResult.set(insertPosition - 1, entity);
                     }
                 } else { // 插入到list最尾部
-                    // An ad beyond the end with no addata is dropped.
-                    if (item.addata != null) {
+                    // An ad beyond the end with no addata, or with a land "1" placeholder, is dropped.
+                    if (item.addata != null && !(item.addata.img != null && "1".equals(item.addata.img.land))) {
                         entity.isHaveAd = true;
                         mergedResult.add(entity);
                     }
