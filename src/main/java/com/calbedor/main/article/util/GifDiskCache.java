@@ -86,6 +86,8 @@ public class GifDiskCache {
      */
     private void flushCache() {
         File[] files = mCacheDir.listFiles(cacheFileFilter);
+        if (files == null)
+            return;
         int count = 0;
         int fileSize = files.length;
         while (count < MAX_REMOVALS && fileSize >= mCacheSize){
