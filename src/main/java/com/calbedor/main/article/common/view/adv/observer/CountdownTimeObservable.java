@@ -53,7 +53,11 @@ public class CountdownTimeObservable {
 	 * Calls observers in the order they were added, passing this instance and the given time.
 	 */
 	public void notifyObservers(long time) {
-		for (TimeObserver observer : observers) {
+		TimeObserver[] snapshot;
+		synchronized (this) {
+			snapshot = observers.toArray(new TimeObserver[0]);
+		}
+		for (TimeObserver observer : snapshot) {
 			if (observer != null) {
 				observer.update(CountdownTimeObservable.this,time);
 			}
