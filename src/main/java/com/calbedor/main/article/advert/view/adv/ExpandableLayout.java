@@ -30,6 +30,7 @@ public abstract class ExpandableLayout extends FrameLayout
     private LinearLayout.LayoutParams    mLayoutParams;
 
     private ViewTreeObserver.OnPreDrawListener mOnPreDrawListener;
+    private boolean mPreDrawListenerAdded;
 
     public ExpandableLayout(Context context) {
         this(context, null);
@@ -121,11 +122,28 @@ public abstract class ExpandableLayout extends FrameLayout
     }
 
     public void removePreDrawListener() {
+        mPreDrawListenerAdded = false;
         this.getViewTreeObserver().removeOnPreDrawListener(mOnPreDrawListener);
     }
 
     public void addPreDrawListener() {
+        mPreDrawListenerAdded = true;
         this.getViewTreeObserver().addOnPreDrawListener(mOnPreDrawListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPreDrawListenerAdded) {
+            getViewTreeObserver().removeOnPreDrawListener(mOnPreDrawListener);
+            getViewTreeObserver().addOnPreDrawListener(mOnPreDrawListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(mOnPreDrawListener);
+        super.onDetachedFromWindow();
     }
 
     /**
