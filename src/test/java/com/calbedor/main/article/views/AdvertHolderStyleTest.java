@@ -1,6 +1,7 @@
 package com.calbedor.main.article.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,9 @@ import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.request.AdvertRequestUtil;
 import com.calbedor.main.article.advert.adapter.AdvertInfoStreamSDKAdapter;
 import com.calbedor.main.article.advert.model.AdvertCommonListModel;
+import com.calbedor.main.article.advert.util.AdvertDateUtil;
+import com.calbedor.main.article.bean.news.AdEntity;
+import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.net.core.EDataFrom;
 
 import org.junit.Before;
@@ -26,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The SDK in-feed ad rows: the holder is chosen by the ad's view style, and a small-picture ad row shows its title. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +87,55 @@ public class AdvertHolderStyleTest {
         assertTrue(list.getItem(2) instanceof AdvertItemBean);
         View row = list.getView(2, null, new FrameLayout(activity));
         assertTrue(containsText(row, "小图广告"));
+    }
+
+    @Test
+    public void aRecycledMultiPictureRowDropsTheEarlierAdsDate() {
+        String imgs = "\"imgs\":[{\"src\":\"http://img.example/1.jpg\"},{\"src\":\"http://img.example/2.jpg\"},{\"src\":\"http://img.example/3.jpg\"}]";
+        AdvertResultBean result = AdvertRequestUtil.parseData("{\"returncode\":0,\"result\":{\"list\":["
+                + "{\"areaid\":\"1785\",\"posindex\":3,\"viewstyle\":22,\"addata\":{\"title\":{\"src\":\"多图广告\"}," + imgs + ",\"info\":{\"pubtime\":\"2018-06-25\"}}},"
+                + "{\"areaid\":\"1785\",\"posindex\":5,\"viewstyle\":22,\"addata\":{\"title\":{\"src\":\"无日期广告\"}," + imgs + ",\"info\":{\"dspname\":\"某平台\"}}}]}}");
+        model.onReceiveData(result, EDataFrom.FromNet, null);
+
+        ListAdapter list = model.getAdvertVisFuncAdapter2();
+        FrameLayout parent = new FrameLayout(activity);
+        String date = AdvertDateUtil.formateDate("2018-06-25");
+        View row = list.getView(2, null, parent);
+        assertTrue(containsText(row, date));
+        int second = -1;
+        for (int i = 3; i < list.getCount(); i++) {
+            if (list.getItem(i) instanceof AdvertItemBean) {
+                second = i;
+            }
+        }
+        // the row is reused for the ad without a publish time
+        row = list.getView(second, row, parent);
+        assertTrue(containsText(row, "无日期广告"));
+        assertFalse(containsText(row, date));
+    }
+
+    @Test
+    public void aBannerSlotWithoutCreativeIsNotShownAsAnAdWhenTheBannerShrinks() {
+        model.setBannerAreaIds("2000");
+        model.setBannerList(banners(3));
+        model.onReceiveData(AdvertRequestUtil.parseData("{\"returncode\":0,\"result\":{\"list\":["
+                + "{\"areaid\":\"2000\",\"posindex\":2,\"viewstyle\":7}]}}"), EDataFrom.FromNet, null);
+        // the next refresh brings one banner picture only
+        model.setBannerList(banners(1));
+
+        for (BaseNewsEntity entity : model.getMergedBannerList()) {
+            assertFalse(entity instanceof AdEntity && ((AdEntity) entity).isHaveAd);
+        }
+    }
+
+    private static List<BaseNewsEntity> banners(int count) {
+        List<BaseNewsEntity> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            BaseNewsEntity entity = new BaseNewsEntity();
+            entity.imgurl = "http://img.example/banner" + i + ".jpg";
+            list.add(entity);
+        }
+        return list;
     }
 
     @Test
