@@ -155,9 +155,11 @@ public class ExpandableAdPicWrapper extends ExpandableLayout{
 			mCommonImg.setLoadImageCompleted(new PicLoadCompleteListener());
 			mCommonImg.setLoadImageStartListener(new PicLoadStartListener());
 			mCommonImg.setImageUrl(adEntity.getSubpic());
-			// An empty URL leaves any tag set by an earlier entity in place.
+			// An empty URL clears any tag set by an earlier entity.
 			if(!TextUtils.isEmpty(landingUrl)){
 				mCommonImg.setTag(landingUrl);
+			}else{
+				mCommonImg.setTag(null);
 			}
 			ViewUtils.setViewGone(mGifImg);
 			ViewUtils.setViewVisible(mCommonImg);
@@ -165,6 +167,8 @@ public class ExpandableAdPicWrapper extends ExpandableLayout{
 			try{
 				if(!TextUtils.isEmpty(landingUrl)){
 					mGifImg.setTag(landingUrl);
+				}else{
+					mGifImg.setTag(null);
 				}
 				// The loading gif stays visible until showGifDrawable replaces it with the
 				// downloaded gif.
@@ -212,8 +216,9 @@ public class ExpandableAdPicWrapper extends ExpandableLayout{
 	 * @param gifPath
 	 */
 	private void showGifDrawable(String gifPath){
-		// An empty path or a missing file leaves the loading gif visible. Errors such as a failed
-		// native library load are caught so a bad gif never crashes the view.
+		// An empty path or a missing file hides the loading gif. Errors such as a failed native
+		// library load are caught so a bad gif never crashes the view.
+		mGifImageView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(gifPath)) {
 			
 			File mFile = new File(gifPath);
