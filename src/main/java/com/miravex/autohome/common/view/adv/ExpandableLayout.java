@@ -62,8 +62,10 @@ public abstract class ExpandableLayout extends FrameLayout{
 		this(context,attrs,0);
 	}
 
+	private ViewTreeObserver.OnPreDrawListener mPreDrawListener;
+
 	public void setAnimationHook() {
-		getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		mPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				// 高度变化时从旧高度动画展开到新高度
@@ -114,7 +116,25 @@ public abstract class ExpandableLayout extends FrameLayout{
 				}
 				return true;
 			}
-		});
+		};
+		getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mPreDrawListener != null) {
+			getViewTreeObserver().removeOnPreDrawListener(mPreDrawListener);
+			getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mPreDrawListener != null) {
+			getViewTreeObserver().removeOnPreDrawListener(mPreDrawListener);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void collapse(){
