@@ -55,7 +55,7 @@ public class ArticleHttpManager {
 				}
 			} else {
 				isUsedHttps = true;
-				httpsDomain = httpConfig.optString("httpsurl", "");
+				httpsDomain = httpConfig.optString("httpsurl", httpsDomain);
 				setHttpsDomain();
 			}
 		}
