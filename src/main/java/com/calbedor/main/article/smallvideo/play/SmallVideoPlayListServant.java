@@ -160,7 +160,7 @@ public class SmallVideoPlayListServant extends BaseServant<SmallVideoListResult>
         params.add(new BasicNameValuePair("fromtype", "1"));
 
         URLFormatter formatText = new URLFormatter(URLFormatter.EParamType.URL_PARAM, URLFormatter.EParamInfo.NULL,
-                params, " https://cars.app.calbedor.com.cn/carinfo_v9.1.0/cars/guidevideos.ashx");
+                params, "https://cars.app.calbedor.com.cn/carinfo_v9.1.0/cars/guidevideos.ashx");
         String url = formatText.getFormatUrl();
         url = HttpHttpsManager.getInstance().getCurrentUrl(url);
         getData(url, listener); // 获取车影片
