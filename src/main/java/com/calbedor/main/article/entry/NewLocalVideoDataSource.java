@@ -93,11 +93,9 @@ public class NewLocalVideoDataSource extends ArticleCacheBaseDb implements NewVi
 	}
 
 	private void insertVideosAtHead(List<AbsCardEntity> videos) {
-		int count = getVideosCount();
-		// The limit is tested only against rows already stored. If 89 rows exist, a whole batch is
-		// still written and can push the total past 90. Once 90 or more rows exist, the entire
-		// batch is dropped without notice.
-		if (count < CACHE_LIMIT) {
+		// The whole batch goes in front; rows past CACHE_LIMIT in id order (the oldest tail) are
+		// then removed in the same transaction, so the newest batch is kept and the limit holds.
+		if (!videos.isEmpty()) {
 			SQLiteDatabase db = null;
 			try {
 				db = getMyDbOpenHelperInstance().getWritableDatabase();
@@ -113,6 +111,8 @@ public class NewLocalVideoDataSource extends ArticleCacheBaseDb implements NewVi
 							+ " VALUES( ?,?,?)", new Object[] { mHeadIndex + i,
 							videos.get(i).data.id,videos.get(i).jsonString });
 				}
+				db.execSQL("DELETE FROM " + VideoColumn.TABLE_NAME + " WHERE id NOT IN (SELECT id FROM "
+						+ VideoColumn.TABLE_NAME + " ORDER BY id LIMIT ?)", new Object[] { CACHE_LIMIT });
 
 				// Reached only when every insert succeeded. Any exception skips it, so
 				// endTransaction rolls back the whole batch and no partial batch is left in the
@@ -138,7 +138,8 @@ public class NewLocalVideoDataSource extends ArticleCacheBaseDb implements NewVi
 			SQLiteDatabase db = getMyDbOpenHelperInstance().getWritableDatabase();
 			try {
 				db.beginTransaction();
-				for (int i = 0; i < videos.size(); i++) {
+				// Only as many as fit under CACHE_LIMIT are appended.
+				for (int i = 0; i < videos.size() && count + i < CACHE_LIMIT; i++) {
 					db.execSQL("INSERT INTO " + VideoColumn.TABLE_NAME + " (" + "id" + "," + "video_id"
 							+ "," + VideoColumn.JSON_CONTENT+ ") "
 							+ " VALUES( ?,?,?)", new Object[] { mTailIndex + i,
