@@ -12,9 +12,16 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.HotCarListActivity;
 import com.calbedor.main.article.activitys.UserInfoCollectActivity;
+import com.calbedor.main.article.bean.HotCarRecommendList;
+import com.calbedor.main.article.data.DataTestSupport;
+import com.calbedor.main.article.homepage.HotCarParseFactory;
 import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.servant.HotCarRecommendServant;
+import com.calbedor.main.article.storage.HotCarListDB;
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +91,29 @@ public class CollectFlowTest extends ServerTestBase {
         assertTrue(back.getHeight() > 0 && !shown.isFinishing());
         back.performClick();
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void hotCarListOfFewerThanFiveCarsShowsThem() throws Exception {
+        DataTestSupport.resetStorageSingletons();
+        // the server's answer for a pick, holding three cars
+        HotCarRecommendServant servant = new HotCarRecommendServant();
+        Probe<HotCarRecommendList> p = new Probe<>();
+        servant.setNetResponseListener(p);
+        servant.requestHotCarList(1, 11);
+        JSONObject answer = new JSONObject(p.ok().jsonString);
+        JSONArray list = answer.getJSONObject("result").getJSONObject("data").getJSONArray("list");
+        while (list.length() > 3) {
+            list.remove(list.length() - 1);
+        }
+        HotCarListDB.getHotCarDBInstance().insertListToDBCache(HotCarParseFactory.getHotCarListEntity(answer.toString()));
+
+        HotCarListActivity hot = Robolectric.buildActivity(HotCarListActivity.class).setup().get();
+        idle();
+        ListView cars = (ListView) hot.findViewById(R.id.hot_car_list);
+        assertEquals(3, cars.getChildCount());
+        assertEquals(list.getJSONObject(2).getString("seriesname"),
+                ((TextView) cars.getChildAt(2).findViewById(R.id.car_name)).getText().toString());
     }
 
     static List<String> texts(ListView list) {
