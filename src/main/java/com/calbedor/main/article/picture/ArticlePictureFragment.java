@@ -518,7 +518,7 @@ public class ArticlePictureFragment extends Fragment implements View.OnClickList
                 values.put(MediaStore.Images.Media.TITLE, "示例图库");
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, "示例图库");
                 values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.ORIENTATION, 0);
                 values.put(MediaStore.Images.ImageColumns.DATA, filepath);
                 values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
@@ -537,8 +537,7 @@ public class ArticlePictureFragment extends Fragment implements View.OnClickList
 
     /**
      * A clashing name gets the loop counter prefixed, and the prefixes accumulate: "c.jpg" becomes
-     * "0_c.jpg", then "1_0_c.jpg". When space is short, nothing is written, yet the path is still
-     * returned.
+     * "0_c.jpg", then "1_0_c.jpg". When space is short or the write fails, "" is returned.
      */
     private String saveBitmap2SDCard(Bitmap bitmap, String filename) {
         File file = null;
@@ -553,15 +552,26 @@ public class ArticlePictureFragment extends Fragment implements View.OnClickList
         }
 
         // 检查SD卡空间
+        boolean saved = false;
         if (DiskUtil.sdCardHaveSpace()) {
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                     out.flush();
-                    out.close();
+                    saved = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        saved = false;
+                    }
+                }
             }
         } else {
             AHCustomToast.makeText(getActivity(), "SD卡空间不足，可能会影响使用，请清理SD卡！", 0).show();
@@ -570,7 +580,7 @@ public class ArticlePictureFragment extends Fragment implements View.OnClickList
         bitmap.recycle();
 
         // 返回该图片的位置
-        return file.getPath();
+        return saved ? file.getPath() : "";
     }
 
     /**
