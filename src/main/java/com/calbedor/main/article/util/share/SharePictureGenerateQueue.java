@@ -142,14 +142,15 @@ public class SharePictureGenerateQueue {
                 params.bitmapName = System.currentTimeMillis() + "";
             }
             File file = new File(DiskUtil.SaveDir.getSDCARD(), params.bitmapName);
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality value of 100 is ignored.
                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                     fos.flush();
                     fos.close();
+                    savePath = file.getPath();
                 }
-                savePath = file.getPath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 params.response.onFailure("saveBitmap2SDCard：" + e.getMessage());
@@ -159,8 +160,19 @@ public class SharePictureGenerateQueue {
                 e.printStackTrace();
                 return;
             } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // The bitmap is recycled on every path, so it must not be used after this method.
                 bitmap.recycle();
+            }
+            if (savePath == null) {
+                params.response.onFailure("saveBitmap2SDCard：compress失败");
+                return;
             }
             params.response.onSuccess(savePath);
         }
