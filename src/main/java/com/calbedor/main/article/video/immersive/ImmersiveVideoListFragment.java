@@ -421,7 +421,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
         vErrorLayout.setBlackMode(true);
         if (vErrorLayout.getLoadingTextView() != null
                 && vErrorLayout.getLoadingTextView().getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams tipsLayoutParams = (LinearLayout.LayoutParams) vErrorLayout.getLoadResultTextView().getLayoutParams();
+            LinearLayout.LayoutParams tipsLayoutParams = (LinearLayout.LayoutParams) vErrorLayout.getLoadingTextView().getLayoutParams();
             tipsLayoutParams.topMargin = ScreenUtils.dpToPxInt(getContext(), 5.0F);
         }
         vErrorLayout.getFailTextView().setTextColor(getContext().getResources().getColor(R.color.c_b9));
