@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
@@ -107,6 +108,22 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
         SmallVideoPlayNewFragment mine = openPlayer(shadowOf(page).getNextStartedActivityForResult().intent);
         assertEquals("周末自驾", text(mine, R.id.small_video_play_overlay_bottom_des));
         assertEquals("@作者1", text(mine, R.id.small_video_play_overlay_bottom_username));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void myPostsShowThreeWholeTilesInARow() {
+        for (int i = 1; i <= 3; i++) {
+            post("/agvclient.api.example/101/video/publish", "pcpopclub=token-7001&title=周末自驾" + i + "&videourl=http://video.example/sv/" + i + ".mp4");
+        }
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        VideoReleaseActivity page = Robolectric.buildActivity(VideoReleaseActivity.class).setup().get();
+        ListView tiles = Views.find(page.findViewById(R.id.video_release_gv), ListView.class);
+        Waits.withClock(() -> tiles.isShown() && tiles.getChildCount() > 0);
+        // the third tile of the row ends inside the screen, the two gaps between the tiles taken off its width
+        android.view.ViewGroup row = tiles.getChildAt(0).findViewById(R.id.ll_container);
+        assertEquals(3, row.getChildCount());
+        assertTrue(row.getChildAt(2).getRight() + " > " + row.getWidth(), row.getChildAt(2).getRight() <= row.getWidth());
     }
 
     /** Taps "more" (top right) and then an entry of the bottom sheet it opens. */
