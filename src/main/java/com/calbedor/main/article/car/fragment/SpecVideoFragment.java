@@ -269,8 +269,8 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onLoadMore() {
         if (mPageIndex < mTotalPage) {
-            // The index moves ahead before the request; onFailure steps it back so the next scroll
-            // asks for the same page again.
+            // The index moves ahead before the request; onFailure or an error reply steps it back so
+            // the next scroll asks for the same page again.
             mPageIndex++;
             mSpecVideoServant = new SpecVideoServant(getActivity(), mSeriesId, String.valueOf(mSpecId), mLastId, PAGE_SIZE, 1);
             mSpecVideoServant.getSpecVideoList(specVideoListener(mPageIndex, new ResponseListener<SpecVideoListEntity>() {
@@ -311,10 +311,12 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
             // A null response returns before savePV, but the no-network and error-code paths still
             // record the PV.
             if (null == articleListBean) {
+                mPageIndex--;
                 return;
             }
 
             if (articleListBean.getReturncode() != 0) {
+                mPageIndex--;
                 AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), 0,
                         articleListBean.getMessage());
             } else {
@@ -420,7 +422,9 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
                     }
                     entity.getmLists().add(bean);
                 }
-                mLastId = result.getLastId();
+                if (result.getReturnCode() == 0) {
+                    mLastId = result.getLastId();
+                }
                 listener.onReceiveData(entity, eDataFrom, transferVal);
             }
 
