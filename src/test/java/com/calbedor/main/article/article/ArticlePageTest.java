@@ -132,6 +132,26 @@ public class ArticlePageTest extends ServerTestBase {
     }
 
     @Test
+    public void theCommentsNextPageKeepsTheReadersPlace() {
+        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1001");
+        ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
+        Waits.withClock(() -> Views.shows(list, "第2条评论：写得好"));
+        int firstPage = list.getAdapter().getCount();
+        // the reader drags on at the end of article 1001's first page of comments
+        bar(activity).vComment.performClick();
+        list.setSelection(firstPage - 1);
+        Waits.withClock(() -> !list.isLayoutRequested());
+        long t = SystemClock.uptimeMillis();
+        for (int y = 300; y >= 100; y -= 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 200, 100, 0));
+        // the next page laid out under the rows read
+        Waits.withClock(() -> list.getAdapter().getCount() > firstPage && !list.isLayoutRequested());
+        assertTrue("first visible row " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > 0);
+    }
+
+    @Test
     public void thirdPartyPageRecommendsWhatIsRelatedToIt() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/thirdpartydetail?newsid=1005"));
         ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class, intent).setup().get();
