@@ -3,6 +3,7 @@ package com.calbedor.main.article.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,8 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +102,36 @@ public class VideoSubListTest extends ServerTestBase {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPageActivity.class.getName(), activity.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         assertTrue(open.getDataString(), open.getDataString().contains(String.valueOf(((NewsEntity) list.getItem(0)).getId())));
+    }
+
+    @Test
+    public void backingOutBeforeTheFirstVideosArriveIsNoCrash() throws Exception {
+        // each of the list's loads (AsyncTasks) runs on a thread of its own, so the test sees when the first page is fetched
+        List<Thread> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(load -> {
+            Thread thread = new Thread(load);
+            loads.add(thread);
+            thread.start();
+        });
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/videolist"));
+        ActivityController<ArticleVideoSubListActivity> controller = Robolectric.buildActivity(ArticleVideoSubListActivity.class, intent).setup();
+        VideoSubFragment sub = controller.get().mVideoSubFragment;
+        BaseFragmentPagerAdapter pages = (BaseFragmentPagerAdapter) ((AHViewPager) sub.getView().findViewById(R.id.article_main_pager)).getAdapter();
+        VideoListFragment first = (VideoListFragment) pages.getFragments().get(0);
+        // the main looper runs a task at a time until the first page is fetched: its answer is still to reach the screen
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while ((loads.isEmpty() || loads.stream().anyMatch(Thread::isAlive)) && System.currentTimeMillis() < end) {
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertTrue("fetched", !loads.isEmpty() && loads.stream().noneMatch(Thread::isAlive));
+        assertEquals(0, adapterOf(first).getCount());
+        // back while the first page is on its way: its answer comes to a closed screen
+        controller.pause().stop().destroy();
+        Waits.idle(1000);
     }
 }
