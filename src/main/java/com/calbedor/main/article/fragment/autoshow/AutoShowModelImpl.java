@@ -7,6 +7,8 @@ import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 
+import java.util.ArrayList;
+
 /**
  * Pages auto show list data. pageId is the paging cursor, and backData is kept only for the all
  * tab.
@@ -24,6 +26,7 @@ public class AutoShowModelImpl implements ArticleListContract.Model<NewsDataResu
     }
 
     private AutoShowServant autoShowServant;
+    private final ArrayList<AutoShowServant> pendingServants = new ArrayList<AutoShowServant>();
 
     @Override
     public void onPullToRefresh(boolean isUserManual, final DataResponse<NewsDataResult> response) {
@@ -40,14 +43,19 @@ public class AutoShowModelImpl implements ArticleListContract.Model<NewsDataResu
 
     @Override
     public void release() {
-        RequestUtil.releaseRequest(autoShowServant);
+        for (AutoShowServant servant : pendingServants) {
+            RequestUtil.releaseRequest(servant);
+        }
+        pendingServants.clear();
     }
 
 
     private void loadData(final int action, final String pageid, final String backdata, final DataResponse<NewsDataResult> response) {
         if (response != null) {
-            // Each load makes a new servant, so release() only cancels the most recent request.
+            // Each load makes a new servant, and every servant is kept so release() cancels all
+            // requests.
             autoShowServant = new AutoShowServant();
+            pendingServants.add(autoShowServant);
             int pageCount = 30;
 
             // The tab with value "5" pages 20 items; all others page 30.
