@@ -21,6 +21,8 @@ import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.util.ProviderUtil;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 
+import contentserver.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,6 +122,25 @@ public class VideoPageTest extends ServerTestBase {
         player.clickFullScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(Views.texts(player).toString(), Views.shows(player, "识别"));
+    }
+
+    @Test
+    public void aContinuedVideoOpenedWhileTheServerIsDownKeepsOnePlayerOverLeavingAndComingBack() {
+        // a video continued from a list (continueType) builds its player as it resumes; its content cannot load
+        int port = server.getPort();
+        server.stop();
+        try {
+            org.robolectric.android.controller.ActivityController<VideoPageActivity> page = Robolectric.buildActivity(VideoPageActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001&continueType=1"))).setup();
+            android.view.ViewGroup container = page.get().findViewById(R.id.fl_video_container);
+            assertEquals(1, Views.findAll(container, AHVideoBizView.class).size());
+            // the user leaves the page and comes back twice: the page keeps its one player
+            page.pause().stop().restart().start().resume();
+            page.pause().stop().restart().start().resume();
+            assertEquals(1, Views.findAll(container, AHVideoBizView.class).size());
+        } finally {
+            server = ContentServer.start(port);
+        }
     }
 
     /** The page's player once it plays. */
