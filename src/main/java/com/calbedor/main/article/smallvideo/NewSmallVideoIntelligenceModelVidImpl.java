@@ -32,6 +32,7 @@ public class NewSmallVideoIntelligenceModelVidImpl implements SmallVideoPlayCont
 
     private int initVideoId, loadMore;
     private NewSmallVideoIntelligenceListServant mSmallVideoIntelligenceListServant;
+    private final ArrayList<NewSmallVideoIntelligenceListServant> pendingServants = new ArrayList<NewSmallVideoIntelligenceListServant>();
     private int mBusinessid;
     private boolean includeCurVideo;//初始化调用	0（参数不存在将按此方式处理）不替换 1 替换
     private String mTopicid;
@@ -101,13 +102,18 @@ public class NewSmallVideoIntelligenceModelVidImpl implements SmallVideoPlayCont
 
     @Override
     public void release() {
-        RequestUtil.releaseRequest(mSmallVideoIntelligenceListServant);
+        for (NewSmallVideoIntelligenceListServant servant : pendingServants) {
+            RequestUtil.releaseRequest(servant);
+        }
+        pendingServants.clear();
     }
 
     private void loadNetData(final int action, final DataResponse response) {
         if (response != null) {
-            // A new servant is created per request, so release() only cancels the most recent one.
+            // A new servant is created per request, and every servant is kept so release() cancels
+            // all requests.
             mSmallVideoIntelligenceListServant = new NewSmallVideoIntelligenceListServant();
+            pendingServants.add(mSmallVideoIntelligenceListServant);
 
             String title = "";
             String mediatype = "";
