@@ -9,6 +9,7 @@ import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -21,6 +22,7 @@ public class NewSmallVideoModelCommonImpl implements SmallVideoPlayContract.Mode
     private String pageId = "0";
     private String backData = "";
     private SmallVideoCommonServant smallVideoCommonServant;
+    private final ArrayList<SmallVideoCommonServant> pendingServants = new ArrayList<SmallVideoCommonServant>();
     /**
      * Startup timing shared by all requests of this model: [0] the first request start, [1] the
      * latest request end, [2] the number of APM records received.
@@ -49,14 +51,18 @@ public class NewSmallVideoModelCommonImpl implements SmallVideoPlayContract.Mode
 
     @Override
     public void release() {
-        RequestUtil.releaseRequest(smallVideoCommonServant);
+        for (SmallVideoCommonServant servant : pendingServants) {
+            RequestUtil.releaseRequest(servant);
+        }
+        pendingServants.clear();
     }
 
     private void loadNetData(final int action, final DataResponse response) {
         if (response != null) {
-            // A new servant is created on each load, and release() passes only the most recent one
-            // to RequestUtil.
+            // A new servant is created on each load, and every servant is kept so release() passes
+            // all of them to RequestUtil.
             smallVideoCommonServant = new SmallVideoCommonServant();
+            pendingServants.add(smallVideoCommonServant);
             smallVideoCommonServant.setAPMRecordReceiver(new APMRecordReceiver() {
                 @Override
                 public void onReceiveAPMRecord(String s, Map<String, String> map, APMRecord apmRecord) {
