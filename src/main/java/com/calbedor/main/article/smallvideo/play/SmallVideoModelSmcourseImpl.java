@@ -11,6 +11,7 @@ import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -46,13 +47,18 @@ public class SmallVideoModelSmcourseImpl implements SmallVideoPlayContract.Model
 
     @Override
     public void release() {
-        RequestUtil.releaseRequest(smallVideoListSmcourseServant);
+        for (SmallVideoListSmcourseServant servant : pendingServants) {
+            RequestUtil.releaseRequest(servant);
+        }
+        pendingServants.clear();
     }
 
     private void loadNetData(final int action, final DataResponse response) {
         if (response != null) {
-            // Each load replaces the servant, so release() only cancels the most recent request.
+            // Each load replaces the servant, and every servant is kept so release() cancels all
+            // requests.
             smallVideoListSmcourseServant = new SmallVideoListSmcourseServant("SmallVideoModelSmcourseImpl");
+            pendingServants.add(smallVideoListSmcourseServant);
             smallVideoListSmcourseServant.setAPMRecordReceiver(new APMRecordReceiver() {
                 @Override
                 public void onReceiveAPMRecord(String requestname, Map<String, String> header, APMRecord apmRecord) {
@@ -86,6 +92,7 @@ public class SmallVideoModelSmcourseImpl implements SmallVideoPlayContract.Model
     }
 
     private SmallVideoListSmcourseServant smallVideoListSmcourseServant;
+    private final ArrayList<SmallVideoListSmcourseServant> pendingServants = new ArrayList<SmallVideoListSmcourseServant>();
 
     private void recordOtherStartupData() {
         StartupRecordHelper.recordUserDefined(182003, "commonRequestStart", startupData[0]);
