@@ -267,24 +267,35 @@ public class PictureHelper {
     /**
      * Writes a JPEG at quality 100 to the SD card save directory under fileName, replacing any
      * file with that name. The bitmap is recycled on every path past the argument check, so
-     * callers must not use it afterwards.
+     * callers must not use it afterwards. Returns "" when the write fails.
      */
     static String saveBitmap(Bitmap bitmap, String fileName) {
         if (bitmap == null || TextUtils.isEmpty(fileName)) {
             return null;
         }
         File file = new File(DiskUtil.SaveDir.getSDCARD(), fileName);
+        boolean saved = false;
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 out.flush();
-                out.close();
+                saved = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    saved = false;
+                }
+            }
         }
         bitmap.recycle();
-        return file.getPath();
+        return saved ? file.getPath() : "";
     }
 
     static String obtainFileName(String imgUrl) {
