@@ -874,9 +874,9 @@ public class ArticlePictureTextActivity extends BaseFinalFragmentActivity implem
             mCurrentImageValues.put(MediaStore.Images.ImageColumns.TITLE, "示例图库");
             mCurrentImageValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "示例图库");
             mCurrentImageValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, file.lastModified());
-            // Every image is registered as image/png with fixed title and name, whatever the file
-            // holds. The initial capacity 7 matches the seven columns put here.
-            mCurrentImageValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+            // Every image is registered as image/jpeg, the format PictureHelper.saveBitmap writes,
+            // with fixed title and name. The initial capacity 7 matches the seven columns put here.
+            mCurrentImageValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             mCurrentImageValues.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             mCurrentImageValues.put(MediaStore.Images.ImageColumns.DATA, mPath);
             mCurrentImageValues.put(MediaStore.Images.ImageColumns.SIZE, file.length());
