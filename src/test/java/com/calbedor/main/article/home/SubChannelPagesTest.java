@@ -70,6 +70,29 @@ public class SubChannelPagesTest extends ServerTestBase {
     }
 
     @Test
+    public void articleListLinkWithoutAValueClosesThePage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/articlelist?name=评测"));
+        ArticleSubListActivity page = Robolectric.buildActivity(ArticleSubListActivity.class, link).setup().get();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void originalsSecondLevelPageKeepsTheChosenTabWhenRecreated() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.calbedor.main.article.activitys.ArticleSubListActivity.class);
+        org.robolectric.android.controller.ActivityController<com.calbedor.main.article.activitys.ArticleSubListActivity> page =
+                Robolectric.buildActivity(com.calbedor.main.article.activitys.ArticleSubListActivity.class, open).setup();
+        ViewPager pager = (ViewPager) page.get().findViewById(R.id.article_main_pager);
+        Waits.withClock(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
+        pager.setCurrentItem(2);
+        CharSequence chosen = pager.getAdapter().getPageTitle(2);
+        // a turn of the device makes the page again
+        page.recreate();
+        ViewPager again = (ViewPager) page.get().findViewById(R.id.article_main_pager);
+        Waits.withClock(() -> again.getAdapter() != null && again.getAdapter().getCount() > 2);
+        assertEquals(chosen, again.getAdapter().getPageTitle(again.getCurrentItem()));
+    }
+
+    @Test
     public void originalShowsItsPicturesOverTheStripAndItsRowsOnceOnTheFirstScreen() {
         // the focus banner shows when the gray control's isshow 1 is saved before 原创's list answers
         startOnceUntil(() -> "1".equals(SPUtil.getString("show_original_banner")));
