@@ -179,4 +179,19 @@ public class PersonalPagesTest extends ServerTestBase {
         assertEquals("还没写完", ((EditText) again.findViewById(R.id.content_EditText)).getText().toString());
     }
 
+    @Test
+    public void backOnAnUnsentArticleWaitsForTheSaveChoice() {
+        PublishArticleActivity publish = Robolectric.buildActivity(PublishArticleActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.content_EditText)).setText("还没写完");
+        publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        // "尚未发送，是否保存到草稿箱？" waits on the screen; 保存 keeps the text as a draft
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing() && !publish.isFinishing());
+        Views.withText(ask.getWindow().getDecorView(), "保存").performClick();
+        assertTrue(publish.isFinishing());
+        assertEquals(1, org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences("me_roughdraft", android.content.Context.MODE_PRIVATE).getAll().size());
+    }
+
 }
