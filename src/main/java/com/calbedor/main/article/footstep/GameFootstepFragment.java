@@ -28,6 +28,7 @@ import com.calbedor.main.article.bean.CarNewsEntity;
 import com.calbedor.main.article.fragment.BaseArticleFragment;
 import com.calbedor.main.article.listener.ArticleContract;
 import com.calbedor.main.article.pvpoint.PVGameUtil;
+import com.calbedor.main.article.util.IoUtils;
 import com.calbedor.main.article.util.PermissionHelper;
 import com.calbedor.main.article.util.PermissionNewHelper;
 import com.calbedor.main.article.util.SPUtil;
@@ -462,13 +463,7 @@ public class GameFootstepFragment extends BaseArticleFragment implements Footste
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    if (out != null) {
-                        try {
-                            out.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    IoUtils.closeSilently(out);
                     // The bitmap is recycled on every path, so it must not be used after this
                     // call.
                     bitmap.recycle();
