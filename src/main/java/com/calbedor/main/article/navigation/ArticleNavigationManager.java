@@ -73,14 +73,18 @@ public class ArticleNavigationManager {
                 // containsKey stops the older DB copy from replacing a network result that
                 // insertNavigation already stored. A null query result is still stored, and
                 // getCache then reports a miss.
-                if (!mCache.containsKey("newstype")) {
-                    mCache.put("newstype", entity);
+                synchronized (mCache) {
+                    if (!mCache.containsKey("newstype")) {
+                        mCache.put("newstype", entity);
+                    }
                 }
 
                 //从DB加载视屏界面导航数据
                 entity = loadNavigationFromDB("videotype");
-                if (!mCache.containsKey("videotype")) {
-                    mCache.put("videotype", entity);
+                synchronized (mCache) {
+                    if (!mCache.containsKey("videotype")) {
+                        mCache.put("videotype", entity);
+                    }
                 }
             }
 
@@ -142,9 +146,9 @@ public class ArticleNavigationManager {
         }
         //添加到索引为5的位置
         if (tempTravelsEntity != null) {
-            // add(5, ...) needs at least five other tabs in the list and throws
-            // IndexOutOfBoundsException with fewer. Index 5 makes the travel tab the sixth.
-            entity.getList().add(5, tempTravelsEntity);
+            // With fewer than five other tabs the travel tab goes last. Index 5 makes the travel
+            // tab the sixth.
+            entity.getList().add(Math.min(5, entity.getList().size()), tempTravelsEntity);
         }
     }
 
@@ -212,11 +216,15 @@ public class ArticleNavigationManager {
     public void insertNavigation(final NavigationEntity entity) {
         if (entity != null && entity.isLegal()) {
             // The cache is updated before the DB write so readers see the new data at once. A
-            // failed write restores oldEntity, which may be null.
-            final NavigationEntity oldEntity = mCache.get(entity.getKey());
+            // failed write restores oldEntity, which may be null, unless a later insert has
+            // already replaced the entity.
+            final NavigationEntity oldEntity;
+            synchronized (mCache) {
+                oldEntity = mCache.get(entity.getKey());
 
-            //持久化失败要还原
-            mCache.put(entity.getKey(), entity);
+                //持久化失败要还原
+                mCache.put(entity.getKey(), entity);
+            }
 
             //DB
             new Thread() {
@@ -227,7 +235,11 @@ public class ArticleNavigationManager {
                     if (!flag) {
                         // Restoring null makes getCache miss, so readers fall back to the
                         // constants.
-                        mCache.put(entity.getKey(), oldEntity);
+                        synchronized (mCache) {
+                            if (mCache.get(entity.getKey()) == entity) {
+                                mCache.put(entity.getKey(), oldEntity);
+                            }
+                        }
                     } else {
                         // The reset flag is cleared only after a home list is actually persisted,
                         // so the travel reset keeps being applied until then.
@@ -412,7 +424,10 @@ public class ArticleNavigationManager {
      * 从内存缓存获取导航数据的副本
      */
     private NavigationEntity getCache(String key) {
-        NavigationEntity entity = mCache.get(key);
+        NavigationEntity entity;
+        synchronized (mCache) {
+            entity = mCache.get(key);
+        }
         return entity == null ? null : entity.clone();
     }
 
