@@ -84,6 +84,8 @@ public class NavEntranceAdapter extends RecyclerView.Adapter<NavEntranceViewHold
         if (tab.value.equals("107")) {
             if (SPUtil.getShowNewIcon() && tab.signmode == 2) {
                 viewHolder.vImageView.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.vImageView.setVisibility(View.GONE);
             }
 		} else {
             viewHolder.vImageView.setVisibility(View.GONE);
