@@ -30,6 +30,8 @@ public class NewNavigationDragAdapter extends BaseDragAdapter<TabEntity, NewNavi
         if (position % 3 != 0) {
             ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).leftMargin = (int) ScreenUtils.dpToPx(holder.itemView.getContext(), 8);
             holder.itemView.invalidate();
+        } else {
+            ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).leftMargin = 0;
         }
 
         holder.itemView.setBackgroundResource(R.drawable.item_new_more_navigation_selector);
