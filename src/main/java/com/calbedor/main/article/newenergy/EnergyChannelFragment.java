@@ -600,7 +600,7 @@ public class EnergyChannelFragment extends BaseFragment implements ScrollableLay
 
         // 下拉刷新 才有op的情况
         if (mRestart == 1) {
-            if (command != READ_CACHE) {
+            if (command != READ_CACHE && mEntity != null) {
                 op = IntellChannelUtils.obtainOPType(mPreBi != mEntity.isbi);
                 if (mPreBi != mEntity.isbi) {
                     SPUtil.commitInt(mEnergyChannelKey, mEntity.isbi);
