@@ -61,6 +61,8 @@ public class NewEnergyTopicAdapter extends RecyclerView.Adapter<NewEnergyTopicAd
             holder.itemView.setPadding(ScreenUtils.dpToPxInt(mContext,20), 0, ScreenUtils.dpToPxInt(mContext,5), 0);
         } else if (position == getItemCount() - 1) {
             holder.itemView.setPadding(ScreenUtils.dpToPxInt(mContext,5), 0, 0, 0);
+        } else {
+            holder.itemView.setPadding(holder.mDefaultPadding[0], holder.mDefaultPadding[1], holder.mDefaultPadding[2], holder.mDefaultPadding[3]);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -91,9 +93,11 @@ public class NewEnergyTopicAdapter extends RecyclerView.Adapter<NewEnergyTopicAd
 
     public class TopicItemHolder extends RecyclerView.ViewHolder{
         public AHPictureView vImageView;
+        final int[] mDefaultPadding;
 
         public TopicItemHolder(View itemView) {
             super(itemView);
+            mDefaultPadding = new int[]{itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), itemView.getPaddingBottom()};
             vImageView = (AHPictureView) itemView.findViewById(R.id.iv_topic);
         }
     }
