@@ -222,7 +222,7 @@ class OwnerArticleAdapter  extends ArrayListAdapter<CarNewsEntity>{
     }
 
     /**
-     * Only type ids 0, 1, 64 and 4 are filled in. The holder is reset first so values from the
+     * Every type id is filled in the same way. The holder is reset first so values from the
      * previous item on a recycled row do not show.
      */
     private void bindArticleCardView(ArticleHolder holder, CarNewsEntity item) {
@@ -231,6 +231,7 @@ class OwnerArticleAdapter  extends ArrayListAdapter<CarNewsEntity>{
             case 1://文章
             case 64://文章
             case 4://问答
+            default:
                 ArticleCardView_V2.ArticleCardViewHolder_V2 pictureTextHolder = holder.cardView.getViewHolder();
                 // 避免表现不一致问题，在这里也重置下view的状态
                 pictureTextHolder.resetAllViewState();
@@ -304,7 +305,7 @@ class OwnerArticleAdapter  extends ArrayListAdapter<CarNewsEntity>{
     }
 
     /**
-     * Type id 2 gets the picture tag label, while type id 4 uses the same card without it. Titles
+     * Type id 2 gets the picture tag label, while type id 4 and any other type id use the same card without it. Titles
      * here go through getLimitTitle, unlike the other cards.
      */
     private void bindMultiImageCardView(MultiImageHolder holder,CarNewsEntity item){
@@ -341,6 +342,7 @@ class OwnerArticleAdapter  extends ArrayListAdapter<CarNewsEntity>{
                 break;
 
             case 4:// 图文问答
+            default:
                 MultiImageCardView_V2.MultiImageCardViewHolder_V2 pictureArticleHolder = holder.cardView.getViewHolder();
                 pictureArticleHolder.resetAllViewState();
                 pictureArticleHolder.getTitle().setMaxLines(2);
