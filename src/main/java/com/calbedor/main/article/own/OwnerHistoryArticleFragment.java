@@ -267,6 +267,7 @@ public class OwnerHistoryArticleFragment extends BaseFragment implements Adapter
                 entity = gson.fromJson(content, CarNewsEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                entity = null;
             }
             if (entity != null) {
                 if (TextUtils.isEmpty(entity.getTitle())) {
