@@ -185,6 +185,7 @@ public class PictureRecommendView extends AHPictureViewPage.CustomItemView
         }
 
         int pageSize = 30;
+        RequestUtil.releaseRequest(mPictureServant);
         mPictureServant = new RecommendPictureListServant("", "", "", mLastId,
                 0, pageSize, AHBaseServant.ReadCachePolicy.ReadNetOnly, false);
         mPictureServant.getPictureRecommendList(new ResponseListener<NewsDataResult>() {
