@@ -172,6 +172,11 @@ public class FellowedVUserActivity extends BaseActivity implements View.OnClickL
 
                 } else {
                     AHCustomSnackbar.createTextTip(FellowedVUserActivity.this, getResources().getString(R.string.network_error_info), vTopLayout, 2000);
+                    if (action == OPRATION_TYPE_REFRESH) {
+                        vUserList.onRefreshComplete();
+                    } else {
+                        vUserList.onLoadMoreComplete();
+                    }
                 }
 
 
@@ -241,7 +246,7 @@ public class FellowedVUserActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailStatusAction(View v) {
                 errorLayout.setErrorType(4);
-                getVUsetList(OPRATION_TYPE_INIT, 1, UserHelper.getUser().getUserToken(), "", 30, 0);
+                getVUsetList(OPRATION_TYPE_INIT, 1, userAuth, "", 30, 0);
             }
 
             @Override
