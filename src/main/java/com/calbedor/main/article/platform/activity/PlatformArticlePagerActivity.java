@@ -410,8 +410,17 @@ public class PlatformArticlePagerActivity extends BaseFinalFragmentActivity {
             // intent is overwritten.
             intent.putExtra(M_ATTRIBUTE_KEY, mArticleType);
             intent.putExtra(NEWS_ID_KEY, newsId);
-            // Mirrors newsid as an int for the bulletin branch, or 0 when newsid is empty.
-            intent.putExtra("bulletinId", TextUtils.isEmpty(newsId) ? 0 : Integer.parseInt(newsId));
+            // Mirrors newsid as an int for the bulletin branch, or 0 when newsid is empty or not
+            // numeric.
+            int bulletinId = 0;
+            if (!TextUtils.isEmpty(newsId)) {
+                try {
+                    bulletinId = Integer.parseInt(newsId);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+            intent.putExtra("bulletinId", bulletinId);
             intent.putExtra(NEWS_PAGE_INDEX_KEY, pageIndex);
             // For non-video hosts this writes the field's current value, which is 0 on first
             // creation.
