@@ -244,7 +244,11 @@ public class VideoRecordingActivity extends BaseActivity implements View.OnClick
 					return;
 				}
 				stopRecording();
-				// The duration passed back is in milliseconds, set by stopTick in the line above.
+				if (mHandler.getDuration() == 0)
+				{
+					return;
+				}
+				// The duration passed back is in milliseconds, set by stopTick above.
 				goBack(mHandler.getDuration(), mVideoFilePath);
 				break;
 			case R.id.platform_video_recording_record:
