@@ -63,7 +63,7 @@ public class CPCaller {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(cchange)) {
-            String jsonData = PluginDataHelper.getData(Uri.parse("content://com.calbedor.main.me.data.roughdraft/addyouchuang?draftid="+cEntity.cid+"&title="+cEntity.title+"&type="+14+"&content="+cchange+"&time="+new SimpleDateFormat("MM-dd HH:mm").format(new Date())));
+            String jsonData = PluginDataHelper.getData(Uri.parse("content://com.calbedor.main.me.data.roughdraft/addyouchuang?draftid="+cEntity.cid+"&title="+Uri.encode(cEntity.title)+"&type="+14+"&content="+Uri.encode(cchange)+"&time="+new SimpleDateFormat("MM-dd HH:mm").format(new Date())));
             LogUtil.d("CPCaller,addVideoContent,return:"+jsonData);
             if (!TextUtils.isEmpty(jsonData)) {
                 try {
