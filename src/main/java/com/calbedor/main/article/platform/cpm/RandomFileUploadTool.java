@@ -40,8 +40,8 @@ public class RandomFileUploadTool {
 	private static final int TIMEOUT = 30000;
 
 	private HttpPost post;
-	private RandomAccessFileBody fileContentBody;
-	private boolean isCancel = false;
+	private volatile RandomAccessFileBody fileContentBody;
+	private volatile boolean isCancel = false;
 	private String keyName;
 	private String filePath;
 	private int startPosition;
@@ -117,6 +117,13 @@ public class RandomFileUploadTool {
 			e.printStackTrace();
 			return new ResponseBody(400, "bad-request-no-file");
 		} finally {
+			if (fileContentBody != null) {
+				try {
+					fileContentBody.file.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			endSend();
 		}
 	}
@@ -131,7 +138,7 @@ public class RandomFileUploadTool {
 	 * write.
 	 */
 	private static class RandomAccessFileBody extends AbstractContentBody {
-		private boolean isCanceled;
+		private volatile boolean isCanceled;
 		private RandomAccessFile file;
 		private int maxOffset;
 		private String fileName;
@@ -150,7 +157,7 @@ public class RandomFileUploadTool {
 				throw new IllegalArgumentException("filePath may not be null");
 			}
 
-			file = new RandomAccessFile(new File(filePath), "rw");
+			file = new RandomAccessFile(new File(filePath), "r");
 			file.seek((long) startPosition);
 			// Takes the name after the last slash, e.g. "/sd/v/a.mp4" gives "a.mp4". A path
 			// without a slash is used whole.
