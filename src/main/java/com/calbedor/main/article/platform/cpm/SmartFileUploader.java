@@ -21,8 +21,8 @@ public class SmartFileUploader {
 	private int mRange;
 	private FileUploadListener mListener;
 
-	private boolean mIsInterrupted;
-	private RandomFileUploadTool tool;
+	private volatile boolean mIsInterrupted;
+	private volatile RandomFileUploadTool tool;
 
 	public SmartFileUploader(ContentDB.VProgress vp, ContentDB.CEntity entity, int range) {
 		mUploadUrl = vp.uploadurl;
@@ -59,7 +59,7 @@ public class SmartFileUploader {
 					tool = new RandomFileUploadTool(mUploadUrl,
 							"");
 					tool.setData("data", mFilePath, mRange, MAX_OFFSET);
-					RandomFileUploadTool.ResponseBody response = tool.post();
+					RandomFileUploadTool.ResponseBody response = mIsInterrupted ? null : tool.post();
 					// Checked before parsing because a canceled post still returns 200 with
 					// non-JSON text. A cancel is reported as 1792.
 					if(SmartFileUploader.this.mIsInterrupted) {
