@@ -672,9 +672,15 @@ public class ArticlePlatformListFragment extends BaseFragment implements Refresh
 				mAHErrorLayout.setNoDataActionContent(getResources().getString(R.string.article_platform_card_click_tv));
 				mAHErrorLayout.setErrorType(6);
 				mAHErrorLayout.setVisibility(View.VISIBLE);
-			}else{
+			}else if ("".equals(lastid)) {
 				mAdapter.mList.clear();
 				mAdapter.notifyDataSetChanged();
+			}else{
+				mIsLoadMore = false;
+				mRefreshListView.setAutoLoadMore(false);
+				mRefreshListView.setNoMoreDataInfoText("没有更多数据");
+				mRefreshListView.showFooterInfoNoMore();
+				mRefreshListView.setLoadMoreEnabled(false);
 			}
         }
     }
