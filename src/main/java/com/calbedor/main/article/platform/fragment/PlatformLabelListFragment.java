@@ -163,6 +163,7 @@ public class PlatformLabelListFragment extends BaseFragment implements Refreshab
                 if (!isAdded() || isRemoving())
                     return;
                 mErrorLayout.dismiss();
+                mRefreshListView.setPullRefreshEnabled(true);
                 mRefreshListView.onRefreshComplete();
                 mRefreshListView.onLoadMoreComplete();
 
