@@ -564,7 +564,7 @@ public class VideoPublishFragment extends BaseFragment implements OnClickListene
                                     visiable = hide;
                                 }
                             }
-                            previousKeyboardHeight = height;
+                            previousKeyboardHeight = keyboardHeight;
                         }
                     });
         }
