@@ -173,6 +173,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 	private FrameLayout vVideoContainer;
 	private View mADVideoLayout;
 	private boolean mVideoFull;
+	private ViewGroup.LayoutParams mVideoContainerParams;
 
 	public static final int REQUEST_CODE_PAGETO_PICTURE = 10;
 	public static final int ARTICLE_TYPE = 1;
@@ -1540,10 +1541,12 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 			showTitleBottomBar(false);
 			VideoPlayHelper.toFullScreenMode(getActivity(),mADVideoLayout);
 			mVideoFull = true;
+			mVideoContainerParams = vVideoContainer.getLayoutParams();
 			vVideoContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
 		}else{
 			VideoPlayHelper.toUnFullScreenMode(getActivity(),mADVideoLayout);
 			mVideoFull = false;
+			vVideoContainer.setLayoutParams(mVideoContainerParams);
 			showTitleBottomBar(true);
 		}
 	}
@@ -1596,6 +1599,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 			opEntity.setOpName("举报");
 			opEntity.setOpValue(reportUrl);
 			// Each report entry opens its URL through PlatFMoreOpItemClickListener.
+			mPlatFormOpList.clear();
 			mPlatFormOpList.add(opEntity);
 			mPlatFromMoreAdapter.setmList(mPlatFormOpList);
 			mPlatFromMoreAdapter.notifyDataSetChanged();
