@@ -118,7 +118,7 @@ public class PlatformLabelListServant extends BaseServant<NewsPlatformDataResult
 
                             // Every thumbnail of one item gets the item's single imagewidth and
                             // imageheight. A JSON null entry becomes the text "null".
-                            for (int j = 0; j < obj.length(); j++) {
+                            for (int j = 0; obj != null && j < obj.length(); j++) {
                                 ImageUnitEntity unitEntity = new ImageUnitEntity();
                                 unitEntity.setThumbnailUrl(String.valueOf(obj.opt(j)));
                                 unitEntity.setImgWidth(jsonObjectItem.optInt("imagewidth"));
@@ -137,7 +137,7 @@ public class PlatformLabelListServant extends BaseServant<NewsPlatformDataResult
                         ArrayList<ImageEntity> imageList    =   new ArrayList<ImageEntity>(9);
 
 
-                        for(int j = 0; j < indexdetail.length(); j++)
+                        for(int j = 0; indexdetail != null && j < indexdetail.length(); j++)
                         {
                             String picurl=   String.valueOf(indexdetail.opt(j));
                             ImageEntity imgEntity   =   new ImageEntity();
