@@ -156,7 +156,7 @@ public class PlatformUserDataListServant extends BaseServant<NewsPlatformDataRes
 
                         // All thumbnails of one item share the item's imagewidth and imageheight.
                         // A JSON null entry becomes the text "null".
-                        for (int j = 0; j < obj.length(); j++) {
+                        for (int j = 0; obj != null && j < obj.length(); j++) {
                             ImageUnitEntity unitEntity = new ImageUnitEntity();
                             unitEntity.setThumbnailUrl(String.valueOf(obj.opt(j)));
                             unitEntity.setImgWidth(jsonObjectItem.optInt("imagewidth"));
@@ -175,7 +175,7 @@ public class PlatformUserDataListServant extends BaseServant<NewsPlatformDataRes
                         ArrayList<ImageEntity> imageList    =   new ArrayList<ImageEntity>(9);
 
 
-                        for(int j = 0; j < pics.length(); j++)
+                        for(int j = 0; pics != null && j < pics.length(); j++)
                         {
                             String picurl=   String.valueOf(pics.opt(j));
                             ImageEntity imgEntity   =   new ImageEntity();
