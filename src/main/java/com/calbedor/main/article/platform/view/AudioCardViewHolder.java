@@ -172,11 +172,9 @@ public class AudioCardViewHolder extends PlatformCardViewHolder {
                             LogUtil.d(TAG, "onResume");
                             // Re-registers this card's button under the id so later pause or stop
                             // events find it.
-                            if (mAudioTags.containsKey(mediaId)) {
-                                mAudioTags.get(mediaId).setSelected(true);
-                                mAudioTags.put(mediaId, imgPlay);
-                                PVPlatformUtil.pvAudioPlayClick(String.valueOf(item.getNewsid()), from, item.getSeriesid(), item.getSessionid());
-                            }
+                            imgPlay.setSelected(true);
+                            mAudioTags.put(mediaId, imgPlay);
+                            PVPlatformUtil.pvAudioPlayClick(String.valueOf(item.getNewsid()), from, item.getSeriesid(), item.getSessionid());
 
                         }
 
