@@ -424,7 +424,7 @@ public abstract class BaseBanner<E> extends RelativeLayout {
 
     private class InnerOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-        private int internalPosition;
+        private int internalPosition = 1;// 创建时当前页为位置1
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
