@@ -177,6 +177,7 @@ public class EssayCardFourViewHolder extends PlatformCardViewHolder {
 	                    if (idx < size) {
                             image.setBackgroundColor(mContext.getResources().getColor(R.color.bgcolor28));
 	                        item_img.setVisibility(View.VISIBLE);
+	                        item_img.findViewById(R.id.card_img_video).setVisibility(View.GONE);
 	                        initRecommendPicView(item_img, image, picsFullUrl.get(idx).getThumbnailUrl(), (int)item.getNewsid(), idx);
 	                    } else {
 	                        item_img.setVisibility(View.GONE);
