@@ -103,6 +103,9 @@ public class EssayCardSingleViewHolder extends PlatformCardViewHolder {
 				imgContent.setScaleType(ImageView.ScaleType.FIT_START);
 				imgContent.setMaxHeight(mSingleExpectMaxHeightViewSize);
 				imgContent.setAdjustViewBounds(true);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				lp.setMargins(0, ScreenUtils.dpToPxInt(mContext, 4), 0, 0);
+				imgContent.setLayoutParams(lp);
 				imgContent.setImageBitmap(null);
 				String picurl = Uri.fromFile(new File(pics.get(0).getThumbnailUrl())).toString();
 				String decodeUrl = Uri.decode(picurl);
