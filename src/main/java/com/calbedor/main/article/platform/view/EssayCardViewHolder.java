@@ -159,6 +159,7 @@ public class EssayCardViewHolder extends PlatformCardViewHolder {
 						if (i < temp) {
 							image.setBackgroundColor(mContext.getResources().getColor(R.color.bgcolor28));
 							itemView.setVisibility(View.VISIBLE);
+							itemView.findViewById(R.id.card_img_video).setVisibility(View.GONE);
 							initRecommendPicView(itemView, image, thumbnailList.get(i).getThumbnailUrl(), (int)item.getNewsid(), i);
 						} else {
 							itemView.setVisibility(View.GONE);
