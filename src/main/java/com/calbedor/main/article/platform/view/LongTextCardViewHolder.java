@@ -1,6 +1,7 @@
 package com.calbedor.main.article.platform.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -26,6 +27,7 @@ public class LongTextCardViewHolder extends PlatformCardViewHolder {
 	private View content;
 	private View vLongPicView;
 	private int mWidth;
+	private ColorStateList mContentDefaultColors;
 	
 	public LongTextCardViewHolder(Context context) {
 		super(context);
@@ -41,6 +43,7 @@ public class LongTextCardViewHolder extends PlatformCardViewHolder {
 		super.setCustomView();
 		mContentView.removeAllViews();
 		content = View.inflate(mContext, R.layout.platform_card_longtext_content_layout, null);
+		mContentDefaultColors = ((TextView) content.findViewById(R.id.platform_card_content_tv)).getTextColors();
 
 		mContentView.addView(content);
 	}
@@ -76,6 +79,7 @@ public class LongTextCardViewHolder extends PlatformCardViewHolder {
 		if (!TextUtils.isEmpty(item.getTitle())) {
 			tvTitle.setText(item.getTitle());
 			tvTitle.setVisibility(View.VISIBLE);
+			tvContent.setTextColor(mContentDefaultColors);
 		} else {
 			tvTitle.setVisibility(View.GONE);
 			tvContent.setTextColor(mTextColor02);
