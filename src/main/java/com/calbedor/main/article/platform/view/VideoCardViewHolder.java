@@ -114,7 +114,7 @@ public class VideoCardViewHolder extends PlatformCardViewHolder {
 			}
 			videoPlayCardView.setVideoData(new MediaInfo("", item.getVideoid(), true,1,false, null));
 			videoHolder.getDurationLabelView().setText(item.getPlaytime());
-			videoPlayCardView.setShowVideoDuration(true);
+			videoPlayCardView.setShowVideoDuration(!(from == 7 && item.getStatus() != 1));
 			// The list itself must be non-null. An empty list gives an empty thumbnail URL.
 			if (item.getThumbnailList().size() > 0) {
 				videoPlayCardView.setThumbPic(false,((ImageUnitEntity) item.getThumbnailList().get(0)).getThumbnailUrl());
