@@ -111,6 +111,7 @@ public class AdAudioThumbnailView implements MediaThumbnailView {
 	@Override
 	public void endPlayState() {
 		ahCircularImageView.clearAnimation();
+		operatingAnim.resume();
 		ahCircularImageViewCover.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_audio_cover_40));
 	}
 
