@@ -308,6 +308,7 @@ public class AdSmallMediaController extends BaseMediaController {
 			// less starts at the beginning.
 			if( mPos > 0){
                 seekTo(mPos);
+                mPos = 0;
             }
 		}
 	}
