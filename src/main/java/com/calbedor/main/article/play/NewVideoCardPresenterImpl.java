@@ -536,7 +536,7 @@ public class NewVideoCardPresenterImpl extends NewVideoCardPresenter {
             try {
                 LinearLayout parentLL = (LinearLayout) holder.getTitle().getParent();
                 View child;
-                for (int i = 0; i < parentLL.getChildCount(); i++) {
+                for (int i = parentLL.getChildCount() - 1; i >= 0; i--) {
                     child = parentLL.getChildAt(i);
                     child.setVisibility(View.GONE);
                     if (child == holder.getTitle()) {
