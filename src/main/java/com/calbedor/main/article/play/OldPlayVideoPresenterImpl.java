@@ -240,11 +240,12 @@ public class OldPlayVideoPresenterImpl implements OldPlayPresenter,
         // 有网络时才处理
         if (NetUtils.isAvailable()) {
             // This shows the mobile-data confirmation dialog. The OK click marks playback as
-            // started but does not start the player here.
+            // started and starts the player.
             Boolean isMobileNet = VideoPlayHelper.onHandleClickStartPlay(activity, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     isVideoStartPlay = true;
+                    mADVideoLayout.startToPlayNoWifi();
                 }
             });
 
