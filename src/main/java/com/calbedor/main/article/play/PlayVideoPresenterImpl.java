@@ -443,8 +443,9 @@ public class PlayVideoPresenterImpl implements PlayPresenter<VideoPlayerEntity> 
             LogUtil.d("erlin", "pv Quality = " + videoInfo.getQuality()
                     + " , Desp = " + videoInfo.getDesp());
             // vId is reported with the chosen quality; it is whatever the owner assigned to this
-            // listener.
-            PVArticlePageUtils.pvAritlceVideoClearClick(videoInfo.getQuality(), vId);
+            // listener, or the vid loaded in the view when none was assigned.
+            PVArticlePageUtils.pvAritlceVideoClearClick(videoInfo.getQuality(),
+                    vId != null || mADVideoLayout == null ? vId : ContinuedPlayUtils.obtainVid(mADVideoLayout));
         }
 
         @Override
