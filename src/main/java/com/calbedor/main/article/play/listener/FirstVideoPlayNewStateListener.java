@@ -211,6 +211,7 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
             isCurrentFinish = true;
             mVideoPlayedTimeRecorder.onOneFinish(String.valueOf(((CommonCardData)entity.data).objinfo.id));
         } else if (isCurrentFinish && precent < 0.1) {
+            isCurrentFinish = false;
 
         }
     }
@@ -248,7 +249,7 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
         if(uiStateType == -1){
             if (null != mVideoPlayedTimeRecorder) {
                 int typeid = obtainVideoPlayPvTypeId(((CommonCardData) entity.data).mediatype);
-                String classId = "" + ((CommonCardData) entity.data).mediatype;
+                String classId = "" + ((CommonCardData) entity.data).objinfo.businesstype;
                 String seriesids = ((CommonCardData) entity.data).objinfo.seriesids;
                 VideoPlayedTimerPVBean mVideoPlayedTimerPVBean = new VideoPlayedTimerPVBean(4,getPVPageName(mpvType), String.valueOf(((CommonCardData) entity.data).objinfo.id),sessionId, typeid,1,System.currentTimeMillis(),classId,seriesids);
                 if (mVideoPlayedTimeRecorder != null) {
