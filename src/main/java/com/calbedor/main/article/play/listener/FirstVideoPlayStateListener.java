@@ -296,7 +296,7 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
         if (stateType == -1 && mVideoPlayedTimeRecorder != null) {
             int typeid = obtainVideoPlayPvTypeId(((CommonCardData) entity.data).mediatype);
 
-            String classId = ((CommonCardData) entity.data).mediatype + "";
+            String classId = ((CommonCardData) entity.data).objinfo.businesstype + "";
             String seriesids = ((CommonCardData) entity.data).objinfo.seriesids;
             VideoPlayedTimerPVBean videoPlayedTimerPVBean = new VideoPlayedTimerPVBean(4, getPVPageName(mpvType), String.valueOf(((CommonCardData) entity.data).objinfo.id),
                     sessionId, typeid, 1, System.currentTimeMillis(), classId,seriesids);
