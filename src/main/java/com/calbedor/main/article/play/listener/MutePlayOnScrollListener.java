@@ -116,8 +116,10 @@ public class MutePlayOnScrollListener extends BaseMutePlayOnScrollListener {
         // released as if they had scrolled out.
         boolean firstItemValid = isFirstItemValid(view);
         boolean lastItemValid = isLastItemValid(view);
-        if (!firstItemValid)
+        if (!firstItemValid) {
             firstVisibleItem++;
+            visibleItemCount--;
+        }
         // Keeps the first index inside the list when the last row is the one that was skipped.
         if (firstVisibleItem >= totalItemCount)
             firstVisibleItem--;
