@@ -43,8 +43,8 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
     private boolean isIntelligent;
     /**
      * This is the last position from onChangeProgressBarProgress. It stays zero until the first
-     * report, and that zero is what lets onPlay treat a call as a first play. It is never reset
-     * here.
+     * report, and that zero is what lets onPlay treat a call as a first play. It is reset to zero
+     * when playback completes.
      */
     private int progress;
     private String mPVID;
@@ -226,10 +226,11 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
         ArticlePlayManager.getInstance().clearVideoView(false, 0);
         cardView.showVideoDuration(true);
 
-        // Both flags are reset after completion, so the next onPlay on this card is a first play
-        // only if progress reads 0 again.
+        // Both flags and progress are reset after completion, so the next onPlay on this card is
+        // a first play.
         isFinish = true;
         isPlaying = false;
+        progress = 0;
         cardView.getVideoView().trySwitchBigAndSmall(false);
     }
 
@@ -276,7 +277,7 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
             if (isPlaying) {
                 if (14 == ((CommonCardData) entity.data).mediatype
                         || 82 == ((CommonCardData) entity.data).mediatype) {
-                    PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
+                    PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, 1, isIntelligent ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
                     if (!isFinish) {
                         PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 1);
                     }
@@ -307,7 +308,7 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
             if (isPlaying) {
                 if (14 == ((CommonCardData) entity.data).mediatype ||
                         82 == ((CommonCardData) entity.data).mediatype) {
-                    PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
+                    PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, 0, isIntelligent ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
                     if (!isFinish) {
                         PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 1);
                     }
