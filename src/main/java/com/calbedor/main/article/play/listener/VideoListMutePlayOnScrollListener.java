@@ -56,6 +56,7 @@ public class VideoListMutePlayOnScrollListener extends AbsListViewScrollDetector
         // it to mOnScrollCall again.
         isCallOutOnStatusChanged=isCall;
         onScrollStateChanged(view, scrollState);
+        isCallOutOnStatusChanged=false;
     }
 
     @Override
