@@ -256,7 +256,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
             if (isPlaying) {
                 if (14 == entity.mediatype || 82 == entity.mediatype) {
                     //车家号
-                    PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
+                    PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId, 1, isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
 
                     if (!isFinish) {
                         PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(entity.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, 1);
@@ -294,7 +294,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
 
                 if (14 == entity.mediatype || 82 == entity.mediatype) {
                     //车家号
-                    PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
+                    PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId, 0, isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
 
                     if (!isFinish) {
                         PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(entity.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, 1);
