@@ -146,7 +146,7 @@ public class MuteVideoInitialCompleteView extends FrameLayout implements IVideoI
         if (!TextUtils.isEmpty(stateString)) {
             stateContainer.setVisibility(View.VISIBLE);
             stateText.setText(stateString);
-            GradientDrawable drawable = (GradientDrawable) stateContainer.getBackground();
+            GradientDrawable drawable = (GradientDrawable) stateContainer.getBackground().mutate();
             // Cancel any pending blink first, so repeated calls never run two loops that would
             // toggle twice per second.
             handler.removeCallbacks(runnable);
