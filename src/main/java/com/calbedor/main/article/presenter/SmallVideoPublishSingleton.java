@@ -213,10 +213,10 @@ public class SmallVideoPublishSingleton {
         this.options = options;
         this.red_ext_json = red_ext_json;
         this.group_vid = group_vid;
-        uploadSmallVideo(videoPath, title, locationjson);
-        // publishSmallVideo reads this static servant from the upload-success callback, which runs
-        // after the upload task has been queued on the pool.
+        // publishSmallVideo reads this static servant from the upload-success callback, so it is
+        // set before the upload task is queued on the pool.
         mPublishSmallVideoServant = new PublishSmallVideoServant();
+        uploadSmallVideo(videoPath, title, locationjson);
     }
 
     /**
@@ -266,6 +266,7 @@ public class SmallVideoPublishSingleton {
             // before anything is broadcast or uploaded.
             mmr.setDataSource(cEntity.filepath);
         } catch (IllegalArgumentException e) {
+            releaseRetriever(mmr);
             if (mDefaultOnProgressListener != null) {
                 mDefaultOnProgressListener.onFaile(videoPath);
             }
@@ -282,6 +283,8 @@ public class SmallVideoPublishSingleton {
             height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            releaseRetriever(mmr);
         }
 
         // Without a logged-in user, both the token and the id are sent as empty strings.
@@ -349,6 +352,14 @@ public class SmallVideoPublishSingleton {
         });
         //开始执行上传操作
         AHThreadPoolExecutor.getInstance().execute(videoPublisher);
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
