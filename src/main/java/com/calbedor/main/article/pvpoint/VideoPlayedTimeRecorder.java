@@ -12,6 +12,7 @@ public class VideoPlayedTimeRecorder {
     private long mStartTime;
     private String TAG = getClass().getSimpleName();
     private boolean isRecording = false;
+    private boolean isPaused = false;
 
     public VideoPlayedTimeRecorder() {
 
@@ -33,6 +34,7 @@ public class VideoPlayedTimeRecorder {
     public void onPlay(long currentTime){
         if(!isRecording) {
             isRecording = true;
+            isPaused = false;
             this.mStartTime = currentTime;
         }
     }
@@ -43,6 +45,7 @@ public class VideoPlayedTimeRecorder {
         // give 3500. mStartTime is not reset here.
         long playTime = bean.time - mStartTime;
         isRecording = false;
+        isPaused = true;
         PVArticleVideoUtils.recordVideoPlayTimesStatusClickPV(bean.pvid,bean.objectId,bean.sessionId,bean.typeId,bean.mode,playTime,bean.classId,bean.seriesids,bean.source);
     }
 
@@ -78,7 +81,8 @@ public class VideoPlayedTimeRecorder {
     public void onStop(VideoPlayedTimerPVBean bean) {
         LogUtil.d(TAG,"session:"+ bean.sessionId +" ---- video stop at:" + bean.time + " on " + getPageType(bean.pageType));
         isRecording = false;
-        final long sqTime = bean.time-mStartTime;
+        final long sqTime = isPaused ? 0 : bean.time-mStartTime;
+        isPaused = false;
         PVArticleVideoUtils.recordVideoPlayTimesStatusClickPV(bean.pvid,bean.objectId,bean.sessionId,bean.typeId,bean.mode,sqTime,bean.classId,bean.seriesids,bean.source);
     }
 
