@@ -72,7 +72,7 @@ public abstract class ExposureAssistantImpl implements ExposureContract.Assistan
 
                 // Child views are indexed from the first visible row, so the adapter position is
                 // offset by it.
-                View temView = (listView.getChildCount() > i && i >= 0) ? listView.getChildAt(i - currentFirstVisible) : null;
+                View temView = (listView.getChildCount() > i - currentFirstVisible && i - currentFirstVisible >= 0) ? listView.getChildAt(i - currentFirstVisible) : null;
                 isLastVisible = isLatestVisibleItem(temView);
                 if (isLastVisible) {
                     // 该条目底部未完全显示，视为最后一个可见条目
