@@ -149,8 +149,8 @@ public class HotTopicExposureReporter {
     }
 
     public void release() {
-        if (vHotTopicList != null) {
-            vHotTopicList.getViewTreeObserver().removeOnPreDrawListener(onPreDrawListener);
+        if (vHotTopicContainer != null) {
+            vHotTopicContainer.getViewTreeObserver().removeOnPreDrawListener(onPreDrawListener);
         }
         if (mTopicAdapter != null) {
             mTopicAdapter.unregisterAdapterDataObserver(mAdapterDataObserver);
