@@ -80,7 +80,7 @@ public abstract class NewSmallVideoExposureAssistantImpl implements ExposureCont
                 int postion = i;
                 // Only view type 1 within list bounds is reported. When item 0 is the topic
                 // header, adapter positions are one ahead of list indices.
-                if (madapter.getItemViewType(i) == 1 && i <= newsEntities.size() - 1) {
+                if (madapter.getItemViewType(i) == 1 && i - (madapter.getItemViewType(0) == NewSmallVideoListAdapter.SMALLVIDEOL_LIST_TYPE_TOPIC ? 1 : 0) <= newsEntities.size() - 1) {
                     if (madapter.getItemViewType(0) == NewSmallVideoListAdapter.SMALLVIDEOL_LIST_TYPE_TOPIC) {
                         postion = i - 1;
                     }
