@@ -55,8 +55,8 @@ public class ReactInstanceManagerCache {
     }
 
     /**
-     * Does not compare against the given activity. Every instance whose activity is still alive
-     * and is not ArticleHomeActivity is resumed with the given activity.
+     * Resumes only instances bound to this exact activity instance, unless it is
+     * ArticleHomeActivity.
      */
     void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
         if (managerMap != null && activity != null) {
@@ -66,7 +66,7 @@ public class ReactInstanceManagerCache {
                     Key key = (entry = entry != null ? entry : null) == null ? null : entry.getKey();
                     Activity instanceActivity = key == null ? null : key.activityRef == null ? null : key.activityRef.get();
                     ReactInstanceManager instanceManager = entry != null ? entry.getValue() : null;
-                    if (instanceManager != null && instanceActivity != null
+                    if (instanceManager != null && instanceActivity == activity
                             && instanceActivity.getClass() != ArticleHomeActivity.class) {
                         instanceManager.onHostResume(activity, defaultBackButtonImpl);
                         // Rebinding means a later onHostPause or onHostDestroy for this activity
