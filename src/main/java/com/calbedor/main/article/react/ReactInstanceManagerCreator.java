@@ -174,6 +174,8 @@ public class ReactInstanceManagerCreator {
                     if (null != creatingQueue) {
                         creatingQueue.remove(params.moduleName);
                     }
+
+                    notifyReactInstanceManagerCreated(params.moduleName, null);
                 } else {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
@@ -184,6 +186,8 @@ public class ReactInstanceManagerCreator {
                             if (null != creatingQueue) {
                                 creatingQueue.remove(params.moduleName);
                             }
+
+                            notifyReactInstanceManagerCreated(params.moduleName, null);
                         }
                     });
                 }
@@ -348,6 +352,16 @@ public class ReactInstanceManagerCreator {
             });
         } catch (Exception e) {
             e.printStackTrace();
+
+            if (null != params.builderListener) {
+                params.builderListener.onError();
+            }
+
+            if (null != creatingQueue) {
+                creatingQueue.remove(params.moduleName);
+            }
+
+            notifyReactInstanceManagerCreated(params.moduleName, null);
         }
     }
 
