@@ -36,7 +36,10 @@ public class RootR2NMessager implements AHRToNMessager {
             String event = messager.getString(KEY_EVENT);
 
             if (!TextUtils.isEmpty(event)) {
-                R2NMessageObservable observable = messageObservableMap.get(event);
+                R2NMessageObservable observable;
+                synchronized (messageObservableMap) {
+                    observable = messageObservableMap.get(event);
+                }
                 if (observable != null) {
                     observable.onReceivedRNMessage(module, messager, payload);
                 }
