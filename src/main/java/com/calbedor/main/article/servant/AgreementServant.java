@@ -49,8 +49,8 @@ public class AgreementServant extends BaseServant<AgreementResult>
         // A missing returncode throws here. The exception goes to the caller, not into an empty
         // result.
         int returncode = jsonRoot.getInt("returncode");
-        // needCache is true on every path. A nonzero returncode or a missing result still returns
-        // a cacheable ParseResult whose fields keep their defaults.
+        // needCache applies only when a result object is parsed. A nonzero returncode or a missing
+        // result returns a ParseResult that is not cached and whose fields keep their defaults.
         boolean needCache = true;
         if(returncode == 0){
             if (jsonRoot.has("result")) {
@@ -70,6 +70,6 @@ public class AgreementServant extends BaseServant<AgreementResult>
                 return new ParseResult(this, result, needCache);
             }
         }
-        return new ParseResult(this, result, needCache);
+        return new ParseResult(this, result, false);
     }
 }
