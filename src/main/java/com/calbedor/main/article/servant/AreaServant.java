@@ -1,5 +1,6 @@
 package com.calbedor.main.article.servant;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calbedor.framework.core.PluginContext;
@@ -34,7 +35,7 @@ public class AreaServant extends BaseServant<List<ProvinceEntity>> {
 	 * The preferences file is opened once, when the servant is constructed, and holds the
 	 * timestamp sent with each area request.
 	 */
-	private SharedPreferences mySharedPreferences = PluginContext.getInstance().getContext().getSharedPreferences("autohome_locations", 6);
+	private SharedPreferences mySharedPreferences = PluginContext.getInstance().getContext().getSharedPreferences("autohome_locations", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 	
 	public AreaServant(AHBaseServant.ReadCachePolicy readCachePolicy,boolean isAddCache){
 		this.mReadCachePolicy = readCachePolicy;
