@@ -502,6 +502,7 @@ public class ArticleRequestManager {
      */
     public class ArticleReplyRequester {
         private NewsEntity mNewsEntity = null;
+        private boolean mDone = false;
 
         /**
          * Blocks the calling thread until the reply servant reports success or failure, then
@@ -513,6 +514,7 @@ public class ArticleRequestManager {
             // Private monitor for this call only. The callbacks notify it and the caller waits on
             // it.
             final Object lock = new Object();
+            mNewsEntity = null;
             NewsReplyServant commentRequest = new NewsReplyServant(mContext, newsId);
             commentRequest.getNewsReplyData(new ResponseListener<NewsEntity>() {
                 @Override
@@ -522,6 +524,7 @@ public class ArticleRequestManager {
                     // lock make the value visible to the woken caller.
                     mNewsEntity = result;
                     synchronized (lock) {
+                        mDone = true;
                         lock.notify();
                     }
                 }
@@ -532,16 +535,18 @@ public class ArticleRequestManager {
                     LogUtil.e(TAG, "getArticleReplyData error:" + error);
                     mNewsEntity = null;
                     synchronized (lock) {
+                        mDone = true;
                         lock.notify();
                     }
                 }
             });
             synchronized (lock) {
                 try {
-                    // Cleared under the lock just before waiting, so any outcome other than a
+                    // Waits until a callback has reported, so any outcome other than a
                     // successful callback ends in null.
-                    mNewsEntity = null;
-                    lock.wait();
+                    while (!mDone) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -555,6 +560,7 @@ public class ArticleRequestManager {
      */
     public class SpeakerListRequester {
         private NewsDataResult mNewsListDataResult = null;
+        private boolean mDone = false;
 
         public NewsDataResult getSpeakerList(Context mContext, String cityid, String newstype,
                                              ReadCachePolicy readCachePolicy, boolean isAddCache) {
@@ -562,6 +568,7 @@ public class ArticleRequestManager {
             // either callback notifies, and gives null on failure or interrupt. It must not be
             // called on the thread that delivers the listener callbacks.
             final Object lock = new Object();
+            mNewsListDataResult = null;
             SpeakerServant commentRequest = new SpeakerServant(mContext, cityid, newstype, readCachePolicy, isAddCache);
             commentRequest.getSpeakerList(new ResponseListener<NewsDataResult>() {
                 @Override
@@ -569,6 +576,7 @@ public class ArticleRequestManager {
                     LogUtil.d(TAG, "getSpeakerList success:" + result);
                     mNewsListDataResult = result;
                     synchronized (lock) {
+                        mDone = true;
                         lock.notify();
                     }
                 }
@@ -579,6 +587,7 @@ public class ArticleRequestManager {
                     LogUtil.e(TAG, "getSpeakerList error:" + error);
                     mNewsListDataResult = null;
                     synchronized (lock) {
+                        mDone = true;
                         lock.notify();
                     }
 
@@ -586,8 +595,9 @@ public class ArticleRequestManager {
             });
             synchronized (lock) {
                 try {
-                    mNewsListDataResult = null;
-                    lock.wait();
+                    while (!mDone) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -603,6 +613,7 @@ public class ArticleRequestManager {
      public class BulletinListRequester {
 
         private NewsDataResult mNewsListDataResult = null;
+        private boolean mDone = false;
 
         /**
          * Blocking call like the other requesters. It returns the bulletin page, or null on
@@ -611,6 +622,7 @@ public class ArticleRequestManager {
         public NewsDataResult getBulletinList(Context mContext,int brandId,int mCurrentLeft,int pageIndex,String cityId,
                                               ReadCachePolicy readCachePolicy, boolean isAddCache) {
             final Object lock = new Object();
+            mNewsListDataResult = null;
             BulletinListServant commentRequest = new BulletinListServant(mContext, brandId,mCurrentLeft,pageIndex, cityId,readCachePolicy, isAddCache);
             commentRequest.getBulletinList(new ResponseListener<NewsDataResult>() {
                 @Override
@@ -618,6 +630,7 @@ public class ArticleRequestManager {
                     LogUtil.d(TAG, "getBulletinList success:" + result);
                     mNewsListDataResult = result;
                     synchronized (lock) {
+                        mDone = true;
                         lock.notify();
                     }
                 }
@@ -628,14 +641,16 @@ public class ArticleRequestManager {
                     LogUtil.e(TAG, "getBulletinList error:" + error);
                     mNewsListDataResult = null;
                     synchronized (lock) {
+                        mDone = true;
                         lock.notify();
                     }
                 }
             });
             synchronized (lock) {
                 try {
-                    mNewsListDataResult = null;
-                    lock.wait();
+                    while (!mDone) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -649,6 +664,7 @@ public class ArticleRequestManager {
      */
     public class VideoListRequester {
         private NewsDataResult mNewsListDataResult = null;
+        private boolean mDone = false;
 
         /**
          * Blocking call like the other requesters. It returns the video list, or null on failure
@@ -657,6 +673,7 @@ public class ArticleRequestManager {
         public NewsDataResult getVideoList(Context mContext, String cityid, String newstype,
                                            String time, ReadCachePolicy readCachePolicy, boolean isAddCache) {
             final Object lock = new Object();
+            mNewsListDataResult = null;
             VideoServant commentRequest = new VideoServant(mContext, cityid, newstype, time, readCachePolicy, isAddCache);
             commentRequest.getVideoList(new ResponseListener<NewsDataResult>() {
                 @Override
@@ -664,6 +681,7 @@ public class ArticleRequestManager {
                     LogUtil.d(TAG, "getVideoList success:" + result);
                     mNewsListDataResult = result;
                     synchronized (lock) {
+                        mDone = true;
                         lock.notify();
                     }
                 }
@@ -674,6 +692,7 @@ public class ArticleRequestManager {
                     LogUtil.e(TAG, "getVideoList error:" + error);
                     mNewsListDataResult = null;
                     synchronized (lock) {
+                        mDone = true;
                         lock.notify();
                     }
 
@@ -681,8 +700,9 @@ public class ArticleRequestManager {
             });
             synchronized (lock) {
                 try {
-                    mNewsListDataResult = null;
-                    lock.wait();
+                    while (!mDone) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -696,6 +716,7 @@ public class ArticleRequestManager {
      */
     public class NewsListRequester {
         private NewsDataResult mNewsListDataResult = null;
+        private boolean mDone = false;
 
         /**
          * Blocks until NewsServant reports back through the listener below. It returns null on
@@ -705,6 +726,7 @@ public class ArticleRequestManager {
                                           String pre20endTime, ReadCachePolicy readCachePolicy, boolean isAddCache, String lastId, String subjectId,
                                           int operation) {
             final Object lock = new Object();
+            mNewsListDataResult = null;
             NewsServant commentRequest = new NewsServant(cityid, newstype, pagesize, pageindex, pre20endTime, readCachePolicy,
                     isAddCache, lastId);
             commentRequest.getNewsList( operation, cityid, newstype, pagesize, pageindex,
@@ -715,6 +737,7 @@ public class ArticleRequestManager {
                             LogUtil.d(TAG, "getNewsList success:" + result);
                             mNewsListDataResult = result;
                             synchronized (lock) {
+                                mDone = true;
                                 lock.notify();
                             }
                         }
@@ -725,14 +748,16 @@ public class ArticleRequestManager {
                             LogUtil.e(TAG, "getNewsList error:" + error);
                             mNewsListDataResult = null;
                             synchronized (lock) {
+                                mDone = true;
                                 lock.notify();
                             }
                         }
                     });
             synchronized (lock) {
                 try {
-                    mNewsListDataResult = null;
-                    lock.wait();
+                    while (!mDone) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
