@@ -34,13 +34,13 @@ public class ArticleSubjectServant extends BaseServant<Result<SubjectEntity>> {
 	}
 
 	/**
-	 * Index 1 of the search result is taken as the cached body; an empty body is turned into null
-	 * before parsing.
+	 * Index 1 of the search result is taken as the cached body; an empty body yields null
+	 * without parsing.
 	 */
 	public Result<SubjectEntity> getCacheDb() {
 		String[] str = httpCacheDb.search(TAG);
 		if (TextUtils.isEmpty(str[1]))
-			str[1] = null;
+			return null;
 		return parseResult(str[1]);
 	} 
 
