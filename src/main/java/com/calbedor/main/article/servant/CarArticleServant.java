@@ -59,7 +59,12 @@ public class CarArticleServant extends BaseServant<NewsDataResult> {
 
                 for (int i = 0; i < newsList.length(); i++) {
                     JSONObject object = newsList.getJSONObject(i);
-                    int mediaType = object.getJSONObject("data").getInt("mediatype");
+                    JSONObject data = object.optJSONObject("data");
+                    // Entries without a data object or media type are skipped.
+                    if (data == null || !data.has("mediatype")) {
+                        continue;
+                    }
+                    int mediaType = data.getInt("mediatype");
                     BaseNewsEntity newsEntity = NewsEntityFactory.parseNewsJson(mediaType, object, getUrl());
                     // Entries for which the factory returns null are skipped.
                     if (newsEntity != null) {
