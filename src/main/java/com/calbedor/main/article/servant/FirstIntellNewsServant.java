@@ -265,6 +265,9 @@ public class FirstIntellNewsServant extends BaseServant<NewsDataResult> {
                     r.getJSONObject("data").put("newslistpvid", newsList.newslistpvid); // 新闻列表埋点pvid
                     int mediaType = r.getJSONObject("data").getInt("mediatype"); //媒体类型
                     NewsEntity newsEntity = NewsEntityFactory.parseNewsJson(mediaType, r);
+                    if (newsEntity == null) {
+                        continue;
+                    }
                     newsEntity.setLabelFrom(1);
                     newsEntity.setNewslistpvid(newsList.newslistpvid);
                     // 记录最后一条内容ID
