@@ -29,8 +29,8 @@ public class KoubeiCommentServant extends BaseServant<CommentList>{
 	private String mLastId;
 	private static String Tag = "PersuaderCommentRequest";
 	/**
-	 * Assigned only when a first page has hot comments; it gives the display index of the recent
-	 * label.
+	 * Reset on each first page and set to its hot comment count; it gives the display index of the
+	 * recent label.
 	 */
 	private int hotListCount;
 
@@ -77,6 +77,7 @@ public class KoubeiCommentServant extends BaseServant<CommentList>{
 				// Hot comments are read only on the first page; there the hotlist key is required
 				// and getJSONArray throws if it is absent.
 				if (mLastId.equals("0")) {//热门评论
+					hotListCount = 0;
 					JSONArray hotArray = obj.getJSONObject("result").getJSONArray("hotlist");
 					if (hotArray.length() > 0) {
 						hotListCount = hotArray.length();
