@@ -42,7 +42,7 @@ public class NewsThreadPool
     private static AbstractExecutorService mThreadPoolExecutor = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS,
             mBlockingQueue, new ThreadPoolExecutor.DiscardOldestPolicy());
     
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
     private int mSpMode = 0;
     private int mNightMode = 0;
     private int mFontSize = 0;
@@ -100,6 +100,7 @@ public class NewsThreadPool
 	 */
 	public void addCacheSync(final List<String> listNeedToCache)
     {
+		synchronized (this) {
 		mIsRunning=true;
 		initPageSetting();
 		
@@ -108,6 +109,7 @@ public class NewsThreadPool
 		    m.obj = listNeedToCache;
 		    m.sendToTarget();
         }
+		}
 	
     }
     
@@ -165,7 +167,9 @@ public class NewsThreadPool
         }
     }catch(Exception e){e.printStackTrace();}
         // Also reached after an exception, because the catch above swallows it.
-        mIsRunning = false;
+        synchronized (this) {
+            if (!mHandler.hasMessages(0)) mIsRunning = false;
+        }
     }
     
     private void addArticlePageCache(final int Id, final int newstype, final String strUpdateTime) throws ApiException
