@@ -131,7 +131,7 @@ public class PicCommentServant extends BaseServant<CommentList>{
 						entity.setUserId(temObj.getInt("nameid"));
 						entity.setUserHead(temObj.getString("namepic"));
 						entity.setIsSocialize(temObj.getInt("issocialize"));
-						entity.setIsCarAuth(temObj.getInt("iscarower"));
+						entity.setIsCarAuth(temObj.has("iscarowner") ? temObj.getInt("iscarowner") : temObj.getInt("iscarower"));
 						entity.setIsBusinessAuth(temObj.getInt("isbusinessauth"));
 						entity.setCarName(temObj.getString("carname"));
 						// Recent entries carry no image URLs and no sourceupcount.
