@@ -92,7 +92,7 @@ public class PicTextDataServant extends BaseServant<Result<PictureResult>> {
                 //解析recommentView
                 JSONArray jsonArrayRecommendInfo = itemResultInfo.optJSONArray("recommendInfo");
                 List<PictureResult.RecommendPic> recommendList = new ArrayList<>();
-                for (int i = 0; i < jsonArrayRecommendInfo.length(); i++) {
+                for (int i = 0; jsonArrayRecommendInfo != null && i < jsonArrayRecommendInfo.length(); i++) {
                     PictureResult.RecommendPic recommendPic = new PictureResult.RecommendPic();
                     JSONObject obj = jsonArrayRecommendInfo.getJSONObject(i);
                     recommendPic.id = obj.optInt("id");
