@@ -88,11 +88,11 @@ public class PublishArticleServant extends BaseServant<Result<Integer>>
     }
 
     public Result<Integer> getCacheDb() throws JSONException {
-        // Index 1 holds the stored JSON. An empty string is turned into null before parsing.
+        // Index 1 holds the stored JSON. An empty string yields null without parsing.
         String[] result = httpCacheDb.search(TAG);
 
         if (TextUtils.isEmpty(result[1])) {
-            result[1] = null;
+            return null;
         }
         return PublishArticleServant.parseResult(result[1]);
     }
