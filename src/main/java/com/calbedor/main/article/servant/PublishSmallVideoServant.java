@@ -118,7 +118,7 @@ public class PublishSmallVideoServant extends AbsBaseServant<Result<Integer>> {
         map.put("width", mWidth);//视频宽
         map.put("height", mHeight);//视频高
         map.put("position", position);//视频位置
-        map.put("is_private",isVideoPublic ? "1" : "0");//视频权限
+        map.put("is_private",isVideoPublic ? "0" : "1");//视频权限
         map.put("location", mLocationJson);//视频位置信息
         map.put("mediaid", mMediaId);//视频mediaid
         // topic_id is sent only when non-empty, whereas series_ids is always present and a null
