@@ -27,8 +27,8 @@ public class ThirdPartCommentServant extends BaseServant<CommentList>{
 	 */
 	private String mLastId;
 	/**
-	 * Set only when a first page has hot comments. It gives the display index of the recent label,
-	 * e.g. 5 hot comments put it at 5.
+	 * Reset on each first page and set to its hot comment count. It gives the display index of
+	 * the recent label, e.g. 5 hot comments put it at 5.
 	 */
 	private int hotListCount;
 
@@ -77,6 +77,7 @@ public class ThirdPartCommentServant extends BaseServant<CommentList>{
 				
 				// On the first page hotlist must be present or getJSONArray throws.
 				if (mLastId.equals("0")) {//热门评论
+					hotListCount = 0;
 					JSONArray hotArray = obj.getJSONObject("result").getJSONArray("hotlist");
 					if (hotArray.length() > 0) {
 						hotListCount = hotArray.length();
