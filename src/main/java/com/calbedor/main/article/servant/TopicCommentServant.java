@@ -85,6 +85,7 @@ public class TopicCommentServant extends BaseServant<CommentList> {
 
 		// Only the first page reads hotlist, and there it is required, so a missing array throws.
 		if (mLastId.equals("0")) {
+			hotListCount = 0;
 			JSONArray hotlist = object.getJSONObject("result").getJSONArray("hotlist");
 			if (hotlist.length() > 0) {
 				// Kept for placing the latest label, which sits right after the hot block.
