@@ -52,19 +52,26 @@ public class UploadServant {
 		BasicHttpParams httpParameters = new BasicHttpParams();
 
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpPost httppost = new HttpPost(UrlRewriter.rewrite(uploadUrl));
+		try {
+			HttpPost httppost = new HttpPost(UrlRewriter.rewrite(uploadUrl));
 
-		httppost.setHeader("X-Requested-With", "XMLHttpRequest");
-		MultipartEntity entity = new MultipartEntity();
-		entity.addPart("pcpopclub", new StringBody(popClub, Charset.forName("UTF-8")));
-		entity.addPart("fileimg", new FileBody(new File(imgPath), "image/*"));
-		httppost.setEntity(entity);
+			httppost.setHeader("X-Requested-With", "XMLHttpRequest");
+			MultipartEntity entity = new MultipartEntity();
+			entity.addPart("pcpopclub", new StringBody(popClub, Charset.forName("UTF-8")));
+			entity.addPart("fileimg", new FileBody(new File(imgPath), "image/*"));
+			httppost.setEntity(entity);
 
-		HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httppost);
 
-		String resultStr = EntityUtils.toString(response.getEntity());
+			String resultStr = EntityUtils.toString(response.getEntity());
 
-		return parseResult(resultStr);
+			return parseResult(resultStr);
+		} finally {
+			if (CURR_STATUS == UPLOADING_IMG) {
+				CURR_STATUS = UPLOAD_FAILED_IMG;
+			}
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
