@@ -114,7 +114,7 @@ public class VideoCommentServant extends BaseServant<CommentList> {
 				result.labelTextList.add(lastHotListStr);
 				// Example: 4 hot and 6 recent comments put the latest label at index 4 of a
 				// 10-item list.
-				result.labelPositionList.add(hotListCount > 0 ? hotListCount : 0);
+				result.labelPositionList.add(result.hotCommentList.size());
 			}
 
 			for (int i = 0; i < list.length(); i++) {
