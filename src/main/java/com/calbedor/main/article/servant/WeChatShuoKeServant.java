@@ -75,6 +75,7 @@ public class WeChatShuoKeServant extends BaseServant<CommentList> {
 		String lastHotListStr = "最新评论";
 
 		if (mLastId.equals("0")){ //首次进来才展示精彩评论
+			hotListCount = 0;
 			// hotlist is required here, so a first page without it throws. Later pages never read
 			// it.
 			JSONArray hotlist = object.getJSONObject("result").getJSONArray("hotlist");
