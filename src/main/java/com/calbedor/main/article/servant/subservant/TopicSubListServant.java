@@ -188,10 +188,12 @@ public class TopicSubListServant extends AbsBaseServant<NewsDataResult> {
                         // fails the whole parse as ApiException -20002.
                         final int mediaType = object.getJSONObject("data").getInt("mediatype");
                         final BaseNewsEntity entity = NewsEntityFactory.parseNewsJson(mediaType, object, getUrl());
-                        // pvid comes from newslistpvid parsed above, so newslistpvid must be read
-                        // before any of the lists are walked.
-                        entity.pvid = ret.newslistpvid;
-                        ret.bannerList.add(entity);
+                        if (entity != null) {
+                            // pvid comes from newslistpvid parsed above, so newslistpvid must be read
+                            // before any of the lists are walked.
+                            entity.pvid = ret.newslistpvid;
+                            ret.bannerList.add(entity);
+                        }
                     }
                 }
 
