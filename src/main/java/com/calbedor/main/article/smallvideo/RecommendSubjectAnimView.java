@@ -24,6 +24,7 @@ public class RecommendSubjectAnimView extends FrameLayout {
     private ImageView vLight;
     private boolean isRepeat;
     private long startDelay;
+    private ObjectAnimator objectAnimator;
     /**
      * Starts another sweep only while attached, since detaching clears isRepeat.
      */
@@ -74,7 +75,7 @@ public class RecommendSubjectAnimView extends FrameLayout {
         int lightWidth = vLight.getWidth();
         // The light slides from x=0 to just past the right edge: view width plus light width, e.g.
         // 300+40=340px. Both widths are 0 before layout.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(vLight,"translationX",0, getWidth()+lightWidth);
+        objectAnimator = ObjectAnimator.ofFloat(vLight,"translationX",0, getWidth()+lightWidth);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -110,10 +111,13 @@ public class RecommendSubjectAnimView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clearing the flag and the pending runnable stops new sweeps; an animator already running
-        // still ends once.
+        // is cancelled.
         isRepeat = false;
         if (vLight != null) {
             vLight.removeCallbacks(animRunnable);
+        }
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
         }
     }
 }
