@@ -83,7 +83,7 @@ public class ReleaseVideoTopicServant extends BaseServant<SmallVideoSubjectResul
                 topicJson = pData;
                 // A missing result object throws here and is rethrown as ApiException -20002.
                 JSONArray jsonArray = jsonObj.getJSONObject("result").optJSONArray("list");
-                for (int k = 0; k < jsonArray.length(); k++) {
+                for (int k = 0; jsonArray != null && k < jsonArray.length(); k++) {
                     JSONObject themeinfo = jsonArray.getJSONObject(k);
                     SmallVideoSubjectEntity topicinfo = new SmallVideoSubjectEntity();
                     topicinfo.id = themeinfo.optInt("id");
