@@ -107,6 +107,7 @@ public class SmallVideoContainerItemAdapter extends ArrayListAdapter<Firstlevels
         }
         itemAdapter.setOnclickItemListener(onclickItemListener);
         RecyclerViewListener recyclerViewListener = new RecyclerViewListener();
+        viewHolder.vRecyclerView.clearOnScrollListeners();
         viewHolder.vRecyclerView.addOnScrollListener(recyclerViewListener);
         viewHolder.vRecyclerView.setAdapter(itemAdapter);
         GridLayoutManager layoutManager = (GridLayoutManager) viewHolder.vRecyclerView.getLayoutManager();
@@ -167,7 +168,7 @@ public class SmallVideoContainerItemAdapter extends ArrayListAdapter<Firstlevels
             mRecyclerView.scrollToPosition(seclevelsPositon);
         } else if (seclevelsPositon <= lastItem) {
             int top = mRecyclerView.getChildAt(seclevelsPositon - firstItem).getTop();
-            mRecyclerView.scrollTo(0,top);
+            mRecyclerView.scrollBy(0,top);
         } else {
             mRecyclerView.scrollToPosition(seclevelsPositon);
             move = true;
@@ -185,13 +186,13 @@ public class SmallVideoContainerItemAdapter extends ArrayListAdapter<Firstlevels
             super.onScrollStateChanged(recyclerView, newState);
             if (move && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 move = false;
-                // n is the child index of the selected entry, read through the grid manager of the
-                // most recently built holder. The range check skips the scroll when that entry is
+                // n is the child index of the selected entry, read through the grid manager of
+                // this list. The range check skips the scroll when that entry is
                 // not laid out.
-                int n = seclevelsPositon - gridLayoutManager.findFirstVisibleItemPosition();
+                int n = seclevelsPositon - ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if (0 <= n && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
-                    recyclerView.scrollTo(0,top);
+                    recyclerView.scrollBy(0,top);
                 }
             }
         }
