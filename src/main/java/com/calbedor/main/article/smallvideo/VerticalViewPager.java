@@ -123,7 +123,7 @@ public class VerticalViewPager extends ViewPager {
                 final int YVal = Math.abs(endY - startY);
                 // A tap needs both deltas below the slop.
                 if (xVal < mTouchSlop && YVal < mTouchSlop) {
-                    event = ev;
+                    event = MotionEvent.obtain(ev);
                     click(ev);
                 }
                 Log.i("xxc", "onTouch: startX,startY=>" + startX + "," + startY + "  endX,endY=>" + endX + "," + endY);
