@@ -486,7 +486,7 @@ public class CarSeriesSubjectActivity extends BaseFragmentActivity implements
                             vUserName.setText(title);
                         }
                         if (result.subjectEntity.isconcern == 0) {
-                            vFollowView.setVisibility(View.GONE);
+                            vFollowView.setVisibility(View.VISIBLE);
                             vFollowView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
