@@ -147,11 +147,10 @@ public class CarSeriesSubjectListAdapter extends ArrayListAdapter<SmallVideoGrou
 			if (!TextUtils.isEmpty(entity.imgurl4x3)) {
 				// The image view's tag holds the last URL it loaded, so a recycled slot showing
 				// the same picture is not reloaded.
-				if ((holder.img.getTag()!=null && String.valueOf(holder.img.getTag()).equals(entity.imgurl4x3))) {
-					return;
+				if (!(holder.img.getTag()!=null && String.valueOf(holder.img.getTag()).equals(entity.imgurl4x3))) {
+					holder.img.setPictureUrl(entity.imgurl4x3);
+					holder.img.setTag(entity.imgurl4x3);
 				}
-				holder.img.setPictureUrl(entity.imgurl4x3);
-				holder.img.setTag(entity.imgurl4x3);
 			}
 			holder.tvDemo.setVisibility(View.GONE);
 			if (entity.videotype == 1) {
