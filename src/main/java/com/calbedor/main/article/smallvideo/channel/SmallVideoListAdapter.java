@@ -313,6 +313,9 @@ public class SmallVideoListAdapter extends ArrayListAdapter<SmallVideoGroupEntit
             if (viewHolder.des.length() <= 10) {
                 ((LinearLayout.LayoutParams) viewHolder.des.getLayoutParams()).topMargin = ScreenUtils.dpToPxInt(mContext, 5f);
                 viewHolder.des.requestLayout();
+            } else {
+                ((LinearLayout.LayoutParams) viewHolder.des.getLayoutParams()).topMargin = viewHolder.desTopMargin;
+                viewHolder.des.requestLayout();
             }
             ImageInfo imageInfo;
             if (!TextUtils.isEmpty(entity.imgurl4x3)) {
@@ -330,6 +333,10 @@ public class SmallVideoListAdapter extends ArrayListAdapter<SmallVideoGroupEntit
                     // bind of this view set.
                     return;
                 }
+            } else {
+                viewHolder.itemView.setTag(R.id.image_tag, entity.id + "");
+                viewHolder.img.setImageDrawable(null);
+                viewHolder.img.setTag(null);
             }
 
             imageInfo = NewsEntityFactory.generateImageInfo(entity);
@@ -356,6 +363,7 @@ public class SmallVideoListAdapter extends ArrayListAdapter<SmallVideoGroupEntit
         View itemView;
         AHPictureView img;
         TextView des;
+        int desTopMargin;
 
         LinearLayout additionalLayout;
         AHPictureView header;
@@ -376,6 +384,7 @@ public class SmallVideoListAdapter extends ArrayListAdapter<SmallVideoGroupEntit
         viewHolder.itemView = view;
         viewHolder.img = (AHPictureView) view.findViewById(R.id.small_video_list_fra_recycler_item_img);
         viewHolder.des = (TextView) view.findViewById(R.id.small_video_list_fra_recycler_item_des);
+        viewHolder.desTopMargin = ((LinearLayout.LayoutParams) viewHolder.des.getLayoutParams()).topMargin;
 
         viewHolder.des.setLineSpacing(ScreenUtils.dpToPx(view.getContext(), 2.5f), 1.0f);
         viewHolder.des.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
