@@ -178,11 +178,23 @@ public class SmallVideoListFragment extends BaseFragment implements
 	@Override
 	public void syncSmallVideoPosition(int currentPlayPosition) {
 		if (currentPlayPosition != -1 && vAHRefreshableListView != null) {
-			// Each list row holds two videos (see dataGroup), so a play position maps to row
-			// position / 2; for example, video 5 is in row 2.
-			currentPlayPosition = currentPlayPosition / 2;
+			// Each list row holds up to two videos (see dataGroup), so the row is found by looking
+			// up the video among the adapter rows; position / 2 is used only if it is not found.
+			currentPlayPosition = findRowPosition(currentPlayPosition);
 			vAHRefreshableListView.setSelection(currentPlayPosition);
 		}
+	}
+
+	private int findRowPosition(int videoPosition) {
+		if (mListAdapter != null && videoPosition >= 0 && videoPosition < cacheData.size()) {
+			SmallVideoEntity entity = cacheData.get(videoPosition);
+			List<SmallVideoGroupEntity> rows = mListAdapter.getList();
+			for (int i = 0; rows != null && i < rows.size(); i++) {
+				SmallVideoGroupEntity row = rows.get(i);
+				if (row != null && (row.left == entity || row.right == entity)) return i;
+			}
+		}
+		return videoPosition / 2;
 	}
 
 	@Override
@@ -560,6 +572,7 @@ public class SmallVideoListFragment extends BaseFragment implements
 		SmallVideoDataSharer.deleteDataProvider(dataShareKey);
 		NestedViewHelper.unRegisterNestedScrollViewListener(this);
 		StartupRecordHelper.release(mPVHashCode);
+		mReporter = null;
     }
 
     private boolean isEmptyPage() {
@@ -852,8 +865,8 @@ public class SmallVideoListFragment extends BaseFragment implements
 
 	private boolean checkExposureReporter(){
 		ExposureContract.Assistant assistant;
-		// The reporter is created once and is then reused. It needs both the list view and the
-		// adapter, and it binds to the adapter's row list as it is at creation.
+		// The reporter is created once per view and is then reused. It needs both the list view
+		// and the adapter, and it binds to the adapter's row list as it is at creation.
 		if(mReporter != null){
 			return true;
 		}else if (vAHRefreshableListView == null || mListAdapter == null){
