@@ -83,8 +83,8 @@ public class SmallMusicSubjectActivity extends BaseFragmentActivity implements V
     private SmallMusicSubjectListServant mSubjectListServant;
     private SmallVideoSubjectResult result;
     /**
-     * Page fragments keyed by pager position. An entry exists only after the adapter's getItem has
-     * created that page, and a later getItem for the same position replaces it.
+     * Page fragments keyed by pager position. An entry exists only after the adapter has created
+     * or restored that page, and a later one for the same position replaces it.
      */
     private Map<Integer, SmallMusicSubjectFragment> fragments = new HashMap<>();
     private AHViewPager viewPager;
@@ -647,6 +647,15 @@ public class SmallMusicSubjectActivity extends BaseFragmentActivity implements V
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object obj = super.instantiateItem(container, position);
+            if (obj instanceof SmallMusicSubjectFragment) {
+                fragments.put(position, (SmallMusicSubjectFragment) obj);
+            }
+            return obj;
+        }
     }
 
 
@@ -750,6 +759,9 @@ public class SmallMusicSubjectActivity extends BaseFragmentActivity implements V
                 break;
             case R.id.small_video_subject_body_name:
 
+                if (result == null || result.subjectEntity == null || TextUtils.isEmpty(result.subjectEntity.scheme)) {
+                    break;
+                }
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(result.subjectEntity.scheme));
                 IntentHelper.startActivity(SmallMusicSubjectActivity.this, intent);
