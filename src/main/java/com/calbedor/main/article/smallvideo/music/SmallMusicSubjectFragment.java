@@ -259,6 +259,7 @@ public class SmallMusicSubjectFragment extends BaseFragment implements Refreshab
                 }
             } else {
                 this.vAHErrorLayout.dismiss();
+                this.cacheData.clear();
                 this.mListAdapter.initData(this.dataGroup(result.list));
                 this.writeDataToCache(true, result.list);
             }
