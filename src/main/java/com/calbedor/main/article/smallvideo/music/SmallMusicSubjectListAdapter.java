@@ -145,6 +145,9 @@ public class SmallMusicSubjectListAdapter extends ArrayListAdapter<SmallVideoGro
                 }
                 viewHolder.img.setPictureUrl(entity.imgurl4x3);
                 viewHolder.img.setTag(entity.imgurl4x3);
+            } else {
+                viewHolder.img.setImageBitmap(null);
+                viewHolder.img.setTag(null);
             }
 
             viewHolder.tvDemo.setVisibility(View.GONE);
