@@ -298,7 +298,7 @@ public class NewSmallVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
             int cardHeight = (int) (cardWidth / rect);
             layoutParams.height = cardHeight;
             if (entity.width > 0 && entity.height > 0) {
-                holder.img.setAspectRatio(entity.height / entity.width);
+                holder.img.setAspectRatio(rect);
             }
             holder.img.setLayoutParams(layoutParams);
             if (!TextUtils.isEmpty(entity.title)) {
@@ -519,11 +519,10 @@ public class NewSmallVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void addData(List<SmallVideoEntity> list) {
         hideFooter();
-        int oldSieze = allList.size();
         allList.addAll(list);
         smallVideoList.addAll(list);
         setInsertsMap();
-        notifyItemChanged(oldSieze, allList.size() - 1);
+        notifyDataSetChanged();
     }
 
     /**
