@@ -188,7 +188,9 @@ public class NewSmallVideoListFragment extends BaseScrollFragment implements Sma
         }
         // The cast relies on initView having installed a StaggeredGridLayoutManager.
         StaggeredGridLayoutManager mLayoutManager = (StaggeredGridLayoutManager) vRecyclerView.getLayoutManager();
-        mLayoutManager.scrollToPositionWithOffset(0, 0);
+        if (!(parent instanceof GroupFragmentContract.Parent) || !((GroupFragmentContract.Parent) parent).isNestedStickTop()) {
+            mLayoutManager.scrollToPositionWithOffset(0, 0);
+        }
         // The channel PV is restarted only for a network result on the visible non-series list
         // that was not an auto refresh and while a start is recorded. Cache results never restart
         // it.
@@ -574,10 +576,10 @@ public class NewSmallVideoListFragment extends BaseScrollFragment implements Sma
                 mReporter.cancelStoreVisible();
             }
         }
-        if (isAdded()) {
+        if (isAdded() && isCarserise) {
             //系列小视频pv 多Tab
             if (isVisibleToUser) {
-                if (NewSeriseSmallVideoGroupFragment.pvPreType != PV_TYPE_BEGIN) {
+                if (pvPreType != PV_TYPE_BEGIN) {
                     PVArticleListUtil.pvSeriesSmallVideoStart();
                     pvPreType = PV_TYPE_BEGIN;
                 }
@@ -630,7 +632,7 @@ public class NewSmallVideoListFragment extends BaseScrollFragment implements Sma
     public void onPause() {
         super.onPause();
         // Ends the channel PV when a visible fragment pauses, so onResume can start it again.
-        if (getUserVisibleHint() && pvPreType != PV_TYPE_END) {
+        if (!isCarserise && getUserVisibleHint() && pvPreType != PV_TYPE_END) {
             PVArticleVideoUtils.pvSmallVideoChannelEnd();
             pvPreType = PV_TYPE_END;
         }
