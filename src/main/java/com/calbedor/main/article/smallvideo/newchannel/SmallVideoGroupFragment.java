@@ -312,7 +312,7 @@ public class SmallVideoGroupFragment extends BaseGroupFragment implements GroupF
     /**
      * Null or empty data hides the whole row. With 1 to 3 cards, that many slots are shown and the
      * rest are set INVISIBLE, so the shown cards keep their positions. With more than 3 cards,
-     * visibility is left as it was and only the first three are filled. Fields are not reset
+     * all three slots are shown and only the first three are filled. Fields are not reset
      * between calls, so a card with an empty title keeps the previous title text.
      */
     private void renderTopCards(ArrayList<SmallVideoTopCard> topCardData) {
@@ -331,7 +331,7 @@ public class SmallVideoGroupFragment extends BaseGroupFragment implements GroupF
                 mSmallVideoTopAreaF1.setVisibility(View.VISIBLE);
                 mSmallVideoTopAreaF2.setVisibility(View.VISIBLE);
                 mSmallVideoTopAreaF3.setVisibility(View.INVISIBLE);
-            } else if (topCardData.size() == 3) {
+            } else if (topCardData.size() >= 3) {
                 mSmallVideoTopAreaF1.setVisibility(View.VISIBLE);
                 mSmallVideoTopAreaF2.setVisibility(View.VISIBLE);
                 mSmallVideoTopAreaF3.setVisibility(View.VISIBLE);
