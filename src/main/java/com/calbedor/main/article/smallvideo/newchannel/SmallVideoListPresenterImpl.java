@@ -187,7 +187,7 @@ public class SmallVideoListPresenterImpl implements SmallVideoListContract.Prese
                     }
                 } else if (model instanceof SeriseSmallVideoListModelShareDataImpl || model instanceof SeriseSmallVideoModelListImpl) {
                     mFragment.setDataShareResponseFailureListener(error);
-                    boolean isRefresh = true;
+                    boolean isRefresh = action == SmallVideoListContract.Model.ACTION_REFRESH_INIT;
                     // A failed refresh clears the list, so the empty-page error below is shown.
                     if (action == SmallVideoListContract.Model.ACTION_REFRESH_INIT) {
                         adapter.initData(null);
