@@ -23,6 +23,10 @@ public class SmallVideoModelListImpl implements SmallVideoListContract.Model {
         String transFormKey = CacheHelper.getVideoTransformKey(_id);
         // Each call builds a new servant; release() and getMojorKey() act only on the most recent
         // one.
+        if (mListServant != null) {
+            RequestUtil.releaseRequest(mListServant);
+            mListServant.setNetResponseListener(null);
+        }
         mListServant = new NewSmallVideoListServant(transFormKey);
         mListServant.setNetResponseListener(responseListener);
         // Only requestType 1 counts as a refresh; any other value loads with both refresh and
