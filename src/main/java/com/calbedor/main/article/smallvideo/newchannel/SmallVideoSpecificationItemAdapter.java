@@ -65,7 +65,8 @@ public class SmallVideoSpecificationItemAdapter extends RecyclerView.Adapter<Rec
 			public void onClick(View v) {
 				// The click reports the id of the first video in the entry's list, not the entry's
 				// levelid.
-				if ( videoEntities == null || null == videoEntities.get(position)){
+				if ( videoEntities == null || null == videoEntities.get(position)
+						|| videoEntities.get(position).list == null || videoEntities.get(position).list.isEmpty()){
 					return;
 				}
 				// 视频筛选页面筛选点击埋点
