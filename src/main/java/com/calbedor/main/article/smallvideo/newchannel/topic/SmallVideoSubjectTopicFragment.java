@@ -402,6 +402,7 @@ public class SmallVideoSubjectTopicFragment extends BaseFragment implements Refr
 
                 if (mListAdapter == null || mListAdapter.getCount() <= 0) {
                     vAHErrorLayout.setErrorType(1);
+                    vAHErrorLayout.setVisibility(View.VISIBLE);
                 } else {
                     showNetErrorSnackBar();
                 }
