@@ -183,7 +183,8 @@ public class SmallVideoModelCacheKeyImpl implements SmallVideoPlayContract.Model
                         smallvideoEntities.add(entity);
                     }
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         }
         return smallvideoEntities;
