@@ -95,10 +95,10 @@ public class SmallVideoPlayPresenterImpl implements SmallVideoPlayContract.Prese
         if (view == null || model == null || isDataLoading == true) {
             return;
         }
-        isDataLoading = true;
         if (view.isShowErrorView()) {
             return;
         }
+        isDataLoading = true;
         if (null == this.adapter || this.adapter.isEmpty()) {
             if (!TextUtils.isEmpty(initParams.imgurl)) {
                 view.showDefaultImg();
@@ -111,6 +111,7 @@ public class SmallVideoPlayPresenterImpl implements SmallVideoPlayContract.Prese
         model.loadData(action, new SmallVideoPlayContract.Model.DataResponse() {
             @Override
             public void onResponse(int action, List<SmallVideoEntity> data, EDataFrom eDataFrom, Object tag, boolean isLoadMore) {
+                isDataLoading = false;
                 if(null == SmallVideoPlayPresenterImpl.this.adapter) {
                     return;
                 }
@@ -293,6 +294,9 @@ public class SmallVideoPlayPresenterImpl implements SmallVideoPlayContract.Prese
     public void release() {
         if (model != null) {
             model.release();
+        }
+        if (modelIsbi != null) {
+            modelIsbi.release();
         }
     }
 
