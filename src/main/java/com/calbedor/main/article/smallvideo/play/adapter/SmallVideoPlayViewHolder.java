@@ -74,6 +74,7 @@ public class SmallVideoPlayViewHolder extends RecyclerView.ViewHolder {
     private String mSmallListClickId;
     private boolean isAllScreenDevice; // 是否是全面屏手机
     private FrameLayout mRootLayout;
+    private AHScreenRotateHelper mScreenRotateHelper;
 
     SmallVideoPlayViewHolder(Activity activity, View itemView, String smallListClickId) {
         super(itemView);
@@ -182,8 +183,8 @@ public class SmallVideoPlayViewHolder extends RecyclerView.ViewHolder {
             vVideoContainer.addView(videoBizView, params);
 
             // The long-press handler reads the entity back from this tag, and the bottom click
-            // reads it from mSmallVideoBottom's tag. Both are written only here, on first
-            // initialisation.
+            // reads it from mSmallVideoBottom's tag. Both are written here, on first
+            // initialisation, and again whenever bindData binds a new entity.
             vVideoContainer.setTag(entity);
             // 非全面屏
             if (!isAllScreenDevice) {
@@ -293,6 +294,10 @@ public class SmallVideoPlayViewHolder extends RecyclerView.ViewHolder {
         // different object is bound again.
         if (videoBizView != null && entity != null && this.entity != entity) {
             this.entity = entity;
+            vVideoContainer.setTag(entity);
+            if (!isAllScreenDevice) {
+                mSmallVideoBottom.setTag(entity);
+            }
 
             // Writes a placeholder into the entity itself, so after binding, videourl is never
             // empty and later URL comparisons always get a non-empty string.
@@ -357,17 +362,22 @@ public class SmallVideoPlayViewHolder extends RecyclerView.ViewHolder {
                     videoBizView.setRatio(ScreenUtils.getScreenHeight(mActivity), ScreenUtils.getScreenWidth(mActivity));
                     videoBizView.setVideoAspectRatio(0);
                 }
+                if (mScreenRotateHelper == null) {
                 final AHScreenRotateHelper ahScreenRotateHelper = new AHScreenRotateHelper(AHBaseApplication.getContext());
+                mScreenRotateHelper = ahScreenRotateHelper;
                 ahScreenRotateHelper.setRotateListener(new AHScreenRotateHelper.ScreenRotateListener() {
                     @Override
                     public boolean onScreenRotate(Configuration newConfig) {
-                        setPadRotateView(videoBizView, entity);
+                        SmallVideoEntity current = SmallVideoPlayViewHolder.this.entity;
+                        if (current != null && current.height != 0 && current.width != 0) {
+                            setPadRotateView(videoBizView, current);
+                        }
                         return false;
                     }
                 });
 
                 // The rotate helper starts listening once the container is attached to a window.
-                // Each rotation then reapplies the pad layout for this entity.
+                // Each rotation then reapplies the pad layout for the entity currently bound.
                 vVideoContainer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
@@ -382,6 +392,7 @@ public class SmallVideoPlayViewHolder extends RecyclerView.ViewHolder {
 
                     }
                 });
+                }
             }else {
                 setVideoThumb(videoBizView, entity.imgurl,entity.imgurl4x3, entity.id + "", imageInfo, entity);
                 // 设置首帧图
@@ -833,7 +844,7 @@ public class SmallVideoPlayViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Recomputes the pad layout after a rotation. It relies on entity.width and entity.height
-     * being non-zero, since bindData registers the rotate listener only in that case. With a zero
+     * being non-zero, since the rotate listener calls it only in that case. With a zero
      * height the float division gives Infinity, which BigDecimal rejects.
      */
     public void setPadRotateView(AHVideoBizView videoBizView, SmallVideoEntity entity) {
