@@ -154,8 +154,8 @@ public class SmallVIdeoPlayMainFragment extends BaseArticleFragment implements V
     }
 
     private void initData() {
-        // Pages are attached through getFragmentManager(), not the child fragment manager.
-        ListPageAdapter mViewPagerAdapter = new ListPageAdapter(getFragmentManager());
+        // Pages are attached through the child fragment manager.
+        ListPageAdapter mViewPagerAdapter = new ListPageAdapter(getChildFragmentManager());
         viewPager.setAdapter(mViewPagerAdapter);
         vTabBar.setViewPager(viewPager);
 
@@ -251,9 +251,9 @@ public class SmallVIdeoPlayMainFragment extends BaseArticleFragment implements V
 
         @Override
         public int getCount() {
-            // Two or more config tabs give one page per tab, for example 2 tabs give 2 pages. Null
+            // Two or more config tabs give one page per tab, up to the two known pages. Null
             // params, null config, or zero or one tab give the single player page.
-            return (initParams != null && initParams.smallVideoConfig != null && initParams.smallVideoConfig.tabs != null && initParams.smallVideoConfig.tabs.size() > 1) ? initParams.smallVideoConfig.tabs.size() : 1;
+            return (initParams != null && initParams.smallVideoConfig != null && initParams.smallVideoConfig.tabs != null && initParams.smallVideoConfig.tabs.size() > 1) ? Math.min(initParams.smallVideoConfig.tabs.size(), CAR_FRIENDS + 1) : 1;
         }
     }
 
