@@ -38,7 +38,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class SmallVideoContainerFragment extends Fragment{
     /**
-     * tabtype values compared in getItem. Tabs with any other value get no page instance.
+     * tabtype values compared in getItem. Tabs with any other value get an empty page.
      */
     public static final int NO_GROUP = 0x3;
     public static final int GROUP_NO_FOLD = 0x1;
@@ -217,6 +217,9 @@ public class SmallVideoContainerFragment extends Fragment{
                     baseFragment = new SpecificationContainerFlexFragment();
                 } else if (tabList.get(position).tabtype == NO_GROUP) {
                     baseFragment = new SpecificationContainerItemFragment();
+                }
+                if (baseFragment == null) {
+                    return new Fragment();
                 }
 
                 baseFragment.setData(tabList.get(position).firstlevels, position);
