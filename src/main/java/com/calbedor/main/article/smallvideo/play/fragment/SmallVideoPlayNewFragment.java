@@ -1247,6 +1247,9 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                     // The guide slides from 250dp down to 0 every 1500 ms, repeating forever.
                     // vSplit stays 4px below vGuide.
                     int height = ScreenUtils.dpToPxInt(ac, 250.0F);
+                    if (mMomentsGuidevalueAnimator != null) {
+                        mMomentsGuidevalueAnimator.cancel();
+                    }
                     mMomentsGuidevalueAnimator = ValueAnimator.ofInt(height, 0);
                     mMomentsGuidevalueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -1323,6 +1326,10 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                         mGuideAnimator = null;
                     }
                 }
+            }
+            if (mMomentsGuidevalueAnimator != null) {
+                mMomentsGuidevalueAnimator.cancel();
+                mMomentsGuidevalueAnimator = null;
             }
             SPUtil.commitBoolean("show_moments_guide", false);
             vMomentsRootView.setVisibility(View.GONE);
@@ -1628,6 +1635,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                 // videos, deleting index 2 shows the old index 3 at position 2, and deleting index
                 // 4 scrolls to 0.
                 vPlayList.scrollToPosition(isLastVideo ? 0 : indexPosition);
+                currentPositon = isLastVideo ? 0 : indexPosition;
                 notifyOnSwitchPageAction();
             }
         }
@@ -1748,7 +1756,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                             vEventTitle.setTag("" + result.subjectEntity.scheme);
                         } else {
                             vEventEntrance.setTag("" + result.subjectEntity.id);
-                            vEventTitle.setTag("" + result.subjectEntity.scheme);
+                            vEventTitle.setTag("" + result.subjectEntity.id);
                         }
                         vExpandEvent.setTag("" + result.subjectEntity.id);
                         vCollspanEvent.setTag("" + result.subjectEntity.id);
@@ -1785,6 +1793,9 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
      * */
     private void registerFollowChangeReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.calbedor.me.sendbroadcast.to.article");
+        if (mFollowChangereceiver != null) {
+            getActivity().unregisterReceiver(mFollowChangereceiver);
+        }
         mFollowChangereceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -2306,6 +2317,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
     @Override
     public void onResume() {
         super.onResume();
+        isResumed = true;
         // Only the fragment the user can see starts playback and records page stats, so off-screen
         // pages in the pager stay quiet.
         if (getUserVisibleHint()) {
@@ -3134,9 +3146,13 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
     private void uploadPrivacyStatus() {
         SmallVideoPrivacyPostServant servant = new SmallVideoPrivacyPostServant();
         // This toggles privacy: isprivate 1 is sent as 0, and any other value is sent as 1.
-        servant.postSmallVideoPrivacyStatus(mCurrentEntity.id, mCurrentEntity.isprivate==1?0:1, new ResponseListener<Result<String>>() {
+        final SmallVideoEntity privacyEntity = mCurrentEntity;
+        final int privacyValue = mCurrentEntity.isprivate==1?0:1;
+        servant.postSmallVideoPrivacyStatus(privacyEntity.id, privacyValue, new ResponseListener<Result<String>>() {
             @Override
             public void onReceiveData(Result<String> stringResult, EDataFrom eDataFrom, Object o) {
+                privacyEntity.isprivate = privacyValue;
+                vMoreBottomDialog = null;
                 AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(),Toast.LENGTH_SHORT,"设置成功");
             }
 
@@ -3981,7 +3997,6 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
 				currentViewHolder.stopPlay();
 			}
 		}else{
-			currentPositon = position;
 			hideMomentUserGuide();
 			if(!isSelect){
 				SmallVideoPlayViewHolder oldCurrentViewHolder = currentPositon < 0 ? null : getViewHolder(currentPositon);
@@ -3989,6 +4004,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
 					oldCurrentViewHolder.release();
 				}
 			}
+			currentPositon = position;
 			// scrollToPosition only takes effect on the next layout, so the holder may not exist
 			// yet. Playback is looked up 200 ms later instead of right away.
 			vPlayList.scrollToPosition(position);
