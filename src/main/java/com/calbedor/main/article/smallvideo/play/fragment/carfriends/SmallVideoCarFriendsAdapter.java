@@ -77,7 +77,7 @@ public class SmallVideoCarFriendsAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Binds only when the slot really holds an entity, so the header placeholder at position 0
         // is never bound as a video.
-        if(getItemViewType(position) == SMALL_VIDEO && allData != null && allData.size() > 0 && allData.get(position) instanceof SmallVideoEntity) {
+        if(getItemViewType(position) == SMALL_VIDEO && allData != null && allData.size() > position && allData.get(position) instanceof SmallVideoEntity) {
             SmallVideoCarFriendsItemViewHolder itemViewHolder = (SmallVideoCarFriendsItemViewHolder) viewHolder;
             setSmallVideoItemData(itemViewHolder, (SmallVideoEntity) allData.get(position));
         } else if (getItemViewType(position) == FOOTER) {
@@ -142,7 +142,7 @@ public class SmallVideoCarFriendsAdapter extends RecyclerView.Adapter<RecyclerVi
             int height = (int) (width / ratio);
             params1.height = height;
             if (entity.width > 0 && entity.height > 0){
-                viewHolder.img.setAspectRatio(entity.width / entity.height);
+                viewHolder.img.setAspectRatio(ratio);
             }
             viewHolder.img.setLayoutParams(params1);
             if (!TextUtils.isEmpty(entity.title)) {
@@ -224,11 +224,10 @@ public class SmallVideoCarFriendsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // The dialog click is set only when both the title and the content are present.
         if(result != null && result.toastmessage != null && !TextUtils.isEmpty(result.toastmessage.title) && !TextUtils.isEmpty(result.toastmessage.content)){
-            result.toastmessage.content = result.toastmessage.content + "\n";
             headerHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AHCustomDialog.showCancelDialog(mContext, result.toastmessage.title,  result.toastmessage.content, "知道了", new View.OnClickListener() {
+                    AHCustomDialog.showCancelDialog(mContext, result.toastmessage.title,  result.toastmessage.content + "\n", "知道了", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                         }
@@ -294,6 +293,9 @@ public class SmallVideoCarFriendsAdapter extends RecyclerView.Adapter<RecyclerVi
         // Update the footer state before the new rows are appended.
         hideFooter();
         if (list != null && list.size() > 0) {
+            if (mList == null) {
+                mList = new ArrayList<>();
+            }
             mList.addAll(list);
             allData.addAll(list);
             //有新数据加到尾部后，刷新新加的item
