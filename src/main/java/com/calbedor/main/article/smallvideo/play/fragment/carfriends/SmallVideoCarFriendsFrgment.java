@@ -156,14 +156,15 @@ public class SmallVideoCarFriendsFrgment extends BaseArticleFragment implements 
     }
 
     /**
-     * Relies on the presenter and error layout built in onCreateView. On the first visible call it
-     * issues a cache read and then a network read for a refresh (action 1). Later calls only
+     * Relies on the presenter and error layout built in onCreateView. On the first visible call once
+     * the view exists it issues a cache read and then a network read for a refresh (action 1). If
+     * the view is not there yet, initData issues them instead. Later calls only
      * restart the page-view timer.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            if (isFirstVisible) {
+            if (isFirstVisible && getView() != null) {
                 isFirstVisible = false;
                 this.vAHErrorLayout.setErrorType(4);
                 this.vAHErrorLayout.setVisibility(View.VISIBLE);
@@ -294,6 +295,13 @@ public class SmallVideoCarFriendsFrgment extends BaseArticleFragment implements 
                 mPresenter.loadData(1, false, AHBaseServant.ReadCachePolicy.ReadNetOnly);
             }
         });
+        if (isFirstVisible && getUserVisibleHint()) {
+            isFirstVisible = false;
+            this.vAHErrorLayout.setErrorType(4);
+            this.vAHErrorLayout.setVisibility(View.VISIBLE);
+            mPresenter.loadData(1, true, AHBaseServant.ReadCachePolicy.ReadCacheOnly);
+            mPresenter.loadData(1, true, AHBaseServant.ReadCachePolicy.ReadNetOnly);
+        }
     }
 
     /**
@@ -474,6 +482,7 @@ public class SmallVideoCarFriendsFrgment extends BaseArticleFragment implements 
 
         }
         SmallVideoDataSharer.deleteDataProvider(dataShareKey);
+        isFirstVisible = true;
     }
 
 
