@@ -6,6 +6,9 @@ import com.calbedor.main.article.smallvideo.newchannel.SmallVideoListContract;
 import com.calbedor.main.article.util.RequestUtil;
 import com.calbedor.net.core.AHBaseServant;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Model for the car-friends list. It sends each request through a new servant.
  */
@@ -13,6 +16,7 @@ public class SmallVideoCarFriendsListModelImpl implements SmallVideoListContract
 
     private SmallVideoListContract.InitParams initParams;
     private SmallVideoCarFriendsServant mListServant;
+    private final List<SmallVideoCarFriendsServant> mServants = new ArrayList<>();
     private boolean mAddCache;
     boolean isRefresh;
 
@@ -22,9 +26,10 @@ public class SmallVideoCarFriendsListModelImpl implements SmallVideoListContract
 
     @Override
     public void loadData(int action, AHBaseServant.ReadCachePolicy readCachePolicy, AbsBaseServant.NetResponseListener response) {
-        // A new servant is made on every call, so release acts only on the one from the most
-        // recent call.
+        // A new servant is made on every call. Each one is kept so that release acts on all of
+        // them.
         mListServant = new SmallVideoCarFriendsServant(CacheHelper.getVideoTransformKey("10002"));
+        mServants.add(mListServant);
         mListServant.setNetResponseListener(response);
         // Action 1 is a refresh that also adds to the cache. Any other action is a load more with
         // neither.
@@ -46,6 +51,13 @@ public class SmallVideoCarFriendsListModelImpl implements SmallVideoListContract
 
     @Override
     public void release() {
+        for (SmallVideoCarFriendsServant servant : mServants) {
+            if (servant != mListServant) {
+                RequestUtil.releaseRequest(servant);
+                servant.setNetResponseListener(null);
+            }
+        }
+        mServants.clear();
         if (mListServant != null) {
             RequestUtil.releaseRequest(mListServant);
             mListServant.setNetResponseListener(null);
