@@ -392,11 +392,11 @@ public class SmallVideoSubjectActivity extends BaseFragmentActivity implements V
     }
 
     private void recordOtherStartupData() {
-        StartupRecordHelper.recordUserDefined(182003, "commonRequestStart", startupData[0]);
-        StartupRecordHelper.recordUserDefined(182003, "commonResponseEnd", startupData[1]);
+        StartupRecordHelper.recordUserDefined(182009, "commonRequestStart", startupData[0]);
+        StartupRecordHelper.recordUserDefined(182009, "commonResponseEnd", startupData[1]);
         // The retry count is the record count minus one. Three records report 2, and if no record
         // arrived this reports -1.
-        StartupRecordHelper.recordUserDefined(182003, "commonNetRetryCount", startupData[2] - 1);
+        StartupRecordHelper.recordUserDefined(182009, "commonNetRetryCount", startupData[2] - 1);
     }
 
 
