@@ -79,6 +79,8 @@ public class SmallVideoSubjectFragment extends BaseFragment implements Refreshab
 
     private boolean loadedData = false;
 
+    private View mNoDataFooter;
+
     /**
      * The same key must be used for addDataProvider, the adapter and deleteDataProvider.
      */
@@ -299,6 +301,7 @@ public class SmallVideoSubjectFragment extends BaseFragment implements Refreshab
             }
         } else {
             vAHErrorLayout.dismiss();
+            cacheData.clear();
             mListAdapter.initData(dataGroup(result.list));
             writeDataToCache(true,result.list);//更新缓存数据
         }
@@ -369,6 +372,10 @@ public class SmallVideoSubjectFragment extends BaseFragment implements Refreshab
     private void checkData(SmallVideoSubjectResult result) {
         // A null result counts as no more data.
         isloadmore = result!=null? result.isloadmore : 0;
+        if (mNoDataFooter != null) {
+            ((ListView)vAHRefreshableListView.getListView()).removeFooterView(mNoDataFooter);
+            mNoDataFooter = null;
+        }
         if (result != null && result.isloadmore > 0 && !result.list.isEmpty()) {
             vAHRefreshableListView.showFooter(true);
             vAHRefreshableListView.setAutoLoadMore(true);
@@ -379,8 +386,8 @@ public class SmallVideoSubjectFragment extends BaseFragment implements Refreshab
             vAHRefreshableListView.showFooter(false);
             // The end-of-list footer is added only when rows exist.
             if(mListAdapter != null && mListAdapter.mList !=null && mListAdapter.mList.size()>0) {
-                View noDataFooter = LayoutInflater.from(getContext()).inflate(R.layout.small_video_recycler_carfriends_footer, null);
-                vAHRefreshableListView.addFooterView(noDataFooter);
+                mNoDataFooter = LayoutInflater.from(getContext()).inflate(R.layout.small_video_recycler_carfriends_footer, null);
+                vAHRefreshableListView.addFooterView(mNoDataFooter);
             }
 
         }
