@@ -137,17 +137,16 @@ public class SmallVideoSubjectListAdapter extends ArrayListAdapter<SmallVideoGro
             AHRoundingParams ahRoundingParams = AHRoundingParams.fromCornersRadius(roundRadius);
             ahDisplayOptions.setRoundingParams(ahRoundingParams);
             viewHolder.img.setDisplayOptions(ahDisplayOptions);
-            // An empty URL leaves both the picture and its tag as the recycled view last had them.
+            // An empty URL clears both the picture and its tag.
             if (!TextUtils.isEmpty(entity.imgurl4x3)) {
                 // 图片地址未变时不再重复绑定
-                if (viewHolder.img.getTag() != null && String.valueOf(viewHolder.img.getTag()).equals(entity.imgurl4x3)) {
-                    // When the view already shows this URL the method returns here, so the label,
-                    // rank and like-count views keep their earlier state, and anything added below
-                    // this point is skipped as well.
-                    return;
+                if (viewHolder.img.getTag() == null || !String.valueOf(viewHolder.img.getTag()).equals(entity.imgurl4x3)) {
+                    viewHolder.img.setTag(entity.imgurl4x3);
+                    viewHolder.img.setPictureUrl(entity.imgurl4x3);
                 }
-                viewHolder.img.setTag(entity.imgurl4x3);
-                viewHolder.img.setPictureUrl(entity.imgurl4x3);
+            } else {
+                viewHolder.img.setTag(null);
+                viewHolder.img.setImageBitmap(null);
             }
             //videotype 为 1 时显示标签
             viewHolder.tvDemo.setVisibility(View.GONE);
