@@ -422,6 +422,10 @@ public class FavoritesDb extends ArticleBaseDb {
     private void preInsertData(DBFavoritesEntity faDbEntity) {
         int typeid = faDbEntity.getTypeId();
         int contenttid = faDbEntity.getContentId();
+        // Removing the old row lets the insert store the pair again with the new action, timestamp
+        // and content.
+        if (isExistData(contenttid, typeid))
+            delete(typeid, contenttid);
         // Compared with getCount, which counts only action=0 rows of this type.
         if (getCount(typeid) >= FAVORITES_MAX_ROWCOUNT) {
             String overId = searchOver(typeid);
@@ -429,10 +433,6 @@ public class FavoritesDb extends ArticleBaseDb {
             if (!overId.equals(""))
                 deleteByid(overId);
         }
-        // Removing the old row lets the insert store the pair again with the new action, timestamp
-        // and content.
-        if (isExistData(contenttid, typeid))
-            delete(typeid, contenttid);
     }
 
     /**
@@ -513,7 +513,7 @@ public class FavoritesDb extends ArticleBaseDb {
                 .getWritableDatabase();
         int ret = 1;
         try {
-            String sql = "drop table history";
+            String sql = "drop table favorites";
             db.execSQL(sql);
             ret = 0;
         } catch (SQLException e) {
