@@ -133,7 +133,7 @@ public class DraftsDisposer extends AbsDisposer {
 			}
 			for (String keyValue : keyValues) {
 				if (keyValue.startsWith(findParam + "=")) {
-					String[] valueStrings = keyValue.split("=");
+					String[] valueStrings = keyValue.split("=", -1);
 					return valueStrings[1];
 				}
 			}
