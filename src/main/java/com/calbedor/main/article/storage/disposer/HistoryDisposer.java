@@ -106,8 +106,7 @@ public class HistoryDisposer extends AbsDisposer {
 		case 4:
 			ArrayList<HistoriesDBEntity> historyList = db
 					.displayHistoryData(typeid);
-			// A null list falls through to case 5, which returns an existence answer instead of a
-			// list.
+			// A null list returns an error instead of a list.
 			if (historyList != null) {
 				JSONArray jsonArray = new JSONArray();
 				JSONObject resultList = new JSONObject();
@@ -134,7 +133,9 @@ public class HistoryDisposer extends AbsDisposer {
 				}
 				break;
 			}
-			// no list: fall through to the existence check
+			// no list: report an error
+			resultStr = new DisposerResult(-1, "暂无浏览数据").format();
+			break;
 		case 5:
 			// This is answered from HistoryCache, not the database.
 			boolean isExist = HistoryCache.getInstance().isHistory(contentid, typeid);
