@@ -12,6 +12,7 @@ import com.calbedor.main.article.storage.HistoryDb;
 import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.util.ProviderUtil;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -33,7 +34,7 @@ public class HistoryCache {
      * because addAll only adds.
      */
     private HistoryCache() {
-        mHistoryCache = new HashSet<>();
+        mHistoryCache = Collections.synchronizedSet(new HashSet<String>());
         // 从数据库中加载历史数据
         ExecutorService executorService = AHThreadPoolExecutor.getInstance();
         executorService.execute(new Runnable() {
@@ -154,7 +155,8 @@ public class HistoryCache {
      * @param entity absCard 对象
      */
     public void addHistory(AbsCardEntity entity) {
-        if (entity == null || entity.data == null) {
+        if (entity == null || entity.data == null
+                || ((CommonCardData) ((ArticleCardEntity) entity).data).objinfo == null) {
             return;
         }
         final int mediaType = entity.data.mediatype;
@@ -220,11 +222,13 @@ public class HistoryCache {
         // "42:3" but keeps "42:13". Removal goes through the iterator so the set can change during
         // the loop.
         String suffix = ":" + typeId;
-        Iterator<String> itr = mHistoryCache.iterator();
-        while (itr.hasNext()) {
-            String key = itr.next();
-            if (!TextUtils.isEmpty(key) && key.endsWith(suffix)) {
-                itr.remove();
+        synchronized (mHistoryCache) {
+            Iterator<String> itr = mHistoryCache.iterator();
+            while (itr.hasNext()) {
+                String key = itr.next();
+                if (!TextUtils.isEmpty(key) && key.endsWith(suffix)) {
+                    itr.remove();
+                }
             }
         }
     }
