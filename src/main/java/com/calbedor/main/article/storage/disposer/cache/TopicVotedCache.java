@@ -6,6 +6,7 @@ import com.calbedor.commontools.android.concurrent.AHExecutors;
 import com.calbedor.main.article.storage.TopicVotedDb;
 import com.calbedor.main.article.storage.bean.TopicVotedEntity;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -24,7 +25,7 @@ public class TopicVotedCache {
      * is the first task on the single-thread executor, so any addVoted task runs after it.
      */
     private TopicVotedCache() {
-        mMap = new HashMap<>();
+        mMap = Collections.synchronizedMap(new HashMap<String, TopicVotedEntity>());
         // 从数据库中加载历史数据
         executorService.execute(new Runnable() {
             @Override
