@@ -29,8 +29,7 @@ public class FavoritesDataMigrationTask extends AsyncTask<String, Void, Integer>
     public static void tryMigrationData() {
         LogUtil.i(TAG, "----------FavoritesDataMigrationTask-----------tryMigrationData--------");
 
-        // Because of short-circuit evaluation, isSynced runs, with its side effect, only after
-        // every type is migrated.
+        // Because of short-circuit evaluation, isSynced runs only after every type is migrated.
         if (!isMigrated() || !isSynced()) {
             new FavoritesDataMigrationTask().executeOnExecutor(THREAD_POOL_EXECUTOR);
         }
@@ -49,7 +48,7 @@ public class FavoritesDataMigrationTask extends AsyncTask<String, Void, Integer>
     }
 
     /**
-     * When no user is logged in, every type is marked synced and this returns true, so a
+     * When no user is logged in, this returns true without marking any type synced, so a
      * logged-out start never starts a sync.
      */
     private static boolean isSynced() {
@@ -57,7 +56,7 @@ public class FavoritesDataMigrationTask extends AsyncTask<String, Void, Integer>
         for (int id : favoriteIds) {
             //没有登陆不会触发同步
             if (!isLogin()) {
-                SpArticleHelper.setSyncFavoriteData(id, true);
+                return true;
             } else {
                 boolean tmpFlag = SpArticleHelper.getSyncFavoriteData(id);
                 if (!tmpFlag) {
