@@ -41,7 +41,7 @@ public class PushClubNewsPostsServant extends BaseServant<Void> {
      */
     public boolean isHaveLocalData(int typeid) {
         PushClubNewsPostsParamEntity upParam = creatParamFromDB(typeid);
-        if (upParam != null) {
+        if (upParam != null && (upParam.getArticlelist() != null || upParam.getVideolist() != null)) {
             isHaveLocalData = true;
             params.add(new BasicNameValuePair("_appid", "app"));
             params.add(new BasicNameValuePair("authorization", upParam.getAuthorization()));
