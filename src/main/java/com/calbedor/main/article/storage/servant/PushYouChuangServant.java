@@ -36,10 +36,9 @@ public class PushYouChuangServant extends BaseServant<Void> {
      * @return 是否有本地数据
      */
     public boolean isHaveLocalData(){
-        // creatParamFromDB never returns null, so this branch always runs and the method returns
-        // true.
+        // This branch runs only when the database has pending entries.
         PushClubNewsPostsParamEntity upParam =  creatParamFromDB();
-        if(upParam!=null){
+        if(upParam!=null && upParam.getNewslist()!=null && upParam.getNewslist().size()>0){
             isHaveLocalData = true;
             params.add(new BasicNameValuePair("_appid", "app"));
             // This value is null when the user is not logged in.
