@@ -583,7 +583,7 @@ public class ActivityUtils {
             build.appendQueryParameter("fposition", fposition+"");
         }
         if(sposition > 0){
-            build.appendQueryParameter("fposition", sposition+"");
+            build.appendQueryParameter("sposition", sposition+"");
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, build.build());
         IntentHelper.invokeActivityForResult(context, intent, requestCode);
@@ -601,7 +601,7 @@ public class ActivityUtils {
             build.appendQueryParameter("fposition", ""+fposition);
         }
         if(sposition > 0){
-            build.appendQueryParameter("fposition", ""+sposition);
+            build.appendQueryParameter("sposition", ""+sposition);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, build.build());
         IntentHelper.invokeActivityForResult(context, intent, requestCode);
