@@ -27,7 +27,7 @@ public class CollectionUtils<T extends Comparable> {
      */
     public List<T> findRepeatedItemList(List<T> l1, List<T> l2) {
         List<T> reusltList = null;
-        if (l1 != null && l2 != null) {
+        if (l1 != null && l2 != null && !l2.isEmpty()) {
             // The copy is used only to find the bounds. The matching loop reads l2 directly.
             List<T> nl2 = new ArrayList<>();
             nl2.addAll(l2);
@@ -90,14 +90,14 @@ public class CollectionUtils<T extends Comparable> {
         nl1.addAll(l1);
         //从小到大排序
         Collections.sort(nl1);
-        //子集合中不包含最后一个元素
+        //比较范围包含最后一个元素
         int size = nl1.size();
         int i = 0;
         while (i < size) {
             T item1 = nl1.get(i);
             int j = i + 1;
             //开始比较
-            while (j < size - 1) {
+            while (j < size) {
                 T item2 = nl1.get(j);
                 if (item1.compareTo(item2) != 0) {
                     // 将i变为第一个不同的项
