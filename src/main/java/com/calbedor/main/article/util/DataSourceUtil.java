@@ -56,12 +56,17 @@ public class DataSourceUtil {
             if (jsonObj.getInt(RESULT_CODE) == RESULT_OK && jsonObj.has(RESULT)) {
                 JSONObject metaObjectItem = jsonObj.getJSONObject(RESULT);
                 String result_content = metaObjectItem.getString("content");
-                // The draft's "content" field is itself a JSON string. Every backslash is removed
-                // before it is parsed a second time.
-                if (result_content.contains("\\")) {
-                    result_content = result_content.replace("\\", "");
+                // The draft's "content" field is itself a JSON string. It is parsed a second time
+                // as is, and backslashes are removed only when that parse fails.
+                JSONObject objectItem;
+                try {
+                    objectItem = new JSONObject(result_content);
+                } catch (JSONException e) {
+                    if (result_content.contains("\\")) {
+                        result_content = result_content.replace("\\", "");
+                    }
+                    objectItem = new JSONObject(result_content);
                 }
-                JSONObject objectItem = new JSONObject(result_content);
                 //新发图文帖相关
                 publishArticleEntity.setType(objectItem.optInt("type"));
                 publishArticleEntity.setContent(objectItem.optString("content"));
