@@ -61,10 +61,10 @@ public class IntellArticleDBUtil extends ArticleCacheBaseDb {
         if (mDBUtil == null) {
             synchronized (IntellArticleDBUtil.class) {
                 if (mDBUtil == null) {
-                    mDBUtil = new IntellArticleDBUtil();
                     SharedPreferences sp = AHBaseApplication.getContext().getSharedPreferences("IntellArticle", AHBaseApplication.getContext().MODE_PRIVATE);
                     mFirstId = sp.getLong("fristId", mFirstId);
                     mLastId = sp.getLong("lastId", mLastId);
+                    mDBUtil = new IntellArticleDBUtil();
                 }
             }
         }
@@ -218,7 +218,7 @@ public class IntellArticleDBUtil extends ArticleCacheBaseDb {
     }
 
     /**
-     * Returns false unless the task has already finished when isDone is checked. shutdown still
+     * Waits for the task to finish and returns whether a row was deleted. shutdown still
      * lets a submitted task run to the end.
      */
     public boolean deleteEntityFromDB(BaseNewsEntity entity) {
@@ -229,7 +229,7 @@ public class IntellArticleDBUtil extends ArticleCacheBaseDb {
 
         Boolean result = false;
         try {
-            if (future.isDone() && !future.isCancelled()) {
+            if (!future.isCancelled()) {
                 result = future.get();
             }
         } catch (InterruptedException e) {
@@ -261,8 +261,8 @@ public class IntellArticleDBUtil extends ArticleCacheBaseDb {
     }
 
     /**
-     * Same pattern as deleteEntityFromDB: the result is read only if the lookup has already
-     * finished.
+     * Same pattern as deleteEntityFromDB: waits for the lookup to finish and returns its
+     * result.
      */
     public boolean findEntityFromDB(BaseNewsEntity entity) {
         ExecutorService service = Executors.newSingleThreadExecutor();
@@ -272,7 +272,7 @@ public class IntellArticleDBUtil extends ArticleCacheBaseDb {
 
         Boolean result = false;
         try {
-            if (future.isDone() && !future.isCancelled()) {
+            if (!future.isCancelled()) {
                 result = future.get();
             }
         } catch (InterruptedException e) {
