@@ -344,7 +344,7 @@ public class IntellArticleNewDataDBUtil extends ArticleCacheBaseDb {
         DeleteArticleInDBTask task = new DeleteArticleInDBTask(entity);
         Future<Boolean> future = executor.submit(task);
         try {
-            if (future.isDone() && !future.isCancelled()) {
+            if (!future.isCancelled()) {
                 return future.get();
             }
         } catch (InterruptedException e1) {
@@ -387,7 +387,7 @@ public class IntellArticleNewDataDBUtil extends ArticleCacheBaseDb {
         FindArticleInDBTask task = new FindArticleInDBTask(entity);
         Future<Boolean> future = executor.submit(task);
         try {
-            if (future.isDone() && !future.isCancelled()) {
+            if (!future.isCancelled()) {
                 return future.get();
             }
         } catch (InterruptedException e1) {
