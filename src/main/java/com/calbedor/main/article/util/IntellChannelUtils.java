@@ -18,7 +18,7 @@ public class IntellChannelUtils {
         long HOUR = 1000 * 60 * 60;
         // In release builds the integer division counts whole hours, so a 23h59m gap gives 23 and
         // does not trigger, while 30 hours does.
-        boolean bool = LogUtil.isDebug() ? (timeInterval * 60) / HOUR >= HOUR : timeInterval / HOUR >= 24;
+        boolean bool = LogUtil.isDebug() ? (timeInterval * 60) / HOUR >= 24 : timeInterval / HOUR >= 24;
         // A last startup time of -1 means there was no earlier launch, which forces the initial
         // refresh.
         return bool || (TimeStampHelper.getLastStartupTime() == -1);
