@@ -273,7 +273,7 @@ public class MultiImageSingleViewClickUtils {
         if (isIntell && ABTestManager.is4x3ByGray() || tuKuEntity.isFromPicList) {
             carProductEntityList = tuKuEntity.carProductList4x3; //取大图， 需要降级取小图的需要求改这里
         }
-        return CollectionUtils.isEmpty(carProductEntityList) ? new CarProductEntity() : carProductEntityList.get(selectPosition);
+        return CollectionUtils.isEmpty(carProductEntityList) || selectPosition >= carProductEntityList.size() ? new CarProductEntity() : carProductEntityList.get(selectPosition);
     }
 
     /**
