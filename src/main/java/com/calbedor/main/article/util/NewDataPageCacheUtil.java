@@ -89,7 +89,7 @@ public class NewDataPageCacheUtil {
                         cacheParam.key = cacheKey;
                         cacheParam.requestSource = requestSource;
                         // The title is "" when objinfo is absent.
-                        if (cardEntity != null && cardEntity.data != null && ((CommonCardData) cardEntity.data).objinfo != null) {
+                        if (cardEntity != null && cardEntity.data != null && ((CommonCardData) cardEntity.data).objinfo != null && ((CommonCardData) cardEntity.data).cardinfo != null) {
                             cacheParam.title = ((CommonCardData) cardEntity.data).cardinfo.title;
                         } else {
                             cacheParam.title = "";
@@ -133,7 +133,7 @@ public class NewDataPageCacheUtil {
                         String cacheKey = initCacheKey(nonStructPageCacheType, cardEntity);
                         cacheParam.key = cacheKey;
                         cacheParam.requestSource = requestSource;
-                        if (cardEntity != null && cardEntity.data != null && ((CommonCardData) cardEntity.data).objinfo != null) {
+                        if (cardEntity != null && cardEntity.data != null && ((CommonCardData) cardEntity.data).objinfo != null && ((CommonCardData) cardEntity.data).cardinfo != null) {
                             cacheParam.title = ((CommonCardData) cardEntity.data).cardinfo.title;
                         } else {
                             cacheParam.title = "";
