@@ -533,8 +533,8 @@ public class NewsUtils {
     private static final String LOCAL_INSIDE_NET_URL_COMMON_JS = UrlConstant.LOCAL_INSIDE_CONFIG_FILE_BASE_URL + "/common.js";
     public static final String NET_URL_COMMON_JS = "http://x.autoimg.cn/app/scripts/common.js";
     
-    private static final String LOCAL_NET_URL_LOADVIDEO_JS = "file:///android_asset/vedio730.css";
-    private static final String LOCAL_INSIDE_NET_URL_LOADVIDEO_JS = UrlConstant.LOCAL_INSIDE_CONFIG_FILE_BASE_URL + "/vedio730.css";
+    private static final String LOCAL_NET_URL_LOADVIDEO_JS = "file:///android_asset/loadvideo.js";
+    private static final String LOCAL_INSIDE_NET_URL_LOADVIDEO_JS = UrlConstant.LOCAL_INSIDE_CONFIG_FILE_BASE_URL + "/loadvideo.js";
     public static final String NET_URL_LOADVIDEO_JS = "http://x.autoimg.cn/app/scripts/loadvideo.js";
     
     /**
