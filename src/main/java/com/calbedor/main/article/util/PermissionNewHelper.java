@@ -68,10 +68,9 @@ public class PermissionNewHelper {
                                     showTipsDialog(context, permissions, tips, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            // The retry passes a null callback. A second denial
-                                            // therefore shows no dialog, and a grant is not
-                                            // reported to the original callback.
-                                            requestPermission(context, tips, null, requestPermissions);
+                                            // The retry passes the original callback, so a grant
+                                            // is reported to it and a second denial shows the dialog.
+                                            requestPermission(context, tips, callback, requestPermissions);
                                         }
                                     }, null);
                                 }
