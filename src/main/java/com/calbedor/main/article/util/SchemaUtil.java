@@ -432,9 +432,13 @@ public class SchemaUtil {
 			if (context instanceof Application) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
-			// Precondition: context must be an Activity. The cast throws ClassCastException for
-			// any other context, including the Application case flagged just above.
-			IntentHelper.startActivityForResult((Activity) context, intent, startForResultCode);
+			// Only an Activity can receive a result. Any other context, including the Application
+			// case flagged just above, starts the page without a result.
+			if (context instanceof Activity) {
+				IntentHelper.startActivityForResult((Activity) context, intent, startForResultCode);
+			} else {
+				IntentHelper.startActivity(context, intent);
+			}
 		}
 	}
 
@@ -759,9 +763,12 @@ public class SchemaUtil {
 			}
 		}else{
 			Intent mIntent = new Intent("android.intent.action.VIEW");
-			// The whole schema is decoded before parsing. A decode failure parses "" and still
-			// starts the intent.
-			mIntent.setData(Uri.parse(getUrlDecode(url)));
+			// The whole schema is decoded before parsing. A decode failure starts nothing.
+			String decoded = getUrlDecode(url);
+			if(TextUtils.isEmpty(decoded)){
+				return;
+			}
+			mIntent.setData(Uri.parse(decoded));
 			IntentHelper.startActivity(context, mIntent);
 		}
 	}
@@ -954,7 +961,7 @@ public class SchemaUtil {
 				// This branch handles a fragment. The size pair goes before the "#", and
 				// everything after the first "url=" is re-encoded as one value. For example,
 				// "a?url=b#c" becomes "a?url=" + encode("b&mwidth=360&mheight=640#c"). Only the
-				// first two pieces of each split are copied.
+				// first two pieces of the "#" split are copied.
 				if (decodedUrl.contains("#")&&decodedUrl.contains("url=")){
 					String schemamodle= URLDecoder.decode(decodedUrl);
 					String[] ss=schemamodle.split("#");
@@ -966,7 +973,7 @@ public class SchemaUtil {
 					//对schemamodle 里的url=后面的参数url encode一下
 					StringBuffer finalschema=new StringBuffer();
 					String forurl="url=";
-					String[] schemas= schemamodle.split(forurl);
+					String[] schemas= schemamodle.split(forurl, 2);
 					finalschema.append(schemas[0]);
 					finalschema.append(forurl);
 					finalschema.append(URLEncoder.encode(schemas[1]));
@@ -980,7 +987,7 @@ public class SchemaUtil {
 						StringBuffer finalschema=new StringBuffer();
 						String forurl="url=";
 						String schemamodle= URLDecoder.decode(decodedUrl).toString();
-						String[] schemas= schemamodle.split(forurl);
+						String[] schemas= schemamodle.split(forurl, 2);
 						finalschema.append(schemas[0]);
 						finalschema.append(forurl);
 						finalschema.append(URLEncoder.encode(schemas[1]+widthHeight));
