@@ -26,7 +26,7 @@ public class StartupHelper {
      * inside the lock stops two callers that both passed the first check from each putting a new
      * helper.
      */
-    public static StartupHelper getInstance(int article_id) {
+    public static synchronized StartupHelper getInstance(int article_id) {
         if (sInstances.get(article_id) == null) {
             synchronized (StartupHelper.class) {
                 if (sInstances.get(article_id) == null) {
@@ -39,7 +39,7 @@ public class StartupHelper {
         return sInstances.get(article_id);
     }
 
-    private static void release(Activity activity) {
+    private static synchronized void release(Activity activity) {
         if (activity == null || sInstances == null) {
             return;
         }
