@@ -45,10 +45,12 @@ public class SysUtil {
 		Date now = new Date();
 		Calendar targetCalendar = Calendar.getInstance();
 		targetCalendar.setTime(now);
-		// Only the hour and minute are zeroed, so the cut-off keeps the current second and
-		// millisecond.
+		// The hour, minute, second and millisecond are zeroed, so the cut-off is exactly
+		// today's 00:00.
 		targetCalendar.set(Calendar.HOUR_OF_DAY, 0);
 		targetCalendar.set(Calendar.MINUTE, 0);
+		targetCalendar.set(Calendar.SECOND, 0);
+		targetCalendar.set(Calendar.MILLISECOND, 0);
 
 		String time = "";
 
@@ -76,7 +78,7 @@ public class SysUtil {
 			boolean isInstall = false;
 			List<PackageInfo> appList = context.getPackageManager().getInstalledPackages(0);
 			for (PackageInfo appInfo : appList) {
-				if (appInfo.packageName.equals(pkgName) && appInfo.versionName.equals(verCode)) {
+				if (appInfo.packageName.equals(pkgName) && verCode.equals(appInfo.versionName)) {
 					isInstall = true;
 					break;
 				}
