@@ -126,14 +126,14 @@ public class VideoPlayHelper {
             {
                 int tempUiOptions = decorView.getSystemUiVisibility();
                 if (Build.VERSION.SDK_INT >= 14) {
-                    tempUiOptions &= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-                    tempUiOptions &= View.SYSTEM_UI_FLAG_LOW_PROFILE;
+                    tempUiOptions &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+                    tempUiOptions &= ~View.SYSTEM_UI_FLAG_LOW_PROFILE;
                 }
                 if (Build.VERSION.SDK_INT >= 16) {
-                    tempUiOptions &= View.SYSTEM_UI_FLAG_FULLSCREEN;
+                    tempUiOptions &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;
                 }
                 if (Build.VERSION.SDK_INT >= 19) {
-                    tempUiOptions &= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+                    tempUiOptions &= ~View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 }
                 uiOptions = tempUiOptions;
             }
@@ -145,7 +145,7 @@ public class VideoPlayHelper {
 
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if (uiOptions != visibility) {
+                    if (uiOptions != visibility && flag) {
                         flag = false;
                         decorView.post(new Runnable() {
                             @Override
