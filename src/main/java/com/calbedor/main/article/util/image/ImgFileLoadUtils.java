@@ -87,7 +87,7 @@ public class ImgFileLoadUtils implements Handler.Callback {
         int currentIndex = 0;
         if(currentIndex<loadLenth&&mHandler!=null) {
             LoadMsg loadMsg = new LoadMsg();
-            loadMsg.currentIndex = currentIndex;
+            loadMsg.currentIndex = currentIndex + 1;
             loadMsg.isFirst = true;
             loadMsg.loadType = RES_JIAJIAXIAOMI;
             loadMsg.loadLenth = loadLenth;
