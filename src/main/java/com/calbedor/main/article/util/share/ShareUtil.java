@@ -619,6 +619,9 @@ public class ShareUtil {
 	 * uses the platform default charset.
 	 */
 	private static String getMyupdateIntentUrl(ShareParams params){
+		if (params.pvParams == null || params.title == null || params.shareUrl == null) {
+			return "";
+		}
 		String schemeUrl =Uri.parse("autohome://article/articledetail").buildUpon()
 				.appendQueryParameter("newsid", params.pvParams.objectId)
 				.appendQueryParameter("newstype", "0").appendQueryParameter("articlefromtype", "0")
