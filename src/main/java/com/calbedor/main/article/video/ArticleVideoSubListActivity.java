@@ -142,7 +142,7 @@ public class ArticleVideoSubListActivity extends BaseFragmentActivity {
     }
 
     public void showSnackBar() {
-        AHCustomSnackbar.createTextTip(this, getResources().getString(R.string.network_error_info), vTabBar, 2000);
+        AHCustomSnackbar.createTextTip(this, getResources().getString(R.string.network_error_info), vFrameLayout, 2000);
     }
 
     private AHViewPagerTabBar vTabBar;
