@@ -71,6 +71,9 @@ public class CacheVideoDivider {
     public void clearVideos() {
         mCacheVideos.clear();
         mMoreCacheVideoExist = false;
+        mTailIndex = LOAD_CACHE_UNIT;
+        mHeadIndex = 0;
+        mPageNumber = 0;
     }
 
     /**
