@@ -235,6 +235,9 @@ public class CommonVideoListFragment extends BaseScrollFragment
             }
         }
 
+        if (null != mScrollListeners) {
+            mScrollListeners.remove(mOnScrollListener);
+        }
         mOnScrollListener = new VideoListMutePlayOnScrollListener();
         registerOnScrollListener(mOnScrollListener);
 
@@ -669,13 +672,16 @@ public class CommonVideoListFragment extends BaseScrollFragment
     private void preloadVisibleVideo(AbsListView absListView, List<BaseNewsEntity> data) {
         if (null != absListView && !CollectionUtils.isEmpty(data)) {
             try {
-                // Walks list positions from first to last visible. An index beyond the data
-                // throws, and the catch skips the whole preload.
+                // Walks list positions from first to last visible and keeps the rows that
+                // hold news entities, skipping headers, ads and footers.
                 int maxVisiblePos = absListView.getLastVisiblePosition() + 1;
                 int minVisiblePos = absListView.getFirstVisiblePosition();
                 List<BaseNewsEntity> mVideoList = new ArrayList<BaseNewsEntity>();
                 for (int i = minVisiblePos; i < maxVisiblePos; i++) {
-                    mVideoList.add(data.get(i));
+                    Object item = absListView.getItemAtPosition(i);
+                    if (item instanceof BaseNewsEntity) {
+                        mVideoList.add((BaseNewsEntity) item);
+                    }
                 }
 
                 if (!CollectionUtils.isEmpty(mVideoList)) {
