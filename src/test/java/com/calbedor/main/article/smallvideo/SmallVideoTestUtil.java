@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -64,9 +65,16 @@ final class SmallVideoTestUtil {
     }
 
     private static SmallVideoPlayNewFragment find(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SmallVideoPlayNewFragment) {
-                return (SmallVideoPlayNewFragment) f;
+        return find(activity.getSupportFragmentManager());
+    }
+
+    /** The player page, also where a tabbed main fragment holds it in its own (child) manager. */
+    private static SmallVideoPlayNewFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            SmallVideoPlayNewFragment inner = f instanceof SmallVideoPlayNewFragment ? (SmallVideoPlayNewFragment) f
+                    : f.isAdded() ? find(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
             }
         }
         return null;
