@@ -253,6 +253,8 @@ public class HistoryDb extends ArticleBaseDb {
     private void preInsertData(HistoriesDBEntity faDbEntity) {
         int typeid = faDbEntity.getTypeId();
         int contenttid = faDbEntity.getContentId();
+        if (isExistOldData(contenttid, typeid))
+            deleteOldData(contenttid, typeid);
         // getCount counts hidden rows too, so they use up slots in the cap.
         if (getCount(typeid) >= HISTORY_MAX_ROWCOUNT) {
             String overId = searchOver(typeid);
@@ -260,8 +262,6 @@ public class HistoryDb extends ArticleBaseDb {
             if (!overId.equals(""))
                 deleteByid(overId);
         }
-        if (isExistOldData(contenttid, typeid))
-            deleteOldData(contenttid, typeid);
     }
 
     /**
