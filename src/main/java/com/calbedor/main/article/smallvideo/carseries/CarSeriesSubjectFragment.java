@@ -280,6 +280,7 @@ public class CarSeriesSubjectFragment extends BaseFragment implements
             }
         } else {
             vAHErrorLayout.dismiss();
+            cacheData.clear();
             mListAdapter.initData(dataGroup(result.list));
             writeDataToCache(true, result.list);
         }
