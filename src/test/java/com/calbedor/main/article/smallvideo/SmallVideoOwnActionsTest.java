@@ -78,6 +78,22 @@ public class SmallVideoOwnActionsTest extends ServerTestBase {
     }
 
     @Test
+    public void ownerSetsPrivateThenPublicAgain() {
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        SmallVideoPlayNewFragment player = openPlayer(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("autohome://article/smallvideo?id=3101&vid=3101&source=25&showmore=1")));
+        tapInSheet(player, R.id.smallvideo_bottom_privacy);
+        Waits.withClock(() -> server.stored("privacy").size() == 1);
+        Waits.idleWithClock(600);
+        // the sheet now offers the way back, and taking it sends "public"
+        player.getView().findViewById(R.id.action_more).performClick();
+        assertEquals("公开", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.smallvideo_bottom_privacy)).getText().toString());
+        tapInSheet(player, R.id.smallvideo_bottom_privacy);
+        Waits.withClock(() -> server.stored("privacy").size() == 2);
+        assertEquals("0", server.stored("privacy").get(1).getAsJsonObject().get("is_private").getAsString());
+    }
+
+    @Test
     public void openedPlayerShowsStoredLikesAndFollows() {
         post("/agvclient.example/100/video/collection", "pcpopclub=token-10002&video_id=3101&type=1");
         post("/api.example/relations/follow", "otheruserid=7001");
