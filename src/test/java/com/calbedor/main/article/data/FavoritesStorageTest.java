@@ -82,6 +82,19 @@ public class FavoritesStorageTest {
     }
 
     @Test
+    public void favouritingAStoredItemAgainAtTheCapKeepsTheOthers() throws Exception {
+        for (int id = 1; id <= 50; id++) { // the per-type cap
+            call("insertfavoritesdata", "typeid", "3", "issync", "0", "action", "0",
+                    "timestamp", String.valueOf(id), "contentid", String.valueOf(id), "content", card(id, "n" + id));
+        }
+        call("insertfavoritesdata", "typeid", "3", "issync", "0", "action", "0",
+                "timestamp", "100", "contentid", "30", "content", card(30, "n30"));
+
+        assertEquals(50, call("getfavoritesdata", "typeid", "3").getJSONObject("result").getJSONArray("list").length());
+        assertTrue(FavoritesDb.getInstance().isExistFavorite(1, 3));
+    }
+
+    @Test
     public void missingParameterIsRefused() throws Exception {
         JSONObject r = call("insertfavoritesdata", "typeid", "3", "issync", "0", "action", "0", "contentid", "5", "content", "{}");
         assertEquals(-5, r.getInt("returncode"));
