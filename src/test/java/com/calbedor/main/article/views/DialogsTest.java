@@ -334,6 +334,11 @@ public class DialogsTest extends ServerTestBase {
             if (f instanceof SmallVideoPlayNewFragment) {
                 return (SmallVideoPlayNewFragment) f;
             }
+            // a tabbed main fragment holds the player page in its own (child) manager
+            SmallVideoPlayNewFragment inner = f.isAdded() ? find(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
         }
         return null;
     }
