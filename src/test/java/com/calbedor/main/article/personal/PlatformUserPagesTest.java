@@ -17,6 +17,7 @@ import com.calbedor.main.article.platform.activity.PlatformArticleSubActivity;
 import com.calbedor.main.article.util.SchemaInvokeUtil;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.mainlib.common.view.AHErrorLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
+
+import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +137,24 @@ public class PlatformUserPagesTest extends ServerTestBase {
         assertTrue(rows.toString(), rows.contains("周末山路试驾小记"));
         assertFalse(rows.toString(), rows.contains("高速续航实测"));
         assertTrue(Views.shows(page.findViewById(R.id.common_topbar_layout), "试驾"));
+    }
+
+    @Test
+    public void labelListLoadedByRetryAfterAFailedFirstLoadCanBePulledToRefresh() {
+        int port = server.getPort();
+        server.stop();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaInvokeUtil.invokePlatFormLabelList(from, "3", "试驾");
+        PlatformArticleSubActivity page = Robolectric.buildActivity(PlatformArticleSubActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        AHRefreshableListView refresh = (AHRefreshableListView) page.findViewById(R.id.list_view);
+        AHErrorLayout error = (AHErrorLayout) page.findViewById(R.id.network_error);
+        Waits.until(() -> error.getErrorType() == AHErrorLayout.TYPE_LOAD_FAIL);
+        assertFalse(refresh.isPullRefreshEnabled());
+        // the server is back and the user taps the error page to retry: the list shows and may be pulled again
+        server = ContentServer.start(port);
+        error.performClick();
+        Waits.until(() -> Views.rows(refresh.getListView()).contains("周末山路试驾小记"));
+        assertTrue(refresh.isPullRefreshEnabled());
     }
 
 }
