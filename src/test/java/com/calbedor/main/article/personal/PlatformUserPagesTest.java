@@ -14,6 +14,8 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.play.AudioPlayerController;
 import com.calbedor.main.article.platform.activity.PlatformArticleSubActivity;
+import com.calbedor.main.article.platform.servant.PlatformLabelListServant;
+import com.calbedor.main.article.platform.servant.PlatformUserDataListServant;
 import com.calbedor.main.article.util.SchemaInvokeUtil;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -137,6 +139,15 @@ public class PlatformUserPagesTest extends ServerTestBase {
         assertTrue(rows.toString(), rows.contains("周末山路试驾小记"));
         assertFalse(rows.toString(), rows.contains("高速续航实测"));
         assertTrue(Views.shows(page.findViewById(R.id.common_topbar_layout), "试驾"));
+    }
+
+    @Test
+    public void postsWithoutPictureArraysStillFillTheUserPageAndTheLabelList() throws Exception {
+        // a text-only post: the answer leaves out thumbnailpics and its picture arrays (pics, indexdetail)
+        String item = "{\"newsid\":1,\"mediatype\":2,\"title\":\"只有文字\"}";
+        String answer = "{\"returncode\":0,\"message\":\"\",\"result\":{\"userinfo\":{\"name\":\"车评人小李\"},\"newslist\":[" + item + "]}}";
+        assertEquals("只有文字", new PlatformUserDataListServant().parseData(answer).newslist.get(0).getTitle());
+        assertEquals("只有文字", new PlatformLabelListServant().parseData(answer).newslist.get(0).getTitle());
     }
 
     @Test
