@@ -138,7 +138,7 @@ public class MuteVideoInitialView extends FrameLayout implements IVideoInitialVi
         if (!TextUtils.isEmpty(stateString)) {
             stateContainer.setVisibility(View.VISIBLE);
             stateText.setText(stateString);
-            GradientDrawable drawable = (GradientDrawable) stateContainer.getBackground();
+            GradientDrawable drawable = (GradientDrawable) stateContainer.getBackground().mutate();
             // Removing pending callbacks before posting keeps at most one blink loop alive across
             // repeated calls.
             handler.removeCallbacks(runnable);
