@@ -229,6 +229,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
         // no second stop.
         isFinish = true;
         isPlaying = false;
+        progress = 0;
         cardView.getVideoView().trySwitchBigAndSmall(false);
     }
 
