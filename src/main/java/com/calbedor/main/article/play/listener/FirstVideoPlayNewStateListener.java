@@ -240,6 +240,7 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
         ArticlePlayManager.getInstance().clearVideoView(false,0);
         isFinish = true;
         isPlaying = false;
+        progress = 0;
         ahVideoBizView.trySwitchBigAndSmall(false);
     }
 
