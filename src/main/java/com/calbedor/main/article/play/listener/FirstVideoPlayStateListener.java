@@ -54,7 +54,8 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
     private boolean needRecordAutoPv;
 
     /**
-     * Set once the 95% mark has been reported, so onOneFinish fires only once for this listener.
+     * Set once the 95% mark has been reported and cleared when progress is back under 10%, so
+     * onOneFinish fires once per pass.
      */
     private boolean isCurrentFinish;
 
@@ -237,6 +238,7 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
             isCurrentFinish = true;
             mVideoPlayedTimeRecorder.onOneFinish(String.valueOf(vId));
         } else if (isCurrentFinish && precent < 0.1) {
+            isCurrentFinish = false;
         }
 
     }
@@ -278,6 +280,7 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
 
         isFinish = true;
         isPlaying = false;
+        progress = 0;
 
 
         cardView.getVideoView().trySwitchBigAndSmall(false);
