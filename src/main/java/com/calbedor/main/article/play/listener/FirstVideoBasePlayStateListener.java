@@ -219,11 +219,13 @@ public class FirstVideoBasePlayStateListener extends AbstractPlayStateListener  
 		// With a max of 0, positive progress gives Infinity and counts as finished, while 0/0
 		// gives NaN and does not.
 		float precent = (float) progress / (float) videoBizView.getProgressBarMax();
-		// isCurrentFinish is only ever set here, so onOneFinish fires at most once per listener.
+		// isCurrentFinish is set here and cleared once progress is back under 10%, so onOneFinish
+		// fires once per pass.
 		if (precent >= 0.95 && !isCurrentFinish && mVideoPlayedTimeRecorder != null) {
 			isCurrentFinish = true;
 			mVideoPlayedTimeRecorder.onOneFinish(vId);
 		} else if (isCurrentFinish && precent < 0.1) {
+			isCurrentFinish = false;
 		}
 	}
 
@@ -264,6 +266,7 @@ public class FirstVideoBasePlayStateListener extends AbstractPlayStateListener  
 		ArticlePlayManager.getInstance().clearVideoView(false, 0);
 		isFinish = true;
 		isPlaying = false;
+		progress = 0;
 		videoBizView.trySwitchBigAndSmall(false);
 	}
 
