@@ -183,6 +183,7 @@ public class ImmersivePlayListener implements IPlayStateListener, IOperateListen
 		cardView.showVideoDuration(true);
 		isFinish = true;
 		isPlaying = false;
+		progress = 0;
 
 		// 进行横竖屏切换和下滑连播逻辑
 		if (cardView.getVideoView().isFullScreen()){
