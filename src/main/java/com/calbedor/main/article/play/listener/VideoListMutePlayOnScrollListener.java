@@ -133,6 +133,7 @@ public class VideoListMutePlayOnScrollListener extends AbsListViewScrollDetector
         int startStopPlay=topPlayingVisible?firstVisibleItem:firstVisibleItem+1;
         if(startStopPlay>=totalItemCount)startStopPlay--;
         int endStopPlay=bottomPlayingVisible?visibleItemCount:visibleItemCount-1;
+        if(!topPlayingVisible)endStopPlay--;
         if(endStopPlay<1)endStopPlay=1;
         // The view must be a ListView, or this cast throws.
         VideoUtils.relaseVideoWhenScrollOut((ListView) view, startStopPlay,endStopPlay);
