@@ -379,7 +379,7 @@ public class VideoListCardFactory {
                 //如果有效播放就判断小屏状态结束
                 if (mIsPlaying) {
                     if (14 == entity.mediatype || 82 == entity.mediatype) {
-                        PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionid, getScreenState(),
+                        PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionid, 1,
                                 intell ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
                         if (!mIsFinish) {
                             PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(entity.id), sessionid, getScreenState(),
@@ -388,8 +388,6 @@ public class VideoListCardFactory {
                     } else {
                         // The generic branch passes fixed screen states: 1 for the stop of the
                         // small-screen session and 0 for the play that continues in full screen.
-                        // The chejiahao branch uses getScreenState() instead, which reflects the
-                        // state after the switch.
                         PVArticleVideoUtils.recordPlayStatusPV(String.valueOf(entity.id), sessionid, "2",1, 2, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow());
                         if (!mIsFinish) {//添加进入全屏为进行播放开始
                             PVArticleVideoUtils.recordPlayClickPV(String.valueOf(entity.id), sessionid, "2", 0, 2, entity.pvid);
@@ -416,7 +414,7 @@ public class VideoListCardFactory {
                 //播放的页面从全屏切换为小屏幕时候
                 if (mIsPlaying) {
                     if (14 == entity.mediatype || 82 == entity.mediatype) {
-                        PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionid, getScreenState(),
+                        PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionid, 0,
                                 intell ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
                         if (!mIsFinish) {
                             PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(entity.id), sessionid, getScreenState(),
