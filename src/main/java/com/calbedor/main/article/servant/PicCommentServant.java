@@ -112,7 +112,7 @@ public class PicCommentServant extends BaseServant<CommentList>{
 				if (array.length() > 0) {
 					if (mPageIndex == 1) {
 						mCommentList.labelTextList.add("最新评论");
-						mCommentList.labelPositionList.add(hotListCount > 0 ? hotListCount : 0);
+						mCommentList.labelPositionList.add(mCommentList.hotCommentList.size());
 					}
 					for (int i = 0; i < array.length(); i++) {					
 						JSONObject temObj = array.getJSONObject(i);
