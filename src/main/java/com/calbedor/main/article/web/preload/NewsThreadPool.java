@@ -30,7 +30,7 @@ public class NewsThreadPool {
 
     private static NewsThreadPool sNewsThreadPool = null;
     
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
 
     private int mSpMode = 0;
 
@@ -81,7 +81,7 @@ public class NewsThreadPool {
         mPageDataCacheDb.dropOriginalDatabaseAsync();
     }
     
-    public void addCacheSync(List<CacheParam> cacheParams) {
+    public synchronized void addCacheSync(List<CacheParam> cacheParams) {
         // The flag is set on the caller's thread before posting, so isRunning() is true at once,
         // even while the list still waits in the queue.
         mIsRunning = true;
@@ -156,9 +156,11 @@ public class NewsThreadPool {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This is reached after a normal end, a break or a caught exception, so the flag is always
-        // cleared once a list is done.
-        mIsRunning = false;
+        // This is reached after a normal end, a break or a caught exception, so the flag is
+        // cleared once a list is done, unless another list is already queued.
+        synchronized (this) {
+            if (!mHandler.hasMessages(0)) mIsRunning = false;
+        }
     }
 
 	private void addArticlePageCache(int articleId, int newstype,String time,String serializeOrders,String requestSource) throws ApiException {
