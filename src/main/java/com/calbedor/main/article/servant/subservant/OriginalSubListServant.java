@@ -298,6 +298,9 @@ public class OriginalSubListServant extends AbsBaseServant {
                     JSONObject banner_data = banner.getJSONObject("data");
                     int banner_mediatype = banner_data.getInt("mediatype");
                     BaseNewsEntity banner_entity = NewsEntityFactory.parseNewsJson(banner_mediatype, banner, getUrl());
+                    if (banner_entity == null) {
+                        continue;
+                    }
                     banner_entity.pvid = result.newslistpvid;
                     result.bannerList.add(banner_entity);
                 }
