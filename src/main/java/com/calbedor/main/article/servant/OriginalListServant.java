@@ -183,6 +183,9 @@ public class OriginalListServant extends AbsBaseServant {
                 JSONObject focusimglistInfint = focusimglist.getJSONObject(i);
                 int mediatype = focusimglistInfint.getJSONObject("data").getInt("mediatype");
                 BaseNewsEntity newsEntity = NewsEntityFactory.parseNewsJson(mediatype, focusimglistInfint, getUrl());
+                if (newsEntity == null) {
+                    continue;
+                }
                 newsEntity.pvid = dataResult.newslistpvid;
                 dataResult.bannerList.add(newsEntity);
             }
