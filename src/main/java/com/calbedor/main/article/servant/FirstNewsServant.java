@@ -142,6 +142,9 @@ public class FirstNewsServant extends BaseServant<NewsDataResult> {
                 JSONObject r = newBanner.getJSONObject(j);
                 int mediaType = r.getJSONObject("data").getInt("mediatype");
                 NewsEntity entity = NewsEntityFactory.parseNewsJson(mediaType, r);
+                if (entity == null) {
+                    continue;
+                }
                 entity.setNewslistpvid(newsList.newslistpvid);
                 newsList.bannerList.add(entity);
             }
@@ -191,6 +194,9 @@ public class FirstNewsServant extends BaseServant<NewsDataResult> {
                 } else {
                     int mediaType = r.getJSONObject("data").getInt("mediatype");//媒体类型
                     NewsEntity newsEntity = NewsEntityFactory.parseNewsJson(mediaType, r);
+                    if (newsEntity == null) {
+                        continue;
+                    }
                     newsEntity.setLabelFrom(1);
                     newsEntity.setNewslistpvid(newsList.newslistpvid);
                     // 记录最后一条内容ID
