@@ -15,6 +15,8 @@ import com.calbedor.main.article.smallvideo.newchannel.NewSmallVideoListFragment
 import com.calbedor.main.article.smallvideo.result.SmallVideoPublishResultActivity;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,5 +78,25 @@ public class SmallVideoPublishTest extends ServerTestBase {
 
         host.resume(); // back on the series list
         Waits.withClock(() -> Views.shows(grid, "周末自驾"));
+    }
+
+    @Test
+    public void theChosenPrivacyReachesTheServer() throws Exception {
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        File video = File.createTempFile("small", ".mp4");
+        Files.write(video.toPath(), new byte[200 * 1024]);
+        SmallVideoPublishSingleton.getInstance().uploadAndPublishSmallVideo(false, video.getPath(), "仅自己看", "", "100", "1",
+                "", "25", 0, 0, "", "", "", "", "", "", "", 0, "", 0);
+        Waits.withClock(() -> published("仅自己看") != null);
+        assertEquals("1", published("仅自己看").get("is_private").getAsString()); // 1: only the author sees it
+    }
+
+    private static JsonObject published(String title) {
+        for (JsonElement e : server.stored("smallvideopublish")) {
+            if (title.equals(e.getAsJsonObject().get("title").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }
