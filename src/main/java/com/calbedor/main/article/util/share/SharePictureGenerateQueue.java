@@ -88,9 +88,11 @@ public class SharePictureGenerateQueue {
 
     public void release() {
         // Pending requests are discarded without their responses being called.
-        handler.removeCallbacksAndMessages(null);
-        handler.getLooper().quit();
-        queue = null;
+        synchronized (SharePictureGenerateQueue.class) {
+            handler.removeCallbacksAndMessages(null);
+            handler.getLooper().quit();
+            queue = null;
+        }
     }
 
     private void handleRequest(SharePictureGenerator.GenerateParams params) {
