@@ -401,9 +401,8 @@ public class IntelligentVideoListFragment extends BaseScrollFragment implements 
     }
 
     /**
-     * Copies entries from the first to the last visible position inclusive. For first 3 and last 6
-     * this gives indices 3, 4, 5 and 6. An index past the end throws and is absorbed, so nothing
-     * is preloaded in that pass.
+     * Collects the news entities shown from the first to the last visible position inclusive,
+     * skipping the navigation header, advert rows and footers.
      */
     private void preloadVisibleVideo(AbsListView view, List<BaseNewsEntity> data) {
         if (view == null || CollectionUtils.isEmpty(data)) {
@@ -415,7 +414,10 @@ public class IntelligentVideoListFragment extends BaseScrollFragment implements 
             int visibleStartIndex = view.getFirstVisiblePosition();
             List<BaseNewsEntity> mVideoList = new ArrayList<>();
             for (int i = visibleStartIndex; i < visibleEndIndex; i++) {
-                mVideoList.add(data.get(i));
+                Object item = view.getItemAtPosition(i);
+                if (item instanceof BaseNewsEntity) {
+                    mVideoList.add((BaseNewsEntity) item);
+                }
             }
 
             if (!CollectionUtils.isEmpty(mVideoList)) {
