@@ -180,6 +180,22 @@ public class PersonalPagesTest extends ServerTestBase {
     }
 
     @Test
+    public void aDraftWithQuotesAndLineBreaksReopensUnchanged() {
+        String text = "他说\"值得买\"\n第二行 C:\\路径";
+        PublishArticleActivity publish = Robolectric.buildActivity(PublishArticleActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.content_EditText)).setText(text);
+        publish.findViewById(R.id.cancer_TextView).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Views.withText(ask.getWindow().getDecorView(), "保存").performClick();
+
+        String draftId = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences("me_roughdraft", android.content.Context.MODE_PRIVATE).getAll().keySet().iterator().next();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/publisharticle?draftid=" + draftId));
+        PublishArticleActivity again = Robolectric.buildActivity(PublishArticleActivity.class, link).setup().get();
+        assertEquals(text, ((EditText) again.findViewById(R.id.content_EditText)).getText().toString());
+    }
+
+    @Test
     public void backOnAnUnsentArticleWaitsForTheSaveChoice() {
         PublishArticleActivity publish = Robolectric.buildActivity(PublishArticleActivity.class).setup().get();
         ((EditText) publish.findViewById(R.id.content_EditText)).setText("还没写完");
