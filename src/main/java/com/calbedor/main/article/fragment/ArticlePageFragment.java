@@ -314,8 +314,8 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
         mContentWrapper = new ArticleContentWrapper(getActivity(), this);
         // The media type, news id, PV id, update time, serialize orders and from type are read
         // here during onCreateView. Their setters must therefore be called before the view is
-        // created. mNewsid must parse as an int: it defaults to "-1", and a non-numeric value
-        // throws NumberFormatException.
+        // created. mNewsid parses as an int: it defaults to "-1", and setNewsid turns a
+        // non-numeric value into "0".
         mContentWrapper.setNewsId(Integer.parseInt(mNewsid)).setMediaType(mMediaType).setIntellPvid(mPvid).setOnrefreshListener(this);
         mContentWrapper.setFramLayout(vScreenLayout);
         mContentWrapper.setUpdateTime(mUpdateTime);
@@ -1216,8 +1216,8 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
     }
 
     public ArticlePageFragment setNewsid(String newsid) {
-        // An empty id becomes "0". If the setter is never called, the id stays "-1".
-        mNewsid = TextUtils.isEmpty(newsid) ? "0" : newsid;
+        // An empty or non-numeric id becomes "0". If the setter is never called, the id stays "-1".
+        mNewsid = TextUtils.isEmpty(newsid) || !TextUtils.isDigitsOnly(newsid) ? "0" : newsid;
         return this;
     }
 
