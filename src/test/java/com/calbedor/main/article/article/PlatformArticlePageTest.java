@@ -75,4 +75,11 @@ public class PlatformArticlePageTest extends ServerTestBase {
         Waits.withClock(() -> webView.getPageHtml() != null);
         assertTrue(webView.getPageHtml().contains("远航S7 轿车越野：真实数据"));
     }
+
+    @Test
+    public void lobbyistLinkWithANonNumericIdStillOpensThePage() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://shuokedetail?newsid=abc"));
+        PlatformArticlePagerActivity activity = Robolectric.buildActivity(PlatformArticlePagerActivity.class, intent).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.article_page_main) instanceof ArticlePageFragment);
+    }
 }

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import contentserver.ContentServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,24 @@ public class VUserDirectoryTest extends ServerTestBase {
         ListView sorts = Views.find(filter, ListView.class);
         sorts.performItemClick(sorts.getChildAt(2), 2, 2);
         Waits.until(() -> Views.rows(list).indexOf("试驾笔记") == 0);
+    }
+
+    @Test
+    public void aFailedPullOnMyFollowsEndsItsRefresh() {
+        UserHelper.login(new User(7001, "token7001", "作者1"));
+        FellowedVUserActivity mine = Robolectric.buildActivity(FellowedVUserActivity.class).setup().get();
+        View root = mine.getWindow().getDecorView();
+        Waits.until(() -> Views.shows(root, "车评人小李") || Views.shows(root, "去发现"));
+        AHRefreshableListView list = (AHRefreshableListView) mine.findViewById(R.id.attention_vuser_list);
+
+        int port = server.getPort();
+        server.stop();
+        try {
+            list.startRefreshing();
+            Waits.until(() -> !list.isDataRefreshing());
+        } finally {
+            server = ContentServer.start(port);
+        }
     }
 
     /** Waits for the server's V-user (车评人小李) to show as a row; the list's footer row is there before any answer. */
