@@ -157,6 +157,11 @@ public class VUserListActivity extends BaseActivity implements
                                     getResources().getString(R.string.network_error_info),
                                     vFilterView, 2000);
                         }
+                        if (action == OPRATION_TYPE_REFRESH) {
+                            vUserList.onRefreshComplete();
+                        } else {
+                            vUserList.onLoadMoreComplete();
+                        }
                     }
                     mGetVUserInfoServant = null;
                 }
