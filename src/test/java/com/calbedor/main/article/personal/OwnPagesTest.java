@@ -108,6 +108,26 @@ public class OwnPagesTest extends ServerTestBase {
         assertNotEquals(android.graphics.Color.BLACK, picture.getPixel(1, 1));
     }
 
+    @Test
+    public void historyShowsAPlatformShortPostByItsTitle() {
+        // what a platform short post's page (type 2) stores when it is read: the post with type id 2
+        CarNewsEntity news = new CarNewsEntity();
+        news.setId(880002);
+        news.setTitle(TITLE);
+        news.setTypeId(2);
+        news.setReplyCount("3");
+        news.setPublishtime("2024-01-01");
+        assertTrue(ProviderUtil.insertHistoryData(String.valueOf(DBTypeEnum.PlatForm.value()), "880002", new Gson().toJson(news)));
+
+        Fragment f = new OwnerHistoryArticleFragment();
+        Bundle args = new Bundle();
+        args.putInt("fromFlag", DBTypeEnum.PlatForm.value());
+        f.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        Waits.until(() -> rows(f.getView()).contains(TITLE));
+    }
+
     /** The texts of every row the fragment's list draws (the screen shows them as it scrolls). */
     static java.util.List<String> rows(android.view.View root) {
         android.widget.ListView list = Views.find(root, android.widget.ListView.class);
