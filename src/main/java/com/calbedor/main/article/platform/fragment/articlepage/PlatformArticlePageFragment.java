@@ -1295,9 +1295,8 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 	}
 
 	public PlatformArticlePageFragment setNewsid(String newsid) {
-		// newsid must be a decimal integer string. Otherwise Integer.parseInt throws
-		// NumberFormatException.
-		mNewsId = Integer.parseInt(newsid);
+		// An empty or non-numeric newsid becomes 0.
+		mNewsId = !TextUtils.isEmpty(newsid) && TextUtils.isDigitsOnly(newsid) ? Integer.parseInt(newsid) : 0;
 		return this;
 	}
 
