@@ -151,6 +151,9 @@ public class CarSeriesSubjectListAdapter extends ArrayListAdapter<SmallVideoGrou
 					holder.img.setPictureUrl(entity.imgurl4x3);
 					holder.img.setTag(entity.imgurl4x3);
 				}
+			} else {
+				holder.img.setImageBitmap(null);
+				holder.img.setTag(null);
 			}
 			holder.tvDemo.setVisibility(View.GONE);
 			if (entity.videotype == 1) {
