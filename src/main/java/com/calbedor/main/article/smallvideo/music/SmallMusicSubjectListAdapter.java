@@ -138,13 +138,11 @@ public class SmallMusicSubjectListAdapter extends ArrayListAdapter<SmallVideoGro
                 //AHPictureView加载图片
                 Object urlTag = viewHolder.img.getTag();
                 // If the URL matches the last one bound to this image, the picture is not
-                // reloaded. This early return also leaves the demo and rank views as they were
-                // last set for this cell.
-                if (urlTag != null && String.valueOf(viewHolder.img.getTag()).equals(entity.imgurl4x3)) {
-                    return;
+                // reloaded.
+                if (!(urlTag != null && String.valueOf(viewHolder.img.getTag()).equals(entity.imgurl4x3))) {
+                    viewHolder.img.setPictureUrl(entity.imgurl4x3);
+                    viewHolder.img.setTag(entity.imgurl4x3);
                 }
-                viewHolder.img.setPictureUrl(entity.imgurl4x3);
-                viewHolder.img.setTag(entity.imgurl4x3);
             } else {
                 viewHolder.img.setImageBitmap(null);
                 viewHolder.img.setTag(null);
