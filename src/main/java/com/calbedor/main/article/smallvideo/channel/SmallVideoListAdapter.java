@@ -328,10 +328,6 @@ public class SmallVideoListAdapter extends ArrayListAdapter<SmallVideoGroupEntit
                     imageInfo = NewsEntityFactory.generateImageInfo(entity);
                     viewHolder.img.setPictureUrl(entity.imgurl4x3, 0, 0, true, imageInfo);
                     viewHolder.img.setTag(entity.imgurl4x3);
-                } else {
-                    // Returns early, so header, name and play count keep whatever the previous
-                    // bind of this view set.
-                    return;
                 }
             } else {
                 viewHolder.itemView.setTag(R.id.image_tag, entity.id + "");
