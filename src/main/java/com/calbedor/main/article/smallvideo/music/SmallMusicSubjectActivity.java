@@ -409,11 +409,9 @@ public class SmallMusicSubjectActivity extends BaseFragmentActivity implements V
                             vTitleView.setText(title);
                             vUserName.setText(title);
                         }
-                        // With isconcern 0 the follow view is still set to GONE here. The click
-                        // handler only runs if the view is shown somewhere else.
                         if (result.subjectEntity.isconcern == 0) {
 
-                            vFollowView.setVisibility(View.GONE);
+                            vFollowView.setVisibility(View.VISIBLE);
                             vFollowView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
