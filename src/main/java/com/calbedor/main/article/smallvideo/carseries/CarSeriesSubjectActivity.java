@@ -744,6 +744,15 @@ public class CarSeriesSubjectActivity extends BaseFragmentActivity implements
             super.setPrimaryItem(container, position, object);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object obj = super.instantiateItem(container, position);
+            if (obj instanceof CarSeriesSubjectFragment) {
+                fragments.put(position, (CarSeriesSubjectFragment) obj);
+            }
+            return obj;
+        }
+
         /* (non-Javadoc)
          * @see android.support.v4.view.PagerAdapter#getCount()
          */
