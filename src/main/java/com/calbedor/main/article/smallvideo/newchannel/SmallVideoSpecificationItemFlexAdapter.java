@@ -55,9 +55,10 @@ public class SmallVideoSpecificationItemFlexAdapter extends RecyclerView.Adapter
         viewHolder.vRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each level is expected to hold at least one video, since its first video's id is
-                // reported and passed on.
-                if(videoEntities!=null&&videoEntities.get(position)!=null){
+                // A level with no video is ignored, since its first video's id is reported and
+                // passed on.
+                if(videoEntities!=null&&videoEntities.get(position)!=null
+                        &&videoEntities.get(position).list!=null&&!videoEntities.get(position).list.isEmpty()){
                     PVArticleVideoUtils.pvVideoSplayPageFilterModuleClick(videoEntities.get(position).list.get(0).id,videoEntities.get(position).levelid);
                     // Only this row turns blue here and selectedPostion is left unchanged, so a
                     // later rebind draws the old selection again.
