@@ -108,6 +108,43 @@ public class SmallVideoSubjectPageTest extends ServerTestBase {
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_small_video_subject_title)).getText().toString());
     }
 
+    @Test
+    public void theAuthorCanBeFollowedFromTheMusicAndCarSeriesPages() {
+        UserHelper.login(new User(10001, "token-10001", "我"));
+        try {
+            followTheAuthor(Robolectric.buildActivity(SmallMusicSubjectActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortmusicactivity?musicid=601"))).setup().get());
+            followTheAuthor(Robolectric.buildActivity(CarSeriesSubjectActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoseries?seriesid=100"))).setup().get());
+        } finally {
+            UserHelper.logout();
+        }
+    }
+
+    @Test
+    public void theFirstTabIsFilledAgainAfterTheScreenTurns() {
+        ActivityController<CarSeriesSubjectActivity> c = Robolectric.buildActivity(CarSeriesSubjectActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://article/shortvideoseries?seriesid=100"))).setup();
+        AHRefreshableListView before = c.get().findViewById(R.id.article_list_ahpullview);
+        Waits.until(() -> rows(before) != null && rows(before).getCount() > 0);
+        String first = ((SmallVideoGroupEntity) rows(before).getItem(0)).left.title;
+        c.recreate();
+        AHRefreshableListView after = c.get().findViewById(R.id.article_list_ahpullview);
+        Waits.until(() -> rows(after) != null && rows(after).getCount() > 0);
+        assertEquals(first, ((SmallVideoGroupEntity) rows(after).getItem(0)).left.title);
+    }
+
+    /** The not yet followed author's 关注 shows; a tap posts the follow and hides it. */
+    private static void followTheAuthor(Activity page) {
+        int follows = server.stored("follows").size() + 1;
+        View follow = page.findViewById(R.id.small_video_sub_follow);
+        Waits.withClock(() -> follow.getVisibility() == View.VISIBLE);
+        follow.performClick();
+        Waits.withClock(() -> server.stored("follows").size() == follows);
+        assertEquals("7001", server.stored("follows").get(follows - 1).getAsJsonObject().get("otheruserid").getAsString());
+        Waits.withClock(() -> follow.getVisibility() == View.GONE);
+    }
+
     private static ListAdapter rows(AHRefreshableListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
