@@ -844,5 +844,14 @@ public class SmallVideoSubjectActivity extends BaseFragmentActivity implements V
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object obj = super.instantiateItem(container, position);
+            if (obj instanceof SmallVideoSubjectFragment) {
+                fragments.put(position, (SmallVideoSubjectFragment) obj);
+            }
+            return obj;
+        }
     }
 }
