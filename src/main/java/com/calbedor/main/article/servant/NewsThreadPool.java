@@ -98,9 +98,8 @@ public class NewsThreadPool
 	 * Returns right after posting. Page settings are read here on the caller's thread, so every
 	 * list still queued uses the settings from the most recent call.
 	 */
-	public void addCacheSync(final List<String> listNeedToCache)
+	public synchronized void addCacheSync(final List<String> listNeedToCache)
     {
-		synchronized (this) {
 		mIsRunning=true;
 		initPageSetting();
 		
@@ -109,7 +108,6 @@ public class NewsThreadPool
 		    m.obj = listNeedToCache;
 		    m.sendToTarget();
         }
-		}
 	
     }
     
