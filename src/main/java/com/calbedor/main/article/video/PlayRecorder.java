@@ -72,9 +72,9 @@ public class PlayRecorder {
         if(!TextUtils.isEmpty(vId) && vIdList != null) {
             for(int i = 0; i < vIdList.size(); i ++) {
                 String data = vIdList.get(i);
-                // Matches any stored entry whose text contains vId.
-                if(!TextUtils.isEmpty(data) && data.contains(vId)) {
-                    vIdList.remove(i);
+                // Matches any stored entry whose id part equals vId.
+                if(!TextUtils.isEmpty(data) && data.startsWith(vId + connector)) {
+                    vIdList.remove(i--);
                 }
             }
         }
@@ -85,7 +85,7 @@ public class PlayRecorder {
         if(!TextUtils.isEmpty(vId)) {
             List<String> vIdList = obtainList(key);
             for(String data : vIdList) {
-                if(!TextUtils.isEmpty(data) && data.contains(vId)) {
+                if(!TextUtils.isEmpty(data) && data.startsWith(vId + connector)) {
                     String temp[] = data.split(connector);
                     // An entry without a progress part reads as 0; an id with no entry also
                     // returns 0.
