@@ -266,9 +266,11 @@ public class VideoPreloadNewDataUtils {
             // Builds a comma-joined list of vids, skipping any already present in mCacheMids. Both
             // the i == 0 branch and the empty-mids branch start the list without a leading comma.
             String mids = "";
+            List<AbsCardEntity> requestedData = new ArrayList<>();
             for(int i = 0;i < newData.size();i++ ){
                 ArticleCardEntity baseNewsEntity = (ArticleCardEntity)newData.get(i);
-                if(!TextUtils.isEmpty(((CommonCardData) baseNewsEntity.data).cardinfo.videoid) &&!mCacheMids.contains(((CommonCardData) baseNewsEntity.data).cardinfo.videoid)){
+                if(!TextUtils.isEmpty(((CommonCardData) baseNewsEntity.data).cardinfo.videoid) &&!("," + mCacheMids + ",").contains("," + ((CommonCardData) baseNewsEntity.data).cardinfo.videoid + ",")){
+                    requestedData.add(baseNewsEntity);
                     if(i == 0){
                         mids = ((CommonCardData) baseNewsEntity.data).cardinfo.videoid;
                     }else if(TextUtils.isEmpty(mids)){
@@ -306,10 +308,10 @@ public class VideoPreloadNewDataUtils {
                                 // URL stays unset, but the info is still added.
                                 info.setPlayurl(result.videoBaseDataEntities.get(j).copieslist.get(0).palyurl);
                             }
-                            // The id is taken from the card at the same position j. The bound
+                            // The id is taken from the requested card at the same position j. The bound
                             // check leaves extra results without an id.
-                            if(newData.size() > j){
-                                info.setId(((CommonCardData) ((ArticleCardEntity)newData.get(j)).data).cardinfo.videoid);
+                            if(requestedData.size() > j){
+                                info.setId(((CommonCardData) ((ArticleCardEntity)requestedData.get(j)).data).cardinfo.videoid);
                             }
                             if(!CollectionUtils.isEmpty(result.videoBaseDataEntities.get(j).cuepointlist)){
                                 ArrayList<CuePointList> list = result.videoBaseDataEntities.get(j).cuepointlist;
