@@ -209,8 +209,7 @@ public class VideoPreloadUtils {
 
     /**
      * Keyed by the reader's hashCode; the value is the last start position preloaded. A missing
-     * key reads as 0. So with needCheck, a reader that has never been seen, asked with curPosition
-     * -1 (start 0), is treated as already done.
+     * key reads as -1, so a reader that has never been seen is not treated as already done.
      */
     private static SparseIntArray preloadRecordList = new SparseIntArray();
     /**
@@ -292,12 +291,14 @@ public class VideoPreloadUtils {
         }
         if(!CollectionUtils.isEmpty(videoIdList)) {
             String mids = "";
+            final List<BaseNewsEntity> requestedList = new ArrayList<>();
             for (int i = 0; i < videoIdList.size(); i++) {
                 BaseNewsEntity cell = videoIdList.get(i);
                 // 如果mids包含此mid，或者为空跳过
-                if (TextUtils.isEmpty(cell.vid) || mCacheMids.contains(cell.vid)) {
+                if (TextUtils.isEmpty(cell.vid) || ("," + mCacheMids + ",").contains("," + cell.vid + ",")) {
                     continue;
                 }
+                requestedList.add(cell);
                 // Joins the vids not yet requested with commas, skipping empty and cached ones.
                 // For vids a, b (cached), c the result is "a,c".
                 if (i == 0) {
@@ -345,9 +346,9 @@ public class VideoPreloadUtils {
                                         videoInfo.setPlayurl(videoDataResult.videoBaseDataEntities.get(i).copieslist.get(0).palyurl);
                                     }
                                     // Ids are taken by position. The i-th result gets the vid of
-                                    // the i-th entry in videoIdList.
-                                    if (videoIdList.size() > i) {
-                                        videoInfo.setId(videoIdList.get(i).vid);
+                                    // the i-th entry in requestedList.
+                                    if (requestedList.size() > i) {
+                                        videoInfo.setId(requestedList.get(i).vid);
                                     }
                                     if (!CollectionUtils.isEmpty(videoDataResult.videoBaseDataEntities.get(i).cuepointlist)) {
                                         ArrayList<CuePointList> cuepointlist = videoDataResult.videoBaseDataEntities.get(i).cuepointlist;
@@ -412,7 +413,7 @@ public class VideoPreloadUtils {
             return;
         }
         int recordKey = reader.hashCode();
-        int preloadPosition = preloadRecordList.get(recordKey);
+        int preloadPosition = preloadRecordList.get(recordKey, -1);
 
         int startPosition = curPosition + 1;
         int count = reader.getPreloadCount();
