@@ -590,10 +590,10 @@ public class ImmersiveVideoListActivity extends BaseFragmentActivity
                     mDataType = 0;
                     loadmodel = -1;
                     // This expects SMALLVIDEO_LIST_TYPE as a numeric string extra, not an int.
-                    businessId = Integer.valueOf(intent.getStringExtra(SMALLVIDEO_LIST_TYPE));
+                    businessId = StringUtil.getInt(intent.getStringExtra(SMALLVIDEO_LIST_TYPE), -1);
                     // When the tag id extra is absent, the topic id becomes "0".
                     topicId = intent.getIntExtra(SMALLVIDEO_LIST_TAGID, 0) + "";
-                    title = intent.getStringExtra(SMALLVIDEO_LIST_TITLE) + "";
+                    title = intent.hasExtra(SMALLVIDEO_LIST_TITLE) && intent.getStringExtra(SMALLVIDEO_LIST_TITLE) != null ? intent.getStringExtra(SMALLVIDEO_LIST_TITLE) : "";
                     mUrl = intent.getStringExtra(SMALLVIDEO_LIST_VIDEOURL);
                 }
 
