@@ -580,6 +580,10 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
                         AHBaseServant.ReadCachePolicy.ReadNetOnly,
                         false,
                         true);
+            } else {
+                vErrorLayout.setErrorType(1);
+                vErrorLayout.setIcon(R.drawable.icon_immersive_error);
+                vErrorLayout.show();
             }
         }
         if (ArticleHomeActivity.isReportStartupTime) {
@@ -989,9 +993,13 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
     @Override
     public boolean onLoadMore(boolean isUserManual) {
         // The series source pages with the last id from the previous response. Every other source
-        // asks for more relative to the first entity. It always reports that loading has started.
+        // asks for more relative to the first entity. It reports that loading has started unless
+        // there is no first entity.
         if (mFromType == FROM_CAR) {
             loadSeriesVideo(false, mlastId);
+        } else if (mFirstEntity == null) {
+            resetListViewState(null);
+            return false;
         } else {
             int id = mFirstEntity.id;
             loadData(id, mFirstEntity.mediatype, obtainRequestSource(),
@@ -1035,7 +1043,9 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
                 } else {
                     onLoadMoreListDataComplete(data);
                 }
-                mbsdata = data.bsdata;
+                if (data != null) {
+                    mbsdata = data.bsdata;
+                }
                 StartupRecordHelper.recordTimestamp(182002, "t7");
                 if (!isNeedRecordT8) {
                     StartupRecordHelper.postEvent(182002);
