@@ -201,6 +201,12 @@ public class ImmersiveVideoCardView extends BaseCardView implements
         cancelAnim(footerAnimator);
         resetLayer(getViewHolder().bodyLayer);
         resetLayer(getViewHolder().footerLayer);
+        getViewHolder().footerLayer.setClickable(true);
+        getViewHolder().vComment.setClickable(false);
+        getViewHolder().vShareLL.setClickable(false);
+        if (isVideoInfoBright && mView != null) {
+            mView.updateTitleIcon(false);
+        }
         isVideoBright = false;
         isVideoInfoBright = false;
     }
