@@ -86,15 +86,19 @@ public class AHBulletinCommentUpDrawer extends AHUpDrawer implements ISkinUIObse
         mTxtColor06 = ResUtil.getColor(context, "ahlib_textcolor06");
         mTxtColor02 = ResUtil.getColor(context, "ahlib_textcolor02");
         // This must stay last in initViews: changeColor touches mContainer, both lines and all
-        // three items, and uses the four cached colors.
+        // three items, and refreshes the four cached colors.
         changeColor(ctx);
     }
 
     /**
-     * The four m* colors are the values read in initViews. Only cancel's background and the two
-     * list-item drawables are looked up again on each call.
+     * The four m* colors, cancel's background and the two list-item drawables are looked up again
+     * on each call.
      */
     public void changeColor(Context context){
+        mBgColor01 = ResUtil.getColor(context, "ahlib_bgcolor01");
+        mBgColor03 = ResUtil.getColor(context, "ahlib_bgcolor03");
+        mTxtColor06 = ResUtil.getColor(context, "ahlib_textcolor06");
+        mTxtColor02 = ResUtil.getColor(context, "ahlib_textcolor02");
         mContainer.setBackgroundColor(mBgColor01);
         line1.setBackgroundColor(mBgColor03);
         line2.setBackgroundColor(mBgColor03);
