@@ -74,6 +74,7 @@ public class AHExListView extends ListView implements AbsListView.OnScrollListen
 	private String footerText = "加载中...";
 	private boolean mIsAutoLoadData = false;
 	private boolean mIsLoading = false;
+	private boolean mIsRefreshing = false;
 	private boolean mIsEnd = false;
 	private boolean mIsShowProgressBar = true;
 	private boolean autoLoadMore = true;
@@ -106,7 +107,9 @@ public class AHExListView extends ListView implements AbsListView.OnScrollListen
                 // springs back.
                 if(mProgress>70){
                     // 加载数据
-                    new LoadDataTask().execute("");
+                    if(!mIsRefreshing){
+                        new LoadDataTask().execute("");
+                    }
                 }else{
                     if(mImageView.getHeight() > mImageViewHeight){
                         isVisibleUI = false;
@@ -127,9 +130,11 @@ public class AHExListView extends ListView implements AbsListView.OnScrollListen
                             mRefreshImageUIListener.unRefreshImageUI();
                             pullOilAndTxtGone();
                         }
-                    }else{
+                    }else if(mImageViewHeight != mImageView.getHeight()){
                         isVisibleUI = false;
                     }
+                }else if(ev.getY()>mMoveY){
+                    isVisibleUI = false;
                 }
                 // The last Y is kept so the next MOVE event can tell the direction.
                 mMoveY = ev.getY();
@@ -278,8 +283,8 @@ public class AHExListView extends ListView implements AbsListView.OnScrollListen
 			}
 		} else {
 			if (footView != null) {
-				// The footer is removed only when more than one footer is attached.
-				if (adapter != null && getFooterViewsCount() > 1) {
+				// The footer is removed only when a footer is attached.
+				if (adapter != null && getFooterViewsCount() > 0) {
 					removeFooterView(footView);
 					view = (RelativeLayout) footView.findViewById(R.id.f_item_list_footer_content_container);
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -499,6 +504,9 @@ public class AHExListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	private void startAddData() {
+		if (mIsLoading) {
+			return;
+		}
 		mFooterText.setPressed(true);
 		mFooterText.setText(footerText);
 		mFooterText.setVisibility(View.VISIBLE);
@@ -609,6 +617,7 @@ public class AHExListView extends ListView implements AbsListView.OnScrollListen
 		@Override
 		protected void onPreExecute() {
 			pullingTxt();// 显示"加载中"
+			mIsRefreshing = true;
 
 			if (ionLoadMoreListData != null) {
 				ionLoadMoreListData.beginRefreshListData(AHExListView.this);
@@ -634,6 +643,7 @@ public class AHExListView extends ListView implements AbsListView.OnScrollListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			mIsRefreshing = false;
 			refreshComplete();
 			if(mImageViewHeight-1<mImageView.getHeight()){
 				pullEndTxt();
