@@ -227,7 +227,7 @@ public class AHFilterView extends HorizontalScrollView implements ISkinUIObserve
 		
 		if (isSimplyStyle){
 			tAll = (RadioGroup) _tAll.getChildAt(0);
-			t = tAll.getChildAt(position * 2 + 1);
+			t = tAll.getChildAt(position);
 			if (t instanceof RadioButton) {
 				RadioButton tv = (RadioButton) t;
 				tv.setText(title + " ");
@@ -256,7 +256,7 @@ public class AHFilterView extends HorizontalScrollView implements ISkinUIObserve
 	public String getText(int position){
 		LinearLayout _tAll = (LinearLayout) getChildAt(0);
 		LinearLayout tAll = (LinearLayout) _tAll.getChildAt(0);
-		View t = tAll.getChildAt(position * 2 + 1);
+		View t = tAll.getChildAt(isSimplyStyle ? position : position * 2 + 1);
 		if (t instanceof TextView) {
 			TextView tv = (TextView) t;
 			return tv.getText().toString();
@@ -267,7 +267,7 @@ public class AHFilterView extends HorizontalScrollView implements ISkinUIObserve
 	public View getView(int position){
 		LinearLayout _tAll = (LinearLayout) getChildAt(0);
 		LinearLayout tAll = (LinearLayout) _tAll.getChildAt(0);
-		View t = tAll.getChildAt(position * 2 + 1);
+		View t = tAll.getChildAt(isSimplyStyle ? position : position * 2 + 1);
 		if (t instanceof TextView) {
 			TextView tv = (TextView) t;
 			return tv;
@@ -278,18 +278,18 @@ public class AHFilterView extends HorizontalScrollView implements ISkinUIObserve
 	public void setViewGone(int position){
 		LinearLayout _tAll = (LinearLayout) getChildAt(0);
 		LinearLayout tAll = (LinearLayout) _tAll.getChildAt(0);
-		View t = tAll.getChildAt(position * 2);
+		View t = tAll.getChildAt(position * 2 + 1);
 		t.setVisibility(View.GONE);
-		View tSeg = tAll.getChildAt(position * 2 -1);
+		View tSeg = tAll.getChildAt(position * 2);
 		tSeg.setVisibility(View.GONE);
 	}
 	
 	public void setViewVisible(int position){
 		LinearLayout _tAll = (LinearLayout) getChildAt(0);
 		LinearLayout tAll = (LinearLayout) _tAll.getChildAt(0);
-		View t = tAll.getChildAt(position * 2);
+		View t = tAll.getChildAt(position * 2 + 1);
 		t.setVisibility(VISIBLE);
-		View tSeg = tAll.getChildAt(position * 2 -1);
+		View tSeg = tAll.getChildAt(position * 2);
 		tSeg.setVisibility(VISIBLE);
 	}
 	
@@ -297,7 +297,7 @@ public class AHFilterView extends HorizontalScrollView implements ISkinUIObserve
 		LinearLayout _tAll = (LinearLayout) getChildAt(0);
 		LinearLayout tAll = (LinearLayout) _tAll.getChildAt(0);
 		// Index 2k+1 is the tab itself, not the divider.
-		View tSeg = tAll.getChildAt(position * 2 + 1);
+		View tSeg = tAll.getChildAt(isSimplyStyle ? position : position * 2 + 1);
 		tSeg.setEnabled(isEnabled);
 	}
 	
