@@ -77,6 +77,7 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 
 	private int mScrollState;
 	private boolean mShowFooterView = true; // True则显示列表底部视图(加载更多)，否则不显示
+	private int mFooterContentHeight; // 底部内容容器置0前的高度
 
 	private String noDataWords = "未找到符合条件的信息";//没有数据的提示语
 	private String bottomDataWords0 = " 共  ";
@@ -338,12 +339,20 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 			if (null != footView && getFooterViewsCount() == 0) {
 				footView.setBackgroundColor(getContext().getResources().getColor(R.color.color08));
 				mFooterProgress.setVisibility(View.VISIBLE);
+				RelativeLayout container = (RelativeLayout) footView
+						.findViewById(R.id.f_item_list_footer_content_container);
+				RelativeLayout.LayoutParams clp = (RelativeLayout.LayoutParams) container
+						.getLayoutParams();
+				if (clp.height == 0) {
+					clp.height = mFooterContentHeight;
+					container.setLayoutParams(clp);
+				}
 				addFooterView(footView);
 			}
 			footView.invalidate();
 		} else {
 			// Removal happens only after an adapter is set and while a footer exists. The
-			// container is also shrunk to height 0, and the true branch does not restore that
+			// container is also shrunk to height 0, and the true branch restores the saved
 			// height.
 			if (null != footView && null != adapter
 					&& getFooterViewsCount() >= 1) {
@@ -353,6 +362,9 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 						.findViewById(R.id.f_item_list_footer_content_container);
 				RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) contentContainer
 						.getLayoutParams();
+				if (flp.height != 0) {
+					mFooterContentHeight = flp.height;
+				}
 				flp.height = 0;
 				contentContainer.setLayoutParams(flp);
 				footView.invalidate();
@@ -432,7 +444,7 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 		if(  mIsOwner ){
 			setDivider(new ColorDrawable(ResUtil.getColor( getContext(), "ahlib_bgcolor33" )));// 无图自定义样式
 			setSelector( ResUtil.getDrawable( getContext(), "ahlib_bg_list_item" ));// 列表Item点击背景
-		}else{
+		}else if( !mIsBulletin ){
 			setDivider(new ColorDrawable(ResUtil.getColor( getContext(), "ahlib_bgcolor04" )));// 无图自定义样式
 			setSelector( ResUtil.getDrawable( getContext(), "ahlib_bg_list_item" ));// 列表Item点击背景
 		}
@@ -640,10 +652,13 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 	}
 
 	/**
-	 * Runs on every footer click or bottom over-scroll with no running-task guard, so each call
-	 * starts a new LoadMoreDataTask.
+	 * Runs on every footer click or bottom over-scroll; while a load-more task is running further
+	 * calls are ignored.
 	 */
 	private void startAddData() {
+		if (mLoadTask != null) {
+			return;
+		}
 		//footer
 		mFooterText.setPressed(true);
 		mFooterText.setText(footerText);
@@ -655,7 +670,9 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 		}
 		//添加更多数据
 		if(mIsOpenThread){
-			new LoadMoreDataTask(LOAD_MORE_DATA).execute("");
+			mIsLoadComplete = false;
+			mLoadTask = new LoadMoreDataTask(LOAD_MORE_DATA);
+			mLoadTask.execute("");
 		}
 	}
 
@@ -873,7 +890,7 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 		if( mIsOwner ) {
 			setDivider(new ColorDrawable(ResUtil.getColor( getContext(), "ahlib_bgcolor33" )));// 无图自定义样式
 			setSelector( ResUtil.getDrawable( getContext(), "ahlib_bg_list_item" ));// 列表Item点击背景
-		}else{
+		}else if( !mIsBulletin ){
 			setDivider(new ColorDrawable(ResUtil.getColor( getContext(), "ahlib_bgcolor04" )));// 无图自定义样式
 			setSelector( ResUtil.getDrawable( getContext(), "ahlib_bg_list_item" ));// 列表Item点击背景
 		}
