@@ -302,8 +302,8 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
 			}
 		});
 
-		// Colors are read once from the current skin here. changeColor and setColorMode apply
-		// these stored values and do not read them again.
+		// Colors are read from the current skin here, and changeColor reads them again on each
+		// skin change. setColorMode applies the stored values.
 		mTxtColor04 = ResUtil.getColor(context, "ahlib_textcolor04");
 		mTxtColor02 = ResUtil.getColor(context,"ahlib_textcolor02");
 		mBgColor01 = ResUtil.getColor(context, "ahlib_bgcolor01");
@@ -689,15 +689,17 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
 			break;
 		}
 		// Runs for every click handled here, including the cancel view, which takes the default
-		// branch. The drawer closes, the selection PV is posted with the current sharetype, and
-		// the UMeng count for the source is added.
+		// branch. The drawer closes; except for the cancel view, the selection PV is posted with
+		// the current sharetype and the UMeng count for the source is added.
 		if (isOpenDrawer()) {
 			closeDrawer();
 		}
-		if (mShareEventEntity != null) {
-			RecordShareSelectedPV(mShareEventEntity.objecttypeid, mShareEventEntity.objectid, mShareEventEntity.seriesid, mShareEventEntity.specid, mShareEventEntity.sharetype);
+		if (v.getId() != R.id.canceloption) {
+			if (mShareEventEntity != null) {
+				RecordShareSelectedPV(mShareEventEntity.objecttypeid, mShareEventEntity.objectid, mShareEventEntity.seriesid, mShareEventEntity.specid, mShareEventEntity.sharetype);
+			}
+			doUMengEvent();
 		}
-		doUMengEvent();
 		super.onClick(v);
 	}
 
@@ -1457,6 +1459,12 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
 	}
 	
 	private void changeColor() {
+		mTxtColor04 = ResUtil.getColor(context, "ahlib_textcolor04");
+		mTxtColor02 = ResUtil.getColor(context, "ahlib_textcolor02");
+		mBgColor01 = ResUtil.getColor(context, "ahlib_bgcolor01");
+		mTxtColor05 = ResUtil.getColor(context, "ahlib_textcolor05");
+		mBgColor03 = ResUtil.getColor(context, "ahlib_bgcolor03");
+		mBgColor04 = ResUtil.getColor(context, "ahlib_bgcolor04");
 		mOptionContainer.setBackgroundColor(mBgColor01);
 		mCancelView.setTextColor(mTxtColor02);
 		mCancelView.setBackgroundColor(mBgColor03);
