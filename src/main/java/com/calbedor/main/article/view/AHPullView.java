@@ -886,6 +886,10 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 	protected void onDetachedFromWindow() {
 	    super.onDetachedFromWindow();
 	    AHBaseApplication.getInstance().getAtSkinObserable().unregistered(this);
+	    if (mVelocityTracker != null) {
+	        mVelocityTracker.recycle();
+	        mVelocityTracker = null;
+	    }
 	}
 
 	@Override
