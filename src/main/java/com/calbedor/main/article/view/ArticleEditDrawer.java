@@ -412,6 +412,9 @@ public class ArticleEditDrawer extends AHUpDrawer {
 		if(null != mCallBack){
 			mCallBack.getEditText(edit.getText().toString());
 		}
+		if (null != onEditDrawerCloseListener) {
+			onEditDrawerCloseListener.onClose();
+		}
 	}
 
 	private void hideKeyboard(final View v) {
