@@ -133,13 +133,17 @@ public class BrandBulletinDrawer extends AHSkinMainDrawer{
 		            lvBrands.notifyDataSetChanged();
 		            
 		            brandLoading.dismiss();
-				}				
+				} else {
+					lvBrands.setVisibility(View.VISIBLE);
+					brandLoading.dismiss();
+				}
 			}
 
 			@Override
 			public void onFailure(AHError error, Object tag) {
 				super.onFailure(error, tag);
 
+				lvBrands.setVisibility(View.VISIBLE);
 				brandLoading.dismiss();
 			}
 		});
