@@ -166,6 +166,7 @@ public class BulletinLevelDrawer extends AHSkinMainDrawer{
 				public void onFailure(AHError error, Object tag) {
 					super.onFailure(error, tag);
 					mIsLoading = false;
+					loading.setErrorType(1);
 				}
 			});
 		}
