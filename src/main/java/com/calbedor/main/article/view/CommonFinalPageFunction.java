@@ -307,8 +307,7 @@ public class CommonFinalPageFunction implements WebViewJSListener,
 					.append("app_sysver")
 					.append(URLEncoder.encode(Build.VERSION.RELEASE, "utf-8"))
 					.append("app_userid")
-					.append(UserHelper.getUser() != null ? UserHelper.getUser()
-							.getUserId() : 0)
+					.append(mMap.get("app_userid"))
 					.append("app_ver")
 					.append(AHClientConfig.getInstance().getAhClientVersion());
 			String mOriginalSign = mSignBuilder.toString();
@@ -458,7 +457,7 @@ public class CommonFinalPageFunction implements WebViewJSListener,
 			break;
 		}
 		try {
-			sb.append("&ourl=" + URLEncoder.encode(unEncodeShareUrl, "UTF-8"));
+			sb.append("&ourl=" + URLEncoder.encode(unEncodeShareUrl != null ? unEncodeShareUrl : "", "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -683,9 +682,13 @@ public class CommonFinalPageFunction implements WebViewJSListener,
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LogUtil.d("url", url);
 			try {
-				url = URLDecoder.decode(url, "UTF-8");
+				if (!url.startsWith("autohome://")) {
+					url = URLDecoder.decode(url, "UTF-8");
+				}
 				Log.v("url", url);
 			} catch (UnsupportedEncodingException e1) {
+				e1.printStackTrace();
+			} catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
 			}
 			if (url.startsWith("geo:")) {
@@ -1229,7 +1232,8 @@ public class CommonFinalPageFunction implements WebViewJSListener,
 		String token = UserHelper.getUser() != null?UserHelper
 				.getUser().getUserToken():"";
 		// 赞
-		mWebView.loadUrl("javascript:onlogin('" + token + "')");
+		String method = TextUtils.isEmpty(praiseCallBackMeth) ? "onlogin" : praiseCallBackMeth;
+		mWebView.loadUrl("javascript:" + method + "('" + token + "')");
 	}
 	// 调用js方法加载ad
 	protected void loadAdJs() {
