@@ -175,23 +175,23 @@ public class FeedbackBottomSheetDialog extends BottomSheetDialog {
     }
 
     private void postFeedback() {
-        String currentFeedbackInfo = generateFeedbackInfo();
-        // A selection identical to the last one sent is not sent again. feedbackInfo starts out
-        // equal to the result for no selection, so nothing is posted until at least one tag is
-        // chosen.
+        final String currentFeedbackInfo = generateFeedbackInfo();
+        // A selection identical to the last one the server took is not sent again. feedbackInfo
+        // starts out equal to the result for no selection, so nothing is posted until at least
+        // one tag is chosen.
         if (currentFeedbackInfo.equals(feedbackInfo)) {
             return;
         }
-        feedbackInfo = currentFeedbackInfo;
         int objType = 0;
         // Only mediaType 1 maps to objType 1; every other media type is sent as 0.
         if (mediaType == 1) {
             objType = 1;
         }
         ArticlePageFeedbackServant articlePageFeedbackServant = new ArticlePageFeedbackServant();
-        articlePageFeedbackServant.postFeedback(objType, newsId + "", authorId, feedbackInfo, new ResponseListener<Result>() {
+        articlePageFeedbackServant.postFeedback(objType, newsId + "", authorId, currentFeedbackInfo, new ResponseListener<Result>() {
             @Override
             public void onReceiveData(Result result, EDataFrom eDataFrom, Object o) {
+                feedbackInfo = currentFeedbackInfo;
                 if (result != null) {
                     // The toast shows the server's own message; a null result shows nothing.
                     AHCustomToast.makeTextShow(getContext(), Toast.LENGTH_SHORT, result.message);
