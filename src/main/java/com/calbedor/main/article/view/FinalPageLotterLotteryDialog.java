@@ -229,8 +229,10 @@ public class FinalPageLotterLotteryDialog extends AHNightModeDialog {
     public FinalPageLotterLotteryDialog setMessage(String message, String lotterycount) {
         String string = message.replace("@", lotterycount);
         SpannableString spannableString = new SpannableString(string);
-        String[] split = string.split(lotterycount);
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.c_a6)),split[0].length(),split[0].length()+lotterycount.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = string.indexOf(lotterycount);
+        if (start >= 0) {
+            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.c_a6)),start,start+lotterycount.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         mMessage.setText(spannableString);
         mMessage.setVisibility(View.VISIBLE);
