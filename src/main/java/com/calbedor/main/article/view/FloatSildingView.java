@@ -57,7 +57,7 @@ public class FloatSildingView extends LinearLayout {
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 View child = this.getChildAt(i);
-                if (child == null)
+                if (child == null || child.getVisibility() == View.GONE)
                     continue;
                 width = MeasureSpec.getSize(widthMeasureSpec);
                 height = MeasureSpec.getSize(heightMeasureSpec);
@@ -124,7 +124,7 @@ public class FloatSildingView extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // On release, dy outside 0 to maxHeight - mHeight is animated back to the nearest bound.
         // curScrollY is reset so the next gesture starts from zero.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             curScrollY = 0;
             if (dy < 0) {
                 scrollTo(dy, 0);
