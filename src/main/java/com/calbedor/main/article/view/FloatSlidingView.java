@@ -138,9 +138,9 @@ public class FloatSlidingView extends LinearLayout{
     
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // On release, dy snaps back into 0..maxHeight-mHeight, clearing any overshoot from
-        // dragging.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        // On release or cancel, dy snaps back into 0..maxHeight-mHeight, clearing any overshoot
+        // from dragging.
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             curScrollY = 0;
             if(dy < 0){
                 scrollTo(dy, 0);
