@@ -102,7 +102,7 @@ public class HorizontalScrollCarView extends BaseCardView implements ICardViewHo
                 LinearLayout container = new LinearLayout(context);
                 LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // This 10dp left gap matches mHotCarItemMargin in the width calculation.
-                if (i != 0) containerParams.setMargins(ScreenUtils.dpToPxInt(context, 10), 0, 0, 0);
+                if (i != indexStart) containerParams.setMargins(ScreenUtils.dpToPxInt(context, 10), 0, 0, 0);
                 containerParams.width = mHotCarItemWidth;
                 // Height is the 16:9 image height plus 34dp for the two text lines. For 372px at
                 // density 3, that is 209 + 102 = 311px.
