@@ -52,6 +52,8 @@ public class NewHeaderTopToolBar extends FrameLayout {
     private int mBackTopMarginLeft;
     private int mAssivantMarginLeft;
     private AnimationDrawable assistantAnimDrawable;
+    private Handler mStopHandler;
+    private Runnable mStopRunnable;
     private String assistantScheme = "";
     private RelativeLayout.LayoutParams mToolsContentParams = null;
     private RelativeLayout.LayoutParams mBackTopParams = null;
@@ -203,6 +205,9 @@ public class NewHeaderTopToolBar extends FrameLayout {
     }
 
     private void startAnima(int animationtimes) {
+        if (mStopHandler != null && mStopRunnable != null) {
+            mStopHandler.removeCallbacks(mStopRunnable);
+        }
         if (assistantAnimDrawable != null) {
             // Looping is always on; a finite count is enforced by the delayed stop below.
             assistantAnimDrawable.setOneShot(false);
@@ -216,8 +221,8 @@ public class NewHeaderTopToolBar extends FrameLayout {
                 }
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                mStopHandler = new Handler();
+                mStopRunnable = new Runnable() {
                     @Override
                     public void run() {
                         if (assistantAnimDrawable != null) {
@@ -227,7 +232,8 @@ public class NewHeaderTopToolBar extends FrameLayout {
                             assistantAnimDrawable = null;
                         }
                     }
-                }, duration * animationtimes);
+                };
+                mStopHandler.postDelayed(mStopRunnable, duration * animationtimes);
             }
         }
     }
