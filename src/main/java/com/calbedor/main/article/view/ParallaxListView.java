@@ -106,6 +106,7 @@ public class ParallaxListView extends MagicRefreshableListView implements AbsLis
 
     public ParallaxListView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public ParallaxListView(Context context, AttributeSet attrs) {
@@ -212,7 +213,7 @@ public class ParallaxListView extends MagicRefreshableListView implements AbsLis
                 if (getVisiableHeight() > 0 && vHeaderView != null) {
                     // Released beyond the threshold: enter refreshing and notify.
                     // resetHeaderHeight then settles the header at the threshold instead of 0.
-                    if (vHeaderView.getVisiableHeight() > mRefreshTransitionHeight) {
+                    if (vHeaderView.getVisiableHeight() > mRefreshTransitionHeight && !mPullRefreshing) {
                         mPullRefreshing = true;
                         mHeaderState = RefreshableView.HeaderState.STATE_REFRESHING;
                         vHeaderView.onState(mHeaderState);
@@ -333,8 +334,9 @@ public class ParallaxListView extends MagicRefreshableListView implements AbsLis
                 normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);
                 final int deltaY = Math.round((mScrollFromY - mScrollToY)
                         * mInterpolator.getInterpolation(normalizedTime / 1000f));
+                final int previousY = mCurrentY == -1 ? mScrollFromY : mCurrentY;
                 mCurrentY = mScrollFromY - deltaY;
-                updateHeaderHeight(mCurrentY);
+                updateHeaderHeight(mCurrentY - previousY);
             }
 
             // Reposts every 10ms until mCurrentY equals the target or stop() is called.
