@@ -45,7 +45,7 @@ public class PopupWindowManager {
         anchorView.getLocationOnScreen(location);
         Point point = new Point(location[0], location[1]);
         mPopupWindow.setContentView(mWindowView);
-        mPopupWindow.showAtLocation(mWindowView, Gravity.NO_GRAVITY, point.x + OFFSET_X, point.y + OFFSET_Y);
+        mPopupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, point.x + OFFSET_X, point.y + OFFSET_Y);
 
     }
 
