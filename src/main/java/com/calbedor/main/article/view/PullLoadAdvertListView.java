@@ -232,7 +232,7 @@ public class PullLoadAdvertListView extends ParallaxListView implements ArticleL
     }
 
     private boolean needAdvertLandCall() {
-        if (state != null && state == ArticleListRefreshAdvertViewHeader.StateOnAdvert.UP_AD_STATE) {
+        if (isInAdvertState && state != null && state == ArticleListRefreshAdvertViewHeader.StateOnAdvert.UP_AD_STATE) {
             return true;
         }
         return false;
