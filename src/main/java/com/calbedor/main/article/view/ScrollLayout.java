@@ -237,6 +237,7 @@ public class ScrollLayout extends LinearLayout
                         if(!isFlaglive(FLAG_DELIVERY_TO_LISTVIEW)){ //事件未传递至列表
                             event.setAction(MotionEvent.ACTION_DOWN);
                             vListView.dispatchTouchEvent(event);
+                            event.setAction(MotionEvent.ACTION_MOVE);
                             setViewFlag(FLAG_DELIVERY_TO_LISTVIEW);
                         }
                         vListView.dispatchTouchEvent(event);
