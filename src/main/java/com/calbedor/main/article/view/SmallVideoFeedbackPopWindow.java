@@ -47,7 +47,7 @@ public class SmallVideoFeedbackPopWindow extends AHCompatPopupWindow {
         mBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dismiss(true);
                 if (mOnFeedBackClickListener != null) {
                     mOnFeedBackClickListener.onDissmiss();
                 }
