@@ -132,6 +132,8 @@ public class VideoDetailCountTimeView extends TextView {
 
     public void startTimer() {
         if (!isRun) {
+            clearTimer();
+            pause = false;
             initTimer();
             // A delay of 0 makes the first tick run at once, so the full time shows immediately.
             mTimer.schedule(mTimerTask, 0, mOnetime);
@@ -161,7 +163,7 @@ public class VideoDetailCountTimeView extends TextView {
 
     public void continueTimer() {
         pause = false;
-        isRun = true;
+        isRun = mTimer != null;
     }
 
     /**
@@ -299,5 +301,6 @@ public class VideoDetailCountTimeView extends TextView {
         super.onDetachedFromWindow();
         // Stops the Timer thread once the view leaves the window.
         clearTimer();
+        isRun = false;
     }
 }
