@@ -38,6 +38,7 @@ public class WrapperRecycleView extends RecyclerView {
                 mTouchDownX = ev.getRawX();
                 mTouchDownY = ev.getRawY();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mTouchDownY = 0;
                 mTouchDownX = 0;
