@@ -197,7 +197,8 @@ public class MomentsDashBoardAnimation {
         // shenPingRelease or a cancel stops it.
         animatorX.setRepeatCount(Integer.MAX_VALUE/2);
         animatorY.setRepeatCount(Integer.MAX_VALUE/2);
-        // Created lazily and reused across calls; shenPingRelease replaces it with a fresh set.
+        // Any earlier pulse is released first; the set is created lazily when no pulse ever ran.
+        shenPingRelease();
         if (shenPingAnimatorSet == null){
             shenPingAnimatorSet = new AnimatorSet();
         }
@@ -373,6 +374,7 @@ public class MomentsDashBoardAnimation {
         ObjectAnimator ja2 = ObjectAnimator.ofPropertyValuesHolder(mask, pvhX2, pvhY2, pvhA2);
         ja2.setInterpolator(new AnticipateOvershootInterpolator(0.2f));
 
+        animatorSet = new AnimatorSet();
         animatorSet.setDuration(300);
         animatorSet.playTogether(ja, ja2);
         // The listener removes itself from the shared set on end or cancel, so listeners from
