@@ -51,7 +51,7 @@ public class ArticleBannerNewDataClickListener implements BaseBanner.OnItemClick
         }
         List<ImageElement> imgs = ((CommonCardData) newsEntity.data).cardinfo.img;
         // A card with no images is ignored.
-        if(imgs.size() <= 0) return;
+        if(imgs == null || imgs.size() <= 0) return;
 
         // Only scheme links are handled. Without a scheme, nothing opens and no PV is reported.
         String schemeUrl = newsEntity.scheme;
