@@ -182,7 +182,9 @@ public class ArticleBannerProxyNewDataImpl implements ArticleBannerProxy<AbsCard
         advertView.setVisibleStatisticsTag("首页焦点图");
         //设置广告标签文字颜色
         TextView label = (TextView) advertView.findViewById(R.id.banner_item_label);
-        label.setTextColor(ResUtil.getColor(context, "ahlib_textcolor008"));
+        if (label != null) {
+            label.setTextColor(ResUtil.getColor(context, "ahlib_textcolor008"));
+        }
         // Without an ad the picture is made non-clickable.
         if (!adEntity.isHaveAd) {
             AHPictureView imageView = (AHPictureView) advertView.findViewById(R.id.first_article_banner_item_iv);
