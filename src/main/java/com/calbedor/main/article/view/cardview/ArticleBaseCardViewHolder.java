@@ -221,6 +221,7 @@ public abstract class ArticleBaseCardViewHolder extends BaseCardViewHolder_V2 {
                     @Override
                     public void run() {
                         view.setVisibility(View.VISIBLE);
+                        refreshFooterLayout();
                     }
                 });
             } else {
@@ -228,7 +229,9 @@ public abstract class ArticleBaseCardViewHolder extends BaseCardViewHolder_V2 {
             }
         }
         // Separators are recomputed after every show and hide.
-        refreshFooterLayout();
+        if (Looper.getMainLooper() == Looper.myLooper()) {
+            refreshFooterLayout();
+        }
     }
 
     protected void hideView(final View view) {
@@ -238,6 +241,7 @@ public abstract class ArticleBaseCardViewHolder extends BaseCardViewHolder_V2 {
                     @Override
                     public void run() {
                         view.setVisibility(View.GONE);
+                        refreshFooterLayout();
                     }
                 });
             } else {
@@ -245,7 +249,9 @@ public abstract class ArticleBaseCardViewHolder extends BaseCardViewHolder_V2 {
             }
         }
 
-        refreshFooterLayout();
+        if (Looper.getMainLooper() == Looper.myLooper()) {
+            refreshFooterLayout();
+        }
     }
 
     @Override
