@@ -378,7 +378,7 @@ public class AttentionCardView extends BaseCardView implements
 			}
 			if (vNumber != null) {
 				vNumber.setText(null);
-				vName.setVisibility(View.GONE);
+				vNumber.setVisibility(View.GONE);
 			}
 			if (vHeader != null) {
 				vHeader.setImageDrawable(null);
