@@ -61,7 +61,8 @@ public class CarFriendInnerPointAdapter extends RecyclerView.Adapter<CarFriendIn
         final CommonInnerPoint point = data.get(position);
         if(point!=null) {
             holder.portrait.setDisplayOptions(AHDisplayOptions.newInstance(holder.itemView
-                    .getContext().getResources()).setPlaceholderImage(R.drawable.icon_logo_bg_color));
+                    .getContext().getResources()).setRoundingParams(AHRoundingParams.asCircle())
+                    .setPlaceholderImage(R.drawable.icon_logo_bg_color));
             // Only the first image URL is used. The image info is built from the whole entity, not
             // from the point.
             if(!CollectionUtils.isEmpty(point.imgList)) {
