@@ -402,7 +402,7 @@ public class EditorRecommendView extends BaseCardView implements ICardViewHolder
             }
             if (vNumber != null) {
                 vNumber.setText(null);
-                vName.setVisibility(View.GONE);
+                vNumber.setVisibility(View.GONE);
             }
             if (vHeader != null) {
                 vHeader.setImageDrawable(null);
