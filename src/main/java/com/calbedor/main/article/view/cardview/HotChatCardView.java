@@ -94,7 +94,7 @@ public class HotChatCardView extends BaseCardView implements ICardViewHolder_V2<
 
     /**
      * AnimatorSet.pause() and resume() exist only from API 19 (KITKAT), so on older devices the
-     * scroll keeps running while detached.
+     * current scroll step keeps running while detached.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -317,6 +317,7 @@ public class HotChatCardView extends BaseCardView implements ICardViewHolder_V2<
          * 停止动画
          */
         private void pauseAnimation() {
+            handler.removeCallbacks(runnable);
             if (animatorSet != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 animatorSet.pause();
             }
@@ -328,6 +329,10 @@ public class HotChatCardView extends BaseCardView implements ICardViewHolder_V2<
         private void resumeAnimation() {
             if (animatorSet != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 animatorSet.resume();
+            }
+            if (chatItems != null && (animatorSet == null || !animatorSet.isStarted())) {
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, LOOP_TIME);
             }
         }
 
@@ -370,7 +375,7 @@ public class HotChatCardView extends BaseCardView implements ICardViewHolder_V2<
                 // The generation is captured here, checked before starting, and checked again when
                 // the animation ends.
                 final int tempIndex = useIndex;
-                if (chatItems != null) {
+                if (chatItems != null && HotChatCardView.this.getWindowToken() != null) {
                     PropertyValuesHolder scaleXValesHolder1 = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
                     // Item 0 fades out and moves up one step while item 1 rises from below into
                     // the resting position, both over 600ms.
