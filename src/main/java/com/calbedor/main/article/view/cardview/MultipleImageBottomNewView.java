@@ -32,6 +32,7 @@ public class MultipleImageBottomNewView extends FrameLayout implements View.OnCl
     public MultipleImageBottomNewView(Context context) {
         super(context);
         mContext = context;
+        OnClickListener = this;
         initView();
     }
 
@@ -94,7 +95,7 @@ public class MultipleImageBottomNewView extends FrameLayout implements View.OnCl
                 mLayout2.setTag(R.id.card_more_position,position);
                 mLayout2.setOnClickListener(OnClickListener);
 
-            } else if(!TextUtils.isEmpty(((CommonCardData) entity.data).cardinfo.mCardViewThemeList.get(i).rcmtext)){
+            } else if(i == 2 && !TextUtils.isEmpty(((CommonCardData) entity.data).cardinfo.mCardViewThemeList.get(i).rcmtext)){
                 mLayout3.setVisibility(View.VISIBLE);
                 mLayout.setVisibility(View.VISIBLE);
                 mIcon3.setPictureUrl(((CommonCardData) entity.data).cardinfo.mCardViewThemeList.get(i).iconurl);
