@@ -238,6 +238,10 @@ public class SmallVideoOriginalSlideCardView extends BaseCardView implements ICa
                 // This must be set before checkExposureReporter, which returns false and builds
                 // nothing while curArticleCardEntity is null.
                 curArticleCardEntity = articleCardEntity;
+                if(mReporter != null) {
+                    mReporter.cancelStoreVisible();
+                    mReporter = null;
+                }
                 if(checkExposureReporter()) {
                     // Unlike the scroll path, visibility is requested with no delay right after a
                     // bind.
@@ -666,9 +670,9 @@ public class SmallVideoOriginalSlideCardView extends BaseCardView implements ICa
                             mAhVideoBizView.startPlay();
                         }
                         ArticlePlayManager.getInstance().singlePlay(this.mAhVideoBizView, null, 0, false);
-                    }
-                    if (vFramlayout != null && vFramlayout.getVisibility() == VISIBLE) {
-                        vFramlayout.setVisibility(GONE);
+                        if (vFramlayout != null && vFramlayout.getVisibility() == VISIBLE) {
+                            vFramlayout.setVisibility(GONE);
+                        }
                     }
                 }
 
@@ -730,9 +734,9 @@ public class SmallVideoOriginalSlideCardView extends BaseCardView implements ICa
     }
 
     /**
-     * Builds the reporter lazily and only once. It needs the list, the adapter and a bound entity,
-     * and returns false until all exist. The captor keeps the entity list it was created with;
-     * later binds do not replace it.
+     * Builds the reporter lazily, once per bound entity. It needs the list, the adapter and a bound
+     * entity, and returns false until all exist. The captor keeps the entity list it was created
+     * with; a bind to a different entity builds a new reporter.
      */
     public boolean checkExposureReporter() {
         if(mReporter == null) {
