@@ -65,8 +65,8 @@ import org.json.JSONObject;
 public class SmallVideoSlideCardView extends BaseCardView implements ICardViewHolder_V2<SmallVideoSlideCardView.SmallVideoSlideCardViewHolder> {
     /**
      * This is static, so every instance of this card shares one reporter. It is set back to null
-     * whenever a new entity is bound, so the next checkExposureReporter call builds a reporter for
-     * the new points list.
+     * whenever a new entity is bound or a card leaves its window, so the next checkExposureReporter
+     * call builds a reporter for the current points list.
      */
     public static ArticleExposurePointsContract.Reporter mReporter;
     private RecyclerView vSmallVIdeoList;
@@ -446,7 +446,6 @@ public class SmallVideoSlideCardView extends BaseCardView implements ICardViewHo
                             if (!TextUtils.isEmpty(scheme)) {
                                 onSlideItemClickListener.onSlideItemClick(articleCardEntity, index);
                                 if (!TextUtils.isEmpty(scheme)) {
-                                    onSlideItemClickListener.onSlideItemClick(articleCardEntity, 0);
                                     // Same size suffix as the player row: -1 for each dimension
                                     // when extendmap is null.
                                     final StringBuffer sb = new StringBuffer();
@@ -781,6 +780,13 @@ public class SmallVideoSlideCardView extends BaseCardView implements ICardViewHo
 
     public AHVideoBizView getVideoView() {
         return mAhVideoBizView;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The shared reporter holds a card's list; it is built again lazily by checkExposureReporter.
+        mReporter = null;
     }
 
     /**
