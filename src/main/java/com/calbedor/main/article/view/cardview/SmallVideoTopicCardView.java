@@ -241,9 +241,9 @@ public class SmallVideoTopicCardView extends BaseCardView implements ICardViewHo
 
         private void renderSmallVideo(SmallVideoItemViewHolder holder, SmallVideoEntity entity){
             if(holder == null || entity == null) return;
-            // When the thumbnail tag already equals this image URL, the whole bind is skipped, so
-            // the listener from the earlier bind stays in place.
-            if(holder.vThumb.getTag() != null && String.valueOf(holder.vThumb.getTag()).equals(entity.imgurl4x3)) return;
+            // When the thumbnail is showing and its tag already equals this image URL, the whole
+            // bind is skipped, so the listener from the earlier bind stays in place.
+            if(holder.vThumb.getVisibility() == View.VISIBLE && holder.vThumb.getTag() != null && String.valueOf(holder.vThumb.getTag()).equals(entity.imgurl4x3)) return;
             holder.vMoreTips.setVisibility(View.GONE);
             holder.vThumb.setVisibility(View.VISIBLE);
             holder.vThumb.setDisplayOptions(AHDisplayOptions.newInstance(mContext.getResources(), ImageView.ScaleType.CENTER_CROP));
