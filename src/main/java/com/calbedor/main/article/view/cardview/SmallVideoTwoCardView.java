@@ -172,7 +172,7 @@ public class SmallVideoTwoCardView  extends BaseCardView implements ICardViewHol
 
         // The cast holds only because generatePlayStateListener builds nothing but
         // FirstVideoPlayNewStateListener.
-        if(position == 0) {
+        if(position == 0 && playStateListener != null) {
             // when the first video is almost finished, switch playback to the second one
             ((FirstVideoPlayNewStateListener) playStateListener).setOnProgressBarProgressListener(new FirstVideoPlayNewStateListener.OnProgressBarProgressListener() {
                 @Override
@@ -206,7 +206,8 @@ public class SmallVideoTwoCardView  extends BaseCardView implements ICardViewHol
         }
         if (!TextUtils.isEmpty(pointinfo.title)) {
             photoPlayViewHolder.vTitle.setText(pointinfo.title);
-        }else if(TextUtils.isEmpty(((CommonCardData) articleCardEntity.data).cardinfo.points.get(1).title)){
+            photoPlayViewHolder.vTitle.setVisibility(VISIBLE);
+        }else {
             photoPlayViewHolder.vTitle.setVisibility(GONE);
         }
 
@@ -470,11 +471,11 @@ public class SmallVideoTwoCardView  extends BaseCardView implements ICardViewHol
         }
 
         /**
-         * Returns early unless points exists and points[0] is non-null.
+         * Returns early unless points exists, has an entry at this position and points[0] is non-null.
          */
         private void renderPlayVideo(final SmallVideoPlayViewHolder photoPlayViewHolder, final ArticleCardEntity entity, final int position) {
 
-            if(photoPlayViewHolder == null || entity == null || entity.data == null || ((CommonCardData) entity.data).cardinfo == null || ((CommonCardData) entity.data).cardinfo.points == null || ((CommonCardData) entity.data).cardinfo.points.get(0)==null){
+            if(photoPlayViewHolder == null || entity == null || entity.data == null || ((CommonCardData) entity.data).cardinfo == null || ((CommonCardData) entity.data).cardinfo.points == null || ((CommonCardData) entity.data).cardinfo.points.size() <= position || ((CommonCardData) entity.data).cardinfo.points.get(0)==null){
                 return;
             }
 
