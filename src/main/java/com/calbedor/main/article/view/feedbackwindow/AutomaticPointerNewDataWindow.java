@@ -283,6 +283,7 @@ public class AutomaticPointerNewDataWindow extends AHCompatPopupWindow {
             // INVISIBLE keeps the unused arrow's space in the layout, so the measured height still
             // includes it.
             this.mAnchorImage.setVisibility(View.INVISIBLE);
+            this.mBottomAnchorImage.setVisibility(View.VISIBLE);
 
             int aw = anchor.getWidth();
             // getDrawable() is null unless setPointerImageRes was called before showing, which
@@ -301,6 +302,7 @@ public class AutomaticPointerNewDataWindow extends AHCompatPopupWindow {
             setAnimation(true);
             int i = (loc[1] + anchor.getHeight()) - anchor.getPaddingBottom();
             this.mBottomAnchorImage.setVisibility(View.INVISIBLE);
+            this.mAnchorImage.setVisibility(View.VISIBLE);
 
             int aw = anchor.getWidth();
             int measuredWidth = mAnchorImage.getDrawable().getIntrinsicWidth();
@@ -358,6 +360,7 @@ public class AutomaticPointerNewDataWindow extends AHCompatPopupWindow {
             // Portrait leaves a 5dp gap between the anchor and the popup, above or below.
             int i = (int) (anchorRect.top - measureHeight + anchor.getPaddingTop()) - (int) ScreenUtils.dpToPx(mContext, 5);
             this.mAnchorImage.setVisibility(View.INVISIBLE);
+            this.mBottomAnchorImage.setVisibility(View.VISIBLE);
 
             int aw = anchor.getWidth();
             int measuredWidth = mBottomAnchorImage.getDrawable().getIntrinsicWidth();
@@ -372,6 +375,7 @@ public class AutomaticPointerNewDataWindow extends AHCompatPopupWindow {
             setAnimation(true);
             int i = ((loc[1] + anchor.getHeight()) - anchor.getPaddingBottom()) + (int) ScreenUtils.dpToPx(mContext, 5);
             this.mBottomAnchorImage.setVisibility(View.INVISIBLE);
+            this.mAnchorImage.setVisibility(View.VISIBLE);
 
             int aw = anchor.getWidth();
             int measuredWidth = mAnchorImage.getDrawable().getIntrinsicWidth();
