@@ -205,6 +205,7 @@ public class AutomaticPointerWindow extends AHCompatPopupWindow {
             // Only the pointer on the anchor side shows. The other is INVISIBLE, so it still takes
             // up its space.
             mAnchorImage.setVisibility(View.INVISIBLE);
+            mBottomAnchorImage.setVisibility(View.VISIBLE);
             int imageWidth = mBottomAnchorImage.getDrawable().getIntrinsicWidth();
             int viewWidth = anchor.getWidth();
             // Left padding puts the pointer under the anchor's centre. Example: anchor 100, image
@@ -213,12 +214,13 @@ public class AutomaticPointerWindow extends AHCompatPopupWindow {
         } else {
             y = location[1] + anchor.getHeight() - anchor.getPaddingBottom();
             mBottomAnchorImage.setVisibility(View.INVISIBLE);
+            mAnchorImage.setVisibility(View.VISIBLE);
             int imageWidth = mAnchorImage.getDrawable().getIntrinsicWidth();
             int viewWidth = anchor.getWidth();
             mAnchorImage.setPadding((viewWidth - imageWidth) / 2 - xoffset, 0, 0, 0);
         }
 
-        super.showAtLocation(anchor, Gravity.NO_GRAVITY, xoffset, y);
+        super.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + xoffset, y);
     }
 
     private void fillData() {
@@ -272,6 +274,7 @@ public class AutomaticPointerWindow extends AHCompatPopupWindow {
             }
 
             holder.title.setText(getTagTitle(position));
+            holder.title.setChecked(mCheckState[position]);
             final ViewHolder finalHolder = holder;
             // The listener is reset on each getView, so a recycled row writes to its current
             // position. It stores the button's checked state when clicked.

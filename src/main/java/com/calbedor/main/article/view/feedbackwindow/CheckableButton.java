@@ -18,6 +18,11 @@ public class CheckableButton extends Button {
         return mChecked;
     }
 
+    public void setChecked(boolean checked) {
+        mChecked = checked;
+        setSelected(checked);
+    }
+
     @Override
     public boolean performClick() {
         mChecked = !mChecked;
