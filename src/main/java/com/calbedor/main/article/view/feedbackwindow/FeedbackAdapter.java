@@ -1,6 +1,7 @@
 package com.calbedor.main.article.view.feedbackwindow;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -101,6 +102,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void setFirstType(NormalFirstViewHolder normalFirstViewHolder, int position) {
         //设置没有后面兴趣的条件
         if (mList.get(position).type == FEED_BACK_NONE_DATA) {
+            normalFirstViewHolder.mTitle.setText("");
+            normalFirstViewHolder.mDes.setVisibility(View.GONE);
             normalFirstViewHolder.mArrow.setVisibility(View.GONE);
             normalFirstViewHolder.mLine.setVisibility(View.GONE);
             normalFirstViewHolder.mRootView.setOnClickListener(this);
@@ -155,6 +158,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (position == mList.size() - 1) { //最后条目设置圆角
             normalSecondViewHolder.mRootView.setBackground(mContext.getResources()
                     .getDrawable(R.drawable.feed_back_bottom_bg));
+        } else {
+            normalSecondViewHolder.mRootView.setBackground(normalSecondViewHolder.mDefaultBg);
         }
     }
 
@@ -257,6 +262,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     class NormalSecondViewHolder extends RecyclerView.ViewHolder {
+        Drawable mDefaultBg;
         TextView mTitle;
         ImageView mArrow;
         View mLine;
@@ -265,6 +271,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public NormalSecondViewHolder(View view) {
             super(view);
             mRootView = view.findViewById(R.id.feedback_item_second_rootview);
+            mDefaultBg = mRootView.getBackground();
             mTitle = (TextView) view.findViewById(R.id.feedback_second_title);
             mArrow = (ImageView) view.findViewById(R.id.feedback_back_second_arrow);
             mLine = view.findViewById(R.id.feedback_second_line);
