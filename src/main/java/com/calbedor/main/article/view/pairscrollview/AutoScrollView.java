@@ -138,7 +138,7 @@ public class AutoScrollView extends LinearLayout {
 
     public void fling(int velocityY) {
         if (mEnableScroll) {
-            scrollBy(0, -velocityY / 10);
+            scrollTo(0, Math.min(getScrollY() - velocityY / 10, getMaxScrollY()));
         }
     }
 
