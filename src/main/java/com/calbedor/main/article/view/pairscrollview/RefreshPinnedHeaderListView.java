@@ -162,7 +162,7 @@ public class RefreshPinnedHeaderListView extends PinnedHeaderListView implements
                 if (getAdapter() != null)
                     itemCount = getAdapter().getCount();
                 if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-                        && mLastVisibleIndex + 1 + getHeaderViewsCount() == itemCount) {
+                        && mLastVisibleIndex + 1 == itemCount) {
                     if (mOnRefreshListener != null) {
                         mOnRefreshListener.onLoadMore();
                     }
