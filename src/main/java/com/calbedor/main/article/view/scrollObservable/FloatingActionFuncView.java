@@ -17,6 +17,7 @@ public class FloatingActionFuncView extends ImageView {
     private ListView mListView;
     private ScrollDirectionListener mDirectionListener;
     private AbsListView.OnScrollListener mOnScrollListener;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
     private int mLastPosition;
     private int mLastTop;
 
@@ -36,16 +37,38 @@ public class FloatingActionFuncView extends ImageView {
                                          AbsListView.OnScrollListener onScrollListener) {
         mDirectionListener = directionListener;
         mOnScrollListener = onScrollListener;
+        if (mListView != null && mScrollChangedListener != null) {
+            mListView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        }
         mListView = listView == null ? null : (ListView) listView.getListView();
         if (mListView == null) {
             return;
         }
-        mListView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 onListScrolled();
             }
-        });
+        };
+        mListView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListView != null && mScrollChangedListener != null) {
+            ViewTreeObserver observer = mListView.getViewTreeObserver();
+            observer.removeOnScrollChangedListener(mScrollChangedListener);
+            observer.addOnScrollChangedListener(mScrollChangedListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mListView != null && mScrollChangedListener != null) {
+            mListView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     private void onListScrolled() {
