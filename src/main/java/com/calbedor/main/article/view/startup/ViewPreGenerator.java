@@ -82,10 +82,16 @@ public class ViewPreGenerator {
                 e.printStackTrace();
                 LogUtil.i(TAG, "创建View实例失败！");
             }
-            // A failure callback runs directly on the worker thread, but a success callback is
-            // posted to the main thread.
+            // Both failure and success callbacks are posted to the main thread.
             if (tempView == null) {//说明创建失败
-                params.callback.onCallback(null);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (params.callback != null) {
+                            params.callback.onCallback(null);
+                        }
+                    }
+                });
             } else {//说明创建成功
                 final View view = tempView;
                 Handler handler = new Handler(Looper.getMainLooper());
