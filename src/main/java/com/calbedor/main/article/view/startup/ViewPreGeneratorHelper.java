@@ -197,8 +197,8 @@ public class ViewPreGeneratorHelper {
 
     public static void resetUserId() {
         try {
-            // With no user, the id keeps its previous value instead of returning to 0.
-            if (user != null) mUserId = user.getUserId();
+            // With no user, the id returns to 0.
+            mUserId = user != null ? user.getUserId() : 0;
         } catch (Exception e) {
         }
     }
@@ -212,9 +212,9 @@ public class ViewPreGeneratorHelper {
 
     public static void resetUserToken() {
         try {
-            if (user != null) mUserToken = user.getUserToken();
+            mUserToken = user != null ? user.getUserToken() : "";
         } catch (Exception e) {
-            // Only a failure clears the token; a null user leaves the old token in place.
+            // A failure clears the token, as a null user does.
             mUserToken = "";
         }
     }
