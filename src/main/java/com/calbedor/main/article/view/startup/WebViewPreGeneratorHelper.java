@@ -418,7 +418,7 @@ public class WebViewPreGeneratorHelper
         if(sView==null){
             mUrl =url;
             initGenerator(PluginContext.getInstance().getContext());
-            generateView(0);
+            generateView(0, url);
          }else if(sView!=null){
             sView.loadUrl(url);
             LogUtil.e("===>预加载","loadUrl"+url);
