@@ -81,7 +81,8 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private boolean leftward() {
-        return (mEdgeFlags & EDGE_LEFT) == 0 && (mEdgeFlags & EDGE_RIGHT) != 0;
+        return (mEdgeFlags & EDGE_RIGHT) != 0
+                && ((mEdgeFlags & EDGE_LEFT) == 0 || mDownX > getWidth() / 2f);
     }
 
     private void setProgress(int progress) {
