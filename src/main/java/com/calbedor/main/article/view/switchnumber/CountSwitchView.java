@@ -170,6 +170,9 @@ public class CountSwitchView extends View {
 			// An empty mDigitStr selects the per-digit path in onDraw.
 			mDigitStr = "";
 
+			// Cancels any roll in progress before a new one starts.
+			clearAnimation();
+
 			//千
 			oldThousandDigit = mThousandDigit;
 			// Only the last four decimal digits are kept. For example, 12345 gives 2, 3, 4, 5.
@@ -240,6 +243,10 @@ public class CountSwitchView extends View {
 					public void onAnimationEnd(Animation animation) {
 						// Reset so digits rest at the centered position after the roll.
 						mTranslateOffset = 0;
+						isTranslateThousandDigit = false;
+						isTranslateHundredDigit = false;
+						isTranslateTenDigit = false;
+						isTranslateUnitsDigit = false;
 					}
 
 					@Override
@@ -250,9 +257,6 @@ public class CountSwitchView extends View {
 
 				mTranslateAnimimation.setInterpolator(new LinearInterpolator());
 			}
-
-			// Cancels any roll in progress before a new one starts.
-			clearAnimation();
 
 			if (!isInitial) {
 				startAnimation(mTranslateAnimimation);
