@@ -13,6 +13,7 @@ public class GradientEffectImpl implements GradientEffect {
 	private final View mHeaderView;
 	private OnGradientEffectListener mListener;
 	private float mLastRatio = -1;
+	private ViewTreeObserver mObserver;
 	private final ViewTreeObserver.OnScrollChangedListener mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 		@Override
 		public void onScrollChanged() {
@@ -22,6 +23,9 @@ public class GradientEffectImpl implements GradientEffect {
 	private final ViewTreeObserver.OnGlobalLayoutListener mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 		@Override
 		public void onGlobalLayout() {
+			if (mHeaderView.getWindowToken() != null) {
+				mObserver = mHeaderView.getViewTreeObserver();
+			}
 			generateRatio();
 		}
 	};
@@ -34,6 +38,7 @@ public class GradientEffectImpl implements GradientEffect {
 	@Override
 	public void onInitData() {
 		ViewTreeObserver observer = mHeaderView.getViewTreeObserver();
+		mObserver = observer;
 		observer.addOnScrollChangedListener(mScrollChangedListener);
 		observer.addOnGlobalLayoutListener(mLayoutListener);
 		generateRatio();
@@ -63,7 +68,7 @@ public class GradientEffectImpl implements GradientEffect {
 
 	@Override
 	public void stop() {
-		ViewTreeObserver observer = mHeaderView.getViewTreeObserver();
+		ViewTreeObserver observer = mObserver != null && mObserver.isAlive() ? mObserver : mHeaderView.getViewTreeObserver();
 		if (observer.isAlive()) {
 			observer.removeOnScrollChangedListener(mScrollChangedListener);
 			observer.removeOnGlobalLayoutListener(mLayoutListener);
