@@ -297,7 +297,9 @@ public class ArticleVoiceHelper {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setVoicePlayListener();
+                        if (!isRelease) {
+                            setVoicePlayListener();
+                        }
                         VoicePlayViewHolder.getSingleton().setData(beanList, 5, true);
                         VoicePlayViewHolder.getSingleton().setFloatTitleEnable(false);
                     }
