@@ -1105,7 +1105,7 @@ public class CommonFinalPageFunction implements WebViewJSListener,
     private void createWebPresenter() {
         PreloadParams webLoadParams = new PreloadParams();
         webLoadParams.setUrl(mUrl);
-        int newsTypeInt = -1;
+        int newsTypeInt = generateNewsType(mMediaType, mModeid);
         switch (mMediaType) {
             case 1:
                 newsTypeInt = 0;
@@ -2192,12 +2192,19 @@ public class CommonFinalPageFunction implements WebViewJSListener,
 
     public void setPreloadHtmlResourceResponse(String url, WebResourceResponse response) {
         if (!TextUtils.isEmpty(url)) {
-            mPreloadHtmlResponses.put(url, response);
+            synchronized (mPreloadHtmlResponses) {
+                mPreloadHtmlResponses.put(url, response);
+            }
         }
     }
 
     public WebResourceResponse getPreloadHtmlResourceResponse(String url) {
-        return TextUtils.isEmpty(url) ? null : mPreloadHtmlResponses.get(url);
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        synchronized (mPreloadHtmlResponses) {
+            return mPreloadHtmlResponses.get(url);
+        }
     }
 
     /**
@@ -2381,7 +2388,9 @@ public class CommonFinalPageFunction implements WebViewJSListener,
 
     public void onDestory() {
         mHandler.removeCallbacksAndMessages(null);
-        mPreloadHtmlResponses.clear();
+        synchronized (mPreloadHtmlResponses) {
+            mPreloadHtmlResponses.clear();
+        }
         mOnWebCallback = null;
         mOnWebShareClickListener = null;
         mOnARClickListener = null;
