@@ -54,12 +54,12 @@ public  class PreLoadBaseResHelper {
         this.mContext = context;
         // Returns before any thread is made when context is null.
         if(mContext==null) return;
-        // The thread must be started before init(). The Handler there needs its Looper, and
-        // getLooper() returns null for a thread that has not started.
-        handlerThread = new HandlerThread(TAG);
-        handlerThread.start();
         if(resources!=null && !CollectionUtils.isEmpty(resources)) {
             this.resources = resources;
+            // The thread must be started before init(). The Handler there needs its Looper, and
+            // getLooper() returns null for a thread that has not started.
+            handlerThread = new HandlerThread(TAG);
+            handlerThread.start();
             init();
             if(AHClientConfig.getInstance().isDebug() && ArticleHomeActivity.isUSeThreadOpt){
                 AHToastUtil.makeText(AHBaseApplication.getContext(),0,"10.2.5关于通过优化线程的方式改善内存的占用已经开启").show();
@@ -94,8 +94,8 @@ public  class PreLoadBaseResHelper {
         webResBeans = new ArrayList<>();
         int loadLenth = resources.size();
         int currentIndex = 0;
-        // Only entry 0 is posted from here. If it is null or has an empty value, nothing is posted
-        // and the chain never starts.
+        // Only entry 0 is posted from here. If it is null or has an empty value, it is skipped
+        // and the chain starts from the next entry.
         if(currentIndex<loadLenth){
             if(resources.get(currentIndex)!=null && !TextUtils.isEmpty(resources.get(currentIndex).value)) {
                 LoadMsg loadMsg = new LoadMsg();
@@ -109,6 +109,8 @@ public  class PreLoadBaseResHelper {
                 message.obj = loadMsg;
                 // The first request is delayed by 3000 ms. Later ones are sent without delay.
                 mHandler.sendMessageDelayed(message, 3000);
+            } else {
+                loadNext(currentIndex + 1, loadLenth);
             }
         }
     }
@@ -216,6 +218,8 @@ public  class PreLoadBaseResHelper {
                     message.what = MSG_REQUEST_NEXT;
                     message.obj = loadMsg;
                     mHandler.sendMessage(message);
+                } else {
+                    loadNext(currentIndex + 1, loadLenth);
                 }
             }else{
                 // Reaching the length marks the run finished and quits the looper. Messages still
