@@ -60,7 +60,9 @@ public class PreloadRequestQueue {
                 if (notifyThreadWait) {
                     synchronized (lock) {
                         try {
-                            lock.wait();
+                            while (notifyThreadWait) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -114,6 +116,10 @@ public class PreloadRequestQueue {
                 performRealRequest(request);
             }
         } catch (Exception e) {
+            LogUtil.e(TAG, "预加载任务异常：" + e);
+            if (!isCancel) {
+                handler.sendEmptyMessage(MSG_PERFORM_QUEUE);
+            }
         }
     }
 
@@ -211,6 +217,7 @@ public class PreloadRequestQueue {
         //先清空所有 预加载任务
         handler.removeMessages(MSG_PERFORM_QUEUE);
         handler.removeMessages(MSG_UPDATE_QUEUE);
+        handler.getLooper().quit();
         queue = null;
     }
 
@@ -231,7 +238,7 @@ public class PreloadRequestQueue {
     public void downloadNewsPageData(NewsDataResult dataResult, String webPagePreloadSource, int preLoadCount){
 
         try {
-            requestQueue.clear();
+            List<CacheParam> requestQueue = new ArrayList<>();
             for (int i = 0; i < preLoadCount; i++) {
 
                 Object object = dataResult.newlist.resourceList.get(i);
@@ -263,7 +270,7 @@ public class PreloadRequestQueue {
     public void downloadNewsPageData(ArrayList<BaseNewsEntity> bannerList, String webPagePreloadSource, int preLoadCount){
 
         try {
-            requestQueue.clear();
+            List<CacheParam> requestQueue = new ArrayList<>();
             for (int i = 0; i < preLoadCount; i++) {
 
                 Object object = bannerList.get(i);
@@ -294,7 +301,7 @@ public class PreloadRequestQueue {
     public void downloadNewsPageNewData(ArrayList<AbsCardEntity> cardList, String webPagePreloadSource, int preLoadCount){
 
         try {
-            requestQueue.clear();
+            List<CacheParam> requestQueue = new ArrayList<>();
             for (int i = 0; i < preLoadCount; i++) {
 
                 Object object = cardList.get(i);
