@@ -94,8 +94,14 @@ public class WebResDiskCacheUtils {
     public boolean checkIsCached(String key) {
         boolean result = false;
         // Pass the raw key, because getCache hashes it.
-        if (getCache(key) != null) {
+        InputStream cached = getCache(key);
+        if (cached != null) {
             result = true;
+            try {
+                cached.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
