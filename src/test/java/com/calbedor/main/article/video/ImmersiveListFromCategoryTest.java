@@ -154,6 +154,21 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
     }
 
     @Test
+    public void theListLinkWithNoVideoOffersARetryThatLoadsTheRecommendedVideos() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("autohome://article/shortvideolist"));
+        ImmersiveVideoListActivity immersive = Robolectric.buildActivity(ImmersiveVideoListActivity.class, link).setup().get();
+        ImmersiveVideoListFragment f = (ImmersiveVideoListFragment) immersive.getSupportFragmentManager().getFragments().get(0);
+        // no video to start from: the page says so and offers a retry, not a blank list
+        View error = f.getView().findViewById(com.calbedor.main.article.R.id.ahl_load);
+        assertTrue(error.isShown());
+        assertTrue(Views.shows(error, "网络请求失败，点击重试"));
+        Views.tap(error);
+        final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
+        Waits.withClock(() -> ia.getList().size() > 0);
+        assertFalse(error.isShown());
+    }
+
+    @Test
     public void theSeriesLinkListsTheSeriesFromItsFirstVideo() throws Exception {
         Fragment f = openSeriesList();
         final ImmersiveListAdapter ia = (ImmersiveListAdapter) field(f, ImmersiveVideoListFragment.class, "mAdapter");
