@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Lists play one video at a time (video/ArticleNewPlayManager): handing it a second player view resets the
- * first one, which stops and tells its listeners; clearing for an ad leaves a normal video playing.
+ * first one, which stops and tells its listeners; clearing for an ad leaves a normal video playing. A list resumes
+ * each video at the place saved for its own id (video/PlayRecorder).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePlayRuleTest {
@@ -81,5 +82,16 @@ public class SinglePlayRuleTest {
         ArticleNewPlayManager.getInstance().clearVideoView(true, ArticleNewPlayManager.VIDEO_TYPE_NORMAL);
         assertFalse(v.isPlay());
         assertNull(ArticleNewPlayManager.getInstance().getVideoView());
+    }
+
+    @Test
+    public void eachVideoResumesAtItsOwnPlace() {
+        PlayRecorder recorder = PlayRecorder.getInstance();
+        recorder.clearProgress(PlayRecorder.KEY_IMMERSIVE);
+        recorder.addProgress(PlayRecorder.KEY_IMMERSIVE, "V1234", 5000);
+        recorder.addProgress(PlayRecorder.KEY_IMMERSIVE, "V123", 3000);
+        assertEquals(5000, recorder.getProgress(PlayRecorder.KEY_IMMERSIVE, "V1234"));
+        assertEquals(3000, recorder.getProgress(PlayRecorder.KEY_IMMERSIVE, "V123"));
+        assertEquals(0, recorder.getProgress(PlayRecorder.KEY_IMMERSIVE, "V12"));
     }
 }
