@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.Spannable;
+import android.widget.FrameLayout;
 
+import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.advert.view.adv.CountDownLayout;
 import com.calbedor.main.article.advert.view.adv.observer.CountdownTimeObservable;
 import com.calbedor.main.article.advert.view.adv.observer.TimeObserver;
+import com.calbedor.main.article.view.VideoDetailCountTimeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The creative ad's countdown: it ticks the shared clock once a second down to zero and then reports the end. */
+/** The creative ad's countdown: it ticks the shared clock once a second down to zero and then reports the end. The
+ *  video page's countdown (VideoDetailCountTimeView) starts again once its view has left the window and come back. */
 @RunWith(RobolectricTestRunner.class)
 public class CountDownLayoutTest {
 
@@ -59,5 +64,32 @@ public class CountDownLayoutTest {
         long last = ticks.get(ticks.size() - 1);
         assertTrue("last " + last, last < 1000);
         assertTrue(finished[0] >= 1);
+    }
+
+    @Test
+    public void theVideoCountdownStartsAgainAfterItsViewLeftTheWindow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        VideoDetailCountTimeView countdown = new VideoDetailCountTimeView(activity);
+        final int[] finished = {0};
+        countdown.onDownTime(new VideoDetailCountTimeView.onDownTime() {
+            @Override
+            public void onDown(Spannable time) {
+            }
+
+            @Override
+            public void onFinish() {
+                finished[0]++;
+            }
+        });
+        root.addView(countdown);
+        countdown.setTotaltime(5000);
+        countdown.startTimer();
+        root.removeView(countdown);
+        root.addView(countdown);
+        countdown.setTotaltime(0);
+        countdown.startTimer();
+        Waits.withClock(() -> finished[0] >= 1);
     }
 }
