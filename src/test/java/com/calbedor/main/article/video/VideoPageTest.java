@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.calbedor.main.article.activitys.page.VideoPageActivity;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.type.DBTypeEnum;
 import com.calbedor.main.article.util.ProviderUtil;
+import com.calbedor.main.article.view.pairscrollview.RefreshPinnedHeaderListView;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 
 import contentserver.ContentServer;
@@ -30,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -141,6 +147,34 @@ public class VideoPageTest extends ServerTestBase {
         } finally {
             server = ContentServer.start(port);
         }
+    }
+
+    @Test
+    public void theCommentsUnderTheVideoPageOnWhenTheReaderDragsAtTheirEnd() throws Exception {
+        // readers have written 15 more comments on video 2001: 21 in all, a page of 20 and one more
+        for (int i = 1; i <= 15; i++) {
+            try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/reply.api.example/api/createapp.json?objid=2001&content="
+                    + URLEncoder.encode("读者留言" + i, "UTF-8")).openStream()) {
+                in.readAllBytes();
+            }
+        }
+        VideoPageActivity activity = Robolectric.buildActivity(VideoPageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://videodetail?newsid=2001"))).setup().get();
+        RefreshPinnedHeaderListView list = Views.find(activity.getWindow().getDecorView(), RefreshPinnedHeaderListView.class);
+        Waits.withClock(() -> list.getAdapter() != null && Views.rows(list).contains("读者留言14"));
+        assertFalse(Views.rows(list).contains("读者留言15"));
+        // the reader drags on at the end of the first page (the video's header above it): the last comment follows
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Waits.withClock(() -> !list.isLayoutRequested());
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        int y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 160, 0));
+        Waits.withClock(() -> Views.rows(list).contains("读者留言15"));
     }
 
     /** The page's player once it plays. */
