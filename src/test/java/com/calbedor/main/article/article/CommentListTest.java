@@ -3,6 +3,8 @@ package com.calbedor.main.article.article;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,6 +17,7 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentActivity;
 import com.calbedor.main.article.activitys.ArticleSubActivity;
 import com.calbedor.main.article.bean.CommentEntity;
+import com.calbedor.main.article.view.AHPullView;
 import com.calbedor.main.article.view.CombinePinnedHeaderListView;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -47,8 +50,7 @@ public class CommentListTest extends ServerTestBase {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    @Test
-    public void hotAndNewThenNextPageAndUpVote() {
+    static ArticleCommentActivity openList() {
         // a finger on the screen: the list is in touch mode, as on a phone
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://articlecomment?id=1001&replytype=1"));
@@ -56,6 +58,13 @@ public class CommentListTest extends ServerTestBase {
         ArticleCommentActivity activity = Robolectric.buildActivity(ArticleCommentActivity.class, intent).setup().get();
         final ListView list = activity.findViewById(R.id.listview_comment_list);
         Waits.until(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        return activity;
+    }
+
+    @Test
+    public void hotAndNewThenNextPageAndUpVote() {
+        ArticleCommentActivity activity = openList();
+        final ListView list = activity.findViewById(R.id.listview_comment_list);
 
         // article 1001 has 25 comments: the hot ones (10 or more up-votes) first, then the first page of 20 new ones
         ListAdapter rows = rows(list);
@@ -86,6 +95,26 @@ public class CommentListTest extends ServerTestBase {
         row.findViewById(R.id.praiseButton).performClick();
         assertEquals(8, firstNew.getUpCount());
         Waits.until(() -> liked("100101"));
+    }
+
+    @Test
+    public void aPullToRefreshKeepsTheFooterUnderTheComments() {
+        ArticleCommentActivity activity = openList();
+        final ListView list = activity.findViewById(R.id.listview_comment_list);
+        // the reader pulls the list down far and lets go: it reloads, the pulled-down bar closes again
+        AHPullView pull = activity.findViewById(R.id.pullview_comment_list);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 20; y <= 420; y += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 20 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
+        assertTrue(list.getTop() > 0);
+        Waits.withClock(() -> list.getTop() == 0);
+        // the footer under the comments (loading the next page) still has its height
+        View footer = (View) list.findViewById(R.id.f_item_list_footer_content_container).getParent();
+        footer.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(footer.getMeasuredHeight() > 0);
     }
 
     @Test
