@@ -15,7 +15,11 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.ArticlePictureActivity;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.platform.activity.PlatformArticlePagerActivity;
+import com.calbedor.main.article.view.AHCommonUnifiedComment;
+import com.calbedor.main.article.view.ArticleEditDrawer;
 import com.calbedor.main.article.view.pairscrollview.AutoScrollView;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.videoplayer.utils.ScreenOrientationManager;
 import com.calbedor.webview.view.AHWebView;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +68,27 @@ public class LobbyistPageTest extends ServerTestBase {
         tapOnce(pager);
         Waits.withClock(() -> caption.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, pictures.findViewById(R.id.nav_bar).getVisibility());
+    }
+
+    @Test
+    public void closingTheCommentDrawerLetsTheScreenTurnAgain() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://shuokedetail?newsid=1001"));
+        PlatformArticlePagerActivity page = Robolectric.buildActivity(PlatformArticlePagerActivity.class, intent).setup().get();
+        Waits.withClock(() -> ((AutoScrollView) page.findViewById(R.id.container)).getWebView().getPageHtml() != null);
+        try {
+            // the comment bar's input, signed in through the login page: the drawer opens and the screen stops turning
+            Views.find(page.getWindow().getDecorView(), AHCommonUnifiedComment.class).vCommentLabel.performClick();
+            ArticlePageTest.signInThrough(page);
+            ArticleEditDrawer drawer = (ArticleEditDrawer) page.findViewById(R.id.comment_drawer);
+            Waits.withClock(drawer::isOpenDrawer);
+            assertFalse(ScreenOrientationManager.getInstance(page).isEnabled());
+            // 取消 closes the drawer: the screen turns with the phone again
+            drawer.findViewById(R.id.unifiedcomment_cancel).performClick();
+            assertFalse(drawer.isOpenDrawer());
+            assertTrue(ScreenOrientationManager.getInstance(page).isEnabled());
+        } finally {
+            UserHelper.logout();
+        }
     }
 
     static boolean pictureShown(View pager) {
