@@ -333,7 +333,7 @@ public class CommonFinalPageFunction implements WebViewJSListener,
                     .append("app_key").append("auto_android")
                     .append("app_platform").append("android")
                     .append("app_sysver").append(URLEncoder.encode(Build.VERSION.RELEASE, "utf-8"))
-                    .append("app_userid").append(UserHelper.getUser() != null ? UserHelper.getUser().getUserId() : 0)
+                    .append("app_userid").append(map.get("app_userid"))
                     .append("app_ver").append(AHClientConfig.getInstance().getAhClientVersion());
             String sign = SignHelper.getStringSign(string.toString());
             map.put("app_sign", sign);
@@ -1031,7 +1031,8 @@ public class CommonFinalPageFunction implements WebViewJSListener,
             tokenUser = UserHelper.getUser().getUserToken();
         }
         //回调js
-        mWebView.loadUrl("javascript:onlogin('" + tokenUser + "')");
+        String method = TextUtils.isEmpty(praiseCallBackMeth) ? "onlogin" : praiseCallBackMeth;
+        mWebView.loadUrl("javascript:" + method + "('" + tokenUser + "')");
     }
 
     private boolean isCookieDomainPage(String pageUrl) {
