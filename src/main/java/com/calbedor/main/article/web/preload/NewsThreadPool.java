@@ -50,6 +50,9 @@ public class NewsThreadPool {
 
             if (msg.obj != null && msg.obj instanceof List<?>) {
                 List<CacheParam> list = (List<CacheParam>) msg.obj;
+                // The settings are read when this thread starts the list, and every request built
+                // from this list uses these values.
+                initPageSetting();
                 addCache(list);
             }
             return true;
@@ -85,9 +88,6 @@ public class NewsThreadPool {
         // The flag is set on the caller's thread before posting, so isRunning() is true at once,
         // even while the list still waits in the queue.
         mIsRunning = true;
-        // The settings are read now, on the caller's thread, and every request built from this
-        // list uses these values.
-        initPageSetting();
         if (mHandler != null) {
             Message msg = Message.obtain(mHandler);
             msg.obj = cacheParams;
