@@ -64,6 +64,7 @@ public class NewsThreadPool
         {
             // Any message whose obj is not a List is ignored but still reported as handled.
             if (msg.obj!=null && msg.obj instanceof List) {
+                initPageSetting();
                 addCache((List<String>)msg.obj);
             }
             return true;
@@ -95,13 +96,12 @@ public class NewsThreadPool
     }
 
 	/**
-	 * Returns right after posting. Page settings are read here on the caller's thread, so every
-	 * list still queued uses the settings from the most recent call.
+	 * Returns right after posting. Page settings are read on the looper thread when it starts
+	 * each list, so a later call does not change the settings of a list already downloading.
 	 */
 	public synchronized void addCacheSync(final List<String> listNeedToCache)
     {
 		mIsRunning=true;
-		initPageSetting();
 		
 		if (mHandler!=null) {
 		    Message m = Message.obtain(mHandler);
@@ -279,7 +279,7 @@ public class NewsThreadPool
     }
     
     /**
-     * Called on every addCacheSync, so prefetched pages match the current font, picture mode, skin
+     * Called as each list starts, so prefetched pages match the current font, picture mode, skin
      * and width.
      */
     public void initPageSetting(){
