@@ -3,12 +3,18 @@ package com.calbedor.main.article.article;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
+import com.calbedor.main.article.activitys.ArticlePagerActivity;
 import com.calbedor.main.article.bean.ArticleFinalPageLotteryEntity;
 import com.calbedor.main.article.bean.CommentOperationInfoEntity;
 import com.calbedor.main.article.comment.ArticleFinalPageLotteryProcessor;
 import com.calbedor.main.article.comment.OperationDataProcessor;
+import com.calbedor.main.article.view.FinalPageLotterLotteryDialog;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.webview.view.AHWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6 (extras of the article page): the comment-bar operation card and the lottery label come from the server. */
@@ -79,5 +86,29 @@ public class FinalPageExtrasTest extends ServerTestBase {
         assertEquals(1, lottery[0].lottery);
         assertEquals("3", lottery[0].lotterycount);
         assertEquals("发表评论抽iPad，还有@次机会", lottery[0].message);
+    }
+
+    @Test
+    public void lotteryOfferWhoseMessageHoldsNoCountMarkStillShowsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FinalPageLotterLotteryDialog dialog = FinalPageLotterLotteryDialog.showOKAndCancelDialog(activity, "",
+                "发表评论抽iPad", "3", "去评论", null, "再想想", null, "", "");
+        assertTrue(dialog.isShowing());
+        assertTrue(Views.shows(dialog.getWindow().getDecorView(), "发表评论抽iPad"));
+    }
+
+    @Test
+    public void praiseLinkNamingItsCallbackIsAnsweredThroughThatCallback() {
+        UserHelper.login(new User(10001, "token-10001", "我"));
+        try {
+            ArticlePagerActivity activity = ArticlePageTest.open("autohome://articledetail?newsid=1001");
+            AHWebView webView = ArticlePageTest.webView(activity);
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                    "actionfrom:requestclientlogin?callback=onpraise"));
+            String last = webView.getLoadedScripts().get(webView.getLoadedScripts().size() - 1);
+            assertTrue(last, last.startsWith("javascript:onpraise('"));
+        } finally {
+            UserHelper.logout();
+        }
     }
 }
