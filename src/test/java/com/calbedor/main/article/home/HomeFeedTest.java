@@ -24,6 +24,8 @@ import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
 import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.initial.IVideoInitialView;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.util.SPUtil;
+import com.calbedor.main.article.web.preload.PreLoadBaseResHelper;
 import com.calbedor.main.article.activitys.LocationProvinceActivity;
 import com.calbedor.mainlib.common.constant.DataCache;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
@@ -408,4 +410,30 @@ public class HomeFeedTest extends ServerTestBase {
         return null;
     }
 
+
+    /** The gray control answer lists no web resources: a start and a close of the home leave no loader or preload
+     *  worker thread running (the first start makes the app's lasting workers). */
+    @Test
+    public void aStartAndACloseOfTheHomeLeaveNoWorkerThreadBehind() {
+        startOnceUntil(() -> !android.text.TextUtils.isEmpty(SPUtil.getFootstepShareBgUrl()));
+        int before = workerThreads();
+        SPUtil.setFootstepShareBgUrl("");
+        ActivityController<ArticleHomeActivity> home = Robolectric.buildActivity(ArticleHomeActivity.class).setup();
+        Waits.until(() -> !android.text.TextUtils.isEmpty(SPUtil.getFootstepShareBgUrl()));
+        home.pause().stop().destroy();
+        for (long end = System.currentTimeMillis() + 3000; workerThreads() > before && System.currentTimeMillis() < end; ) {
+            Waits.idle(50);
+        }
+        assertEquals(before, workerThreads());
+    }
+
+    private static int workerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && (PreLoadBaseResHelper.class.getName().equals(t.getName()) || "navigation_worker".equals(t.getName()))) {
+                n++;
+            }
+        }
+        return n;
+    }
 }
