@@ -125,6 +125,7 @@ public class RecommendHotTopicCardView extends BaseCardView implements ICardView
         public AHPictureView vHeadImg;
         public TextView vTopicDes;
         public Button vTopicFollow;
+        private int desPaddingTop;
 
         public ArticleHotTopicCardViewHolder(View view) {
             super(view);
@@ -136,6 +137,7 @@ public class RecommendHotTopicCardView extends BaseCardView implements ICardView
             vHeadImg = (AHPictureView) view.findViewById(R.id.article_hot_topic_footer_header);
             vHeadImg.setDisplayOptions(AHDisplayOptions.newInstance(view.getContext().getResources()).setRoundingParams(AHRoundingParams.asCircle()));
             vTopicDes = (TextView) view.findViewById(R.id.article_hot_topic_footer_des);
+            desPaddingTop = vTopicDes != null ? vTopicDes.getPaddingTop() : 0;
             vTopicFollow = (Button) view.findViewById(R.id.article_hot_topic_footer_attention);
         }
 
@@ -278,6 +280,8 @@ public class RecommendHotTopicCardView extends BaseCardView implements ICardView
             if(TextUtils.isEmpty(topicEntity.content)){
                 // The extra 6dp top padding is applied only when there is no content.
                 getTopicDes().setPadding(0, ScreenUtils.dpToPxInt(mContext,6),0,0);
+            } else {
+                getTopicDes().setPadding(0, desPaddingTop, 0, 0);
             }
             getTopicFollow().setText(topicEntity.isfollow ? "已关注" : "关注");
             getTopicFollow().setTextColor(topicEntity.isfollow ? mContext.getResources().getColor(R.color.c_b2) : mContext.getResources().getColor(R.color.c_b8));
