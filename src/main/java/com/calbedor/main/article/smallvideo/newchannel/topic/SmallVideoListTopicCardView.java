@@ -209,9 +209,9 @@ public class SmallVideoListTopicCardView extends BaseCardView implements
             if (holder == null || entity == null) {
                 return;
             }
-            // When the thumbnail tag already equals this image URL, the row keeps its current
-            // visibility and click listener.
-            if (holder.vThumb.getTag() != null && String.valueOf(holder.vThumb.getTag()).equals(entity.imgurl4x3)) {
+            // When the thumbnail is showing and its tag already equals this image URL, the row
+            // keeps its current visibility and click listener.
+            if (holder.vThumb.getVisibility() == View.VISIBLE && holder.vThumb.getTag() != null && String.valueOf(holder.vThumb.getTag()).equals(entity.imgurl4x3)) {
                 return;
             }
             holder.vMoreTips.setVisibility(View.GONE);
