@@ -128,7 +128,7 @@ public class EssayCardFourViewHolder extends PlatformCardViewHolder {
 	                for (int idx = 0; idx < MAX_COUNT; idx ++) {
 	                    ViewGroup item_img = mItemViews.get(idx);
 	                    AHImageView image = (AHImageView) item_img.findViewById(R.id.card_img);
-	                    View imageIcon = item_img.findViewById(R.id.card_img_video);
+	                    final View imageIcon = item_img.findViewById(R.id.card_img_video);
 	                    TextView textView = (TextView) item_img.findViewById(R.id.platform_card_img_right);
 	
 	                    if (idx < size) {
@@ -150,6 +150,14 @@ public class EssayCardFourViewHolder extends PlatformCardViewHolder {
 	                        }
 	
 	                        initPicView(item_img, image, picsFullUrl.get(idx).getThumbnailUrl(), item.getPicList(), idx - videoNum, item.getSeriesid());
+	                        if (picsFullUrl.get(idx).getImgType() == 1) {
+	                            image.setOnClickListener(new View.OnClickListener() {
+	                                @Override
+	                                public void onClick(View view) {
+	                                    imageIcon.performClick();
+	                                }
+	                            });
+	                        }
 	                    } else {
 	                        item_img.setVisibility(View.GONE);
 	                    }
