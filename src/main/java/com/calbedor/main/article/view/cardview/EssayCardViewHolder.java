@@ -100,7 +100,7 @@ public class EssayCardViewHolder extends PlatformCardViewHolder {
             for (int i = 0; i < MAX_COUNT; i++) {
                 final ViewGroup itemView = mItemViews.get(i);
                 AHImageView image = (AHImageView) itemView.findViewById(R.id.card_img);
-                View videoFlow = itemView.findViewById(R.id.card_img_video);
+                final View videoFlow = itemView.findViewById(R.id.card_img_video);
                 TextView view = (TextView) itemView.findViewById(R.id.platform_card_img_right);
 
                 if (i < imgCount) {
@@ -131,6 +131,15 @@ public class EssayCardViewHolder extends PlatformCardViewHolder {
                     // indexes 0, 0 and 1.
                     initPicView(itemView, image, thumbnailList.get(i).getThumbnailUrl(),
                             entity.getPicList(), i - videoNum, entity.getSeriesid());
+                    if (thumbnailList.get(i).getImgType() == 1) {
+                        image.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                videoFlow.performClick();
+                            }
+                        });
+                    }
                 } else {
                     itemView.setVisibility(View.GONE);
                 }
