@@ -117,7 +117,7 @@ public class EssayCardViewHolder extends PlatformCardViewHolder {
 					for (int i = 0; i < MAX_COUNT; i++) {
 						ViewGroup itemView = mItemViews.get(i);
 						AHImageView image =	(AHImageView)itemView.findViewById(R.id.card_img);
-						View videoFlow = itemView.findViewById(R.id.card_img_video);
+						final View videoFlow = itemView.findViewById(R.id.card_img_video);
 						TextView view = (TextView)itemView.findViewById(R.id.platform_card_img_right);
 
 						if (i < temp) {
@@ -140,6 +140,14 @@ public class EssayCardViewHolder extends PlatformCardViewHolder {
 							}
 
 							initPicView(itemView, image, thumbnailList.get(i).getThumbnailUrl(), item.getPicList(), i - videoNum, item.getSeriesid());
+							if (thumbnailList.get(i).getImgType() == 1) {
+								image.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										videoFlow.performClick();
+									}
+								});
+							}
 						} else {
 							itemView.setVisibility(View.GONE);
 						}
