@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +14,12 @@ import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.BulletinCommentPageActivity;
+import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
+import com.calbedor.main.article.advert.view.cardview.CardViewHolder;
+import com.calbedor.main.article.advert.view.cardview.CardViewHolderFactory;
+import com.calbedor.main.article.bean.ImageEntity;
+import com.calbedor.main.article.bean.ImageUnitEntity;
+import com.calbedor.main.article.bean.PlatformCardEntity;
 import com.calbedor.main.article.activitys.BulletinReminderService;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.platform.activity.PlatformArticlePagerActivity;
@@ -29,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +111,49 @@ public class BulletinPageTest extends ServerTestBase {
         tip.performClick();
         Waits.until(() -> Views.rows(list).contains("现场消息 6"));
         service.onDestroy();
+    }
+
+    /** A four-picture message whose first attachment is a video (its row as the page's list makes it): a tap on the
+     *  video tile's picture opens no picture page; the next tile opens the message's first picture. */
+    @Test
+    public void theVideoTileOfAFourPictureMessageOpensNoPicture() {
+        bindReminder();
+        PlatformArticlePagerActivity activity = openBulletin();
+        PlatformCardEntity message = new PlatformCardEntity();
+        List<ImageUnitEntity> tiles = new ArrayList<>();
+        ArrayList<ImageEntity> pictures = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            ImageUnitEntity tile = new ImageUnitEntity();
+            tile.setImgType(i == 0 ? 1 : 0);
+            tile.setThumbnailUrl("http://img.example/m/" + i + ".jpg");
+            tile.setVideourl(i == 0 ? "http://video.example/m/0.mp4" : "");
+            tiles.add(tile);
+            if (i > 0) {
+                ImageEntity picture = new ImageEntity();
+                picture.setSmallPic("http://img.example/m/" + i + ".jpg");
+                pictures.add(picture);
+            }
+        }
+        message.setThumbnailList(tiles);
+        message.setPicList(pictures);
+        CardViewHolder holder = CardViewHolderFactory.createCardViewHolder(activity, CardViewHolderFactory.CardType.PLATFORM_ESSAY_CARD_FOUR);
+        holder.bindData(message, 0, 4);
+        List<View> images = new ArrayList<>();
+        for (View v : Views.findAll(holder.getCardView(), View.class)) {
+            if (v.getId() == R.id.card_img) {
+                images.add(v);
+            }
+        }
+        while (shadowOf(activity).getNextStartedActivity() != null) { } // what the page opened itself
+
+        images.get(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(started), started == null || started.getComponent() == null
+                || !ArticlePictureTextActivity.class.getName().equals(started.getComponent().getClassName()));
+        images.get(1).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticlePictureTextActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("key_pic_index", -1));
     }
 
     /** Binds the reminder service the page asks for, as the device does. */
