@@ -205,8 +205,7 @@ public class DialogsTest extends ServerTestBase {
         assertTrue(!sheet.isShowing());
     }
 
-    @Test
-    public void articleFeedbackSheetPostsTheChosenTag() {
+    private ArticlePagerActivity openFeedbackSheet() {
         UserHelper.login(new User(10001, "token-10001", "我"));
         // today's reading mileage is had already, so its answer's toast (which comes late) stays out
         com.calbedor.main.article.util.SPUtil.markAddedMileage(140);
@@ -214,7 +213,12 @@ public class DialogsTest extends ServerTestBase {
         // the page's "不感兴趣" button calls the app's feedback bridge method
         webView(activity).getProtocolMethod("feedback").execute(null, null);
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
+    @Test
+    public void articleFeedbackSheetPostsTheChosenTag() {
+        openFeedbackSheet();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue("the page's feedback opens the sheet", sheet instanceof FeedbackBottomSheetDialog && sheet.isShowing());
         LinearLayout rows = sheet.findViewById(R.id.ll_feedback_container);
@@ -232,6 +236,32 @@ public class DialogsTest extends ServerTestBase {
         assertEquals("[{\"tagid\":102,\"tagtitle\":\"内容质量差\"}]", post.get("feedbackinfo").getAsString());
         assertTrue(!sheet.isShowing());
         assertEquals("感谢反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void articleFeedbackSheetSendsTheTagAgainAfterAFailedPost() {
+        ArticlePagerActivity activity = openFeedbackSheet();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((LinearLayout) sheet.findViewById(R.id.ll_feedback_container)).getChildAt(1).performClick();
+
+        // the server is down when the user sends the tag
+        int port = server.getPort();
+        server.stop();
+        try {
+            sheet.findViewById(R.id.btn_cancel).performClick();
+            Waits.until(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server = contentserver.ContentServer.start(port);
+        }
+
+        // once it is back, the user opens the sheet again and sends the same tag
+        webView(activity).getProtocolMethod("feedback").execute(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.btn_cancel).performClick();
+        Waits.until(() -> server.stored("newsfeedback").size() > 0);
+        assertEquals("[{\"tagid\":102,\"tagtitle\":\"内容质量差\"}]",
+                server.stored("newsfeedback").get(0).getAsJsonObject().get("feedbackinfo").getAsString());
     }
 
     @Test
