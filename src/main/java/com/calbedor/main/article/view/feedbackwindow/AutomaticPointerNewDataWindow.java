@@ -369,7 +369,7 @@ public class AutomaticPointerNewDataWindow extends AHCompatPopupWindow {
             // of arrow padding gives 159.
             mPaddingLeft = ((aw - measuredWidth) / 2) - xoff - (int) com.calbedor.commonlib.tools.ScreenUtils.dpToPx(mContext, 10);
             mBottomAnchorImage.setPadding(mPaddingLeft + (int) ScreenUtils.dpToPx(mContext, 5), 0, 0, 0);
-            super.showAtLocation(anchor, Gravity.NO_GRAVITY, xoff, i);
+            super.showAtLocation(anchor, Gravity.NO_GRAVITY, loc[0] + xoff, i);
 
         } else {
             setAnimation(true);
@@ -382,7 +382,7 @@ public class AutomaticPointerNewDataWindow extends AHCompatPopupWindow {
 
             mPaddingLeft = ((aw - measuredWidth) / 2) - xoff - (int) com.calbedor.commonlib.tools.ScreenUtils.dpToPx(mContext, 10);
             mAnchorImage.setPadding(mPaddingLeft + (int) ScreenUtils.dpToPx(mContext, 5), 0, 0, 0);
-            super.showAtLocation(anchor, Gravity.NO_GRAVITY, xoff, i);
+            super.showAtLocation(anchor, Gravity.NO_GRAVITY, loc[0] + xoff, i);
         }
 
     }
