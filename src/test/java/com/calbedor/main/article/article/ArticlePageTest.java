@@ -25,6 +25,7 @@ import com.calbedor.main.article.view.AHCommonUnifiedComment;
 import com.calbedor.main.article.view.ArticleNavigationBar;
 import com.calbedor.main.article.view.UnifiedComment;
 import com.calbedor.main.article.view.pairscrollview.AutoScrollView;
+import com.calbedor.main.article.view.startup.ViewPreGeneratorHelper;
 import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 import com.calbedor.mainlib.business.voicesdk.VoicePlayViewHolder;
 import com.calbedor.mainlib.business.voicesdk.VoiceResourceManager;
@@ -381,6 +382,42 @@ public class ArticlePageTest extends ServerTestBase {
         } finally {
             UserHelper.logout();
         }
+    }
+
+    @Test
+    public void anUpVotedCountStaysOnItsNewNumberOnceItHasRolled() {
+        ArticlePagerActivity activity = open("autohome://articledetail?newsid=1001");
+        ListView list = ((AutoScrollView) activity.findViewById(R.id.container)).getListView();
+        Waits.withClock(() -> Views.shows(list, "第2条评论：写得好"));
+        View row = Views.withText(list, "第2条评论：写得好");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int before = Integer.parseInt(drawnCount(row));
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        try {
+            row.findViewById(R.id.praiseButton).performClick();
+            Waits.withClock(() -> CommentListTest.liked("100102"));
+            // the 200 ms roll (14 to 15) is over: the same row draws the new count, not the old units digit beside it
+            Waits.idleWithClock(1000);
+            assertEquals(String.valueOf(before + 1), drawnCount(row));
+        } finally {
+            UserHelper.logout();
+        }
+    }
+
+    @Test
+    public void aPageOpenedAfterSigningOutHoldsNoUserId() {
+        UserHelper.login(new User(7001, "token-7001", "作者1"));
+        try {
+            open("autohome://articledetail?newsid=1001");
+            assertEquals(7001, ViewPreGeneratorHelper.getUserId());
+        } finally {
+            UserHelper.logout();
+        }
+        open("autohome://articledetail?newsid=1001");
+        assertEquals(0, ViewPreGeneratorHelper.getUserId());
+        assertEquals("", ViewPreGeneratorHelper.getUserToken());
     }
 
     /** The digits a comment row's praise button draws (on a canvas that records what is drawn on it). */
