@@ -118,11 +118,12 @@ public class VideoSubListTest extends ServerTestBase {
         VideoSubFragment sub = controller.get().mVideoSubFragment;
         BaseFragmentPagerAdapter pages = (BaseFragmentPagerAdapter) ((AHViewPager) sub.getView().findViewById(R.id.article_main_pager)).getAdapter();
         VideoListFragment first = (VideoListFragment) pages.getFragments().get(0);
-        // the main looper runs a task at a time until the first page is fetched: its answer is still to reach the screen
+        // the main looper runs a task at a time until the first page is fetched: its answer is still to reach the screen.
+        // It runs one only while the load waits for the servant's answer, never once the load may have posted its own.
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
         while ((loads.isEmpty() || loads.stream().anyMatch(Thread::isAlive)) && System.currentTimeMillis() < end) {
-            if (main.isIdle()) {
+            if (main.isIdle() || loads.stream().anyMatch(load -> load.getState() != Thread.State.WAITING)) {
                 Thread.sleep(5);
             } else {
                 main.runOneTask();
