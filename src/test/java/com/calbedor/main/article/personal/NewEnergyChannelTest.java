@@ -68,11 +68,13 @@ public class NewEnergyChannelTest extends ServerTestBase {
         float x = at[0] + from.getWidth() / 2f;
         float y = at[1] + from.getHeight() / 2f;
         long start = SystemClock.uptimeMillis();
+        // 24 moves: the host's velocity tracker keeps 20 movements and, once recycled, still reads those of an earlier
+        // gesture in the slots a shorter one leaves; this one fills them all
         root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(start, start + 16 * step, MotionEvent.ACTION_MOVE, x - 40 * step, y, 0));
+        for (int step = 1; step <= 24; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + 16 * step, MotionEvent.ACTION_MOVE, x - 20 * step, y, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 176, MotionEvent.ACTION_UP, x - 400, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 400, MotionEvent.ACTION_UP, x - 480, y, 0));
     }
 
     private static EnergyChannelFragment find(FragmentManager fm) {
