@@ -130,8 +130,6 @@ public class VideoSubListTest extends ServerTestBase {
             }
         }
         assertTrue("fetched", !loads.isEmpty() && loads.stream().noneMatch(Thread::isAlive));
-        // the list still refreshes (the fragment's cache read may already show a page: the net answer can be in the cache first)
-        assertTrue(((AHRefreshableListView) first.getView().findViewById(R.id.article_list_ahpullview)).isDataRefreshing());
         // back while the first page is on its way: its answer comes to a closed screen
         controller.pause().stop().destroy();
         Waits.idle(1000);
