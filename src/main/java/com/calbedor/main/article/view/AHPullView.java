@@ -194,7 +194,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		boolean z=false;
+		boolean handled=false;
 		final int act = event.getAction();
 		if (mVelocityTracker == null) {
 			mVelocityTracker = VelocityTracker.obtain();
@@ -241,10 +241,10 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 		// While the Flinger animates, touches go straight to the children and the gesture detector
 		// is not fed.
 		if (mIsAutoScroller) {
-			z =  super.dispatchTouchEvent(event);
+			handled =  super.dispatchTouchEvent(event);
 		}else{
 			if (mDetector==null) {
-				z = false;
+				handled = false;
 			}else {
 				boolean retValue = mDetector.onTouchEvent(event);
 				final int action = event.getAction();
@@ -262,7 +262,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 					} catch (Exception e) {
 						return false;
 					}
-					z = super.dispatchTouchEvent(event);
+					handled = super.dispatchTouchEvent(event);
 				}else if (retValue || mState == STATE_OPEN
 						|| mState == STATE_OPEN_MAX
 						|| mState == STATE_OPEN_MAX_RELEASE
@@ -274,7 +274,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 					if (child.getTop() == 0) {
 						try {
 							updateView();
-							z = super.dispatchTouchEvent(event);
+							handled = super.dispatchTouchEvent(event);
 						} catch (Exception e) {}
 					}else {
 						try {
@@ -288,18 +288,18 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 								setletterdisplayDate(new Date());
 							}
 							updateView();
-							z = true;
+							handled = true;
 						} catch (Exception e) {}
 					}
 				}else {
 					try {
 						updateView();
-						z = super.dispatchTouchEvent(event);
+						handled = super.dispatchTouchEvent(event);
 					} catch (Exception e) {}
 				}
 			}
 		}
-		return z;
+		return handled;
 	}
 
 	/**
