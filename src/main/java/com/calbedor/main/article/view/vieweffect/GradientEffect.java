@@ -19,7 +19,7 @@ public interface GradientEffect {
 	 * Callback through which an implementation passes each gradient value as a float.
 	 */
 	public interface OnGradientEffectListener {
-		public void onGrade(float paramFloat);
+		public void onGrade(float ratio);
 	}
 
 }
