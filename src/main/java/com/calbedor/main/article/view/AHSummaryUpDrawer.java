@@ -34,9 +34,9 @@ public class AHSummaryUpDrawer extends AHUpDrawer implements View.OnClickListene
 		init(context);
 	}
 
-	public AHSummaryUpDrawer(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	public AHSummaryUpDrawer(Context context) {
+		super(context);
+		init(context);
 	}
 	
 	private void init(Context context){
