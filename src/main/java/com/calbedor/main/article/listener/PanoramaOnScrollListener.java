@@ -65,9 +65,9 @@ public class PanoramaOnScrollListener implements AbsListView.OnScrollListener {
      *    滚动状态改变时调用
      */
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
-        if (i == SCROLL_STATE_IDLE) {//整个滚动停止的时候执行
+        if (scrollState == SCROLL_STATE_IDLE) {//整个滚动停止的时候执行
 
             //①在滚动停止以后第一步获取这时候第可见的第一个和最后一个项（只要部分可见也计算在内）
             int first = absListView.getFirstVisiblePosition();
@@ -79,12 +79,12 @@ public class PanoramaOnScrollListener implements AbsListView.OnScrollListener {
             Object obj;
             // Positions the adapter does not cover, or a missing adapter, give null and are never
             // playable.
-            for (int i1 = first; i1 <= last; i1++) {
+            for (int position = first; position <= last; position++) {
 
                 if (adapter == null) {
                     obj = null;
-                } else if (adapter.getCount() > i1) {
-                    obj = adapter.getItem(i1);
+                } else if (adapter.getCount() > position) {
+                    obj = adapter.getItem(position);
                 } else {
                     obj = null;
                 }
@@ -93,27 +93,27 @@ public class PanoramaOnScrollListener implements AbsListView.OnScrollListener {
                     // Only ads with viewstyle 34 and article cards with cardtype 11200, plus every
                     // VRAutoShowEntity, go into the play list.
                     if (ad.viewstyle == 34) {//并且是全景，则放到播放列表中
-                        playList.put(i1, obj);
+                        playList.put(position, obj);
                     }
 
                 }
                 if (obj instanceof VRAutoShowEntity) {
                     //拿到播放了的VRAutoShowEntity，put
-                    playList.put(i1, obj);
+                    playList.put(position, obj);
 
                 }
                 if (obj instanceof ArticleCardEntity) {
                     ArticleCardEntity ac = (ArticleCardEntity) obj;
                     if (ac.cardtype == 11200) {//车系频道或主频道的VR超 卡片
-                        playList.put(i1, obj);
+                        playList.put(position, obj);
                     }
 
                 }
             }
             if (playList.size() != 0) {
                 int size = playList.size();
-                for (int i1 = 0; i1 < size; i1++) {
-                    int key = playList.keyAt(i1);
+                for (int i = 0; i < size; i++) {
+                    int key = playList.keyAt(i);
                     // Edge items play only if their panorama passes the visibility check; if not,
                     // the loop goes on to the next key. A middle item always plays.
                     if (key == first) {//第一个
@@ -281,8 +281,8 @@ public class PanoramaOnScrollListener implements AbsListView.OnScrollListener {
         LogUtil.i(TAG, "playPanorama method is called");
 
         // Turns the adapter position into a child index among the visible views.
-        int position1 = position - listView.getFirstVisiblePosition();
-        View view = listView.getChildAt(position1);
+        int childIndex = position - listView.getFirstVisiblePosition();
+        View view = listView.getChildAt(childIndex);
 
         PanoramaCardView cardView = tryObtainPanoramaCard(view);
         // If this card is already the current one, nothing restarts and no second page view is
