@@ -145,8 +145,8 @@ public class AHArticleCardView extends BaseCardView implements MultiItemCardView
             // 0 is an UNSPECIFIED measure spec, so the item measures at its natural size before it
             // is added.
             listItem.measure(0, 0);
-            LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(-1, -2);
-            vContentLay.addView(listItem, l1);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+            vContentLay.addView(listItem, itemParams);
             // Dividers go only between items, so 3 items get 2 dividers.
             if (i != mFirstListAdapter.getCount() - 1) {
                 View divider = new View(getContext());
