@@ -166,9 +166,9 @@ public class AHArticleCardView extends BaseCardView implements MultiItemCardView
             public void onClick(View view) {
                 // A tap without a scheme does nothing. Otherwise the article opens, is stored in
                 // history, and is styled as read before the listener is told.
-                if (!TextUtils.isEmpty(((BaseNewsEntity) entity).scheme)) {
+                if (!TextUtils.isEmpty(entity.scheme)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(((BaseNewsEntity) entity).scheme));
+                    intent.setData(Uri.parse(entity.scheme));
                     IntentHelper.startActivity(mContext, intent);
                     HistoryCache.getInstance().addHistory(entity.id, DBTypeEnum.News.value());
                     //点击卡片内部文章的背景设置为已读状态
