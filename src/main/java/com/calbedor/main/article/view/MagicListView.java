@@ -51,7 +51,7 @@ public class MagicListView extends ListView {
     public void setMagic(boolean magic) {
         // Magic is only enabled on API 18 and above; on older systems it stays off whatever is
         // passed.
-        isMagic = Build.VERSION.SDK_INT >= 18 && magic;
+        isMagic = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && magic;
     }
 
     /**
