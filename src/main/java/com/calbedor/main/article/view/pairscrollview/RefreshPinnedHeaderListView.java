@@ -69,7 +69,7 @@ public class RefreshPinnedHeaderListView extends PinnedHeaderListView implements
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 21/* Build.VERSION_CODES.LOLLIPOP */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.fling(velocityY);
         } else {
             // Resets friction to the system default before starting the fling runnable directly.
@@ -120,7 +120,7 @@ public class RefreshPinnedHeaderListView extends PinnedHeaderListView implements
 
     @Override
     public void scrollListBy(int y) {
-        if (Build.VERSION.SDK_INT >= 19/* Build.VERSION_CODES.KITKAT */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             super.scrollListBy(y);
         } else {
             try {
