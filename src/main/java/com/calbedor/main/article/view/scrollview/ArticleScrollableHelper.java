@@ -144,7 +144,7 @@ public class ArticleScrollableHelper {
             AbsListView absListView = (AbsListView) scrollableView;
             // AbsListView.fling needs API 21, hence the SuppressLint. Older devices move by
             // distance over duration instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 absListView.fling(velocityY);
             } else {
                 absListView.smoothScrollBy(distance, duration);
