@@ -1,6 +1,7 @@
 package com.calbedor.main.article.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -90,19 +91,19 @@ public class ArticleNavigationBar extends AHCommonNavigationBar {
                 setRightIcon1(null);
                 setTitleTextColor(getResources().getColor(R.color.c_b9));
                 // Color 0 is fully transparent ARGB.
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
                 break;
             case TYPE_WHITE_CLOSE_MORE:
                 setLeftIcon(getResources().getDrawable(R.drawable.nav_icon_close_w));
                 setRightIcon1(getResources().getDrawable(R.drawable.nav_icon_more_w));
                 setTitleTextColor(getResources().getColor(R.color.c_b9));
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
                 break;
             case TYPE_IMMERSIVE:
                 setLeftIcon(getResources().getDrawable(R.drawable.icon_immersive_back_light));
                 setRightIcon1(null);
                 setTitleTextColor(getResources().getColor(R.color.c_b9));
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
                 break;
             case TYPE_BACK_MORE:
                 setLeftIcon(getResources().getDrawable(R.drawable.nav_icon_close_new));
@@ -114,7 +115,7 @@ public class ArticleNavigationBar extends AHCommonNavigationBar {
                 setLeftIcon(getResources().getDrawable(R.drawable.nav_icon_close_w_new));
                 setRightIcon1(null);
                 setTitleTextColor(getResources().getColor(R.color.c_b9));
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
                 break;
             case TYPE_BACK_ONLY:
                 setLeftIcon(getResources().getDrawable(R.drawable.nav_icon_close_new));
