@@ -41,7 +41,7 @@ public class MaxHeightScrollView extends ScrollView
     {
         // Integer.MIN_VALUE is the AT_MOST mode, so the height is capped whatever the parent
         // allows. For example, 117 dp at density 2.0 gives at most 234 px.
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtils.dpToPxInt(getContext(), maxHeightDip), Integer.MIN_VALUE);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtils.dpToPxInt(getContext(), maxHeightDip), View.MeasureSpec.AT_MOST);
 
         super.onMeasure(widthMeasureSpec, heightSpec);
     }
