@@ -56,7 +56,7 @@ public class AHArticleCardView extends BaseCardView implements MultiItemCardView
         super(context);
         mContext = context;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
         // A null listener still makes the card clickable, so taps on empty areas are consumed here
         // and do not reach the parent.
@@ -69,7 +69,7 @@ public class AHArticleCardView extends BaseCardView implements MultiItemCardView
         super(context, attrs);
         // The context must be an Activity, otherwise this cast throws.
         mContext = (Activity) context;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
         setOnClickListener(null);
         initView();
@@ -78,7 +78,7 @@ public class AHArticleCardView extends BaseCardView implements MultiItemCardView
     public AHArticleCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = (Activity) context;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
         setOnClickListener(null);
         initView();
@@ -145,13 +145,13 @@ public class AHArticleCardView extends BaseCardView implements MultiItemCardView
             // 0 is an UNSPECIFIED measure spec, so the item measures at its natural size before it
             // is added.
             listItem.measure(0, 0);
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             vContentLay.addView(listItem, itemParams);
             // Dividers go only between items, so 3 items get 2 dividers.
             if (i != mFirstListAdapter.getCount() - 1) {
                 View divider = new View(getContext());
                 divider.setBackgroundResource(R.drawable.article_list_item_divider2);
-                LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int height = dip2px(0.5f);
                 l.height = height;
                 vContentLay.addView(divider, l);
@@ -221,7 +221,7 @@ public class AHArticleCardView extends BaseCardView implements MultiItemCardView
         // Vertical container that updateContentViews fills with item rows and dividers.
         vContentLay = new AutoHeightLinearLayout(bodyParent.getContext());
         vContentLay.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bodyParent.addView(vContentLay, params);
     }
 
