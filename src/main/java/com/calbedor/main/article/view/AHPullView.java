@@ -137,7 +137,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 		final ViewConfiguration configuration = ViewConfiguration.get(getContext());
 		mTouchSlop = configuration.getScaledTouchSlop();
 		// Pull distance below which no refresh progress is computed in move().
-		oilAnimOff = (int) ScreenUtils.dpToPxInt(getContext(), 30);
+		oilAnimOff = ScreenUtils.dpToPxInt(getContext(), 30);
 	}
 
 	public void setUpdateHandle(UpdateHandle updateHandle) {
