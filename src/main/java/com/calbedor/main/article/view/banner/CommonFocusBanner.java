@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -162,10 +161,10 @@ public class CommonFocusBanner extends BaseBanner<String> {
 		AHPictureView pictureView = null;
 		if (object != null) {
 			String itemObject = (String) object;
-			View inflate = View.inflate(context, R.layout.common_banner_item, (ViewGroup) null);
+			View inflate = View.inflate(context, R.layout.common_banner_item, null);
 			pictureView = (AHPictureView) inflate.findViewById(R.id.first_article_banner_item_iv);
 			pictureView.setBackground(getResources().getDrawable(R.drawable.logo_default_big));
-			pictureView.setPictureUrl((String) itemObject);
+			pictureView.setPictureUrl(itemObject);
 		}
 		return pictureView;
 	}
