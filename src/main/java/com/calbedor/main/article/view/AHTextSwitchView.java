@@ -69,8 +69,8 @@ public class AHTextSwitchView extends TextSwitcher implements ViewSwitcher.ViewF
 		mAhSwitchHandler = new AHSwitchHandler(this);
 	}
 
-	public void setResources(ArrayList resources2) {
-		this.resources = resources2;
+	public void setResources(ArrayList resources) {
+		this.resources = resources;
 		if (resources != null && resources.size() > 0) {
 			// Drops queued ticks, so a new list restarts at index 0 without a second loop running
 			// alongside the old one.
