@@ -568,13 +568,13 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 	 * 列表数据回调
 	 * @param l
 	 * @param group
-	 * @param mPullView2
+	 * @param pullView
 	 */
 	public void setRefeshListListener(IRefeshListData l, int group,
-			AHPullView mPullView2) {
+			AHPullView pullView) {
 		this.ionLoadMoreListData = l;
 		TAG = group;
-		this.mPullView = mPullView2;
+		this.mPullView = pullView;
 		this.mPullView.setUpdateHandle(this);
 	}
 
