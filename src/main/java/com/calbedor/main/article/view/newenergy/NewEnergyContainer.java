@@ -60,10 +60,10 @@ public class NewEnergyContainer extends FrameLayout {
         vIndicator.setIndicator(getResources().getDrawable(R.drawable.bg_author_indicator));//indicator图片
         vIndicator.setMargin(ScreenUtils.dpToPxInt(getContext(),10));
         vIndicator.setSmooth(true);
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        layoutParams1.bottomMargin = com.calbedor.advertsdk.common.util.ScreenUtils.dpToPx(getContext(), 5);
-        vIndicator.setLayoutParams(layoutParams1);
+        LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        indicatorParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        indicatorParams.bottomMargin = com.calbedor.advertsdk.common.util.ScreenUtils.dpToPx(getContext(), 5);
+        vIndicator.setLayoutParams(indicatorParams);
         addView(vIndicator);
     }
 
