@@ -269,8 +269,7 @@ public class AHFilterView extends HorizontalScrollView implements ISkinUIObserve
 		LinearLayout tAll = (LinearLayout) _tAll.getChildAt(0);
 		View t = tAll.getChildAt(isSimplyStyle ? position : position * 2 + 1);
 		if (t instanceof TextView) {
-			TextView tv = (TextView) t;
-			return tv;
+			return t;
 		}
 		return null;
 	}
