@@ -256,13 +256,11 @@ public class ProgressDialog extends Dialog {
         // layout has a progress_dialog_msg TextView and info is non-empty.
         if (context != null) {
             View v = View.inflate(context, viewResourceId, null);
-            ProgressDialog dialog = null;
             TextView mInfoTextView = (TextView) v.findViewById(R.id.progress_dialog_msg);
             if (mInfoTextView != null && !TextUtils.isEmpty(info)) {
                 mInfoTextView.setText(info);
             }
-            dialog = show(context, v, cancelable, -1, null);
-            return dialog;
+            return show(context, v, cancelable, -1, null);
         }
         return null;
     }
@@ -282,14 +280,12 @@ public class ProgressDialog extends Dialog {
         // call show() itself.
         if (context != null) {
             View v = View.inflate(context, viewResourceId, null);
-            ProgressDialog dia = null;
             TextView mInfoTextView = (TextView) v.findViewById(R.id.progress_dialog_msg);
             if (mInfoTextView != null && !TextUtils.isEmpty(info)) {
                 mInfoTextView.setText(info);
             }
 
-            dia = lazyShow(context, v, cancelable, -1, null);
-            return dia;
+            return lazyShow(context, v, cancelable, -1, null);
         }
 
         return null;
