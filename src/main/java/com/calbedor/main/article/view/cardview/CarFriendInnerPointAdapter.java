@@ -52,8 +52,7 @@ public class CarFriendInnerPointAdapter extends RecyclerView.Adapter<CarFriendIn
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .car_friend_card_item_view, parent, false);
 
-        RecommendCardAdapterViewHolder viewHolder = new RecommendCardAdapterViewHolder(view);
-        return viewHolder;
+        return new RecommendCardAdapterViewHolder(view);
     }
 
     @Override
