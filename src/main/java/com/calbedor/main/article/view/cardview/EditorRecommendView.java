@@ -285,8 +285,7 @@ public class EditorRecommendView extends BaseCardView implements ICardViewHolder
         public EditorRecommendItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.original_editor_recommend_item,
                     null);
-            EditorRecommendItemViewHolder holder = new EditorRecommendItemViewHolder(itemView);
-            return holder;
+            return new EditorRecommendItemViewHolder(itemView);
 
         }
 
