@@ -611,8 +611,7 @@ public class SmallVideoTwoCardView  extends BaseCardView implements ICardViewHol
     private FeedItem obtainFeedItem(String mImgUrl) {
         int screenWidth = ScreenUtils.getScreenWidth(getContext());
         int screenHeight = ScreenUtils.getScreenHeight(getContext());
-        FeedItem feedItem = new FeedItem(mImgUrl, screenWidth, screenHeight);
-        return feedItem;
+        return new FeedItem(mImgUrl, screenWidth, screenHeight);
     }
 
 
