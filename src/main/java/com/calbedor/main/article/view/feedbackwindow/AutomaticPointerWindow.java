@@ -233,8 +233,7 @@ public class AutomaticPointerWindow extends AHCompatPopupWindow {
         if (newsEntity.mFeedBackTagList == null) {
             return 0;
         } else {
-            int size = newsEntity.mFeedBackTagList.size();
-            return size;
+            return newsEntity.mFeedBackTagList.size();
         }
     }
 
