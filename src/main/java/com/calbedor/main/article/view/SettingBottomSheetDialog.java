@@ -160,13 +160,13 @@ public class SettingBottomSheetDialog extends BottomSheetDialog {
         int tempFontSize = ArticleSetUtil.getFontSize();
         int fontSize;
         switch (tempFontSize) {
-            case 0:
+            case ArticleSetUtil.PAGE_FONT_MIDDLE:
                 fontSize = 1;
                 break;
-            case 1:
+            case ArticleSetUtil.PAGE_FONT_BIG:
                 fontSize = 2;
                 break;
-            case 2:
+            case ArticleSetUtil.PAGE_FONT_SMALL:
                 fontSize = 0;
                 break;
             default:
@@ -183,16 +183,16 @@ public class SettingBottomSheetDialog extends BottomSheetDialog {
         int fontSize;
         switch (currentType) {
             case 0:
-                fontSize = 2;
+                fontSize = ArticleSetUtil.PAGE_FONT_SMALL;
                 break;
             case 1:
-                fontSize = 0;
+                fontSize = ArticleSetUtil.PAGE_FONT_MIDDLE;
                 break;
             case 2:
-                fontSize = 1;
+                fontSize = ArticleSetUtil.PAGE_FONT_BIG;
                 break;
             default:
-                fontSize = 0;
+                fontSize = ArticleSetUtil.PAGE_FONT_MIDDLE;
                 break;
         }
         return ArticleSetUtil.setFontSize(fontSize);
