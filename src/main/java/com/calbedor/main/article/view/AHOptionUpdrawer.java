@@ -351,13 +351,13 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
 	/**
 	 * 选中某个字体.
 	 * 
-	 * @param from
+	 * @param fontSize
 	 *            需要选中的字体：0 中，1 大，2 小.
 	 */
-	public void setSelectTextSize(int from) {
+	public void setSelectTextSize(int fontSize) {
 		// Exactly one label gets the rounded background and textcolor09, and the other two are
 		// reset to transparent and ahlib_textcolor04. Values other than 0, 1 and 2 change nothing.
-		switch (from) {
+		switch (fontSize) {
 		case 1:
 			mTxtBig.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_corners));
 			mTxtBig.setTextColor(getResources().getColor(R.color.textcolor09));
