@@ -257,7 +257,7 @@ public class SmallVideoPublishSingleton {
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
-        long fileFize = 0;
+        long fileSize = 0;
         String duration = "0";
         String width = "0";
         String height = "0";
@@ -276,7 +276,7 @@ public class SmallVideoPublishSingleton {
         // Metadata is best effort. If the duration is missing, Integer.valueOf(null) throws and
         // the width and height are never read. Any unread value is sent as "0".
         try {
-            fileFize = file.length();
+            fileSize = file.length();
             // Milliseconds are truncated to whole seconds, for example 12345 ms gives "12".
             duration = String.valueOf(Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
             width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -294,7 +294,7 @@ public class SmallVideoPublishSingleton {
 
         // Copies are needed because the anonymous listener can only capture effectively final
         // locals.
-        final long finalFilesize = fileFize;
+        final long finalFilesize = fileSize;
         final String finalDuration = duration;
         final String finalWidth = width;
         final String finalHeight = height;
