@@ -125,14 +125,14 @@ public class ArticleFocusBanner extends BaseBanner<BaseNewsEntity> {
         if (object != null && object instanceof BaseNewsEntity) {
             View view = View.inflate(context, R.layout.first_article_banner_item, null);
             FixedScaleRemoteImageView iv = (FixedScaleRemoteImageView) view.findViewById(R.id.first_article_banner_item_iv);
-            BaseNewsEntity bnre = (BaseNewsEntity) object;
+            BaseNewsEntity entity = (BaseNewsEntity) object;
             iv.setDefaultImage(getResources().getDrawable(R.drawable.logo_default_big));
             iv.setRatio(PAGE_SCALE);
 
             TextView label = (TextView) view.findViewById(R.id.first_article_banner_item_label);
             // The ad label shows only when both flags are true. Otherwise it is GONE and takes no
             // space.
-            if (bnre instanceof NewsEntity && ((NewsEntity) bnre).isAD() && ((NewsEntity) bnre).getIshavead()) {
+            if (entity instanceof NewsEntity && ((NewsEntity) entity).isAD() && ((NewsEntity) entity).getIshavead()) {
                 label.setTextColor(ResUtil.getColor(context, "ahlib_textcolor008"));
                 label.setVisibility(View.VISIBLE);
             } else {
@@ -162,10 +162,10 @@ public class ArticleFocusBanner extends BaseBanner<BaseNewsEntity> {
             });
             // BaseNewsEntity items load their imgurl field, and all other entities load the small
             // picture.
-            if (!(bnre instanceof NewsEntity)) {
-                iv.setImageUrl(bnre.imgurl);
+            if (!(entity instanceof NewsEntity)) {
+                iv.setImageUrl(entity.imgurl);
             } else {
-                iv.setImageUrl(((NewsEntity) bnre).getSmallpic());
+                iv.setImageUrl(((NewsEntity) entity).getSmallpic());
             }
             return view;
         }
