@@ -134,11 +134,11 @@ public class ArticleNavigationBar extends AHCommonNavigationBar {
      * 调整左边间距
      */
     public void setLeftPadding() {
-        View lefeview = getLeftIconView();
+        View leftView = getLeftIconView();
         // Takes 3 dp from the current left padding, so each call shrinks it again.
-        lefeview.setPadding(lefeview.getPaddingLeft() - ScreenUtils.dpToPxInt(getContext(), 3),
-                lefeview.getPaddingTop(),
-                lefeview.getPaddingRight(),
-                lefeview.getPaddingBottom());
+        leftView.setPadding(leftView.getPaddingLeft() - ScreenUtils.dpToPxInt(getContext(), 3),
+                leftView.getPaddingTop(),
+                leftView.getPaddingRight(),
+                leftView.getPaddingBottom());
     }
 }
