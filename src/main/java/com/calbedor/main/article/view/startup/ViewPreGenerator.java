@@ -57,10 +57,10 @@ public class ViewPreGenerator {
     }
 
     private void init() {
-        HandlerThread workerThead = new HandlerThread(TAG);
-        workerThead.start();
+        HandlerThread workerThread = new HandlerThread(TAG);
+        workerThread.start();
         // Bound to the worker looper, so createView runs off the main thread.
-        handler = new Handler(workerThead.getLooper()) {
+        handler = new Handler(workerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 Object obj = msg.obj;
