@@ -61,18 +61,18 @@ public class WebViewPreGeneratorHelper
                 return null;
             }
 
-            AutoWebView that = null;
+            AutoWebView webView = null;
             try
             {
-                that = new AutoWebView(this.context);
+                webView = new AutoWebView(this.context);
                 // mUrl is set by generateView or loadUrl(String). When it is empty, the local
                 // preload page is loaded instead and marked as done, so LoadStaticJs will not load
                 // it a second time.
                 if(!TextUtils.isEmpty(mUrl)){
                     LogUtil.e("===>预加载","url"+mUrl);
-                    that.loadUrl(mUrl);
+                    webView.loadUrl(mUrl);
                 }else {
-                    that.loadUrl("file:///android_asset/preload.html");
+                    webView.loadUrl("file:///android_asset/preload.html");
                     mIsLoadStaticJs=true;
 
                 }
@@ -83,10 +83,10 @@ public class WebViewPreGeneratorHelper
             {
                 // Any failure while building the view leaves sView null, so obtainView returns
                 // null.
-                that = null;
+                webView = null;
             }
 
-            return that;
+            return webView;
         }
     }
 
@@ -146,14 +146,14 @@ public class WebViewPreGeneratorHelper
     {
         // The view is handed out once. Clearing sView makes the caller its only holder and lets
         // generateView build a new one.
-        AutoWebView _view  ;
+        AutoWebView view  ;
         if(sView==null){
-            _view=null;
+            view=null;
         }else {
-            _view=sView;
+            view=sView;
             sView = null;
         }
-        return _view;
+        return view;
     }
 
     /**
