@@ -813,9 +813,9 @@ public class SmallVideoSlideCardView extends BaseCardView implements ICardViewHo
     public boolean checkExposureReporter() {
         // Builds the shared reporter lazily. It needs the list, the adapter and the current
         // entity's points. Without them it returns false and builds nothing.
-        boolean bool;
+        boolean hasReporter;
         if (mReporter != null) {
-            bool = true;
+            hasReporter = true;
         } else {
             if (vSmallVIdeoList == null || mSmallVideoAdapter == null) {
                 return false;
@@ -835,12 +835,12 @@ public class SmallVideoSlideCardView extends BaseCardView implements ICardViewHo
                         };
                 mReporter = new ArticleExposurePointsReporterImpl();
                 mReporter.bindDataCaptor(assistant);
-                bool = true;
+                hasReporter = true;
             } else {
-                bool = false;
+                hasReporter = false;
             }
         }
-        return bool;
+        return hasReporter;
     }
 
     public PlayListController getmPlayController() {
