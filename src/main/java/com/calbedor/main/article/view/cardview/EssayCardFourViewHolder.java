@@ -73,7 +73,7 @@ public class EssayCardFourViewHolder extends PlatformCardViewHolder {
         // were last bound.
         PlatformCardEntity entity = (PlatformCardEntity) objects[0];
         TextView tvContent = (TextView) findViewById(R.id.platform_card_content_tv);
-        int postion = (Integer) objects[1];
+        int position = (Integer) objects[1];
         if (entity != null) {
             if (!TextUtils.isEmpty(entity.getContent())) {
                 tvContent.setText(entity.getContent().trim());
