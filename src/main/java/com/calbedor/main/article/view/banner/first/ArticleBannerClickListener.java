@@ -47,7 +47,7 @@ public class ArticleBannerClickListener implements BaseBanner.OnItemClickL{
     }
 
     @Override
-    public void onItemClick(Object value, int postion) {
+    public void onItemClick(Object value, int position) {
         // The ad branches below cast context to Activity.
         if(context==null){
             return;
@@ -79,13 +79,13 @@ public class ArticleBannerClickListener implements BaseBanner.OnItemClickL{
             intent.setData(Uri.parse(schemeUrl));
             IntentHelper.startActivity(context, intent);
             int pvtype = PVType.mediaTypeToPvType(newsEntity.mediatype);
-            onBannerPvClick(pvtype, postion, newsEntity);
+            onBannerPvClick(pvtype, position, newsEntity);
             return;
         } else {
             // jumptype 2 reports PV type 6. Ads go through the ad schema parser and a third-party
             // report keyed by title; anything else opens the in-app browser.
             if(newsEntity.jumptype == 2) {
-                onBannerPvClick(6, postion, newsEntity);
+                onBannerPvClick(6, position, newsEntity);
                 if(newsEntity instanceof AdEntity){
                     AdvertAHSchemaParser.clickAction((Activity)context, newsEntity.jumpurl);
                     if(!TextUtils.isEmpty(newsEntity.title)){
@@ -99,12 +99,12 @@ public class ArticleBannerClickListener implements BaseBanner.OnItemClickL{
 
             } else if(newsEntity.jumptype == 1){
                 if(1 == newsEntity.fromtype){
-                    onBannerPvClick(7, postion, newsEntity);
+                    onBannerPvClick(7, position, newsEntity);
                     // Opens the in-app browser with the flag set to true, unlike the jumptype 2
                     // path.
                     SchemaUtil.startInsideBrowserActivity(context, newsEntity.jumpurl, true);
                 }else if(newsEntity instanceof AdEntity){
-                    onBannerPvClick(6, postion, newsEntity);
+                    onBannerPvClick(6, position, newsEntity);
                     boolean needProcessClickUrl = AdvertAHSchemaParser.clickAction((Activity)context, newsEntity.jumpurl);
                     if(!TextUtils.isEmpty(newsEntity.title) && needProcessClickUrl){
                         ADPVPushManager.sendThirdAdReport(new String[]{ newsEntity.title});
@@ -118,7 +118,7 @@ public class ArticleBannerClickListener implements BaseBanner.OnItemClickL{
 
         // The PV is reported before the switch, even for mediatypes that open nothing.
         int pvtype = PVType.mediaTypeToPvType(mediatype);
-        onBannerPvClick(pvtype, postion, newsEntity);
+        onBannerPvClick(pvtype, position, newsEntity);
 
         switch (mediatype) {
             case 1://文章
@@ -200,13 +200,13 @@ public class ArticleBannerClickListener implements BaseBanner.OnItemClickL{
     /**
      * 对Banner条目点击进行PV打点
      * @param bannerPVType 打点的类型
-     * @param postion 点击第几个
+     * @param position 点击第几个
      * @param newsEntity 点击数据模型
      */
-    private void onBannerPvClick(int bannerPVType, int postion, BaseNewsEntity newsEntity){
+    private void onBannerPvClick(int bannerPVType, int position, BaseNewsEntity newsEntity){
         // With no listener set, clicks still open pages but are not reported.
         if(clickListener != null){
-            clickListener.onBannerPvClick(bannerPVType, postion, newsEntity);
+            clickListener.onBannerPvClick(bannerPVType, position, newsEntity);
         }
     }
 }
