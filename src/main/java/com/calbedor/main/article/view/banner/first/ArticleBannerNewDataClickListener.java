@@ -31,7 +31,7 @@ public class ArticleBannerNewDataClickListener implements BaseBanner.OnItemClick
     }
 
     @Override
-    public void onItemClick(Object value, int postion) {
+    public void onItemClick(Object value, int position) {
         // Repeated taps are dropped before any other check.
         if(ClickUtil.isFastDoubleClick()){
             return;
@@ -61,14 +61,14 @@ public class ArticleBannerNewDataClickListener implements BaseBanner.OnItemClick
             IntentHelper.startActivity(context, intent);
             // Uses the banner-specific mediatype mapping, not mediaTypeToPvType.
             int pvtype = PVType.mediaTypeToPvTypeForBanner(((CommonCardData) newsEntity.data).mediatype);
-            onBannerPvClick(pvtype, postion, newsEntity);
+            onBannerPvClick(pvtype, position, newsEntity);
         }
     }
 
 
-    private void onBannerPvClick(int bannerPVType, int postion, AbsCardEntity newsEntity){
+    private void onBannerPvClick(int bannerPVType, int position, AbsCardEntity newsEntity){
         if(clickListener != null){
-            clickListener.onBannerPvClick(bannerPVType, postion, newsEntity);
+            clickListener.onBannerPvClick(bannerPVType, position, newsEntity);
         }
     }
 }
