@@ -376,7 +376,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 		distanceY *= 0.5;
 
 		AdapterView v = (AdapterView) getChildAt(1);
-		boolean b = false;
+		boolean consumed = false;
 		// An empty or absent list never starts a pull. A negative distanceY means the finger moves
 		// down; pulling starts only when the first item is at the very top, or continues while
 		// already open.
@@ -394,11 +394,11 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 					if (!mIsDisplayArrow) {
 						setUIForOpenRelease();
 					}
-					b = move(distanceY, true);
+					consumed = move(distanceY, true);
 				}
 			}
 		}
-		return b;
+		return consumed;
 	}
 
 	/**
