@@ -332,11 +332,11 @@ public abstract class ArticleBaseCardViewHolder extends BaseCardViewHolder_V2 {
         if (view != null) {
             // Style 0 is the fallback when holderView is not a BaseCardView. Styles other than 0
             // and 1 leave the color unchanged.
-            int s = 0;
+            int style = 0;
             if (holderView instanceof BaseCardView) {
-                s = ((BaseCardView) holderView).getStyle();
+                style = ((BaseCardView) holderView).getStyle();
             }
-            switch (s) {
+            switch (style) {
 
                 case 0://TextPic
                     view.setTextColor(Color.parseColor("#999999"));
@@ -350,11 +350,11 @@ public abstract class ArticleBaseCardViewHolder extends BaseCardViewHolder_V2 {
 
     protected void unReadedStyle(TextView view) {
         if (view != null) {
-            int s = 0;
+            int style = 0;
             if (holderView instanceof BaseCardView) {
-                s = ((BaseCardView) holderView).getStyle();
+                style = ((BaseCardView) holderView).getStyle();
             }
-            switch (s) {
+            switch (style) {
                 case 0://TextPic
                     view.setTextColor(Color.parseColor("#333333"));
                     break;
