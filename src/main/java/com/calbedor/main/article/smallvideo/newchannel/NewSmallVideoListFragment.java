@@ -1025,7 +1025,7 @@ public class NewSmallVideoListFragment extends BaseScrollFragment implements Sma
 
         if (ArticleHomeActivity.isReportStartupTime && "1-1".equals(objectid)) {
             StartupRecordHelper.initStartupRecorder(182006);
-            StartupRecordHelper.setReportProxy(182006, new NewSmallVideoListFragment$1(this));
+            StartupRecordHelper.setReportProxy(182006, new NewSmallVideoListFragmentReportProxy(this));
             StartupRecordHelper.recordTimestamp(182006, "t0");
         }
 

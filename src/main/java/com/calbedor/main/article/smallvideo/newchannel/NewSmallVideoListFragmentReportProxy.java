@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Forwards the recorder's custom JSON to LogUtil after passing it through
  * StartupConstant.supplementStartupKey.
  */
-class NewSmallVideoListFragment$1 implements StartupRecorder.ReportProxy {
+class NewSmallVideoListFragmentReportProxy implements StartupRecorder.ReportProxy {
     final /* synthetic */ NewSmallVideoListFragment this$0;
 
-    NewSmallVideoListFragment$1(NewSmallVideoListFragment this$0) {
+    NewSmallVideoListFragmentReportProxy(NewSmallVideoListFragment this$0) {
         this.this$0 = this$0;
     }
 
