@@ -1033,7 +1033,7 @@ public class NewSmallVideoListFragment extends BaseScrollFragment implements Sma
         // the reload in onResume.
         if (isCarserise) {
             // 小视频发布结果广播
-            publishReceiver = new NewSmallVideoListFragment$2(this);
+            publishReceiver = new NewSmallVideoListFragmentPublishReceiver(this);
             IntentFilter filter = new IntentFilter(
                     "com.calbedor.plugin.article.ACTION_NOTIFY_SMALL_VIDEO_PUBLISH_RESULT");
             LocalBroadcastManager.getInstance(PluginContext.getInstance().getContext()).registerReceiver(publishReceiver, filter);

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class NewSmallVideoListFragment$2 extends BroadcastReceiver {
+class NewSmallVideoListFragmentPublishReceiver extends BroadcastReceiver {
     final /* synthetic */ NewSmallVideoListFragment this$0;
 
-    NewSmallVideoListFragment$2(NewSmallVideoListFragment this$0) {
+    NewSmallVideoListFragmentPublishReceiver(NewSmallVideoListFragment this$0) {
         this.this$0 = this$0;
     }
 
