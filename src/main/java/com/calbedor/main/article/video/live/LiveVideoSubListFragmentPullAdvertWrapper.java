@@ -12,13 +12,13 @@ import java.util.List;
  * 下拉广告
  *
  */
-class LiveVideoSubListFragment$3 extends PullLoadAdvertBaseGroupWrapper {
+class LiveVideoSubListFragmentPullAdvertWrapper extends PullLoadAdvertBaseGroupWrapper {
     /**
      * The enclosing list fragment; its parent fragment is expected to be an OriginalGroupFragment.
      */
     final LiveVideoSubListFragment liveFragment;
 
-    LiveVideoSubListFragment$3(LiveVideoSubListFragment liveFragment, Fragment fragment) {
+    LiveVideoSubListFragmentPullAdvertWrapper(LiveVideoSubListFragment liveFragment, Fragment fragment) {
         super(fragment);
         this.liveFragment = liveFragment;
     }
