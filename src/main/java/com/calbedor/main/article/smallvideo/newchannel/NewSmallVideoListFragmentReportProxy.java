@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * StartupConstant.supplementStartupKey.
  */
 class NewSmallVideoListFragmentReportProxy implements StartupRecorder.ReportProxy {
-    final /* synthetic */ NewSmallVideoListFragment this$0;
+    final NewSmallVideoListFragment fragment;
 
-    NewSmallVideoListFragmentReportProxy(NewSmallVideoListFragment this$0) {
-        this.this$0 = this$0;
+    NewSmallVideoListFragmentReportProxy(NewSmallVideoListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override // com.calbedor.main.article.util.StartupRecorder.ReportProxy
