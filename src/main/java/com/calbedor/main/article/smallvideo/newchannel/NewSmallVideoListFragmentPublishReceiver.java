@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 class NewSmallVideoListFragmentPublishReceiver extends BroadcastReceiver {
-    final /* synthetic */ NewSmallVideoListFragment this$0;
+    final NewSmallVideoListFragment fragment;
 
-    NewSmallVideoListFragmentPublishReceiver(NewSmallVideoListFragment this$0) {
-        this.this$0 = this$0;
+    NewSmallVideoListFragmentPublishReceiver(NewSmallVideoListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,7 +20,7 @@ class NewSmallVideoListFragmentPublishReceiver extends BroadcastReceiver {
             boolean success = intent.getBooleanExtra("success", false);
             int id = intent.getIntExtra("small_video_id", 0);
             if (success && id != 0) {
-                this.this$0.publishSmallVideoId = id;
+                this.fragment.publishSmallVideoId = id;
             }
         }
     }
