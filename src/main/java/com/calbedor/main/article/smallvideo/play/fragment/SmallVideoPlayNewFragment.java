@@ -3223,7 +3223,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
 
 
     @Override
-    public void onResponse(int majorKey, BaseResult data, EDataFrom arg2, Object arg3) {
+    public void onResponse(int majorKey, BaseResult data, EDataFrom from, Object tag) {
         // Only responses for the delete request show a toast. Other servants that report here are
         // ignored.
         if (mDeleteServant != null && majorKey == mDeleteServant.getMojorKey() && getActivity() != null) {
