@@ -274,7 +274,7 @@ public class CarSeriesSubjectActivity extends BaseFragmentActivity implements
         vTabBar.setIndicatorColorResource(R.color.color09);
         vTabBar.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int positionOffsetPixels) {
 
             }
 
