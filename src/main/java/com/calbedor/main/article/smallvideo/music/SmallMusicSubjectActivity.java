@@ -292,7 +292,7 @@ public class SmallMusicSubjectActivity extends BaseFragmentActivity implements V
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int positionOffsetPixels) {
 
             }
         });
