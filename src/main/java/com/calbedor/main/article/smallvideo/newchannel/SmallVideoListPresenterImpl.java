@@ -3,6 +3,7 @@ package com.calbedor.main.article.smallvideo.newchannel;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
@@ -178,7 +179,7 @@ public class SmallVideoListPresenterImpl implements SmallVideoListContract.Prese
                         // list and a network-side error.
                         if (isEmptyPage && error.errorFrom != EErrorFrom.CACHE_ERROR) {
                             mFragment.vAHErrorLayout.setErrorType(1);
-                            mFragment.vAHErrorLayout.setVisibility(0);
+                            mFragment.vAHErrorLayout.setVisibility(View.VISIBLE);
                         }
                         mFragment.completeData(null,"");
                         mFragment.notifyRefreshComplete();
@@ -200,7 +201,7 @@ public class SmallVideoListPresenterImpl implements SmallVideoListContract.Prese
                     if(isRefresh) {
                         if (isEmptyPage && error.errorFrom != EErrorFrom.CACHE_ERROR) {
                             mFragment.vAHErrorLayout.setErrorType(1);
-                            mFragment.vAHErrorLayout.setVisibility(0);
+                            mFragment.vAHErrorLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
                         mFragment.loadMoreComplete(null);
@@ -222,7 +223,7 @@ public class SmallVideoListPresenterImpl implements SmallVideoListContract.Prese
                     if (isRefresh) {
                         if (isEmptyPage && error.errorFrom != EErrorFrom.CACHE_ERROR) {
                             mFragment.vAHErrorLayout.setErrorType(1);
-                            mFragment.vAHErrorLayout.setVisibility(0);
+                            mFragment.vAHErrorLayout.setVisibility(View.VISIBLE);
                         }
                         mFragment.completeData(null,"");
                         mFragment.notifyRefreshComplete();
@@ -331,7 +332,7 @@ public class SmallVideoListPresenterImpl implements SmallVideoListContract.Prese
                             } else {
                                 mFragment.vAHErrorLayout.setErrorType(3);
                             }
-                            mFragment.vAHErrorLayout.setVisibility(0);
+                            mFragment.vAHErrorLayout.setVisibility(View.VISIBLE);
                         } else {
                             // Existing items stay on screen, and only the server toast is shown.
                             if (data instanceof SmallVideoListResult) {
