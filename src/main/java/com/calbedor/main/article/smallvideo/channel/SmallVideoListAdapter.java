@@ -491,7 +491,7 @@ public class SmallVideoListAdapter extends ArrayListAdapter<SmallVideoGroupEntit
             ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0);
             // The options bundle overload of startActivity exists only from API 16, so older
             // devices start without the animation.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mContext.startActivity(intent, options.toBundle());
             } else {
                 mContext.startActivity(intent);
