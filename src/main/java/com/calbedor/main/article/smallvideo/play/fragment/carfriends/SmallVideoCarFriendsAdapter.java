@@ -371,7 +371,7 @@ public class SmallVideoCarFriendsAdapter extends RecyclerView.Adapter<RecyclerVi
                 ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(imageView, imageView.getWidth()/2, imageView.getHeight()/2, 0, 0);
                 // The options bundle is only passed on API 16 and up; older versions start without
                 // the animation.
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     mContext.startActivity(mIntent,activityOptionsCompat.toBundle());
                 }else{
                     mContext.startActivity(mIntent);
