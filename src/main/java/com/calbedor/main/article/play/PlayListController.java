@@ -137,7 +137,7 @@ public class PlayListController implements SystemKeyReceiver.KeyListener {
     public void onKeyReceive(int keyCode) {
         // Key codes 2 and 3 always count. Code 1 counts only in landscape. Any other code clears
         // the flag.
-        isLockOrHome = (keyCode == 2 || keyCode == 3 || (keyCode == 1 && isLandSpace()));
+        isLockOrHome = (keyCode == KEY_HOME || keyCode == KEY_LOCK || (keyCode == KEY_RECENT_APPS && isLandSpace()));
     }
 
 
