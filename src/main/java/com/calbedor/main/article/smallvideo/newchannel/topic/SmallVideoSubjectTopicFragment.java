@@ -53,7 +53,6 @@ import com.calbedor.uianalysis.AHUIInjector;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -174,7 +173,7 @@ public class SmallVideoSubjectTopicFragment extends BaseFragment implements Refr
         // Argument order must match the indices that
         // SmallVideoSubjectTopicFragment$AjcClosure1.run reads back.
         Object[] args = {this, inflater, container, state, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new SmallVideoSubjectTopicFragment$AjcClosure1(args))
+        return injector.aroundAllFragmentCreateView((new SmallVideoSubjectTopicFragment$AjcClosure1(args))
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -217,7 +216,7 @@ public class SmallVideoSubjectTopicFragment extends BaseFragment implements Refr
      */
     private void initView(View root) {
 
-        vRefreshableTopView = (RefreshableTopView) (Object) root.findViewById(R.id.article_list_ahpullview_topview);
+        vRefreshableTopView = (RefreshableTopView) root.findViewById(R.id.article_list_ahpullview_topview);
         vRefreshableTopView.setHideType(Constant.HIDE_TYPE);
 
         vAHRefreshableListView = (ParallaxListView) root.findViewById(R.id.article_list_ahpullview);
