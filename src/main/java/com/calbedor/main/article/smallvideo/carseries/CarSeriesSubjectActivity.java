@@ -361,8 +361,7 @@ public class CarSeriesSubjectActivity extends BaseFragmentActivity implements
         states[0] = new int[]{};
         colors[0] = Color.parseColor("#99ffffff");
 
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     public void onSkinChangedFragmentActivity() {
