@@ -160,8 +160,7 @@ public class SmallVideoContainerFragment extends Fragment{
         int[] colors = {Color.parseColor("#ffffff")};
         int[][] states = new int[1][];
         states[0] = new int[]{};
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     /**
