@@ -507,8 +507,7 @@ public class ImmersiveVideoListActivity extends BaseFragmentActivity
      */
     public ImmersiveVideoListFragment getImmersiveVideoFragment(int index) {
         Fragment fragment = fragments.get(index);
-        ImmersiveVideoListFragment immersiveVideoListFragment = fragment instanceof ImmersiveVideoListFragment ? (ImmersiveVideoListFragment) fragment : null;
-        return immersiveVideoListFragment;
+        return fragment instanceof ImmersiveVideoListFragment ? (ImmersiveVideoListFragment) fragment : null;
     }
 
     @Override
