@@ -71,7 +71,6 @@ public class LiveVideoListServant extends BaseServant<LiveVideoListResult>{
         }catch (JSONException e){
             throw new ApiException(-20002, "解析Json异常", e);
         }
-        AHBaseServant.ParseResult parseResult = new AHBaseServant.ParseResult(this, videoListResult,false);
-        return parseResult;
+        return new AHBaseServant.ParseResult(this, videoListResult,false);
     }
 }
