@@ -916,10 +916,10 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
         // Any other source shows it only when notshowpublish is 0, the source is neither 23 nor 3,
         // and the video came from a single small video.
         if (showmore != 1) {
-            if (sourceType == 0) {
+            if (sourceType == SOURCE_TYPE_IMMERSIVE) {
                 mVideoRelease.setVisibility(View.VISIBLE);
             } else {
-                mVideoRelease.setVisibility(notshowpublish == 0 && sourceType != 23 && sourceType != 3 && isFromSingleSmallVideo ? View.VISIBLE : View.GONE);
+                mVideoRelease.setVisibility(notshowpublish == 0 && sourceType != SOURCE_TYPE_MY_RELEASE_VIDEO && sourceType != SOURCE_TYPE_MY_PUBLICATION && isFromSingleSmallVideo ? View.VISIBLE : View.GONE);
             }
         } else {
             mVideoRelease.setVisibility(View.GONE);
@@ -1420,7 +1420,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                 }
                 int tempSourceType = sourceType;
                 // Source types 12 and 13 are reported as 19.
-                if(sourceType == 12 || sourceType == 13){
+                if(sourceType == SOURCE_TYPE_AUTO_SHOW_SMALL_VIDEO || sourceType == SOURCE_TYPE_AUTO_SHOW_ALL_SMALL_VIDEO){
                     tempSourceType = 19;
                 }
                 String musictemp = "";
@@ -1535,7 +1535,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
         if (isFromSingleSmallVideo) {//判断是否是 跳转到播放页 的普通视频 还是 视频列表
             // These sources, or showmore == 1, swap publish for "more" on single-video entry. The
             // back icon is set on both paths.
-            if (sourceType == 3 || sourceType == 23 || showmore == 1) {//隐藏发布按钮，显示更多按钮
+            if (sourceType == SOURCE_TYPE_MY_PUBLICATION || sourceType == SOURCE_TYPE_MY_RELEASE_VIDEO || showmore == 1) {//隐藏发布按钮，显示更多按钮
                 vActionPostView.setVisibility(View.GONE);
                 mVideoPublish.setVisibility(View.GONE);
                 vActionMoreView.setVisibility(View.VISIBLE);
@@ -2804,7 +2804,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                             // Returning to the topic page it came from (source 6 with the same tag
                             // ID) finishes this page instead of stacking a new one. The break
                             // leaves the switch.
-                            if (topicId_ == mCurrentEntity.tagId && sourceType == 6) {
+                            if (topicId_ == mCurrentEntity.tagId && sourceType == SOURCE_TYPE_SMALL_VIDEO_ACTIVE) {
                                 getActivity().finish();
                                 break;
                             }
@@ -2983,7 +2983,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
             // Sources 12 and 13 are reported as 19 in the click PV and in detail_source, but
             // position below still uses the raw value. For example, sourceType 12 gives
             // detail_source "19" and position "1.12".
-            if (sourceType == 12 || sourceType == 13) {
+            if (sourceType == SOURCE_TYPE_AUTO_SHOW_SMALL_VIDEO || sourceType == SOURCE_TYPE_AUTO_SHOW_ALL_SMALL_VIDEO) {
                 tempSourceType = 19;
             }
             PVArticleVideoUtils.SmallVideoPostPlusClick(String.valueOf(tempSourceType));
@@ -3001,7 +3001,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
             // 12，13 跟传进来的保持一致
             String position = "1." + sourceType;
             // Source 23 replaces the "1.<source>" form entirely, so position becomes "9".
-            if (sourceType == 23) {
+            if (sourceType == SOURCE_TYPE_MY_RELEASE_VIDEO) {
                 position = "9";
             }
             parameters.put("position", position);
@@ -3204,16 +3204,16 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
         // 3, maps to 2.
         int souce = 2;
         switch (sourceType) {
-            case 1:
+            case SOURCE_TYPE_INTERACTION_FIRST:
                 souce = 3;
                 break;
-            case 2:
+            case SOURCE_TYPE_INTERACTION_YOUNG:
                 souce = 3;
                 break;
-            case 6:
+            case SOURCE_TYPE_SMALL_VIDEO_ACTIVE:
                 souce = 30;
                 break;
-            case 4:
+            case SOURCE_TYPE_INTERACTION_HIS:
                 souce = 3;
                 break;
         }
@@ -3395,7 +3395,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                 intent.setData(Uri.parse(mCurrentEntity.businessInfo.businesspage));
                 IntentHelper.invokeActivity(getActivity(), intent);
             }
-        } else if (sourceType != 4 && sourceType != 3 && sourceType != 23) {
+        } else if (sourceType != SOURCE_TYPE_INTERACTION_HIS && sourceType != SOURCE_TYPE_MY_PUBLICATION && sourceType != SOURCE_TYPE_MY_RELEASE_VIDEO) {
             if (!TextUtils.isEmpty(mCurrentEntity.scheme)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(mCurrentEntity.scheme));
