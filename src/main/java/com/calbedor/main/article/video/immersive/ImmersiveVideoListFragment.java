@@ -168,7 +168,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
     /**
      * 来源，100为外部跳转
      */
-    public int mSource = 1;
+    public int mSource = ImmersivePlayController.PAGE_FROM_FIRST;
 
     private Intent intent;
     private int mId;
@@ -545,13 +545,13 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
             // Fixed sources for these entry points: 10 maps to "6" in obtainPvSource and "20013"
             // in obtainUVideoPvSource, and 13 maps to "18" and "20034".
             loadSeriesVideo(true, "1");
-            mSource = 10;
+            mSource = ImmersivePlayController.PAGE_FROM_CAR_VIDEO;
             ImmersivePlayController.getInstance().setSource(mSource);
         } else if (mFromType == FROM_CAR_OWNER_DESC) {
             vErrorLayout.setErrorType(4);
             vErrorLayout.show();
             loadCarOwnerDesc();
-            mSource = 13;
+            mSource = ImmersivePlayController.PAGE_FROM_CAR_OWNER_DESC;
             ImmersivePlayController.getInstance().setSource(mSource);
         } else {
             try {
@@ -561,7 +561,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
                 mMediaType = intent.getIntExtra(PARAM_TYPE, 3);
                 mFirstEntity = NewsEntityFactory.parseNewsJson(mMediaType, new JSONObject(jsonFirst));
                 mId = mFirstEntity.id;
-                mSource = intent.getIntExtra(KEY_FROM, 1);
+                mSource = intent.getIntExtra(KEY_FROM, ImmersivePlayController.PAGE_FROM_FIRST);
                 ImmersivePlayController.getInstance().setSource(mSource);
             } catch (Exception e) {
                 LogUtil.i(TAG, "传入的数据解析错误");
@@ -806,7 +806,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
         // animation; if not continuing, the shared player is cleared.
         if (getActivity().isFinishing()) {
             boolean isCanContinuedPlay = ContinuedPlayUtils.isCanContinuedPlay(mFirstEntity);
-            if ((100 == mSource)) {
+            if ((ImmersivePlayController.PAGE_FROM_SMALL_VIDEO_LIST == mSource)) {
                 isCanContinuedPlay = false;
             }
             ContinuedPlayUtils.setContinuedToList(isCanContinuedPlay);
@@ -1339,23 +1339,23 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
         String origin = "0";
         int immerSource = ImmersivePlayController.getInstance().getSource();
         switch (immerSource) {
-            case 1:
+            case ImmersivePlayController.PAGE_FROM_FIRST:
                 origin = "20005";
                 break;
-            case 2:
+            case ImmersivePlayController.PAGE_FROM_VIDEO:
                 origin = "20002";
                 break;
-            case 6:
-            case 10:
+            case ImmersivePlayController.PAGE_FROM_CAR_VIDEO_LIST:
+            case ImmersivePlayController.PAGE_FROM_CAR_VIDEO:
                 origin = "20013";
                 break;
-            case 11:
+            case ImmersivePlayController.PAGE_FROM_INTELL_VIDEO:
                 origin = "20001";
                 break;
-            case 12:
+            case ImmersivePlayController.PAGE_FROM_AUTO_SHOW:
                 origin = "20025";
                 break;
-            case 13:
+            case ImmersivePlayController.PAGE_FROM_CAR_OWNER_DESC:
                 origin = "20034";
                 break;
             default:
@@ -1371,30 +1371,30 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
     private String obtainPvSource() {
         String origin = "0";
         switch (mSource) {
-            case 1:
+            case ImmersivePlayController.PAGE_FROM_FIRST:
                 origin = "0";
                 break;
-            case 2:
-            case 11:
-            case 12:
+            case ImmersivePlayController.PAGE_FROM_VIDEO:
+            case ImmersivePlayController.PAGE_FROM_INTELL_VIDEO:
+            case ImmersivePlayController.PAGE_FROM_AUTO_SHOW:
                 origin = "1";
                 break;
-            case 3:
+            case ImmersivePlayController.PAGE_FROM_ORIGINAL_VIDEO:
                 origin = "2";
                 break;
-            case 4:
+            case ImmersivePlayController.PAGE_FROM_ORIGINAL_LIST:
                 origin = "4";
                 break;
-            case 5:
+            case ImmersivePlayController.PAGE_FROM_GAME:
                 origin = "3";
                 break;
-            case 6:
+            case ImmersivePlayController.PAGE_FROM_CAR_VIDEO_LIST:
                 origin = "5";
                 break;
-            case 10:
+            case ImmersivePlayController.PAGE_FROM_CAR_VIDEO:
                 origin = "6";
                 break;
-            case 13:
+            case ImmersivePlayController.PAGE_FROM_CAR_OWNER_DESC:
                 origin = "18";
                 break;
             default:
@@ -1412,17 +1412,17 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
         // Unlisted sources, such as 5, 10, 13 and 100, are sent as 1.
         int source = 1;
         switch (mSource) {
-            case 1:
-            case 3:
+            case ImmersivePlayController.PAGE_FROM_FIRST:
+            case ImmersivePlayController.PAGE_FROM_ORIGINAL_VIDEO:
                 source = 1;
                 break;
-            case 2:
-            case 6:
-            case 11:
-            case 12:
+            case ImmersivePlayController.PAGE_FROM_VIDEO:
+            case ImmersivePlayController.PAGE_FROM_CAR_VIDEO_LIST:
+            case ImmersivePlayController.PAGE_FROM_INTELL_VIDEO:
+            case ImmersivePlayController.PAGE_FROM_AUTO_SHOW:
                 source = 2;
                 break;
-            case 4:
+            case ImmersivePlayController.PAGE_FROM_ORIGINAL_LIST:
                 source = 3;
                 break;
             default:
