@@ -284,23 +284,23 @@ public class ImmersivePlayListener implements IPlayStateListener, IOperateListen
 		String source = "0";
 		int immersiveSource = ImmersivePlayController.getInstance().getSource();
 		switch (immersiveSource) {
-			case 1:
+			case ImmersivePlayController.PAGE_FROM_FIRST:
 				source = "20005";
 				break;
-			case 2:
+			case ImmersivePlayController.PAGE_FROM_VIDEO:
 				source = "20002";
 				break;
-			case 6:
-			case 10:
+			case ImmersivePlayController.PAGE_FROM_CAR_VIDEO_LIST:
+			case ImmersivePlayController.PAGE_FROM_CAR_VIDEO:
 				source = "20013";
 				break;
-			case 11:
+			case ImmersivePlayController.PAGE_FROM_INTELL_VIDEO:
 				source = "20001";
 				break;
-			case 12:
+			case ImmersivePlayController.PAGE_FROM_AUTO_SHOW:
 				source = "20025";
 				break;
-			case 13:
+			case ImmersivePlayController.PAGE_FROM_CAR_OWNER_DESC:
 				source = "20034";
 				break;
 		}
@@ -441,30 +441,30 @@ public class ImmersivePlayListener implements IPlayStateListener, IOperateListen
 		String source = "0";
 		int immersiveSource = ImmersivePlayController.getInstance().getSource();
 		switch (immersiveSource) {
-			case 1:
+			case ImmersivePlayController.PAGE_FROM_FIRST:
 				source = "0";
 				break;
-			case 2:
-			case 11:
-			case 12:
+			case ImmersivePlayController.PAGE_FROM_VIDEO:
+			case ImmersivePlayController.PAGE_FROM_INTELL_VIDEO:
+			case ImmersivePlayController.PAGE_FROM_AUTO_SHOW:
 				source = "1";
 				break;
-			case 3:
+			case ImmersivePlayController.PAGE_FROM_ORIGINAL_VIDEO:
 				source = "2";
 				break;
-			case 4:
+			case ImmersivePlayController.PAGE_FROM_ORIGINAL_LIST:
 				source = "4";
 				break;
-			case 5:
+			case ImmersivePlayController.PAGE_FROM_GAME:
 				source = "3";
 				break;
-			case 6:
+			case ImmersivePlayController.PAGE_FROM_CAR_VIDEO_LIST:
 				source = "5";
 				break;
-			case 10:
+			case ImmersivePlayController.PAGE_FROM_CAR_VIDEO:
 				source = "6";
 				break;
-			case 13:
+			case ImmersivePlayController.PAGE_FROM_CAR_OWNER_DESC:
 				source = "18";
 				break;
 		}
