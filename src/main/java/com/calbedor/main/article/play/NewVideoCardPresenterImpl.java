@@ -33,6 +33,7 @@ import com.calbedor.main.article.play.view.MuteVideoInitialView;
 import com.calbedor.main.article.pvpoint.PVNewDataHomeUtil;
 import com.calbedor.main.article.storage.disposer.cache.HistoryCache;
 import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ImageDisplayUtils;
 import com.calbedor.main.article.util.ProviderUtil;
 import com.calbedor.main.article.util.SchemaUtil;
@@ -98,29 +99,29 @@ public class NewVideoCardPresenterImpl extends NewVideoCardPresenter {
         // The read-state source depends on the media type. Types 67 and the default non-12800 path
         // stay unread.
         switch (((CommonCardData) entity.data).mediatype) {
-            case 3:
-            case 66:
-            case 73:
+            case MediaType.VIDEO:
+            case MediaType.TIEZI_VIDEO:
+            case MediaType.YOUNG_VIDEO:
                 processVideo(cardView, entity);
                 isRead = HistoryCache.getInstance().isHistory(entity);
                 break;
-            case 14:
-            case 82:
+            case MediaType.UVIDEO:
+            case MediaType.U_THIRD_VIDEO:
                 processUVideo(cardView, entity);
                 isRead = HistoryCache.getInstance().isHistory(entity);
                 break;
-            case 20://直播
-            case 21://重播
+            case MediaType.LIVE_VIDEO://直播
+            case MediaType.REPLAY_VIDEO://重播
                 processLiveVideo(cardView, entity);
                 // Live (20) and replay (21) are looked up under different history types. The id is
                 // cast to int for the lookup.
                 isRead = ProviderUtil.isHistoryExist(
-                        ((CommonCardData) entity.data).mediatype == 20
+                        ((CommonCardData) entity.data).mediatype == MediaType.LIVE_VIDEO
                                 ? DBTypeEnum.LiveVideo.value()
                                 : DBTypeEnum.REPLAY_VIDEO.value(),
                         (int) ((CommonCardData) entity.data).objinfo.id);
                 break;
-            case 67:
+            case MediaType.VR_VIDEO:
                 // Type 67 changes only cards that already use the mute initial view. It hides the
                 // play button and the duration, and sets the thumbnail from the first image, which
                 // must exist.
@@ -137,8 +138,8 @@ public class NewVideoCardPresenterImpl extends NewVideoCardPresenter {
                     initialView.setThumbImage(((CommonCardData) entity.data).cardinfo.img.get(0).url, imageInfo, displayImageOptions);
                 }
                 break;
-            case 68:
-            case 221:
+            case MediaType.SHORT_VIDEO:
+            case MediaType.SHORT_VIDEO_NEW:
                 processSmallVideo(cardView, entity);
                 // The first image is loaded without a callback, and only when the list is
                 // non-empty and the URL is non-blank.
@@ -276,7 +277,7 @@ public class NewVideoCardPresenterImpl extends NewVideoCardPresenter {
             errorView.setThumbImage(thumbUrl, duration, imageInfo, displayImageOptions);
             int playIcon;
             // Live and replay cards (20, 21) use the live icon, and all others use the play icon.
-            if (mediaType == 20 || mediaType == 21) {
+            if (mediaType == MediaType.LIVE_VIDEO || mediaType == MediaType.REPLAY_VIDEO) {
                 playIcon = R.drawable.icon_video_live_selector;
             } else {
                 playIcon = R.drawable.icon_video_play_selector;
@@ -287,7 +288,7 @@ public class NewVideoCardPresenterImpl extends NewVideoCardPresenter {
         if (ahVideoBizView.getInitialLayout() != null && ahVideoBizView.getInitialLayout() instanceof MuteVideoInitialView) {
             MuteVideoInitialView initialView = (MuteVideoInitialView) ahVideoBizView.getInitialLayout();
             int playIcon;
-            if (mediaType == 20 || mediaType == 21) {
+            if (mediaType == MediaType.LIVE_VIDEO || mediaType == MediaType.REPLAY_VIDEO) {
                 playIcon = R.drawable.icon_video_live_selector;
             } else {
                 playIcon = R.drawable.icon_video_play_selector;
@@ -295,7 +296,7 @@ public class NewVideoCardPresenterImpl extends NewVideoCardPresenter {
             initialView.getThumbImageView().setBackgroundResource(R.drawable.logo_default_small_corner);
             initialView.setThumbImage(thumbUrl, imageInfo, playIcon);
             // Type 68 also hides the duration label on the initial view.
-            if (mediaType == 68) {
+            if (mediaType == MediaType.SHORT_VIDEO) {
                 initialView.setPlayIcon(playIcon);
                 initialView.getDuration().setVisibility(View.GONE);
             } else {
@@ -706,12 +707,12 @@ public class NewVideoCardPresenterImpl extends NewVideoCardPresenter {
         IVideoInitialView iVideoInitialView = cardView.getVideoView().getInitialLayout();
         if (iVideoInitialView != null && iVideoInitialView instanceof MuteVideoInitialView) {
             MuteVideoInitialView initialView = (MuteVideoInitialView) iVideoInitialView;
-            if (((CommonCardData) entity.data).mediatype == 20) {//直播中
+            if (((CommonCardData) entity.data).mediatype == MediaType.LIVE_VIDEO) {//直播中
                 // Any objinfo.type other than "0", including null, counts as live. Only "0" shows
                 // the preview label.
                 boolean isLive = !"0".equals(((CommonCardData) entity.data).objinfo.type);
                 initialView.showPlayState(isLive, isLive ? "直播中" : "预告");
-            } else if (((CommonCardData) entity.data).mediatype == 21) {//重播
+            } else if (((CommonCardData) entity.data).mediatype == MediaType.REPLAY_VIDEO) {//重播
                 initialView.showPlayState(false, "重播");
             } else {
                 initialView.hidePlayState();
