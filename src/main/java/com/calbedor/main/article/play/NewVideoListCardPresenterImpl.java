@@ -25,6 +25,7 @@ import com.calbedor.main.article.play.view.MuteVideoErrorView;
 import com.calbedor.main.article.play.view.MuteVideoInitialView;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
 import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.util.ImageDisplayUtils;
 import com.calbedor.main.article.util.ProviderUtil;
@@ -121,7 +122,7 @@ public class NewVideoListCardPresenterImpl extends NewVideoCardPresenter {
                 int playIcon = R.drawable.icon_video_play_selector;
                 // Media types 20 and 21 get the live play icon; every other type gets the normal
                 // one.
-                if (mediaType == 20 || mediaType == 21) {
+                if (mediaType == MediaType.LIVE_VIDEO || mediaType == MediaType.REPLAY_VIDEO) {
                     playIcon = R.drawable.icon_video_live_selector;
                 }
                 errorView.setPlayIcon(playIcon);
@@ -131,7 +132,7 @@ public class NewVideoListCardPresenterImpl extends NewVideoCardPresenter {
                 MuteVideoInitialView initialView = (MuteVideoInitialView) videoBizView.getInitialLayout();
                 initialView.setThumbImage(imgUrl,imageInfo, displayImageOptions);
                 int playIcon = R.drawable.icon_video_play_selector;
-                if (mediaType == 20 || mediaType == 21) {
+                if (mediaType == MediaType.LIVE_VIDEO || mediaType == MediaType.REPLAY_VIDEO) {
                     playIcon = R.drawable.icon_video_live_selector;
                 }
                 initialView.setPlayIcon(playIcon);
@@ -140,7 +141,7 @@ public class NewVideoListCardPresenterImpl extends NewVideoCardPresenter {
                 View playView = videoBizView.getInitialLayout().getPlayButtonView();
                 Context context = videoBizView.getHostContext();
                 if (playView instanceof ImageView && context != null) {
-                    int drawable = (mediaType == 20 || mediaType == 21) ? R.drawable.icon_video_live_selector : R.drawable.icon_video_play_selector;
+                    int drawable = (mediaType == MediaType.LIVE_VIDEO || mediaType == MediaType.REPLAY_VIDEO) ? R.drawable.icon_video_live_selector : R.drawable.icon_video_play_selector;
                     ((ImageView) playView).setImageDrawable(context.getResources().getDrawable(drawable));
                 }
             }
