@@ -22,6 +22,7 @@ import com.calbedor.main.article.play.view.MuteVideoErrorView;
 import com.calbedor.main.article.play.view.MuteVideoInitialView;
 import com.calbedor.main.article.storage.disposer.cache.HistoryCache;
 import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ImageDisplayUtils;
 import com.calbedor.main.article.util.ProviderUtil;
 import com.calbedor.main.article.video.MuteVideoLoadingNewView;
@@ -66,36 +67,36 @@ public class VideoCardPresenterImpl extends VideoCardPresenter {
         // the entity's class does not match its mediatype, nothing is bound and isRead stays
         // false. Unknown mediatypes fall through to processDefaultVideo with no history lookup.
         switch (baseNewsEntity.mediatype) {
-            case 3:
-            case 66:
+            case MediaType.VIDEO:
+            case MediaType.TIEZI_VIDEO:
                 if (baseNewsEntity instanceof VideoEntity) {
                     processVideo(videoCardContainer, (VideoEntity) baseNewsEntity);
                     isRead = HistoryCache.getInstance().isHistory(baseNewsEntity);
                 }
                 break;
-            case 20:
-            case 21:
+            case MediaType.LIVE_VIDEO:
+            case MediaType.REPLAY_VIDEO:
                 if (baseNewsEntity instanceof LiveVideoEntity) {
                     processLiveVideo(videoCardContainer, (LiveVideoEntity) baseNewsEntity);
                     int type = DBTypeEnum.DEFAULT.value();
                     // Mediatype 20 is looked up as live history and 21 as replay history. DEFAULT
                     // is only the starting value and cannot remain here.
-                    if (baseNewsEntity.mediatype == 20) {
+                    if (baseNewsEntity.mediatype == MediaType.LIVE_VIDEO) {
                         type = DBTypeEnum.LiveVideo.value();
-                    } else if (baseNewsEntity.mediatype == 21) {
+                    } else if (baseNewsEntity.mediatype == MediaType.REPLAY_VIDEO) {
                         type = DBTypeEnum.REPLAY_VIDEO.value();
                     }
                     isRead = ProviderUtil.isHistoryExist(type, baseNewsEntity.id);
                 }
                 break;
-            case 14:
-            case 82:
+            case MediaType.UVIDEO:
+            case MediaType.U_THIRD_VIDEO:
                 if (baseNewsEntity instanceof UVideoEntity) {
                     processUVideo(videoCardContainer, (UVideoEntity) baseNewsEntity);
                     isRead = HistoryCache.getInstance().isHistory(baseNewsEntity);
                 }
                 break;
-            case 68:
+            case MediaType.SHORT_VIDEO:
                 if (baseNewsEntity instanceof SmallVideoEntity) {
                     processSmallVideo(videoCardContainer, (SmallVideoEntity) baseNewsEntity);
                     // Fetches the imgurl bitmap with no callback; the small video card itself
@@ -137,7 +138,7 @@ public class VideoCardPresenterImpl extends VideoCardPresenter {
             MuteVideoInitialView muteVideoInitialView = (MuteVideoInitialView) iVideoInitialView;
             // liveState 1 and 3 show "直播中" with the active flag, 0 shows "预告", 2 shows "重播". Any
             // other state, and every non-live card, hides the label.
-            if ((baseNewsEntity.mediatype == 20 || baseNewsEntity.mediatype == 21) && baseNewsEntity instanceof LiveVideoEntity) {
+            if ((baseNewsEntity.mediatype == MediaType.LIVE_VIDEO || baseNewsEntity.mediatype == MediaType.REPLAY_VIDEO) && baseNewsEntity instanceof LiveVideoEntity) {
                 LiveVideoEntity liveVideoEntity = (LiveVideoEntity) baseNewsEntity;
                 switch (liveVideoEntity.liveState) {
                     case 1:
@@ -245,7 +246,7 @@ public class VideoCardPresenterImpl extends VideoCardPresenter {
                 MuteVideoErrorView errorView = (MuteVideoErrorView) videoBizView.getLoadFailLayout();
                 errorView.setThumbImage(videoThumbImgUrl, duration, imageInfo, resizeOptions);
                 int resId = R.drawable.icon_video_play_selector;
-                if (mediatype == 20 || mediatype == 21) {
+                if (mediatype == MediaType.LIVE_VIDEO || mediatype == MediaType.REPLAY_VIDEO) {
                     resId = R.drawable.icon_video_live_selector;
                 }
                 errorView.setPlayIcon(resId);
@@ -254,7 +255,7 @@ public class VideoCardPresenterImpl extends VideoCardPresenter {
             if (videoBizView.getInitialLayout() != null && videoBizView.getInitialLayout() instanceof MuteVideoInitialView) {
                 MuteVideoInitialView muteVideoInitialView = (MuteVideoInitialView) videoBizView.getInitialLayout();
                 int resId = R.drawable.icon_video_play_selector;
-                if (mediatype == 20 || mediatype == 21) {
+                if (mediatype == MediaType.LIVE_VIDEO || mediatype == MediaType.REPLAY_VIDEO) {
                     resId = R.drawable.icon_video_live_selector;
                 }
                 muteVideoInitialView.setThumbImage(videoThumbImgUrl, imageInfo, resId);
