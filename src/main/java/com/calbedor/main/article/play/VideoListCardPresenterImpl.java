@@ -24,6 +24,7 @@ import com.calbedor.main.article.play.view.MuteVideoErrorView;
 import com.calbedor.main.article.play.view.MuteVideoInitialView;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
 import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.util.ImageDisplayUtils;
 import com.calbedor.main.article.util.ProviderUtil;
@@ -61,7 +62,7 @@ public class VideoListCardPresenterImpl extends VideoCardPresenter {
 		// mediatype processes nothing and leaves readed false, but the read state and bottom
 		// divider are still applied.
 		switch (baseEntity.mediatype) {
-		case 3:// 普通视频
+		case MediaType.VIDEO:// 普通视频
 			if (baseEntity instanceof VideoEntity) {
 				VideoEntity entity = (VideoEntity) baseEntity;
 				processVideo(view, entity);
@@ -69,8 +70,8 @@ public class VideoListCardPresenterImpl extends VideoCardPresenter {
 						DBTypeEnum.Video.value(), baseEntity.id);
 			}
 			break;
-		case 14:// u视频
-		case 82:// u视频
+		case MediaType.UVIDEO:// u视频
+		case MediaType.U_THIRD_VIDEO:// u视频
 			if (baseEntity instanceof UVideoEntity) {
 				UVideoEntity entity = (UVideoEntity) baseEntity;
 				processUVideo(view, entity);
@@ -78,15 +79,15 @@ public class VideoListCardPresenterImpl extends VideoCardPresenter {
 						DBTypeEnum.PlatForm.value(), baseEntity.id);
 			}
 			break;
-		case 20:// 直播
-		case 21:// 重播
+		case MediaType.LIVE_VIDEO:// 直播
+		case MediaType.REPLAY_VIDEO:// 重播
 			if (baseEntity instanceof LiveVideoEntity) {
 				LiveVideoEntity entity = (LiveVideoEntity) baseEntity;
 				processLiveVideo(view, entity);
 				// Live (20) and replay (21) keep read history under separate types, so the same id
 				// can be read in one and unread in the other.
 				readed = ProviderUtil.isHistoryExist(
-						baseEntity.mediatype == 20 ? DBTypeEnum.LiveVideo
+						baseEntity.mediatype == MediaType.LIVE_VIDEO ? DBTypeEnum.LiveVideo
 								.value() : DBTypeEnum.REPLAY_VIDEO.value(),
 						baseEntity.id);
 			}
@@ -178,7 +179,7 @@ public class VideoListCardPresenterImpl extends VideoCardPresenter {
 			// Live (20) and replay (21) get the live play icon; every other mediatype gets the
 			// ordinary one.
 			muteVideoErrorView
-					.setPlayIcon((mediatype == 20 || mediatype == 21) ? R.drawable.icon_video_live_selector
+					.setPlayIcon((mediatype == MediaType.LIVE_VIDEO || mediatype == MediaType.REPLAY_VIDEO) ? R.drawable.icon_video_live_selector
 							: R.drawable.icon_video_play_selector);
 		}
 		/* 如果设置了MuteVideoInitialView，就按照这里的处理 */
@@ -192,7 +193,7 @@ public class VideoListCardPresenterImpl extends VideoCardPresenter {
 			muteVideoInitialView.setThumbImage(imgUrl, imageInfo,
 					displayImageOptions);
 			muteVideoInitialView
-					.setPlayIcon((mediatype == 20 || mediatype == 21) ? R.drawable.icon_video_live_selector
+					.setPlayIcon((mediatype == MediaType.LIVE_VIDEO || mediatype == MediaType.REPLAY_VIDEO) ? R.drawable.icon_video_live_selector
 							: R.drawable.icon_video_play_selector);
 		} else {
 			// Default initial layout: the thumbnail goes through the video view. The play button
@@ -205,7 +206,7 @@ public class VideoListCardPresenterImpl extends VideoCardPresenter {
 			if (imgView instanceof ImageView && context != null) {
 				((ImageView) imgView).setImageDrawable(context
 						.getResources().getDrawable(
-								(mediatype == 20 || mediatype == 21) ? R.drawable.icon_video_live_selector
+								(mediatype == MediaType.LIVE_VIDEO || mediatype == MediaType.REPLAY_VIDEO) ? R.drawable.icon_video_live_selector
 										: R.drawable.icon_video_play_selector));
 			}
 		}
