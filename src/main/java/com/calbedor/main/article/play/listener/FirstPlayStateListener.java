@@ -9,6 +9,7 @@ import com.calbedor.main.article.play.ContinuedPlayUtils;
 import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.video.ArticlePlayManager;
 import com.calbedor.main.article.video.PlayRecorder;
 import com.calbedor.main.article.video.VideoPreloadUtils;
@@ -77,7 +78,7 @@ public class FirstPlayStateListener extends AbstractPlayStateListener {
 					&& progress == 0) {
 				isFinish = false;
 				// Media types 14 and 82 use the 车家号 reporting calls instead of the generic ones.
-				if (14 == entity.mediatype || 82 == entity.mediatype) {
+				if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
 					//车家号 上报首次播放统计
 					PVArticleVideoUtils.recordCheJiaHaoVideoFirstPlayClickPv(String.valueOf(entity.id), sessionId,
 							getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 0);
@@ -88,7 +89,7 @@ public class FirstPlayStateListener extends AbstractPlayStateListener {
 				// The duration timer restarts on every play start, replacing any earlier recorder.
 				mVideoPlayedTimeRecorder = new VideoPlayedTimeRecorder(System.currentTimeMillis(), 4, sessionId);
 			} else {
-				if (14 == entity.mediatype || 82 == entity.mediatype) {
+				if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
 					//车家号 上报播放第二次以上的统计
 					PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(entity.id), sessionId,
 							getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 0);
@@ -107,8 +108,8 @@ public class FirstPlayStateListener extends AbstractPlayStateListener {
 		needRecordAutoPv = false;
 		startProgress = -1;
 		isPlaying = false;
-		if (14 == entity.mediatype
-				|| 82 == entity.mediatype) {
+		if (MediaType.UVIDEO == entity.mediatype
+				|| MediaType.U_THIRD_VIDEO == entity.mediatype) {
 			PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId,
 					getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 0, 0);
 		}else {
@@ -152,8 +153,8 @@ public class FirstPlayStateListener extends AbstractPlayStateListener {
 		// Stop statistics are sent only while playing, so a stop after a pause does not report
 		// twice.
 		if(isPlaying){
-			if (14 == entity.mediatype
-					|| 82 == entity.mediatype) {
+			if (MediaType.UVIDEO == entity.mediatype
+					|| MediaType.U_THIRD_VIDEO == entity.mediatype) {
 				PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId,
 						getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 0, 0);
 			}else {
@@ -190,19 +191,19 @@ public class FirstPlayStateListener extends AbstractPlayStateListener {
 		// 14 and 82 share typeid 1. Unknown types fall back to 0, the same as 3.
 		int typeid = 0;
 		switch (mediaType) {
-		case 3:
+		case MediaType.VIDEO:
 			typeid = 0;
 			break;
-		case 14:
+		case MediaType.UVIDEO:
 			typeid = 1;
 			break;
-		case 82:
+		case MediaType.U_THIRD_VIDEO:
 			typeid = 1;
 			break;
-		case 66:
+		case MediaType.TIEZI_VIDEO:
 			typeid = 2;
 			break;
-		case 68:
+		case MediaType.SHORT_VIDEO:
 			typeid = 3;
 			break;
 		default:
@@ -251,7 +252,7 @@ public class FirstPlayStateListener extends AbstractPlayStateListener {
 		startProgress = -1;
 		//如果播放记录key存在，就删除
 		PlayRecorder.getInstance().deleteProgress(getPlayRecordKey(pageType), vId);
-		if (14 == entity.mediatype || 82 == entity.mediatype) {
+		if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
 			
 			PVArticleVideoUtils
 			.recordCheJiaHaoVideoEndStatusPv(String
