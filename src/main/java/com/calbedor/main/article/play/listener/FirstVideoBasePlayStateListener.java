@@ -9,6 +9,7 @@ import com.calbedor.main.article.play.ContinuedPlayUtils;
 import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.video.ArticlePlayManager;
 import com.calbedor.main.article.video.PlayRecorder;
 import com.calbedor.main.article.video.VideoPreloadUtils;
@@ -65,7 +66,7 @@ public class FirstVideoBasePlayStateListener extends AbstractPlayStateListener  
 				isFinish = false;
 				// Media types 14 and 82 go to the CheJiaHao recorders, matching
 				// obtainVideoPlayPvTypeId.
-				if (14 != entity.mediatype && 82 != entity.mediatype) {
+				if (MediaType.UVIDEO != entity.mediatype && MediaType.U_THIRD_VIDEO != entity.mediatype) {
 					PVArticleVideoUtils.recordFirstPlayClickPV(String.valueOf(entity.id), sessionId, getPvTypeId(pageType),
 							getScreenState(), 2, entity.pvid);
 				} else {
@@ -74,7 +75,7 @@ public class FirstVideoBasePlayStateListener extends AbstractPlayStateListener  
 				}
 				mVideoPlayedTimeRecorder = new VideoPlayedTimeRecorder(System.currentTimeMillis(), 4, sessionId);
 			}else {
-				if (14 != entity.mediatype && 82 != entity.mediatype) {
+				if (MediaType.UVIDEO != entity.mediatype && MediaType.U_THIRD_VIDEO != entity.mediatype) {
 					PVArticleVideoUtils.recordPlayClickPV(String.valueOf(entity.id), sessionId, getPvTypeId(pageType),
 							getScreenState(), 2, entity.pvid);
 				} else {
@@ -93,7 +94,7 @@ public class FirstVideoBasePlayStateListener extends AbstractPlayStateListener  
 		// Clearing startProgress makes the 3000 auto-play span start over after resume.
 		startProgress = -1;
 		isPlaying = false;
-		if (14 != entity.mediatype && 82 != entity.mediatype) {
+		if (MediaType.UVIDEO != entity.mediatype && MediaType.U_THIRD_VIDEO != entity.mediatype) {
 			PVArticleVideoUtils.recordPlayStatusPV(String.valueOf(entity.id), sessionId, getPvTypeId(pageType),
 					getScreenState(), 2, entity.pvid, videoBizView.isSmallWindow());
 		} else{
@@ -132,7 +133,7 @@ public class FirstVideoBasePlayStateListener extends AbstractPlayStateListener  
 		// The stop PV is sent only while playing, so a stop after a pause does not report a second
 		// stop.
 		if (isPlaying){
-			if (14 != entity.mediatype && 82 != entity.mediatype) {
+			if (MediaType.UVIDEO != entity.mediatype && MediaType.U_THIRD_VIDEO != entity.mediatype) {
 				PVArticleVideoUtils.recordPlayStatusPV(String.valueOf(entity.id), sessionId, getPvTypeId(pageType),
 						getScreenState(), 2, entity.pvid, videoBizView.isSmallWindow());
 			} else{
@@ -169,20 +170,20 @@ public class FirstVideoBasePlayStateListener extends AbstractPlayStateListener  
 		// default.
 		int typeid = mediaType;
 		switch (mediaType) {
-			case 3:
+			case MediaType.VIDEO:
 				typeid = 0;
 				break;
-			case 14:
-			case 82:
+			case MediaType.UVIDEO:
+			case MediaType.U_THIRD_VIDEO:
 				typeid = 1; // 车家号
 				break;
-			case 66:
+			case MediaType.TIEZI_VIDEO:
 				typeid = 2;
 				break;
-			case 10021:
+			case MediaType.SMALL_VIDEO_SLIDE:
 				typeid = 10021;
 				break;
-			case 68:
+			case MediaType.SHORT_VIDEO:
 				typeid = 3;
 				break;
 			default:
@@ -234,7 +235,7 @@ public class FirstVideoBasePlayStateListener extends AbstractPlayStateListener  
 		startProgress = -1;
 		// A completed video drops its saved progress, so the next play starts from the beginning.
 		PlayRecorder.getInstance().deleteProgress(getPlayRecordKey(pageType), vId);
-		if (14 != entity.mediatype && 82 != entity.mediatype) {
+		if (MediaType.UVIDEO != entity.mediatype && MediaType.U_THIRD_VIDEO != entity.mediatype) {
 			PVArticleVideoUtils.recordPlayStatusPV(String.valueOf(entity.id), sessionId, getPvTypeId(pageType),
 					getScreenState(), 2, entity.pvid, videoBizView.isSmallWindow());
 		} else{
