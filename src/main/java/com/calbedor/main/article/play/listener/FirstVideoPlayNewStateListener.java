@@ -8,6 +8,7 @@ import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.PVNewDataHomeUtil;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.video.ArticlePlayManager;
 import com.calbedor.main.article.video.PlayRecorder;
 import com.calbedor.mainlib.business.view.videoplayer.listener.AbstractPlayStateListener;
@@ -78,7 +79,7 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
             isFinish = false;
             // Mediatypes 14 and 82 use the CheJiaHao recorders. Pause, stop and completion use the
             // same split.
-            if(14 != ((CommonCardData)entity.data).mediatype && 82 != ((CommonCardData)entity.data).mediatype){
+            if(MediaType.UVIDEO != ((CommonCardData)entity.data).mediatype && MediaType.U_THIRD_VIDEO != ((CommonCardData)entity.data).mediatype){
                 PVArticleVideoUtils.recordFirstPlayClickPV(((CommonCardData)entity.data).objinfo.id+"",sessionId,getPvTypeId(pageType),getScreenState(),2,entity.pvid);
             }else{
                 PVArticleVideoUtils.recordCheJiaHaoVideoFirstPlayClickPv(((CommonCardData)entity.data).objinfo.id+"",sessionId,getScreenState(),isIntelligent?1:0,entity.pvid,0);
@@ -86,7 +87,7 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
             // A new timer is created on every play and replaces any earlier one.
             mVideoPlayedTimeRecorder = new VideoPlayedTimeRecorder(System.currentTimeMillis(),4,sessionId);
         }else{
-            if(14 != ((CommonCardData)entity.data).mediatype && 82 != ((CommonCardData)entity.data).mediatype){
+            if(MediaType.UVIDEO != ((CommonCardData)entity.data).mediatype && MediaType.U_THIRD_VIDEO != ((CommonCardData)entity.data).mediatype){
                 PVArticleVideoUtils.recordPlayClickPV(((CommonCardData)entity.data).objinfo.id+"",sessionId,getPvTypeId(pageType),getScreenState(),2,entity.pvid);
             }else{
                 PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(((CommonCardData)entity.data).objinfo.id+"",sessionId,getScreenState(),isIntelligent?1:0,entity.pvid,0);
@@ -102,7 +103,7 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
         // Resetting the window means time played before a pause never counts toward the 3 seconds.
         startProgress = -1;
         isPlaying = false;
-        if(14 != ((CommonCardData)entity.data).mediatype && 82 != ((CommonCardData)entity.data).mediatype){
+        if(MediaType.UVIDEO != ((CommonCardData)entity.data).mediatype && MediaType.U_THIRD_VIDEO != ((CommonCardData)entity.data).mediatype){
             PVArticleVideoUtils.recordPlayStatusPV(((CommonCardData)entity.data).objinfo.id+"",sessionId,getPvTypeId(pageType),getScreenState(),2,entity.pvid,ahVideoBizView.isSmallWindow());
         }else{
             PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(((CommonCardData)entity.data).objinfo.id+"",sessionId,getScreenState(),isIntelligent?1:0,entity.pvid,0,0);
@@ -128,7 +129,7 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
         // The stop PV and timer stop are sent only while playing, so a stop after a pause does not
         // report twice.
         if(isPlaying){
-            if(14 != ((CommonCardData)entity.data).mediatype && 82 != ((CommonCardData)entity.data).mediatype){
+            if(MediaType.UVIDEO != ((CommonCardData)entity.data).mediatype && MediaType.U_THIRD_VIDEO != ((CommonCardData)entity.data).mediatype){
                 PVArticleVideoUtils.recordPlayStatusPV(((CommonCardData)entity.data).objinfo.id+"",sessionId,getPvTypeId(pageType),getScreenState(),2,entity.pvid,ahVideoBizView.isSmallWindow());
             }else{
                 PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(((CommonCardData)entity.data).objinfo.id+"",sessionId,getScreenState(),isIntelligent?1:0,entity.pvid,0,0);
@@ -151,17 +152,17 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
      */
     private int obtainVideoPlayPvTypeId(int mediatype) {
         switch (mediatype) {
-            case 82:
-            case 14:
+            case MediaType.U_THIRD_VIDEO:
+            case MediaType.UVIDEO:
                 mediatype = 1;
                 break;
-            case 66:
+            case MediaType.TIEZI_VIDEO:
                 mediatype = 2;
                 break;
-            case 68:
+            case MediaType.SHORT_VIDEO:
                 mediatype = 3;
                 break;
-            case 3:
+            case MediaType.VIDEO:
                 mediatype = 0;
                 break;
             default:
@@ -224,7 +225,7 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
         needRecordAutoPv = false;
         startProgress = -1;
         PlayRecorder.getInstance().deleteProgress(getPlayRecordKey(pageType),vId);
-        if(14 != ((CommonCardData)entity.data).mediatype && 82 != ((CommonCardData)entity.data).mediatype){
+        if(MediaType.UVIDEO != ((CommonCardData)entity.data).mediatype && MediaType.U_THIRD_VIDEO != ((CommonCardData)entity.data).mediatype){
             PVArticleVideoUtils.recordPlayStatusPV(((CommonCardData)entity.data).objinfo.id+"",sessionId,getPvTypeId(pageType),getScreenState(),2,entity.pvid,ahVideoBizView.isSmallWindow());
         }else{
             PVArticleVideoUtils.recordCheJiaHaoVideoEndStatusPv(((CommonCardData)entity.data).objinfo.id+"",sessionId,getScreenState(),isIntelligent?1:0,entity.pvid,0,0);
