@@ -8,6 +8,7 @@ import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.PVNewDataHomeUtil;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.video.ArticlePlayManager;
 import com.calbedor.main.article.video.PlayRecorder;
 import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
@@ -88,7 +89,7 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
                 // 从0点击播放的pv。
                 isFinish = false;
                 //车机号视频PV
-                if (14 == ((CommonCardData) entity.data).mediatype || 82 == ((CommonCardData) entity.data).mediatype) {
+                if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
                     PVArticleVideoUtils.recordCheJiaHaoVideoFirstPlayClickPv(String.valueOf(((CommonCardData) entity.data).objinfo.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 0);
                 } else {
                     PVArticleVideoUtils.recordFirstPlayClickPV(String.valueOf(((CommonCardData) entity.data).objinfo.id), sessionId, getPvTypeId(pageType), getScreenState(), 2, entity.pvid);
@@ -100,7 +101,7 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
 
             } else {
                 //车机号视频PV
-                if (14 == ((CommonCardData) entity.data).mediatype || 82 == ((CommonCardData) entity.data).mediatype) {
+                if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
                     PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(((CommonCardData) entity.data).objinfo.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 0);
                 } else {
                     PVArticleVideoUtils.recordPlayClickPV(String.valueOf(((CommonCardData) entity.data).objinfo.id), sessionId, getPvTypeId(pageType), getScreenState(), 2, entity.pvid);
@@ -125,7 +126,7 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
         isPlaying = false;
 
         // The pause PV is recorded even when isPlaying was already false, unlike in onStop.
-        if (14 == ((CommonCardData) entity.data).mediatype || 82 == ((CommonCardData) entity.data).mediatype) {
+        if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
             PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(((CommonCardData) entity.data).objinfo.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 0, 0);
         } else {
             PVArticleVideoUtils.recordPlayStatusPV(String.valueOf(((CommonCardData) entity.data).objinfo.id), sessionId, getPvTypeId(pageType), getScreenState(), 2, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow());
@@ -158,7 +159,7 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
         // 标记是否已经播放
         if (isPlaying) {
 
-            if (14 == ((CommonCardData) entity.data).mediatype || 82 == ((CommonCardData) entity.data).mediatype) {
+            if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
                 PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(((CommonCardData) entity.data).objinfo.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 0, 0);
             } else {
                 PVArticleVideoUtils.recordPlayStatusPV(String.valueOf(((CommonCardData) entity.data).objinfo.id), sessionId, getPvTypeId(pageType), getScreenState(), 2, entity.pvid, cardView.getViewHolder().getVideoView()
@@ -188,17 +189,17 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
      */
     private int obtainVideoPlayPvTypeId(int mediaType) {
         switch (mediaType) {
-            case 14:
-            case 82:
+            case MediaType.UVIDEO:
+            case MediaType.U_THIRD_VIDEO:
                 mediaType = 1;
                 break;
-            case 3:
+            case MediaType.VIDEO:
                 mediaType = 0;
                 break;
-            case 66:
+            case MediaType.TIEZI_VIDEO:
                 mediaType = 2;
                 break;
-            case 68:
+            case MediaType.SHORT_VIDEO:
                 mediaType = 3;
                 break;
             default:
@@ -254,7 +255,7 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
         // instead of near the end.
         PlayRecorder.getInstance().deleteProgress(getPlayRecordKey(pageType), vId);
         //车机号视频PV
-        if (14 == ((CommonCardData) entity.data).mediatype || 82 == ((CommonCardData) entity.data).mediatype) {
+        if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
             // For 14/82 both an end PV and a stop PV are recorded; other types only record the
             // status PV.
             PVArticleVideoUtils.recordCheJiaHaoVideoEndStatusPv(String.valueOf(((CommonCardData) entity.data).objinfo.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 0, 0);
