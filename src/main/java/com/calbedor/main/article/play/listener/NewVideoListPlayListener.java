@@ -10,6 +10,7 @@ import com.calbedor.main.article.play.ContinuedPlayUtils;
 import com.calbedor.main.article.pvpoint.PVArticlePageUtils;
 import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.video.ArticleNewPlayManager;
 import com.calbedor.main.article.video.ArticlePlayManager;
 import com.calbedor.main.article.video.PlayRecorder;
@@ -90,8 +91,8 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
                 isFinish = false;
                 // Cards with mediatype 14 or 82 use the CheJiaHao PV calls and all others the
                 // generic ones. The same split recurs in the callbacks below.
-                if (14 == ((CommonCardData) entity.data).mediatype
-                        || 82 == ((CommonCardData) entity.data).mediatype) {
+                if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype
+                        || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
                     PVArticleVideoUtils.recordCheJiaHaoVideoFirstPlayClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 1);
                 } else {
                     PVArticleVideoUtils.recordFirstPlayClickPV(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, "2", getScreenState(), 2, entity.pvid);
@@ -100,8 +101,8 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
                     videoPlayedTimeRecorder.onPlay(System.currentTimeMillis());
                 }
             } else {
-                if (14 == ((CommonCardData) entity.data).mediatype
-                        || 82 == ((CommonCardData) entity.data).mediatype) {
+                if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype
+                        || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
                     PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 1);
                 } else {
                     PVArticleVideoUtils.recordPlayClickPV(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, "2", getScreenState(), 2, entity.pvid);
@@ -121,8 +122,8 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
         // Clearing isPlaying lets the next onPlay record a play again. isFinish stays false, so
         // that play is not counted as a first play.
         isPlaying = false;
-        if (14 == ((CommonCardData) entity.data).mediatype
-                || 82 == ((CommonCardData) entity.data).mediatype) {
+        if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype
+                || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
 
             // cardView is dereferenced without a null check here and in the other PV calls, so
             // these callbacks need a non-null card view.
@@ -133,7 +134,7 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
         }
 
         // For the timer bean, only mediatype 14 gives 1.
-        int mediaType = (((CommonCardData) entity.data).mediatype == 14) ? 1 : 0;
+        int mediaType = (((CommonCardData) entity.data).mediatype == MediaType.UVIDEO) ? 1 : 0;
 
         VideoPlayedTimerPVBean pvTimerBean = new VideoPlayedTimerPVBean(84, mPVID,
                 String.valueOf(((CommonCardData) entity.data).cardinfo.videoid),
@@ -158,15 +159,15 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
         // The stop PV and timer stop go out only while a play is recorded, so a stop after a pause
         // or completion sends nothing more.
         if (isPlaying) {
-            if (14 == ((CommonCardData) entity.data).mediatype
-                    || 82 == ((CommonCardData) entity.data).mediatype) {
+            if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype
+                    || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
                 PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
             } else {
                 PVArticleVideoUtils.recordPlayStatusPV(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId,
                         "2", getScreenState(), 2, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow());
             }
 
-            int mediaType = (((CommonCardData) entity.data).mediatype == 14) ? 1 : 0;
+            int mediaType = (((CommonCardData) entity.data).mediatype == MediaType.UVIDEO) ? 1 : 0;
 
             VideoPlayedTimerPVBean pvTimerBean = new VideoPlayedTimerPVBean(84, mPVID,
                     String.valueOf(((CommonCardData) entity.data).cardinfo.videoid),
@@ -197,8 +198,8 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
     public void playComplete() {
         // This removes the progress that onStop saved for this video.
         PlayRecorder.getInstance().deleteProgress(3, vId);
-        if (14 == ((CommonCardData) entity.data).mediatype
-                || 82 == ((CommonCardData) entity.data).mediatype) {
+        if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype
+                || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
             // CheJiaHao cards log an end PV followed by a stop PV. Other cards log only the
             // play-status PV.
             PVArticleVideoUtils.recordCheJiaHaoVideoEndStatusPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
@@ -209,7 +210,7 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
                     "2", getScreenState(), 2, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow());
         }
 
-        int mediaType = (((CommonCardData) entity.data).mediatype == 14) ? 1 : 0;
+        int mediaType = (((CommonCardData) entity.data).mediatype == MediaType.UVIDEO) ? 1 : 0;
 
         VideoPlayedTimerPVBean pvTimerBean = new VideoPlayedTimerPVBean(84, mPVID,
                 String.valueOf(((CommonCardData) entity.data).cardinfo.videoid),
@@ -242,7 +243,7 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
         if (type == -1) {
             // Here both 14 and 82 give 1, and the bean carries the card id rather than
             // cardinfo.videoid.
-            int mediaType = (14 == ((CommonCardData) entity.data).mediatype || 82 == ((CommonCardData) entity.data).mediatype) ? 1 : 0;
+            int mediaType = (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) ? 1 : 0;
             VideoPlayedTimerPVBean pvTimerBean = new VideoPlayedTimerPVBean(84, mPVID,
                     String.valueOf(((CommonCardData) entity.data).id),
                     sessionId,
@@ -275,8 +276,8 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
             PVArticleVideoUtils.pvVideoListEnd();
             // 视频 Stop
             if (isPlaying) {
-                if (14 == ((CommonCardData) entity.data).mediatype
-                        || 82 == ((CommonCardData) entity.data).mediatype) {
+                if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype
+                        || MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
                     PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, 1, isIntelligent ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
                     if (!isFinish) {
                         PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 1);
@@ -292,7 +293,7 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
             }
 
             // 视频 Play
-            int mediaType = (66 == ((CommonCardData) entity.data).mediatype) ? 1 : 0;
+            int mediaType = (MediaType.TIEZI_VIDEO == ((CommonCardData) entity.data).mediatype) ? 1 : 0;
 
             // seriesids stays an empty string when objinfo is null before going to
             // obtainFirstSeriesId.
@@ -306,8 +307,8 @@ public class NewVideoListPlayListener implements IPlayStateListener, IOperateLis
             UmsAnalytics.pvEnd("video_page");
             PVArticleVideoUtils.pvVideoListStart(job, isIntelligent ? 1 : 0);
             if (isPlaying) {
-                if (14 == ((CommonCardData) entity.data).mediatype ||
-                        82 == ((CommonCardData) entity.data).mediatype) {
+                if (MediaType.UVIDEO == ((CommonCardData) entity.data).mediatype ||
+                        MediaType.U_THIRD_VIDEO == ((CommonCardData) entity.data).mediatype) {
                     PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, 0, isIntelligent ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
                     if (!isFinish) {
                         PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(((CommonCardData) entity.data).cardinfo.videoid), sessionId, getScreenState(), isIntelligent ? 1 : 0, entity.pvid, 1);
