@@ -11,6 +11,7 @@ import com.calbedor.main.article.play.ContinuedPlayUtils;
 import com.calbedor.main.article.pvpoint.PVArticlePageUtils;
 import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.video.ArticlePlayManager;
 import com.calbedor.main.article.video.PlayRecorder;
@@ -75,7 +76,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
             if (isFinish && getScreenState() == 1 && progress == 0) {//视频播放过程中又回到0
                 isFinish = false;
 
-                if (14 == entity.mediatype || 82 == entity.mediatype) {
+                if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                     //车家号
                     PVArticleVideoUtils.recordCheJiaHaoVideoFirstPlayClickPv(String.valueOf(entity.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, 1);
                 } else {
@@ -87,7 +88,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
                 }
             } else {
 
-                if (14 == entity.mediatype || 82 == entity.mediatype) {
+                if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                     //车家号
                     PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(entity.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, 1);
                 } else {
@@ -110,7 +111,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
         // entity must be non-null here and in the other reporting callbacks.
         isPlaying = false;
 
-        if (14 == entity.mediatype || 82 == entity.mediatype) {
+        if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
             //车家号
             PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
 
@@ -120,7 +121,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
 
 
         // Here only mediatype 14 gives isvideo 1.
-        int isvideo = (entity.mediatype == 14) ? 1 : 0;
+        int isvideo = (entity.mediatype == MediaType.UVIDEO) ? 1 : 0;
         String seriesid = "";
         if (this.entity instanceof VideoEntity) {
             seriesid = ((VideoEntity) entity).seriesids;
@@ -148,7 +149,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
         // A stop is reported only if a play was reported before it.
         if (isPlaying) {
 
-            if (14 == entity.mediatype || 82 == entity.mediatype) {
+            if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                 //车家号
                 PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
 
@@ -157,7 +158,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
             }
 
 
-            int isvideo = (entity.mediatype == 14) ? 1 : 0;
+            int isvideo = (entity.mediatype == MediaType.UVIDEO) ? 1 : 0;
             String seriesid = "";
             if (this.entity instanceof VideoEntity) {
                 seriesid = ((VideoEntity) entity).seriesids;
@@ -197,7 +198,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
         PlayRecorder.getInstance().deleteProgress(3, vId);
 
         //播放完成 更新PV统计
-        if (14 == entity.mediatype || 82 == entity.mediatype) {
+        if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
             //车家号
             PVArticleVideoUtils.recordCheJiaHaoVideoEndStatusPv(String.valueOf(entity.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
             PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId, getScreenState(), isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
@@ -206,7 +207,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
             PVArticleVideoUtils.recordPlayStatusPV(String.valueOf(entity.id), sessionId, "2", getScreenState(), 2, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow());
         }
 
-        int isvideo = (entity.mediatype == 14) ? 1 : 0;
+        int isvideo = (entity.mediatype == MediaType.UVIDEO) ? 1 : 0;
         String seriesid = "";
         if (this.entity instanceof VideoEntity) {
             seriesid = ((VideoEntity) entity).seriesids;
@@ -255,7 +256,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
             PVArticleVideoUtils.pvVideoListEnd();
 
             if (isPlaying) {
-                if (14 == entity.mediatype || 82 == entity.mediatype) {
+                if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                     //车家号
                     PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId, 1, isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
 
@@ -273,7 +274,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
             }
 
             // typeid is 1 only for mediatype 66.
-            int typeid = (entity.mediatype == 66) ? 1 : 0;
+            int typeid = (entity.mediatype == MediaType.TIEZI_VIDEO) ? 1 : 0;
             String seriesid = "";
 
             if (this.entity instanceof VideoEntity) {
@@ -293,7 +294,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
             if (isPlaying) {
 
 
-                if (14 == entity.mediatype || 82 == entity.mediatype) {
+                if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                     //车家号
                     PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionId, 0, isIntelligent ? 1 : 0, ((BaseNewsEntity) entity).pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
 
@@ -396,7 +397,7 @@ public class VideoListPlayListener implements IPlayStateListener, IOperateListen
         cardView.showVideoDuration((type == 0));
         if(type == -1){
             // Here mediatype 82 also gives isvideo 1.
-            int isvideo = (14 == entity.mediatype || 82 == entity.mediatype) ? 1 : 0;
+            int isvideo = (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) ? 1 : 0;
             String seriesid = "";
             if (this.entity instanceof VideoEntity) {
                 seriesid = ((VideoEntity) entity).seriesids;
