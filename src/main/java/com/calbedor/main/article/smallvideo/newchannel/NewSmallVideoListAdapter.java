@@ -36,6 +36,7 @@ import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.smallvideo.PVSmallVideoUtils;
 import com.calbedor.main.article.smallvideo.newchannel.view.CarFriendsListFooterViewHolder;
 import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.video.VideoPreloadUtils;
 import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
@@ -289,7 +290,7 @@ public class NewSmallVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
                     rect = 0.62f;
                 }
             }
-            if (entity.mediatype == 3||entity.mediatype == 14) {
+            if (entity.mediatype == MediaType.VIDEO||entity.mediatype == MediaType.UVIDEO) {
                 rect = 1.77f;
             }
             // For example, a 1080px screen at density 3 gives (1080 - 30) / 2 - 30 = 495px of
@@ -352,7 +353,7 @@ public class NewSmallVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 holder.vJingXuan.setVisibility(View.GONE);
             }
-            if (entity.mediatype == 3||entity.mediatype == 14) {//时长
+            if (entity.mediatype == MediaType.VIDEO||entity.mediatype == MediaType.UVIDEO) {//时长
                 holder.vPlayTime.setText(entity.playtime);
                 holder.vPlayTimeLL.setVisibility(View.VISIBLE);
             } else {
@@ -365,7 +366,7 @@ public class NewSmallVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (isCarSerise) {
                         PVArticleListUtil.recordSeriesSmallVideoClickPv("" + entity.id, position + 1, 2, orderby, seriesid, sec_classid, entity.isjingxuan);
                     } else {
-                        if (entity.mediatype == 3||entity.mediatype == 14) {
+                        if (entity.mediatype == MediaType.VIDEO||entity.mediatype == MediaType.UVIDEO) {
                             PVArticleVideoUtils.SmallVideoChannelItemClick("" + entity.id, position + 1,
                                     ((SmallVideoEntity) entity).pvid, mIsBi, "" + type + "-" + value, "4");
                         } else {
@@ -374,7 +375,7 @@ public class NewSmallVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                     }
 
-                    if (entity.mediatype == 3||entity.mediatype == 14) {
+                    if (entity.mediatype == MediaType.VIDEO||entity.mediatype == MediaType.UVIDEO) {
                         startImmersiveListPage(entity);
                     } else {
                         // The index is taken in smallVideoList, not allList, so topic, photo and
@@ -438,7 +439,7 @@ public class NewSmallVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 holder.vJingXuan.setVisibility(View.GONE);
             }
-            if (entity.mediatype == 3||entity.mediatype == 14) {//时长
+            if (entity.mediatype == MediaType.VIDEO||entity.mediatype == MediaType.UVIDEO) {//时长
                 holder.vPlayTime.setText(entity.playtime);
                 holder.vPlayTimeLL.setVisibility(View.VISIBLE);
             } else {
