@@ -26,6 +26,7 @@ import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.smallvideo.newchannel.SmallVideoListContract;
 import com.calbedor.main.article.smallvideo.newchannel.view.CarFriendsListFooterViewHolder;
 import com.calbedor.main.article.smallvideo.newchannel.view.CarFriendsListHeaderViewHolder;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ClickUtil;
 import com.calbedor.main.article.video.VideoPreloadUtils;
 import com.calbedor.main.article.video.immersive.ImmersiveVideoListActivity;
@@ -133,7 +134,7 @@ public class SmallVideoCarFriendsAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             // Live and mediatype 14 videos always use a fixed 1.77 ratio, overriding the entity's
             // own size.
-            if (entity.mediatype == 3||entity.mediatype == 14) {//如果是直播/海客视频
+            if (entity.mediatype == MediaType.VIDEO||entity.mediatype == MediaType.UVIDEO) {//如果是直播/海客视频
                 ratio = 1.77f;
             }
             // Two columns: screen width minus 10dp, halved, minus another 10dp. E.g. at 1080px and
@@ -197,7 +198,7 @@ public class SmallVideoCarFriendsAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             //海客和直播视频时间长度显示
-            if (entity.mediatype == 3||entity.mediatype == 14) {//如果是直播/海客视频
+            if (entity.mediatype == MediaType.VIDEO||entity.mediatype == MediaType.UVIDEO) {//如果是直播/海客视频
                 viewHolder.vPlayTime.setText(entity.playtime);
                 viewHolder.vPlayTimeLL.setVisibility(View.VISIBLE);
             }else{
