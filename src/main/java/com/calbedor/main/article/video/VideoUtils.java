@@ -15,6 +15,7 @@ import com.calbedor.main.article.play.ContinuedPlayUtils;
 import com.calbedor.main.article.storage.bean.HistoriesDBEntity;
 import com.calbedor.main.article.storage.disposer.cache.HistoryCache;
 import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ProviderUtil;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 import com.google.gson.Gson;
@@ -115,10 +116,10 @@ public class VideoUtils {
 		// Mediatype 3 goes to the video history and mediatype 14 to the platform history.
 		// Everything else, including a type mismatch, goes to HistoryCache.
 		if (cell instanceof VideoEntity
-				&& cell.mediatype == 3) {
+				&& cell.mediatype == MediaType.VIDEO) {
 			insertVideoHistory((VideoEntity) cell);
 		} else if (cell instanceof UVideoEntity
-				&& cell.mediatype == 14) {
+				&& cell.mediatype == MediaType.UVIDEO) {
 			insertUVideoHistory((UVideoEntity) cell);
 		} else {
 			HistoryCache.getInstance().addHistory(cell);
@@ -129,10 +130,10 @@ public class VideoUtils {
 		// Any ArticleCardEntity reaching these casts must hold CommonCardData, or a
 		// ClassCastException is thrown. Other card kinds skip the casts.
 		if (cell instanceof ArticleCardEntity
-				&& ((CommonCardData)((ArticleCardEntity)cell).data).mediatype == 3) {
+				&& ((CommonCardData)((ArticleCardEntity)cell).data).mediatype == MediaType.VIDEO) {
 			insertVideoHistory((ArticleCardEntity) cell);
 		} else if (cell instanceof ArticleCardEntity
-				&& ((CommonCardData)((ArticleCardEntity)cell).data).mediatype == 14) {
+				&& ((CommonCardData)((ArticleCardEntity)cell).data).mediatype == MediaType.UVIDEO) {
 			insertUVideoHistory((ArticleCardEntity) cell);
 		}else {
 			HistoryCache.getInstance().addHistory(cell);
