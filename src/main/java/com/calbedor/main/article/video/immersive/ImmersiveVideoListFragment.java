@@ -44,6 +44,7 @@ import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.servant.CarOwnerDescServant;
 import com.calbedor.main.article.servant.IntelligentVideoServant;
 import com.calbedor.main.article.servant.VideoCarServant;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.util.ClickUtil;
 import com.calbedor.main.article.util.CollectionUtils;
@@ -406,8 +407,8 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
                 // 帖子id bbsid
                 bbsid = (videoEntity instanceof VideoEntity) ? ((VideoEntity) videoEntity).bbsid : 0;
                 typeid = PVHomeUtil.getPVMediaType(videoEntity);
-                isUVideo = videoEntity.mediatype == 14
-                        || videoEntity.mediatype == 82; //是否是UVideo视频
+                isUVideo = videoEntity.mediatype == MediaType.UVIDEO
+                        || videoEntity.mediatype == MediaType.U_THIRD_VIDEO; //是否是UVideo视频
                 // 开启视频播放上报
                 if (getUserVisibleHint()) {
                     PVArticleVideoUtils.pvImmerVideoStart(mCurVideoId, isUVideo ?
@@ -458,15 +459,15 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
     private String obtainPvKey(BaseNewsEntity videoEntity) {
         String pvKey = "";
         switch (videoEntity.mediatype) {
-            case 3:
+            case MediaType.VIDEO:
                 pvKey = "video_immer_page";
                 break;
-            case 14:
-            case 82:
+            case MediaType.UVIDEO:
+            case MediaType.U_THIRD_VIDEO:
                 pvKey = "chejiahao_video_immer_page";
                 break;
-            case 66:
-            case 73:
+            case MediaType.TIEZI_VIDEO:
+            case MediaType.YOUNG_VIDEO:
                 pvKey = "club_video_immer_page";
                 break;
             default:
@@ -558,7 +559,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
                 String jsonFirst = intent.getStringExtra(PARAM_JSON);
                 mPlayCount = intent.getStringExtra(PARAM_PLAY_COUNT);
                 // Media type defaults to 3 when the extra is absent.
-                mMediaType = intent.getIntExtra(PARAM_TYPE, 3);
+                mMediaType = intent.getIntExtra(PARAM_TYPE, MediaType.VIDEO);
                 mFirstEntity = NewsEntityFactory.parseNewsJson(mMediaType, new JSONObject(jsonFirst));
                 mId = mFirstEntity.id;
                 mSource = intent.getIntExtra(KEY_FROM, ImmersivePlayController.PAGE_FROM_FIRST);
@@ -574,7 +575,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
                 mAdapter.setSelection(ContinuedPlayUtils.obtainVid(mFirstEntity));
                 mAdapter.setLoadMord(false);
                 mAdapter.notifyDataSetChanged();
-                loadData(mFirstEntity.mediatype == 66 ?((VideoEntity)mFirstEntity).id : mFirstEntity.id,
+                loadData(mFirstEntity.mediatype == MediaType.TIEZI_VIDEO ?((VideoEntity)mFirstEntity).id : mFirstEntity.id,
                         mFirstEntity.mediatype,
                         obtainRequestSource(),
                         AHBaseServant.ReadCachePolicy.ReadNetOnly,
@@ -1452,7 +1453,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
             if (currentPosition >= 0 && list != null && list.size() > currentPosition) {
                 entity = list.get(currentPosition);
             }
-            isTieziVideo = entity != null && entity.mediatype == 66;
+            isTieziVideo = entity != null && entity.mediatype == MediaType.TIEZI_VIDEO;
         }
         return isTieziVideo;
     }
@@ -1598,13 +1599,13 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
         }
         ShareParams params = new ShareParams();
         // Media types not listed here leave params.source at the ShareParams default.
-        if (videoEntity.mediatype == 3) {
+        if (videoEntity.mediatype == MediaType.VIDEO) {
             params.source = 122;
-        } else if (videoEntity.mediatype == 66
-                || videoEntity.mediatype == 73) {
+        } else if (videoEntity.mediatype == MediaType.TIEZI_VIDEO
+                || videoEntity.mediatype == MediaType.YOUNG_VIDEO) {
             params.source = 123;
-        } else if (videoEntity.mediatype == 14
-                || videoEntity.mediatype == 82) {
+        } else if (videoEntity.mediatype == MediaType.UVIDEO
+                || videoEntity.mediatype == MediaType.U_THIRD_VIDEO) {
             params.source = 124;
         }
         // 设置 BI 参数
