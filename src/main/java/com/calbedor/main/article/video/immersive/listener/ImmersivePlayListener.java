@@ -8,6 +8,7 @@ import com.calbedor.main.article.play.ContinuedPlayUtils;
 import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.StartupRecordHelper;
 import com.calbedor.main.article.video.ArticlePlayManager;
 import com.calbedor.main.article.video.PlayRecorder;
@@ -78,7 +79,7 @@ public class ImmersivePlayListener implements IPlayStateListener, IOperateListen
 				isFullScreen = cardView.getVideoView().isFullScreen();
 			}
 			boolean isUVideo;
-			if (14 == entity.mediatype||82== entity.mediatype )
+			if (MediaType.UVIDEO == entity.mediatype||MediaType.U_THIRD_VIDEO== entity.mediatype )
 				isUVideo = true;
 			else
 				isUVideo = false;
@@ -124,7 +125,7 @@ public class ImmersivePlayListener implements IPlayStateListener, IOperateListen
 			isFullScreen = cardView.getVideoView().isFullScreen();
 		}
 		boolean isUVideo;
-		if (14 == entity.mediatype||82== entity.mediatype )
+		if (MediaType.UVIDEO == entity.mediatype||MediaType.U_THIRD_VIDEO== entity.mediatype )
 			isUVideo = true;
 		else
 			isUVideo = false;
@@ -313,14 +314,14 @@ public class ImmersivePlayListener implements IPlayStateListener, IOperateListen
 	private String obtainPvKey(BaseNewsEntity newsEntity) {
 		String pvkey = "";
 		switch (newsEntity.mediatype) {
-			case 3:
+			case MediaType.VIDEO:
 				pvkey = "video_immer_page";
 				break;
-			case 14:
-			case 82:
+			case MediaType.UVIDEO:
+			case MediaType.U_THIRD_VIDEO:
 				pvkey = "chejiahao_video_immer_page";
 				break;
-			case 66:
+			case MediaType.TIEZI_VIDEO:
 				pvkey = "club_video_immer_page";
 				break;
 		}
@@ -420,14 +421,14 @@ public class ImmersivePlayListener implements IPlayStateListener, IOperateListen
 	public int obtainTypeId(BaseNewsEntity entity) {
 		int typeId = -1;
 		switch (entity.mediatype) {
-			case 3:
+			case MediaType.VIDEO:
 				typeId = 0;
 				break;
-			case 14:
-			case 82:
+			case MediaType.UVIDEO:
+			case MediaType.U_THIRD_VIDEO:
 				typeId = 1;
 				break;
-			case 66:
+			case MediaType.TIEZI_VIDEO:
 				typeId = 2;
 				break;
 		}
