@@ -3202,22 +3202,22 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
     private int convertSource() {
         // Source types 1, 2 and 4 map to 3, and 6 maps to 30. Every other value, including 0 and
         // 3, maps to 2.
-        int souce = 2;
+        int source = 2;
         switch (sourceType) {
             case SOURCE_TYPE_INTERACTION_FIRST:
-                souce = 3;
+                source = 3;
                 break;
             case SOURCE_TYPE_INTERACTION_YOUNG:
-                souce = 3;
+                source = 3;
                 break;
             case SOURCE_TYPE_SMALL_VIDEO_ACTIVE:
-                souce = 30;
+                source = 30;
                 break;
             case SOURCE_TYPE_INTERACTION_HIS:
-                souce = 3;
+                source = 3;
                 break;
         }
-        return souce;
+        return source;
     }
 
 
