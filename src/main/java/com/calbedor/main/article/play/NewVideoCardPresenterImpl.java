@@ -618,7 +618,7 @@ public class NewVideoCardPresenterImpl extends NewVideoCardPresenter {
             holder.getCommentCount().setText(((CommonCardData) entity.data).cardinfo.playtime);
         } else {
             holder.getCommentCount().setText("");
-            holder.getCommentCount().setBackgroundColor(0);
+            holder.getCommentCount().setBackgroundColor(Color.TRANSPARENT);
         }
 
         holder.getTitle().setMaxLines(2);
