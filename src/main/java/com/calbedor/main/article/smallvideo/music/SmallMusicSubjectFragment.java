@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -454,7 +453,7 @@ public class SmallMusicSubjectFragment extends BaseFragment implements Refreshab
         JoinPoint jp = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector aspectInstance = AHUIInjector.aspectOf();
         Object[] args = new Object[]{this, inflater, container, savedInstanceState, jp};
-        return aspectInstance.aroundAllFragmentCreateView(((AroundClosure) new OnCreateViewClosure(args)).linkClosureAndJoinPoint(69648));
+        return aspectInstance.aroundAllFragmentCreateView((new OnCreateViewClosure(args)).linkClosureAndJoinPoint(69648));
     }
 
     private static final String TAG = SmallMusicSubjectFragment.class.getSimpleName();
