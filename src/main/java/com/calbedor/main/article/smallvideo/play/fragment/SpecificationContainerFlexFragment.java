@@ -24,7 +24,6 @@ import com.calbedor.uianalysis.AHUIInjector;
 import java.util.ArrayList;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -78,7 +77,7 @@ public class SpecificationContainerFlexFragment extends BaseSpecificationFragmen
         // The order of this array must match the indices read in
         // SpecificationContainerFlexFragmentOnCreateViewClosure.run.
         Object[] args = new Object[]{this, inflater, container, savedInstanceState, point};
-        return (View) injector.aroundAllFragmentCreateView(((AroundClosure) (new SpecificationContainerFlexFragmentOnCreateViewClosure(args))).linkClosureAndJoinPoint(69648));
+        return (View) injector.aroundAllFragmentCreateView((new SpecificationContainerFlexFragmentOnCreateViewClosure(args)).linkClosureAndJoinPoint(69648));
     }
 
     private void initView(View view) {
