@@ -25,7 +25,6 @@ import com.calbedor.uianalysis.AHUIInjector;
 import java.util.ArrayList;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -85,7 +84,7 @@ public class SpecificationContainerFragment extends BaseSpecificationFragment {
         // The order must match the indexes OnCreateViewClosure reads: fragment, inflater,
         // container, bundle, join point.
         Object[] args = {this, inflater, container, savedInstanceState, joinPoint};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new OnCreateViewClosure(args))
+        return injector.aroundAllFragmentCreateView((new OnCreateViewClosure(args))
                 .linkClosureAndJoinPoint(69648));
     }
 
