@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -151,7 +150,7 @@ public class SmallVideoCarFriendsFrgment extends BaseArticleFragment implements 
         // The injector wraps view creation. The actual inflation runs through the closure, whose
         // state array order (fragment, inflater, container, bundle, join point) must match
         // AjcClosure1.run.
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new SmallVideoCarFriendsFrgment$AjcClosure1(os))
+        return injector.aroundAllFragmentCreateView((new SmallVideoCarFriendsFrgment$AjcClosure1(os))
                 .linkClosureAndJoinPoint(69648));
     }
 
