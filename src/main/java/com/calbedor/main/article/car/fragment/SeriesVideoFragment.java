@@ -130,7 +130,7 @@ public class SeriesVideoFragment extends BaseFragment implements AdapterView.OnI
         Object[] state = {this, inflater, container, savedInstanceState, point};
         // the injector wraps the actual view creation in buildView
         return injector.aroundAllFragmentCreateView(
-                new SeriesVideoFragment$OnCreateViewClosure(state).linkClosureAndJoinPoint(69648));
+                new SeriesVideoFragmentOnCreateViewClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     @Override

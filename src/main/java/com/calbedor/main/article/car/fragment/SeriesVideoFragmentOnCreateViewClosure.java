@@ -8,12 +8,12 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Runs the fragment's view creation when the around advice proceeds
-public class SeriesVideoFragment$OnCreateViewClosure extends AroundClosure {
+public class SeriesVideoFragmentOnCreateViewClosure extends AroundClosure {
 
     /**
      * The state must be the array built in onCreateView.
      */
-    public SeriesVideoFragment$OnCreateViewClosure(Object[] state) { super(state); }
+    public SeriesVideoFragmentOnCreateViewClosure(Object[] state) { super(state); }
     
     @Override
     public Object run(Object[] args) 
