@@ -1822,7 +1822,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 				int currentOrientation = getResources().getConfiguration().orientation;
 				// On API 19 and above in landscape, the page's script is told to leave its
 				// full-screen mode.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// 横屏时退出全屏
 					if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						mWebView.loadUrl("javascript:onNormalScreen()");
@@ -1831,7 +1831,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 
 				// WebView.onPause exists from API 11, and isOnPause records that it ran so
 				// onResume can undo it.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				/* 处于后台时调用 webView.onPause() 可停止视频播放,同时也会停止网页的其它活动,如:JS等 */
 					mWebView.onPause();
 					isOnPause = true;
