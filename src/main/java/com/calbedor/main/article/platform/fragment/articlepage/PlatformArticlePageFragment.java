@@ -256,11 +256,11 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 		mUnifiedComment.vComment.setEnabled(false);
 		mUnifiedComment.vFavorite.setEnabled(false);
 		mUnifiedComment.vShare.setEnabled(false);
-		mSummaryUpDrawer = (AHSummaryUpDrawer) (Object) mViewFinder
+		mSummaryUpDrawer = (AHSummaryUpDrawer) mViewFinder
 				.find(R.id.pageSummary_drawer);
-		vCommentDrawer = (ArticleEditDrawer) (Object) mViewFinder
+		vCommentDrawer = (ArticleEditDrawer) mViewFinder
 				.find(R.id.comment_drawer);
-		vShareDrawr = (AHShareDrawer) (Object) mViewFinder
+		vShareDrawr = (AHShareDrawer) mViewFinder
 				.find(R.id.more_drawer);
 		initPageTitle();
 		showFullScreenView(true);
@@ -273,7 +273,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 			mUnifiedComment.vFavorite.setVisibility(View.GONE);
 			mUnifiedComment.setVisibility(View.GONE);
 		}
-		mPlatFormMoreDrawer = (AHMoreOperatorDrawer) (Object) mViewFinder
+		mPlatFormMoreDrawer = (AHMoreOperatorDrawer) mViewFinder
 				.find(R.id.platform_more_drawer);
 		mPlatFromMoreAdapter = new MoreOperatorAdapter(getActivity());
 		mPlatFormMoreDrawer.setListAdapter(mPlatFromMoreAdapter);
