@@ -118,8 +118,8 @@ public class ArticleCarListFragment extends BaseScrollFragment {
                 final BaseScrollFragment fragment = (BaseScrollFragment) topFragment;
                 View view = fragment.getScrollableView();
                 return view;
-            } else if ((Object) topFragment instanceof CommonBrowserFragment) {
-                final CommonBrowserFragment fragment = (CommonBrowserFragment) (Object) topFragment;
+            } else if (topFragment instanceof CommonBrowserFragment) {
+                final CommonBrowserFragment fragment = (CommonBrowserFragment) topFragment;
                 View view = fragment.getBrowserWebView();
                 return view;
             }
@@ -178,7 +178,7 @@ public class ArticleCarListFragment extends BaseScrollFragment {
                 }
                 // Entering a browser tab starts the second-list timing. Leaving it for another tab
                 // ends the timing with the current time.
-                if ((Object) fragment.mListFragments.get(position) instanceof com.calbedor.mainlib.business.ui.commonbrowser.fragment.CommonBrowserFragment) {
+                if (fragment.mListFragments.get(position) instanceof com.calbedor.mainlib.business.ui.commonbrowser.fragment.CommonBrowserFragment) {
                     fragment.mPreShowingBrowerFragment = true;
                     PVArticleListUtil.beginCarSerisePageSecondList();
                 } else {
@@ -207,7 +207,7 @@ public class ArticleCarListFragment extends BaseScrollFragment {
                 if (mListFragments != null && !mListFragments.isEmpty()) {
                     currentSelectedFragment = mListFragments.get(i);
                     if (i != mCurrentIndex) {
-                        if ((Object) currentSelectedFragment instanceof CommonBrowserFragment) {
+                        if (currentSelectedFragment instanceof CommonBrowserFragment) {
                             mPreShowingBrowerFragment = true;
                             PVArticleListUtil.beginCarSerisePageSecondList();
                         } else {
@@ -391,9 +391,9 @@ public class ArticleCarListFragment extends BaseScrollFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         mIsVisibleToUser = isVisibleToUser;
-        if (mIsVisibleToUser && (Object) currentSelectedFragment instanceof CommonBrowserFragment) {
+        if (mIsVisibleToUser && currentSelectedFragment instanceof CommonBrowserFragment) {
             PVArticleListUtil.beginCarSerisePageSecondList();
-        } else if (!mIsVisibleToUser && (Object) currentSelectedFragment instanceof CommonBrowserFragment) {
+        } else if (!mIsVisibleToUser && currentSelectedFragment instanceof CommonBrowserFragment) {
             PVArticleListUtil.endCarSerisePageSecondList("1-5", System.currentTimeMillis());
         }
         if (currentSelectedFragment != null) {
@@ -414,7 +414,7 @@ public class ArticleCarListFragment extends BaseScrollFragment {
         super.onResume();
         // Paired with onPause: timing for a visible browser tab restarts on resume and ends on
         // pause.
-        if (mIsVisibleToUser && (Object) currentSelectedFragment instanceof CommonBrowserFragment) {
+        if (mIsVisibleToUser && currentSelectedFragment instanceof CommonBrowserFragment) {
             PVArticleListUtil.beginCarSerisePageSecondList();
         }
     }
@@ -422,7 +422,7 @@ public class ArticleCarListFragment extends BaseScrollFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (mIsVisibleToUser && (Object) currentSelectedFragment instanceof CommonBrowserFragment) {
+        if (mIsVisibleToUser && currentSelectedFragment instanceof CommonBrowserFragment) {
             PVArticleListUtil.endCarSerisePageSecondList("1-5", System.currentTimeMillis());
         }
     }
