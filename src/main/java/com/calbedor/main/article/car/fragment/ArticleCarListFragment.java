@@ -112,16 +112,13 @@ public class ArticleCarListFragment extends BaseScrollFragment {
             BaseFragment topFragment = mListFragments.get(mViewPager.getCurrentItem());
             if (topFragment instanceof SeriesArticleFragment) {
                 final SeriesArticleFragment fragment = (SeriesArticleFragment) topFragment;
-                View view = fragment.getScrollableView();
-                return view;
+                return fragment.getScrollableView();
             } else if (topFragment instanceof BaseScrollFragment) {
                 final BaseScrollFragment fragment = (BaseScrollFragment) topFragment;
-                View view = fragment.getScrollableView();
-                return view;
+                return fragment.getScrollableView();
             } else if (topFragment instanceof CommonBrowserFragment) {
                 final CommonBrowserFragment fragment = (CommonBrowserFragment) topFragment;
-                View view = fragment.getBrowserWebView();
-                return view;
+                return fragment.getBrowserWebView();
             }
         }
         return null;
