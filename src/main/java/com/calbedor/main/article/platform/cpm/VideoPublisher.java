@@ -382,8 +382,7 @@ public class VideoPublisher implements Runnable {
 			boolean finished = jresult.getBoolean("finished");
 			boolean canupload = jresult.getBoolean("canupload");
 
-			FileUploadResult result = new FileUploadResult(finished, offset, canupload);
-			return result;
+			return new FileUploadResult(finished, offset, canupload);
 		}
 	}
 
@@ -450,8 +449,7 @@ public class VideoPublisher implements Runnable {
 		public Integer parseData(String jsonTxt) throws Exception {
 
 			JSONObject json = new JSONObject(jsonTxt);
-			int result = json.getInt("result");
-			return result;
+			return json.getInt("result");
 		}
 	}
 	
