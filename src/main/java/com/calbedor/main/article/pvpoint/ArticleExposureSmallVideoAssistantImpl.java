@@ -32,8 +32,7 @@ public abstract class ArticleExposureSmallVideoAssistantImpl implements ArticleE
     @Override
     public List<JSONArray> captureExposureData() {
         //收集曝光数据
-        List<JSONArray> data = obtainExposureData();
-        return data;
+        return obtainExposureData();
     }
 
     /**
