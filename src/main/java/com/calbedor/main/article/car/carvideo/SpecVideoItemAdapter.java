@@ -50,8 +50,7 @@ public class SpecVideoItemAdapter extends RecyclerView.Adapter<SpecVideoItemAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_spec_vido_explain_item_grid, null);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
