@@ -102,8 +102,7 @@ public class AdvertBigPicGifHolder extends AdvertItemLayoutBaseHolder {
      * 构建gif资源的图片请求
      */
     private ImageRequest getImageRequest(String url) {
-        ImageRequest mImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
-        return mImageRequest;
+        return ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
     }
 
 
