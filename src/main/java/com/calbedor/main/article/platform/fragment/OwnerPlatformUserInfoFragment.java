@@ -895,8 +895,8 @@ public class OwnerPlatformUserInfoFragment extends BaseFragment implements
 
 	private class DeleteOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int position,
-								long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 			switch (position) {
 			case 0:
 				mOptionDrawer.closeDrawer();
