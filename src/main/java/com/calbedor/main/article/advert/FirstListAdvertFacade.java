@@ -116,7 +116,7 @@ public class FirstListAdvertFacade extends ArticleListAdvertFacade {
 				LocationHelper.getInstance().getCurrentCityId(false), AdvertDevice.getOri(pAdvertView.getAdvertContext()), new ResponseListener<NewsAdvertResult>() {
 					@Override
 					public void onReceiveData(NewsAdvertResult data,
-							EDataFrom arg1, Object arg2) {
+							EDataFrom from, Object tag) {
 
 						// The banner tracker is cleared and refilled only when the reply carries
 						// focus images.
@@ -170,10 +170,10 @@ public class FirstListAdvertFacade extends ArticleListAdvertFacade {
 					}
 
 					@Override
-					public void onFailure(AHError arg0, Object arg1) {
+					public void onFailure(AHError error, Object tag) {
 						// Failures reach only the listener's own default handling; processFailure
 						// is not called here.
-						super.onFailure(arg0, arg1);
+						super.onFailure(error, tag);
 					}
 				});
 	}
