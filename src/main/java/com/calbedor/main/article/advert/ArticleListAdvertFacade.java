@@ -142,7 +142,7 @@ public class ArticleListAdvertFacade {
 				pAdvertView.getAdvertUserChoiceCity(), LocationHelper.getInstance().getCurrentLongitude(), LocationHelper.getInstance().getCurrentLatitude(),
 				LocationHelper.getInstance().getCurrentCityId(false), AdvertDevice.getOri(pAdvertView.getAdvertContext()), new ResponseListener<List<NewsAdvertEntity>>() {
 					@Override
-					public void onReceiveData(List<NewsAdvertEntity> data, EDataFrom arg1, Object arg2) {
+					public void onReceiveData(List<NewsAdvertEntity> data, EDataFrom from, Object tag) {
 						// The data is handled before the page index advances, so the next
 						// loadMoreAdvert asks for the following page.
 						processReceiveData(pageIndex,data);
@@ -150,7 +150,7 @@ public class ArticleListAdvertFacade {
 					}
 
 					@Override
-					public void onFailure(AHError error, Object arg1) {
+					public void onFailure(AHError error, Object tag) {
 						processFailure();
 					}
 				});
