@@ -194,7 +194,7 @@ public class ArticleCarListFragment extends BaseScrollFragment {
         getTabs(true);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(final int i, final float v, final int i1) {
+            public void onPageScrolled(final int i, final float v, final int positionOffsetPixels) {
 
             }
 
