@@ -197,9 +197,9 @@ public class AdvertRichInnerHolder extends AdvertItemLayoutBaseHolder {
         if (TextUtils.isEmpty(localH5FilePath)) {
             ZipFileDownloadManager.getInstance().getLocalPath(zipUrl, md5, new DownloadListener() {
                 @Override
-                public void onDownloadProgress(String s, final String s1, int i) {
-                    boolean isShowWebView = i == 146 && !TextUtils.isEmpty(s1);
-                    Log.i("xxc", "onDownloadProgress: s=>" + s + ",s1=>" + s1 + ",i=>" + i + ",isShowWebView=>" + isShowWebView);
+                public void onDownloadProgress(String s, final String localPath, int i) {
+                    boolean isShowWebView = i == 146 && !TextUtils.isEmpty(localPath);
+                    Log.i("xxc", "onDownloadProgress: s=>" + s + ",s1=>" + localPath + ",i=>" + i + ",isShowWebView=>" + isShowWebView);
                     if (isShowWebView) {
                         // Posting to the main looper keeps view changes on the UI thread, whatever
                         // thread reports progress.
@@ -212,7 +212,7 @@ public class AdvertRichInnerHolder extends AdvertItemLayoutBaseHolder {
                                         || !boundZipUrl.equals(mAdvertItemBean.addata.file.src)) {
                                     return;
                                 }
-                                insertWebView(s1, commonPartBean);
+                                insertWebView(localPath, commonPartBean);
                                 hideDefaultImg();
                             }
                         });
