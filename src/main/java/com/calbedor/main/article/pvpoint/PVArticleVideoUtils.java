@@ -396,25 +396,25 @@ public class PVArticleVideoUtils {
     /**
      * 推荐视频导流，视频推荐曝光
      */
-    public static void pvVideoPageRecommedShow(PlayRecommendResult escrowlist) {
+    public static void pvVideoPageRecommedShow(PlayRecommendResult recommendResult) {
         // Null or empty recommendations send no exposure. Positions are numbered from 1 here,
         // while the video list exposures number from 0.
-        if (escrowlist != null && escrowlist.recommendEntities != null && escrowlist.recommendEntities.size() > 0) {
+        if (recommendResult != null && recommendResult.recommendEntities != null && recommendResult.recommendEntities.size() > 0) {
             UmsParams params = new ArticleUmsParam();
             List<RecommendsPosition> lists = new ArrayList<>();
-            for (int i = 0; i < escrowlist.recommendEntities.size(); i++) {
+            for (int i = 0; i < recommendResult.recommendEntities.size(); i++) {
                 RecommendsPosition map = new RecommendsPosition();
-                map.entity = escrowlist.recommendEntities.get(i);
+                map.entity = recommendResult.recommendEntities.get(i);
                 map.postion = i + 1;
                 lists.add(map);
             }
 
             // Item pvids are left out (false). The request's pvId is sent once, in pvid2, instead.
             JSONArray resultData = getRecommendItemList(lists, false);
-            params.put("pvid2", escrowlist.pvId + "", 2);
+            params.put("pvid2", recommendResult.pvId + "", 2);
             // itemcount is the number of recommendations. The itemlist array holds two elements
             // per item, so its length is twice this.
-            params.put("itemcount", String.valueOf(escrowlist.recommendEntities.size()), 3);
+            params.put("itemcount", String.valueOf(recommendResult.recommendEntities.size()), 3);
             params.put("itemlist", resultData.toString(), 4);
             UmsAnalytics.postEventWithShowParams("video_page_detail_video", params);
         }
