@@ -125,10 +125,10 @@ public class AdvertInfoStreamAdapter extends WrapperAdapter<NewsAdvertEntity> {
             holder.image = (AHCustomRatioImageView) cnvtView.findViewById(R.id.advert_small_pic_item_pic);
             holder.title = (TextView) cnvtView.findViewById(R.id.advert_small_pic_item_normal_title);
             holder.extTitle = (TextView) cnvtView.findViewById(R.id.advert_small_pic_item_ext_title);
-            holder.normalFooter = (View) cnvtView.findViewById(R.id.advert_small_pic_item_normal_footer);
+            holder.normalFooter = cnvtView.findViewById(R.id.advert_small_pic_item_normal_footer);
             holder.date = (TextView) cnvtView.findViewById(R.id.advert_small_pic_item_normal_footer_date);
             holder.dsp = (CharLimitTextView) cnvtView.findViewById(R.id.advert_small_pic_item_normal_footer_dsp);
-            holder.extFooter = (View) cnvtView.findViewById(R.id.advert_small_pic_item_ext_footer);
+            holder.extFooter = cnvtView.findViewById(R.id.advert_small_pic_item_ext_footer);
             holder.extDate = (TextView) cnvtView.findViewById(R.id.advert_small_pic_item_ext_footer_date);
             holder.extDsp = (CharLimitTextView) cnvtView.findViewById(R.id.advert_small_pic_item_ext_footer_dsp);
 
