@@ -34,7 +34,7 @@ public class AdvertRefreshBgPicHolder extends AdvertItemLayoutBaseHolder {
 	public void initView() {
 		super.initView();
 		vImageView= (AHPictureView) findView(R.id.pull_load_bg_imgview);
-		vLabel= (View)findView(R.id.pull_load_bg_label);
+		vLabel= findView(R.id.pull_load_bg_label);
 		addCountDownView();
 	}
 
