@@ -661,7 +661,7 @@ public class NewAdvertFirstListModel extends AdvertInfoStreamModel {
                             // isHaveAd false, and the result stays the same.
                             AdvertUIBean addData = new AdvertUIBean();
                             AdvertCommonPartBean imgBean = new AdvertCommonPartBean();
-                            imgBean.src = ((CommonCardData) afocus.data).cardinfo.imgicon;
+                            imgBean.src = afocus.data.cardinfo.imgicon;
                             imgBean.land = "1";
                             addData.img = imgBean;
                             img.adBean.addata = addData;
