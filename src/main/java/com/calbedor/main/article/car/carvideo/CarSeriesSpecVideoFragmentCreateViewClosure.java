@@ -16,7 +16,7 @@ public class CarSeriesSpecVideoFragmentCreateViewClosure extends AroundClosure {
      * savedInstanceState, join point. Both sides must keep this order.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         return CarSeriesSpecVideoFragment.createFragmentView(((CarSeriesSpecVideoFragment)state[0]), (LayoutInflater) state[1], (ViewGroup)state[2], (Bundle) state[3], (JoinPoint) state[4]);
     }
 }
