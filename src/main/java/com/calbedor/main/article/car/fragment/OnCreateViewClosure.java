@@ -17,7 +17,7 @@ public class OnCreateViewClosure extends AroundClosure {
 	 * point. The args parameter is ignored.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ArticleCarListFragment fragment = (ArticleCarListFragment)state[0];
 		LayoutInflater inflater = (LayoutInflater) state[1];
 		ViewGroup container = (ViewGroup) state[2];
