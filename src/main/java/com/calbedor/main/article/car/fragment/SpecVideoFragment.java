@@ -198,7 +198,7 @@ public class SpecVideoFragment extends BaseFragment implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter's list directly, so it must match the rows the list
         // view shows.
-        ArticleListBean.ArticleBean entity = (ArticleListBean.ArticleBean) mArticleVideoAdapter.getList().get(position);
+        ArticleListBean.ArticleBean entity = mArticleVideoAdapter.getList().get(position);
         final String videofrom = "10";
         final String pvid = "";
         final boolean scrollToComment = false;
