@@ -10,7 +10,7 @@ public class VideoCarListFragment$AjcClosure1 extends org.aspectj.runtime.intern
      * state, join point, then runs the original onCreateView body with them.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         com.calbedor.main.article.car.fragment.VideoCarListFragment fragment = (com.calbedor.main.article.car.fragment.VideoCarListFragment) state[0];
         android.view.LayoutInflater inflater = (android.view.LayoutInflater) state[1];
         android.view.ViewGroup container = (android.view.ViewGroup) state[2];
