@@ -432,7 +432,7 @@ public class OwnerPlatformUserInfoFragment extends BaseFragment implements
 
 		desTv =  (TextView) mHeaderView.findViewById(R.id.owner_platform_user_description);
 
-		emptyView = (View) mHeaderView.findViewById(R.id.article_platform_list_empty);
+		emptyView = mHeaderView.findViewById(R.id.article_platform_list_empty);
 
 		vHeaderProgress =  (ProgressBar) mHeaderView.findViewById(R.id.owner_platform_oil);
 		allNewsTv = (TextView) mHeaderView.findViewById(R.id.owner_platform_news_data_all);
