@@ -109,7 +109,7 @@ public class ArticlePlatformHomeServant extends BaseServant<NewsPlatformDataResu
                 JSONArray focusimg = root.optJSONArray("focusimgs");
                 if (focusimg != null && focusimg.length() > 0) {
                     for (int i = 0; i < focusimg.length(); i++) {
-                        JSONObject focus = (JSONObject) focusimg.getJSONObject(i);
+                        JSONObject focus = focusimg.getJSONObject(i);
                         BannerEntity banner = new BannerEntity();
                         banner.setId(focus.optInt("newsid"));
                         banner.setMediatype(focus.getInt("mediatype"));
@@ -130,7 +130,7 @@ public class ArticlePlatformHomeServant extends BaseServant<NewsPlatformDataResu
                 userHeadCardEntity.setExtend("全部");
                 if (hotvusers != null && hotvusers.length() > 0) {
                     for (int i = 0; i < hotvusers.length(); i++) {
-                        JSONObject hotv = (JSONObject) hotvusers.getJSONObject(i);
+                        JSONObject hotv = hotvusers.getJSONObject(i);
                         UserHeadCardData userData = new UserHeadCardData();
                         userData.setUserId(String.valueOf(hotv.optLong("userid")));
                         userData.setUser_name(hotv.getString("username"));
@@ -146,7 +146,7 @@ public class ArticlePlatformHomeServant extends BaseServant<NewsPlatformDataResu
                 if (newslist != null) {
                     int newSize = newslist.length();
                     for (int i = 0; i < newSize; i++) {
-                        JSONObject news = (JSONObject) newslist.getJSONObject(i);
+                        JSONObject news = newslist.getJSONObject(i);
                         PlatformCardEntity entity = new PlatformCardEntity();
                         entity.setUserid(news.optLong("userid"));
                         entity.setUsername(news.getString("username"));
