@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.calbedor.commonlib.tools.ScreenUtils;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.common.view.adv.EqualRatioImageView;
-import com.calbedor.main.article.platform.bean.ImageUnitEntity;
 import com.calbedor.main.article.platform.bean.PlatformCardEntity;
 import com.calbedor.main.article.play.AudioPlayerController;
 import com.calbedor.main.article.pvpoint.PVPlatformUtil;
@@ -77,7 +76,7 @@ public class AudioCardViewHolder extends PlatformCardViewHolder {
                 .findViewById(R.id.platform_card_content_tv);
         imgContent = (EqualRatioImageView) content
                 .findViewById(R.id.platform_card_img);
-        imgPlay = (View) content.findViewById(R.id.platform_card_audio_play);
+        imgPlay = content.findViewById(R.id.platform_card_audio_play);
         tvPlayTime = (AHLabelView) content
                 .findViewById(R.id.platform_card_audio_time);
         tvPlayTime.setStyle(11);
@@ -103,7 +102,7 @@ public class AudioCardViewHolder extends PlatformCardViewHolder {
         }
         // Only the first thumbnail is shown. The list must be non-null.
         if (item.getThumbnailList().size() > 0) {
-            imgContent.setImageUrl(((ImageUnitEntity) item.getThumbnailList().get(0))
+            imgContent.setImageUrl(item.getThumbnailList().get(0)
                     .getThumbnailUrl());
         }
         tvPlayTime.setText(item.getPlaytime());
