@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.bean.VUserInfoEntity;
-import com.calbedor.main.article.platform.bean.ImageUnitEntity;
 import com.calbedor.main.article.platform.bean.PlatformCardEntity;
 import com.calbedor.main.article.platform.servant.FetchVUserInfoServant;
 import com.calbedor.main.article.play.AudioPlayerController;
@@ -117,7 +116,7 @@ public class VideoCardViewHolder extends PlatformCardViewHolder {
 			videoPlayCardView.setShowVideoDuration(!(from == 7 && item.getStatus() != 1));
 			// The list itself must be non-null. An empty list gives an empty thumbnail URL.
 			if (item.getThumbnailList().size() > 0) {
-				videoPlayCardView.setThumbPic(false,((ImageUnitEntity) item.getThumbnailList().get(0)).getThumbnailUrl());
+				videoPlayCardView.setThumbPic(false,item.getThumbnailList().get(0).getThumbnailUrl());
 			}else{
 				videoPlayCardView.setThumbPic(false,"");
 			}
