@@ -7,7 +7,6 @@ import com.calbedor.main.article.bean.NewsPosition;
 import com.calbedor.main.article.bean.RegularHotTopicItem;
 import com.calbedor.main.article.bean.SearchKeyWord;
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
-import com.calbedor.main.article.bean.entity.card.CommonCardData;
 import com.calbedor.main.article.bean.iterface.IReport;
 import com.calbedor.main.article.bean.news.AdEntity;
 import com.calbedor.main.article.bean.news.ArticleTopicEntity;
@@ -669,8 +668,8 @@ public class PVHomeUtil {
 
 	public static String getPVBasicId(ArticleCardEntity info) {
 		String id = "";
-		if (info != null && info.data != null && ((CommonCardData)info.data).objinfo != null) {
-			String pvContent = ((CommonCardData)info.data).objinfo.pvcontent;
+		if (info != null && info.data != null && info.data.objinfo != null) {
+			String pvContent = info.data.objinfo.pvcontent;
 			id = !TextUtils.isEmpty(pvContent) ? pvContent : "";
 		}
 		return id;
