@@ -7,7 +7,6 @@ import com.calbedor.main.article.bean.NewArticlePosition;
 import com.calbedor.main.article.bean.entity.AbsCardEntity;
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
 import com.calbedor.main.article.bean.entity.OperationCardEntity;
-import com.calbedor.main.article.bean.entity.card.CommonCardData;
 import com.calbedor.main.article.bean.iterface.IReport;
 import com.calbedor.main.article.util.ArticleUmsParam;
 import com.calbedor.main.article.util.CollectionUtils;
@@ -59,8 +58,8 @@ public class PVNewDataHomeUtil {
 		if (newsEntity instanceof OperationCardEntity){
 			return;
 		}
-		if (newsEntity instanceof ArticleCardEntity && ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null) {
-			object = ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.id + "";	
+		if (newsEntity instanceof ArticleCardEntity && ((ArticleCardEntity) newsEntity).data.objinfo != null) {
+			object = ((ArticleCardEntity) newsEntity).data.objinfo.id + "";	
 		}
 		cardType = convertCardTypeToPvType(newsEntity);
 		// Mediatypes 43 and 44 always report card type 8, whatever convertCardTypeToPvType
@@ -76,8 +75,8 @@ public class PVNewDataHomeUtil {
     		typeId = 27;
     	}
 		
-		if (newsEntity instanceof ArticleCardEntity && ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null && newsEntity.data.mediatype == 35) {
-			object = ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.id + "";
+		if (newsEntity instanceof ArticleCardEntity && ((ArticleCardEntity) newsEntity).data.objinfo != null && newsEntity.data.mediatype == 35) {
+			object = ((ArticleCardEntity) newsEntity).data.objinfo.id + "";
 		}
 		if (isTopicPKVoteType(newsEntity)) {
 			typeId = 42;
@@ -102,17 +101,17 @@ public class PVNewDataHomeUtil {
 			//cardrec   是否为app端走马灯拓展，如果是，补充这个字段，值为“1”，不是，给“0”
 			params.put("cardrec", ((ArticleCardEntity) newsEntity).isExtendShow ? "1": "0");
 			//basicid 	基础信息参数
-			if(((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null){
+			if(((ArticleCardEntity) newsEntity).data.objinfo != null){
 			    String basic = "";
-			    if(!TextUtils.isEmpty(((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.pvcontent)){
-			        basic = ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.pvcontent;
+			    if(!TextUtils.isEmpty(((ArticleCardEntity) newsEntity).data.objinfo.pvcontent)){
+			        basic = ((ArticleCardEntity) newsEntity).data.objinfo.pvcontent;
 			    }
 				params.put("basicid", basic);
 			}
 		}
-		if (newsEntity instanceof ArticleCardEntity && ((CommonCardData)((ArticleCardEntity) newsEntity).data).cardinfo != null &&
-				((CommonCardData)((ArticleCardEntity) newsEntity).data).cardinfo.theme != null) {
-			params.put("recid", ((CommonCardData)((ArticleCardEntity) newsEntity).data).cardinfo.theme.keytype + "");
+		if (newsEntity instanceof ArticleCardEntity && ((ArticleCardEntity) newsEntity).data.cardinfo != null &&
+				((ArticleCardEntity) newsEntity).data.cardinfo.theme != null) {
+			params.put("recid", ((ArticleCardEntity) newsEntity).data.cardinfo.theme.keytype + "");
 		} else {
 			params.put("recid", "");
 		}
@@ -121,15 +120,15 @@ public class PVNewDataHomeUtil {
 		if (isIntell) {
 			params.put("cardsize", !ABTestManager.is4x3ByGray() ? "0" : "1");
 		}
-		if (newsEntity instanceof ArticleCardEntity &&((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null &&
-				!TextUtils.isEmpty(((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.cyid)) {
-			params.put("cyid", ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.cyid);
+		if (newsEntity instanceof ArticleCardEntity &&((ArticleCardEntity) newsEntity).data.objinfo != null &&
+				!TextUtils.isEmpty(((ArticleCardEntity) newsEntity).data.objinfo.cyid)) {
+			params.put("cyid", ((ArticleCardEntity) newsEntity).data.objinfo.cyid);
 		} else {
 			params.put("cyid", "");
 		}
 		if (newsEntity instanceof ArticleCardEntity) {
 			if (newsEntity.cardtype == 11900 || newsEntity.cardtype == 12000) {
-				params.put("authorid", ""+((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.id);
+				params.put("authorid", ""+((ArticleCardEntity) newsEntity).data.objinfo.id);
 			}
 		}
 		UmsAnalytics.postEventWithParams("article_list_item", params);
@@ -150,14 +149,14 @@ public class PVNewDataHomeUtil {
 		// Card types 12700 and 13000 take objectid from the tapped point in cardinfo.points, so
 		// pos must be a valid index into that list. All other types use objinfo.id.
 		if (newsEntity.cardtype != 12700 && newsEntity.cardtype != 13000){
-			if ((newsEntity instanceof ArticleCardEntity && ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null)) {
-				object = ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.id + "";
+			if ((newsEntity instanceof ArticleCardEntity && ((ArticleCardEntity) newsEntity).data.objinfo != null)) {
+				object = ((ArticleCardEntity) newsEntity).data.objinfo.id + "";
 			}
 		}else {
 			if ((newsEntity.cardtype == 12700 || newsEntity.cardtype == 13000)){
-				if (newsEntity instanceof ArticleCardEntity && ((CommonCardData)((ArticleCardEntity) newsEntity).data).cardinfo != null &&
-						((CommonCardData)((ArticleCardEntity) newsEntity).data).cardinfo.points.get(pos) != null){
-					object = "" + ((CommonCardData)((ArticleCardEntity) newsEntity).data).cardinfo.points.get(pos).id;
+				if (newsEntity instanceof ArticleCardEntity && ((ArticleCardEntity) newsEntity).data.cardinfo != null &&
+						((ArticleCardEntity) newsEntity).data.cardinfo.points.get(pos) != null){
+					object = "" + ((ArticleCardEntity) newsEntity).data.cardinfo.points.get(pos).id;
 				}
 			}
 		}
@@ -170,8 +169,8 @@ public class PVNewDataHomeUtil {
 		if(newsEntity.isheadline){
 			typeId = 27;
 		}
-		if (newsEntity instanceof ArticleCardEntity && ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null && newsEntity.data.mediatype == 35) {
-			object = ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.id + "";
+		if (newsEntity instanceof ArticleCardEntity && ((ArticleCardEntity) newsEntity).data.objinfo != null && newsEntity.data.mediatype == 35) {
+			object = ((ArticleCardEntity) newsEntity).data.objinfo.id + "";
 		}
 
 		if (isTopicPKVoteType(newsEntity)) {
@@ -204,32 +203,32 @@ public class PVNewDataHomeUtil {
 			//cardrec   是否为app端走马灯拓展，如果是，补充这个字段，值为“1”，不是，给“0”
 			params.put("cardrec", ((ArticleCardEntity) newsEntity).isExtendShow ? "1": "0");
 			//basicid 	基础信息参数
-			if(((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null){
+			if(((ArticleCardEntity) newsEntity).data.objinfo != null){
 				String basic = "";
-				if(!TextUtils.isEmpty(((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.pvcontent)){
-					basic = ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.pvcontent;
+				if(!TextUtils.isEmpty(((ArticleCardEntity) newsEntity).data.objinfo.pvcontent)){
+					basic = ((ArticleCardEntity) newsEntity).data.objinfo.pvcontent;
 				}
 				params.put("basicid", basic);
 			}
 		}
-		if (newsEntity instanceof ArticleCardEntity && ((CommonCardData)((ArticleCardEntity) newsEntity).data).cardinfo != null &&
-				((CommonCardData)((ArticleCardEntity) newsEntity).data).cardinfo.theme != null) {
-			params.put("recid", ((CommonCardData)((ArticleCardEntity) newsEntity).data).cardinfo.theme.keytype + "");
+		if (newsEntity instanceof ArticleCardEntity && ((ArticleCardEntity) newsEntity).data.cardinfo != null &&
+				((ArticleCardEntity) newsEntity).data.cardinfo.theme != null) {
+			params.put("recid", ((ArticleCardEntity) newsEntity).data.cardinfo.theme.keytype + "");
 		} else {
 			params.put("recid", "");
 		}
 		if (isIntell) {
 			params.put("cardsize", !ABTestManager.is4x3ByGray() ? "0" : "1");
 		}
-		if (newsEntity instanceof ArticleCardEntity &&((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null &&
-				!TextUtils.isEmpty(((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.cyid)) {
-			params.put("cyid", ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.cyid);
+		if (newsEntity instanceof ArticleCardEntity &&((ArticleCardEntity) newsEntity).data.objinfo != null &&
+				!TextUtils.isEmpty(((ArticleCardEntity) newsEntity).data.objinfo.cyid)) {
+			params.put("cyid", ((ArticleCardEntity) newsEntity).data.objinfo.cyid);
 		} else {
 			params.put("cyid", "");
 		}
 		if (newsEntity instanceof ArticleCardEntity) {
 			if (newsEntity.cardtype == 11900 || newsEntity.cardtype == 12000) {
-				params.put("authorid", ""+((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.id);
+				params.put("authorid", ""+((ArticleCardEntity) newsEntity).data.objinfo.id);
 			}
 		}
 		UmsAnalytics.postEventWithParams("article_list_item", params);
@@ -277,8 +276,8 @@ public class PVNewDataHomeUtil {
 			return;
 		}
 		String object = "";
-		if (newsEntity instanceof ArticleCardEntity && ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null) {
-			object = ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.id + "";
+		if (newsEntity instanceof ArticleCardEntity && ((ArticleCardEntity) newsEntity).data.objinfo != null) {
+			object = ((ArticleCardEntity) newsEntity).data.objinfo.id + "";
 		}
 		int typeId = PVType.mediaTypeToPvType(newsEntity.data.mediatype);
 		if (isTopicPKVoteType(newsEntity)) {
@@ -305,10 +304,10 @@ public class PVNewDataHomeUtil {
 		// The raw cardtype is sent here, not the value converted by convertCardTypeToPvType as in
 		// the click events.
 		params.put("cardtypeid", "" + newsEntity.cardtype);
-		if (newsEntity instanceof ArticleCardEntity&& ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null) {
+		if (newsEntity instanceof ArticleCardEntity&& ((ArticleCardEntity) newsEntity).data.objinfo != null) {
 		        String basic = "";
-		    if(!TextUtils.isEmpty(((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.pvcontent)){
-		        basic = ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.pvcontent;
+		    if(!TextUtils.isEmpty(((ArticleCardEntity) newsEntity).data.objinfo.pvcontent)){
+		        basic = ((ArticleCardEntity) newsEntity).data.objinfo.pvcontent;
 		    }
 			params.put("basicid", basic);
 		}
@@ -318,7 +317,7 @@ public class PVNewDataHomeUtil {
 		}
 		if (newsEntity instanceof ArticleCardEntity) {
 			if (newsEntity.cardtype == 11900 || newsEntity.cardtype == 12000) {
-				params.put("authorid", ""+((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.id);
+				params.put("authorid", ""+((ArticleCardEntity) newsEntity).data.objinfo.id);
 			}
 		}
 
@@ -609,18 +608,18 @@ public class PVNewDataHomeUtil {
 	public static int getLiveStateID(AbsCardEntity newsEntity){
 		int state = 0;
 		if(newsEntity instanceof ArticleCardEntity && ((ArticleCardEntity) newsEntity).data != null
-				&& ((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo != null){
+				&& ((ArticleCardEntity) newsEntity).data.objinfo != null){
 		// liveline is parsed with -1 passed as the fallback, so a value that is missing or not
 		// numeric never matches 4.
-		int live_line =  StringUtil.getInt(((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.liveline,  -1);
+		int live_line =  StringUtil.getInt(((ArticleCardEntity) newsEntity).data.objinfo.liveline,  -1);
 			if(newsEntity.data.mediatype == 20){
 				// For mediatype 20, liveline 4 gives 39 when objinfo.type is "0" and 38 otherwise.
 				// Any other liveline gives 17 when type is "0" and 23 otherwise.
 				state = live_line ==4 ?
-						"0".equals(((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.type) ? 39 :
+						"0".equals(((ArticleCardEntity) newsEntity).data.objinfo.type) ? 39 :
 								38
 						:
-								"0".equals(((CommonCardData)((ArticleCardEntity) newsEntity).data).objinfo.type) ? 17 :
+								"0".equals(((ArticleCardEntity) newsEntity).data.objinfo.type) ? 17 :
 										23;
 			} else if(newsEntity.data.mediatype == 21){
 				// For mediatype 21, liveline 4 gives 40 and anything else gives 25. objinfo.type
