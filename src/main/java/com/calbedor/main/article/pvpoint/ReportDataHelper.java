@@ -3,7 +3,6 @@ package com.calbedor.main.article.pvpoint;
 import android.text.TextUtils;
 
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
-import com.calbedor.main.article.bean.entity.card.CommonCardData;
 import com.calbedor.main.article.bean.entity.card.property.view.PointElement;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.view.cardview.SmallVideoSlideCardView;
@@ -92,11 +91,11 @@ public class ReportDataHelper {
 
             // cardtypeid 取子卡片列表中第一个卡片的类型
             if (articleCardEntity.data != null
-                    && ((CommonCardData) articleCardEntity.data).cardinfo != null
-                    && !CollectionUtils.isEmpty(((CommonCardData) articleCardEntity.data).cardinfo.cardlist)) {
+                    && articleCardEntity.data.cardinfo != null
+                    && !CollectionUtils.isEmpty(articleCardEntity.data.cardinfo.cardlist)) {
                 // When there are sub-cards, cardtypeid is the first sub-card's type. Only 50600
                 // and 12500 fall back to their own type. For any other type the key is left out.
-                json.put("cardtypeid", ((CommonCardData) articleCardEntity.data).cardinfo.cardlist.get(0).cardtype);
+                json.put("cardtypeid", articleCardEntity.data.cardinfo.cardlist.get(0).cardtype);
             } else if (articleCardEntity.cardtype == 50600
                     || articleCardEntity.cardtype == 12500) {
                 json.put("cardtypeid", articleCardEntity.cardtype);
@@ -104,12 +103,12 @@ public class ReportDataHelper {
 
             //卡片pvcontent 上报 basicid
             if (articleCardEntity.data != null
-                    && ((CommonCardData) articleCardEntity.data).objinfo != null) {
+                    && articleCardEntity.data.objinfo != null) {
                 // basicid is an empty string when pvcontent is empty, and the key is left out
                 // entirely when objinfo is null.
                 String pvcontent = "";
-                if (!TextUtils.isEmpty(((CommonCardData) articleCardEntity.data).objinfo.pvcontent)) {
-                    pvcontent = ((CommonCardData) articleCardEntity.data).objinfo.pvcontent;
+                if (!TextUtils.isEmpty(articleCardEntity.data.objinfo.pvcontent)) {
+                    pvcontent = articleCardEntity.data.objinfo.pvcontent;
                 }
                 json.put("basicid", pvcontent);
             }
@@ -124,19 +123,19 @@ public class ReportDataHelper {
                 } else {
                     json.put("isrec", "0");
                 }
-                if (((CommonCardData) articleCardEntity.data).cardinfo != null
-                        && ((CommonCardData) articleCardEntity.data).cardinfo.theme != null) {
+                if (articleCardEntity.data.cardinfo != null
+                        && articleCardEntity.data.cardinfo.theme != null) {
                     // recid is keytype turned into a string, or "" when there is no theme.
-                    json.put("recid", "" + ((CommonCardData) articleCardEntity.data).cardinfo.theme.keytype);
+                    json.put("recid", "" + articleCardEntity.data.cardinfo.theme.keytype);
                 } else {
                     json.put("recid", "");
                 }
             }
             if (mode == 2) {
                 if (articleCardEntity.data != null
-                        && ((CommonCardData) articleCardEntity.data).objinfo != null
-                        && !TextUtils.isEmpty(((CommonCardData) articleCardEntity.data).objinfo.cyid)) {
-                    json.put("cyid", ((CommonCardData) articleCardEntity.data).objinfo.cyid);
+                        && articleCardEntity.data.objinfo != null
+                        && !TextUtils.isEmpty(articleCardEntity.data.objinfo.cyid)) {
+                    json.put("cyid", articleCardEntity.data.objinfo.cyid);
                 } else {
                     // In mode 2, cyid is always present, as "" when missing.
                     json.put("cyid", "");
@@ -162,11 +161,11 @@ public class ReportDataHelper {
 
         if (mode == 2) {
             ArticleCardEntity subCardEntity = articleCardEntity;
-            points = ((CommonCardData) subCardEntity.data).cardinfo.points;
+            points = subCardEntity.data.cardinfo.points;
         } else {
             if (articleCardEntity.data != null
-                    && ((CommonCardData) articleCardEntity.data).cardinfo != null) {
-                points = ((CommonCardData) articleCardEntity.data).cardinfo.points;
+                    && articleCardEntity.data.cardinfo != null) {
+                points = articleCardEntity.data.cardinfo.points;
             }
         }
 
@@ -186,23 +185,23 @@ public class ReportDataHelper {
 
         if (mode == 2) {
             ArticleCardEntity subCardEntity = articleCardEntity.obtainSubCardEntity();
-            if (subCardEntity.data != null && ((CommonCardData) subCardEntity.data).cardinfo != null) {
-                points = ((CommonCardData) subCardEntity.data).cardinfo.points;
+            if (subCardEntity.data != null && subCardEntity.data.cardinfo != null) {
+                points = subCardEntity.data.cardinfo.points;
             }
         } else {
             List<ArticleCardEntity> cardList = null;
             // Outside mode 2 the result is never null, only empty when there is no cardlist.
             points = new ArrayList<>();
             if (articleCardEntity.data != null
-                    && ((CommonCardData) articleCardEntity.data).cardinfo != null) {
-                cardList = ((CommonCardData) articleCardEntity.data).cardinfo.cardlist;
+                    && articleCardEntity.data.cardinfo != null) {
+                cardList = articleCardEntity.data.cardinfo.cardlist;
             }
             if (cardList != null) {
                 for (ArticleCardEntity item : cardList) {
                     List<PointElement> subPoints = null;
                     if (item.data != null
-                            && ((CommonCardData) item.data).cardinfo != null) {
-                        subPoints = ((CommonCardData) item.data).cardinfo.points;
+                            && item.data.cardinfo != null) {
+                        subPoints = item.data.cardinfo.points;
                     }
                     if (subPoints != null) {
                         points.addAll(subPoints);
@@ -230,18 +229,18 @@ public class ReportDataHelper {
             } else if (articleCardEntity.cardtype == 11700 || articleCardEntity.cardtype == 11800) {
                 // "t" is the card's mediatype, or 0 without data, and "id" is always 0 for these
                 // two types.
-                json.put("t", articleCardEntity.data != null ? ((CommonCardData) articleCardEntity.data).mediatype : 0);
+                json.put("t", articleCardEntity.data != null ? articleCardEntity.data.mediatype : 0);
                 json.put("id", 0);
             } else if (articleCardEntity.cardtype == 11300) {
                 json.put("t", 10003);
 
                 json.put("id", 0);
             } else if (articleCardEntity.cardtype == 12500) {
-                json.put("t", ((CommonCardData) articleCardEntity.data).mediatype);
-                json.put("id", ((CommonCardData) articleCardEntity.data).objinfo.id);
+                json.put("t", articleCardEntity.data.mediatype);
+                json.put("id", articleCardEntity.data.objinfo.id);
             } else {
                 json.put("t", PVNewDataHomeUtil.getPVMediaType(articleCardEntity));
-                json.put("id", ((CommonCardData) articleCardEntity.data).objinfo.id);
+                json.put("id", articleCardEntity.data.objinfo.id);
             }
 
             json.put("p", position);
@@ -250,18 +249,18 @@ public class ReportDataHelper {
 
             //卡片pvcontent 上报 basicid
             if (articleCardEntity.data != null
-                    && ((CommonCardData) articleCardEntity.data).objinfo != null) {
+                    && articleCardEntity.data.objinfo != null) {
                 String pvcontent = "";
-                if (!TextUtils.isEmpty(((CommonCardData) articleCardEntity.data).objinfo.pvcontent)) {
-                    pvcontent = ((CommonCardData) articleCardEntity.data).objinfo.pvcontent;
+                if (!TextUtils.isEmpty(articleCardEntity.data.objinfo.pvcontent)) {
+                    pvcontent = articleCardEntity.data.objinfo.pvcontent;
                 }
                 json.put("basicid", pvcontent);
             }
 
             List<PointElement> points = null;
             if (articleCardEntity.data != null
-                    && ((CommonCardData) articleCardEntity.data).cardinfo != null) {
-                points = ((CommonCardData) articleCardEntity.data).cardinfo.points;
+                    && articleCardEntity.data.cardinfo != null) {
+                points = articleCardEntity.data.cardinfo.points;
             }
 
             JSONArray jsonArray;
@@ -301,18 +300,18 @@ public class ReportDataHelper {
                 } else {
                     json.put("isrec", "0");
                 }
-                if (((CommonCardData) articleCardEntity.data).cardinfo != null
-                        && ((CommonCardData) articleCardEntity.data).cardinfo.theme != null) {
-                    json.put("recid", "" + ((CommonCardData) articleCardEntity.data).cardinfo.theme.keytype);
+                if (articleCardEntity.data.cardinfo != null
+                        && articleCardEntity.data.cardinfo.theme != null) {
+                    json.put("recid", "" + articleCardEntity.data.cardinfo.theme.keytype);
                 } else {
                     json.put("recid", "");
                 }
             }
             if (mode == 2) {
                 if (articleCardEntity.data != null
-                        && ((CommonCardData) articleCardEntity.data).objinfo != null
-                        && !TextUtils.isEmpty(((CommonCardData) articleCardEntity.data).objinfo.cyid)) {
-                    json.put("cyid", ((CommonCardData) articleCardEntity.data).objinfo.cyid);
+                        && articleCardEntity.data.objinfo != null
+                        && !TextUtils.isEmpty(articleCardEntity.data.objinfo.cyid)) {
+                    json.put("cyid", articleCardEntity.data.objinfo.cyid);
                 } else {
                     json.put("cyid", "");
                 }
@@ -368,7 +367,7 @@ public class ReportDataHelper {
         JSONObject pvdata = null;
         if (articleCardEntity == null || articleCardEntity.data == null) return null;
 
-        int mediatype = ((CommonCardData) articleCardEntity.data).mediatype;
+        int mediatype = articleCardEntity.data.mediatype;
         try {
             final JSONObject tempJSON = new JSONObject();
             // The topic PK vote check comes first, so such a card reports 42 even if its mediatype
@@ -384,27 +383,27 @@ public class ReportDataHelper {
             // Types 11900 and 12000 take "id" from their first point. When they have no points,
             // "id" is left out.
             if (articleCardEntity.cardtype != 11900 && articleCardEntity.cardtype != 12000) {
-                tempJSON.put("id", ((CommonCardData) articleCardEntity.data).objinfo.id);
-            } else if (((CommonCardData) articleCardEntity.data).cardinfo != null
-                    && ((CommonCardData) articleCardEntity.data).cardinfo.points != null
-                    && !CollectionUtils.isEmpty(((CommonCardData) articleCardEntity.data).cardinfo.points)) {
+                tempJSON.put("id", articleCardEntity.data.objinfo.id);
+            } else if (articleCardEntity.data.cardinfo != null
+                    && articleCardEntity.data.cardinfo.points != null
+                    && !CollectionUtils.isEmpty(articleCardEntity.data.cardinfo.points)) {
                 // 11900 & 12000 卡片ID传第一个点的ID
-                List<PointElement> points = ((CommonCardData) articleCardEntity.data).cardinfo.points;
+                List<PointElement> points = articleCardEntity.data.cardinfo.points;
                 tempJSON.put("id", points.get(0).id);
             }
 
             if (articleCardEntity instanceof ArticleCardEntity) {
                 // For these two types the objinfo id is sent as authorid instead of id.
                 if (articleCardEntity.cardtype == 11900 || articleCardEntity.cardtype == 12000) {
-                    tempJSON.put("authorid", ((CommonCardData) articleCardEntity.data).objinfo.id);
+                    tempJSON.put("authorid", articleCardEntity.data.objinfo.id);
                 }
             }
             //卡片pvcontent 上报 basicid
             if (articleCardEntity.data != null
-                    && ((CommonCardData) articleCardEntity.data).objinfo != null) {
+                    && articleCardEntity.data.objinfo != null) {
                 String pvcontent = "";
-                if (!TextUtils.isEmpty(((CommonCardData) articleCardEntity.data).objinfo.pvcontent)) {
-                    pvcontent = ((CommonCardData) articleCardEntity.data).objinfo.pvcontent;
+                if (!TextUtils.isEmpty(articleCardEntity.data.objinfo.pvcontent)) {
+                    pvcontent = articleCardEntity.data.objinfo.pvcontent;
                 }
                 tempJSON.put("basicid", pvcontent);
             }
@@ -422,18 +421,18 @@ public class ReportDataHelper {
                 } else {
                     tempJSON.put("isrec", "0");
                 }
-                if (((CommonCardData) articleCardEntity.data).cardinfo != null
-                        && ((CommonCardData) articleCardEntity.data).cardinfo.theme != null) {
-                    tempJSON.put("recid", "" + ((CommonCardData) articleCardEntity.data).cardinfo.theme.keytype);
+                if (articleCardEntity.data.cardinfo != null
+                        && articleCardEntity.data.cardinfo.theme != null) {
+                    tempJSON.put("recid", "" + articleCardEntity.data.cardinfo.theme.keytype);
                 } else {
                     tempJSON.put("recid", "");
                 }
             }
             if (mode == 2) {
                 if (articleCardEntity.data != null
-                        && ((CommonCardData) articleCardEntity.data).objinfo != null
-                        && !TextUtils.isEmpty(((CommonCardData) articleCardEntity.data).objinfo.cyid)) {
-                    tempJSON.put("cyid", ((CommonCardData) articleCardEntity.data).objinfo.cyid);
+                        && articleCardEntity.data.objinfo != null
+                        && !TextUtils.isEmpty(articleCardEntity.data.objinfo.cyid)) {
+                    tempJSON.put("cyid", articleCardEntity.data.objinfo.cyid);
                 } else {
                     tempJSON.put("cyid", "");
                 }
@@ -468,9 +467,9 @@ public class ReportDataHelper {
         JSONObject cardJson = new JSONObject();
         try {
             //卡片id取objinfo.type，没有时传0
-            if (((CommonCardData) articleCardEntity.data).objinfo != null
-                    && !TextUtils.isEmpty(((CommonCardData) articleCardEntity.data).objinfo.type)) {
-                cardJson.put("id", Integer.valueOf(((CommonCardData) articleCardEntity.data).objinfo.type));
+            if (articleCardEntity.data.objinfo != null
+                    && !TextUtils.isEmpty(articleCardEntity.data.objinfo.type)) {
+                cardJson.put("id", Integer.valueOf(articleCardEntity.data.objinfo.type));
             } else {
                 cardJson.put("id", 0);
             }
