@@ -69,7 +69,7 @@ public class VideoPublisher implements Runnable {
 		try {
 
 			if (mIsCancel) {
-				ContentPublishManager.getInstance().notifyVideoPublishResult(1792, mCEntity);
+				ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_CANCEL, mCEntity);
 				LogUtil.v("CPMLOG", "#2 cancelPublish " + mCEntity.title);
 				return;
 			}
@@ -89,7 +89,7 @@ public class VideoPublisher implements Runnable {
 					createVideoInfo();
 				} else {
 					// thread文件错
-					ContentPublishManager.getInstance().notifyVideoPublishResult(1536, mCEntity);
+					ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_APP_ERROR, mCEntity);
 				}
 
 			} else if (progress.step == 1) // 已创建视频信息，继续上传
@@ -100,7 +100,7 @@ public class VideoPublisher implements Runnable {
 				videoPublish(progress, mCEntity);
 			}
 		} catch (Exception e) {
-			ContentPublishManager.getInstance().notifyVideoPublishResult(1536, mCEntity);
+			ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_APP_ERROR, mCEntity);
 			e.printStackTrace();
 		}
 	}
@@ -126,7 +126,7 @@ public class VideoPublisher implements Runnable {
 
 						if (mIsCancel) {
 							LogUtil.v("CPMLOG", "#3 cancelPublish " + mCEntity.title);
-							ContentPublishManager.getInstance().notifyVideoPublishResult(1792, mCEntity);
+							ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_CANCEL, mCEntity);
 							return;
 						}
 
@@ -135,18 +135,18 @@ public class VideoPublisher implements Runnable {
 
 					else {
 						// 说明数据库出问题了
-						ContentPublishManager.getInstance().notifyVideoPublishResult(768, mCEntity);
+						ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_DB_ERROR, mCEntity);
 					}
 
 				} catch (Exception e) {
-					ContentPublishManager.getInstance().notifyVideoPublishResult(1536, mCEntity);
+					ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_APP_ERROR, mCEntity);
 					e.printStackTrace();
 				}
 			}
 
 			public void onFailure(AHError error, Object object) {
 				super.onFailure(error, object);
-				ContentPublishManager.getInstance().notifyVideoPublishResult(1024, mCEntity);
+				ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_NET_ERROR, mCEntity);
 			};
 		});
 
@@ -165,7 +165,7 @@ public class VideoPublisher implements Runnable {
 					if (result.isFinished) {
 						if (mIsCancel) {
 							LogUtil.v("CPMLOG", "#4 cancelPublish " + mCEntity.title);
-							ContentPublishManager.getInstance().notifyVideoPublishResult(1792, mCEntity);
+							ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_CANCEL, mCEntity);
 							return;
 						}
 
@@ -175,11 +175,11 @@ public class VideoPublisher implements Runnable {
 						if (!result.canUpload) {
 							// 清除上传进度
 							ContentDB.getInstance().deleteProgressByCId(vprogress.cid);
-							ContentPublishManager.getInstance().notifyVideoPublishResult(1280, mCEntity);
+							ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_SERVER_ERROR, mCEntity);
 						} else {
 							if (mIsCancel) {
 								LogUtil.v("CPMLOG", "#5 cancelPublish " + mCEntity.title);
-								ContentPublishManager.getInstance().notifyVideoPublishResult(1792, mCEntity);
+								ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_CANCEL, mCEntity);
 								return;
 							}
 
@@ -188,14 +188,14 @@ public class VideoPublisher implements Runnable {
 					}
 
 				} catch (Exception e) {
-					ContentPublishManager.getInstance().notifyVideoPublishResult(1536, mCEntity);
+					ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_APP_ERROR, mCEntity);
 					e.printStackTrace();
 				}
 			}
 
 			public void onFailure(AHError error, Object object) {
 				super.onFailure(error, object);
-				ContentPublishManager.getInstance().notifyVideoPublishResult(1024, mCEntity);
+				ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_NET_ERROR, mCEntity);
 			};
 
 		});
@@ -220,7 +220,7 @@ public class VideoPublisher implements Runnable {
 						if (mIsSuccessed) {
 							if (mIsCancel) {
 								LogUtil.v("CPMLOG", "#6 cancelPublish " + mCEntity.title);
-								ContentPublishManager.getInstance().notifyVideoPublishResult(1792, mCEntity);
+								ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_CANCEL, mCEntity);
 								return;
 							}
 							videoPublish(progress, entity);
@@ -228,24 +228,24 @@ public class VideoPublisher implements Runnable {
 
 						else {
 							// 说明数据库出问题了
-							ContentPublishManager.getInstance().notifyVideoPublishResult(768, mCEntity);
+							ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_DB_ERROR, mCEntity);
 						}
 
 					} else {
 						if (!result.canUpload) {
 							// 清除上传进度
 							ContentDB.getInstance().deleteProgressByCId(progress.cid);
-							ContentPublishManager.getInstance().notifyVideoPublishResult(1280, mCEntity);
+							ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_SERVER_ERROR, mCEntity);
 						}
 
 						else {
 							// 上传失败
-							ContentPublishManager.getInstance().notifyVideoPublishResult(2304, mCEntity);
+							ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_UPLOAD_FAILED, mCEntity);
 						}
 					}
 
 				} catch (Exception e) {
-					ContentPublishManager.getInstance().notifyVideoPublishResult(1536, mCEntity);
+					ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_APP_ERROR, mCEntity);
 					e.printStackTrace();
 				}
 			}
@@ -278,20 +278,20 @@ public class VideoPublisher implements Runnable {
 						ContentDB.getInstance().deleteContentById(entity.cid);
 						ContentDB.getInstance().deleteProgressByCId(entity.cid);
 						mCEntity.resultid = resultid;
-						ContentPublishManager.getInstance().notifyVideoPublishResult(512, mCEntity);
+						ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_SUCC, mCEntity);
 					} else {
-						ContentPublishManager.getInstance().notifyVideoPublishResult(1280, mCEntity);
+						ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_SERVER_ERROR, mCEntity);
 					}
 
 				} catch (Exception e) {
-					ContentPublishManager.getInstance().notifyVideoPublishResult(1536, mCEntity);
+					ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_APP_ERROR, mCEntity);
 					e.printStackTrace();
 				}
 			}
 
 			public void onFailure(AHError error, Object object) {
 				super.onFailure(error, object);
-				ContentPublishManager.getInstance().notifyVideoPublishResult(1024, mCEntity);
+				ContentPublishManager.getInstance().notifyVideoPublishResult(ContentPublishManager.CODE_NET_ERROR, mCEntity);
 			};
 		});
 
