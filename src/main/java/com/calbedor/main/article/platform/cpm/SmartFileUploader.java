@@ -65,7 +65,7 @@ public class SmartFileUploader {
 					if(SmartFileUploader.this.mIsInterrupted) {
 						LogUtil.v("CPMLOG", "#8 cancelPublish ");	
 						if (mListener != null) {
-							mListener.onError(1792);
+							mListener.onError(ContentPublishManager.CODE_CANCEL);
 						}
 					}
 					else {
@@ -74,7 +74,7 @@ public class SmartFileUploader {
 
 				} catch (Exception e) {
 					if (mListener != null) {
-						mListener.onError(1536);
+						mListener.onError(ContentPublishManager.CODE_APP_ERROR);
 					}
 					e.printStackTrace();
 				}
@@ -102,12 +102,12 @@ public class SmartFileUploader {
 				}
 			} else {
 				if (mListener != null) {
-					mListener.onError(1280);
+					mListener.onError(ContentPublishManager.CODE_SERVER_ERROR);
 				}
 			}
 		} catch (Exception e) {
 			if (mListener != null) {
-				mListener.onError(1280);
+				mListener.onError(ContentPublishManager.CODE_SERVER_ERROR);
 			}
 			e.printStackTrace();
 		}
