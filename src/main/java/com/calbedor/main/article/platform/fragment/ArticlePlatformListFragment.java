@@ -768,7 +768,7 @@ public class ArticlePlatformListFragment extends BaseFragment implements Refresh
 	 */
 	@Override
 	public void notifyPublishPictureResult(int resultCode,PublishNewEntity entity) {
-        if (resultCode == 256) {
+        if (resultCode == ContentPublishManager.CODE_START) {
             PlatformCardEntity picTextEntity = new PlatformCardEntity();
             picTextEntity.setTitle("");
             picTextEntity.setThumbnailList(getThumbnailList(entity.getPaths()));
@@ -797,7 +797,7 @@ public class ArticlePlatformListFragment extends BaseFragment implements Refresh
                 }
             }
 
-        } else if (resultCode == 2048) {
+        } else if (resultCode == ContentPublishManager.CODE_UPLOAD_SUCCESS) {
             //提交服务器完成，清除缓存
             PublishDataCache.removeData(""+entity.publishTime);
             List<PlatformCardEntity> cardList = mAdapter.getList();
@@ -872,7 +872,7 @@ public class ArticlePlatformListFragment extends BaseFragment implements Refresh
 	 * @param entity
 	 */
 	private void updatePublishVideoCard(int resultCode,ContentDB.CEntity entity) {
-		if(resultCode == 256){
+		if(resultCode == ContentPublishManager.CODE_START){
 			// 开始发布
 			PlatformCardEntity card = new PlatformCardEntity();
 			
@@ -896,13 +896,13 @@ public class ArticlePlatformListFragment extends BaseFragment implements Refresh
 				videoList.add(0, card);
 				mAdapter.setList(videoList);
 			}
-		}else if(resultCode == 1536||resultCode == 768||resultCode == 1280||resultCode == 2304||resultCode == 1024){
+		}else if(resultCode == ContentPublishManager.CODE_APP_ERROR||resultCode == ContentPublishManager.CODE_DB_ERROR||resultCode == ContentPublishManager.CODE_SERVER_ERROR||resultCode == ContentPublishManager.CODE_UPLOAD_FAILED||resultCode == ContentPublishManager.CODE_NET_ERROR){
 		    //发布失败
             PublishDataCache.removeData(entity.cid);
 			// Every failure code shows this toast. Only 1024, 1280 and 2304 also show the network
 			// snackbar.
 			AHCustomToast.makeTextShow(mActivity, 1, "发送失败");
-			if (resultCode == 1024 || resultCode == 1280 || resultCode == 2304) {
+			if (resultCode == ContentPublishManager.CODE_NET_ERROR || resultCode == ContentPublishManager.CODE_SERVER_ERROR || resultCode == ContentPublishManager.CODE_UPLOAD_FAILED) {
 				AHCustomSnackbar.createTextTip(mActivity, getResources().getString(R.string.network_error_info), vSelectMenu, 2000);
 			}
 			// A failed video is kept as a draft and marked failed in the publish manager before
@@ -918,7 +918,7 @@ public class ArticlePlatformListFragment extends BaseFragment implements Refresh
 				}
 			}
 			mAdapter.setList(cardList);
-		}else if(resultCode == 0x200){
+		}else if(resultCode == ContentPublishManager.CODE_SUCC){
 			//发布成功
             PublishDataCache.removeData(entity.cid);
             videoPublishSuccessPV();
