@@ -63,7 +63,7 @@ public class VideoRecordingActivity extends BaseActivity implements View.OnClick
 
 		// The threshold is 1024 * 10 in the units getAvailableSpace returns, which the message
 		// reports as 10M.
-		if (DiskHelper.getAvailableSpace() < 1024 * 10)
+		if (DiskHelper.getAvailableSpace() < DiskHelper.MIN_VIDEO_SPACE)
 		{
 			AHCustomToast.makeTextShow(this, Toast.LENGTH_SHORT, "存储空间小于10M，请检查内存");
 			goBack();
