@@ -77,7 +77,7 @@ public class AdvertSmallPicInnerHolder extends AdvertItemLayoutBaseHolder {
         mCardView.setBackgroundColor(Color.parseColor("#ffffff"));
         mViewHolder = mCardView.getViewHolder();
         if (markOverDrawOptimization) {
-            mCardView.setBackgroundColor(0);
+            mCardView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return mCardView;
