@@ -1,6 +1,7 @@
 package com.calbedor.main.article.advert.view.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class PicTailImageCardView extends
 			super(convertView);
 
 			// A color of 0 is fully transparent, so the background behind the card shows through.
-			convertView.setBackgroundColor(0);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 
 			vPicTailTitle = (NoNullSpaceTextView) convertView.findViewById(R.id.tv_pic_tail_title);
 			vPicTailImage = (AHPictureView) convertView.findViewById(R.id.iv_pic_tail_image);
