@@ -17,6 +17,7 @@ import com.calbedor.framework.core.PluginContext;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.advert.util.AdvertDateUtil;
 import com.calbedor.main.article.play.ContinuedPlayUtils;
+import com.calbedor.main.article.play.VideoConstant;
 import com.calbedor.main.article.play.listener.AdvertMuteOperateListener;
 import com.calbedor.main.article.play.listener.AdvertMutePlayStateListener;
 import com.calbedor.main.article.play.listener.MutePlayOnScrollListener;
@@ -51,7 +52,7 @@ public class AdvertVideoCardHolder extends AdvertItemLayoutBaseHolder {
     private boolean mIsFirstPage;
     private boolean supportMutePlay = true;
     //页面类型
-    private int pageType = 256;
+    private int pageType = VideoConstant.PageType.PAGE_TYPE_FIRST;
 
     public AdvertVideoCardHolder(Context context) {
         super(context);
