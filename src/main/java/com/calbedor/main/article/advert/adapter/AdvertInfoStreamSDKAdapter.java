@@ -18,6 +18,7 @@ import com.calbedor.main.article.advert.holder.AdvertPallaxHolder;
 import com.calbedor.main.article.advert.holder.AdvertPanoramaHolder;
 import com.calbedor.main.article.advert.holder.AdvertSmallPicInnerHolder;
 import com.calbedor.main.article.advert.holder.AdvertVideoCardHolder;
+import com.calbedor.main.article.play.VideoConstant;
 import com.calbedor.main.article.view.DividerItemView;
 import com.calbedor.main.article.view.cardview.ParallaxImageCardView;
 import com.calbedor.mainlib.common.adapter.WrapperAdapter;
@@ -35,7 +36,7 @@ public class AdvertInfoStreamSDKAdapter extends WrapperAdapter<AdvertItemBean> {
     private final int ADVERT_TAG = R.id.advert_holder;
 
     private int pageFrom = 0;
-    private int pageType = 256;
+    private int pageType = VideoConstant.PageType.PAGE_TYPE_FIRST;
 
     /**
      * 设置页面类型
