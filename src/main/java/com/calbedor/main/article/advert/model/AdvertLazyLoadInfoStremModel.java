@@ -10,6 +10,7 @@ import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.main.article.advert.adapter.AdvertInfoStreamSDKAdapter;
 import com.calbedor.main.article.advert.facade.AdvertBaseFacade;
 import com.calbedor.main.article.advert.view.adv.observer.AdvertUIObserver;
+import com.calbedor.main.article.play.VideoConstant;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.location.LocationHelper;
 import com.calbedor.mainlib.common.util.DeviceHelper;
@@ -50,7 +51,7 @@ public class AdvertLazyLoadInfoStremModel extends AdvertInfoStreamModel {
     private boolean isIntelligent = false;
     private boolean isAddDivider = false;
     private boolean isSupportFullVideoSize = false;
-    private int pageType = 256;
+    private int pageType = VideoConstant.PageType.PAGE_TYPE_FIRST;
     private int pageFrom = 0;
     private boolean isMute = false;
 
