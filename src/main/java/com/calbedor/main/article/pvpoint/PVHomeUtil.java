@@ -20,6 +20,7 @@ import com.calbedor.main.article.bean.result.SearchKey;
 import com.calbedor.main.article.bean.result.SearchKeyWordGroup;
 import com.calbedor.main.article.bean.result.SearchKeyWordResult;
 import com.calbedor.main.article.bean.result.SearchWord;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ArticleUmsParam;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.util.LogUtil;
@@ -227,14 +228,14 @@ public class PVHomeUtil {
 		if (newsEntity.isheadline) {
 			type = 27;
 		}
-		if (newsEntity.mediatype == 35) {
+		if (newsEntity.mediatype == MediaType.VR_CAR) {
 			VRCarEntity vrCarEntity = (VRCarEntity) newsEntity;
 			newsId = vrCarEntity.seriesids;
 		}
 		if (isTopicPKVoteType(newsEntity)) {
 			type = 42;
 		}
-		if (newsEntity.mediatype == 20 || newsEntity.mediatype == 21) {
+		if (newsEntity.mediatype == MediaType.LIVE_VIDEO || newsEntity.mediatype == MediaType.REPLAY_VIDEO) {
 			type = getLiveStateID(newsEntity);
 		}
 		int cardTypeId = convertCardTypeToPvType(newsEntity);
@@ -280,7 +281,7 @@ public class PVHomeUtil {
 		}
 		int type = mediaTypeId;
 		String rtObjectId = objectid+"";
-		if (newsEntity.mediatype == 35) {
+		if (newsEntity.mediatype == MediaType.VR_CAR) {
 			VRCarEntity vrCarEntity = (VRCarEntity) newsEntity;
 			rtObjectId = vrCarEntity.seriesids;
 		}
@@ -289,7 +290,7 @@ public class PVHomeUtil {
 				type = 42;
 			}
 		}
-		if (newsEntity.mediatype == 20 || newsEntity.mediatype == 21) {
+		if (newsEntity.mediatype == MediaType.LIVE_VIDEO || newsEntity.mediatype == MediaType.REPLAY_VIDEO) {
 			type = getLiveStateID(newsEntity);
 		}
 		UmsParams params = new ArticleUmsParam();
@@ -428,13 +429,13 @@ public class PVHomeUtil {
 					// "t" starts as 42 for a topic PK vote card and as getPVMediaType otherwise.
 					// Live mediatypes 20 and 21 then overwrite it with the live state id.
 					json.put("t", isTopicPKVoteType(entity) ? 42 : getPVMediaType(entity));
-					if (entity.mediatype == 20 || entity.mediatype == 21) {
+					if (entity.mediatype == MediaType.LIVE_VIDEO || entity.mediatype == MediaType.REPLAY_VIDEO) {
 						json.put("t",getLiveStateID(entity));
 					}
 					// Entities with mediatype 35 must be VRCarEntity, and their series ids replace
 					// the id. The cast throws ClassCastException otherwise, which the
 					// JSONException handler does not catch.
-					if (entity.mediatype == 35) {
+					if (entity.mediatype == MediaType.VR_CAR) {
 						VRCarEntity vrCarEntity = (VRCarEntity) entity;
 						json.put("id", vrCarEntity.seriesids);
 					} else if (isTopicPKVoteType(entity)) {
@@ -455,7 +456,7 @@ public class PVHomeUtil {
 						// eight items remain, even though adjustCard8Position put it at the end:
 						// with five items it sits at index 4 yet reports 8. With eight or more it
 						// sits at index 7, and j+1 also gives 8.
-						if (entity.mediatype == 38 && ids.size() < INSERT_POSITION) {
+						if (entity.mediatype == MediaType.QUESTIONNAIRE && ids.size() < INSERT_POSITION) {
 							json.put("p", 8);
 						} else {
 							json.put("p", j + 1);
@@ -547,10 +548,10 @@ public class PVHomeUtil {
 
 					JSONObject json = new JSONObject();
 					json.put("t", isTopicPKVoteType(entity) ? 42 : getPVMediaType(entity));
-					if (entity.mediatype == 20 || entity.mediatype == 21) {
+					if (entity.mediatype == MediaType.LIVE_VIDEO || entity.mediatype == MediaType.REPLAY_VIDEO) {
 						json.put("t",getLiveStateID(entity));
 					}
-					if (entity.mediatype == 35) {
+					if (entity.mediatype == MediaType.VR_CAR) {
 						VRCarEntity vrCarEntity = (VRCarEntity) entity;
 						json.put("id", vrCarEntity.seriesids);
 					} else if (isTopicPKVoteType(entity)) {
@@ -565,7 +566,7 @@ public class PVHomeUtil {
 						json.put("p", newsPosition.postion);
 						json.put("pvid", entity.pvid);
 					} else {
-						if (entity.mediatype == 38 && ids.size() < INSERT_POSITION) {
+						if (entity.mediatype == MediaType.QUESTIONNAIRE && ids.size() < INSERT_POSITION) {
 							json.put("p", 8);
 						} else {
 							json.put("p", j + 1);
@@ -611,7 +612,7 @@ public class PVHomeUtil {
 		NewsPosition tmp = null;
 
 		for (int k = 0; k < ids.size(); k++) {
-			if (ids.get(k) != null && ids.get(k).entity != null && ids.get(k).entity.mediatype == 38) {
+			if (ids.get(k) != null && ids.get(k).entity != null && ids.get(k).entity.mediatype == MediaType.QUESTIONNAIRE) {
 				tmp = ids.get(k);
 			}
 		}
@@ -655,10 +656,10 @@ public class PVHomeUtil {
 		} else if (entity.isheadline) {
 			type = 27;
 		}
-		else if (entity.mediatype == 26) {
+		else if (entity.mediatype == MediaType.TOPIC_ARTICLE) {
 			type = 26;
 		}
-		else if (entity.mediatype == 20 || entity.mediatype == 21) {
+		else if (entity.mediatype == MediaType.LIVE_VIDEO || entity.mediatype == MediaType.REPLAY_VIDEO) {
 			type = getLiveStateID(entity);
 		} else {
 			type = PVType.mediaTypeToPvType(entity.mediatype);
@@ -1438,7 +1439,7 @@ public class PVHomeUtil {
 	 */
 	private static int getLiveStateID(BaseNewsEntity entity) {
 		int t = 0;
-		if (entity.mediatype == 20) {
+		if (entity.mediatype == MediaType.LIVE_VIDEO) {
 			LiveVideoEntity liveVideoEntity = (LiveVideoEntity) entity;
 			if (liveVideoEntity.live_line == 4) {
 				if (liveVideoEntity.liveState == 0) {
@@ -1454,7 +1455,7 @@ public class PVHomeUtil {
 				}
 			}
 		}
-		if(entity.mediatype == 21){
+		if(entity.mediatype == MediaType.REPLAY_VIDEO){
 			LiveVideoEntity liveVideoEntity = (LiveVideoEntity) entity;
 			if(liveVideoEntity.live_line == 4){
 				t = 40;
