@@ -43,14 +43,14 @@ public class AdvertCreativeAdapter extends WrapperAdapter<NewsCreativeAdvertEnti
         CountdownTimeObservable.getInstance().addObserver(this);
     }
 
-    public void setData(NewsCreativeAdvertEntity advertCreativeEntity, ADPVOnToggle adpvCreativeAdADPVCreative) {
+    public void setData(NewsCreativeAdvertEntity advertCreativeEntity, ADPVOnToggle adpvCreative) {
         // A null entity is ignored, leaving the previous data and refresh flag untouched.
         if (advertCreativeEntity != null)  {
             // The single advert is stored under key 0 of a one-entry map.
             SparseArray<NewsCreativeAdvertEntity> advertCreativeMap = new SparseArray<NewsCreativeAdvertEntity>(1);
             advertCreativeMap.put(0, advertCreativeEntity);
             mNeedRefreshLayout = true;
-            mADPVCreative = adpvCreativeAdADPVCreative;
+            mADPVCreative = adpvCreative;
             super.setData(advertCreativeMap);
             preLoadGif(advertCreativeEntity);
         }
