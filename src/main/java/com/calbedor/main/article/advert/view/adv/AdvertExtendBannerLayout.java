@@ -41,7 +41,7 @@ public class AdvertExtendBannerLayout extends AdvertBaseLayout implements View.O
 	private void init(Context context) {
 		mContainerLayout = new LinearLayout(context);
 		mContainerLayout.setOrientation(LinearLayout.VERTICAL);
-		addView(mContainerLayout, createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
+		addView(mContainerLayout, createFrame(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 	}
 
 	/**
