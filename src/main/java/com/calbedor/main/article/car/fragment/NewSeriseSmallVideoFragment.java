@@ -99,10 +99,10 @@ public class NewSeriseSmallVideoFragment extends BaseScrollFragment implements S
     @Override
     public View getScrollableView() {
 
-        boolean b = this.getUserVisibleHint();
+        boolean userVisible = this.getUserVisibleHint();
         // A child placed directly in the container, which happens in single-group mode, takes
         // precedence over the pager.
-        if (b && this.getChildFragmentManager().findFragmentById(R.id.ll_fragment_carserise_smallvideo) != null && this.getChildFragmentManager().findFragmentById(R.id.ll_fragment_carserise_smallvideo) instanceof NewSeriseSmallVideoGroupFragment) {
+        if (userVisible && this.getChildFragmentManager().findFragmentById(R.id.ll_fragment_carserise_smallvideo) != null && this.getChildFragmentManager().findFragmentById(R.id.ll_fragment_carserise_smallvideo) instanceof NewSeriseSmallVideoGroupFragment) {
             return ((NewSeriseSmallVideoGroupFragment) this.getChildFragmentManager().findFragmentById(R.id.ll_fragment_carserise_smallvideo)).getScrollableView();
         }
         if (mListFragments != null && !mListFragments.isEmpty()) {
