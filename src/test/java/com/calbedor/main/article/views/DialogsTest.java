@@ -80,7 +80,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue item 4: the sheets and popups open from the screens that use them and do their job: the
+ * The sheets and popups open from the screens that use them and do their job: the
  * comment popup menu copies, its report sheet and the article feedback sheet post to the server,
  * the picture screen's more sheet adds the favourite and saves the shown picture, the article's
  * catalog sheet jumps to a page, the small-video feedback popup drops the video.
