@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9 item 2: the creator platform's article detail opens from its link in its own host, loads
+ * The creator platform's article detail opens from its link in its own host, loads
  * the post's page from the server and shares it with the page's share params.
  */
 @RunWith(RobolectricTestRunner.class)
