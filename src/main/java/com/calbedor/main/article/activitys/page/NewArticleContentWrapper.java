@@ -906,13 +906,13 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 				int orientation = mActivity.getResources().getConfiguration().orientation;
 				// In landscape on API 19 and above, fullscreen playback is left before the web
 				// view is paused.
-				if(Build.VERSION.SDK_INT >= 19 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					//横屏全屏播放时退出全屏
 					vWebView.loadUrl("javascript:onNormalScreen()");
 				}
 				// mIsOnPause is set only when the web view was actually paused, so onResume never
 				// resumes one that wasn't.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					vWebView.onPause();
 					mIsOnPause = true;
 				}
@@ -1016,7 +1016,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 			// or API below 19, or not landscape. In all of these the chrome client decides, and
 			// back is unhandled (false) if there is none.
 			if (AHPadAdaptUtil.isPad(mActivity) && AHPadAdaptUtil.getWhiteSpaceWidth(mActivity) > 0 || vWebView == null
-					|| Build.VERSION.SDK_INT < 19 || currentOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+					|| Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || currentOrientation != Configuration.ORIENTATION_LANDSCAPE) {
 				isBackPressed = false;
 				if (vWebView != null) {
 					CommonFinalPageFunction.CommonWebViewChromeClient webChromeClient = mCommonFinalPageFunction.getWebChromeClient();
