@@ -113,7 +113,7 @@ public class OwnerCollectArticleFragment extends BaseFragment implements
 			intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 			// From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED only accepts
 			// broadcasts from this app.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				activity.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				activity.registerReceiver(mBroadcastReceiver, intentFilter);
