@@ -1452,7 +1452,7 @@ public class ArticleHomeActivityProxy extends BaseHomeActivityProxy implements A
      * Returns the first bubble whose index is 3, or null when the list is null, empty or has no
      * such entry.
      */
-    private TopnavBubbles getTopnavBubbles1(List<TopnavBubbles> topnavBubbles) {
+    private TopnavBubbles getLocalTabBubble(List<TopnavBubbles> topnavBubbles) {
         if (CollectionUtils.isEmpty(topnavBubbles)) return null;
         for (int i=0; i<topnavBubbles.size(); i++) {
             if (topnavBubbles.get(i).getIndex() == 3){
@@ -1469,16 +1469,16 @@ public class ArticleHomeActivityProxy extends BaseHomeActivityProxy implements A
                 if (vTabBar == null) return;
                 try{
 
-                    TopnavBubbles topnavBubbles1 = getTopnavBubbles1(topnavBubbles);
-                    if (topnavBubbles1 == null || TextUtils.isEmpty(topnavBubbles1.getSigntext())) return;
+                    TopnavBubbles localTabBubble = getLocalTabBubble(topnavBubbles);
+                    if (localTabBubble == null || TextUtils.isEmpty(localTabBubble.getSigntext())) return;
                     String signText = "";
                     // The badge text is cut to its first three characters, so a five-character
                     // sign text such as "ABCDE" is shown as "ABC". Shorter text is shown
                     // unchanged.
-                    if (!TextUtils.isEmpty(topnavBubbles1.getSigntext()) && topnavBubbles1.getSigntext().length()>3){
-                        signText = topnavBubbles1.getSigntext().substring(0,3);
+                    if (!TextUtils.isEmpty(localTabBubble.getSigntext()) && localTabBubble.getSigntext().length()>3){
+                        signText = localTabBubble.getSigntext().substring(0,3);
                     }else {
-                        signText = topnavBubbles1.getSigntext();
+                        signText = localTabBubble.getSigntext();
                     }
                     boolean isFirstClick = false;
                     long lastTime =  SPUtil.getLong("NAV_RED_POINT_MODE_CLICK_FIRST_TIME", 0);
@@ -1488,14 +1488,14 @@ public class ArticleHomeActivityProxy extends BaseHomeActivityProxy implements A
                     if (System.currentTimeMillis() - lastTime < 1*(24*60 * 60 * 1000)){
                         isFirstClick = true;
                     }
-                    if (topnavBubbles1.getSignmode() == 1 && !isFirstClick){
+                    if (localTabBubble.getSignmode() == 1 && !isFirstClick){
                         //在第一个点击前红点显示
                         vTabBar.showBadge(2,signText,true, (int) ScreenUtils.dpToPx(activity,1));
                         // mIsShowRedPoint and mShowRedPointMode tell attachFragment which click
                         // stamp to write when the local tab is opened.
                         mIsShowRedPoint = true;
                         mShowRedPointMode = 1;
-                    }else if (topnavBubbles1.getSignmode() == 2){
+                    }else if (localTabBubble.getSignmode() == 2){
                         //在第二次点击前红点显示，点击之后消失
                         boolean isSecoundClick = false;
                         if (SPUtil.getLong("NAV_RED_POINT_MODE_CLICK_SECOUND_TIME",0)>0){
@@ -1509,7 +1509,7 @@ public class ArticleHomeActivityProxy extends BaseHomeActivityProxy implements A
                             vTabBar.hideBadge(2);
                         }
 
-                    }else if (topnavBubbles1.getSignmode() == 0){
+                    }else if (localTabBubble.getSignmode() == 0){
                         vTabBar.hideBadge(2);
                     }
                 }catch (Exception e){
