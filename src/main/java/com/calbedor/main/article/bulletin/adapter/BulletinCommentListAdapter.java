@@ -277,9 +277,9 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
         switch (getItemViewType(position)) {
             case 1:
                 attachmentHolder.container.setBackgroundColor(mContext.getResources().getColor(R.color.color09));
-                Object obj2 = modelData.getListItem();
-                if (obj2 != null && obj2 instanceof BulletinPageAttachmentEntity) {
-                    BulletinPageAttachmentEntity attachment = (BulletinPageAttachmentEntity) obj2;
+                Object attachmentItem = modelData.getListItem();
+                if (attachmentItem != null && attachmentItem instanceof BulletinPageAttachmentEntity) {
+                    BulletinPageAttachmentEntity attachment = (BulletinPageAttachmentEntity) attachmentItem;
 
                     ViewGroup.LayoutParams para;
                     para = attachmentHolder.imgAttatchment.getLayoutParams();
@@ -404,9 +404,9 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
                 }
                 break;
             case 3:
-                Object obj3 = modelData.getListItem();
-                if (obj3 != null && obj3 instanceof CommentEntity) {
-                    final CommentEntity commentEntity = (CommentEntity) obj3;
+                Object commentItem = modelData.getListItem();
+                if (commentItem != null && commentItem instanceof CommentEntity) {
+                    final CommentEntity commentEntity = (CommentEntity) commentItem;
                     final String blogUrl = commentEntity.getBlogUrl();
                     commentholder.ivheader.setOnClickListener(new View.OnClickListener() {
                         @Override
