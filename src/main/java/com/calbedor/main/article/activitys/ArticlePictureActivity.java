@@ -480,11 +480,11 @@ public class ArticlePictureActivity extends BaseFinalFragmentActivity implements
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         tvTitle = (TextView) findViewById(R.id.tv_title);
