@@ -1252,7 +1252,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                                     // Empty, so the default cancel handling is skipped on every
                                     // platform for comment shares.
                                     @Override
-                                    public void onCancel(AHBaseShareDrawer.SharePlatform arg0) {
+                                    public void onCancel(AHBaseShareDrawer.SharePlatform platform) {
 
                                     }
 
