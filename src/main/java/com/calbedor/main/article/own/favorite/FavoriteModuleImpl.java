@@ -116,7 +116,7 @@ public class FavoriteModuleImpl implements FavoriteModule {
                     // follow-up query sees the synced rows.
                     FavoritiesServantManager.getInstance().syncFavorites(typeId, pageIndex, 50, true, new ResponseListener<Object>() {
                         @Override
-                        public void onReceiveData(Object o, EDataFrom eDataFrom, Object o1) {
+                        public void onReceiveData(Object o, EDataFrom eDataFrom, Object tag) {
                             ArticleAsyncTask.executeOnExecutor(new Runnable() {
                                 @Override
                                 public void run() {
