@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the picture screens page through the server's pictures; the picture-text screen (by its link) toggles its captions; the 图片 channel's picture set (its count, its link) opens it. */
+/** The picture screens page through the server's pictures; the picture-text screen (by its link) toggles its captions; the 图片 channel's picture set (its count, its link) opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTextPageTest extends ServerTestBase {
 
