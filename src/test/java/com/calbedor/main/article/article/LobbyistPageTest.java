@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 on a lobbyist (说客) page: a picture tapped in the page opens the lobbyist picture screen with the server's pictures. */
+/** On a lobbyist (说客) page: a picture tapped in the page opens the lobbyist picture screen with the server's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyistPageTest extends ServerTestBase {
 
