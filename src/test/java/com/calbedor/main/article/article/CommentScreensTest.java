@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the small-video comment screen and the comment dialogue screen, opened by their links, against the server. */
+/** The small-video comment screen and the comment dialogue screen, opened by their links, against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentScreensTest extends ServerTestBase {
 
