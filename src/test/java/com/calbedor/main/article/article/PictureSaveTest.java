@@ -30,7 +30,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a long press on the article picture viewer offers to save the shown picture, which lands in the app's picture folder. */
+/** A long press on the article picture viewer offers to save the shown picture, which lands in the app's picture folder. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSaveTest extends ServerTestBase {
 
