@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 7 (series gallery): the gallery screen pages through the series' pictures the server lists, with their category. */
+/** Series gallery: the gallery screen pages through the series' pictures the server lists, with their category. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesGalleryTest extends ServerTestBase {
 
