@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the comment list opened by its link shows the server's hot and new comments, pages on, and up-votes. */
+/** The comment list opened by its link shows the server's hot and new comments, pages on, and up-votes. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListTest extends ServerTestBase {
 
