@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6 of the article page: the reading reward earned by scrolling through the page, back-to-top,
+ * Extras of the article page: the reading reward earned by scrolling through the page, back-to-top,
  * and the eye-care and small-picture switches of the settings sheet.
  */
 @RunWith(RobolectricTestRunner.class)
