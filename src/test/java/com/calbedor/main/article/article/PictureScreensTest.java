@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the picture viewer over an ordinary article's images, and the comment picture screen. */
+/** The picture viewer over an ordinary article's images, and the comment picture screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureScreensTest extends ServerTestBase {
 
