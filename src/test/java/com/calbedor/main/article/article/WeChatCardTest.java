@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 (WeChat picture card): choosing WeChat friends in the share drawer renders the page's card and shares it as a picture. */
+/** WeChat picture card: choosing WeChat friends in the share drawer renders the page's card and shares it as a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCardTest extends ServerTestBase {
 
