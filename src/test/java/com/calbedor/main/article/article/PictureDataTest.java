@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a picture article's pages come from the server and are turned into the pager's pictures. */
+/** A picture article's pages come from the server and are turned into the pager's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureDataTest extends ServerTestBase {
 
