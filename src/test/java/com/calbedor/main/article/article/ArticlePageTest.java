@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 4 and 5 of the article page: opened by its autohome:// link, the page is loaded from the
+ * The article page: opened by its autohome:// link, the page is loaded from the
  * server and handed to the WebView, its bridge data fills the bottom bar and the comment list; the
  * favourite goes through the favourites provider, the history row is written on open, the share
  * drawer opens with the page's share params; a failed load shows the error layout and a tap retries.
