@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the in-app browser opened by its link shows the server's page, shares it, and switches the city. */
+/** The in-app browser opened by its link shows the server's page, shares it, and switches the city. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserPageTest extends ServerTestBase {
 
