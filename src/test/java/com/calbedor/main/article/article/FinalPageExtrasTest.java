@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6 (extras of the article page): the comment-bar operation card and the lottery label come from the server. */
+/** Extras of the article page: the comment-bar operation card and the lottery label come from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FinalPageExtrasTest extends ServerTestBase {
 
