@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: a comment and a reply are posted to the comment service and come back in the article's comment list. */
+/** A comment and a reply are posted to the comment service and come back in the article's comment list. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPostTest extends ServerTestBase {
 
