@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a special topic opened by its link lists the server's sections, and a row opens its article. */
+/** A special topic opened by its link lists the server's sections, and a row opens its article. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPageTest extends ServerTestBase {
 
