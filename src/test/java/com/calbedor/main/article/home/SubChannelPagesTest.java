@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the second-level channel pages, by their link and from 原创's entrance grid; the grouped channels (原创, 车展,
+/** The second-level channel pages, by their link and from 原创's entrance grid; the grouped channels (原创, 车展,
  *  行业, …) with their own second-level tabs: 原创's first screen, their rows, a tap (not twice on a double tap), a finger pull,
  *  车展's promotions. */
 @RunWith(RobolectricTestRunner.class)
