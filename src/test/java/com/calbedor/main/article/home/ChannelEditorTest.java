@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the channel editor shows the server's channels, a drag reorders them, and the new order is kept. */
+/** The channel editor shows the server's channels, a drag reorders them, and the new order is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditorTest extends ServerTestBase {
 
