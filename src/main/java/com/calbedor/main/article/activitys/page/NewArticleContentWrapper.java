@@ -786,13 +786,11 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 	}
 	
 	private int getFontSize(){
-		int fontsize = ArticleSetUtil.getFontSize();
-		return fontsize;
+		return ArticleSetUtil.getFontSize();
 	}
 	
 	private int getSpMode(){
-		int spMode = ArticleSetUtil.getPicMode();	
-		return spMode;
+		return ArticleSetUtil.getPicMode();
 	}
 
 	private void makeArticlePageUrl() {
