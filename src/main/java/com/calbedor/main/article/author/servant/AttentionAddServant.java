@@ -57,8 +57,7 @@ public class AttentionAddServant extends AbsBaseServant<AttentionAddResult> {
         param.put("otheruserid", (TextUtils.isEmpty(authorUserId) ? "0" : authorUserId));
         param.put("autohomeua", NetConstant.USER_AGENT);
         // The map returned by SignHelper, not param, is what gets posted.
-        Map<String, String> params = SignHelper.makePostParamsWithTimeStamp(param);
-        return params;
+        return SignHelper.makePostParamsWithTimeStamp(param);
     }
 
     @Override
