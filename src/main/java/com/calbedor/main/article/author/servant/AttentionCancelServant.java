@@ -54,8 +54,7 @@ public class AttentionCancelServant extends AbsBaseServant<AttentionCancelResult
         // An empty or null id is sent as "0".
         param.put("followid", (TextUtils.isEmpty(authorUserId) ? "0" : authorUserId));
         param.put("autohomeua", NetConstant.USER_AGENT);
-        Map<String, String> params = SignHelper.makePostParamsWithTimeStamp(param);
-        return params;
+        return SignHelper.makePostParamsWithTimeStamp(param);
     }
 
     @Override
