@@ -134,7 +134,6 @@ public class BulletinListServant extends BaseServant<NewsDataResult> {
         }
         // ret is always non-null here, so caching depends only on mIsAddCache.
         boolean shouldCache = ret != null && this.mIsAddCache;
-        AHBaseServant.ParseResult parseResult = new AHBaseServant.ParseResult(this, ret, shouldCache);
-        return parseResult;
+        return new AHBaseServant.ParseResult(this, ret, shouldCache);
     }
 }
