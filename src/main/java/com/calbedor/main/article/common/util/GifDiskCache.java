@@ -109,8 +109,7 @@ public class GifDiskCache {
             if(sdDir == null){
             	sdDir = PluginContext.getInstance().getContext().getFilesDir();
             }
-            File cacheDir = new File(sdDir + File.separator + uniqueName);
-        return cacheDir;
+        return new File(sdDir + File.separator + uniqueName);
     }
 
     /**
