@@ -44,14 +44,14 @@ public class PlayUtils {
         int totalSeconds;
         int seconds;
         int minutes;
-        long timeVaule = time;
+        long timeValue = time;
         // Negative or zero input shows as "00:00".
-        if (timeVaule <= 0) {
-            timeVaule = 0;
+        if (timeValue <= 0) {
+            timeValue = 0;
         }
         try {
             // Minutes do not wrap at 60. 125000 ms gives "02:05", and 3725000 ms gives "62:05".
-            totalSeconds = (int) (timeVaule / 1000);
+            totalSeconds = (int) (timeValue / 1000);
             seconds = totalSeconds % 60;
             minutes = (totalSeconds / 60);
             mFormatBuilder.setLength(0);
