@@ -1497,11 +1497,11 @@ public class ArticleHomeActivityProxy extends BaseHomeActivityProxy implements A
                         mShowRedPointMode = 1;
                     }else if (localTabBubble.getSignmode() == 2){
                         //在第二次点击前红点显示，点击之后消失
-                        boolean isSecoundClick = false;
+                        boolean isSecondClick = false;
                         if (SPUtil.getLong("NAV_RED_POINT_MODE_CLICK_SECOUND_TIME",0)>0){
-                            isSecoundClick = true;
+                            isSecondClick = true;
                         }
-                        if (!isSecoundClick){
+                        if (!isSecondClick){
                             vTabBar.showBadge(2,signText,true, (int) ScreenUtils.dpToPx(activity,1));
                             mIsShowRedPoint = true;
                             mShowRedPointMode = 2;
