@@ -457,15 +457,15 @@ public class ArticlePictureTextActivity extends BaseFinalFragmentActivity implem
             }
         });
         vViewPager.addItemImageLoadListener(new PictureWatcher.LoadCallback() {
-            public void onResourceReady(int postion, String url, Bitmap resource) {
-                mImageLoadState.put(postion, true);
+            public void onResourceReady(int position, String url, Bitmap resource) {
+                mImageLoadState.put(position, true);
             }
 
-            public void onLoadFailed(int postion, String url) {
-                mImageLoadState.put(postion, false);
+            public void onLoadFailed(int position, String url) {
+                mImageLoadState.put(position, false);
             }
 
-            public void onLoadStarted(int postion) {
+            public void onLoadStarted(int position) {
             }
         });
         vDescriptionText.setVisibility(View.VISIBLE);
