@@ -39,7 +39,7 @@ public class BulletinVideoCardViewHolder extends PlatformCardViewHolder {
         super.bindData(data);
 
         TextView platformCardContentTv = (TextView) findViewById(R.id.platform_card_content_tv);
-        final AHCustom16to9ImageView contentAttatchmentImg = (AHCustom16to9ImageView) findViewById(R.id.bulletin_content_attachment_img);
+        final AHCustom16to9ImageView contentAttachmentImg = (AHCustom16to9ImageView) findViewById(R.id.bulletin_content_attachment_img);
         // data[0] must be a PlatformCardEntity, or the cast throws. A null item leaves the
         // previous text and image as they were.
         final PlatformCardEntity item = (PlatformCardEntity) data[0];
@@ -55,12 +55,12 @@ public class BulletinVideoCardViewHolder extends PlatformCardViewHolder {
             final ImageUnitEntity unitEntity = (ImageUnitEntity) item.getThumbnailList().get(0);
             // Clears the old bitmap first so a reused row does not show the previous image while
             // the new URL loads.
-            contentAttatchmentImg.setImageBitmap(null);
-            contentAttatchmentImg.setImageUrl(unitEntity.getThumbnailUrl());
+            contentAttachmentImg.setImageBitmap(null);
+            contentAttachmentImg.setImageUrl(unitEntity.getThumbnailUrl());
 
             // The listener is set again on each bind, so it always refers to the current item's
             // thumbnail.
-            contentAttatchmentImg.setOnClickListener(new View.OnClickListener() {
+            contentAttachmentImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final String videoUrl = unitEntity.getVideourl();
