@@ -15,6 +15,7 @@ import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.main.article.fragment.BaseArticleFragment;
 import com.calbedor.main.article.fragment.VideoDetailFragment;
 import com.calbedor.main.article.play.ContinuedPlayUtils;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.util.NotificationsUtils;
 import com.calbedor.main.article.util.StartupConstant;
@@ -78,9 +79,9 @@ public class VideoPageActivity extends BaseFragmentActivity {
         boolean isToComment = intent.getBooleanExtra(PARAM_COMMENT,false);
 
          switch (mediaType) {
-             case 3:
-             case 66:
-             case 73: {
+             case MediaType.VIDEO:
+             case MediaType.TIEZI_VIDEO:
+             case MediaType.YOUNG_VIDEO: {
                  int videoFrom = intent
                          .getIntExtra(PARAM_VIDEO_FROM, 0);
                  if (ArticleHomeActivity.isReportStartupTime) {
@@ -104,7 +105,7 @@ public class VideoPageActivity extends BaseFragmentActivity {
              }
          }
         // Swipe-back is enabled for media type 3 only, not for 66 or 73.
-        if (mediaType == 3) {
+        if (mediaType == MediaType.VIDEO) {
             setEnableSwipeBack(true);
         }
         setContentView(R.layout.article_page_main_layout);
