@@ -66,6 +66,7 @@ import com.calbedor.main.article.util.RequestUtil;
 import com.calbedor.main.article.util.SPUtil;
 import com.calbedor.main.article.util.image.ImgFileLoadUtils;
 import com.calbedor.main.article.view.NewHeaderTopToolBar;
+import com.calbedor.main.article.view.SugarBarHomeView;
 import com.calbedor.main.article.view.startup.ViewPreGeneratorHelper;
 import com.calbedor.main.article.view.startup.WebViewPreGeneratorHelper;
 import com.calbedor.main.article.web.preload.PreLoadBaseResHelper;
@@ -338,7 +339,7 @@ public class ArticleHomeActivityProxy extends BaseHomeActivityProxy implements A
         if(fragment != null) {
             // Only a successful result for request code 119 that carries data updates the sugar
             // list. Icons and modules are passed along only when the cached questionnaire parses.
-            if (data != null && 119 == requestCode && resultCode == Activity.RESULT_OK) {
+            if (data != null && SugarBarHomeView.MORE_REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
                 try{
 
                     List<SugarEntity> sugerlist = (List<SugarEntity>) data.getSerializableExtra("sugar_data");
