@@ -138,7 +138,7 @@ public class ArticleNewMoreNavigationActivity extends BaseActivity implements Vi
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
                 // The tapped tab travels back under "key_selection_tab". The result itself is only
                 // set in updateNavigation during finish.
-                TabEntity tabentity = (TabEntity) mAdapter.getDatas().get(position);
+                TabEntity tabentity = mAdapter.getDatas().get(position);
                 resultIntent.putExtra("key_selection_tab", tabentity);
                 scrollToFinishActivity();
             }
