@@ -91,7 +91,7 @@ public class SmallVIdeoCommentActivity extends BaseFragmentActivity implements A
         });
         mCommentWrapper = new ArticleCommentWrapper(this, this);
         mCommentWrapper.setSourceSmallVideo(true);
-        mSmileyInputView = new SmileyInput(this, (FrameLayout) mRootView);
+        mSmileyInputView = new SmileyInput(this, mRootView);
         mSmileyInputView.setInputListener(this);
         mSmileyInputView.getEditText().setHint(R.string.small_video_input_hint_content);
         mSmileyInputView.getHeaderView().getCheckBox().setVisibility(View.GONE);
