@@ -52,7 +52,7 @@ public class BulletinVideoCardViewHolder extends PlatformCardViewHolder {
                 platformCardContentTv.setVisibility(View.GONE);
             }
             // Only the first thumbnail is used, so the list must not be empty, or get(0) throws.
-            final ImageUnitEntity unitEntity = (ImageUnitEntity) item.getThumbnailList().get(0);
+            final ImageUnitEntity unitEntity = item.getThumbnailList().get(0);
             // Clears the old bitmap first so a reused row does not show the previous image while
             // the new URL loads.
             contentAttachmentImg.setImageBitmap(null);
