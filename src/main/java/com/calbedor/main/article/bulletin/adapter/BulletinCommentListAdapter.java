@@ -160,7 +160,7 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
 
     @Override
     public int getItemViewType(int position) {
-        BulletinPageAdapterViewData modelData = (BulletinPageAdapterViewData) mList.get(position);
+        BulletinPageAdapterViewData modelData = mList.get(position);
         // Types 0, 1 and 3 map to themselves. Every other value, including 2, is drawn as a header
         // row, so getViewTypeCount must stay 4 to cover 0 to 3.
         int viewType = 2;
