@@ -341,7 +341,7 @@ public class RelatedRecommendView extends LinearLayout {
             vQuestionnaire.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String scheme = ((QuestionNaireEntity)entity).scheme;
+                    String scheme = entity.scheme;
                     // With an empty scheme the click does nothing and no PV is sent.
                     if (!TextUtils.isEmpty(scheme)) {
                         performSchemaInvoke(scheme);
