@@ -82,7 +82,7 @@ public class ImmersiveListFromCategoryTest extends ServerTestBase {
     /** A tap on a card's start control, allowing mobile data where the player asks (off Wi-Fi). */
     private static void tapPlay(View control) {
         control.performClick();
-        android.app.AlertDialog mobileData = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog mobileData = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         if (mobileData != null && mobileData.isShowing()) mobileData.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
