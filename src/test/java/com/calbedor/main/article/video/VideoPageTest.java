@@ -184,7 +184,7 @@ public class VideoPageTest extends ServerTestBase {
         AHVideoBizView player = Views.find(activity.getWindow().getDecorView(), AHVideoBizView.class);
         // off Wi-Fi (the host's network) nothing autoplays: the player's own start control plays it, once mobile data is allowed
         Views.withText(player, "播放").performClick();
-        android.app.AlertDialog mobileData = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog mobileData = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         if (mobileData != null && mobileData.isShowing()) mobileData.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         Waits.withClock(player::isPlay);
         return player;
