@@ -188,18 +188,18 @@ public class NestedViewHelper {
                             callback.onReceiveEvent(event); // 原数据回调
                             try {
                                 JSONObject jsonObject = new JSONObject(event.message);
-                                String e = jsonObject.optString(HomeActivityProxy.Constants.KEY_EVENT);
-                                JSONObject p = jsonObject.optJSONObject(HomeActivityProxy.Constants.KEY_PARAMS);
-                                if (HomeActivityProxy.Constants.EVENT_HOME_FW_PULL_REF.equals(e)) {
+                                String eventName = jsonObject.optString(HomeActivityProxy.Constants.KEY_EVENT);
+                                JSONObject params = jsonObject.optJSONObject(HomeActivityProxy.Constants.KEY_PARAMS);
+                                if (HomeActivityProxy.Constants.EVENT_HOME_FW_PULL_REF.equals(eventName)) {
                                     // A missing params object or key counts as false.
-                                    callback.onRefresh(p != null && p.optInt(HomeActivityProxy.Constants.KEY_MANUAL) == 1);
-                                } else if (HomeActivityProxy.Constants.EVENT_HOME_FW_UNFOLD.equals(e)) {
-                                    callback.onNestedStickTop(p != null && p.optInt(HomeActivityProxy.Constants.KEY_UNFOLD) == 1);
-                                } else if (HomeActivityProxy.Constants.EVENT_HOME_FW_FOCUS.equals(e)) {
-                                    callback.onNestedFocusShow(p != null && p.optInt(HomeActivityProxy.Constants.KEY_FOCUS_SHOW) == 1);
+                                    callback.onRefresh(params != null && params.optInt(HomeActivityProxy.Constants.KEY_MANUAL) == 1);
+                                } else if (HomeActivityProxy.Constants.EVENT_HOME_FW_UNFOLD.equals(eventName)) {
+                                    callback.onNestedStickTop(params != null && params.optInt(HomeActivityProxy.Constants.KEY_UNFOLD) == 1);
+                                } else if (HomeActivityProxy.Constants.EVENT_HOME_FW_FOCUS.equals(eventName)) {
+                                    callback.onNestedFocusShow(params != null && params.optInt(HomeActivityProxy.Constants.KEY_FOCUS_SHOW) == 1);
                                 }
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
