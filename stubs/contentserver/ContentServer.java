@@ -1019,7 +1019,7 @@ public class ContentServer {
         JsonObject c = comment.deepCopy().getAsJsonObject();
         String id = c.get("id").getAsString();
         int likes = 0;
-        for (JsonElement e : stored0("commentlikes")) {
+        for (JsonElement e : storedUncopied("commentlikes")) {
             if (id.equals(str(e.getAsJsonObject(), "replyid", null))) {
                 likes++;
             }
@@ -1284,7 +1284,7 @@ public class ContentServer {
     /** state 1 when the last follow/unfollow posted for this editor (eid) was a follow. */
     private Object followState(Req r) {
         int state = 0;
-        for (JsonElement e : stored0("follows")) {
+        for (JsonElement e : storedUncopied("follows")) {
             JsonObject o = e.getAsJsonObject();
             String eid = String.valueOf(r.get("eid", "otheruserid"));
             if (eid.equals(str(o, "otheruserid", null))) {
@@ -1302,7 +1302,7 @@ public class ContentServer {
     private java.util.Set<String> followed(String store, Req r) {
         String me = str(poster(r), "userid", "");
         java.util.Set<String> out = new java.util.HashSet<>();
-        for (JsonElement e : stored0(store)) {
+        for (JsonElement e : storedUncopied(store)) {
             JsonObject o = e.getAsJsonObject();
             String who = String.valueOf(str(o, "pcpopclub", str(o, "au", ""))).replaceAll("\\D", "");
             if (!me.isEmpty() && me.equals(who.replaceFirst("^0+", "")) && o.has("mark")) {
@@ -1316,7 +1316,7 @@ public class ContentServer {
         return out;
     }
 
-    private JsonArray stored0(String store) {
+    private JsonArray storedUncopied(String store) {
         JsonObject state = data.getAsJsonObject("state");
         return state.has(store) ? state.getAsJsonArray(store) : new JsonArray();
     }
@@ -1474,7 +1474,7 @@ public class ContentServer {
     /** Small videos the owner deleted (video/delete: id) stay out of every list answer. */
     private JsonArray smallVideoKept(JsonArray all) {
         java.util.Set<String> gone = new java.util.HashSet<>();
-        for (JsonElement e : stored0("smallvideodelete")) {
+        for (JsonElement e : storedUncopied("smallvideodelete")) {
             gone.add(str(e.getAsJsonObject(), "id", ""));
         }
         if (gone.isEmpty()) {
@@ -1495,12 +1495,12 @@ public class ContentServer {
      */
     private void smallVideoCounts(JsonArray items) {
         Map<String, Map<String, String>> likes = new java.util.HashMap<>();
-        for (JsonElement e : stored0("smallvideolikes")) {
+        for (JsonElement e : storedUncopied("smallvideolikes")) {
             JsonObject o = e.getAsJsonObject();
             likes.computeIfAbsent(str(o, "video_id", ""), k -> new java.util.HashMap<>()).put(str(o, "pcpopclub", ""), str(o, "type", "0"));
         }
         Map<String, String> priv = new java.util.HashMap<>();
-        for (JsonElement e : stored0("privacy")) {
+        for (JsonElement e : storedUncopied("privacy")) {
             priv.put(str(e.getAsJsonObject(), "vs_id", ""), str(e.getAsJsonObject(), "is_private", "0"));
         }
         for (JsonElement e : items) {
@@ -1531,7 +1531,7 @@ public class ContentServer {
                 continue;
             }
             int state = 0;
-            for (JsonElement e : stored0("follows")) {
+            for (JsonElement e : storedUncopied("follows")) {
                 JsonObject o = e.getAsJsonObject();
                 if (uid.equals(str(o, "otheruserid", null))) {
                     state = 1;
