@@ -208,17 +208,17 @@ public class AdvertPopupwindow extends PopupWindow implements View.OnClickListen
 		@Override
 		protected String doInBackground(Void... params) {
 			String url = mAdvertEntity.getSubpic();
-			String recult = mGifDiskCache.containsKey(url);
-			if(TextUtils.isEmpty(recult)){
-				recult = mGifDiskCache.createFilePath(url);
-				if(TextUtils.isEmpty(recult)){
-					recult = "";
+			String result = mGifDiskCache.containsKey(url);
+			if(TextUtils.isEmpty(result)){
+				result = mGifDiskCache.createFilePath(url);
+				if(TextUtils.isEmpty(result)){
+					result = "";
 				}else{
 					HttpDownloadUtil mDownloadUtil = new HttpDownloadUtil();
-					mDownloadUtil.downFileForStream(url, recult);
+					mDownloadUtil.downFileForStream(url, result);
 				}
 			}
-			return recult;
+			return result;
 		}
 
 		@Override
