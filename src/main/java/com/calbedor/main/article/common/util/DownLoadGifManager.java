@@ -29,7 +29,7 @@ public class DownLoadGifManager {
 		void onComplete(HashMap<String, Boolean> downLoadTask);
 	}
 	
-	private DownLoadStateListener mDowmLoadStateListener;
+	private DownLoadStateListener mDownLoadStateListener;
 	private static final String TAG = "DownLoadGifManager";
 
 	/**
@@ -179,9 +179,9 @@ public class DownLoadGifManager {
 
 	private void releaseResource() {
 		isDownLoading = false;
-		if (mDowmLoadStateListener != null && mDownLoadTask != null) {
+		if (mDownLoadStateListener != null && mDownLoadTask != null) {
 			synchronized (mDownLoadTask) {
-				mDowmLoadStateListener.onComplete(mDownLoadTask);
+				mDownLoadStateListener.onComplete(mDownLoadTask);
 			}
 		}
 		// This only queries the state and does not shut the executor down, so later rounds can
@@ -194,8 +194,8 @@ public class DownLoadGifManager {
 	}
 	
 
-	public void setmDowmLoadStateListener(DownLoadStateListener dowmLoadStateListener) {
-		this.mDowmLoadStateListener = dowmLoadStateListener;
+	public void setmDowmLoadStateListener(DownLoadStateListener downLoadStateListener) {
+		this.mDownLoadStateListener = downLoadStateListener;
 	}
 
 }
