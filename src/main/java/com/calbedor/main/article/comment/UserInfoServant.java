@@ -18,11 +18,11 @@ public class UserInfoServant extends BaseServant<UserInfo> {
      * The values go in as query parameters through URLFormatter with A_PM_V. Appending "" turns a
      * null userAuth into "null".
      */
-    public void getUserInfo(int userID, int tID, String userAuth,int pageidex , int pagesize, ResponseListener<UserInfo> responseListener) {
+    public void getUserInfo(int userID, int tID, String userAuth,int pageindex , int pagesize, ResponseListener<UserInfo> responseListener) {
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         params.add(new BasicNameValuePair("u", userID + ""));
         params.add(new BasicNameValuePair("au", userAuth + ""));
-        params.add(new BasicNameValuePair("p", pageidex + ""));
+        params.add(new BasicNameValuePair("p", pageindex + ""));
         params.add(new BasicNameValuePair("s", pagesize + ""));
         params.add(new BasicNameValuePair("tid", tID + ""));
 
