@@ -84,7 +84,7 @@ public class LocationListActivity extends BaseFragmentActivity {
     private int mTotalPage;
 
     private String mSelectCityId = "";
-    private String mSelectProvineId = "";
+    private String mSelectProvinceId = "";
 
     private AHErrorLayout mGetLocationErrorLayout;
     private AHErrorLayout mSearchLocationErrorLayout;
@@ -103,7 +103,7 @@ public class LocationListActivity extends BaseFragmentActivity {
         mSelectAddress = getIntent().getStringExtra("address");
         mSelectAddressDetail = getIntent().getStringExtra("addressDetail");
         mSelectCityId = getIntent().getStringExtra("cityid");
-        mSelectProvineId = getIntent().getStringExtra("provineid");
+        mSelectProvinceId = getIntent().getStringExtra("provineid");
 
         initView();
         mCarFriendLocationListAdapter = new CarFriendLocationListAdapter(this);
