@@ -56,7 +56,7 @@ public class AdvertPopupwindow extends PopupWindow implements View.OnClickListen
 	private int subpagetype ;
 	private ArrayList<CreativeAdvertButtonEntity> buttonlist;
 	private boolean isclosing = false;
-	private ViewGroup mCententLayout;
+	private ViewGroup mContentLayout;
 	private String jumpUrl = "";
 	private boolean isJump = false;
 	private GifDiskCache mGifDiskCache;
@@ -83,14 +83,14 @@ public class AdvertPopupwindow extends PopupWindow implements View.OnClickListen
 		mErrorLayout = (AHErrorLayout) mLayout.findViewById(R.id.error_layout);
 		mErrorLayout.setBackGroundTransparent(true);
 		mErrorLayout.setErrorType(4);
-		mCententLayout=(ViewGroup) mLayout.findViewById(R.id.advert_popup_content_layout);
+		mContentLayout=(ViewGroup) mLayout.findViewById(R.id.advert_popup_content_layout);
 		mCloseBtn = (ImageButton) mLayout.findViewById(R.id.advert_popup_close);
 		mAdvIcon = (GifImageView) mLayout.findViewById(R.id.advert_popup_icon);
 		mButton_1 =  (ImageView)mLayout.findViewById(R.id.advert_popup_button_1);
 		mButton_2 =  (ImageView) mLayout.findViewById(R.id.advert_popup_button_2);
 		// The content stays hidden until its image has loaded, then it is revealed with the
 		// scale-in.
-		mCententLayout.setVisibility(View.INVISIBLE);
+		mContentLayout.setVisibility(View.INVISIBLE);
 	}
 
 	private void initListener(){
@@ -99,10 +99,10 @@ public class AdvertPopupwindow extends PopupWindow implements View.OnClickListen
 		mLayout.setOnTouchListener(new View.OnTouchListener(){//点击内容区域外时收起
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int t =  mCententLayout.getTop();
-				int b =  mCententLayout.getBottom();
-				int l =  mCententLayout.getLeft();
-				int r = mCententLayout.getRight();
+				int t =  mContentLayout.getTop();
+				int b =  mContentLayout.getBottom();
+				int l =  mContentLayout.getLeft();
+				int r = mContentLayout.getRight();
 				int y = (int) event.getY();
 				int x = (int) event.getX();
 				// On ACTION_UP outside the content bounds, close without jumping. Returning true
@@ -189,8 +189,8 @@ public class AdvertPopupwindow extends PopupWindow implements View.OnClickListen
 					mGifDrawable.setLoopCount(1);
 					mAdvIcon.setImageDrawable(mGifDrawable);
 					mErrorLayout.setVisibility(View.GONE);
-					mCententLayout.setVisibility(View.VISIBLE);
-					animateScaleIn(mCententLayout);
+					mContentLayout.setVisibility(View.VISIBLE);
+					animateScaleIn(mContentLayout);
 				} catch (ExceptionInInitializerError e) {
 					e.printStackTrace();
 				} catch (UnsatisfiedLinkError e) {
@@ -248,8 +248,8 @@ public class AdvertPopupwindow extends PopupWindow implements View.OnClickListen
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				mErrorLayout.setVisibility(View.GONE);
-				mCententLayout.setVisibility(View.VISIBLE);
-				animateScaleIn(mCententLayout);
+				mContentLayout.setVisibility(View.VISIBLE);
+				animateScaleIn(mContentLayout);
 			}
 			@Override
 			public void onLoadingCancelled(String imageUri, View view) {
@@ -276,8 +276,8 @@ public class AdvertPopupwindow extends PopupWindow implements View.OnClickListen
 		// in doDismiss once it ends. While it runs, isclosing is true, so repeated taps or the
 		// back key don't restart it.
 		if(!isclosing){
-			mCententLayout.clearAnimation();
-			animateScaleOut(mCententLayout);
+			mContentLayout.clearAnimation();
+			animateScaleOut(mContentLayout);
 		}
 	}
 
