@@ -66,7 +66,7 @@ class PicturePresenterImpl implements PictureContract.PicturePresenter {
     /* 标识当前手机的方向*/
     private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
     /* 是否需要初始化看图模式按钮提示*/
-    private boolean isfirstInitiPage = true;
+    private boolean isFirstInitPage = true;
 
     PicturePresenterImpl(PictureContract.PictureView v, Params p) {
         mView = v;
@@ -125,10 +125,10 @@ class PicturePresenterImpl implements PictureContract.PicturePresenter {
         PictureContract.PictureView.ViewParams item = generateViewParams(position);
         mView.updateView(item);
         // The eye tip setup runs once per presenter, on the first page change that has data.
-        if (isfirstInitiPage) {
+        if (isFirstInitPage) {
             // 初始化气泡提示
             initEyeButton();
-            isfirstInitiPage = false;
+            isFirstInitPage = false;
         }
         // PV params are rebuilt on every page change. For page types other than 1, 2, 4 and 6 the
         // field keeps its previous value (null at first), and recordPagePV is still called with
