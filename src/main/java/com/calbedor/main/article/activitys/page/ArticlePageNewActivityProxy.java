@@ -182,7 +182,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
     private RelatedRecommendView vRelatedRecommendView;
     private CarRecommendView vCarRecommendView;
     private TextView vPageIndexView;
-    private AHShareDrawer vShareDrawr;
+    private AHShareDrawer vShareDrawer;
 
     //移动对战
     private MobileGameView mMobileGameView;
@@ -335,7 +335,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // 启动程序时，如果进行了分享，讲分享通知给SDK
-        ShareUtil.notifyOnNewIntent(vShareDrawr, intent);
+        ShareUtil.notifyOnNewIntent(vShareDrawer, intent);
         ShareUtil.notifyOnNewIntent(mContentWrapper != null && mContentWrapper.getmCommonFinalPageFunction() != null ? mContentWrapper.getmCommonFinalPageFunction().getAhShare() : null, intent);
 
     }
@@ -369,7 +369,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         if (commentSharePictureGenerator != null) {
             commentSharePictureGenerator.release();
         }
-        ShareUtil.notifyOnDestroy(vShareDrawr);
+        ShareUtil.notifyOnDestroy(vShareDrawer);
         ShareUtil.notifyOnDestroy(mContentWrapper != null && mContentWrapper.getmCommonFinalPageFunction() != null ? mContentWrapper.getmCommonFinalPageFunction().getAhShare() : null);
         if (mCommentWrapper != null) {
             mCommentWrapper.cancelSDKAdvert();
@@ -626,7 +626,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                 LogUtil.d("AUTOHOME", "ArticlePageFragment----shareUrl=  " + mShareInfo.shareurl + ";" + "shareIcon=  " + mShareInfo.shareicon);
                 if (mContentWrapper != null && mContentWrapper.isLoadSuccess()) {
                     ensureInitShareDrawer();
-                    ShareUtil.openShareByMediaType(vShareDrawr, pageParams.mediatype);
+                    ShareUtil.openShareByMediaType(vShareDrawer, pageParams.mediatype);
                     final ShareParams shareParams = generateShareParams(false);
                     if (shareParams != null) {
                         ShareUtil.recordShareClickPV(shareParams.pvParams);
@@ -691,7 +691,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                                 }
                             }
                         };
-                        ShareUtil.bindShareLogic(vShareDrawr, shareParams, callback);
+                        ShareUtil.bindShareLogic(vShareDrawer, shareParams, callback);
                     }
                 }
             }
@@ -870,12 +870,12 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
     }
 
     private void ensureInitShareDrawer() {
-        if (vShareDrawr == null) {
+        if (vShareDrawer == null) {
             // Inflated on the first share and kept hidden until a share opens it.
             ViewStub shareDrawerViewStub = (ViewStub) activity.findViewById(R.id.more_drawer_view_stub);
             shareDrawerViewStub.inflate();
-            vShareDrawr = (AHShareDrawer) activity.findViewById(R.id.more_drawer);
-            vShareDrawr.setVisibility(View.GONE);
+            vShareDrawer = (AHShareDrawer) activity.findViewById(R.id.more_drawer);
+            vShareDrawer.setVisibility(View.GONE);
         }
     }
 
@@ -1225,7 +1225,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                         // 【友分享】评论分享按钮点击
                         if (commentEntity != null && mContentWrapper != null && mContentWrapper.isLoadSuccess()) {
                             ensureInitShareDrawer();
-                            ShareUtil.openWithCarFriend(vShareDrawr);
+                            ShareUtil.openWithCarFriend(vShareDrawer);
                             final ShareParams shareParams = generateShareParams(true);
                             if (shareParams != null) {
                                 if (commentWeChatShareView == null) {
@@ -1288,7 +1288,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                                         }
                                     }
                                 };
-                                ShareUtil.bindShareLogic(vShareDrawr, shareParams, callback);
+                                ShareUtil.bindShareLogic(vShareDrawer, shareParams, callback);
                             }
                         }
                     }
@@ -2202,7 +2202,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         mContentWrapper.onPause();
         // The result is set to RESULT_OK on every pause, whatever happened on the page.
         activity.setResult(Activity.RESULT_OK);
-        ShareUtil.notifyOnPause(vShareDrawr);
+        ShareUtil.notifyOnPause(vShareDrawer);
         ShareUtil.notifyOnPause(mContentWrapper != null && mContentWrapper.getmCommonFinalPageFunction() != null ? mContentWrapper.getmCommonFinalPageFunction().getAhShare() : null);
         // 直播视频接入时，跳转到全屏播放，不需要结束Pv，而是告诉直播，跳转到全屏了
         if (AHDirectVideoFullScreenUtils.getInstance().getAHVideoView() == null && activity != null) {
@@ -2226,7 +2226,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         super.onResume();
         LogUtil.d(OPT_LOG,"开始创建--onResume="+System.currentTimeMillis());
         mContentWrapper.onResume();
-        ShareUtil.notifyOnResume(vShareDrawr);
+        ShareUtil.notifyOnResume(vShareDrawer);
         ShareUtil.notifyOnResume(mContentWrapper != null && mContentWrapper.getmCommonFinalPageFunction() != null ? mContentWrapper.getmCommonFinalPageFunction().getAhShare() : null);
         if (AHDirectVideoFullScreenUtils.getInstance().getAHVideoView() == null && activity != null) {
             activity.endCurrentDataBeginPv(activity.mBaseParams);
@@ -2422,7 +2422,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
             }
             // Every other result reaches both share SDKs whatever the result code; only RESULT_OK
             // triggers the follow-up above.
-            ShareUtil.notifyOnActivityResult(vShareDrawr, activity, requestCode, resultCode, data);
+            ShareUtil.notifyOnActivityResult(vShareDrawer, activity, requestCode, resultCode, data);
             ShareUtil.notifyOnActivityResult(mContentWrapper != null && mContentWrapper.getmCommonFinalPageFunction() != null ? mContentWrapper.getmCommonFinalPageFunction().getAhShare() : null, activity, requestCode, resultCode, data);
         }
 
