@@ -108,7 +108,7 @@ public class EnergyChannelFragment extends BaseFragment implements ScrollableLay
     private AHTipView vRefreshTopView;
     private BaseFragmentActivity mContext;
     private NoMoveViewPager vFragmentPager;
-    protected AdvertPullRefreshView vPull2RefrshLayout;
+    protected AdvertPullRefreshView vPull2RefreshLayout;
     private AHViewPagerTabBar vTabBar;
     private AHExtendedSlidingTabBar vSlidingTabBar;
     private View vScrollableContainer;
@@ -177,8 +177,8 @@ public class EnergyChannelFragment extends BaseFragment implements ScrollableLay
      * 首页框架收到本频道的 HOME_CAN_PULL_REF 后打开/关闭下拉刷新
      */
     public void setPullRefreshEnabled(boolean enabled) {
-        if (vPull2RefrshLayout != null) {
-            vPull2RefrshLayout.setPullRefreshEnabled(enabled);
+        if (vPull2RefreshLayout != null) {
+            vPull2RefreshLayout.setPullRefreshEnabled(enabled);
         }
     }
 
@@ -320,15 +320,15 @@ public class EnergyChannelFragment extends BaseFragment implements ScrollableLay
 
     private void initView(View view) {
         vRefreshTopView = view.findViewById(R.id.energy_refresh_tips);
-        vPull2RefrshLayout = view.findViewById(R.id.new_energy_view_container);
-        vPull2RefrshLayout.setPullToRefreshCallback(this);
-        vPull2RefrshLayout.setPullHandleCallback(this);
-        vPull2RefrshLayout.addAdvertPullStateListener(this);
+        vPull2RefreshLayout = view.findViewById(R.id.new_energy_view_container);
+        vPull2RefreshLayout.setPullToRefreshCallback(this);
+        vPull2RefreshLayout.setPullHandleCallback(this);
+        vPull2RefreshLayout.addAdvertPullStateListener(this);
         mPullLoadAdvertController = new PullLoadAdvertController(getActivity());
         mPullLoadAdvertController.setShowCountDown(false);
-        mPullLoadAdvertController.setPullView(vPull2RefrshLayout);
+        mPullLoadAdvertController.setPullView(vPull2RefreshLayout);
         // This view's own pull gesture starts disabled.
-        vPull2RefrshLayout.setPullRefreshEnabled(false);
+        vPull2RefreshLayout.setPullRefreshEnabled(false);
         vScrollableContainer = view.findViewById(R.id.new_energy_content_view);
         // The container may be either layout type, and each gets its own scroll listener.
         if (vScrollableContainer instanceof ScrollableLayout) {
@@ -808,12 +808,12 @@ public class EnergyChannelFragment extends BaseFragment implements ScrollableLay
             int sendCode = NestedViewHelper.getCode(EnergyChannelFragment.this);
             int receiveCode = NestedViewHelper.getCode(getActivity());
             NestedViewHelper.notifyRefreshCompleted(sendCode, receiveCode);
-            if (vPull2RefrshLayout != null && vPull2RefrshLayout.getListView() != null) {
-                vPull2RefrshLayout.getListView().setStackFromBottom(true);
+            if (vPull2RefreshLayout != null && vPull2RefreshLayout.getListView() != null) {
+                vPull2RefreshLayout.getListView().setStackFromBottom(true);
             }
         }
-        if (vPull2RefrshLayout != null) {
-            vPull2RefrshLayout.onRefreshComplete();
+        if (vPull2RefreshLayout != null) {
+            vPull2RefreshLayout.onRefreshComplete();
         }
         int sendCode = NestedViewHelper.getCode(EnergyChannelFragment.this);
         int receiveCode = NestedViewHelper.getCode(getActivity());

@@ -33,8 +33,8 @@ class EnergyChannelFragmentChildCallback implements NestedViewHelper.ChildCallba
     public void onNestedStickTop(boolean isNestedStickTop) {
         fragment.isNestedStickTop = isNestedStickTop;
         // Leaving the stick-top state ends any refresh still shown.
-        if (!fragment.isNestedStickTop && fragment.vPull2RefrshLayout != null)
-            fragment.vPull2RefrshLayout.onRefreshComplete();
+        if (!fragment.isNestedStickTop && fragment.vPull2RefreshLayout != null)
+            fragment.vPull2RefreshLayout.onRefreshComplete();
     }
 
     /**
