@@ -444,7 +444,7 @@ public class BulletinCommentPageFragment extends BaseFragment implements AHListV
 
             mBulletinMessageListAdapter.setLabelPositionList(mLabelPositionList);
             mBulletinMessageListAdapter.setTextList(mDataResult.labelTextList);
-            mBulletinMessageListAdapter.setHederEntity(headerEntity);
+            mBulletinMessageListAdapter.setHeaderEntity(headerEntity);
             mBulletinMessageListAdapter.setSelectionPosition(selectionPosition);
             // temp is a staging list. onRefreshUI and loadBulletinDataFinish replace the adapter
             // contents with it, and onLoadMoreComplete appends it instead.

@@ -122,7 +122,7 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
      * Sets the entity whose up and comment counts fill label bars and the pinned header.
      * Header-row binding only fills it when this has not been called.
      */
-    public void setHederEntity(BulletinCommentPageHeaderEntity headerObj) {
+    public void setHeaderEntity(BulletinCommentPageHeaderEntity headerObj) {
         headerEntity = headerObj;
     }
 
@@ -397,7 +397,7 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
                     });
                 }
                 // The local headerEntity above shadows the field, so this line reaches the field.
-                // The field is filled from the first bound header row only if setHederEntity has
+                // The field is filled from the first bound header row only if setHeaderEntity has
                 // not already set it.
                 if (headerEntity == null) {
                     headerEntity = (BulletinCommentPageHeaderEntity) obj;
