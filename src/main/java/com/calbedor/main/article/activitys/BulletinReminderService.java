@@ -57,7 +57,7 @@ public class BulletinReminderService extends Service {
 				// into a no-op and stops the chain.
 				if(isLooped){
 					BulletinReminderServant servant = new BulletinReminderServant();
-					servant.getBulletionReminderData(lastdatetime, newsid, new ResponseListener<BulletinReminderEntity>(){
+					servant.getBulletinReminderData(lastdatetime, newsid, new ResponseListener<BulletinReminderEntity>(){
 						@Override
 						public void onReceiveData( BulletinReminderEntity data, EDataFrom dataFrom, Object tag) {
 							LogUtil.d(TAG, "request bulletin reminder data success!");

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class BulletinReminderServant extends BaseServant<BulletinReminderEntity>{
 
 	/** 获取快报提示 */
-	public void getBulletionReminderData(String lastdatetime, String newsid,final ResponseListener<BulletinReminderEntity> responseListener) {
+	public void getBulletinReminderData(String lastdatetime, String newsid,final ResponseListener<BulletinReminderEntity> responseListener) {
 		List<NameValuePair> urlParams = new LinkedList<NameValuePair>();
 		// The request is signed over these parameters. _timestamp must be added before the sign is
 		// computed, and _sign after it, so the sign covers messageid, lastupdatetime, _appid and
