@@ -117,7 +117,7 @@ public class CountDownView extends View {
 
         if(mTranslateAnimimation == null){
             mTranslateAnimimation = new TranslateAnimimation(this);
-            mTranslateAnimimation.setDuration(300);
+            mTranslateAnimimation.setDuration(TRANSLATE_DURATION);
             mTranslateAnimimation.setInterpolator(new LinearInterpolator());
         }
 
