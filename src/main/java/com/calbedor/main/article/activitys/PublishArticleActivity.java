@@ -311,7 +311,7 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 
 					// As in updateSelectedImages, the placeholder is added only when there are
 					// between 1 and 8 images.
-					if (!entity.getPaths().isEmpty()&&entity.getPaths().size() < 9) {
+					if (!entity.getPaths().isEmpty()&&entity.getPaths().size() < MAX_SELECT_NUM) {
 						mSelectedImages.add(ADD_ITEM_INDEX);
 					}
 					mSelectedLabelList.addAll(entity.getLabels());
