@@ -1006,7 +1006,7 @@ public class ArticleHomeActivityProxy extends BaseHomeActivityProxy implements A
                 if (follow == null && selected == null && browser == null) return i;
                 if (mFirstFragment == null) {
                     //取缓存cache中的实例Fragment
-                    mFirstFragment = new Fragment[3];
+                    mFirstFragment = new Fragment[FIRST_FRAGMENT_COUNT];
                 }
                 if (follow != null){
                     mFirstFragment[0] = follow;
