@@ -35,7 +35,7 @@ public class CountDownView extends View {
     private float mTextAdjustWidth;
 
     private static final int TRANSLATE_DURATION = 300;
-    private TranslateAnimimation mTranslateAnimimation;
+    private TranslateAnimimation mTranslateAnimation;
     private volatile int mTranslateOffset;
 
     private boolean isTranslateTenDigit = false;
@@ -115,15 +115,15 @@ public class CountDownView extends View {
             isTranslateUnitsDigit = true;
         }
 
-        if(mTranslateAnimimation == null){
-            mTranslateAnimimation = new TranslateAnimimation(this);
-            mTranslateAnimimation.setDuration(TRANSLATE_DURATION);
-            mTranslateAnimimation.setInterpolator(new LinearInterpolator());
+        if(mTranslateAnimation == null){
+            mTranslateAnimation = new TranslateAnimimation(this);
+            mTranslateAnimation.setDuration(TRANSLATE_DURATION);
+            mTranslateAnimation.setInterpolator(new LinearInterpolator());
         }
 
         clearAnimation();
         if(!isInitial){
-            startAnimation(mTranslateAnimimation);
+            startAnimation(mTranslateAnimation);
         }
     }
 
