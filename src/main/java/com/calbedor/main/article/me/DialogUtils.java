@@ -14,7 +14,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * Holds one shared dialog; each show dismisses the previous one and replaces the reference, so
- * dismisssDialog only ever closes the most recent one.
+ * dismissDialog only ever closes the most recent one.
  */
 public class DialogUtils {
 	static ProgressDialog dialog;
@@ -34,7 +34,7 @@ public class DialogUtils {
 	 * never shown.
 	 */
 	public static void showProgressDialog(Context con,String notice ,Boolean cancel,final BaseServant servant) {
-		dismisssDialog();
+		dismissDialog();
 		dialog = new ProgressDialog(con);
 		dialog.setCancelable(cancel);
 		dialog.setCanceledOnTouchOutside(false);
@@ -53,7 +53,7 @@ public class DialogUtils {
 		}
 	}
 	
-	public static void dismisssDialog() {
+	public static void dismissDialog() {
 		if(dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}

@@ -399,7 +399,7 @@ public class OwnerReviewFragment extends BaseFragment implements RefreshableView
                         @Override
                         public void onReceiveData(ListDataResult<Comment> data, EDataFrom dataFrom, Object tag) {
                             PvAnalyticsUtil.createPvParamsForUserBehavior(16, entity.getReplyUserId(), 0, 0, entity.getNewsId());
-                            DialogUtils.dismisssDialog();
+                            DialogUtils.dismissDialog();
                             // A null result counts as failure and offers to save the text as a
                             // draft.
                             if (data != null) {
@@ -420,7 +420,7 @@ public class OwnerReviewFragment extends BaseFragment implements RefreshableView
                                 UserHelper.showRelogin();
                             } else if (error.errorcode == 124) {   //暂时不做处理
                             } else {
-                                DialogUtils.dismisssDialog();
+                                DialogUtils.dismissDialog();
                                 showAlertDialog();
                                 AHCustomToast.makeTextShow(ArticleApplication.getContext(), 2,
                                         "发送失败");
