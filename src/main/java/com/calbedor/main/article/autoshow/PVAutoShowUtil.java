@@ -55,18 +55,18 @@ public class PVAutoShowUtil {
 
     /**
      * 资讯— 车展列表点击事件
-     * positon 详细点击位置
+     * detailPosition 详细点击位置
      */
     public static void pvAutoShowListItemClick(int typeId, String objectId, String position,
-             int type,String value,String positon) {
+             int type,String value,String detailPosition) {
         UmsParams params = new ArticleUmsParam();
         params.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
         params.put("typeid", "" + typeId, 2);
         params.put("objectid", objectId, 3);
         params.put("position", position, 4);
         params.put("classid", type + "-" + value, 5);
-        // Slot 6 takes the last argument positon, while position goes to slot 4.
-        params.put("module", positon, 6);
+        // Slot 6 takes the last argument detailPosition, while position goes to slot 4.
+        params.put("module", detailPosition, 6);
         // This click event reuses the name that the list page pv uses.
         UmsAnalytics.postEventWithParams("article_car_show_list", params);
     }
