@@ -97,21 +97,21 @@ public class PVAutoShowUtil {
      * 车展广告 typeId 对焦1新闻 2访谈 3评测 4导购 5车型库 6对比 7易车号 8新闻 9专题 11置顶
      * 13视频 14互动资讯 15互动投票
      */
-    public static int obtainFocusTypeId(BaseNewsEntity mRecomendEntity) {
+    public static int obtainFocusTypeId(BaseNewsEntity recommendEntity) {
         // A null entity reports 1. A pinned entity reports 11 before mediatype is looked at.
         int typeid = 1;
-        if (mRecomendEntity == null) {
+        if (recommendEntity == null) {
             typeid = 1;
             return typeid;
         }
-        if (mRecomendEntity.isTopInfo) {// 置顶
+        if (recommendEntity.isTopInfo) {// 置顶
             typeid = 11;
             return typeid;
         }
         // typeid is preset to mediatype, so any mediatype without a case passes through unchanged.
         // For example, 7 returns 7 here, while obtainTypeId maps 7 to 14.
-        typeid = mRecomendEntity.mediatype;
-        switch (mRecomendEntity.mediatype) {
+        typeid = recommendEntity.mediatype;
+        switch (recommendEntity.mediatype) {
             case 1:
                 typeid = 1;
                 break;
@@ -157,18 +157,18 @@ public class PVAutoShowUtil {
 
     /** 资讯点击统计typeId，未列出的mediatype原样返回
     */
-    public static int obtainTypeId(BaseNewsEntity mRecomendEntity) {
+    public static int obtainTypeId(BaseNewsEntity recommendEntity) {
         // Same null and pinned rules as obtainFocusTypeId: null gives 1, pinned gives 11.
         int typeid = 1;
-        if (mRecomendEntity == null) {
+        if (recommendEntity == null) {
             return typeid;
         }
-        if (mRecomendEntity.isTopInfo) {// 置顶
+        if (recommendEntity.isTopInfo) {// 置顶
             typeid = 11;
             return typeid;
         }
 
-        switch (mRecomendEntity.mediatype) {
+        switch (recommendEntity.mediatype) {
         case 1:
             typeid = 1;
             break;
@@ -211,7 +211,7 @@ public class PVAutoShowUtil {
             break;
         case 26: // 电子杂志
             // cardtype 10700 gives 15, and any other cardtype gives 16.
-            typeid = mRecomendEntity.cardtype == 10700 ? 15: 16;
+            typeid = recommendEntity.cardtype == 10700 ? 15: 16;
             break;
         case 67:
             typeid = 17;// 车展
@@ -237,7 +237,7 @@ public class PVAutoShowUtil {
             break;
         default:
             // Unlisted mediatypes are returned as is. For example, 99 returns 99.
-            typeid =mRecomendEntity.mediatype;
+            typeid =recommendEntity.mediatype;
             break;
         }
         return typeid;
