@@ -32,6 +32,7 @@ import com.calbedor.main.article.bean.PageJSEntity;
 import com.calbedor.main.article.bean.entity.card.property.view.FeedbackNegativeElement;
 import com.calbedor.main.article.fragment.ARFloatViewHandler;
 import com.calbedor.main.article.pvpoint.PVArticlePageUtils;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ArticleSetUtil;
 import com.calbedor.main.article.util.ArticleUmsParam;
 import com.calbedor.main.article.util.CollectionUtils;
@@ -276,7 +277,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 	}
 	
 	void refreshContentPage(){
-        if(mMediatype == 1) {
+        if(mMediatype == MediaType.ARTICLE) {
             UMengHelper.addUMengCount("v400_article_articlePage", "文章-文章最终页-刷新");
         }
         vWebView.setVisibility(View.VISIBLE);
@@ -453,7 +454,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 		vWebView = mCommonFinalPageFunction.initWebView(true);
 		// Media type 26 runs with application cache, DOM storage and HTTP cache disabled, so each
 		// load goes to the network.
-		if(mMediatype == 26){
+		if(mMediatype == MediaType.TOPIC_ARTICLE){
 			WebSettings webSettings = vWebView.getSettings();
 			webSettings.setAppCacheEnabled(false);
 			webSettings.setDomStorageEnabled(false);
@@ -462,7 +463,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 		}
 		LinearLayout.LayoutParams layoutParams;
 		// Type 1 fills the parent; every other type wraps its content height.
-		if (mMediatype == 1) {
+		if (mMediatype == MediaType.ARTICLE) {
 			layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             
@@ -504,7 +505,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 					StartupHelper.getInstance(mActivity.hashCode()).recordEnd("article_web_on_page_finish");
 					StartupHelper.getInstance(mActivity.hashCode()).recordEnd("article_web_load_from_init");
 					// Startup timing is reported only for media types 1, 64 and 26.
-					if (mMediatype == 1 || mMediatype ==64|| mMediatype==26) {
+					if (mMediatype == MediaType.ARTICLE || mMediatype ==MediaType.AH_EVALUATION|| mMediatype==MediaType.TOPIC_ARTICLE) {
 						if(ArticleHomeActivity.isReportStartupTime) {
 							StartupRecordHelper.recordTimestamp(mActivity.hashCode(), "t10");
 							StartupRecordHelper.recordUserDefined(mActivity.hashCode(), "pageType", "0xD2");
@@ -538,7 +539,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 					StartupHelper.getInstance(mActivity.hashCode()).recordFailure("article_web_on_page_finish");
 					StartupHelper.getInstance(mActivity.hashCode()).recordFailure("article_web_load_from_init");
 					StartupHelper.getInstance(mActivity.hashCode()).recordFailure("articleWebLoadRenderFromInit");
-					if (mMediatype == 1 || mMediatype == 64|| mMediatype==26) {
+					if (mMediatype == MediaType.ARTICLE || mMediatype == MediaType.AH_EVALUATION|| mMediatype==MediaType.TOPIC_ARTICLE) {
 						StartupRecordHelper.recordUserDefined(mActivity.hashCode(), "pageType", "0xD2");
 						StartupRecordHelper.recordUserDefined(mActivity.hashCode(), "status", 1);
 						int netWorkState = NetUtils.getNetWorkType();
@@ -550,7 +551,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 			@Override
 			public void onPageRenderEnd(long time) {
 				LogUtil.d("article_opt_log", getClass().getName()+"--加载文章页面url--web渲染完成时间"+ time+ "--onPageRenderEnd--="+System.currentTimeMillis());
-				if ((mMediatype == 1 || mMediatype == 64|| mMediatype==26)&& mActivity != null && ArticleHomeActivity.isReportStartupTime) {
+				if ((mMediatype == MediaType.ARTICLE || mMediatype == MediaType.AH_EVALUATION|| mMediatype==MediaType.TOPIC_ARTICLE)&& mActivity != null && ArticleHomeActivity.isReportStartupTime) {
 					StartupRecordHelper.recordUserDefined(mActivity.hashCode(), "t9", time);
 					StartupRecordHelper.recordUserDefined(mActivity.hashCode(), "pageType", "0xD1");
 					StartupRecordHelper.recordUserDefined(mActivity.hashCode(), "status", 0);
@@ -622,19 +623,19 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 		// Media type 1 is not handled here; its PV params are built in setRelatedArticleIds once
 		// the related ids arrive. Other non-1 types still call addPv with whatever mPvParams
 		// holds.
-		if(mMediatype == 64) {
+		if(mMediatype == MediaType.AH_EVALUATION) {
 			createPvParamsForAHArticle(mLabel , mPVId, mRecommendIds);
 		//普通文章PV参数
 		} else if(mMediatype == -1) {
 			createPvParamsForArticle(mLabel , mPVId, mRecommendIds); 
 			//第三方文章PV参数
-		} else if (mMediatype == 16) {
+		} else if (mMediatype == MediaType.THIRDPARTY) {
 			createPvParamsForThirdParty();
-		}else if (mMediatype == 26) {
+		}else if (mMediatype == MediaType.TOPIC_ARTICLE) {
 			createPvParamsForTopic();
 		}
 		//非普通文章需要主动触发PV
-		if(mMediatype != 1) {
+		if(mMediatype != MediaType.ARTICLE) {
 			addPv();
 		}
 	}
@@ -795,7 +796,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 
 	private void makeArticlePageUrl() {
 		switch (mMediatype) {
-	        case -9991:   // 购车计划详情页
+	        case MediaType.NATIVE_BUY_CAR_PLAN:   // 购车计划详情页
 	        	ArticlePageParams buyCarPlanParams = new ArticlePageParams();
 	        	buyCarPlanParams.setArticleId(mNewsId);
 	        	if(mSerializeOrders != null) {
@@ -805,7 +806,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 	            break;
 	            
 	        case -1:        // 普通文章
-	        case 1:
+	        case MediaType.ARTICLE:
 	        	ArticlePageParams pageParams = new ArticlePageParams();
 	        	pageParams.setArticleId(mNewsId);
 	        	pageParams.setDownload(false);
@@ -821,12 +822,12 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 				mCurPageUrl = ArticleRequestManager.makeArticlePageUrl(pageParams);
 	            break;
 	            
-	        case 16:         // 第三方文章
+	        case MediaType.THIRDPARTY:         // 第三方文章
 	        	ArticlePageParams thirdPageParams = new ArticlePageParams();
 	        	thirdPageParams.setArticleId(mNewsId);
 				mCurPageUrl = ArticleRequestManager.makeThirdPageUrl(thirdPageParams);
 	            break;
-			case 26: //进入专题页
+			case MediaType.TOPIC_ARTICLE: //进入专题页
 				ArticlePageParams params = new ArticlePageParams();
 				params.setArticleId(mNewsId);
 				params.setDownload(false);
@@ -840,7 +841,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 				params.useNewUrl = useNewUrl;
 				mCurPageUrl = ArticleRequestManager.makeTopicPageUrl(params);
 				break;
-	        case 64:
+	        case MediaType.AH_EVALUATION:
 				if(TextUtils.isEmpty(mModeid)) {
 					mCurPageUrl = ArticleRequestManager.makeAH100ArticlePageUrl(mNewsId + "");
 				} else {
@@ -1050,7 +1051,7 @@ public class NewArticleContentWrapper implements OnBackPressedListener {
 	 */
 	public void setRelatedArticleIds(String articleRelatedIds, String pvid){
 		// Only type 1 rebuilds PV params from the related ids; every type then restarts the PV.
-		if(mMediatype == 1){
+		if(mMediatype == MediaType.ARTICLE){
 			createPvParamsForArticle(mLabel, pvid, articleRelatedIds);
 		}	
 		addPv();
