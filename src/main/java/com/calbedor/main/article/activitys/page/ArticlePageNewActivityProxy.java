@@ -84,6 +84,7 @@ import com.calbedor.main.article.servant.ArticleGoldCoinServant;
 import com.calbedor.main.article.servant.IntegralAddServant;
 import com.calbedor.main.article.servant.MileageAddServant;
 import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.util.ArticleSetUtil;
 import com.calbedor.main.article.util.CollectionUtils;
@@ -301,9 +302,9 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                     if (pageParams != null) {
                         // Each report uses its own second code per type: 64, 1, and everything
                         // else. Nothing is reported while pageParams is null.
-                        if (pageParams.mediatype == 64) {
+                        if (pageParams.mediatype == MediaType.AH_EVALUATION) {
                             LogUtil.reportLog(182000, 182011, "", reportJson);
-                        } else if (pageParams.mediatype == 1) {
+                        } else if (pageParams.mediatype == MediaType.ARTICLE) {
                             LogUtil.reportLog(182000, 182005, "", reportJson);
                         } else {
                             LogUtil.reportLog(182000, 182010, "", reportJson);
@@ -320,7 +321,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         long articleId = StringUtil.getLong(pageParams.newsid, 0L);
         StartupHelper.getInstance(activity.hashCode()).recordDefinedData("article_id", articleId);
         // Swipe-back is on for mediatype 1 and 26, and for 64 only when a modeid is present.
-        if (pageParams.mediatype == 1 || pageParams.mediatype == 26 || (pageParams.mediatype == 64 && !TextUtils.isEmpty(pageParams.modeid))) {
+        if (pageParams.mediatype == MediaType.ARTICLE || pageParams.mediatype == MediaType.TOPIC_ARTICLE || (pageParams.mediatype == MediaType.AH_EVALUATION && !TextUtils.isEmpty(pageParams.modeid))) {
             activity.setEnableSwipeBack(true);
         }
         activity.setContentView(R.layout.common_article_page_layout);
@@ -477,7 +478,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
     public void loadRelatedRecommendContent() {
         // Requests only while the related view exists and is still hidden, so a block already
         // shown is not loaded again. Mediatype 64 with a modeid never requests.
-        if (vRelatedRecommendView != null && vRelatedRecommendView.getVisibility() == View.GONE && (pageParams.mediatype != 64 || TextUtils.isEmpty(pageParams.modeid))) {
+        if (vRelatedRecommendView != null && vRelatedRecommendView.getVisibility() == View.GONE && (pageParams.mediatype != MediaType.AH_EVALUATION || TextUtils.isEmpty(pageParams.modeid))) {
             requestRelatedRecommendContent(mPageJsEntity);
         }
     }
@@ -548,7 +549,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         vPageIndexView.setEllipsize(TextUtils.TruncateAt.END);
         vNavigationBar.setMiddleMargin(ScreenUtils.dpToPxInt(activity, 15));
         vNavigationBar.setMiddleNavigationView(vPageIndexView);
-        if (pageParams.mediatype == 26) {
+        if (pageParams.mediatype == MediaType.TOPIC_ARTICLE) {
             vPageIndexView.setText("话题");
             vPageIndexView.setVisibility(View.VISIBLE);
             vPageIndexView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -574,7 +575,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
             vUnifiedCommentView.setVisibility(View.GONE);
         }
         // No favorite button for mediatype 16, 26, -1 and 64.
-        if (pageParams.mediatype == 16 || pageParams.mediatype == 26 || pageParams.mediatype == -1 || pageParams.mediatype == 64) {
+        if (pageParams.mediatype == MediaType.THIRDPARTY || pageParams.mediatype == MediaType.TOPIC_ARTICLE || pageParams.mediatype == -1 || pageParams.mediatype == MediaType.AH_EVALUATION) {
             vUnifiedCommentView.vFavorite.setVisibility(View.GONE);
         }
 
@@ -607,7 +608,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         // Only mediatype 1 maps to the News type here; every other type looks up with
         // DBTypeEnum.NULL. A newsid that doesn't parse is looked up as 0.
         DBTypeEnum type = DBTypeEnum.NULL;
-        if (pageParams.mediatype == 1) {
+        if (pageParams.mediatype == MediaType.ARTICLE) {
             type = DBTypeEnum.News;
         }
         ProviderUtil.isFavoriteExistAsync(type.value(), StringUtil.getInt(pageParams.newsid, 0), new ProviderUtil.OnResponseListener() {
@@ -664,13 +665,13 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                                 // doInterceptShare then shares a generated picture instead of the
                                 // link.
                                 return platform == AHBaseShareDrawer.SharePlatform.Wechatfriends && pageParams != null
-                                        && pageParams.mediatype == 1 && sharePictureGenerator != null;
+                                        && pageParams.mediatype == MediaType.ARTICLE && sharePictureGenerator != null;
                             }
 
                             @Override
                             public void doInterceptShare(final AHBaseShare shareInstance, final ShareInfoBean shareInfoBean, final AHBaseShareDrawer.SharePlatform sharePlatform) {
                                 if (sharePlatform == AHBaseShareDrawer.SharePlatform.Wechatfriends) {
-                                    if (pageParams == null || pageParams.mediatype != 1 || sharePictureGenerator == null) {
+                                    if (pageParams == null || pageParams.mediatype != MediaType.ARTICLE || sharePictureGenerator == null) {
                                         showToastTip(0, "分享失败，请稍后再试");
                                     } else {
                                         // The resulting file path goes to the image-only overload
@@ -881,7 +882,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
 
     private void recordGoldCoin() {
         WebView webView = vAutoScrollView.getWebView();
-        boolean noOriginArticle = pageParams.mediatype != 1 ? true : false; //不是原创文章
+        boolean noOriginArticle = pageParams.mediatype != MediaType.ARTICLE ? true : false; //不是原创文章
         boolean noHaveWebView = webView == null ? true : false; //没有HTML5Webview
         boolean noHaveUser = UserHelper.getUser() == null ? true : false;//没有登录用户
         boolean noIsvalid = !isvalid ? true : false;//isvalid == false
@@ -973,7 +974,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                 // A web share with platform "2" on an article generates a picture and hands it
                 // back to the page through responseShareInWeb. Returning true tells the caller the
                 // share was taken over here.
-                if ("2".equals(sharePlatform) && pageParams != null && pageParams.mediatype == 1 && sharePictureGenerator != null) {
+                if ("2".equals(sharePlatform) && pageParams != null && pageParams.mediatype == MediaType.ARTICLE && sharePictureGenerator != null) {
                     sharePictureGenerator.generateSharePicture(1, pageParams.newsid, mPageJsEntity.weixinshareinfo.qrcode,
                             new SharePictureGenerator.GenerateResponse() {
                                 @Override
@@ -1149,7 +1150,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                     webVideoPlayHelper.setNewsId(pageParams != null ? pageParams.newsid : "");
                     webVideoPlayHelper.setSeriesId(seriesId);
                     webVideoPlayHelper.setPagePV(activity.getPvLabel());
-                    webVideoPlayHelper.setAhEvaluation(pageParams.mediatype == 64 ? true : false);
+                    webVideoPlayHelper.setAhEvaluation(pageParams.mediatype == MediaType.AH_EVALUATION ? true : false);
                     webVideoPlayHelper.setAutoScrollView(vAutoScrollView);
                 }
                 webVideoPlayHelper.playVideo(param.optJSONObject("videoinfo"));
@@ -1218,7 +1219,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
             mCommentWrapper.initAdvertForCommList("3342");
             mCommentWrapper.setNewsId(StringUtil.getInt(pageParams.newsid, 0)).setMediaType(pageParams.mediatype);
             // Comment sharing is wired only for mediatype 1 and 26.
-            if (pageParams.mediatype == 1 || pageParams.mediatype == 26) {
+            if (pageParams.mediatype == MediaType.ARTICLE || pageParams.mediatype == MediaType.TOPIC_ARTICLE) {
                 ShareUtil.CommentShareCallback commentShareCallback = new ShareUtil.CommentShareCallback() {
                     @Override
                     public void onCommentShare(CommentEntity commentEntity) {
@@ -1259,7 +1260,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                                     @Override
                                     public boolean onInterceptShare(AHBaseShareDrawer.SharePlatform platform, int id) {
                                         return platform == AHBaseShareDrawer.SharePlatform.Wechatfriends && pageParams != null
-                                                && pageParams.mediatype == 1 && commentSharePictureGenerator != null;
+                                                && pageParams.mediatype == MediaType.ARTICLE && commentSharePictureGenerator != null;
                                     }
 
                                     @Override
@@ -1267,7 +1268,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                                             , final AHBaseShareDrawer.SharePlatform platform) {
                                         //评论微信好友分享定制
                                         if (platform == AHBaseShareDrawer.SharePlatform.Wechatfriends) {
-                                            if (pageParams == null || pageParams.mediatype != 1
+                                            if (pageParams == null || pageParams.mediatype != MediaType.ARTICLE
                                                     || commentSharePictureGenerator == null) {
                                                 showToastTip(0, "分享失败，请稍后再试");
                                             } else {
@@ -1324,7 +1325,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
     private void bindView() {
         // Topics (26) get no scroll-Y listener, so neither the page title nor back-to-top updates
         // for them.
-        if (pageParams.mediatype != 26) {
+        if (pageParams.mediatype != MediaType.TOPIC_ARTICLE) {
             vAutoScrollView.setOnScrollYListener(new AutoScrollView.OnScrollYListener() {
                 private int preContentScrollY;
 
@@ -1440,7 +1441,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
             private void recordH5Pv(int t) {
                 // Only for topics (mediatype 26). It runs on every scroll event until the wrapper
                 // reports the H5 PV as recorded.
-                if (pageParams.mediatype == 26
+                if (pageParams.mediatype == MediaType.TOPIC_ARTICLE
                         && (mContentWrapper == null || !mContentWrapper.isRecordedH5Pv())) {
                     AHWebView webView = vAutoScrollView.getWebView();
                     if (webView != null) {
@@ -1526,15 +1527,15 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
 
 
         // 初始化顶部栏 目录等
-        if (pageParams.mediatype != 1 && pageParams.mediatype != 26) {
-            if(pageParams.mediatype==64){
+        if (pageParams.mediatype != MediaType.ARTICLE && pageParams.mediatype != MediaType.TOPIC_ARTICLE) {
+            if(pageParams.mediatype==MediaType.AH_EVALUATION){
                 vNavigationBar.init(263); //资讯态度
             }else {
                 vNavigationBar.init(4);
             }
         } else {
             vNavigationBar.init(261);
-            if (pageParams.mediatype == 1) {
+            if (pageParams.mediatype == MediaType.ARTICLE) {
                 // Only articles get a voice helper; every other use checks it for null.
                 voiceHelper = new ArticleVoiceHelper(vNavigationBar, pageParams, mHandler, activity, vPageIndexView);
             }
@@ -1561,7 +1562,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         String schemaUrl = "";
         String hintContent = "";
         switch (pageParams.mediatype) {
-            case 1:
+            case MediaType.ARTICLE:
                 shareParams = new ShareParams();
                 shareParams.generatePvParams(isCommentShare ? "109" : "1", pageParams.newsid, seriesId, "");
                 shareParams.source = isCommentShare ? 109 : 1;
@@ -1573,7 +1574,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                         .build().toString();
                 hintContent = "点击查看文章详情";
                 break;
-            case 16:
+            case MediaType.THIRDPARTY:
                 shareParams = new ShareParams();
                 shareParams.generatePvParams("32", pageParams.newsid, seriesId, "");
                 shareParams.source = 34;
@@ -1584,7 +1585,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                         .build().toString();
                 hintContent = "点击查看内容详情";
                 break;
-            case 26:
+            case MediaType.TOPIC_ARTICLE:
                 shareParams = new ShareParams();
                 shareParams.generatePvParams(isCommentShare ? "109" : "39", pageParams.newsid, seriesId, "");
                 shareParams.source = isCommentShare ? 1090 : 39;
@@ -1596,7 +1597,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                         .build().toString();
                 hintContent = "点击查看话题详情";
                 break;
-            case 64:
+            case MediaType.AH_EVALUATION:
                 shareParams = new ShareParams();
                 shareParams.generatePvParams("1", pageParams.newsid, seriesId, "");
                 shareParams.source = 1;
@@ -1675,7 +1676,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         if (TextUtils.isEmpty(pageParams.newsid) || vRelatedRecommendView == null || data == null) {
             return;
         }
-        if (pageParams.mediatype == 1) {
+        if (pageParams.mediatype == MediaType.ARTICLE) {
             // The brand advert is requested only for articles.
             requestAdvertData("2733,3090");
         }
@@ -1692,22 +1693,22 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                 data.articleProperty.seriesId, data.articleProperty.relatedPVid, data.cid + "");
         int pageType;
         // pageType is 1 for articles, 2 for mediatype 64 and 0 otherwise.
-        if (pageParams.mediatype == 1) {
+        if (pageParams.mediatype == MediaType.ARTICLE) {
             pageType = 1;
-        } else if (pageParams.mediatype == 64) {
+        } else if (pageParams.mediatype == MediaType.AH_EVALUATION) {
             pageType = 2;
         } else {
             pageType = 0;
         }
 
-        boolean isArticlePage = pageParams.mediatype == 1 || pageParams.mediatype == 64;
+        boolean isArticlePage = pageParams.mediatype == MediaType.ARTICLE || pageParams.mediatype == MediaType.AH_EVALUATION;
 
         mPresenter.getRelatedRecommendContent(pageType, new RelatedRecommendPresenter.RelatedRecommendRequestCallBack() {
             @Override
             public void onSuccess(RelatedRecommendResult relatedRecommendResult) {
 
                 // Related ids go to the web page for every type except 16.
-                if (mContentWrapper != null && relatedRecommendResult != null && pageParams.mediatype != 16) {
+                if (mContentWrapper != null && relatedRecommendResult != null && pageParams.mediatype != MediaType.THIRDPARTY) {
                     mContentWrapper.setRelatedArticleIds(generateRelatedArticleIds(relatedRecommendResult.newsList), relatedRecommendResult.pvid);
                 }
                 vRelatedRecommendView.setVisibility(View.VISIBLE);
@@ -1799,7 +1800,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
     @Override
     public void dataCall(List<AdvertItemBean> advertItemBeen) {
         // Topics use their own advert layout.
-        if (pageParams.mediatype == 26) {
+        if (pageParams.mediatype == MediaType.TOPIC_ARTICLE) {
             vRelatedRecommendView.updateTopicPageAdvertView(advertItemBeen);
         } else {
             vRelatedRecommendView.updateAdvertView(advertItemBeen);
@@ -1821,7 +1822,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
             vSettingDialog = new SettingBottomSheetDialog(activity);
             vSettingDialog.setAuthorVisibility(View.GONE);
             // The picture mode switch is hidden for topics.
-            boolean isShowPicModel = !(pageParams.mediatype == 26);
+            boolean isShowPicModel = !(pageParams.mediatype == MediaType.TOPIC_ARTICLE);
             vSettingDialog.setPicModeVisibility(isShowPicModel ? View.VISIBLE : View.GONE);
             vSettingDialog.setOnFontSizeChangeListener(new FontSizeItemView.OnChangeListener() {
                 @Override
@@ -2043,7 +2044,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                 PVArticlePageUtils.pvArticlePageCollectTabClick(pageParams.newsid, tmpSeriesId);
             }
             DBTypeEnum type = DBTypeEnum.NULL;
-            if (pageParams.mediatype == 1) {
+            if (pageParams.mediatype == MediaType.ARTICLE) {
                 type = DBTypeEnum.News;
             }
             final DBTypeEnum dbtype = type;
@@ -2105,11 +2106,11 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         // Mediatype 1 and 64 are both stored as News, 16 as THIRDPARTY and -1 as Quotation.
         // Anything else stays NULL.
         DBTypeEnum type = DBTypeEnum.NULL;
-        if (pageParams.mediatype == 1) {
+        if (pageParams.mediatype == MediaType.ARTICLE) {
             type = DBTypeEnum.News;
-        } else if (pageParams.mediatype == 64) {
+        } else if (pageParams.mediatype == MediaType.AH_EVALUATION) {
             type = DBTypeEnum.News;
-        } else if (pageParams.mediatype == 16) {
+        } else if (pageParams.mediatype == MediaType.THIRDPARTY) {
             type = DBTypeEnum.THIRDPARTY;
         } else if (pageParams.mediatype == -1) {
             type = DBTypeEnum.Quotation;
@@ -2142,14 +2143,14 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
             case -1:
                 tempNewsType = 1;
                 break;
-            case 1:
+            case MediaType.ARTICLE:
                 tempTypeId = 0;
                 tempNewsType = 0;
                 break;
-            case 3:
+            case MediaType.VIDEO:
                 tempTypeId = 3;
                 break;
-            case 64:
+            case MediaType.AH_EVALUATION:
                 tempTypeId = 64;
                 tempNewsType = 64;
                 break;
@@ -2234,7 +2235,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         if (webVideoPlayHelper != null) {
             webVideoPlayHelper.onResume();
         }
-        if (pageParams != null && pageParams.mediatype == 1 && voiceHelper != null) {
+        if (pageParams != null && pageParams.mediatype == MediaType.ARTICLE && voiceHelper != null) {
             voiceHelper.initVoice();
             // For articles with a voice helper, pageParams is rebuilt from the current intent
             // before each status check. This replaces the object built in onCreate.
@@ -2246,7 +2247,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
     @Override
     public void onStop() {
         super.onStop();
-        if (pageParams != null && pageParams.mediatype == 1 && voiceHelper != null) {
+        if (pageParams != null && pageParams.mediatype == MediaType.ARTICLE && voiceHelper != null) {
             pageParams = FinalPageHelper.generateParams(activity.getIntent());
             voiceHelper.checkStatus(pageParams, true);
         }
@@ -2289,7 +2290,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                         }
                         ensureInitCatalogLayout();
                         vCatalog.setVisibility(View.VISIBLE);
-                    } else if (pageParams.mediatype != 26) {
+                    } else if (pageParams.mediatype != MediaType.TOPIC_ARTICLE) {
                         vPageIndexView.setVisibility(View.GONE);
                     }
                     vUnifiedCommentView.vShare.setEnabled(true);
@@ -2381,9 +2382,9 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         } else {
             mSmileyInputView.getEditText().setHint(R.string.common_input_hint_content);
         }
-        if (pageParams.mediatype == 1 || pageParams.mediatype == 64 || pageParams.mediatype == 16) {
+        if (pageParams.mediatype == MediaType.ARTICLE || pageParams.mediatype == MediaType.AH_EVALUATION || pageParams.mediatype == MediaType.THIRDPARTY) {
             PVArticlePageUtils.recordCommentClickPV(isClickText ? "3" : "1", "1", pageParams.newsid);
-        } else if (pageParams.mediatype == 26) {
+        } else if (pageParams.mediatype == MediaType.TOPIC_ARTICLE) {
             PVArticlePageUtils.recordCommentClickPV(isClickText ? "3" : "1", "7", pageParams.newsid);
         }
         // Compared against the exact label set by loadLotteryData. The same text is checked in
@@ -2392,7 +2393,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
             PVArticlePageUtils.pvArticlePageCommentIpadClick((mPageJsEntity != null ? mPageJsEntity.cid : 0) + "", pageParams.newsid);
         }
         if (!UserHelper.isLogin()) {
-            if (pageParams != null && pageParams.mediatype == 1) {
+            if (pageParams != null && pageParams.mediatype == MediaType.ARTICLE) {
                 // Both branches use request code 1239, which setClickForActivityResult handles on
                 // return.
                 ActivityUtils.invokeActivityForResult(activity, 10001, 1000111, 1239);
@@ -2511,16 +2512,16 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         int biztype = 1;
         // Unlisted types, such as 64, keep biztype 1.
         switch (pageParams.mediatype) {
-            case 1:
+            case MediaType.ARTICLE:
                 biztype = 1;
                 break;
-            case 3:
+            case MediaType.VIDEO:
                 biztype = 4;
                 break;
-            case 26:
+            case MediaType.TOPIC_ARTICLE:
                 biztype = 27;
                 break;
-            case 16:
+            case MediaType.THIRDPARTY:
                 biztype = 23;
                 break;
         }
@@ -2538,13 +2539,13 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
                 // The input is closed only after the comment has been inserted into the list.
                 mSmileyInputView.hideInput(true);
                 // 文章页文章评论评论次数
-                if (pageParams.mediatype == 1 || pageParams.mediatype == 64 || pageParams.mediatype == 16) {
+                if (pageParams.mediatype == MediaType.ARTICLE || pageParams.mediatype == MediaType.AH_EVALUATION || pageParams.mediatype == MediaType.THIRDPARTY) {
                     PVArticlePageUtils.recordCommentClickPV("2", "1", pageParams.newsid);
-                } else if (pageParams.mediatype == 26) {
+                } else if (pageParams.mediatype == MediaType.TOPIC_ARTICLE) {
                     PVArticlePageUtils.recordCommentClickPV("2", "7", pageParams.newsid);
                 }
                 // Only articles earn mileage for a comment.
-                if (pageParams.mediatype == 1) {
+                if (pageParams.mediatype == MediaType.ARTICLE) {
                     addMileage(142, pageParams.newsid);
                 }
                 if ("发表评论抽iPad...".equals(vUnifiedCommentView.getCommentText())) {
@@ -2705,13 +2706,13 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         loadOperationData();// 浮层请求
         loadLotteryData();// 抽奖
 
-        if ((pageParams.mediatype == 1 || pageParams.mediatype == 16 || (pageParams.mediatype == 64 && TextUtils.isEmpty(pageParams.modeid)))) {
+        if ((pageParams.mediatype == MediaType.ARTICLE || pageParams.mediatype == MediaType.THIRDPARTY || (pageParams.mediatype == MediaType.AH_EVALUATION && TextUtils.isEmpty(pageParams.modeid)))) {
             requestRelatedRecommendContent(mPageJsEntity);
-        } else if (pageParams.mediatype == 26) {
+        } else if (pageParams.mediatype == MediaType.TOPIC_ARTICLE) {
             requestAdvertData("3663");
             requestTopicSeries(mPageJsEntity);
         }
-        if (pageParams.mediatype == 1) {
+        if (pageParams.mediatype == MediaType.ARTICLE) {
             addMileage(140, pageParams.newsid);
         }
 
@@ -2891,7 +2892,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
         // The lottery runs only for articles, with the remote switch at 1 and the local flag at 0.
         // showLotteryAlertDialog sets the flag to 1, so the offer appears at most once while that
         // flag stays set.
-        if (pageParams.mediatype == 1 && SPUtil.getFinalPageLottery() == 1 && SPUtil.getFinalPageLotteryFlag() == 0) {
+        if (pageParams.mediatype == MediaType.ARTICLE && SPUtil.getFinalPageLottery() == 1 && SPUtil.getFinalPageLotteryFlag() == 0) {
             mLotteryProcessor = new ArticleFinalPageLotteryProcessor(activity);
             mLotteryProcessor.requestLotteryInfo(new ArticleFinalPageLotteryProcessor.FinalPageLotteryDataCallBack() {
                 @Override
