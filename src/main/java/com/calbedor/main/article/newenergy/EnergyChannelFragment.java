@@ -65,6 +65,7 @@ import com.calbedor.main.article.pvpoint.PVArticleListUtil;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.PVNewDataHomeUtil;
 import com.calbedor.main.article.servant.NewEnergyArticleListServant;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.util.IntellChannelUtils;
 import com.calbedor.main.article.util.LogUtil;
@@ -534,10 +535,10 @@ public class EnergyChannelFragment extends BaseFragment implements ScrollableLay
                 // overrides this with 2 and is reported as the id.
                 int typeId = -1;
                 switch (entity.mediatype) {
-                    case 1:
+                    case MediaType.ARTICLE:
                         typeId = 0;
                         break;
-                    case 3:
+                    case MediaType.VIDEO:
                         typeId = 1;
                         break;
                     default:
