@@ -28,6 +28,7 @@ import com.calbedor.main.article.bean.news.UVideoEntity;
 import com.calbedor.main.article.bean.news.VideoEntity;
 import com.calbedor.main.article.factory.NewsEntityFactory;
 import com.calbedor.main.article.pvpoint.PVArticlePageUtils;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.util.SchemaUtil;
 
@@ -141,9 +142,9 @@ public class FinalPageArticleContent extends LinearLayout {
 
             // Media types 3, 14 and 82 are shown as videos, and their label replaces the comment
             // text with a play count.
-            if (entity.mediatype == 3
-                    || entity.mediatype == 14
-                    || entity.mediatype == 82) {
+            if (entity.mediatype == MediaType.VIDEO
+                    || entity.mediatype == MediaType.UVIDEO
+                    || entity.mediatype == MediaType.U_THIRD_VIDEO) {
                 iv_shadow.setVisibility(View.VISIBLE);
                 playtime.setVisibility(View.VISIBLE);
                 if (entity.replycount != null) vComment.setText(entity.replycount + "播放");
@@ -222,20 +223,20 @@ public class FinalPageArticleContent extends LinearLayout {
         if (entity != null) {
             if (entity.isFromBrandShow && !TextUtils.isEmpty(entity.scheme)) { // 如果是品牌的展示
                 SchemaUtil.handleSchemaInvoke(getContext(), entity.scheme);
-            } else if (entity.mediatype == 1) {
+            } else if (entity.mediatype == MediaType.ARTICLE) {
                 ActivityUtils.startArticlePageActivity(getContext(), (ArticleEntity) entity, "10", entryType);
-            } else if (entity.mediatype == 10) {
+            } else if (entity.mediatype == MediaType.TUWEN) {
                 ActivityUtils.startPictureActivity(getContext(), (TuWenEntity) entity, entity.pvid);
-            } else if (entity.mediatype == 16) {
+            } else if (entity.mediatype == MediaType.THIRDPARTY) {
                 ActivityUtils.startThirdPartyPageActivity(getContext(), (ThirdPartyEntity) entity, "10");
-            } else if (entity.mediatype == 3) {
+            } else if (entity.mediatype == MediaType.VIDEO) {
                 ActivityUtils.startVideoPageActivity(getContext(), (VideoEntity) entity, 2, false);
-            } else if (entity.mediatype == 12
-                    || entity.mediatype == 13
-                    || entity.mediatype == 15) {
+            } else if (entity.mediatype == MediaType.ULONG
+                    || entity.mediatype == MediaType.USHORT
+                    || entity.mediatype == MediaType.UAUDIO) {
                 ActivityUtils.startUchuangPageActivity(getContext(), entity, "2", false,0);
-            } else if (entity.mediatype == 14
-                    || entity.mediatype == 82) {
+            } else if (entity.mediatype == MediaType.UVIDEO
+                    || entity.mediatype == MediaType.U_THIRD_VIDEO) {
                 ActivityUtils.startUchuangPageActivity(getContext(), entity, "20016", false);
             }
         }
