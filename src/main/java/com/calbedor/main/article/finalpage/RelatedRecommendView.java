@@ -31,6 +31,7 @@ import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.main.article.bean.news.QuestionNaireEntity;
 import com.calbedor.main.article.factory.NewsEntityFactory;
 import com.calbedor.main.article.pvpoint.PVArticlePageUtils;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.util.SchemaUtil;
 import com.calbedor.mainlib.common.util.IntentHelper;
@@ -268,7 +269,7 @@ public class RelatedRecommendView extends LinearLayout {
     private QuestionNaireEntity getQuestionnaireEntity(List<BaseNewsEntity> articleEntitiesList) {
         QuestionNaireEntity entity = null;
         for (int i = 0; i < articleEntitiesList.size(); i++) {
-            if (articleEntitiesList.get(i).mediatype == 38) {   // 问卷类型
+            if (articleEntitiesList.get(i).mediatype == MediaType.QUESTIONNAIRE) {   // 问卷类型
                 entity = (QuestionNaireEntity) articleEntitiesList.get(i);
             }
         }
@@ -354,7 +355,7 @@ public class RelatedRecommendView extends LinearLayout {
 
     private void questionnaireClickPV(BaseNewsEntity entity, String newsId) {
         // From this class the check always passes, because only mediatype 38 entries reach here.
-        if (entity.mediatype == 38){
+        if (entity.mediatype == MediaType.QUESTIONNAIRE){
             PVArticlePageUtils.pvArticlePageRelatedQuestionnaireClick(newsId);
         }
     }
