@@ -22,6 +22,7 @@ import com.calbedor.main.article.bean.result.NewsDataResult;
 import com.calbedor.main.article.pvpoint.PVArticleListUtil;
 import com.calbedor.main.article.servant.RecommendPictureListServant;
 import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.util.ArticleUmsParam;
 import com.calbedor.main.article.util.ClickUtil;
@@ -377,7 +378,7 @@ public class PictureRecommendView extends AHPictureViewPage.CustomItemView
 
             recordItemClick(infoEntity.id);
 
-            if (infoEntity.mediatype == 200) {
+            if (infoEntity.mediatype == MediaType.PICTURE) {
                 // Each cast assumes a matching entity class for its mediatype: 200 is
                 // CarInfoEntity, 10 is TuWenEntity, 1 is ArticlePictureEntity. A mismatch throws
                 // ClassCastException. Any other mediatype is ignored after the click is recorded.
@@ -394,9 +395,9 @@ public class PictureRecommendView extends AHPictureViewPage.CustomItemView
                             carInfoEntity.seriesid, carInfoEntity.specid,
                             carInfoEntity.imageid);
                 }
-            } else if (infoEntity.mediatype == 10) {
+            } else if (infoEntity.mediatype == MediaType.TUWEN) {
                 ActivityUtils.startPictureActivity(mActivity, (TuWenEntity) infoEntity, "");
-            } else if (infoEntity.mediatype == 1) {
+            } else if (infoEntity.mediatype == MediaType.ARTICLE) {
                 ActivityUtils.startPictureArticleActivity(mActivity,
                         (ArticlePictureEntity) infoEntity, "");
             }
