@@ -11,6 +11,7 @@ import com.calbedor.main.article.bean.news.RecommendSeriesEntity;
 import com.calbedor.main.article.factory.NewsEntityFactory;
 import com.calbedor.main.article.inteface.iterface.AbsBaseServant;
 import com.calbedor.main.article.react.ReactInstanceManagerCreator;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.common.util.DeviceHelper;
@@ -291,7 +292,7 @@ public class RelatedRecommendServant extends AbsBaseServant<RelatedRecommendResu
                         int mediaType = dataJson.getInt("mediatype");
                         videoEntity = NewsEntityFactory.parseNewsJson(mediaType, jsonObject, getUrl());
                         // Only entries with mediatype 51 are flagged isFromBrandShow.
-                        if (mediaType == 51 && videoEntity != null) {
+                        if (mediaType == MediaType.BRAND_SHOW && videoEntity != null) {
                             videoEntity.isFromBrandShow = true;
                         }
                         if (videoEntity != null) {
