@@ -90,14 +90,14 @@ class PicturePresenterImpl implements PictureContract.PicturePresenter {
     @Override
     public void loadData() {
         switch (mParams.pageType) {
-            case 1:
+            case PictureHelper.PAGE_TYPE_ARTICLE:
                 loadArticleData();
                 break;
-            case 2:
-            case 4:
-            case 6:
-            case 7:
-            case 8:
+            case PictureHelper.PAGE_TYPE_BULLETIN:
+            case PictureHelper.PAGE_TYPE_THIRD_SOURCE:
+            case PictureHelper.PAGE_TYPE_TOPIC_ARTICLE:
+            case PictureHelper.PAGE_TYPE_SINGLE:
+            case PictureHelper.PAGE_AH_EVALUATION:
                 // These page types arrive with their data already in the params, so no request is
                 // made. Nothing is shown if the view is gone or its activity is finishing.
                 if (null == mView || (mView instanceof Activity && ((Activity) mView).isFinishing())) return;
@@ -139,12 +139,12 @@ class PicturePresenterImpl implements PictureContract.PicturePresenter {
 
     private void createPvParamsForPic(int pageType, int seiral) {
         switch (pageType) {
-            case 1:
-            case 4:
-            case 6:
+            case PictureHelper.PAGE_TYPE_ARTICLE:
+            case PictureHelper.PAGE_TYPE_THIRD_SOURCE:
+            case PictureHelper.PAGE_TYPE_TOPIC_ARTICLE:
                 createPvParamsForArticle(mParams.newsId, seiral);
                 break;
-            case 2:
+            case PictureHelper.PAGE_TYPE_BULLETIN:
                 createPVParamsForBulletin(mParams.newsId, mParams.pvid);
                 break;
             default:
@@ -156,18 +156,18 @@ class PicturePresenterImpl implements PictureContract.PicturePresenter {
         ArticleUmsParam wrapper = new ArticleUmsParam();
         // The third put argument is the slot number. Page type 6 swaps the userid and objectid
         // slots compared with types 1 and 4, and every type puts pvid in slot 6.
-        if (mParams.pageType == 1) {
+        if (mParams.pageType == PictureHelper.PAGE_TYPE_ARTICLE) {
             wrapper.put("objectid", String.valueOf(articleId), 1);
             wrapper.put("userid", String.valueOf(UmsAnalytics.getUserId()), 2);
             wrapper.put("serial", String.valueOf(seiral), 3);
             wrapper.put("seriesid", String.valueOf(mParams.seriesId), 4);
             wrapper.put("specid", "", 5);
             wrapper.put("pvid", mParams.pvid, 6);
-        } else if (mParams.pageType == 4) {
+        } else if (mParams.pageType == PictureHelper.PAGE_TYPE_THIRD_SOURCE) {
             wrapper.put("objectid", String.valueOf(articleId), 1);
             wrapper.put("userid", String.valueOf(UmsAnalytics.getUserId()), 2);
             wrapper.put("pvid", mParams.pvid, 6);
-        } else if (mParams.pageType == 6) {
+        } else if (mParams.pageType == PictureHelper.PAGE_TYPE_TOPIC_ARTICLE) {
             wrapper.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
             wrapper.put("objectid", String.valueOf(articleId), 2);
             wrapper.put("pvid", mParams.pvid, 6);
@@ -488,7 +488,7 @@ class PicturePresenterImpl implements PictureContract.PicturePresenter {
         viewParams.configuration.isDark = true;
         viewParams.configuration.isDownload = true;
         // Page type 2 never offers sharing.
-        viewParams.configuration.isShare = mParams.pageType != 2;
+        viewParams.configuration.isShare = mParams.pageType != PictureHelper.PAGE_TYPE_BULLETIN;
 
         // On a pad the comment entry depends only on the base image URL. On a phone it is also
         // hidden in landscape.
@@ -511,8 +511,8 @@ class PicturePresenterImpl implements PictureContract.PicturePresenter {
 
         // no minimum height in landscape and for page types 7 and 2
         viewParams.unusedMinHeight = mOrientation == Configuration.ORIENTATION_LANDSCAPE
-                || mParams.pageType == 7
-                || mParams.pageType == 2;
+                || mParams.pageType == PictureHelper.PAGE_TYPE_SINGLE
+                || mParams.pageType == PictureHelper.PAGE_TYPE_BULLETIN;
 
         return viewParams;
     }
