@@ -173,7 +173,7 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
         // the callbacks attach to this same record.
         StartupRecordHelper.recordTimestamp(mView.hashCode(), "t5");
         // The request flag is 1 only for the picture-article page (pageType 5).
-        int pageFlag = mParams.pageType == 5 ? 1 : 0;
+        int pageFlag = mParams.pageType == PictureHelper.PAGE_TYPE_PIC_CAR ? 1 : 0;
         mPicTextDataServant = new PicTextDataServant();
         mPicTextDataServant.getPictureText(mParams.newsId, pageFlag, new ResponseListener<Result<PictureResult>>() {
             @Override
@@ -183,7 +183,7 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
                 if (mView != null && (!(mView instanceof Activity) ||
                         !((Activity) mView).isFinishing())) {
                     if (ArticleHomeActivity.isReportStartupTime
-                            && mParams.pageType == 3) {
+                            && mParams.pageType == PictureHelper.PAGE_TYPE_PIC_TEXT) {
                         StartupRecordHelper.recordUserDefined(mView.hashCode(), "status", 0);
                         StartupRecordHelper.recordTimestamp(mView.hashCode(), "t6");
                     }
@@ -197,7 +197,7 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
                     addHistory();
 
                     if (ArticleHomeActivity.isReportStartupTime
-                            && mParams.pageType == 3) {
+                            && mParams.pageType == PictureHelper.PAGE_TYPE_PIC_TEXT) {
                         StartupRecordHelper.recordTimestamp(mView.hashCode(), "t7");
                         StartupRecordHelper.postEvent(mView.hashCode());
                     }
@@ -210,7 +210,7 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
 
                 if (mView != null) {
                     if (ArticleHomeActivity.isReportStartupTime
-                            && mParams.pageType == 3) {
+                            && mParams.pageType == PictureHelper.PAGE_TYPE_PIC_TEXT) {
                         StartupRecordHelper.recordUserDefined(mView.hashCode(), "status", 1);
                         StartupRecordHelper.recordTimestamp(mView.hashCode(), "t6");
                         StartupRecordHelper.postEvent(mView.hashCode());
@@ -324,7 +324,7 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
     @Override
     public void share() {
         if (mTextResult != null && mView != null) {
-            boolean isPicArticle = mParams.pageType == 5;
+            boolean isPicArticle = mParams.pageType == PictureHelper.PAGE_TYPE_PIC_CAR;
             String shareEventType = isPicArticle ? "1" : "12";
             if (!NetUtils.isAvailable()) {
                 mView.showToast(0, "当前网络不可用,请检查网络设置", Toast.LENGTH_SHORT);
@@ -346,7 +346,7 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
 
                 // Only the picture-article scheme carries cardtype. Type and source pair as "10"/1
                 // here and "9"/16 below.
-                if (mParams.pageType == 5) {
+                if (mParams.pageType == PictureHelper.PAGE_TYPE_PIC_CAR) {
                     type = "10";
                     shareSource = 1;
 
@@ -403,7 +403,7 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
                 cacheLabel = "";
             }
 
-            if (mParams.pageType == 5) {
+            if (mParams.pageType == PictureHelper.PAGE_TYPE_PIC_CAR) {
                 favoriteLabel = "收藏";
             } else {
                 favoriteLabel = "收藏图说";
@@ -499,9 +499,9 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
     public void gotoCommentPage(Context context) {
         if (context != null) {
             // The comment page loads its advert for pageType 5 or 3 only.
-            boolean needLoadCommentAdvert = mParams.pageType == 5;
+            boolean needLoadCommentAdvert = mParams.pageType == PictureHelper.PAGE_TYPE_PIC_CAR;
             if (!needLoadCommentAdvert) {
-                needLoadCommentAdvert = mParams.pageType == 3;
+                needLoadCommentAdvert = mParams.pageType == PictureHelper.PAGE_TYPE_PIC_TEXT;
             }
             Intent intent = new Intent();
             intent.putExtra("from", 1);
@@ -552,13 +552,13 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
             // position < size is a picture page and position >= size is the recommendation page.
             // With an empty list, mPvParams and pvLabel keep their previous values.
             if (size > position) {
-                if (mParams.pageType == 5) {
+                if (mParams.pageType == PictureHelper.PAGE_TYPE_PIC_CAR) {
                     createPvParamsForPicArticle(mTextResult.newsId);
                 } else {
                     createPvParamsForPicText(mTextResult.newsId);
                 }
             } else if (size > 0) {
-                if (mParams.pageType == 5) {
+                if (mParams.pageType == PictureHelper.PAGE_TYPE_PIC_CAR) {
                     createPvParamsForPicArticleRecommend(mTextResult.newsId);
                 } else {
                     createPvParamsForPicTextRecommend();
@@ -707,7 +707,7 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
         carnews.setNewstype(mParams.newsType);
         // The stored type id is 4 for picture articles and 2 otherwise; insertFavoriteInfoAsync
         // uses the same mapping.
-        carnews.setTypeId(mParams.pageType == 5 ? 4 : 2);
+        carnews.setTypeId(mParams.pageType == PictureHelper.PAGE_TYPE_PIC_CAR ? 4 : 2);
         carnews.setCardType(mParams.cardType);
         carnews.setNotallowcomment(mParams.notAllowComment);
 
@@ -755,7 +755,7 @@ class PictureTextPresenterImpl implements PictureContract.PicturePresenter {
         carnews.setPublishtime(mParams.time);
         carnews.setNewstype(mParams.newsType);
         carnews.setCardType(mParams.cardType);
-        carnews.setTypeId(mParams.pageType == 5 ? 4 : 2);
+        carnews.setTypeId(mParams.pageType == PictureHelper.PAGE_TYPE_PIC_CAR ? 4 : 2);
         carnews.setNotallowcomment(mParams.notAllowComment);
         // 评论数
         if (!TextUtils.isEmpty(mParams.replyCount)) {
