@@ -141,7 +141,7 @@ public class ArticlePictureTextActivity extends BaseFinalFragmentActivity implem
             StartupRecordHelper.setReportProxy(hashCode(), new StartupRecorder.ReportProxy() {
                 @Override
                 public void onReport(JSONObject path) {
-                    if (mPageType == 3) {
+                    if (mPageType == PictureHelper.PAGE_TYPE_PIC_TEXT) {
                         LogUtil.reportLog(182000, 182012, "", StartupConstant.supplementStartupKey(path));
                     }
                 }
@@ -164,12 +164,12 @@ public class ArticlePictureTextActivity extends BaseFinalFragmentActivity implem
         // was built above; if it is still -1, no location is read and the first picture opens
         // without the thumbnail-based start area.
         switch (mPageType) {
-            case 4:
-            case 2:
-            case 1:
-            case 6:
-            case 7:
-            case 8:
+            case PictureHelper.PAGE_TYPE_THIRD_SOURCE:
+            case PictureHelper.PAGE_TYPE_BULLETIN:
+            case PictureHelper.PAGE_TYPE_ARTICLE:
+            case PictureHelper.PAGE_TYPE_TOPIC_ARTICLE:
+            case PictureHelper.PAGE_TYPE_SINGLE:
+            case PictureHelper.PAGE_AH_EVALUATION:
                 location = getIntent().getIntArrayExtra("location");
                 break;
             default:
@@ -623,7 +623,7 @@ public class ArticlePictureTextActivity extends BaseFinalFragmentActivity implem
             vRecommendItemView.onResume();
         }
         if (ArticleHomeActivity.isReportStartupTime) {
-            if (mPageType == 3) {
+            if (mPageType == PictureHelper.PAGE_TYPE_PIC_TEXT) {
                 StartupRecordHelper.recordTimestamp(hashCode(), "t1");
             }
         }
@@ -694,7 +694,7 @@ public class ArticlePictureTextActivity extends BaseFinalFragmentActivity implem
 
     public boolean isCurrentPageArticlePic() {
         // True only for page types 3 and 5. Only these request the operation icon.
-        return mPageType != -1 && (mPageType == 5 || mPageType == 3);
+        return mPageType != -1 && (mPageType == PictureHelper.PAGE_TYPE_PIC_CAR || mPageType == PictureHelper.PAGE_TYPE_PIC_TEXT);
     }
 
     @Override
@@ -815,7 +815,7 @@ public class ArticlePictureTextActivity extends BaseFinalFragmentActivity implem
         vViewPager.show(result.picList, index);
 
         // Adverts are loaded only for page type 1. The answer arrives in updateUI or loadFailed.
-        if (mPageType == 1) {//加载广告
+        if (mPageType == PictureHelper.PAGE_TYPE_ARTICLE) {//加载广告
             mAdvertPicModel = new AdvertPicModel();
             mAdvertPicModel.setAdvertLoadListener(this);
             mAdvertPicModel.loadAdvert();
@@ -972,7 +972,7 @@ public class ArticlePictureTextActivity extends BaseFinalFragmentActivity implem
     public void updateUI(AdvertItemBean bean) {
         // At most one advert view is created per activity. The bean must have viewstyle 29 and
         // non-null addata before the view is filled and appended as a pager item.
-        if (mPageType == 1 && vPicAdvertView == null) {
+        if (mPageType == PictureHelper.PAGE_TYPE_ARTICLE && vPicAdvertView == null) {
             vPicAdvertView = new PicAdvertView();
             vPicAdvertView.attach(this);
 
