@@ -461,7 +461,7 @@ public class PictureRecommendView extends AHPictureViewPage.CustomItemView
      */
     private void createPvParams(int pageType, int newsId) {
         // pageType 3 reports without an objectid. Every other type adds newsId as the objectid.
-        if (pageType == 3) {
+        if (pageType == PictureHelper.PAGE_TYPE_PIC_TEXT) {
             pvLabel = "article_pic_text_recommend";
             UmsParams params = new ArticleUmsParam();
             params.put("userid", UmsAnalytics.getUserId() + "", 1);
