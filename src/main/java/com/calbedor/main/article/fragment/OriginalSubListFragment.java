@@ -103,7 +103,7 @@ public class OriginalSubListFragment extends OriginalListFragment implements Gro
         }
         AHErrorLayout errorLayout = (AHErrorLayout) view.findViewById(R.id.article_list_aherrorlayout);
         if (errorLayout != null) {
-            errorLayout.setActionListener(new OriginalSubListFragment$3(fragment));
+            errorLayout.setActionListener(new OriginalSubListFragmentRetryListener(fragment));
         }
         fragment.mPullAdvertWrapper = new OriginalSubListFragment$5(fragment, fragment);
         return view;
