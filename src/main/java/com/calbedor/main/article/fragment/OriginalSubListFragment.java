@@ -99,7 +99,7 @@ public class OriginalSubListFragment extends OriginalListFragment implements Gro
         ParallaxListView listView = (ParallaxListView) view.findViewById(R.id.article_list_ahpullview);
         if (listView != null) {
             listView.setPullActionCall(fragment.isCurrentPageOriginalNew()
-                    ? new OriginalSubListFragmentSnackBarHideCall(fragment) : new OriginalSubListFragment$4(fragment));
+                    ? new OriginalSubListFragmentSnackBarHideCall(fragment) : new OriginalSubListFragmentPullHeaderCall(fragment));
         }
         AHErrorLayout errorLayout = (AHErrorLayout) view.findViewById(R.id.article_list_aherrorlayout);
         if (errorLayout != null) {
