@@ -105,7 +105,7 @@ public class OriginalSubListFragment extends OriginalListFragment implements Gro
         if (errorLayout != null) {
             errorLayout.setActionListener(new OriginalSubListFragmentRetryListener(fragment));
         }
-        fragment.mPullAdvertWrapper = new OriginalSubListFragment$5(fragment, fragment);
+        fragment.mPullAdvertWrapper = new OriginalSubListFragmentPullAdvertWrapper(fragment, fragment);
         return view;
     }
 

@@ -6,12 +6,12 @@ import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 
 import java.util.List;
 
-class OriginalSubListFragment$5 extends PullLoadAdvertBaseGroupWrapper {
-    final /* synthetic */ OriginalSubListFragment this$0;
+class OriginalSubListFragmentPullAdvertWrapper extends PullLoadAdvertBaseGroupWrapper {
+    final OriginalSubListFragment owner;
 
-    OriginalSubListFragment$5(OriginalSubListFragment this$0, Fragment fragment) {
+    OriginalSubListFragmentPullAdvertWrapper(OriginalSubListFragment owner, Fragment fragment) {
         super(fragment);
-        this.this$0 = this$0;
+        this.owner = owner;
     }
 
     public void dataCall(List<AdvertItemBean> datas) {
@@ -19,16 +19,16 @@ class OriginalSubListFragment$5 extends PullLoadAdvertBaseGroupWrapper {
         // The parent is assumed to be an OriginalGroupFragment; a wrong parent type or a null
         // controller throws here and is swallowed.
         try {
-            if (((OriginalGroupFragment) this.this$0.getParentFragment()).getNewHeaderProxy() != null) {
+            if (((OriginalGroupFragment) this.owner.getParentFragment()).getNewHeaderProxy() != null) {
                 AdvertItemBean item = null;
                 // Only the first advert is used; null or empty data passes null on to all three
                 // receivers.
                 if (datas != null && datas.size() > 0) {
                     item = datas.get(0);
                 }
-                ((OriginalGroupFragment) this.this$0.getParentFragment()).getNewHeaderProxy().setPullDownLoadingAdvert(item);
-                ((OriginalGroupFragment) this.this$0.getParentFragment()).setHeaderAdItemData(item);
-                ((OriginalGroupFragment) this.this$0.getParentFragment()).getmPullLoadAdvertController().setPullAdvertData(item);
+                ((OriginalGroupFragment) this.owner.getParentFragment()).getNewHeaderProxy().setPullDownLoadingAdvert(item);
+                ((OriginalGroupFragment) this.owner.getParentFragment()).setHeaderAdItemData(item);
+                ((OriginalGroupFragment) this.owner.getParentFragment()).getmPullLoadAdvertController().setPullAdvertData(item);
             }
         } catch (Exception e) {
         }
