@@ -6,13 +6,13 @@ import com.calbedor.mainlib.common.adapter.WrapperAdapter;
 /**
  * Passes the wrapper's real list position on to the video card.
  */
-class NewFirstListAdapter$1
+class NewFirstListAdapterVideoWrappedView
   implements WrapperAdapter.WrappedView
 {
   final NewFirstListAdapter adapter;
   final VideoBizCardView_V2 videoBizCardView;
 
-  NewFirstListAdapter$1(NewFirstListAdapter adapter, VideoBizCardView_V2 videoBizCardView)
+  NewFirstListAdapterVideoWrappedView(NewFirstListAdapter adapter, VideoBizCardView_V2 videoBizCardView)
   {
     this.adapter = adapter;
     this.videoBizCardView = videoBizCardView;
