@@ -184,8 +184,8 @@ public class IndustryGroupFragment extends BaseGroupFragment {
 private void bindBannerExposureReporter() {
     bannerExposureReporter = new BannerExposureReporter() {
         @Override
-        public void handleExposureReport(int paramInt, BaseNewsEntity newNewsEntity) {
-            PVIndustryUtil.recordIndustryBannerVisibleExposureShow(paramInt, newNewsEntity);
+        public void handleExposureReport(int position, BaseNewsEntity newNewsEntity) {
+            PVIndustryUtil.recordIndustryBannerVisibleExposureShow(position, newNewsEntity);
         }
     };
 
