@@ -306,7 +306,7 @@ public class ChatHistoryFragment extends BaseFragment implements RefreshableView
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstPosition, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstPosition, int visibleItemCount, int totalItemCount) {
         // Whether the snack bar is hidden depends on the list and the first visible position.
         ViewUtils.snackBarHide(ChatHistoryFragment.this,absListView, firstPosition);
     }
