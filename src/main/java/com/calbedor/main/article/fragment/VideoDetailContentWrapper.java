@@ -1130,7 +1130,7 @@ public class VideoDetailContentWrapper implements AbsBaseServant.NetResponseList
             videoViewCard.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     PVArticleVideoUtils.pvVideoPageRecommedClick("" + item.getId(),finalClickIndex+1,mRecommendServant.getPvid(),isShowBill());
                     mCallback.onClickRecommendItem("" + item.getId(), item.getMediaType(), item.getDuration(),item.seriesids);
                 }
