@@ -1070,7 +1070,7 @@ public class OriginalListFragment extends BaseFragment implements
                     pvHotTopicShow = true;
                 }
                 // arg2 carries the source to handleMessage and matches DATA_CACHE and DATA_NET.
-                messge.arg2 = from == EDataFrom.FromCache ? 100 : 200;
+                messge.arg2 = from == EDataFrom.FromCache ? DATA_CACHE : DATA_NET;
                 messge.obj = result;
                 // The cursor for the next load-more request is taken from every accepted response,
                 // cached ones included.
