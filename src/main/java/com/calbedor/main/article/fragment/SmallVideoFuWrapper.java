@@ -2,6 +2,7 @@ package com.calbedor.main.article.fragment;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.calbedor.main.article.bean.BlessingEntity;
 import com.calbedor.main.article.inteface.iterface.AbsBaseServant;
@@ -44,8 +45,7 @@ public class SmallVideoFuWrapper extends ResponseListener {
                         // Shown only if the response's vid matches the requested vid, the URL is
                         // non-empty, the show flag is set and the image view exists.
                         if (vid.equals(SmallVideoFuWrapper.this.blessingEntity.vid) && !TextUtils.isEmpty(SmallVideoFuWrapper.this.blessingEntity.redirecturl) && SmallVideoFuWrapper.this.blessingEntity.isshowblessing && SmallVideoFuWrapper.this.mWrapperInterface != null && SmallVideoFuWrapper.this.mWrapperInterface.getFuImageView() != null) {
-                            // 0 is View.VISIBLE.
-                            SmallVideoFuWrapper.this.mWrapperInterface.getFuImageView().setVisibility(0);
+                            SmallVideoFuWrapper.this.mWrapperInterface.getFuImageView().setVisibility(View.VISIBLE);
                             MomentsDashBoardAnimation.startFuAnimation(SmallVideoFuWrapper.this.mWrapperInterface, SmallVideoFuWrapper.this.mWrapperInterface.getFuImageView());
                             PVArticleVideoUtils.pvVideoSPageFShow();
                         }
