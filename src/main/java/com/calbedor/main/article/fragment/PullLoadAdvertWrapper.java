@@ -97,8 +97,7 @@ public class PullLoadAdvertWrapper implements AdvertCommonFixedModel.ReceiveData
                                     ((AHNestedScrollParent_V2) (Object) tabBar).forceScrollToTop();
                                 }
                             } else {
-                                // 0 is View.VISIBLE and 8 is View.GONE.
-                                tabBar.setVisibility(isShowBar ? 0 : 8);
+                                tabBar.setVisibility(isShowBar ? View.VISIBLE : View.GONE);
                             }
                         }
                     }
