@@ -313,7 +313,7 @@ public class AutoShowSmallVideoListAdapter extends ArrayListAdapter<SmallVideoEn
                     view.getWidth() / 2, view.getHeight() / 2,0, 0);
             // Starting an activity with an options bundle needs API 16, so older devices start
             // without the animation.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mContext.startActivity(intent, options.toBundle());
             } else {
                 mContext.startActivity(intent);
