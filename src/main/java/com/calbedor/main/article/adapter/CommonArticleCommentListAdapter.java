@@ -603,7 +603,7 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
                             // removeOnGlobalLayoutListener exists from API 16; older releases only
                             // have removeGlobalOnLayoutListener. Removing the listener keeps the
                             // text from being rebuilt on every later layout.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 rowHolder.tvcarname.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 rowHolder.tvcarname.getViewTreeObserver().removeGlobalOnLayoutListener(this);
