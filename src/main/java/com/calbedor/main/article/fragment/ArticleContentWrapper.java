@@ -621,12 +621,12 @@ public class ArticleContentWrapper  implements AHSlipButton.OnChangedListener,On
 				    int currentOrientation = mActivity.getResources().getConfiguration().orientation;
 					// In landscape on API 19 and above, the page is first told to leave its own
 					// full screen.
-					if (Build.VERSION.SDK_INT >= 19 && currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						vWebView.loadUrl("javascript:onNormalScreen()");
 					}
 					// mIsOnPause is set only when WebView.onPause ran, so onResume resumes only
 					// then.
-					if (Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						vWebView.onPause();  
 						mIsOnPause = true;
 					}
@@ -731,7 +731,7 @@ public class ArticleContentWrapper  implements AHSlipButton.OnChangedListener,On
 			isHandled = true;
 		}else{
 		  int currentOrientation = mActivity.getApplication().getResources().getConfiguration().orientation;
-			if (vWebView != null && Build.VERSION.SDK_INT >= 19 && currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+			if (vWebView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 				LogUtil.d("AUTOHOME", "onBackPressed------javascript:pauseVideo---");
 				vWebView.loadUrl("javascript:onNormalScreen()");
 				vWebView.loadUrl("javascript:pauseVideo()");
