@@ -1852,7 +1852,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 			if (vWebView != null)
 			{
 				int orientation = getActivity().getResources().getConfiguration().orientation;
-				if (Build.VERSION.SDK_INT >= 19 && orientation == Configuration.ORIENTATION_LANDSCAPE)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && orientation == Configuration.ORIENTATION_LANDSCAPE)
 				{
 					vWebView.loadUrl("javascript:onNormalScreen()");
 				}
@@ -2012,7 +2012,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 		else
 		{
 			int orientation = getActivity().getApplication().getResources().getConfiguration().orientation;
-			if (vWebView != null && Build.VERSION.SDK_INT >= 19 && orientation == Configuration.ORIENTATION_LANDSCAPE)
+			if (vWebView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
 				LogUtil.d("AUTOHOME", "onBackPressed------javascript:pauseVideo---");
 				vWebView.loadUrl("javascript:onNormalScreen()");
@@ -2720,7 +2720,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 		{
 			case R.id.article_nav_left:
 				int orientation = getActivity().getApplication().getResources().getConfiguration().orientation;
-				if (vWebView != null && Build.VERSION.SDK_INT >= 19 && orientation == Configuration.ORIENTATION_LANDSCAPE)
+				if (vWebView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && orientation == Configuration.ORIENTATION_LANDSCAPE)
 				{
 					LogUtil.d("AUTOHOME", "onBackPressed------javascript:pauseVideo---");
 					vWebView.loadUrl("javascript:onNormalScreen()");
