@@ -91,7 +91,7 @@ public class FirstListAdapter extends ArrayListAdapter<BaseNewsEntity> {
 				type = CARD_HORIZONTAL_SCROLL;
 			}
 			if (item instanceof BaseNewsEntity) {
-				BaseNewsEntity entity = (BaseNewsEntity) item;
+				BaseNewsEntity entity = item;
 				// A cardtype not listed below leaves type at 10000. getView then rewrites such an
 				// entity to the plain text card.
 				switch (entity.cardtype) {
@@ -183,7 +183,7 @@ public class FirstListAdapter extends ArrayListAdapter<BaseNewsEntity> {
 				BaseCardView cardView = CardFactory
 						.getInstance().getCardView(mContext,
 								baseCardEntity.cardtype, size);
-				mCardViewHolder = ((CardViewWrapper) (Object) cardView).mCardViewHolder;
+				mCardViewHolder = ((CardViewWrapper) cardView).mCardViewHolder;
 				CardFactory.getInstance().setParamsForListItem(
 						mCardViewHolder.getCardView(), baseCardEntity.cardtype);
 				convertView = mCardViewHolder.getCardView();
@@ -204,7 +204,7 @@ public class FirstListAdapter extends ArrayListAdapter<BaseNewsEntity> {
 			return convertView;
 		}
 		else if (newEntity instanceof BaseNewsEntity) {// 资讯卡片
-			BaseNewsEntity entity = (BaseNewsEntity) newEntity;
+			BaseNewsEntity entity = newEntity;
 			// This mutates the entity, so later binds and the factory both see 10000.
 			if(type == 10000)
 				entity.cardtype = 10000;
