@@ -168,7 +168,7 @@ public class AutoShowSubListFragment extends AbsListFragment implements AdvertIn
             mPresenter = new AutoShowSmallVideoPresenterImpl(mType, mValue, mAutoShowId);
             if (vListView != null) {
                 // Small video list only: a 3dp white divider between rows.
-                int dividerHeightPixels = (int) ScreenUtils.dpToPxInt(getContext(), 3);
+                int dividerHeightPixels = ScreenUtils.dpToPxInt(getContext(), 3);
                 Drawable divider = new ColorDrawable(Color.WHITE);
                 vListView.setDivider(divider);
                 vListView.setDividerHeight(dividerHeightPixels);
