@@ -293,9 +293,7 @@ public class ArticleHomeVideoAdFragment extends BaseFragment implements View.OnC
         bgImg.setOnClickListener(this);
         videoBizView = (AHVideoBizView) view.findViewById(R.id.video_view);
         videoBizView.setHostContext(getActivity());
-        // The (Object) cast lets the result be cast to AHVideoBizViewFather without a compile-time
-        // type check.
-        videoBizViewFather = (AHVideoBizViewFather) (Object) view.findViewById(R.id.ahvideobizviewfather);
+        videoBizViewFather = (AHVideoBizViewFather) view.findViewById(R.id.ahvideobizviewfather);
         videoBizView.resetVideoView();
         videoBizView.setQuietPlayMode(true);
         videoBizView.initVideoViewSetting(new AHVideoViewSetting()
