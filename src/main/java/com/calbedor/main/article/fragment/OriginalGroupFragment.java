@@ -89,7 +89,7 @@ public class OriginalGroupFragment extends BaseGroupFragment implements NavRoute
         // Creation goes through the UI injector's around advice. The closure carries this
         // fragment, the view arguments and the join point, and the real work is in
         // onCreateViewBody.
-        JoinPoint makeJP = Factory.makeJP(onCreateViewJoinPoint, (Object) this, this, new Object[]{inflater, container, savedInstanceState});
+        JoinPoint makeJP = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
         return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new OriginalGroupFragmentOnCreateViewClosure(new Object[]{this, inflater, container, savedInstanceState, makeJP}).linkClosureAndJoinPoint(69648));
     }
 
@@ -102,7 +102,7 @@ public class OriginalGroupFragment extends BaseGroupFragment implements NavRoute
 
     @Override
     public void onResume() {
-        VisitPathTracer.aspectOf().onFragmentResumeBefore(Factory.makeJP(onResumeJoinPoint, (Object) this, this));
+        VisitPathTracer.aspectOf().onFragmentResumeBefore(Factory.makeJP(onResumeJoinPoint, this, this));
         super.onResume();
         if (ArticleHomeActivity.isReportStartupTime) {
             StartupRecordHelper.recordTimestamp(hashCode(), "t1");
