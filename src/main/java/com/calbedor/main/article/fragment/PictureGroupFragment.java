@@ -58,7 +58,7 @@ public class PictureGroupFragment extends BaseGroupFragment implements GroupFrag
 
     public void onCreate(Bundle savedInstanceState) {
         // The tracer is told first, before the startup record and before super.onCreate.
-        VisitPathTracer.aspectOf().onFragmentCreateBefore(Factory.makeJP(ajc$tjp_0, (Object) this, (Object) this, (Object) savedInstanceState));
+        VisitPathTracer.aspectOf().onFragmentCreateBefore(Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState));
         // Recording starts before super.onCreate, so the open time includes the fragment's own
         // setup.
         if (ArticleHomeActivity.isUseMemoryOptimization) {
