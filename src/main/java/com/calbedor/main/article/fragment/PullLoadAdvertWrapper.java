@@ -84,17 +84,17 @@ public class PullLoadAdvertWrapper implements AdvertCommonFixedModel.ReceiveData
                         if (tabBar != null) {
                             // Nested-scroll parents are scrolled instead of hidden;
                             // AHNestedScrollParent is tested before AHNestedScrollParent_V2.
-                            if ((Object) tabBar instanceof AHNestedScrollParent) {
+                            if (tabBar instanceof AHNestedScrollParent) {
                                 if (isShowBar) {
-                                    ((AHNestedScrollParent) (Object) tabBar).resetForceScroll();
+                                    ((AHNestedScrollParent) tabBar).resetForceScroll();
                                 } else {
-                                    ((AHNestedScrollParent) (Object) tabBar).forceScrollToTop();
+                                    ((AHNestedScrollParent) tabBar).forceScrollToTop();
                                 }
-                            } else if ((Object) tabBar instanceof AHNestedScrollParent_V2) {
+                            } else if (tabBar instanceof AHNestedScrollParent_V2) {
                                 if (isShowBar) {
-                                    ((AHNestedScrollParent_V2) (Object) tabBar).resetForceScroll();
+                                    ((AHNestedScrollParent_V2) tabBar).resetForceScroll();
                                 } else {
-                                    ((AHNestedScrollParent_V2) (Object) tabBar).forceScrollToTop();
+                                    ((AHNestedScrollParent_V2) tabBar).forceScrollToTop();
                                 }
                             } else {
                                 tabBar.setVisibility(isShowBar ? View.VISIBLE : View.GONE);
