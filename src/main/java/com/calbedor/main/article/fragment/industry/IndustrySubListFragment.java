@@ -389,8 +389,7 @@ public class IndustrySubListFragment extends AbsListFragment
 
     @Override
     public boolean onPullToRefresh(boolean showLoadingView) {
-        boolean bRet = super.onPullToRefresh(showLoadingView);
-        return bRet;
+        return super.onPullToRefresh(showLoadingView);
     }
 
     @Override
