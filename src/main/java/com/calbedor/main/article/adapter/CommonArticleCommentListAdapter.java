@@ -855,8 +855,7 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
     }
 
     private boolean checkLogin() {
-        boolean isHaveLogin = UserHelper.isLogin();
-        return isHaveLogin;
+        return UserHelper.isLogin();
     }
 
     /**
