@@ -501,7 +501,7 @@ public abstract class BaseListFragment extends BaseFragment implements
     }
 
     private class LoadDataTask extends AsyncTask<String, Void, String> {
-        private String m;
+        private String dtype;
 
         @Override
         public void onPreExecute() {
@@ -514,10 +514,10 @@ public abstract class BaseListFragment extends BaseFragment implements
         public String doInBackground(String... params) {
             // doInBackground must not touch views; the UI work for this result happens in
             // onPostExecute via onRefreshListDataComplete.
-            m = params[0];
+            dtype = params[0];
             LogUtil.d(TAG, "onRefreshListData---> doInBackground");
             onRefreshListData();
-            return m;
+            return dtype;
         }
 
         @Override
@@ -541,7 +541,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 
 
     private class LoadMoreDataTask extends AsyncTask<String, Void, String> {
-        private String m;
+        private String dtype;
 
         @Override
         public void onPreExecute() {
@@ -554,9 +554,9 @@ public abstract class BaseListFragment extends BaseFragment implements
         @Override
         @SuppressWarnings("unchecked")
         public String doInBackground(String... params) {
-            m = params[0];
+            dtype = params[0];
             onLoadMoreListData();
-            return m;
+            return dtype;
         }
 
         @Override
