@@ -250,8 +250,8 @@ public class QuotationListFragment extends BaseFragment implements AdapterView.O
             if (isVisibleToUser) {
                 // updateLocation returns true when the city changed and it already started a
                 // refresh. That refresh is then also used as the first-visible load.
-                boolean f = updateLocation(DataCache.getMycityid() + "", DataCache.getMycityname());
-                if (f) {
+                boolean cityChanged = updateLocation(DataCache.getMycityid() + "", DataCache.getMycityname());
+                if (cityChanged) {
                     setFirstVisible(false);
                 } else if (isFirstVisible()) {
                     reFreshTheLatestData();
