@@ -316,8 +316,8 @@ public class CommonArticleCommentListAdapter extends SectionedBaseAdapter implem
                 holder.tvcontent = (TextView) convertView.findViewById(R.id.article_comment_item_content);
                 holder.tvoriginalcontent = (TextView) convertView.findViewById(R.id.article_comment_item_me);
                 holder.tvoriginal_comment = (TextView) convertView.findViewById(R.id.article_comment_item_me_content);
-                holder.layoutOriginal = (View) convertView.findViewById(R.id.article_comment_layout);
-                holder.layoutReply = (View) convertView.findViewById(R.id.article_comment_reply);
+                holder.layoutOriginal = convertView.findViewById(R.id.article_comment_layout);
+                holder.layoutReply = convertView.findViewById(R.id.article_comment_reply);
                 holder.imgReply = (TextView) convertView.findViewById(R.id.article_comment_imgReply);
                 holder.approvalLabel = (TextView) convertView.findViewById(R.id.article_comment_ApprovalLabel);
                 holder.imgApproval = (ImageView) convertView.findViewById(R.id.article_comment_imgApproval);
