@@ -64,7 +64,7 @@ public class DragAdapter extends BaseAdapter implements DragGridBaseAdapter {
         view.setLayoutParams(new AbsListView.LayoutParams(width / 3, width / 3));
         final EqualRatioImageView mImageView = (EqualRatioImageView) view.findViewById(R.id.item_image);
         ImageView close = (ImageView) view.findViewById(R.id.close);
-        final String path = (String) imageList.get(position);
+        final String path = imageList.get(position);
         if ("-1".equals(path)) {
             mImageView.setImageResource(R.drawable.pic_add);
             mImageView.setScaleType(ImageView.ScaleType.CENTER);
