@@ -356,13 +356,13 @@ public class OriginalListFragment extends BaseFragment implements
         navEntrance.setBackgroundColor(getActivity().getResources().getColor(R.color.color09));
         // 5 dp padding on every side, 10 dp grid spacing, 2 rows. The column count comes from
         // NavHelper.
-        int top = (int) ScreenUtils.dpToPxInt(getActivity(), 5);
+        int top = ScreenUtils.dpToPxInt(getActivity(), 5);
         navEntrance.setPadding(top, top, top, top);
         int rowCount = 2;
         int columnCount = NavHelper.obtainNavEntranceColumnCount(getActivity());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), columnCount);
         navEntrance.setLayoutManager(gridLayoutManager);
-        navEntrance.addItemDecoration(new GridSpacingItemDecoration(columnCount, (int) ScreenUtils.dpToPxInt(getActivity(), 10), true));
+        navEntrance.addItemDecoration(new GridSpacingItemDecoration(columnCount, ScreenUtils.dpToPxInt(getActivity(), 10), true));
         mNavAdapter = new NavEntranceAdapter(rowCount, columnCount);
         mNavAdapter.setNavType(4);
         mNavAdapter.setEntryType(entryType);
