@@ -308,7 +308,7 @@ public class ArticleHomeVideoAdFragment extends BaseFragment implements View.OnC
                 .setIsShowAlongProgressBar(false));
         View videoContainer = videoBizView.getVideoViewContainer();
         if (videoContainer != null) {
-            videoContainer.setBackgroundColor(0);
+            videoContainer.setBackgroundColor(Color.TRANSPARENT);
         }
         // Blank loading and error layouts keep the player's spinner and error UI off the ad.
         videoBizView.setLoadingLayout(new EmptyVideoLayout(getActivity()));
