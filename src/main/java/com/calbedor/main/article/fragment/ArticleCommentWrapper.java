@@ -1,6 +1,7 @@
 package com.calbedor.main.article.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +146,7 @@ public class ArticleCommentWrapper extends ResponseListener<CommentResult> {
             vListView.removeFooterView(vFootViewParent);
         }
         vFootViewParent = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.f_item_list_new, null);
-        vFootViewParent.setBackgroundColor(0);
+        vFootViewParent.setBackgroundColor(Color.TRANSPARENT);
         vFootview = (RelativeLayout) vFootViewParent.findViewById(R.id.f_item_list_footer_content_container);
         vFootview.setVisibility(View.GONE);
         // The footer is added before initCommentListAdapter sets the adapter. Older Android
