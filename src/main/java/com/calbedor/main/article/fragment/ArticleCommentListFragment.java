@@ -3,6 +3,7 @@ package com.calbedor.main.article.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -202,7 +203,7 @@ public class ArticleCommentListFragment extends BaseFragment implements AHListVi
         vCommentView.setAutoLoadData(true);
         // The pull view is handed in so pull-to-refresh reaches onRefreshListData.
         vCommentView.setRefeshListListener(this, 0, vPullView);
-        vCommentView.setFootViewBackgroundColor(0);
+        vCommentView.setFootViewBackgroundColor(Color.TRANSPARENT);
         vCommentView.setOnScrollListener(this);
 
         vCommentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
