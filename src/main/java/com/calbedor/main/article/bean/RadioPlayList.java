@@ -42,7 +42,7 @@ public class RadioPlayList
     this.playPosition = 0;
     this.playList = new ArrayList<RadioItem>();
     this.isSortByTime = sortByTime;
-    this.radioType = 2;
+    this.radioType = RADIO_TYPE_ONLINE_ALBUM;
     this.currentAlbumId = (albumEntity != null) ? albumEntity.album_id : null;
     if ((albumEntity != null) && (albumEntity.programEntitys != null))
     {
@@ -64,7 +64,7 @@ public class RadioPlayList
     this.playPosition = 0;
     this.playList = new ArrayList<RadioItem>();
     this.currentAlbumId = null;
-    this.radioType = 3;
+    this.radioType = RADIO_TYPE_OFFLINE;
     // The references are copied into a new list, so later changes to the caller's list do not
     // affect this one.
     this.playList.addAll(radioItems);
@@ -137,7 +137,7 @@ public class RadioPlayList
   public String getAlbumId()
   {
     String albumId = null;
-    if (this.radioType == 2)
+    if (this.radioType == RADIO_TYPE_ONLINE_ALBUM)
       albumId = this.currentAlbumId;
     return albumId;
   }
@@ -221,7 +221,7 @@ public class RadioPlayList
   // Finds the live program airing at the given time, calibrated by the server time difference.
   public RadioItem getRadioItem(long currentTimeMillis)
   {
-    if (this.radioType == 1)
+    if (this.radioType == RADIO_TYPE_ONLINE_ALIVE)
     {
       RadioItem result = null;
       // The device time is truncated to whole seconds before the offset is added. For example,
@@ -278,7 +278,7 @@ public class RadioPlayList
 
   public boolean isAlivePlay()
   {
-    return this.radioType == 1;
+    return this.radioType == RADIO_TYPE_ONLINE_ALIVE;
   }
 
   /**
@@ -289,7 +289,7 @@ public class RadioPlayList
    */
   public void mergeProgramFromSortedAlbum(AlbumEntity albumEntity, boolean sortByTime)
   {
-    if ((this.radioType == 2) && (albumEntity != null) && (TextUtils.equals(this.currentAlbumId, albumEntity.album_id)) && (!TextUtils.isEmpty(this.currentAlbumId)) && (this.isSortByTime == sortByTime))
+    if ((this.radioType == RADIO_TYPE_ONLINE_ALBUM) && (albumEntity != null) && (TextUtils.equals(this.currentAlbumId, albumEntity.album_id)) && (!TextUtils.isEmpty(this.currentAlbumId)) && (this.isSortByTime == sortByTime))
     {
       List<ProgramEntity> programs = albumEntity.programEntitys;
       if (programs != null)
