@@ -75,8 +75,8 @@ public class NewLocalVideoDataSource extends ArticleCacheBaseDb implements NewVi
 	 * invoked.
 	 */
 	@Override
-	public void getRemoteVideos(int direct,LoadVideosCallback mCallback, int operate,
-			String bsdata) {
+	public void getRemoteVideos(int loadMode,LoadVideosCallback callback, int countPerPage,
+			String videosIds) {
 		// do nothing
 
 	}
