@@ -64,7 +64,7 @@ public class ArticleBroadReceiver extends BroadcastReceiver{
     private void syncFavorites(final Context context, final Intent intent){
         //判断是否登录，断网；
         final boolean isLogin = UserHelper.isLogin();
-        final boolean isNetValiable = NetUtils.isAvailable();
+        final boolean isNetAvailable = NetUtils.isAvailable();
         
         String from = intent.getStringExtra("from");
         final int typeId = intent.getIntExtra("typeId", -1);
@@ -76,7 +76,7 @@ public class ArticleBroadReceiver extends BroadcastReceiver{
             int type = intent.getIntExtra("type", -1);
             //类型：SYNC_DATA 同步数据；LOAD_MORE_DATA 加载更多
             if(type == SYNC_DATA){
-                if(isLogin && isNetValiable){
+                if(isLogin && isNetAvailable){
                     // On success the database is updated on a background task, and ok is broadcast
                     // only after that write completes.
                     FavoritiesServantManager.getInstance().syncFavorites(typeId, pagenum, 50, true, new ResponseListener<Object>() {
@@ -112,7 +112,7 @@ public class ArticleBroadReceiver extends BroadcastReceiver{
                     sendBroadCast(context, SYNC_DATA, typeId, false);
                 }
             }else if(type == LOAD_MORE_DATA){
-                if(isLogin && isNetValiable){
+                if(isLogin && isNetAvailable){
                     // A page number of 0 or below sends no reply at all, not even fail.
                     if(pagenum > 0){
                     FavoritiesServantManager.getInstance().getNewsFavoritesList(typeId, pagenum, 50, false, new ResponseListener<Object>() {
