@@ -27,7 +27,7 @@ public class CommonReceiver extends BroadcastReceiver {
         LogUtil.v("CommonReceiver.." + intent.toString());
         if (ACTION_START_UP.equals(intent.getAction())) {
             //冷启动
-            doStratUp();
+            doStartUp();
         } else if (ACTION_LOGIN.equals(intent.getAction())) {
             //登录状态变化
             doLogin(intent);
@@ -35,7 +35,7 @@ public class CommonReceiver extends BroadcastReceiver {
 
     }
 
-    private void doStratUp() {
+    private void doStartUp() {
         // Draft archiving is handed to SerialTaskScheduler instead of running inside onReceive.
         // Within the task, publishing videos are moved to drafts before publishing pictures.
         SerialTaskScheduler.execute(new Runnable() {
