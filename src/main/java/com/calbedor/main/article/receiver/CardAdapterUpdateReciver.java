@@ -46,13 +46,13 @@ public abstract class CardAdapterUpdateReciver extends BroadcastReceiver {
      *            点赞的item位置
      * @param id
      *            从二级页面返回过来的id
-     * @param mTabValue2
+     * @param tabValue
      *            来源的 mValue 值
-     * @param mCurrentMode2
+     * @param currentMode
      *            来源的 mType 值
      */
     public abstract void businessReceiveImplWithOutTabValue(String info, String index,
-      String id,String mTabValue2, String mCurrentMode2);
+      String id,String tabValue, String currentMode);
 
     /**
      * "-1" means not yet bound. onReceive drops every message until both values have been set.
@@ -89,14 +89,14 @@ public abstract class CardAdapterUpdateReciver extends BroadcastReceiver {
         this.reciverContext = context;
         if (intent.getAction().equals("com.calbedor.kAC_Notification_Syn_Dynamic_Info")) {
             String info = intent.getStringExtra(paramsInfo);
-            String paramsFrom2 = intent.getStringExtra(paramsFrom);
-            String paramsPageId2 = intent.getStringExtra(paramsPageId);
+            String from = intent.getStringExtra(paramsFrom);
+            String pageId = intent.getStringExtra(paramsPageId);
 
             if (TextUtils.isEmpty(info)) {
                 return;
             }
 
-            if (TextUtils.isEmpty(paramsFrom2)) {
+            if (TextUtils.isEmpty(from)) {
                 return;
             }
 
@@ -104,20 +104,20 @@ public abstract class CardAdapterUpdateReciver extends BroadcastReceiver {
                 return;
             }
 
-            String[] formArray = paramsFrom2.split("--");
+            String[] formArray = from.split("--");
             // Tags with fewer than three parts are dropped. Any parts after the position are
             // ignored.
             if (formArray != null && formArray.length >= 3) {
                 String index = formArray[2];
 
-                String mTabValue2 = formArray[0];
+                String tabValue = formArray[0];
 
-                String mCurrentMode2 = formArray[1];
+                String currentMode = formArray[1];
                 // 来源与当前 mValue、mType 一致时按本页处理，否则交给 businessReceiveImplWithOutTabValue
-                if (mTabValue2.equals(mValue) && mCurrentMode2.equals(mType)) {
-                    businessReceiveImpl(info, index, paramsPageId2);
+                if (tabValue.equals(mValue) && currentMode.equals(mType)) {
+                    businessReceiveImpl(info, index, pageId);
                 } else {
-                    businessReceiveImplWithOutTabValue(info, index, paramsPageId2, mTabValue2, mCurrentMode2);
+                    businessReceiveImplWithOutTabValue(info, index, pageId, tabValue, currentMode);
                 }
 
             }
