@@ -14,6 +14,7 @@ import com.calbedor.main.article.advert.model.AdvertCommonListModel;
 import com.calbedor.main.article.advert.model.AdvertFirstListModel;
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.main.article.bean.news.LiveVideoEntity;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.CollectionUtils;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.video.live.LiveVideoGroupEntity;
@@ -265,14 +266,14 @@ public abstract class CardAdapterUpdateReciver extends BroadcastReceiver {
 
                     // Entries with mediatype 20 or 21 must be LiveVideoEntity, or the cast throws.
                     switch (e.mediatype) {
-                    case 1:
-                    case 10:
-                    case 64:
+                    case MediaType.ARTICLE:
+                    case MediaType.TUWEN:
+                    case MediaType.AH_EVALUATION:
                         e.replycount = info;
                         break;
 
-                    case 20:
-                    case 21:
+                    case MediaType.LIVE_VIDEO:
+                    case MediaType.REPLAY_VIDEO:
                         LiveVideoEntity liveVideoEntity = (LiveVideoEntity) e;
                         if (info.contains("观众")) {
                             liveVideoEntity.playcount = info;
@@ -367,14 +368,14 @@ public abstract class CardAdapterUpdateReciver extends BroadcastReceiver {
                 BaseNewsEntity e = (BaseNewsEntity) entity;
 
                 switch (e.mediatype) {
-                case 64:
-                case 1:
-                case 10:
+                case MediaType.AH_EVALUATION:
+                case MediaType.ARTICLE:
+                case MediaType.TUWEN:
                     e.replycount = info;
                     break;
 
-                case 20:
-                case 21:
+                case MediaType.LIVE_VIDEO:
+                case MediaType.REPLAY_VIDEO:
                     LiveVideoEntity liveVideoEntity = (LiveVideoEntity) e;
                     if (info.contains("观众")) {
                         liveVideoEntity.playcount = info;
