@@ -64,6 +64,7 @@ import com.calbedor.main.article.storage.disposer.cache.HistoryCache;
 import com.calbedor.main.article.storage.disposer.cache.TopicVotedCache;
 import com.calbedor.main.article.topic.TopicPKVoteDataProcessor;
 import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.util.ClickUtil;
 import com.calbedor.main.article.util.CollectionUtils;
@@ -533,7 +534,7 @@ public class BindCardViewUtils {
 
 		// The picture-story branch (mediatype 10) does not call setCommonData. It sets its own
 		// comment text, tag and read state from the News history table.
-		if (baseNewsEntity.mediatype == 10) {
+		if (baseNewsEntity.mediatype == MediaType.TUWEN) {
 			TuWenEntity tuWenEntity = (TuWenEntity)baseNewsEntity;
 			picList = dynamicObtainMultiPic(supportChangePicStyle, tuWenEntity.picinfo, tuWenEntity.picinfo4x3);
 			setBottomMark(mContext, holder, baseNewsEntity.tagName, "\u56FE\u8BF4", baseNewsEntity.tagstyle);
@@ -550,8 +551,8 @@ public class BindCardViewUtils {
 
 			boolean hasRead = isRead(DBTypeEnum.News.value(), tuWenEntity.id);
 			holder.setReadedState(hasRead);
-		} else if (baseNewsEntity.mediatype == 12
-				|| baseNewsEntity.mediatype == 13
+		} else if (baseNewsEntity.mediatype == MediaType.ULONG
+				|| baseNewsEntity.mediatype == MediaType.USHORT
 				|| baseNewsEntity.mediatype == 206) {
 			UArticleEntity uArticleEntity = (UArticleEntity)baseNewsEntity;
 			picList = dynamicObtainMultiPic(supportChangePicStyle, uArticleEntity.picinfo, uArticleEntity.picinfo4x3);
@@ -561,23 +562,23 @@ public class BindCardViewUtils {
 			setCommonData(mContext, holder, baseNewsEntity);
 		} else {
 			if (baseNewsEntity.mediatype == 5
-					|| baseNewsEntity.mediatype == 63) {
+					|| baseNewsEntity.mediatype == MediaType.TIEZI_YOUNG) {
 				TieziEntity tieziEntity = (TieziEntity)baseNewsEntity;
 				picList = dynamicObtainMultiPic(supportChangePicStyle, tieziEntity.picinfo, tieziEntity.picinfo4x3);
 				// Mediatype 5 shows the forum name, and 63 shows medianame.
 				holder.getSource().setText(baseNewsEntity.mediatype == 5 ? tieziEntity.bbsname : tieziEntity.medianame);
 				setCommonData(mContext, holder, tieziEntity);
-			} else if (baseNewsEntity.mediatype == 1) {
+			} else if (baseNewsEntity.mediatype == MediaType.ARTICLE) {
 				ArticleEntity articleEntity = (ArticleEntity)baseNewsEntity;
 				picList = dynamicObtainMultiPic(supportChangePicStyle, articleEntity.picinfo, articleEntity.picinfo4x3);
 				if(supportIntell) {
 					holder.getSource().setText(articleEntity.thirdsource);
 				}
 				setCommonData(mContext, holder, articleEntity);
-			} else if (baseNewsEntity.mediatype == 25) {
+			} else if (baseNewsEntity.mediatype == MediaType.TRAVEL) {
 				picList = dynamicObtainMultiPic(supportChangePicStyle, baseNewsEntity.imageList, baseNewsEntity.imageList4x3);
 				setCommonData(mContext, holder, baseNewsEntity);
-			} else if (baseNewsEntity.mediatype == 6) {
+			} else if (baseNewsEntity.mediatype == MediaType.TUKU) {
 				TuKuEntity tuKuEntity = (TuKuEntity)baseNewsEntity;
 				// Picture-set cards build their list through concatenationImageList, so
 				// supportChangePicStyle does not select 4:3 images here.
@@ -588,7 +589,7 @@ public class BindCardViewUtils {
 				MultiImageSingleViewClickUtils.performSingleImageClick(supportIntell, mContext, holder, tuKuEntity);
 				boolean hasRead = isRead(DBTypeEnum.Picture.value(), tuKuEntity.id);
 				holder.setReadedState(hasRead);
-			} else if (baseNewsEntity.mediatype == 62) {
+			} else if (baseNewsEntity.mediatype == MediaType.FINANCE_ACTIVITY) {
 
                 // Mediatype 62 skips setCommonData. It gets read state and source but no tags, and
                 // no comment count.
@@ -756,41 +757,41 @@ public class BindCardViewUtils {
 		} else if (baseNewsEntity.mediatype == 5) {
 			TieziEntity tieziEntity = (TieziEntity)baseNewsEntity;
 			imageCard1.setSource(tieziEntity.bbsname);
-		} else if (baseNewsEntity.mediatype == 1 && supportIntell) {
+		} else if (baseNewsEntity.mediatype == MediaType.ARTICLE && supportIntell) {
 			imageCard1.setSource(baseNewsEntity.thirdsource);
-		} else if (baseNewsEntity.mediatype == 29) {
+		} else if (baseNewsEntity.mediatype == MediaType.PROMOTION_ARTICLE) {
 			PromotionArticleEntity entity = (PromotionArticleEntity)baseNewsEntity;
 			imageCard1.setSource(entity.thirdsource);
-		} else if (baseNewsEntity.mediatype == 31) {
+		} else if (baseNewsEntity.mediatype == MediaType.USEDCAR_ARTICLE) {
 			UsedCarArticleEntity entity = (UsedCarArticleEntity)baseNewsEntity;
 			imageCard1.setSource(entity.medianame);
-		} else if (baseNewsEntity.mediatype == 36) {
+		} else if (baseNewsEntity.mediatype == MediaType.OWNER_PRICE) {
 			OwnerPriceEntity entity = (OwnerPriceEntity) baseNewsEntity;
 			imageCard1.setSource(entity.medianame);
-		} else if (baseNewsEntity.mediatype == 51) {
+		} else if (baseNewsEntity.mediatype == MediaType.BRAND_SHOW) {
 			imageCard1.setSource(baseNewsEntity.medianame);
-		} else if (baseNewsEntity.mediatype == 57) {
+		} else if (baseNewsEntity.mediatype == MediaType.REPAIR_SERVICE) {
 			imageCard1.setSource(baseNewsEntity.medianame);
-		} else if(baseNewsEntity.mediatype == 62)	{
+		} else if(baseNewsEntity.mediatype == MediaType.FINANCE_ACTIVITY)	{
 			imageCard1.setSource(baseNewsEntity.medianame);
 		} else {
 			imageCard1.setSource(baseNewsEntity.thirdsource);
 		}
 
 		//底部控制条
-		if (baseNewsEntity.mediatype == 14
-				|| baseNewsEntity.mediatype == 82) {
+		if (baseNewsEntity.mediatype == MediaType.UVIDEO
+				|| baseNewsEntity.mediatype == MediaType.U_THIRD_VIDEO) {
 			UAudioEntity uAudioEntity = (UAudioEntity)baseNewsEntity;
 			imageCard1.getControllView().setText(uAudioEntity.playtime);
-		} else if (baseNewsEntity.mediatype == 3
-				|| baseNewsEntity.mediatype == 66) {   // 视频
+		} else if (baseNewsEntity.mediatype == MediaType.VIDEO
+				|| baseNewsEntity.mediatype == MediaType.TIEZI_VIDEO) {   // 视频
 			// The play time is written only when the view really is an ArticleVideoCardView_V2.
 			// The entity is then cast to VideoEntity, so mediatype 3 or 66 must carry one.
 			if (cardView != null && cardView instanceof ArticleVideoCardView_V2) {
 				((ArticleVideoCardView_V2) cardView).getViewHolder().getControllView().setText(((VideoEntity) baseNewsEntity).playtime);
 			}
 			imageCard1.getVideoThumbpicView();
-		} else if(baseNewsEntity.mediatype == 68){
+		} else if(baseNewsEntity.mediatype == MediaType.SHORT_VIDEO){
 			SmallVideoEntity smallVideoEntity = (SmallVideoEntity)baseNewsEntity;
 			imageCard1.getControllView().setText(smallVideoEntity.playtime);
 			imageCard1.getVideoThumbpicView();
@@ -829,55 +830,55 @@ public class BindCardViewUtils {
 	private static void setCommonData(Context context, BaseCardViewHolder_V2 holder, BaseNewsEntity newinfo) {
 		int mediaType = newinfo.mediatype;
 		//根据不同的卡片类型、有无评论，来处理左下角内容
-		if (newinfo.notallowcomment == 1 || mediaType == 60) {
+		if (newinfo.notallowcomment == 1 || mediaType == MediaType.MOBILE_GAME) {
 			holder.getCommentCount().setVisibility(View.GONE);
 		} else {
 			switch (mediaType) {
 			case -1:
-			case 47:
+			case MediaType.CAR_PK:
 				holder.getCommentCount().setVisibility(View.GONE);
 				break;
 			case 5:
-			case 63:
+			case MediaType.TIEZI_YOUNG:
 				//回帖
 				holder.getCommentCount().setText(newinfo.replycount + "\u56DE\u5E16");
 				break;
-			case 6://图集
+			case MediaType.TUKU://图集
 				holder.getCommentCount().setText(newinfo.replycount + "\u56FE\u7247");
 				break;
-			case 7:
-			case 51:
+			case MediaType.KUAIBAO:
+			case MediaType.BRAND_SHOW:
 				holder.getCommentCount().setText(newinfo.replycount + "\u4EBA\u6D4F\u89C8");
 				break;
-			case 11:
+			case MediaType.KOUBEI:
 				holder.getCommentCount().setText(newinfo.replycount + "\u6D4F\u89C8");
 				break;
-			case 3://视频
+			case MediaType.VIDEO://视频
 				VideoEntity videoEntity = (VideoEntity)newinfo;
 				holder.getCommentCount().setText(videoEntity.playcount + "\u64AD\u653E");
 				break;
-			case 14:
-			case 15:
-			case 82:
+			case MediaType.UVIDEO:
+			case MediaType.UAUDIO:
+			case MediaType.U_THIRD_VIDEO:
 				UAudioEntity uAudioEntity = (UAudioEntity)newinfo;
 				holder.getCommentCount().setText(uAudioEntity.playcount + "\u64AD\u653E");
 				break;
-			case 25:
+			case MediaType.TRAVEL:
 				TravelEntity travelEntity = (TravelEntity)newinfo;
 				holder.getCommentCount().setText(travelEntity.playcount + "\u4EBA\u6D4F\u89C8");
 				break;
-			case 10020:
+			case MediaType.AUTO_SHOW_LOCAL:
 				holder.getCommentCount().setText("");
 				break;
-			case 67:
+			case MediaType.VR_VIDEO:
 				holder.getCommentCount().setText(((VRVideoEntity)newinfo).playcount + "播放");//播放次数
 				break;
-			case 26:
-			case 10053:
+			case MediaType.TOPIC_ARTICLE:
+			case MediaType.AUTO_SHOW_FANTUAN_DAKA:
 				holder.getCommentCount().setText(newinfo.replycount + "人参与");
 				break;
-			case 20:
-			case 21:
+			case MediaType.LIVE_VIDEO:
+			case MediaType.REPLAY_VIDEO:
 				LiveVideoEntity tempEntity = (LiveVideoEntity) newinfo;
 				if (tempEntity.liveState == 0) {
 					holder.getCommentCount().setText(tempEntity.advanceTime);
@@ -899,8 +900,8 @@ public class BindCardViewUtils {
 					holder.getSource().setText(tempEntity.thirdsource);
 				}
 				break;
-			case 35:
-			case 59:
+			case MediaType.VR_CAR:
+			case MediaType.VR_OUTSIDE:
 				VRCarEntity entity = (VRCarEntity) newinfo;
 				// Auto-show VR cards show replycount as given. Elsewhere, a numeric value gets the
 				// browse suffix, for example "88" becomes "88浏览".
@@ -924,8 +925,8 @@ public class BindCardViewUtils {
 					holder.getSource().setText("\u5168\u666F\u770B\u8F66");
 				}
 				break;
-			case 10051:
-			case 10052:
+			case MediaType.AUTO_SHOW_FANTUAN_QA:
+			case MediaType.AUTO_SHOW_FANTUAN_IMAGE_TEXT:
 				holder.getCommentCount().setText(newinfo.replycount + "\u6D4F\u89C8");
 				break;
 			default:
@@ -946,18 +947,18 @@ public class BindCardViewUtils {
 		// medianame of "广告" treated as an ad.
 		if (newinfo.isheadline) {
 			setBottomMark(context, holder, newinfo.tagName, "\u5934\u6761", newinfo.tagstyle);//头条
-		} else if (mediaType == 11) {
+		} else if (mediaType == MediaType.KOUBEI) {
 			setBottomMark(context, holder, newinfo.tagName, "\u53E3\u7891", newinfo.tagstyle);//口碑
-		} else if(mediaType == 7) {
+		} else if(mediaType == MediaType.KUAIBAO) {
 			KuaiBaoEntity kuaibaoEntity = (KuaiBaoEntity) newinfo;
 			handleKuaiBaoState(context, holder, kuaibaoEntity);
-		} else if (mediaType == 20 || mediaType == 21) {
+		} else if (mediaType == MediaType.LIVE_VIDEO || mediaType == MediaType.REPLAY_VIDEO) {
 			LiveVideoEntity liveVieoEntity = (LiveVideoEntity) newinfo;
 			handleLiveVideoState(context, holder, liveVieoEntity);
-		} else if(mediaType == 60)	{
+		} else if(mediaType == MediaType.MOBILE_GAME)	{
 			setAdvertLabelBg(holder.getTag1()).setText("广告");
 		} else {
-			if(mediaType == 10) {
+			if(mediaType == MediaType.TUWEN) {
 				setBottomMark(context, holder, newinfo.tagName, "\u56FE\u8BF4", newinfo.tagstyle);//图说
 			} else {
 				if("广告".equals(newinfo.medianame)) {
@@ -1022,44 +1023,44 @@ public class BindCardViewUtils {
 		// the comment before any type text.
 		if (newsEntity.notallowcomment == 1) {
 			holder.setComment(null);
-		} else if (mediaType == -1 || mediaType == 31 || mediaType == 38
-				|| mediaType == 60 || mediaType == 62 || mediaType == 30) {
+		} else if (mediaType == -1 || mediaType == MediaType.USEDCAR_ARTICLE || mediaType == MediaType.QUESTIONNAIRE
+				|| mediaType == MediaType.MOBILE_GAME || mediaType == MediaType.FINANCE_ACTIVITY || mediaType == MediaType.GROUP_PURCHASE) {
 			holder.setComment(null);
-		} else if (mediaType == 7) {
+		} else if (mediaType == MediaType.KUAIBAO) {
 			holder.setComment(newsEntity.replycount + "\u4EBA\u6D4F\u89C8");
 		} else if (mediaType == 5) {
 			//回帖
 			holder.setComment(newsEntity.replycount + "\u56DE\u5E16");
-		} else if (mediaType == 11 || mediaType == 36) {
+		} else if (mediaType == MediaType.KOUBEI || mediaType == MediaType.OWNER_PRICE) {
 			holder.setComment(newsEntity.replycount + "\u6D4F\u89C8");
-		} else if (newsEntity.mediatype == 14
-				|| newsEntity.mediatype == 82
-				|| newsEntity.mediatype == 15) {  //音频
+		} else if (newsEntity.mediatype == MediaType.UVIDEO
+				|| newsEntity.mediatype == MediaType.U_THIRD_VIDEO
+				|| newsEntity.mediatype == MediaType.UAUDIO) {  //音频
 			UAudioEntity uAudioEntity = (UAudioEntity) newsEntity;
 			holder.setComment(uAudioEntity.playcount + "\u64AD\u653E");
-		} else if (newsEntity.mediatype == 29) {
+		} else if (newsEntity.mediatype == MediaType.PROMOTION_ARTICLE) {
 			PromotionArticleEntity entity = (PromotionArticleEntity) newsEntity;
 			// Shows the price string followed by the "万起" suffix.
 			holder.setComment(entity.pricestr + "\u4E07\u8D77");
-		} else if (newsEntity.mediatype == 3
-				|| newsEntity.mediatype == 66) {     //视频
+		} else if (newsEntity.mediatype == MediaType.VIDEO
+				|| newsEntity.mediatype == MediaType.TIEZI_VIDEO) {     //视频
 			VideoEntity videoEntity = (VideoEntity) newsEntity;
 			holder.setComment(videoEntity.playcount + "\u64AD\u653E");
-		} else if (newsEntity.mediatype == 6) {  // 图片
+		} else if (newsEntity.mediatype == MediaType.TUKU) {  // 图片
 			String replyCount = ((TuKuEntity)newsEntity).replycount;
 			// An empty count on picture sets leaves the comment as the reset left it, instead of
 			// clearing it.
 			if (!TextUtils.isEmpty(replyCount)) {
 				holder.setComment(replyCount + "\u56FE\u7247");
 			}
-		} else if (newsEntity.mediatype == 25) {
+		} else if (newsEntity.mediatype == MediaType.TRAVEL) {
 			TravelEntity entity = (TravelEntity) newsEntity;
 			holder.setComment(entity.playcount + "\u6D4F\u89C8");
-		} else if (newsEntity.mediatype == 26
+		} else if (newsEntity.mediatype == MediaType.TOPIC_ARTICLE
 				|| (!TextUtils.isEmpty(newsEntity.vTabStr) && "\u8BDD\u9898".equals(newsEntity.vTabStr))) {
 			holder.setComment(newsEntity.replycount + "\u4EBA\u53C2\u4E0E");
-		} else if (newsEntity.mediatype == 20
-				|| newsEntity.mediatype == 21) {     //直播
+		} else if (newsEntity.mediatype == MediaType.LIVE_VIDEO
+				|| newsEntity.mediatype == MediaType.REPLAY_VIDEO) {     //直播
 			LiveVideoEntity tempEntity = (LiveVideoEntity) newsEntity;
 			if (tempEntity.liveState == 0) {
 				holder.setComment(tempEntity.advanceTime);
@@ -1074,14 +1075,14 @@ public class BindCardViewUtils {
 				}
 				holder.setComment(playCountStr);
 			}
-		} else if (newsEntity.mediatype == 51) {
+		} else if (newsEntity.mediatype == MediaType.BRAND_SHOW) {
 			holder.setComment(newsEntity.replycount + "\u4EBA\u6D4F\u89C8");
-		} else if (newsEntity.mediatype == 57) {
+		} else if (newsEntity.mediatype == MediaType.REPAIR_SERVICE) {
 			holder.setComment(newsEntity.thirdsource);
-		} else if (newsEntity.mediatype == 68) {
+		} else if (newsEntity.mediatype == MediaType.SHORT_VIDEO) {
 			SmallVideoEntity smallVideoEntity = (SmallVideoEntity) newsEntity;
 			holder.setComment(smallVideoEntity.playcount + "\u64AD\u653E");
-		} else if (newsEntity.mediatype == 10008) {
+		} else if (newsEntity.mediatype == MediaType.NEW_Q_A) {
 			holder.setComment("");
 		} else if (!TextUtils.isEmpty(newsEntity.replycount) ) {
 			boolean isNumber = StringUtil.isNumericStr(newsEntity.replycount);
@@ -1103,21 +1104,21 @@ public class BindCardViewUtils {
 		setCommonReadData(holder, newsEntity);
 		if (newsEntity.isheadline) {
 			setLeftRightTextBottomMark(context, holder, newsEntity.tagName, "\u5934\u6761", newsEntity.tagstyle); //头条
-		} else if (mediaType == 26
-				|| mediaType == 10006) {
+		} else if (mediaType == MediaType.TOPIC_ARTICLE
+				|| mediaType == MediaType.AUTO_SHOW_ATTENTION_TOPIC) {
 			setLeftRightTextBottomMark(context, holder, newsEntity.tagName, "\u8BDD\u9898", newsEntity.tagstyle);//话题
-		} else if (mediaType == 11) {
+		} else if (mediaType == MediaType.KOUBEI) {
 			setLeftRightTextBottomMark(context, holder, newsEntity.tagName, "\u53E3\u7891", newsEntity.tagstyle);//口碑
-		} else if (mediaType == 30) {
+		} else if (mediaType == MediaType.GROUP_PURCHASE) {
 			setLeftRightTextBottomMark(context, holder, newsEntity.tagName, "\u56E2\u8D2D", newsEntity.tagstyle);//团购
-		} else if (mediaType == 7) {
+		} else if (mediaType == MediaType.KUAIBAO) {
 			setLeftRightTextBottomMark(context, holder, newsEntity.tagName, "\u56FE\u6587\u76F4\u64AD", newsEntity.tagstyle);//图文直播
-		} else if (mediaType == 60)	{
+		} else if (mediaType == MediaType.MOBILE_GAME)	{
 			holder.setBottomTag1("广告",-1);
 			holder.setLeftFooterTag("广告",-1);
 			setAdvertLabelBg(holder.getCommonTag1()).setText("广告");
 			setAdvertLabelBg(holder.getArticleTag1()).setText("广告");
-		}else if (mediaType == 20 || mediaType == 21) {
+		}else if (mediaType == MediaType.LIVE_VIDEO || mediaType == MediaType.REPLAY_VIDEO) {
 			LiveVideoEntity liveVieoEntity = (LiveVideoEntity) newsEntity;
 			switch (liveVieoEntity.liveState) {
 			case 0:
@@ -1137,7 +1138,7 @@ public class BindCardViewUtils {
 			default:
 			    break;
 			}
-		} else if (mediaType == 10008) {
+		} else if (mediaType == MediaType.NEW_Q_A) {
 			setLeftRightTextBottomMark(context, holder, newsEntity.tagName, "\u95EE\u7B54", newsEntity.tagstyle);//问答
 		} else {
 			if("广告".equals(newsEntity.medianame)) {
@@ -1241,7 +1242,7 @@ public class BindCardViewUtils {
 			setImageRatio(imageCard2, baseNewsEntity.cardSize);
 
 			String imgurl = "";
-			if (baseNewsEntity.mediatype == 51) {
+			if (baseNewsEntity.mediatype == MediaType.BRAND_SHOW) {
 				imgurl = baseNewsEntity.imgurl;
 			} else if (baseNewsEntity.mediatype == 10016) {
 				imgurl = baseNewsEntity.imgurl;
@@ -1263,8 +1264,8 @@ public class BindCardViewUtils {
 
 			imageCard2.getImage().setDisplayOptions(displayImageOptions);
             imageCard2.getImage().setPictureUrl(imgurl, imageInfo);
-			if (baseNewsEntity.mediatype == 35
-					|| baseNewsEntity.mediatype == 59) {
+			if (baseNewsEntity.mediatype == MediaType.VR_CAR
+					|| baseNewsEntity.mediatype == MediaType.VR_OUTSIDE) {
 				imageCard2.getCenterMarkIcon().setImageResource(R.drawable.icon_vr_live);
 				imageCard2.getCenterMarkIcon().setVisibility(View.VISIBLE);
 			}
@@ -1295,20 +1296,20 @@ public class BindCardViewUtils {
 			imageCard2.getIntroduction().setText(baseNewsEntity.content);
 			imageCard2.getIntroduction().setEllipsize(TextUtils.TruncateAt.END);
 		}
-		if (baseNewsEntity.mediatype == 14
-				|| baseNewsEntity.mediatype == 82) {
+		if (baseNewsEntity.mediatype == MediaType.UVIDEO
+				|| baseNewsEntity.mediatype == MediaType.U_THIRD_VIDEO) {
 			UAudioEntity uAudioEntity = (UAudioEntity) baseNewsEntity;
 			imageCard2.getDurationView().setText(uAudioEntity.playtime);
 			imageCard2.getCenterMarkIcon().setImageResource(R.drawable.icon_video_play_selector);
-		} else if (baseNewsEntity.mediatype == 3) {    // 视频
+		} else if (baseNewsEntity.mediatype == MediaType.VIDEO) {    // 视频
 			VideoEntity videoEntity = (VideoEntity) baseNewsEntity;
 			imageCard2.getCenterMarkIcon().setImageResource(R.drawable.icon_video_play_selector);
 			imageCard2.getDurationView().setText(videoEntity.playtime);
-		} else if (baseNewsEntity.mediatype == 20
-				|| baseNewsEntity.mediatype == 21) {// 直播视频
+		} else if (baseNewsEntity.mediatype == MediaType.LIVE_VIDEO
+				|| baseNewsEntity.mediatype == MediaType.REPLAY_VIDEO) {// 直播视频
 			imageCard2.getCenterMarkIcon().setImageResource(R.drawable.icon_video_live_selector);
 			imageCard2.getDurationView().setVisibility(View.GONE);
-		} else if (baseNewsEntity.mediatype == 26 && baseNewsEntity.isShowTopicTag) {
+		} else if (baseNewsEntity.mediatype == MediaType.TOPIC_ARTICLE && baseNewsEntity.isShowTopicTag) {
 			setTagViewBgDefault(context, imageCard2.getTag1().noFrameStyle()).setText("\u8BDD\u9898");
 		} else if(baseNewsEntity.mediatype == 10016) {	//vr 直播
 			imageCard2.getCenterMarkIcon().setImageResource(R.drawable.icon_vr_live);
@@ -1330,9 +1331,9 @@ public class BindCardViewUtils {
 			if(baseNewsEntity instanceof UArticleEntity){
 				imageCard2.getSource().setText(((UArticleEntity) baseNewsEntity).authname);
 			}
-		} else if(baseNewsEntity.mediatype == 67) {
+		} else if(baseNewsEntity.mediatype == MediaType.VR_VIDEO) {
 			imageCard2.getSource().setText(((VRVideoEntity)baseNewsEntity).authname);
-		} else if (baseNewsEntity.mediatype == 51) {
+		} else if (baseNewsEntity.mediatype == MediaType.BRAND_SHOW) {
             imageCard2.getSource().setText(baseNewsEntity.medianame);
         } else {
 			imageCard2.getSource().setText(baseNewsEntity.thirdsource);
@@ -1633,7 +1634,7 @@ public class BindCardViewUtils {
 				});
 			} else {
 				// Mediatype 10020 shows no time even outside intelligent mode.
-				if (baseInfo.mediatype == 10020) {
+				if (baseInfo.mediatype == MediaType.AUTO_SHOW_LOCAL) {
 					holder.getMore().setText("");
 				} else {
 					holder.getMore().setText(baseInfo.time);
