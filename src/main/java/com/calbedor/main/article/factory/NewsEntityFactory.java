@@ -36,6 +36,7 @@ import com.calbedor.main.article.bean.news.VRAutoShowEntity;
 import com.calbedor.main.article.bean.news.VRCarEntity;
 import com.calbedor.main.article.bean.news.VideoEntity;
 import com.calbedor.main.article.bean.news.expand.CommonExpandableNewsEntity;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.LogUtil;
 
 import org.json.JSONException;
@@ -168,12 +169,12 @@ public class NewsEntityFactory {
             case -1://文章
                 entity = new ArticleEntity();
                 break;
-            case 1://文章
+            case MediaType.ARTICLE://文章
                 entity = new ArticleEntity();
                 break;
-            case 3:// 视频
-            case 66:
-            case 73:
+            case MediaType.VIDEO:// 视频
+            case MediaType.TIEZI_VIDEO:
+            case MediaType.YOUNG_VIDEO:
                 entity = new VideoEntity();
                 break;
             // Leaving entity null here makes parseNewsJson skip parsing and return null for this
@@ -181,97 +182,97 @@ public class NewsEntityFactory {
             case 4:// 不生成实体
                 break;
             case 5: // 帖子
-            case 63:
+            case MediaType.TIEZI_YOUNG:
                 entity = new TieziEntity();
                 break;
-            case 6:// 图库
+            case MediaType.TUKU:// 图库
                 entity = new TuKuEntity();
                 break;
-            case 7: // 快报
+            case MediaType.KUAIBAO: // 快报
                 entity = new KuaiBaoEntity();
                 break;
-            case 10: // 图文（big图片滚动）
+            case MediaType.TUWEN: // 图文（big图片滚动）
                 entity = new TuWenEntity();
                 break;
-            case 11:// 口碑
+            case MediaType.KOUBEI:// 口碑
                 entity = new KouBeiEntity();
                 break;
-            case 12:// 号字体
+            case MediaType.ULONG:// 号字体
             case 206:// 号字体
                 entity = new UArticleEntity();
                 break;
-            case 13:// 号字体
+            case MediaType.USHORT:// 号字体
                 entity = new UArticleEntity();
                 break;
-            case 14:// 号视频
-            case 82:// 号视频
+            case MediaType.UVIDEO:// 号视频
+            case MediaType.U_THIRD_VIDEO:// 号视频
                 entity = new UVideoEntity();
                 break;
-            case 15:
+            case MediaType.UAUDIO:
                 entity = new UAudioEntity();
                 break;
-            case 16:
+            case MediaType.THIRDPARTY:
                 entity = new ThirdPartyEntity();
                 break;
-            case 20:
-            case 21:
+            case MediaType.LIVE_VIDEO:
+            case MediaType.REPLAY_VIDEO:
             case 104:
                 entity = new LiveVideoEntity();
                 break;
-            case 25:
+            case MediaType.TRAVEL:
                 entity = new TravelEntity();
                 break;
-            case 26:// 专题
-            case 10006:
+            case MediaType.TOPIC_ARTICLE:// 专题
+            case MediaType.AUTO_SHOW_ATTENTION_TOPIC:
                 entity = new ArticleTopicEntity();
                 break;
-            case 29:
+            case MediaType.PROMOTION_ARTICLE:
                 entity = new PromotionArticleEntity();
                 break;
-            case 30:
+            case MediaType.GROUP_PURCHASE:
                 entity = new GroupPurchase();
                 break;
-            case 31:
+            case MediaType.USEDCAR_ARTICLE:
                 entity = new UsedCarArticleEntity();
                 break;
-            case 34:
+            case MediaType.VR_AUTOSHOW:
                 entity = new VRAutoShowEntity();
                 break;
-            case 35:
-            case 59:// 59-VR
+            case MediaType.VR_CAR:
+            case MediaType.VR_OUTSIDE:// 59-VR
                 entity = new VRCarEntity();
                 break;
-            case 36:
+            case MediaType.OWNER_PRICE:
                 entity = new OwnerPriceEntity();
                 break;
-            case 38:
+            case MediaType.QUESTIONNAIRE:
                 entity = new QuestionNaireEntity();
                 break;
-            case 47:
+            case MediaType.CAR_PK:
                 entity = new CarPkEntity();
                 break;
-            case 48:
+            case MediaType.CAR_FRIEND:
                 entity = new CommonExpandableNewsEntity();
                 break;
-            case 60:
+            case MediaType.MOBILE_GAME:
                 entity = new MobileGamesEntity();
                 break;
-            case 67:
+            case MediaType.VR_VIDEO:
                 entity = new VRVideoEntity();
                 break;
-            case 68:
+            case MediaType.SHORT_VIDEO:
                 entity = new SmallVideoEntity();
                 break;
-            case 91:
+            case MediaType.RECOMMEND_TOPIC:
                 entity = new RecommendHotTopicEntity();
                 break;
-            case 92:
+            case MediaType.REGULAR_HOT_TOPIC:
                 entity = new RegularHotTopicEntity();
                 break;
-            case 10004:
+            case MediaType.AUTO_SHOW_HOT_CHAT:
                 entity = new AutoShowHotChatEntity();
                 break;
-            case 10005:
+            case MediaType.AUTO_SHOW_MALL_CAR:
                 entity = new AutoShowMallCarEntity();
                 break;
 
