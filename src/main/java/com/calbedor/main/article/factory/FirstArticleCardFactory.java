@@ -7,6 +7,7 @@ import com.calbedor.framework.core.PluginContext;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.bean.entity.AbsCardEntity;
 import com.calbedor.main.article.react.ReactCardView;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.view.AutoShowHotChatCardView;
 import com.calbedor.main.article.view.cardview.AHArticleCardView;
 import com.calbedor.main.article.view.cardview.AttentionCardView;
@@ -284,13 +285,13 @@ public class FirstArticleCardFactory {
 
 		// type 为媒体类型：视频类与音频类使用各自的卡片
 		switch (type) {
-			case 3:
-			case 14:
-			case 66:
-			case 82:
+			case MediaType.VIDEO:
+			case MediaType.UVIDEO:
+			case MediaType.TIEZI_VIDEO:
+			case MediaType.U_THIRD_VIDEO:
 				cardView = new ArticleVideoCardView_V2(context);
 				break;
-			case 15:
+			case MediaType.UAUDIO:
 				cardView = new ArticleAudioCardView_V2(context);
 				break;
 			default:
