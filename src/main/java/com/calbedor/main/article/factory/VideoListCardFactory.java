@@ -14,6 +14,7 @@ import com.calbedor.main.article.play.ContinuedPlayUtils;
 import com.calbedor.main.article.pvpoint.PVArticlePageUtils;
 import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.type.DBTypeEnum;
+import com.calbedor.main.article.type.MediaType;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.util.LogUtil;
 import com.calbedor.main.article.util.ProviderUtil;
@@ -279,14 +280,14 @@ public class VideoListCardFactory {
                 // Mediatype 14 or 82 is reported through the chejiahao PV calls, and all other
                 // types through the generic ones. The same split is repeated in every callback
                 // below.
-                if (14 == entity.mediatype || 82 == entity.mediatype) {
+                if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                     PVArticleVideoUtils.recordCheJiaHaoVideoFirstPlayClickPv(String.valueOf(entity.id), sessionid, getScreenState(), intell ? 1 : 0, entity.pvid, 1);
                 } else {
                     PVArticleVideoUtils.recordFirstPlayClickPV(String.valueOf(entity.id), sessionid, "2", getScreenState(), 2, entity.pvid);
                 }
             } else {
                 //这里判断小屏状态下 再次播放
-                if (14 == entity.mediatype || 82 == entity.mediatype) {
+                if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                     PVArticleVideoUtils.recordCheJiaHaoVideoPlayClickPv(String.valueOf(entity.id), sessionid, getScreenState(), intell ? 1 : 0, entity.pvid, 1);
                 } else {
                     PVArticleVideoUtils.recordPlayClickPV(String.valueOf(entity.id), sessionid, "2", getScreenState(), 2, entity.pvid);
@@ -300,7 +301,7 @@ public class VideoListCardFactory {
         @Override
         public void onPause() {
             mIsPlaying = false;
-            if (14 == entity.mediatype || 82 == entity.mediatype) {
+            if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                 PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionid, getScreenState(),
                         intell ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
 
@@ -316,7 +317,7 @@ public class VideoListCardFactory {
             mIsFinish = true;
             //判断整个页面存在有效播放
             if (mIsPlaying) {
-                if (14 == entity.mediatype || 82 == entity.mediatype) {
+                if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                     PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionid, getScreenState(),
                             intell ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
                 } else {
@@ -334,7 +335,7 @@ public class VideoListCardFactory {
          */
         public void playComplete() {
             //统计播放结束
-            if (14 == entity.mediatype || 82 == entity.mediatype) {
+            if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                 PVArticleVideoUtils.recordCheJiaHaoVideoEndStatusPv(String.valueOf(entity.id), sessionid, getScreenState(), intell ? 1 : 0, entity.pvid,
                         cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
                 PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionid, getScreenState(), intell ? 1 : 0, entity.pvid,
@@ -378,7 +379,7 @@ public class VideoListCardFactory {
                 PVArticleVideoUtils.pvVideoListEnd();
                 //如果有效播放就判断小屏状态结束
                 if (mIsPlaying) {
-                    if (14 == entity.mediatype || 82 == entity.mediatype) {
+                    if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                         PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionid, 1,
                                 intell ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
                         if (!mIsFinish) {
@@ -395,7 +396,7 @@ public class VideoListCardFactory {
                     }
                 }
                 //接入全屏视频播放录播
-                int typeId = 66 == entity.mediatype ? 1 : 0;
+                int typeId = MediaType.TIEZI_VIDEO == entity.mediatype ? 1 : 0;
                 String sericeid = "";
                 if (entity instanceof VideoEntity) {
                     sericeid = ((VideoEntity) entity).seriesids;
@@ -413,7 +414,7 @@ public class VideoListCardFactory {
                 PVArticleVideoUtils.pvVideoListStart(mVideoValue, intell ? 1 : 0);
                 //播放的页面从全屏切换为小屏幕时候
                 if (mIsPlaying) {
-                    if (14 == entity.mediatype || 82 == entity.mediatype) {
+                    if (MediaType.UVIDEO == entity.mediatype || MediaType.U_THIRD_VIDEO == entity.mediatype) {
                         PVArticleVideoUtils.recordCheJiaHaoVideoStopClickPv(String.valueOf(entity.id), sessionid, 0,
                                 intell ? 1 : 0, entity.pvid, cardView.getViewHolder().getVideoView().isSmallWindow() ? 1 : 0, 1);
                         if (!mIsFinish) {
