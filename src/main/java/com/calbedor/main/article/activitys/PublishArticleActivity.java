@@ -131,7 +131,7 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 					}
 
 					LogUtil.e("publishlog", "发布成功的entity=" + entity.toString());
-					ContentPublishManager.getInstance().addPicContent(2048, entity);
+					ContentPublishManager.getInstance().addPicContent(ContentPublishManager.CODE_UPLOAD_SUCCESS, entity);
 					ContentPublishManager.getInstance().deletePicText(draftID);
 					if (DataSourceUtil.isExistRoughdraft(draftID)) {//是草稿
 						DataSourceUtil.deleteArticle(draftID);
@@ -142,7 +142,7 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 						publishSuccessPv(UserHelper.getUser().getUserId());
 					break;
 				case UPLOAD_FAILED_IMG://失败
-					ContentPublishManager.getInstance().addPicContent(2304, entity);
+					ContentPublishManager.getInstance().addPicContent(ContentPublishManager.CODE_UPLOAD_FAILED, entity);
 					ContentPublishManager.getInstance().deletePicText(draftID);
 					if (DataSourceUtil.isExistRoughdraft(draftID)) {//是草稿
 						DataSourceUtil.updateArticle2Draft(entity, draftID);
@@ -158,7 +158,7 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 					break;
 				case UPLOAD_NET_ERROR_IMG://网络错误
 					AHCustomSnackbar.createTextTip(PublishArticleActivity.this, getResources().getString(R.string.network_error_info), title_layout, 2000);
-                    ContentPublishManager.getInstance().addPicContent(2304, entity);
+                    ContentPublishManager.getInstance().addPicContent(ContentPublishManager.CODE_UPLOAD_FAILED, entity);
 					ContentPublishManager.getInstance().deletePicText(draftID);
 					if (DataSourceUtil.isExistRoughdraft(draftID)) {//是草稿
 						DataSourceUtil.updateArticle2Draft(entity, draftID);
@@ -690,7 +690,7 @@ public class PublishArticleActivity extends BottomAnimationBaseActivity implemen
 	private void publicArticle(){
         ContentPublishManager.isCancelPicText = true;
 		setUpEntity();
-        ContentPublishManager.getInstance().addPicContent(256, entity);
+        ContentPublishManager.getInstance().addPicContent(ContentPublishManager.CODE_START, entity);
 		new Thread() {
 			@Override
 			public void run() {
