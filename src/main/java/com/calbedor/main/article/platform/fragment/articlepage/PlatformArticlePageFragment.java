@@ -34,6 +34,7 @@ import com.calbedor.main.article.bean.CommentEntity;
 import com.calbedor.main.article.bean.CommentResultBean;
 import com.calbedor.main.article.bean.ShareInfoEntity;
 import com.calbedor.main.article.bean.result.CommentResult;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.inteface.ArtcleCommentWrapperInterface;
 import com.calbedor.main.article.bean.News;
 import com.calbedor.main.article.bean.owner.UserInfo;
@@ -873,7 +874,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 			default:
 				break;
 			}
-			PluginUtil.launchLoginAndRegistPlugin(this, 1239);
+			PluginUtil.launchLoginAndRegistPlugin(this, AHConstant.ARTICLE_LOGIN);
 		} else {
 			boolean ischeckPhone = UserHelper.getPhoneAuth();
 			if (ischeckPhone) {
@@ -1921,7 +1922,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 		case REQUEST_CODE_PAGETO_PICTURE:
 			refreshComment();
 			break;
-		case 1239:
+		case AHConstant.ARTICLE_LOGIN:
 			// 登录返回后打开评论框
 			vCommentDrawer.postDelayed(new Runnable() {
 				@Override
