@@ -34,6 +34,7 @@ import com.calbedor.main.article.bean.owner.UserInfo;
 import com.calbedor.main.article.bean.result.CommentResult;
 import com.calbedor.main.article.comment.CommentSendHelper;
 import com.calbedor.main.article.comment.PublishCommentResult;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.inteface.ArtcleCommentWrapperInterface;
 import com.calbedor.main.article.pvpoint.PVArticlePageUtils;
 import com.calbedor.main.article.type.DBTypeEnum;
@@ -1079,7 +1080,7 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
         // binding. Screen rotation is disabled while the drawer is open, and onClose enables it
         // again.
         if (!UserHelper.isLogin()) {
-            ActivityUtils.startLoginActivityForResult(this, 1239);
+            ActivityUtils.startLoginActivityForResult(this, AHConstant.ARTICLE_LOGIN);
         } else if (UserHelper.getPhoneAuth()) {
             InputUtil.openCommentDrawer(vCommentDrawer);
             ScreenOrientationManager.getInstance(mContext).disable();
@@ -1107,7 +1108,7 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
         // For 1239, a login started from the H5 page clears the shared flag and only refreshes
         // cookies instead of opening the drawer. Codes 1, 2 and 3 go to the praise callback. This
         // method is reached only with RESULT_OK.
-        if (requestCode == 1239) {
+        if (requestCode == AHConstant.ARTICLE_LOGIN) {
             if (CommonFinalPageFunction.LOGIN_FROM_H5) {
                 CommonFinalPageFunction.LOGIN_FROM_H5 = false;
                 mContentWrapper.getmCommonFinalPageFunction().updateCookies();
