@@ -65,6 +65,7 @@ import com.calbedor.main.article.bean.video.PlayItem;
 import com.calbedor.main.article.comment.CommentSendExpressionHelper;
 import com.calbedor.main.article.comment.OperationDataProcessor;
 import com.calbedor.main.article.comment.PublishCommentResult;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.fragment.videoshade.VideoShadeWrapper;
 import com.calbedor.main.article.inteface.ArtcleCommentWrapperInterface;
 import com.calbedor.main.article.inteface.iterface.AbsBaseServant;
@@ -3474,7 +3475,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 		// successful return.
 		if (!UserHelper.isLogin())
 		{
-			ActivityUtils.startLoginActivityForResult(this, 1239);
+			ActivityUtils.startLoginActivityForResult(this, AHConstant.ARTICLE_LOGIN);
 			return;
 		}
 		// A bound phone is required before the input opens; otherwise the bind flow starts
@@ -3571,7 +3572,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 	}
 
 	public void setClickForActivityResult(int requestCode) {
-		if(requestCode == 1239) {
+		if(requestCode == AHConstant.ARTICLE_LOGIN) {
 			if(mPlayPresenter != null)
 			{
 				mPlayPresenter.disablScreenOrientation();
