@@ -46,6 +46,7 @@ import com.calbedor.main.article.bean.NewsEntity;
 import com.calbedor.main.article.bean.PageJSEntity;
 import com.calbedor.main.article.bean.WeChatShareInfo;
 import com.calbedor.main.article.bean.entity.card.property.view.FeedbackNegativeElement;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.fragment.ArticlePageFragment;
 import com.calbedor.main.article.fragment.OldVideoDetailFragment;
 import com.calbedor.main.article.fragment.VideoDetailFragment;
@@ -926,7 +927,7 @@ public class CommonFinalPageFunction implements WebViewJSListener,
     public void loginOperal(Map<String, String> paramMap) {
         LOGIN_FROM_H5 = true;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://login/"));
-        IntentHelper.startActivityForResult(mActivity, intent, 1239);
+        IntentHelper.startActivityForResult(mActivity, intent, AHConstant.ARTICLE_LOGIN);
     }
 
     public static boolean LOGIN_FROM_H5 = false;
