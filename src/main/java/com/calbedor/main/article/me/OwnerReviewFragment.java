@@ -17,6 +17,7 @@ import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.commonlib.view.refreshableview.RefreshableView;
 import com.calbedor.main.article.ArticleApplication;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.util.InputUtil;
 import com.calbedor.main.article.util.PluginUtil;
 import com.calbedor.main.article.util.SchemaInvokeUtil;
@@ -272,7 +273,7 @@ public class OwnerReviewFragment extends BaseFragment implements RefreshableView
                                  boolean readCache, boolean addCache) {
         boolean islogined = UserHelper.isLogin();
         if (!islogined) {
-            PluginUtil.launchLoginAndRegistPlugin(getActivity(), 1239);
+            PluginUtil.launchLoginAndRegistPlugin(getActivity(), AHConstant.ARTICLE_LOGIN);
 
         } else {
             int userId = UserHelper.getUser().getUserId();
