@@ -30,6 +30,7 @@ import com.calbedor.main.article.bulletin.servant.BulletinCommentListPageServant
 import com.calbedor.main.article.bulletin.servant.BulletinUpCountServant;
 import com.calbedor.main.article.comment.CommentSendHelper;
 import com.calbedor.main.article.comment.PublishCommentResult;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.pvpoint.PVArticlePageUtils;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.util.ArticleUmsParam;
@@ -1015,7 +1016,7 @@ public class BulletinCommentPageFragment extends BaseFragment implements AHListV
         // drawer.
         if (!UserHelper.isLogin()) 
 		{
-            ActivityUtils.startLoginActivityForResult(getActivity(), 1239);
+            ActivityUtils.startLoginActivityForResult(getActivity(), AHConstant.ARTICLE_LOGIN);
         } 
         else 
         {
