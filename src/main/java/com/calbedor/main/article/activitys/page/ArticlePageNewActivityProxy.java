@@ -64,6 +64,7 @@ import com.calbedor.main.article.comment.ArticleFinalPageLotteryProcessor;
 import com.calbedor.main.article.comment.CommentSendExpressionHelper;
 import com.calbedor.main.article.comment.OperationDataProcessor;
 import com.calbedor.main.article.comment.PublishCommentResult;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.finalpage.CarRecommendView;
 import com.calbedor.main.article.finalpage.MobileGameDataProcessor;
 import com.calbedor.main.article.finalpage.MobileGameView;
@@ -2396,9 +2397,9 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
             if (pageParams != null && pageParams.mediatype == MediaType.ARTICLE) {
                 // Both branches use request code 1239, which setClickForActivityResult handles on
                 // return.
-                ActivityUtils.invokeActivityForResult(activity, 10001, 1000111, 1239);
+                ActivityUtils.invokeActivityForResult(activity, 10001, 1000111, AHConstant.ARTICLE_LOGIN);
             } else {
-                ActivityUtils.startLoginActivityForResult(activity, 1239);
+                ActivityUtils.startLoginActivityForResult(activity, AHConstant.ARTICLE_LOGIN);
             }
             return;
         }
@@ -2475,7 +2476,7 @@ public class ArticlePageNewActivityProxy extends BasePageActivityProxy
      * 从登录界面返回调用方法
      */
     private void setClickForActivityResult(int requestCode) {
-        if (requestCode == 1239) {
+        if (requestCode == AHConstant.ARTICLE_LOGIN) {
             /** 登陆 */
             if (CommonFinalPageFunction.LOGIN_FROM_H5) {
                 CommonFinalPageFunction.LOGIN_FROM_H5 = false;
