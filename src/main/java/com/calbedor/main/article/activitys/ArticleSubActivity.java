@@ -17,6 +17,7 @@ import com.calbedor.commonlib.view.drawer.AHUpDrawer;
 import com.calbedor.commonlib.view.tabbar.AHViewPagerTabBar;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.bean.NewsEntity;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.fragment.ArticleCommentListFragment;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.util.InputUtil;
@@ -315,7 +316,7 @@ public class ArticleSubActivity extends BaseFinalFragmentActivity implements AHU
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1239 must match the request code passed when login is started in postComment.
-        if (requestCode == 1239) {// 评论登录回来
+        if (requestCode == AHConstant.ARTICLE_LOGIN) {// 评论登录回来
             if (resultCode == RESULT_OK) {
                 InputUtil.openCommentDrawerDelayed(vEditDrawer);
             }
@@ -370,7 +371,7 @@ public class ArticleSubActivity extends BaseFinalFragmentActivity implements AHU
         // drawer is not opened.
         if (!UserHelper.isLogin()) {
             // 未登录打开登录界面
-            ActivityUtils.startLoginActivityForResult(ArticleSubActivity.this, 1239);
+            ActivityUtils.startLoginActivityForResult(ArticleSubActivity.this, AHConstant.ARTICLE_LOGIN);
         } else {
             if (UserHelper.getPhoneAuth()) {
                 InputUtil.openCommentDrawer(vEditDrawer);
