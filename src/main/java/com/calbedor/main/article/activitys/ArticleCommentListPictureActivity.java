@@ -10,6 +10,7 @@ import com.calbedor.ahcrashanalysis.tracer.VisitPathTracer;
 import com.calbedor.commonlib.tools.ListUtils;
 import com.calbedor.commonlib.view.alert.AHCustomToast;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.picture.ArticlePictureFragment;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.mainlib.business.third.login.ThirdController;
@@ -232,7 +233,7 @@ public class ArticleCommentListPictureActivity extends BaseFinalFragmentActivity
             public void onCommentClick(View view) {
                 boolean isHaveLogin = UserHelper.isLogin();
                 if (!isHaveLogin) {
-                    ActivityUtils.startLoginActivityForResult(ArticleCommentListPictureActivity.this, 1239);
+                    ActivityUtils.startLoginActivityForResult(ArticleCommentListPictureActivity.this, AHConstant.ARTICLE_LOGIN);
                 } else {
                     mPictureFragment.openCommentLayout();
                 }
