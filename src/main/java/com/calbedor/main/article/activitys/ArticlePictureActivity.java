@@ -32,6 +32,7 @@ import com.calbedor.main.article.bean.NewsImageEntity;
 import com.calbedor.main.article.bean.result.NewsImageDataResult;
 import com.calbedor.main.article.comment.CommentSendHelper;
 import com.calbedor.main.article.comment.PublishCommentResult;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.pvpoint.PVArticlePageUtils;
 import com.calbedor.main.article.pvpoint.PVArticlePictureUtil;
 import com.calbedor.main.article.servant.LobbyistsImageServant;
@@ -929,7 +930,7 @@ public class ArticlePictureActivity extends BaseFinalFragmentActivity implements
                 // phone the bind flow starts and the drawer stays closed.
                 boolean isHaveLogin = UserHelper.isLogin();
                 if (!isHaveLogin) {
-                    ActivityUtils.startLoginActivityForResult(this, 1239);
+                    ActivityUtils.startLoginActivityForResult(this, AHConstant.ARTICLE_LOGIN);
                     return;
                 }
 
