@@ -19,6 +19,7 @@ import com.calbedor.commonlib.view.drawer.AHUpDrawer;
 import com.calbedor.commonlib.view.tabbar.AHViewPagerTabBar;
 import com.calbedor.emoj.input.SmileyInput;
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.constant.AHConstant;
 import com.calbedor.main.article.fragment.ArticleCommentListFragment;
 import com.calbedor.main.article.util.ActivityUtils;
 import com.calbedor.main.article.util.NotificationsUtils;
@@ -274,7 +275,7 @@ public class ArticleCommentActivity extends BaseFragmentActivity implements AHUp
         // directly, without repeating the phone-binding check.
         if (requestCode == 257) {
             NotificationsUtils.recordPushInformStatusPV(3);
-        } else if (requestCode == 1239) {
+        } else if (requestCode == AHConstant.ARTICLE_LOGIN) {
             if (resultCode == RESULT_OK) {
                 mSmileyInputView.show();
             }
@@ -313,7 +314,7 @@ public class ArticleCommentActivity extends BaseFragmentActivity implements AHUp
         }
         // The order is login first, then phone binding, and only then the input box.
         if (!UserHelper.isLogin()) {
-            ActivityUtils.startLoginActivityForResult(this, 1239);
+            ActivityUtils.startLoginActivityForResult(this, AHConstant.ARTICLE_LOGIN);
         } else {
             if(UserHelper.getPhoneAuth()){
                 mSmileyInputView.show();
