@@ -4,6 +4,7 @@ import com.calbedor.main.article.bean.VideoPlayedTimerPVBean;
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
 import com.calbedor.main.article.bean.entity.card.CommonCardData;
 import com.calbedor.main.article.play.ContinuedPlayUtils;
+import com.calbedor.main.article.play.VideoConstant;
 import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.PVNewDataHomeUtil;
@@ -50,7 +51,7 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
      * 256 is the default page type; the auto-play PV only fires for 256, and an unset listener
      * also uses record key 1 and PV type "1".
      */
-    private int pageType = 256;
+    private int pageType = VideoConstant.PageType.PAGE_TYPE_FIRST;
     private int mpvType;
     private boolean needRecordAutoPv;
 
@@ -226,7 +227,7 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
 
         // Fires once per play run on page type 256, after more than 3 * 1000 progress units past
         // the baseline. With a baseline of 2000, it fires at 5001.
-        if (entity != null && pageType == 256 && needRecordAutoPv && progress - startProgress > 3 * 1000) {
+        if (entity != null && pageType == VideoConstant.PageType.PAGE_TYPE_FIRST && needRecordAutoPv && progress - startProgress > 3 * 1000) {
             needRecordAutoPv = false;
             startProgress = -1;
             PVArticleVideoUtils.recordAutoPlayClickPVNew((int) ((CommonCardData) entity.data).objinfo.id, isIntelligent, PVNewDataHomeUtil.getPVMediaType(entity), entity.pvid, PVHomeUtil.getPVBasicId(entity));
@@ -338,19 +339,19 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
     public static int getPlayRecordKey(int pageType) {
         int recordKey = 1;
         switch (pageType) {
-            case 256:
+            case VideoConstant.PageType.PAGE_TYPE_FIRST:
                 recordKey = 1;
                 break;
-            case 257:
+            case VideoConstant.PageType.PAGE_TYPE_ORIGINAL_VIDEO:
                 recordKey = 5;
                 break;
-            case 258:
+            case VideoConstant.PageType.PAGE_TYPE_ORIGINAL:
                 recordKey = 4;
                 break;
-            case 260:
+            case VideoConstant.PageType.PAGE_VIDEO_LIST:
                 recordKey = 3;
                 break;
-            case 273:
+            case VideoConstant.PageType.PAGE_AUTO_SHOW:
                 recordKey = 6;
                 break;
         }
@@ -363,13 +364,13 @@ public class FirstVideoPlayStateListener extends AbstractPlayStateListener {
     private String getPvTypeId(int pageType) {
         String recordKey = "1";
         switch (pageType) {
-            case 256:
+            case VideoConstant.PageType.PAGE_TYPE_FIRST:
                 recordKey = "1";
                 break;
-            case 257:
+            case VideoConstant.PageType.PAGE_TYPE_ORIGINAL_VIDEO:
                 recordKey = "5";
                 break;
-            case 258:
+            case VideoConstant.PageType.PAGE_TYPE_ORIGINAL:
                 recordKey = "4";
                 break;
         }
