@@ -1,6 +1,7 @@
 package com.calbedor.main.article.play.listener;
 
 import android.widget.AbsListView;
+import com.calbedor.main.article.play.VideoConstant;
 
 /**
  * 非操作界面列表滑动监听
@@ -10,7 +11,7 @@ public abstract class BaseMutePlayOnScrollListener implements AbsListView.OnScro
 	/**
 	 * Defaults to 256, the same default page type as the card listeners.
 	 */
-	protected int pageType = 256;
+	protected int pageType = VideoConstant.PageType.PAGE_TYPE_FIRST;
 
 	public void setPageType(int pageType) {
 		this.pageType = pageType;
