@@ -4,6 +4,7 @@ import com.calbedor.main.article.bean.VideoPlayedTimerPVBean;
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
 import com.calbedor.main.article.bean.entity.card.CommonCardData;
 import com.calbedor.main.article.play.ContinuedPlayUtils;
+import com.calbedor.main.article.play.VideoConstant;
 import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.PVNewDataHomeUtil;
@@ -30,7 +31,7 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
     /**
      * Defaults to 256, so the auto-play PV is active unless setPageType changes it.
      */
-    private int pageType = 256;
+    private int pageType = VideoConstant.PageType.PAGE_TYPE_FIRST;
     /**
      * Starts true so the first onPlay can qualify as a first play.
      */
@@ -195,7 +196,7 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
         // The auto-play PV fires only on page type 256, and at most once until the next onPlay
         // re-arms it. For example, with startProgress 12000 it fires on the first progress above
         // 15000, then resets the window.
-        if(entity!=null&&pageType == 256&&needRecordAutoPv && progress -startProgress>3000){
+        if(entity!=null&&pageType == VideoConstant.PageType.PAGE_TYPE_FIRST&&needRecordAutoPv && progress -startProgress>3000){
             needRecordAutoPv = false;
             startProgress = -1;
             PVArticleVideoUtils.recordAutoPlayClickPVNew((int)((CommonCardData)entity.data).objinfo.id,isIntelligent,PVNewDataHomeUtil.getPVMediaType(entity),entity.pvid,PVHomeUtil.getPVBasicId(entity));
@@ -291,19 +292,19 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
     public static int getPlayRecordKey(int pageType) {
         int playRecordKey = 1;
         switch (pageType) {
-            case 256:
+            case VideoConstant.PageType.PAGE_TYPE_FIRST:
                 playRecordKey = 1;
                 break;
-            case 257:
+            case VideoConstant.PageType.PAGE_TYPE_ORIGINAL_VIDEO:
                 playRecordKey = 5;
                 break;
-            case 258:
+            case VideoConstant.PageType.PAGE_TYPE_ORIGINAL:
                 playRecordKey = 4;
                 break;
-            case 260:
+            case VideoConstant.PageType.PAGE_VIDEO_LIST:
                 playRecordKey = 3;
                 break;
-            case 273:
+            case VideoConstant.PageType.PAGE_AUTO_SHOW:
                 playRecordKey = 6;
                 break;
         }
@@ -316,13 +317,13 @@ public class FirstVideoPlayNewStateListener extends AbstractPlayStateListener {
     private String getPvTypeId(int pageType) {
         String playRecordKey = "1";
         switch (pageType) {
-            case 256:
+            case VideoConstant.PageType.PAGE_TYPE_FIRST:
                 playRecordKey = "1";
                 break;
-            case 258:
+            case VideoConstant.PageType.PAGE_TYPE_ORIGINAL:
                 playRecordKey = "4";
                 break;
-            case 257:
+            case VideoConstant.PageType.PAGE_TYPE_ORIGINAL_VIDEO:
                 playRecordKey = "5";
                 break;
         }
