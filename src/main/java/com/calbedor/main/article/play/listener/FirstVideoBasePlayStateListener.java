@@ -6,6 +6,7 @@ import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.main.article.bean.news.UVideoEntity;
 import com.calbedor.main.article.bean.news.VideoEntity;
 import com.calbedor.main.article.play.ContinuedPlayUtils;
+import com.calbedor.main.article.play.VideoConstant;
 import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
@@ -29,7 +30,7 @@ public class FirstVideoBasePlayStateListener extends AbstractPlayStateListener  
 	/**
 	 * 256 is the default page, and the only one that records auto-play PVs.
 	 */
-	private int pageType = 256;
+	private int pageType = VideoConstant.PageType.PAGE_TYPE_FIRST;
 	private int mpvType;
 	private boolean needRecordAutoPv;
 	private VideoPlayedTimeRecorder mVideoPlayedTimeRecorder;
@@ -209,7 +210,7 @@ public class FirstVideoBasePlayStateListener extends AbstractPlayStateListener  
 		// The auto-play PV fires only on page type 256, once per play run, when progress has moved
 		// more than 3000 past the run's first tick (start 1200, fires at 4201); card type 12700 is
 		// skipped.
-		if (entity != null && pageType == 256 && needRecordAutoPv && progress - startProgress > 3000){
+		if (entity != null && pageType == VideoConstant.PageType.PAGE_TYPE_FIRST && needRecordAutoPv && progress - startProgress > 3000){
 			needRecordAutoPv = false;
 			startProgress = -1;
 			if(entity.cardtype != 12700 ){
