@@ -6,6 +6,7 @@ import com.calbedor.main.article.bean.news.BaseNewsEntity;
 import com.calbedor.main.article.bean.news.UVideoEntity;
 import com.calbedor.main.article.bean.news.VideoEntity;
 import com.calbedor.main.article.play.ContinuedPlayUtils;
+import com.calbedor.main.article.play.VideoConstant;
 import com.calbedor.main.article.pvpoint.PVArticleVideoUtils;
 import com.calbedor.main.article.pvpoint.PVHomeUtil;
 import com.calbedor.main.article.pvpoint.VideoPlayedTimeRecorder;
@@ -38,7 +39,7 @@ public class FirstPlayStateListener extends AbstractPlayStateListener {
 	 * -1 means no baseline yet. The first progress update after onPlay sets it.
 	 */
 	private int startProgress = -1;// 在onpause的时候重置
-	private int pageType = 256;
+	private int pageType = VideoConstant.PageType.PAGE_TYPE_FIRST;
 	private String vId;
 
 	private String sessionId;
@@ -229,7 +230,7 @@ public class FirstPlayStateListener extends AbstractPlayStateListener {
 			startProgress = progress;
 		}
 		if (entity != null
-				&& pageType == 256) {
+				&& pageType == VideoConstant.PageType.PAGE_TYPE_FIRST) {
 			// Auto-play statistics fire once, after progress passes the baseline by more than
 			// 3000, and only on page type 256. Example: baseline 1200 fires at 4201 or later.
 			if (needRecordAutoPv && progress - startProgress > 3000) {
