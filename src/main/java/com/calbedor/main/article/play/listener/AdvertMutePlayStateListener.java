@@ -1,5 +1,6 @@
 package com.calbedor.main.article.play.listener;
 
+import com.calbedor.main.article.play.VideoConstant;
 import com.calbedor.main.article.video.ArticlePlayManager;
 import com.calbedor.main.article.video.PlayRecorder;
 import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
@@ -12,7 +13,7 @@ public class AdvertMutePlayStateListener extends AbstractPlayStateListener{
 
 	private VideoBizCardView_V2 cardView;
 	private String vId;
-	private int pageType = 256;
+	private int pageType = VideoConstant.PageType.PAGE_TYPE_FIRST;
 	/**
 	 * Last progress reported by the player. onStop saves it, so it must be updated before a stop
 	 * arrives.
