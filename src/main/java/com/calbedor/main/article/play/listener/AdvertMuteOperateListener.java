@@ -2,6 +2,7 @@ package com.calbedor.main.article.play.listener;
 
 import com.calbedor.main.article.advert.holder.AdvertVideoCardHolder;
 import com.calbedor.main.article.play.ContinuedPlayUtils;
+import com.calbedor.main.article.play.VideoConstant;
 import com.calbedor.main.article.video.PlayRecorder;
 import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
 import com.calbedor.mainlib.business.view.videoplayer.callback.AbsShowVideo234GAlertCallback;
@@ -13,7 +14,7 @@ import com.calbedor.mainlib.business.view.videoplayer.listener.AbstractOperateLi
 public class AdvertMuteOperateListener extends AbstractOperateListener{
 	private VideoBizCardView_V2 cardView;
 	private String vId;
-	private int pageType = 256;
+	private int pageType = VideoConstant.PageType.PAGE_TYPE_FIRST;
 
 	public AdvertMuteOperateListener(String vId, VideoBizCardView_V2 cardView){
 		this.vId = vId;
