@@ -204,8 +204,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 		final float y = event.getY();
 		switch (act) {
 		case MotionEvent.ACTION_DOWN:
-			// mLastMotionY holds the X coordinate here, so yDiff below measures horizontal travel.
-			mLastMotionY = x;
+			mLastMotionX = x;
 			downpointY = y;
 			if (mArrow!=null) {
 				mArrow.start();
@@ -221,15 +220,15 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 		case MotionEvent.ACTION_MOVE:
 			// True while the finger is below where it went down.
 			pullAction = downpointY < y;
-			final int yDiff = (int) Math.abs(x - mLastMotionY);
-			final boolean yMoved = yDiff > mTouchSlop;
-			if (yMoved) {
+			final int xDiff = (int) Math.abs(x - mLastMotionX);
+			final boolean xMoved = xDiff > mTouchSlop;
+			if (xMoved) {
 				mTouchState = TOUCH_STATE_SCROLLING;
 			}
 			// Once horizontal travel since the last stored X passes the touch slop, the event goes
 			// straight to the children and skips pull handling.
-			if (mTouchState == TOUCH_STATE_SCROLLING && yMoved) {
-				mLastMotionY = x;
+			if (mTouchState == TOUCH_STATE_SCROLLING && xMoved) {
+				mLastMotionX = x;
 				return super.dispatchTouchEvent(event);
 			}
 
@@ -358,7 +357,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 
 	}
 
-	float mLastMotionY;
+	float mLastMotionX;
 	private int oilAnimOff;
 	private AHRingAnimView mArrow;
 	private ProgressBar mProgressBar;
