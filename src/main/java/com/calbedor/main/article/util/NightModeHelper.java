@@ -39,8 +39,8 @@ public class NightModeHelper {
                     if (vv.getTag() != null && vv.getTag() instanceof java.lang.String) {
                         String oldValue = (String) vv.getTag();
                         try {
-                            int i1 = Integer.parseInt(oldValue);
-                            SkinChange(vv, i1,mContext);
+                            int newValue = Integer.parseInt(oldValue);
+                            SkinChange(vv, newValue,mContext);
                         } catch (NumberFormatException e) {
 
                         }
