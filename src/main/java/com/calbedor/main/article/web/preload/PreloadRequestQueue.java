@@ -137,7 +137,7 @@ public class PreloadRequestQueue {
         LogUtil.e(TAG, "--开始预加载：" + title);
         PreloadRequestManager.preload(request, new ResponseListener<String>() {
             @Override
-            public void onReceiveData(String result, EDataFrom arg1, Object tag) {
+            public void onReceiveData(String result, EDataFrom from, Object tag) {
                 LogUtil.i(TAG, "----预加载成功：" + title);
 
                 if (!isCancel) {
