@@ -56,14 +56,14 @@ public class VideoPlayHelper {
             final int uiOptions;
             {
                 int tempUiOptions = 0;
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     tempUiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                     tempUiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tempUiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     tempUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 }
                 uiOptions = tempUiOptions;
@@ -125,14 +125,14 @@ public class VideoPlayHelper {
             final int uiOptions;
             {
                 int tempUiOptions = decorView.getSystemUiVisibility();
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     tempUiOptions &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                     tempUiOptions &= ~View.SYSTEM_UI_FLAG_LOW_PROFILE;
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tempUiOptions &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     tempUiOptions &= ~View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 }
                 uiOptions = tempUiOptions;
