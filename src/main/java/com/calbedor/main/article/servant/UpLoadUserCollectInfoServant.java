@@ -108,8 +108,7 @@ public class UpLoadUserCollectInfoServant extends AbsBaseServant<CommonResultEnt
 
 	@Override
 	public CommonResultEntity parseData(String result) throws Exception {
-		CommonResultEntity commonResultEntity = super.parseData(result);
-		return commonResultEntity;
+		return super.parseData(result);
 	}
 
 	@Override
