@@ -27,7 +27,7 @@ public class BulletinReminderServant extends BaseServant<BulletinReminderEntity>
 	 * @param newsid 新闻编号
 	 * @param responseListener  回调接口
 	 */
-	public void getBulletionReminderData(String lastdatetime,String newsid,ResponseListener<BulletinReminderEntity> responseListener){
+	public void getBulletinReminderData(String lastdatetime,String newsid,ResponseListener<BulletinReminderEntity> responseListener){
 		List<NameValuePair> urlParams = new LinkedList<NameValuePair>();
 		// String.valueOf turns a null argument into the text "null". newsid is sent under the name
 		// "messageid".
