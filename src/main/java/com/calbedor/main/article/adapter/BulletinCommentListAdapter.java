@@ -171,7 +171,7 @@ public class BulletinCommentListAdapter extends ArrayListAdapter<BulletinPageAda
 	 * @param headerObj
 	 *            头部数据实体
 	 */
-	public void setHederEntity(BulletinCommentPageHeaderEntity headerObj) {
+	public void setHeaderEntity(BulletinCommentPageHeaderEntity headerObj) {
 		this.headerEntity = headerObj;
 	}
 

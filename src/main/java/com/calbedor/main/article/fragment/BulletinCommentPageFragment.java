@@ -381,7 +381,7 @@ public class BulletinCommentPageFragment extends BaseFragment implements
             }
             mBulletinMessageListAdapter.setLabelPositionList(mDataResult.labelPositionList);
             mBulletinMessageListAdapter.setTextList(mDataResult.labelTextList);
-            mBulletinMessageListAdapter.setHederEntity(headerEntity);
+            mBulletinMessageListAdapter.setHeaderEntity(headerEntity);
             mCommentListView.temp = adapterData;
         } else {
             mAHErrorLayout.setNoDataContent(getResources().getText(R.string.bulletin_comment_no_content).toString());
