@@ -136,7 +136,7 @@ public abstract class BaseGroupFragment extends BaseArticleFragment
     protected AHTipView vRefreshTopView;
     protected ViewGroup vScrollableContainer;
     protected AHTipView vRefreshTopViewThird;
-    protected AdvertPullRefreshView vPull2RefrshLayout;
+    protected AdvertPullRefreshView vPull2RefreshLayout;
     protected AHViewPagerTabBar vTabBar;
     protected AHExtendedSlidingTabBar vSlidingTabBar;
     protected FrameLayout vFocusBannerContainer;
@@ -296,8 +296,8 @@ public abstract class BaseGroupFragment extends BaseArticleFragment
      * 首页框架收到本频道的 HOME_CAN_PULL_REF 后打开/关闭下拉刷新
      */
     public void setPullRefreshEnabled(boolean enabled) {
-        if (vPull2RefrshLayout != null) {
-            vPull2RefrshLayout.setPullRefreshEnabled(enabled);
+        if (vPull2RefreshLayout != null) {
+            vPull2RefreshLayout.setPullRefreshEnabled(enabled);
         }
     }
 
@@ -507,8 +507,8 @@ public abstract class BaseGroupFragment extends BaseArticleFragment
             isRefreshing = false;
             // The pull animation is finished only while the parent is stuck at the top. The
             // activity is notified either way.
-            if (isNestedStickTop && vPull2RefrshLayout != null) {
-                vPull2RefrshLayout.onRefreshComplete();
+            if (isNestedStickTop && vPull2RefreshLayout != null) {
+                vPull2RefreshLayout.onRefreshComplete();
             }
             if (!TextUtils.isEmpty(message)) {
                 TipViewController.showTip(vRefreshTopView, message, 2000L);
@@ -620,13 +620,13 @@ public abstract class BaseGroupFragment extends BaseArticleFragment
 
         mRootView = view.findViewById(R.id.base_group_root_view);
         mRootView.setBackgroundColor(getResources().getColor(R.color.color09));
-        vPull2RefrshLayout = view.findViewById(R.id.pull_2_refresh_container);
-        vPull2RefrshLayout.setPullToRefreshCallback(this);
-        vPull2RefrshLayout.setPullHandleCallback(this);
-        vPull2RefrshLayout.addAdvertPullStateListener(this);
+        vPull2RefreshLayout = view.findViewById(R.id.pull_2_refresh_container);
+        vPull2RefreshLayout.setPullToRefreshCallback(this);
+        vPull2RefreshLayout.setPullHandleCallback(this);
+        vPull2RefreshLayout.addAdvertPullStateListener(this);
         mPullLoadAdvertController = new PullLoadAdvertController(getActivity());
         mPullLoadAdvertController.setShowCountDown(false);
-        mPullLoadAdvertController.setPullView(vPull2RefrshLayout);
+        mPullLoadAdvertController.setPullView(vPull2RefreshLayout);
         vScrollableContainer = view.findViewById(R.id.scroll_container);
         if (vScrollableContainer instanceof ArticleScrollableLayout) {
             ((ArticleScrollableLayout) vScrollableContainer).setOnScrollListener(this);//设置滑动监听事件
@@ -705,7 +705,7 @@ public abstract class BaseGroupFragment extends BaseArticleFragment
         vFragmentPager.setOffscreenPageLimit(4);
 
         // Pull-to-refresh on this layout starts disabled.
-        vPull2RefrshLayout.setPullRefreshEnabled(false);
+        vPull2RefreshLayout.setPullRefreshEnabled(false);
         mAHNestedScrollTool.setNestedChildViewGroup(vScrollableContainer);
         if (vScrollableContainer instanceof ArticleScrollableLayout)
             ((ArticleScrollableLayout) vScrollableContainer).setTouchEventListener(this);
