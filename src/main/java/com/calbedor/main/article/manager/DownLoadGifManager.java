@@ -19,7 +19,7 @@ public class DownLoadGifManager {
 
 
     private GifDiskCache mGifDiskCache;
-    private DownLoadStateListener mDowmLoadStateListener;
+    private DownLoadStateListener mDownLoadStateListener;
     private volatile boolean isDownLoading = false;
     private final static String TAG = "DownLoadGifManager";
     //Gif 下载线程池
@@ -161,9 +161,9 @@ public class DownLoadGifManager {
      */
     private void releaseResource() {
         isDownLoading = false;
-        if (mDowmLoadStateListener != null && mDownLoadTask != null) {
+        if (mDownLoadStateListener != null && mDownLoadTask != null) {
             // The listener gets the shared map itself.
-            mDowmLoadStateListener.onComplete(mDownLoadTask);
+            mDownLoadStateListener.onComplete(mDownLoadTask);
         }
         DEFAULT_TASK_EXECUTOR.isShutdown();
     }
@@ -181,6 +181,6 @@ public class DownLoadGifManager {
      * Only one listener is kept; a later call replaces the earlier one.
      */
     public void setmDowmLoadStateListener(DownLoadStateListener downLoadStateListener) {
-        this.mDowmLoadStateListener = downLoadStateListener;
+        this.mDownLoadStateListener = downLoadStateListener;
     }
 }
