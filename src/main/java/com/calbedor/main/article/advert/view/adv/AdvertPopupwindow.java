@@ -49,7 +49,7 @@ public class AdvertPopupwindow extends AHCompatPopupWindow implements
 	protected Context mContext;
 	private LayoutInflater mInflater;
 	private View mLayout;                                           // popuwindown layout
-	private ViewGroup mCententLayout;                               // content view
+	private ViewGroup mContentLayout;                               // content view
 	private AHGifImageView mAdvIcon;                                //图片icon / gif
 	private ImageView mButton_1;                                    //替换的按钮
 	private ImageView mButton_2;                                    //替换的按钮
@@ -86,14 +86,14 @@ public class AdvertPopupwindow extends AHCompatPopupWindow implements
 		mErrorLayout = (AHErrorLayout) mLayout.findViewById(R.id.error_layout);
 		mErrorLayout.setBackGroundTransparent(true);
 		mErrorLayout.setErrorType(4);
-		mCententLayout = (ViewGroup) mLayout.findViewById(R.id.advert_popup_content_layout);
+		mContentLayout = (ViewGroup) mLayout.findViewById(R.id.advert_popup_content_layout);
 		mCloseBtn = (ImageButton) mLayout.findViewById(R.id.advert_popup_close);
 		mAdvIcon = (AHGifImageView) mLayout.findViewById(R.id.advert_popup_icon);
 		mButton_1 = (ImageView) mLayout.findViewById(R.id.advert_popup_button_1);
 		mButton_2 = (ImageView) mLayout.findViewById(R.id.advert_popup_button_2);
 		// The content stays hidden until the image or GIF has loaded, then appears with the
 		// scale-in animation.
-		mCententLayout.setVisibility(View.INVISIBLE);
+		mContentLayout.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -112,10 +112,10 @@ public class AdvertPopupwindow extends AHCompatPopupWindow implements
 
 				// These bounds are relative to the content's parent, while the event coordinates
 				// are relative to mLayout.
-				int t = mCententLayout.getTop();
-				int b = mCententLayout.getBottom();
-				int l = mCententLayout.getLeft();
-				int r = mCententLayout.getRight();
+				int t = mContentLayout.getTop();
+				int b = mContentLayout.getBottom();
+				int l = mContentLayout.getLeft();
+				int r = mContentLayout.getRight();
 
 				int evenX;
 				int evenY;
@@ -223,8 +223,8 @@ public class AdvertPopupwindow extends AHCompatPopupWindow implements
 					mGifDrawable.setLoopCount(1);// 设置重复播放的次数
 					mAdvIcon.setImageDrawable(mGifDrawable);
 					mErrorLayout.setVisibility(View.GONE);
-					mCententLayout.setVisibility(View.VISIBLE);
-					animateScaleIn(mCententLayout);
+					mContentLayout.setVisibility(View.VISIBLE);
+					animateScaleIn(mContentLayout);
 				} catch (ExceptionInInitializerError e) {
 					e.printStackTrace();
 				} catch (UnsatisfiedLinkError e) {
@@ -261,8 +261,8 @@ public class AdvertPopupwindow extends AHCompatPopupWindow implements
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						mErrorLayout.setVisibility(View.GONE);
-						mCententLayout.setVisibility(View.VISIBLE);
-						animateScaleIn(mCententLayout);
+						mContentLayout.setVisibility(View.VISIBLE);
+						animateScaleIn(mContentLayout);
 					}
 
 					@Override
@@ -289,8 +289,8 @@ public class AdvertPopupwindow extends AHCompatPopupWindow implements
 	public void dismiss() {
 		// 调用关闭动画
 		if (!isclosing) {
-			mCententLayout.clearAnimation();
-			animateScaleOut(mCententLayout);
+			mContentLayout.clearAnimation();
+			animateScaleOut(mContentLayout);
 		}
 	}
 
