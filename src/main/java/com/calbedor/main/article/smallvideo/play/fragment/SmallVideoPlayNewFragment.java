@@ -213,7 +213,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
     private Map<String, Boolean> mFollowStatus = new HashMap<>();
     private ImageView vActionShareView;
     private TextView vActionShareText;
-    public AHShareDrawer vShareDrawr;
+    public AHShareDrawer vShareDrawer;
     private LinearLayout vUsernameLl;
     private AHPictureView vAHView;
     private ImageView vLikeMaskView;
@@ -727,7 +727,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ShareUtil.notifyOnNewIntent(vShareDrawr, intent);
+        ShareUtil.notifyOnNewIntent(vShareDrawer, intent);
     }
 
 
@@ -855,7 +855,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
         vMomentsRootView.setVisibility(View.GONE);
         vSplit = (ImageView) view.findViewById(R.id.moments_guide_split);
         vGuide = (ImageView) view.findViewById(R.id.moments_guide_guide);
-        vShareDrawr = (AHShareDrawer) view.findViewById(R.id.share_drawer);
+        vShareDrawer = (AHShareDrawer) view.findViewById(R.id.share_drawer);
         vCommentRootView = view.findViewById(R.id.commentDrawer);
         // Returning false leaves every touch to the drawer's normal handling.
         vCommentRootView.setOnTouchListener(new View.OnTouchListener() {
@@ -1121,7 +1121,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                 public void playCompleteToNext() {
                     SmallVideoPlayViewHolder playViewHolder = getCurrentViewHolder();
                     if ((vCommentRootView != null && vCommentRootView.getVisibility() == View.VISIBLE) ||
-                            (vShareDrawr != null && vShareDrawr.getVisibility() == View.VISIBLE) ||
+                            (vShareDrawer != null && vShareDrawer.getVisibility() == View.VISIBLE) ||
                             (mSmileyInputView != null && mSmileyInputView.getVisibility() == View.VISIBLE)) {
                         if (playViewHolder != null && playViewHolder.getVideoView() != null) {
                             playViewHolder.getVideoView().setLoopPlay(true);
@@ -1179,7 +1179,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                 // lets a video that looped behind an overlay advance once the overlays are closed.
                 if (percent >= 0.95 && isAutoPlay && (isCloseShow || (playViewHolder != null && playViewHolder.isContinuePlay()))
                         && (vCommentRootView != null && vCommentRootView.getVisibility() == View.GONE)
-                        && (vShareDrawr != null && vShareDrawr.getVisibility() == View.GONE)
+                        && (vShareDrawer != null && vShareDrawer.getVisibility() == View.GONE)
                         && (mSmileyInputView != null && mSmileyInputView.getVisibility() == View.GONE)) {
                     isCloseShow = false;
                     toPlayPosition(false, currentPositon + 1, currentContainerId, null);
@@ -2333,7 +2333,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                 }
             }
             pvPageStart();
-            ShareUtil.notifyOnResume(vShareDrawr);
+            ShareUtil.notifyOnResume(vShareDrawer);
             //小视频广告点赞曝光
             if(!isFirstCreate) {
                 if(mCurrentEntity!=null && mCurrentEntity.is_yingxiao == 1 && mCurrentEntity.businessInfo != null && !TextUtils.isEmpty(mCurrentEntity.businessInfo.btnscheme) && !TextUtils.isEmpty(mCurrentEntity.businessInfo.btntitle) && (mCurrentEntity.businessInfo.btntype == 0||mCurrentEntity.businessInfo.btntype == 1)){
@@ -2382,7 +2382,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
             pvStartPage = false;
             pvSmallVideoPageEnd();
         }
-        ShareUtil.notifyOnPause(vShareDrawr);
+        ShareUtil.notifyOnPause(vShareDrawer);
         if (getActivity() != null && getActivity().isFinishing()) {
             // Sends the current position only on a real exit, not on an ordinary pause.
             mPresenter.syncSmallVideoPosition(index);
@@ -2461,7 +2461,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
             if (mPresenter != null) {
                 mPresenter.release();
             }
-            ShareUtil.notifyOnDestroy(vShareDrawr);
+            ShareUtil.notifyOnDestroy(vShareDrawer);
         }
     }
 
@@ -2575,7 +2575,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
         // Kept so onStart can reopen the comment input after returning from the login started by
         // openCommentDrawer.
         mCurrentRequestCode = requestCode;
-        ShareUtil.notifyOnActivityResult(vShareDrawr, getActivity(), requestCode, resultCode, data);
+        ShareUtil.notifyOnActivityResult(vShareDrawer, getActivity(), requestCode, resultCode, data);
     }
 
     @Override
@@ -2951,7 +2951,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                         // The share PV is recorded before the drawer is bound, using the pvParams
                         // built from source 69.
                         ShareUtil.recordShareClickPV(shareParams.pvParams);
-                        ShareUtil.bindShareLogic(vShareDrawr, shareParams);
+                        ShareUtil.bindShareLogic(vShareDrawer, shareParams);
                     }
                     break;
                 case R.id.smallvideo_bottom_privacy://更改隐私状态
@@ -4073,10 +4073,10 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                 if (isAdded()) {
                     // Entries are rebuilt only while this fragment's user-visible hint is true and
                     // a drawer exists.
-                    if (getUserVisibleHint() && vShareDrawr != null) {
+                    if (getUserVisibleHint() && vShareDrawer != null) {
                         // The drawer is reused from one video to the next, so earlier extra
                         // entries are cleared before this video's set is built.
-                        vShareDrawr.clearExPlatforms();
+                        vShareDrawer.clearExPlatforms();
                         HashSet<ExSharePlatform> liSharePlatform = new HashSet<ExSharePlatform>();
                         // The extra entry with value 20 is offered only when collaboratorvideoid
                         // is 0 and the advert label is hidden, and isHePai is set only in that
@@ -4106,7 +4106,7 @@ public class SmallVideoPlayNewFragment extends BaseArticleFragment implements Vi
                         }
 
 
-                        vShareDrawr.setExPlatforms(liSharePlatform, new AHShareItemAdapter.OnExItemClickListener() {
+                        vShareDrawer.setExPlatforms(liSharePlatform, new AHShareItemAdapter.OnExItemClickListener() {
                             @Override
                             public void onItemClick(ExSharePlatform item, int position) {
                                 switch (item.value) {
