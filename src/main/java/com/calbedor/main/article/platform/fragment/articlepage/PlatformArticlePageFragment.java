@@ -183,7 +183,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 	private int fromType;
 	static final String TAG = "ArticlePageFragment";
 
-	private AHShareDrawer vShareDrawr;
+	private AHShareDrawer vShareDrawer;
 
 	private String mValueReplyCount;
 
@@ -261,7 +261,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 				.find(R.id.pageSummary_drawer);
 		vCommentDrawer = (ArticleEditDrawer) mViewFinder
 				.find(R.id.comment_drawer);
-		vShareDrawr = (AHShareDrawer) mViewFinder
+		vShareDrawer = (AHShareDrawer) mViewFinder
 				.find(R.id.more_drawer);
 		initPageTitle();
 		showFullScreenView(true);
@@ -650,7 +650,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 		case R.id.iv_share:
 			LogUtil.d("AUTOHOME", "ArticlePageFragment----shareUrl=  "+ mIWebviewPresenter.getShareUrl()+";shareIcon=  "+mIWebviewPresenter.getShareIcon());
 			if (mIWebviewPresenter.getWebLoadSuccess()) {
-				vShareDrawr.openDrawer();
+				vShareDrawer.openDrawer();
 				ShareEventEntity mShareEventEntity;
 				// Each attribute pairs its own share PV object type with its own drawer share
 				// type: COMMON 1/1, LOBBYISTS 3/2, VIDEO 2/3, P_LONG 27/20, P_SHORT 26/21, P_VIDEO
@@ -661,9 +661,9 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 						mShareEventEntity = recordShareClickPV(
 								1, mNewsId,
 								mIWebviewPresenter.getSeriesId(), "");
-						vShareDrawr.setImageUrlLogo(mIWebviewPresenter
+						vShareDrawer.setImageUrlLogo(mIWebviewPresenter
 								.getShareLogo());
-						vShareDrawr
+						vShareDrawer
 								.setShareInfo(
 										mIWebviewPresenter.getShareTitle(),
 										mIWebviewPresenter
@@ -678,9 +678,9 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 						mShareEventEntity = recordShareClickPV(
 									3, mNewsId,
 									mIWebviewPresenter.getSeriesId(), "");
-						vShareDrawr.setImageUrlLogo(mIWebviewPresenter
+						vShareDrawer.setImageUrlLogo(mIWebviewPresenter
 								.getShareLogo());
-						vShareDrawr.setShareInfo(mIWebviewPresenter
+						vShareDrawer.setShareInfo(mIWebviewPresenter
 										.getShareTitle(), mIWebviewPresenter
 										.getShareDesc(), mIWebviewPresenter
 										.getShareIcon(), mIWebviewPresenter
@@ -691,9 +691,9 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 						mShareEventEntity = recordShareClickPV(
 								2, mNewsId,
 								mIWebviewPresenter.getSeriesId(), "");
-						vShareDrawr.setImageUrlLogo(mIWebviewPresenter
+						vShareDrawer.setImageUrlLogo(mIWebviewPresenter
 								.getShareLogo());
-						vShareDrawr
+						vShareDrawer
 								.setShareInfo(
 										mIWebviewPresenter.getShareTitle(),
 										mIWebviewPresenter.getShareDesc(),
@@ -707,21 +707,21 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 						mShareEventEntity = recordShareClickPV(
 								27, mNewsId,
 								mIWebviewPresenter.getSeriesId(), "");
-						vShareDrawr
+						vShareDrawer
 								.setShareInfo(
 										mIWebviewPresenter.getShareTitle(),
 										mIWebviewPresenter
 												.getShareIcon(),
 										mIWebviewPresenter.getShareUrl(),
 										20, mShareEventEntity);
-						vShareDrawr.setImageUrlLogo(mIWebviewPresenter
+						vShareDrawer.setImageUrlLogo(mIWebviewPresenter
 								.getShareLogo());
 						break;
 					case P_SHORT_ARTICLE:
 						mShareEventEntity = recordShareClickPV(
 								26, mNewsId,
 								mIWebviewPresenter.getSeriesId(), "");
-						vShareDrawr
+						vShareDrawer
 								.setShareInfo(
 										mIWebviewPresenter.getShareTitle(),
 										mIWebviewPresenter
@@ -729,7 +729,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 										mIWebviewPresenter.getShareUrl(),
 										21,
 										mShareEventEntity);
-						vShareDrawr.setImageUrlLogo(mIWebviewPresenter
+						vShareDrawer.setImageUrlLogo(mIWebviewPresenter
 								.getShareLogo());
 
 						break;
@@ -737,7 +737,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 						mShareEventEntity = recordShareClickPV(
 								28, mNewsId,
 								mIWebviewPresenter.getSeriesId(), "");
-						vShareDrawr
+						vShareDrawer
 								.setShareInfo(
 										mIWebviewPresenter.getShareTitle(),
 										mIWebviewPresenter
@@ -745,14 +745,14 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 										mIWebviewPresenter.getShareUrl(),
 										22,
 										mShareEventEntity);
-						vShareDrawr.setImageUrlLogo(mIWebviewPresenter
+						vShareDrawer.setImageUrlLogo(mIWebviewPresenter
 								.getShareLogo());
 						break;
 					case P_AUDIO:
 						mShareEventEntity = recordShareClickPV(
 								29, mNewsId,
 								mIWebviewPresenter.getSeriesId(), "");
-						vShareDrawr
+						vShareDrawer
 								.setShareInfo(
 										mIWebviewPresenter.getShareTitle(),
 										mIWebviewPresenter
@@ -760,7 +760,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 										mIWebviewPresenter.getShareUrl(),
 										23,
 										mShareEventEntity);
-						vShareDrawr.setImageUrlLogo(mIWebviewPresenter
+						vShareDrawer.setImageUrlLogo(mIWebviewPresenter
 								.getShareLogo());
 						break;
 				}
@@ -1328,7 +1328,7 @@ public class PlatformArticlePageFragment extends BaseFragment implements
 	}
 
 	public AHShareDrawer getShareDrawer() {
-		return vShareDrawr;
+		return vShareDrawer;
 	}
 
 	/**
