@@ -88,7 +88,7 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
     private FrameLayout vVideoContainerView;
     private AHCommonUnifiedComment vUnifiedCommentView;
     private ArticleEditDrawer vCommentDrawer;
-    private AHShareDrawer vShareDrawr;
+    private AHShareDrawer vShareDrawer;
     private FrameLayout vScreenLayout;
     private View vBackToTop;
     private ArticleNavigationBar vNavigationBar;
@@ -282,7 +282,7 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
         vUnifiedCommentView.vShare.setEnabled(false);
         vScreenLayout = (FrameLayout) view.findViewById(R.id.full_screen_video_layout);
         vCommentDrawer = (ArticleEditDrawer) view.findViewById(R.id.comment_drawer);
-        vShareDrawr = (AHShareDrawer) view.findViewById(R.id.more_drawer);
+        vShareDrawer = (AHShareDrawer) view.findViewById(R.id.more_drawer);
         vAHErrorLayout = (AHErrorLayout) view.findViewById(R.id.statusLayout);
         vCommentDrawer.setOnEditDrawerCloseListener(this);
         // Media type -1 turns commenting off before any server value arrives, and hides the
@@ -291,7 +291,7 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
             isAllowcomment = 0;
             LogUtil.i("b364", "----->设置不可评论：" + isAllowcomment);
             vCommentDrawer.setVisibility(View.GONE);
-            vShareDrawr.setVisibility(View.GONE);
+            vShareDrawer.setVisibility(View.GONE);
             vUnifiedCommentView.setVisibility(View.GONE);
         }
         initContentAndComment();
@@ -495,38 +495,38 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
                 // Sharing waits for the content to load. For media types without a case, the
                 // drawer opens without any share info being set.
                 if (mContentWrapper != null && mContentWrapper.isLoadSuccess()) {
-                    vShareDrawr.openDrawer();
+                    vShareDrawer.openDrawer();
                     ShareEventEntity shareEvent;
                     switch (mMediaType) {
                         case 1:
                             shareEvent = RecordShareClickPV(1, Integer.valueOf(mNewsid), "", "");
-                            vShareDrawr.setImageUrlLogo(mShareInfo.sharelogo);
-                            vShareDrawr.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 1, shareEvent);
+                            vShareDrawer.setImageUrlLogo(mShareInfo.sharelogo);
+                            vShareDrawer.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 1, shareEvent);
                             break;
                         case 2:
                             shareEvent = RecordShareClickPV(3, Integer.valueOf(mNewsid), "", "");
-                            vShareDrawr.setImageUrlLogo(mShareInfo.sharelogo);
-                            vShareDrawr.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 2, shareEvent);
+                            vShareDrawer.setImageUrlLogo(mShareInfo.sharelogo);
+                            vShareDrawer.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 2, shareEvent);
                             break;
                         case 3:
                             shareEvent = RecordShareClickPV(2, Integer.valueOf(mNewsid), "", "");
-                            vShareDrawr.setImageUrlLogo(mShareInfo.sharelogo);
-                            vShareDrawr.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 3, shareEvent);
+                            vShareDrawer.setImageUrlLogo(mShareInfo.sharelogo);
+                            vShareDrawer.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 3, shareEvent);
                             break;
                         case 16:
                             shareEvent = RecordShareClickPV(32, Integer.valueOf(mNewsid), "", "");
-                            vShareDrawr.setImageUrlLogo(mShareInfo.sharelogo);
-                            vShareDrawr.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 34, shareEvent);
+                            vShareDrawer.setImageUrlLogo(mShareInfo.sharelogo);
+                            vShareDrawer.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 34, shareEvent);
                             break;
                         case 22:
                             shareEvent = RecordShareClickPV(35, Integer.valueOf(mNewsid), "", "");
-                            vShareDrawr.setImageUrlLogo(mShareInfo.sharelogo);
-                            vShareDrawr.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 36, shareEvent);
+                            vShareDrawer.setImageUrlLogo(mShareInfo.sharelogo);
+                            vShareDrawer.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 36, shareEvent);
                             break;
                         case 26:
                             shareEvent = RecordShareClickPV(39, Integer.valueOf(mNewsid), "", "");
-                            vShareDrawr.setImageUrlLogo(mShareInfo.sharelogo);
-                            vShareDrawr.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 39, shareEvent);
+                            vShareDrawer.setImageUrlLogo(mShareInfo.sharelogo);
+                            vShareDrawer.setShareInfo(mShareInfo.sharetitle, mShareInfo.sharedesc, mShareInfo.shareicon, mShareInfo.shareurl, 39, shareEvent);
                             break;
                         default:
                             break;
@@ -1213,7 +1213,7 @@ public class ArticlePageFragment extends BaseFragment implements ArticleContentW
     }
 
     public AHShareDrawer getShareDrawer() {
-        return vShareDrawr;
+        return vShareDrawer;
     }
 
     public ArticlePageFragment setNewsid(String newsid) {
