@@ -602,7 +602,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 		vNavigationBar = (ArticleNavigationBar) vRootView.findViewById(R.id.nav_bar);
 		vyoukuRelativeLayout = (FrameLayout) vRootView.findViewById(R.id.youku_fl);
 		vUnifiedCommentView = (UnifiedComment) vRootView.findViewById(R.id.article_bottombar);
-		vShareDrawr = (AHShareDrawer) vRootView.findViewById(R.id.more_drawer);
+		vShareDrawer = (AHShareDrawer) vRootView.findViewById(R.id.more_drawer);
 		vTryPlay = (Button)vRootView.findViewById(R.id.try_play);
 	    vloadingBar = (ProgressBar)vRootView.findViewById(R.id.loading);
 		vYouKuErrorText = (TextView)vRootView.findViewById(R.id.youku_text_error);
@@ -668,7 +668,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		ShareUtil.notifyOnNewIntent(vShareDrawr, intent);
+		ShareUtil.notifyOnNewIntent(vShareDrawer, intent);
 	}
 
 	private void setShadeSize() {
@@ -781,7 +781,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
                         }
 
                         //生成分享UI和数据
-                        ShareUtil.openWithCarFriend(vShareDrawr);
+                        ShareUtil.openWithCarFriend(vShareDrawer);
                         final ShareParams shareParams = generateShareParams(true);
                         if (shareParams != null) {
                             //分享至微信好友时，动态生成分享的微信分享view，以及生成分享图片
@@ -838,7 +838,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
                                     }
                                 }
                             };
-                            ShareUtil.bindShareLogic(vShareDrawr, shareParams, shareLogic);
+                            ShareUtil.bindShareLogic(vShareDrawer, shareParams, shareLogic);
                         }
                     }
                 };
@@ -1019,7 +1019,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 			isPageOnPause = false;
 		}
 
-		ShareUtil.notifyOnResume(vShareDrawr);
+		ShareUtil.notifyOnResume(vShareDrawer);
         ShareUtil.notifyOnResume(mCommonFinalPageFunction != null ? mCommonFinalPageFunction.getAhShare() : null);
 
 		super.onResume();
@@ -1891,7 +1891,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 				mPlayPresenter.pause();
 			}
 		}
-        ShareUtil.notifyOnPause(vShareDrawr);
+        ShareUtil.notifyOnPause(vShareDrawer);
         ShareUtil.notifyOnPause(mCommonFinalPageFunction != null ? mCommonFinalPageFunction.getAhShare() : null);
 		if (getUserVisibleHint() && mContentWrapper.checkExposureReporter() && mContentWrapper.mReporter != null)
 		{
@@ -1989,7 +1989,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 		if (commentSharePictureGenerator != null) {
 			commentSharePictureGenerator.release();
 		}
-        ShareUtil.notifyOnDestroy(vShareDrawr);
+        ShareUtil.notifyOnDestroy(vShareDrawer);
         ShareUtil.notifyOnDestroy(mCommonFinalPageFunction != null ? mCommonFinalPageFunction.getAhShare() : null);
 		if (vADVideoLayout != null){
 			((AHVideoBizView) vADVideoLayout).setVideoPointItemClickListener(null);
@@ -2811,7 +2811,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 				LogUtil.d("AUTOHOME", "VideoDetailFragment----shareUrl=  " + mShareInfo.shareurl + ";shareIcon=  " + mShareInfo.shareicon);
 
 				addShareReport();
-				ShareUtil.openWithCarFriend(vShareDrawr);
+				ShareUtil.openWithCarFriend(vShareDrawer);
 
 				final ShareParams shareParams = generateShareParams(false);
 				if (shareParams != null) {
@@ -2853,7 +2853,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 							}
 						}
 					};
-					ShareUtil.bindShareLogic(vShareDrawr, shareParams, shareLogic);
+					ShareUtil.bindShareLogic(vShareDrawer, shareParams, shareLogic);
 				}
 				break;
 			case R.id.try_play:
@@ -2894,21 +2894,21 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 		try
 		{
 			//这里多做了判断，防止异常的出现
-			if (getActivity() != null && !getActivity().isFinishing() && isAdded() && getUserVisibleHint() && vShareDrawr != null && mContentWrapper != null)
+			if (getActivity() != null && !getActivity().isFinishing() && isAdded() && getUserVisibleHint() && vShareDrawer != null && mContentWrapper != null)
 			{
 				final PlayItem item = mContentWrapper.getPlayInfo().getPlayinfo().getPlaylist().get(mContentWrapper.getCurrentPlayindex());
 				// The report entry is added only when the entry has a report URL and the player
 				// has a play URL.
 				if (item != null && !TextUtils.isEmpty(item.reporturl) && vADVideoLayout != null && !TextUtils.isEmpty(((AHVideoBizView) vADVideoLayout).getCurrentVideoInfo().getPlayurl()))
 				{
-					vShareDrawr.clearExPlatforms();
+					vShareDrawer.clearExPlatforms();
 					HashSet<ExSharePlatform> exSharePlatforms = new HashSet<>();
 					ExSharePlatform exSharePlatform1 = new ExSharePlatform();
 					exSharePlatform1.icon = getActivity().getResources().getDrawable(R.drawable.img_sv2_report);
 					exSharePlatform1.text = "举报";
 					exSharePlatform1.value = BASE_EXTERNAL_SHARE_PLATFORM_VALUE_TWENTY_ONE;
 					exSharePlatforms.add(exSharePlatform1);
-					vShareDrawr.setExPlatforms(exSharePlatforms, new AHShareItemAdapter.OnExItemClickListener()
+					vShareDrawer.setExPlatforms(exSharePlatforms, new AHShareItemAdapter.OnExItemClickListener()
 						{
 							public void onItemClick(ExSharePlatform exSharePlatform, int position)
 							{
@@ -3567,7 +3567,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 					break;
 			}
 		}
-		ShareUtil.notifyOnActivityResult(vShareDrawr, getActivity(), requestCode, resultCode, data);
+		ShareUtil.notifyOnActivityResult(vShareDrawer, getActivity(), requestCode, resultCode, data);
 		ShareUtil.notifyOnActivityResult(mCommonFinalPageFunction != null ? mCommonFinalPageFunction.getAhShare() : null, getActivity(), requestCode, resultCode, data);
 	}
 
@@ -3606,7 +3606,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 	}
 
 	private AHErrorLayout vErrorLayout;
-	private AHShareDrawer vShareDrawr;
+	private AHShareDrawer vShareDrawer;
 
 	private VideoShadeWrapper mVideoShadeWrapper;
 	private CommentWeChatShareView commentWeChatShareView;
@@ -3672,7 +3672,7 @@ public class VideoDetailFragment extends BaseArticleFragment implements ArtcleCo
 			}
 			// The countdown is passed showtime true when autoplay is off or the user is busy
 			// elsewhere: reading comments, in the share drawer, typing, or with the drawer open.
-			if (!isAutoPlay || vListView.getFirstVisiblePosition() > 0 || vShareDrawr.isOpenDrawer() || mSmileyInputView.isShown() || mDrawrShow)
+			if (!isAutoPlay || vListView.getFirstVisiblePosition() > 0 || vShareDrawer.isOpenDrawer() || mSmileyInputView.isShown() || mDrawrShow)
 			{
 				showtime = true;
 			}
