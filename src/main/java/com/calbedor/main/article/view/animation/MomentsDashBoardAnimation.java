@@ -117,7 +117,7 @@ public class MomentsDashBoardAnimation {
                 // The share drawer opens only after the pulse ends, and only when showComment is
                 // false.
                 if (!showComment){
-                    smallVideoPlayFragment.vShareDrawr.openDrawer();
+                    smallVideoPlayFragment.vShareDrawer.openDrawer();
                 }
                 if (animatorSet != null){
                     animatorSet.removeListener(this);
