@@ -180,7 +180,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
     private List<BaseNewsEntity> mData = new ArrayList<>();
     private AHErrorLayout vErrorLayout;
 
-    private AHShareDrawer vShareDrawr;
+    private AHShareDrawer vShareDrawer;
 
     protected ArticleNavigationBar vNavigation;
     /**
@@ -355,7 +355,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
         });
         vLastVideoLabel = mView.findViewById(R.id.tv_last_video_label);
 
-        vShareDrawr = (AHShareDrawer) mView.findViewById(R.id.immersive_video_ahsharedrawer);
+        vShareDrawer = (AHShareDrawer) mView.findViewById(R.id.immersive_video_ahsharedrawer);
         vRefreshableView = (ImmersiveRefreshableListView) mView.findViewById(R.id.article_list_ahpullview);
         // 禁用下拉刷新
         vRefreshableView.setPullRefreshEnabled(false);
@@ -1508,12 +1508,12 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
         addShareReport(videoEntity);
 
         // 打开分享面板
-        ShareUtil.openShare(vShareDrawr);
+        ShareUtil.openShare(vShareDrawer);
         final ShareParams shareParams = generateShareParams(videoEntity);
         if (shareParams != null) {
             // 打开分享 PV
             ShareUtil.recordShareClickPV(shareParams.pvParams);
-            ShareUtil.bindShareLogic(vShareDrawr, shareParams, new ShareUtil.ShareCallback() {
+            ShareUtil.bindShareLogic(vShareDrawer, shareParams, new ShareUtil.ShareCallback() {
                 @Override
                 public boolean onInterceptShare(AHBaseShareDrawer.SharePlatform platform, int shareType) {
                     return false;
@@ -1540,7 +1540,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
         try {
             // The report entry is added only for a visible, attached page. Both the report URL and
             // the video URL are required.
-            if (getActivity() == null || getActivity().isFinishing() || !isAdded() || !getUserVisibleHint() || vShareDrawr == null || entity == null) {
+            if (getActivity() == null || getActivity().isFinishing() || !isAdded() || !getUserVisibleHint() || vShareDrawer == null || entity == null) {
                 return;
             }
             // 举报浏览器 URL 为空的话 不显示举报按钮
@@ -1548,14 +1548,14 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
                 return;
             }
             // Cleared first so repeated share clicks do not stack report entries.
-            vShareDrawr.clearExPlatforms();
+            vShareDrawer.clearExPlatforms();
             HashSet<ExSharePlatform> exPlatFormList = new HashSet<>();
             ExSharePlatform published = new ExSharePlatform();
             published.icon = getActivity().getResources().getDrawable(R.drawable.img_sv2_report);
             published.text = "举报";
             published.value = BASE_EXTERNAL_SHARE_PLATFORM_VALUE_TWENTY_ONE;
             exPlatFormList.add(published);
-            vShareDrawr.setExPlatforms(exPlatFormList, new AHShareItemAdapter.OnExItemClickListener() {
+            vShareDrawer.setExPlatforms(exPlatFormList, new AHShareItemAdapter.OnExItemClickListener() {
                 @Override
                 public void onItemClick(ExSharePlatform platform, int position) {
                     switch (platform.value) {
@@ -1590,7 +1590,7 @@ public class ImmersiveVideoListFragment extends BaseArticleFragment implements O
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The share drawer needs the new intent to finish share callbacks.
-        ShareUtil.notifyOnNewIntent(vShareDrawr, intent);
+        ShareUtil.notifyOnNewIntent(vShareDrawer, intent);
     }
 
     private ShareParams generateShareParams(BaseNewsEntity videoEntity) {
