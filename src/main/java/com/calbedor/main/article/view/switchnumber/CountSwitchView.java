@@ -26,7 +26,7 @@ public class CountSwitchView extends View {
 	//平移动画时间
 	private static final long TRANSLATE_DURATION = 200;
 	
-	private Animation mTranslateAnimimation;
+	private Animation mTranslateAnimation;
 	
 	/**
 	 * The width of "0" is used as a fixed advance per digit, so positions don't shift with glyph
@@ -216,8 +216,8 @@ public class CountSwitchView extends View {
 			}
 
 			//平移动画
-			if (mTranslateAnimimation == null) {
-				mTranslateAnimimation = new Animation() {
+			if (mTranslateAnimation == null) {
+				mTranslateAnimation = new Animation() {
 					@Override
 					protected void applyTransformation(float interpolatedTime, Transformation t) {
 						// The offset grows linearly from 0 to the view height over 200 ms.
@@ -231,8 +231,8 @@ public class CountSwitchView extends View {
 					}
 				};
 
-				mTranslateAnimimation.setDuration(TRANSLATE_DURATION);
-				mTranslateAnimimation.setAnimationListener(new Animation.AnimationListener() {
+				mTranslateAnimation.setDuration(TRANSLATE_DURATION);
+				mTranslateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -255,11 +255,11 @@ public class CountSwitchView extends View {
 					}
 				});
 
-				mTranslateAnimimation.setInterpolator(new LinearInterpolator());
+				mTranslateAnimation.setInterpolator(new LinearInterpolator());
 			}
 
 			if (!isInitial) {
-				startAnimation(mTranslateAnimimation);
+				startAnimation(mTranslateAnimation);
 			}
 		}
 	}
