@@ -33,7 +33,7 @@ public class CountDownView extends View {
     private volatile int mUnitsDigit = 0;
     private volatile int mTranslateOffset;
     private static final int TRANSLATE_DURATION = 300;
-    private TranslateAnimimation mTranslateAnimimation;
+    private TranslateAnimimation mTranslateAnimation;
     private boolean isTranslateTenDigit = false;
     private boolean isTranslateUnitsDigit = true;
 
@@ -101,15 +101,15 @@ public class CountDownView extends View {
             isTranslateUnitsDigit =true;
         }
 
-        if (mTranslateAnimimation == null) {
-            mTranslateAnimimation = new TranslateAnimimation(this);
-            mTranslateAnimimation.setDuration(TRANSLATE_DURATION);
-            mTranslateAnimimation.setInterpolator(new LinearInterpolator());
+        if (mTranslateAnimation == null) {
+            mTranslateAnimation = new TranslateAnimimation(this);
+            mTranslateAnimation.setDuration(TRANSLATE_DURATION);
+            mTranslateAnimation.setInterpolator(new LinearInterpolator());
         }
         // Stops any running slide so the new value restarts the animation.
         clearAnimation();
         if(!isInitial){
-            startAnimation(mTranslateAnimimation);
+            startAnimation(mTranslateAnimation);
         }
     }
 
