@@ -374,8 +374,9 @@ public class ArticleSubjectActivity extends BaseFinalFragmentActivity implements
                     mErrorLayout.setVisibility(View.VISIBLE);
                     pullview_club.setVisibility(View.GONE);
                 } else {
-                    // Keeps already-loaded content visible. The tip is anchored to the title bar
-                    // for 2000 ms.
+                    // Keeps already-loaded content visible and closes a pull-to-refresh header.
+                    // The tip is anchored to the title bar for 2000 ms.
+                    refreshComplete();
                     AHCustomSnackbar.createTextTip(ArticleApplication.getContext(),
                             getResources().getString(R.string.network_error_info), subject_title_lay, 2000);
                 }

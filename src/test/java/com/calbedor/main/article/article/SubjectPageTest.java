@@ -2,6 +2,8 @@ package com.calbedor.main.article.article;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -14,12 +16,15 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleSubjectActivity;
 import com.calbedor.main.article.adapter.SectionedBaseAdapter;
+import com.calbedor.main.article.view.AHPullView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,6 +73,35 @@ public class SubjectPageTest extends ServerTestBase {
         assertNotNull(next);
         assertEquals("autohome", next.getData().getScheme());
         assertEquals("1001", next.getData().getQueryParameter("newsid"));
+    }
+
+    static ArticleSubjectActivity open(String subjectId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://articlesubject/?subjectid=" + subjectId));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(ArticleSubjectActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aFailedPullToRefreshClosesTheRefreshingHeader() {
+        ArticleSubjectActivity activity = open("8001");
+        final ListView list = activity.findViewById(R.id.expandablelistview);
+        Waits.until(() -> sections(list) != null && sections(list).getCount() > 0);
+        // the network is gone when the reader pulls the loaded topic down and lets go
+        int port = server.getPort();
+        server.stop();
+        AHPullView pull = activity.findViewById(R.id.pullview_club);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 20; y <= 420; y += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 20 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
+        try {
+            // the request fails: the header closes again over the topic that stays shown
+            Waits.withClock(() -> pull.getPullState() == AHPullView.STATE_CLOSE);
+            assertEquals(11, sections(list).getCount());
+        } finally {
+            server = ContentServer.start(port);
+        }
     }
 
     static SectionedBaseAdapter sections(ListView list) {
