@@ -266,13 +266,17 @@ public class ArticleSubjectActivity extends BaseFinalFragmentActivity implements
     
     /**
      * Applies result to the screen. A null result shows the retry layout. A non-null result whose
-     * entity is null or has no labels returns early and leaves the UI and isLoadDataSuccess
-     * unchanged.
+     * entity is null or has no labels shows the retry layout too while nothing has loaded yet;
+     * after a successful load it returns early and leaves the UI and isLoadDataSuccess unchanged.
      */
     public void fillUI(){
         if (result != null) {
             articleSubject = result.getResult();
             if (articleSubject == null || articleSubject.getLabelList().size() == 0) {
+                if (!isLoadDataSuccess) {
+                    result = null;
+                    fillUI();
+                }
                 return;
             }
             // The share button reads articleSubject only while this is true.

@@ -17,12 +17,14 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleSubjectActivity;
 import com.calbedor.main.article.adapter.SectionedBaseAdapter;
 import com.calbedor.main.article.view.AHPullView;
+import com.calbedor.mainlib.common.view.AHErrorLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import contentserver.ContentServer;
 
@@ -102,6 +104,20 @@ public class SubjectPageTest extends ServerTestBase {
         } finally {
             server = ContentServer.start(port);
         }
+    }
+
+    @Test
+    public void aTopicWithNoSectionsOffersARetry() {
+        com.google.gson.JsonObject empty = new com.google.gson.JsonObject();
+        empty.addProperty("id", 8099);
+        empty.addProperty("title", "专题：空");
+        empty.add("labels", new com.google.gson.JsonArray());
+        ReflectionHelpers.<com.google.gson.JsonObject>getField(server, "data").getAsJsonArray("subjects").add(empty);
+        ArticleSubjectActivity activity = open("8099");
+        AHErrorLayout error = activity.findViewById(R.id.errorlayout);
+        Waits.withClock(() -> error.getErrorType() == AHErrorLayout.TYPE_LOAD_FAIL);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(error.isClickable());
     }
 
     static SectionedBaseAdapter sections(ListView list) {
