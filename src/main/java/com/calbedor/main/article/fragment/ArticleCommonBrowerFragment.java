@@ -215,9 +215,9 @@ public class ArticleCommonBrowerFragment extends CommonBrowserFragment implement
     private String getLocationProvincedName() {
         String provincedName = "";
         if (TextUtils.isEmpty(LocationHelper.getInstance().getChoseProvinceName())) {
-            provincedName = LocationHelper.getInstance().getCurrentCityName();
+            provincedName = LocationHelper.getInstance().getCurrentProvinceName();
         } else {
-            provincedName = LocationHelper.getInstance().getChoseCityName();
+            provincedName = LocationHelper.getInstance().getChoseProvinceName();
         }
         return provincedName;
     }

@@ -15,10 +15,14 @@ import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.ahshare.ShareInfoBean;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleBrowerActivity;
+import com.calbedor.main.article.activitys.ArticleHomeActivity;
 import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.calbedor.mainlib.business.ui.commonbrowser.fragment.CommonBrowserFragment;
+import com.calbedor.mainlib.business.ui.commonbrowser.fragment.CommonBrowserWebView;
+import com.calbedor.mainlib.common.location.LocationHelper;
 import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,33 @@ public class BrowserPageTest extends ServerTestBase {
         assertNotNull(back.getDrawable());
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLocalTabsPageIsToldTheChosenProvince() throws Exception {
+        LocationHelper.getInstance().setChoseCityId("110600");
+        LocationHelper.getInstance().setChoseCityName("杭州");
+        LocationHelper.getInstance().setChoseProvinceId("330000");
+        LocationHelper.getInstance().setChoseProvinceName("浙江");
+        View root = Robolectric.buildActivity(ArticleHomeActivity.class).setup().get().getWindow().getDecorView();
+        Waits.withClock(() -> Views.shows(root, "杭州"));
+        Views.withText(root, "杭州").performClick();
+        Waits.withClock(() -> cityPage(root) != null);
+        // the 本地 page asks for the location: the province fields name the chosen province
+        JSONObject[] answer = new JSONObject[1];
+        cityPage(root).getProtocolMethod("startCity").execute(null, r -> answer[0] = ((JSONObject) r).optJSONObject("result"));
+        assertEquals("杭州", answer[0].getString("cityname"));
+        assertEquals(330000, answer[0].getInt("provinceid"));
+        assertEquals("浙江", answer[0].getString("provincename"));
+    }
+
+    static CommonBrowserWebView cityPage(View root) {
+        for (CommonBrowserWebView w : Views.findAll(root, CommonBrowserWebView.class)) {
+            if (w.isShown() && w.getProtocolMethod("startCity") != null) {
+                return w;
+            }
+        }
+        return null;
     }
 
     @Test
