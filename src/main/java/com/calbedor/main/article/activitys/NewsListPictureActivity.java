@@ -632,7 +632,7 @@ public class NewsListPictureActivity extends BaseFragmentActivity implements Vie
                         final String key = pageNo + "#" + type;
                         // The "page#type" key keeps the same page of a category from being
                         // requested twice while a request is pending. loadNewsPic removes the key
-                        // only when a response arrives.
+                        // when a response or a failure arrives.
                         if (!requestKeyList.contains(key)) {
                             requestKeyList.add(key);
                             loadNewsPic(pageNo, type);
@@ -705,6 +705,7 @@ public class NewsListPictureActivity extends BaseFragmentActivity implements Vie
             @Override
             public void onFailure(AHError error, Object tag) {
                 super.onFailure(error, tag);
+                requestKeyList.remove(key);
                 LogUtil.d(TAG, "loadData error: " + error);
             }
         });
