@@ -75,7 +75,7 @@ public class TopicBigPictureDelegate implements ItemViewDelegate<BaseNewsEntity>
             // Screen width minus 15dp of margin on each side. Example: a 1080px screen at density
             // 3 gives 1080 - 90 = 990px.
             int width = ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dpToPxInt(mContext, 15f * 2);
-            cardViewHolder.getImage().setPictureUrl(item.imgurl, width, width * 0, false, bigImageInfo);
+            cardViewHolder.getImage().setPictureUrl(item.imgurl, width, width * 9 / 16, false, bigImageInfo);
             cardViewHolder.getCommentCount().setText(item.replycount + "人参与");
 
             // Read state uses the same history key that setReadState writes.
