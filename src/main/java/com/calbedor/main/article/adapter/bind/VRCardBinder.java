@@ -105,12 +105,12 @@ public class VRCardBinder extends BaseCardViewBinder<PanoramaCardView, ArticleCa
     /**
      * Scans position-2000 tags. A text of "x" in any case makes the extend control open negative
      * feedback. Any other text becomes the "more" label and turns extending off. An "x" anywhere
-     * wins, because setExtendible(true) runs after the loop. taginfo must be non-null.
+     * wins, because setExtendible(true) runs after the loop. A null taginfo scans nothing.
      */
     private void showNegativeFeedbackIcon(final PanoramaCardView.PanoramaCardViewHolder holder, final ArticleCardEntity entity) {
         boolean isShowNagative = false;
 
-        int size = ((CommonCardData) entity.data).cardinfo.taginfo.size();
+        int size = ((CommonCardData) entity.data).cardinfo.taginfo == null ? 0 : ((CommonCardData) entity.data).cardinfo.taginfo.size();
 
         for (int i = 0; i < size; i++) {
             if (((CommonCardData) entity.data).cardinfo.taginfo.get(i).position == 2000) {
@@ -164,7 +164,7 @@ public class VRCardBinder extends BaseCardViewBinder<PanoramaCardView, ArticleCa
         boolean isShowNagative = false;
 
         // Example: positions 1000, 3000, 1000, 3000 fill tag1, category, tag2 and comment count.
-        for (int i = 0; i < taginfo.size(); i++) {
+        for (int i = 0; taginfo != null && i < taginfo.size(); i++) {
             if (taginfo.get(i).position == 1000) {
                 if (leftNumber == 0) {
                     holder.getTag1().setVisibility(View.VISIBLE);
