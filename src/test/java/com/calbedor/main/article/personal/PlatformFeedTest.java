@@ -15,6 +15,9 @@ import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.platform.activity.FellowedVUserActivity;
 import com.calbedor.main.article.platform.activity.PlatformArticleSubActivity;
 import com.calbedor.main.article.platform.activity.VUserListActivity;
+import com.calbedor.main.article.platform.bean.NewsPlatformDataResult;
+import com.calbedor.main.article.platform.servant.ArticlePlatformHomeServant;
+import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
 
@@ -32,6 +35,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The platform feed opened by its link (autohome://article/articleplatform): its cards, and by taps a V-user's page, the V-user directory, the followed V-users, a like, the new-posts bubble and the 我的关注 channel. */
@@ -41,6 +45,16 @@ public class PlatformFeedTest extends ServerTestBase {
     @After
     public void tearDown() {
         UserHelper.logout();
+    }
+
+    @Test
+    public void aSignedInUsersHomeListIsAskedForOverHttps() {
+        UserHelper.login(new User(7001, "token7001", "作者1"));
+        ArticlePlatformHomeServant s = new ArticlePlatformHomeServant();
+        Probe<NewsPlatformDataResult> p = new Probe<>();
+        s.getArticlePlatformHomeList(RuntimeEnvironment.getApplication(), 3, "", 0, 20, p);
+        assertFalse(p.ok().newslist.isEmpty());
+        assertTrue(s.getUrl(), s.getUrl().startsWith("https://"));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class ArticlePlatformHomeServant extends BaseServant<NewsPlatformDataResu
     public void getArticlePlatformHomeList(Context context, int newstype, String lastid, long lastvuid, int pagesize,
             ResponseListener<NewsPlatformDataResult> responseListener) {
         type = newstype;
-        String url = "http://news.app.carportal.example/newspf_v7.3.0/newspf/NPNewsList.ashx";
+        String url = "https://news.app.carportal.example/newspf_v7.3.0/newspf/NPNewsList.ashx";
         List<NameValuePair> urlParams = new LinkedList<NameValuePair>();
         String auth = "";
         if (UserHelper.getUser() != null) {
