@@ -499,9 +499,9 @@ public class URLConstant {
     public static final String URL_ORIGINAL_AUTHOR = Host.HTTPS_NEWS + Path.NEWS + "/news/recommendauthors";
 
     /**
-     * A literal plain-http address, outside the Host constants.
+     * A literal https address, outside the Host constants.
      */
-    public static final String URL_COMMENT_REPORT = "http://jubao.m.calbedor.com.cn/ZhiXunWebApi/SubmitCom";
+    public static final String URL_COMMENT_REPORT = "https://jubao.m.calbedor.com.cn/ZhiXunWebApi/SubmitCom";
     public static final String URL_SEARCH_KEY_WORDS = Host.HTTPS_SEARCH + Path.SEARCH_KEY_WORD + "/news/searchwords";
     /**
      * URL_SUGAR_ALL and URL_SUGER_HEADLINE are built on HTTP_NEWS, so they go out over plain HTTP

@@ -39,7 +39,7 @@ public class ReportCommentServant extends BaseServant<Result> {
         this.reportid = reportid;
         this.reportText = reportText;
         this.targetUserId = targetUserId;
-        getData("http://jubao.m.example/ZhiXunWebApi/SubmitCom", responseListener);
+        getData("https://jubao.m.example/ZhiXunWebApi/SubmitCom", responseListener);
     }
 
     public Map<String, String> getPostParams() {

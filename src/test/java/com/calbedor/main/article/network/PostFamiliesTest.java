@@ -10,6 +10,7 @@ import com.calbedor.main.article.servant.ArticleGoldCoinServant;
 import com.calbedor.main.article.servant.CommentApprovalPostServant;
 import com.calbedor.main.article.servant.CommentServant;
 import com.calbedor.main.article.servant.PublishArticleServant;
+import com.calbedor.main.article.servant.ReportCommentServant;
 import com.calbedor.main.article.servant.TopicPkVoteServant;
 import com.calbedor.main.article.servant.UploadServant;
 
@@ -96,6 +97,16 @@ public class PostFamiliesTest extends ServerTestBase {
         assertTrue(other.isvalid);
         assertEquals(2, other.viewcount);
         assertEquals(20, other.goldcount);
+    }
+
+    @Test
+    public void commentReportIsPostedOverHttpsAndKept() {
+        ReportCommentServant s = new ReportCommentServant();
+        Probe<Result> p = new Probe<>();
+        s.postReport(1, 300201, 2, "不实信息", 8001, p);
+        assertEquals(0, p.ok().returncode);
+        assertTrue(s.getUrl(), s.getUrl().startsWith("https://"));
+        assertTrue(server.stored("commentreports").toString().contains("300201"));
     }
 
     @Test
