@@ -76,6 +76,23 @@ public class VUserDirectoryTest extends ServerTestBase {
     }
 
     @Test
+    public void aSortChosenWhileARefreshRunsIsApplied() {
+        // the back button clears the sort an earlier opening chose
+        Robolectric.buildActivity(VUserListActivity.class).setup().get().findViewById(R.id.article_nav_left).performClick();
+        VUserListActivity activity = Robolectric.buildActivity(VUserListActivity.class).setup().get();
+        AHRefreshableListView refresh = (AHRefreshableListView) activity.findViewById(R.id.vuser_list);
+        awaitRows(refresh.getListView());
+        // 作品数 is chosen while a refresh by 最新 (as a resume starts it) has not answered yet
+        refresh.startRefreshing();
+        View filter = activity.findViewById(R.id.vuser_filter);
+        Views.withText(filter, "最新").performClick();
+        ListView sorts = Views.find(filter, ListView.class);
+        sorts.performItemClick(sorts.getChildAt(2), 2, 2);
+        Waits.until(() -> !refresh.isDataRefreshing());
+        assertEquals(0, Views.rows(refresh.getListView()).indexOf("试驾笔记"));
+    }
+
+    @Test
     public void aFailedPullOnMyFollowsEndsItsRefresh() {
         UserHelper.login(new User(7001, "token7001", "作者1"));
         FellowedVUserActivity mine = Robolectric.buildActivity(FellowedVUserActivity.class).setup().get();

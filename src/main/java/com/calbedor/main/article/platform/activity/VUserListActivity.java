@@ -117,9 +117,17 @@ public class VUserListActivity extends BaseActivity implements
      */
     private void getVUsetList(final int action, int dt, String userAuth, String pageId, int pageSize, int oType) {
 
-        // Only one list request runs at a time. While the servant is non-null, any further call is
-        // dropped along with its action and arguments. Both callbacks null the field again, and
-        // the next call then builds a new servant.
+        // Only one list request runs at a time. While the servant is non-null, a further load more
+        // is dropped and its footer ended; any other call cancels the running request (ending its
+        // footer, if it was a load more) and takes its place. Both callbacks null the field again.
+        if (mGetVUserInfoServant != null) {
+            vUserList.onLoadMoreComplete();
+            if (action == OPRATION_TYPE_LOAD_MORE) {
+                return;
+            }
+            mGetVUserInfoServant.cancel();
+            mGetVUserInfoServant = null;
+        }
         if (mGetVUserInfoServant == null) {
             mGetVUserInfoServant = new GetVUserListServant();
             // The listener captures the action of the call that created it. The results are routed
