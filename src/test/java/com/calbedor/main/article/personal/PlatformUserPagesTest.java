@@ -14,8 +14,11 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.play.AudioPlayerController;
 import com.calbedor.main.article.platform.activity.PlatformArticleSubActivity;
+import com.calbedor.main.article.platform.bean.NewsLabelEntity;
 import com.calbedor.main.article.platform.servant.PlatformLabelListServant;
 import com.calbedor.main.article.platform.servant.PlatformUserDataListServant;
+import com.calbedor.main.article.platform.view.TagFlowLayout;
+import com.calbedor.main.article.platform.view.TagSelectedPopupWindow;
 import com.calbedor.main.article.util.SchemaInvokeUtil;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -148,6 +152,26 @@ public class PlatformUserPagesTest extends ServerTestBase {
         String answer = "{\"returncode\":0,\"message\":\"\",\"result\":{\"userinfo\":{\"name\":\"车评人小李\"},\"newslist\":[" + item + "]}}";
         assertEquals("只有文字", new PlatformUserDataListServant().parseData(answer).newslist.get(0).getTitle());
         assertEquals("只有文字", new PlatformLabelListServant().parseData(answer).newslist.get(0).getTitle());
+    }
+
+    @Test
+    public void aTagTappedWhileTheCapIsHeldByUnlistedTagsIsNotShownChecked() {
+        TagSelectedPopupWindow popup = new TagSelectedPopupWindow(Robolectric.buildActivity(Activity.class).setup().get());
+        // a draft's six tags, two of which the tag list no longer has: four show checked
+        List<NewsLabelEntity> draft = new ArrayList<>();
+        for (int id : new int[]{4, 5, 6, 7, 1001, 1002}) {
+            NewsLabelEntity label = new NewsLabelEntity();
+            label.id = id;
+            draft.add(label);
+        }
+        popup.showAtWindowBottom(draft);
+        List<NewsLabelEntity> chosen = new ArrayList<>();
+        popup.setOnChoiceConfirmListener(chosen::addAll);
+        TagFlowLayout tags = (TagFlowLayout) popup.getContentView().findViewById(R.id.platform_choose_tags_popwindow_flow_layout);
+        tags.getChildAt(4).performClick();
+        popup.getContentView().findViewById(R.id.platform_choose_tags_top_conform).performClick();
+        // what is confirmed is what shows checked, plus the two unlisted tags
+        assertEquals(tags.getSelectedList().size() + 2, chosen.size());
     }
 
     @Test

@@ -285,6 +285,9 @@ public class TagSelectedPopupWindow extends PopupWindow implements View.OnClickL
                     }
                 }
             }
+            // Selected ids missing from the tags count toward the cap too, so the layout checks no
+            // more tags than mSelectList can still take.
+            tagFlowlayout.setMaxSelectCount(MAX_CHOICE_ITEM - mSelectList.size() + selectedMatchList.size());
             labelAdapter.setSelectedList(selectedMatchList);
         }
     }
