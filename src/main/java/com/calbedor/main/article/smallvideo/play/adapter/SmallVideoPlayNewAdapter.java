@@ -78,8 +78,8 @@ public class SmallVideoPlayNewAdapter extends RecyclerView.Adapter<SmallVideoPla
     /**
      * Inserts entity at index position - 1, so position counts from 1: an insertPosition of 3 puts
      * it at index 2. position - 1 must not exceed data.size(), or add throws. When pos is 0 or
-     * more, it is the index reported as changed; otherwise position - 1 is. Returns true when it
-     * inserted, so callers skip their own notify.
+     * more, it is the index of a page just appended, which is reported as inserted along with the
+     * entity. Returns true when it inserted, so callers skip their own notify.
      */
     private boolean insertData(SmallVideoEntity entity, int position, int pos) {
         boolean isRefresh = false;
@@ -92,10 +92,9 @@ public class SmallVideoPlayNewAdapter extends RecyclerView.Adapter<SmallVideoPla
                 isInsert = true;
                 isRefresh = true;
                 if (pos >= 0) {
-                    notifyItemChanged(pos);
-                } else {
-                    notifyItemChanged(position - 1);
+                    notifyItemRangeInserted(pos, data.size() - 1 - pos);
                 }
+                notifyItemInserted(position - 1);
             }
         }
         return isRefresh;
