@@ -2,6 +2,7 @@ package com.calbedor.main.article.smallvideo;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,7 +12,9 @@ import com.calbedor.emoj.input.SmileyInput;
 import com.google.gson.JsonObject;
 
 import com.calbedor.main.article.R;
+import com.calbedor.main.article.bean.SmallVideoEntity;
 import com.calbedor.main.article.network.ServerTestBase;
+import com.calbedor.main.article.smallvideo.play.adapter.SmallVideoPlayNewAdapter;
 import com.calbedor.main.article.smallvideo.play.fragment.SmallVideoPlayNewFragment;
 import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.mainlib.business.view.share.AHShareDrawer;
@@ -21,9 +24,13 @@ import com.calbedor.mainlib.common.user.UserHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.calbedor.main.article.smallvideo.SmallVideoTestUtil.*;
 import static org.junit.Assert.assertEquals;
@@ -131,6 +138,31 @@ public class SmallVideoPlayerTest extends ServerTestBase {
         Views.tap(player.getView().findViewById(R.id.tv_comment_input_tip));
         SmileyInput input = Views.find(player.getActivity().getWindow().getDecorView(), SmileyInput.class);
         Waits.withClock(() -> input.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void appendedPagesAndTheBusinessVideoReachTheRowsAsInsertions() {
+        SmallVideoPlayNewAdapter adapter = new SmallVideoPlayNewAdapter(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        int[] rows = {0}; // the rows a RecyclerView would know of, from the adapter's notices
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { rows[0] = adapter.getItemCount(); }
+            @Override public void onItemRangeInserted(int start, int count) { rows[0] += count; }
+        });
+        adapter.initData(videos(5));
+        adapter.setInsertData(new SmallVideoEntity(), 3); // waits for eight videos
+        adapter.addData(videos(5)); // a page, and the business video with it
+        assertEquals(11, adapter.getItemCount());
+        assertEquals(11, rows[0]);
+        adapter.addData(videos(5));
+        assertEquals(16, rows[0]);
+    }
+
+    private static List<SmallVideoEntity> videos(int n) {
+        List<SmallVideoEntity> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            list.add(new SmallVideoEntity());
+        }
+        return list;
     }
 
     private static String fetch(String path) {

@@ -113,7 +113,7 @@ public class SmallVideoPlayNewAdapter extends RecyclerView.Adapter<SmallVideoPla
             if (!isRefresh) {
                 // An append onto an empty list redraws everything instead.
                 if (pos >= 1) {
-                    notifyItemChanged(pos);
+                    notifyItemRangeInserted(pos, data.size());
                 } else {
                     notifyDataSetChanged();
                 }
