@@ -333,10 +333,11 @@ public class AudioPlayerController {
 			return;
 		}
 		// While PENDING the player has nothing loaded yet, so stopping only marks the fetch as
-		// canceled.
+		// canceled. After a failed fetch or a cancel the player may still be idle, where stop()
+		// throws, so it is left alone.
 		if(mStatus == STATUS_PENDING){
 			cancel();
-		}else if(mMediaPlayer != null){
+		}else if(mMediaPlayer != null && mStatus != STATUS_ERRO && mStatus != STATUS_CANCELED){
 			LogUtil.d(TAG, "stop executePlay:" + mCurrentMediaId);
 			mMediaPlayer.stop();
 			mStatus = STATUS_STOP;

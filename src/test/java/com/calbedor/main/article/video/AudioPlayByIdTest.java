@@ -1,5 +1,6 @@
 package com.calbedor.main.article.video;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.calbedor.main.article.Waits;
@@ -94,5 +95,17 @@ public class AudioPlayByIdTest extends ServerTestBase {
         waitFor("completion ");
         assertFalse(events.toString(), events.contains("play " + MID));
         assertFalse(controller.isPlaying());
+    }
+
+    @Test
+    public void aThirdTapAfterTheCancelStillPlaysWithoutStoppingTheIdlePlayer() throws Exception {
+        Field f = AudioPlayerController.class.getDeclaredField("mMediaPlayer");
+        f.setAccessible(true);
+        // as on a device, a call the player's state does not allow fails instead of passing silently
+        shadowOf((MediaPlayer) f.get(controller)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        controller.playById(MID);
+        controller.playById(MID);
+        controller.playById(MID);
+        waitFor("play " + MID);
     }
 }
