@@ -8,14 +8,17 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.Views;
 import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.activitys.ArticleHomeActivity;
+import com.calbedor.main.article.bean.result.NewsDataResult;
 import com.calbedor.main.article.fragment.OriginalSubListFragment;
 import com.calbedor.main.article.fragment.TopicSubListFragment;
+import com.calbedor.main.article.servant.subservant.OriginalSubListServant;
 import com.calbedor.main.article.view.ParallaxListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -60,6 +63,16 @@ public class NetworkRulesTest extends ServerTestBase {
         } finally {
             server = ContentServer.start(port);
         }
+    }
+
+    @Test
+    public void originalListKeepsItsPinnedNewsWhenOneHasATypeWithNoEntity() throws Exception {
+        String json = "{\"returncode\":0,\"message\":\"\",\"result\":{\"newslist\":[],\"topnews\":["
+                + "{\"data\":{\"mediatype\":4,\"id\":11}},{\"data\":{\"mediatype\":1,\"id\":12,\"title\":\"置顶文章\"}}]}}";
+        NewsDataResult r = (NewsDataResult) new OriginalSubListServant(RuntimeEnvironment.getApplication(), "1", "3", "original")
+                .parseDataMakeCache(json).data;
+        assertEquals(1, r.newlist.topCard.subEntities.size());
+        assertEquals(12, r.newlist.topCard.subEntities.get(0).id);
     }
 
     @Test

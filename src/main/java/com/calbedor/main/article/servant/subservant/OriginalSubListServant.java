@@ -346,10 +346,10 @@ public class OriginalSubListServant extends AbsBaseServant {
                         if (data_object != null) {
                             int mediatype = data_object.optInt("mediatype");
                             BaseNewsEntity entity = NewsEntityFactory.parseNewsJson(mediatype, object, getUrl());
-                            entity.tag = "置顶";
-                            entity.time = "";
 
                             if (entity != null && entity.id != 0) {
+                                entity.tag = "置顶";
+                                entity.time = "";
                                 topnewEntily.subEntities.add(entity);
                             }
                         }
