@@ -386,7 +386,7 @@ public class DraftsDb extends ArticleBaseDb {
 	/**
 	 * 修改草箱
 	 */
-	public synchronized int updateContent(String id, int typeid)
+	public synchronized int updateContent(String content, String id, int typeid)
 	{
 		SQLiteDatabase lSQLiteDatabase = getMyDbOpenHelperInstance().getWritableDatabase();
 		int iResultCode = 1;
@@ -394,10 +394,10 @@ public class DraftsDb extends ArticleBaseDb {
 		{
 			String sql = "update "
 					+ " drafts"
-					+ " set content=?,"
-					+ "where id =? and typeid=?";
+					+ " set content=?"
+					+ " where _id =? and type=?";
 
-			lSQLiteDatabase.execSQL(sql, new Object[] { id, typeid });
+			lSQLiteDatabase.execSQL(sql, new Object[] { content, id, typeid });
 			iResultCode = 0;
 		}
 		catch (SQLException lSQLException)

@@ -87,4 +87,14 @@ public class DraftsStorageTest {
         assertEquals(-1, call("getdraftsdata").getInt("returncode"));
         assertEquals(1, DraftsDb.getInstance().displayDraftsData(26, "8002").size());
     }
+
+    @Test
+    public void draftContentIsUpdatedById() {
+        DraftsDBCache.getInstance().addDrafts(draft("山路试驾", "7001"));
+        Waits.until(() -> DraftsDb.getInstance().displayDraftsData(26, "7001").size() == 1);
+        int id = DraftsDb.getInstance().displayDraftsData(26, "7001").get(0).draftsEntity.getId();
+
+        assertEquals(0, DraftsDb.getInstance().updateContent("改过的描述", String.valueOf(id), 26));
+        assertEquals("改过的描述", DraftsDb.getInstance().displayDraftsData(26, "7001").get(0).draftsEntity.getContent());
+    }
 }
