@@ -361,7 +361,7 @@ public class PVArticleVideoUtils {
         UmsParams params = new ArticleUmsParam();
         params.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
         params.put("objectid", objectid, 2);
-        params.put("objectid", newObjectid, 3);
+        params.put("objectid2", newObjectid, 3);
         params.put("position", String.valueOf(position), 4);
         UmsAnalytics.postEventWithParams("full_screen_play_nav_video", params);
     }
