@@ -507,7 +507,7 @@ public class DraftsDb extends ArticleBaseDb {
 		Cursor cursor = null;
 		try
 		{
-			String sql = "select count(1) from drafts" + " where id =? and type=26 ";
+			String sql = "select count(1) from drafts" + " where _id =? and type=26 ";
 			cursor = db.rawQuery(sql, new String[] { "" + id });
 			while (cursor.moveToNext())
 			{
