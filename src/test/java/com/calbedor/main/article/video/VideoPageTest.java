@@ -114,6 +114,11 @@ public class VideoPageTest extends ServerTestBase {
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
+        // a tap on another video of the full-screen play bill reports the page's video (2001) beside the tapped one (2002)
+        android.widget.ListView bill = page.getLandscapePlayBill().findViewById(R.id.playlistview);
+        bill.performItemClick(null, 1, 0);
+        java.util.Map<String, String> params = com.calbedor.mainlib.business.analysis.UmsAnalytics.getEvents("full_screen_play_nav_video").get(0).params;
+        assertTrue(params.toString(), params.containsValue("2001") && params.containsValue("2002"));
     }
 
     @Test
