@@ -82,6 +82,7 @@ public abstract class SectionInsertMergerImpl<INSERT, VALUE> {
             }
             if (mSourceData == null || mSourceData.size() == 0) {
                 //广告数据为空，直接返回
+                clearInsertedData(values);
                 return;
             }
             // Previously inserted ads are stripped first, so repeated merges do not duplicate
