@@ -330,7 +330,7 @@ public class AdvertFirstListFacade extends AdvertArticleListFacade{
 	      news.setJumpUrl(entity.jumpUrl);
 	      news.setMediaType(entity.mediaType);
 	      news.setAD(true);
-	      news.setTitle(entity.thUrl);
+	      news.setThirdadurl(entity.thUrl);
 	      return news;
 	    }
 	 }
