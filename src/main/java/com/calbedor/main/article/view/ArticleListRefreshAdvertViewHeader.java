@@ -50,8 +50,7 @@ public class ArticleListRefreshAdvertViewHeader extends AbsRefreshableHeaderView
     private boolean keepAdvertState = false;
 
     /**
-     * Static, so every instance shares the last root bottom seen. An instance whose root reports
-     * that same bottom skips the recalculation.
+     * Static, so every instance shares the last root bottom seen.
      */
     public static int theRealRootViewHeight = 0; // 内容显示父View的高度
     private View theRealRootView; // 内容显示的父View
@@ -339,10 +338,10 @@ public class ArticleListRefreshAdvertViewHeader extends AbsRefreshableHeaderView
         public void onLayoutChange(View v, int left, int top, int right,
                                    int bottom, int oldLeft, int oldTop, int oldRight,
                                    int oldBottom) {
-            // A zero bottom means not laid out yet and is ignored. An unchanged bottom skips the
-            // work.
-            if(bottom != 0 && theRealRootViewHeight != bottom){
-                theRealRootViewHeight = bottom; // 高度相同的布局对象直接 return;
+            // A zero bottom means not laid out yet and is ignored. An unchanged useful height
+            // skips the work.
+            if(bottom != 0){
+                theRealRootViewHeight = bottom;
 
                 // The status bar is subtracted so the advert fills only the area below it.
                 int usefulHeight = theRealRootViewHeight - AppBarThemeHelper.getStatusBarHeight(mContext);

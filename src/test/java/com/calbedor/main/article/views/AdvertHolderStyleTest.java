@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.request.AdvertRequestUtil;
+import com.calbedor.commontools.android.ScreenUtils;
 import com.calbedor.main.article.advert.adapter.AdvertInfoStreamSDKAdapter;
 import com.calbedor.main.article.advert.model.AdvertCommonListModel;
 import com.calbedor.main.article.advert.util.AdvertDateUtil;
 import com.calbedor.main.article.bean.news.AdEntity;
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.view.ArticleListRefreshAdvertViewHeader;
 import com.calbedor.net.core.EDataFrom;
 
 import org.junit.Before;
@@ -34,7 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The SDK in-feed ad rows: the holder is chosen by the ad's view style, and a small-picture ad row shows its title. */
+/** The SDK in-feed ad rows: the holder is chosen by the ad's view style, and a small-picture ad row shows its title. The pull
+ *  ad header fits the window it is in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertHolderStyleTest {
 
@@ -136,6 +139,31 @@ public class AdvertHolderStyleTest {
             list.add(entity);
         }
         return list;
+    }
+
+    @Test
+    public void aSecondPullAdHeaderAlsoFitsTheWindow() {
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        View content = activity.findViewById(android.R.id.content);
+        ArticleListRefreshAdvertViewHeader first = pullHeader(root);
+        content.layout(0, 0, 320, 400);
+        // another list's header comes in and the window lays out again at the same height
+        ArticleListRefreshAdvertViewHeader second = pullHeader(root);
+        content.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 320, 400);
+
+        int useful = 400 - ScreenUtils.getStatusBarHeight(activity);
+        assertEquals(useful, first.getUsefulHeight());
+        assertEquals(useful, second.getUsefulHeight());
+    }
+
+    private ArticleListRefreshAdvertViewHeader pullHeader(FrameLayout root) {
+        ArticleListRefreshAdvertViewHeader header = new ArticleListRefreshAdvertViewHeader(activity);
+        header.init(activity);
+        root.addView(header);
+        return header;
     }
 
     @Test
