@@ -61,8 +61,8 @@ public class ArticleSubjectServant extends BaseServant<Result<SubjectEntity>> {
 	public static Result<SubjectEntity> parseResult(String data) {
 
 		Result<SubjectEntity> resultFunctionEntity = new Result<SubjectEntity>();
-		// A JSONException is only printed, so callers get whatever was filled in before it. If
-		// "labellist" is missing, the return code and message are set but no result is.
+		// A JSONException is printed and turns the return code into -1, so parseData does not cache
+		// the answer. If "labellist" is missing, the message is set but no result is.
 		try {
 			JSONObject dataJson = new JSONObject(data);
 			int returncode = dataJson.getInt("returncode");
@@ -128,6 +128,7 @@ public class ArticleSubjectServant extends BaseServant<Result<SubjectEntity>> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			resultFunctionEntity.returncode = -1;
 		}
 		
 		return resultFunctionEntity;

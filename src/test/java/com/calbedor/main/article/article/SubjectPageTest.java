@@ -16,6 +16,9 @@ import com.calbedor.main.article.Waits;
 import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleSubjectActivity;
 import com.calbedor.main.article.adapter.SectionedBaseAdapter;
+import com.calbedor.main.article.bean.SubjectEntity;
+import com.calbedor.main.article.bean.iterface.Result;
+import com.calbedor.main.article.servant.ArticleSubjectServant;
 import com.calbedor.main.article.view.AHPullView;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
 
@@ -30,6 +33,7 @@ import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +122,16 @@ public class SubjectPageTest extends ServerTestBase {
         Waits.withClock(() -> error.getErrorType() == AHErrorLayout.TYPE_LOAD_FAIL);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(error.isClickable());
+    }
+
+    @Test
+    public void aTopicAnswerWithoutItsSectionsIsNotCached() throws Exception {
+        // returncode 0, but the topic's section list ("labellist") is missing
+        ArticleSubjectServant servant = new ArticleSubjectServant();
+        Result<SubjectEntity> answer = servant.parseData("{\"returncode\":0,\"message\":\"\",\"result\":"
+                + "{\"subjectinfo\":{\"id\":8001,\"title\":\"专题\"}}}");
+        assertNull(answer.getResult());
+        assertNull(servant.getCacheDb());
     }
 
     static SectionedBaseAdapter sections(ListView list) {
