@@ -163,12 +163,13 @@ public class ArticleCommentListPictureActivity extends BaseFinalFragmentActivity
     }
 
     /**
-     * Positions at or past the end of imgList are ignored. The share info uses the single imageUrl
-     * whatever the position is.
+     * Positions at or past the end of imgList are ignored. The share info and the reply screen's
+     * picture use the single imageUrl whatever the position is.
      */
     private void bitmapChanged(int position) {
         LogUtil.d(TAG, "bitmapChanged, position: " + position);
         if (imgList.size() > position) {
+            commentUrl = imageUrl;
             mPictureFragment.setShareInfo(titleName, imageUrl, shareUrl,
                     4);
         }

@@ -13,6 +13,7 @@ import com.calbedor.main.article.R;
 import com.calbedor.main.article.activitys.ArticleCommentListPictureActivity;
 import com.calbedor.main.article.activitys.ArticlePictureActivity;
 import com.calbedor.main.article.activitys.ArticlePictureTextActivity;
+import com.calbedor.main.article.activitys.ArticleSubActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The picture viewer over an ordinary article's images, and the comment picture screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,23 @@ public class PictureScreensTest extends ServerTestBase {
         Waits.withClock(() -> pager.getAdapter() != null && pager.getChildCount() > 0 && loaded(pager.getChildAt(0)));
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("第1条评论"));
+    }
+
+    @Test
+    public void commentPicturesReplyScreenGetsThePicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleCommentListPictureActivity.class);
+        intent.putExtra("imageUrl", "http://img.example/c/100101.jpg");
+        intent.putExtra("title", "第1条评论");
+        intent.putExtra("shareUrl", "https://share.example/news/1001.html");
+        ArticleCommentListPictureActivity activity = Robolectric.buildActivity(ArticleCommentListPictureActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        Waits.withClock(() -> pager.getAdapter() != null);
+        // a tap on the bottom bar's reply entry opens the reply screen for this picture
+        activity.findViewById(R.id.iv_comment).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleSubActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(55, next.getIntExtra("from", 0));
+        assertEquals("http://img.example/c/100101.jpg", next.getStringExtra("picUrl"));
     }
 
     @Test
