@@ -1,7 +1,13 @@
 package com.calbedor.main.article.home;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.Waits;
@@ -11,6 +17,7 @@ import com.calbedor.main.article.navigation.NavigationRequest;
 import com.calbedor.main.article.navigation.adapter.NewNavigationDragAdapter;
 import com.calbedor.main.article.navigation.bean.NavigationEntity;
 import com.calbedor.main.article.navigation.bean.TabEntity;
+import com.calbedor.main.article.view.swipeview.SwipeBackActivityHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The channel editor shows the server's channels, a drag reorders them, and the new order is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +66,26 @@ public class ChannelEditorTest extends ServerTestBase {
         List<String> tags = NavigationTest.tags(saved);
         assertEquals("1-0", tags.get(0));
         assertTrue(tags.toString(), tags.indexOf(second) < tags.indexOf(first));
+    }
+
+    /** A page wrapped for swipe-back as the editor does it: setContentView, then the helper's two steps. */
+    static SwipeBackActivityHelper swipePage(Activity activity) {
+        View page = new View(activity);
+        page.setClickable(true);
+        activity.setContentView(page);
+        SwipeBackActivityHelper helper = new SwipeBackActivityHelper(activity);
+        helper.onActivityCreate();
+        helper.onPostCreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return helper;
+    }
+
+    @Test
+    public void swipeBackPageKeepsTheThemesBackground() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SwipeBackActivityHelper helper = swipePage(activity);
+        // the window turns see-through; the page itself stays on the theme's white ground
+        Drawable ground = helper.getSwipeBackLayout().getChildAt(0).getBackground();
+        assertTrue(String.valueOf(ground), ground instanceof ColorDrawable && ((ColorDrawable) ground).getColor() == Color.WHITE);
     }
 }

@@ -1,13 +1,14 @@
 package com.calbedor.main.article.view.swipeview;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 /**
  * Gives an activity its SwipeBackLayout: the window is made see-through in onActivityCreate, and
- * the layout takes the activity's content in onPostCreate.
+ * the layout takes the activity's content, with the theme's window background, in onPostCreate.
  */
 public class SwipeBackActivityHelper {
     private final Activity mActivity;
@@ -24,6 +25,9 @@ public class SwipeBackActivityHelper {
 
     public void onPostCreate() {
         mSwipeBackLayout.attachToActivity(mActivity);
+        TypedArray a = mActivity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        mSwipeBackLayout.getChildAt(0).setBackgroundResource(a.getResourceId(0, 0));
+        a.recycle();
     }
 
     public View findViewById(int id) {
