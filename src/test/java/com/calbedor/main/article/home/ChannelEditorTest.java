@@ -6,7 +6,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.calbedor.main.article.network.ServerTestBase;
@@ -18,6 +20,7 @@ import com.calbedor.main.article.navigation.adapter.NewNavigationDragAdapter;
 import com.calbedor.main.article.navigation.bean.NavigationEntity;
 import com.calbedor.main.article.navigation.bean.TabEntity;
 import com.calbedor.main.article.view.swipeview.SwipeBackActivityHelper;
+import com.calbedor.main.article.view.swipeview.SwipeBackLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +90,22 @@ public class ChannelEditorTest extends ServerTestBase {
         // the window turns see-through; the page itself stays on the theme's white ground
         Drawable ground = helper.getSwipeBackLayout().getChildAt(0).getBackground();
         assertTrue(String.valueOf(ground), ground instanceof ColorDrawable && ((ColorDrawable) ground).getColor() == Color.WHITE);
+    }
+
+    @Test
+    public void swipeUpFromTheBottomEdgeClosesThePage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SwipeBackLayout layout = swipePage(activity).getSwipeBackLayout();
+        layout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_BOTTOM);
+        int x = layout.getWidth() / 2;
+        int h = layout.getHeight();
+        assertTrue(h > 0);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h - 2, 0));
+        for (int y = h - 40; y > h / 2; y -= 40) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + h - y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + h, MotionEvent.ACTION_UP, x, h / 2, 0));
+        assertTrue(activity.isFinishing());
     }
 }

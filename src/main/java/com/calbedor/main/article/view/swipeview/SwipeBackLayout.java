@@ -11,8 +11,9 @@ import android.widget.FrameLayout;
 
 /**
  * Wraps an activity's content so that a drag from the tracked edge slides the page away; past a
- * third of the width the page leaves and the activity finishes. The page's owner can follow the
- * drag (ColorAlphaShade) to fade what lies behind.
+ * third of the width (of the height, for an upward drag from the bottom edge) the page leaves and
+ * the activity finishes. The page's owner can follow the drag (ColorAlphaShade) to fade what lies
+ * behind.
  */
 public class SwipeBackLayout extends FrameLayout {
     public static final int EDGE_LEFT = 1;
@@ -34,7 +35,9 @@ public class SwipeBackLayout extends FrameLayout {
     private final int mEdgeSize;
     private final int mTouchSlop;
     private float mDownX;
+    private float mDownY;
     private boolean mDragging;
+    private boolean mUpward;
 
     public SwipeBackLayout(Context context) {
         this(context, null);
@@ -86,7 +89,9 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private void setProgress(int progress) {
-        if (mContentView != null) {
+        if (mContentView != null && mUpward) {
+            mContentView.setTranslationY(-getHeight() * progress / 100f);
+        } else if (mContentView != null) {
             float w = getWidth() * progress / 100f;
             mContentView.setTranslationX(leftward() ? -w : w);
         }
@@ -102,10 +107,17 @@ public class SwipeBackLayout extends FrameLayout {
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownX = ev.getX();
+            mDownY = ev.getY();
             mDragging = false;
+            mUpward = false;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && fromTrackedEdge(mDownX)
                 && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
             mDragging = true;
+            return true;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && (mEdgeFlags & EDGE_BOTTOM) != 0
+                && mDownY >= getHeight() - mEdgeSize && mDownY - ev.getY() > mTouchSlop) {
+            mDragging = true;
+            mUpward = true;
             return true;
         }
         return false;
@@ -116,7 +128,8 @@ public class SwipeBackLayout extends FrameLayout {
         if (!mDragging || getWidth() == 0) {
             return super.onTouchEvent(ev);
         }
-        float dx = leftward() ? mDownX - ev.getX() : ev.getX() - mDownX;
+        float dx = mUpward ? (mDownY - ev.getY()) * getWidth() / getHeight()
+                : leftward() ? mDownX - ev.getX() : ev.getX() - mDownX;
         int progress = (int) (Math.max(0, Math.min(dx, getWidth())) * 100 / getWidth());
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
