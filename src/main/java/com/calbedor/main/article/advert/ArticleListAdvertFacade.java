@@ -223,14 +223,13 @@ public class ArticleListAdvertFacade {
 	 */
 	public void adjustAdvertPosition(int removedPosition) {
 		SparseArray<NewsAdvertEntity> newAdvertMap = new SparseArray<NewsAdvertEntity>();
-		int offset = 1;
 		for (int i = 0; i < pShowAdvertMap.size(); i++) {	
 			int showPosition = pShowAdvertMap.keyAt(i);
 			NewsAdvertEntity entity = pShowAdvertMap.get(showPosition);
 			
-			// The offset grows by one per ad in key order. Example: removed 4 and first ad at key
-			// 6 gives 4+1 < 6, so the ad moves to 5 and its tracker entry moves with it.
-			if (removedPosition + offset < showPosition) {
+			// Every ad below the removed row moves up one, whatever ads lie above it. Example:
+			// removed 4 and ads at keys 2 and 6 give 2 and 5; the tracker entry moves with the ad.
+			if (removedPosition < showPosition) {
 				// 将该广告位置 上移一位
 				LogUtil.d("ad_pv", "moved up one position from:" + showPosition);
 				pADPVInfStream.movePosition(showPosition, showPosition - 1);
@@ -238,7 +237,6 @@ public class ArticleListAdvertFacade {
 			} else {
 				newAdvertMap.append(showPosition, entity);
 			}
-			offset++;
 		}
 		pAdvertView.showAdvert(newAdvertMap);
 		pShowAdvertMap = newAdvertMap;

@@ -49,12 +49,11 @@ public class FirstIntellListAdvertFacade extends FirstListAdvertFacade {
 		}
 		
 		SparseArray<NewsAdvertEntity> newAdvertMap = new SparseArray<NewsAdvertEntity>();
-		int offset = 1;
 		for (int i = 0; i < pShowAdvertMap.size(); i++) {	
 			int showPosition = pShowAdvertMap.keyAt(i);
 			NewsAdvertEntity entity = pShowAdvertMap.get(showPosition);
 			
-			if (removedPosition + offset < showPosition) {
+			if (removedPosition < showPosition) {
 				// 将该广告位置 上移一位
 				LogUtil.d("ad_pv", "moved up one position from:" + showPosition);
 				pADPVInfStream.movePosition(showPosition, showPosition - 1);
@@ -62,7 +61,6 @@ public class FirstIntellListAdvertFacade extends FirstListAdvertFacade {
 			} else {
 				newAdvertMap.append(showPosition, entity);
 			}
-			offset++;
 		}
 		pAdvertView.showAdvert(newAdvertMap);
 		pShowAdvertMap = newAdvertMap;

@@ -2,15 +2,18 @@ package com.calbedor.main.article.views;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.util.SparseArray;
 
 import com.calbedor.advertlib.business.pv.ADPVOnToggle;
+import com.calbedor.advertlib.business.request.bean.NewsAdvertEntity;
 import com.calbedor.advertlib.business.request.bean.NewsAdvertResult;
 import com.calbedor.advertlib.business.request.bean.NewsCreativeAdvertEntity;
 import com.calbedor.advertlib.business.request.bean.NewsPagerAdvertEntity;
 import com.calbedor.advertsdk.common.adapter.AdvertVisFuncPlugin;
 import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertUIBean;
+import com.calbedor.main.article.advert.ArticleListAdvertFacade;
 import com.calbedor.main.article.advert.adapter.AdvertSectionInsertMerger;
 import com.calbedor.main.article.advert.adapter.SectionInsertMergerImpl;
 import com.calbedor.main.article.advert.facade.AdvertFirstListFacade;
@@ -25,7 +28,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Ads merged into lists: comment sections drop their ads when the ads go away, and a focus-picture ad keeps its title. */
+/** Ads merged into lists: comment sections drop their ads when the ads go away, a focus-picture ad keeps its title, and
+ *  removing a row moves up every ad below it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertMergeTest {
 
@@ -104,5 +108,39 @@ public class AdvertMergeTest {
         NewsEntity merged = facade.getMergedBannerList().get(0);
         assertEquals("焦点广告", merged.getTitle());
         assertEquals("http://th.example/pv", merged.getThirdadurl());
+    }
+
+    @Test
+    public void removingARowMovesUpEveryAdBelowIt() {
+        final List<SparseArray<NewsAdvertEntity>> shown = new ArrayList<>();
+        ArticleListAdvertFacade facade = new ArticleListAdvertFacade(new ArticleListAdvertFacade.AdvertView<SparseArray<NewsAdvertEntity>>() {
+            public void showAdvert(SparseArray<NewsAdvertEntity> advertMap) {
+                shown.add(advertMap);
+            }
+
+            public String getAdvertUserChoiceCity() {
+                return "";
+            }
+
+            public Activity getAdvertContext() {
+                return null;
+            }
+        }, 0);
+        facade.createADPV("news", "list");
+        List<NewsAdvertEntity> ads = new ArrayList<>();
+        for (int pos : new int[]{2, 7}) {
+            NewsAdvertEntity ad = new NewsAdvertEntity();
+            ad.posIndex = pos;
+            ad.isHaveAd = true;
+            ads.add(ad);
+        }
+        facade.fillAdvertData(ads, false);
+
+        // the row at 5, between the two ads, goes: the ad at 2 stays, the one at 7 moves up to 6
+        facade.adjustAdvertPosition(5);
+        SparseArray<NewsAdvertEntity> map = shown.get(shown.size() - 1);
+        assertEquals(2, map.size());
+        assertEquals(2, map.keyAt(0));
+        assertEquals(6, map.keyAt(1));
     }
 }

@@ -82,13 +82,12 @@ public class AdvertFirstIntellListFacade extends AdvertFirstListFacade {
         // Negative positions are ignored and leave the map unchanged.
         if (removedPos >= 0) {
             SparseArray<NewsAdvertEntity> newAdvertMap = new SparseArray<NewsAdvertEntity>();
-            int temp = 1;
             for (int x = 0; x < pShowAdvertMap.size(); x++) {
                 int key = pShowAdvertMap.keyAt(x);
                 NewsAdvertEntity entity = pShowAdvertMap.get(key);
-                // The entry at index x moves only when its key exceeds removedPos + x + 1. E.g.
-                // with removedPos 5 and keys 3 and 10, key 3 stays and key 10 (above 7) becomes 9.
-                if (removedPos + temp < key) {
+                // An entry moves only when its key exceeds removedPos. E.g. with removedPos 5 and
+                // keys 3 and 6, key 3 stays and key 6 becomes 5.
+                if (removedPos < key) {
                     LogUtil.d("ad_pv", "moved up one position from:" + key);
                     // The PV stream key moves with the display key, so both stay aligned.
                     pADPVInfStream.movePosition(key, key - 1);
@@ -96,7 +95,6 @@ public class AdvertFirstIntellListFacade extends AdvertFirstListFacade {
                 } else {
                     newAdvertMap.append(key, entity);
                 }
-                temp++;
             }
             pAdvertView.showAdvert(newAdvertMap);
             pShowAdvertMap = newAdvertMap;
