@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -24,7 +25,10 @@ import com.calbedor.main.article.advert.model.AdvertCommonListModel;
 import com.calbedor.main.article.advert.util.AdvertDateUtil;
 import com.calbedor.main.article.bean.news.AdEntity;
 import com.calbedor.main.article.bean.news.BaseNewsEntity;
+import com.calbedor.main.article.bean.news.expand.CommonExpandableNewsEntity;
+import com.calbedor.main.article.bean.news.expand.CommonInnerPoint;
 import com.calbedor.main.article.view.ArticleListRefreshAdvertViewHeader;
+import com.calbedor.main.article.view.cardview.CarFriendInnerPointAdapter;
 import com.calbedor.net.core.EDataFrom;
 
 import org.junit.Before;
@@ -37,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The SDK in-feed ad rows: the holder is chosen by the ad's view style, and a small-picture ad row shows its title. The pull
- *  ad header fits the window it is in. */
+ *  ad header fits the window it is in. A reused car-friend point row drops the avatar of the point it showed before. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertHolderStyleTest {
 
@@ -176,6 +180,28 @@ public class AdvertHolderStyleTest {
         assertEquals(7, sdkAdapter.getItemViewTypeEx(item(2)));
         assertEquals(7, sdkAdapter.getItemViewTypeEx(item(99)));
         assertTrue(sdkAdapter.getViewTypeCountEx() > 37);
+    }
+
+    @Test
+    public void aRecycledCarFriendRowWithoutPictureDropsTheEarlierAvatar() {
+        CommonInnerPoint withPicture = new CommonInnerPoint();
+        withPicture.title = "有头像";
+        withPicture.imgList.add("http://img.example/avatar.png");
+        CommonInnerPoint without = new CommonInnerPoint();
+        without.title = "无头像";
+        CommonExpandableNewsEntity card = new CommonExpandableNewsEntity();
+        card.pointList.add(withPicture);
+        card.pointList.add(without);
+        CarFriendInnerPointAdapter points = new CarFriendInnerPointAdapter();
+        points.setData(card);
+
+        CarFriendInnerPointAdapter.RecommendCardAdapterViewHolder row = points.onCreateViewHolder(new FrameLayout(activity), 0);
+        points.onBindViewHolder(row, 0);
+        assertEquals("http://img.example/avatar.png", row.portrait.getUrl());
+        // the row is reused for the point without a picture
+        points.onBindViewHolder(row, 1);
+        assertEquals("无头像", row.name.getText().toString());
+        assertTrue(TextUtils.isEmpty(row.portrait.getUrl()));
     }
 
     private static AdvertItemBean item(int viewstyle) {

@@ -63,11 +63,13 @@ public class CarFriendInnerPointAdapter extends RecyclerView.Adapter<CarFriendIn
                     .getContext().getResources()).setRoundingParams(AHRoundingParams.asCircle())
                     .setPlaceholderImage(R.drawable.icon_logo_bg_color));
             // Only the first image URL is used. The image info is built from the whole entity, not
-            // from the point.
+            // from the point. A point without images clears the picture a reused row still shows.
             if(!CollectionUtils.isEmpty(point.imgList)) {
                 ImageInfo imageInfo = NewsEntityFactory.generateImageInfo
                         (commonExpandableNewsEntity);
                 holder.portrait.setPictureUrl(point.imgList.get(0), imageInfo);
+            } else {
+                holder.portrait.setPictureUrl("");
             }
             holder.name.setText(point.title);
             holder.summary.setText(point.summary);
