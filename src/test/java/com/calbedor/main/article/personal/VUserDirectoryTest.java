@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Creator platform job: the V-user directory lists the server's V-users, and following one from
- * its row reaches the server, which the screen confirms (toast, row shows "已关注"); sorting by 作品数 reorders it.
+ * its row reaches the server, which the screen confirms (toast, row shows "已关注"), also when the list changed before the
+ * answer; sorting by 作品数 reorders it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VUserDirectoryTest extends ServerTestBase {
@@ -108,6 +109,56 @@ public class VUserDirectoryTest extends ServerTestBase {
         } finally {
             server = ContentServer.start(port);
         }
+    }
+
+    @Test
+    public void aFollowAnsweredAfterASortChangeFlagsTheTappedUser() throws Exception {
+        // the back button clears the sort an earlier opening chose
+        Robolectric.buildActivity(VUserListActivity.class).setup().get().findViewById(R.id.article_nav_left).performClick();
+        UserHelper.login(new User(7002, "token7002", "作者2"));
+        VUserListActivity activity = Robolectric.buildActivity(VUserListActivity.class).setup().get();
+        AHRefreshableListView refresh = (AHRefreshableListView) activity.findViewById(R.id.vuser_list);
+        ListView list = refresh.getListView();
+        awaitRows(list);
+        Waits.until(() -> !refresh.isDataRefreshing());
+        assertEquals(0, Views.rows(list).indexOf("车评人小李"));
+
+        try {
+            // 作品数 is chosen, and once its answer is in (not yet shown), 车评人小李's follow is tapped on the row still shown
+            View filter = activity.findViewById(R.id.vuser_filter);
+            Views.withText(filter, "最新").performClick();
+            ListView sorts = Views.find(filter, ListView.class);
+            sorts.performItemClick(sorts.getChildAt(2), 2, 2);
+            Looper main = Looper.getMainLooper();
+            shadowOf(main).idle();
+            // the looper is not run while the new order's answer comes in: it waits there, not yet shown
+            for (long end = System.currentTimeMillis() + 5000; shadowOf(main).isIdle() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+            list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.vuser_attention_status_parent).performClick();
+            Waits.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(main).idle();
+
+            // the new order shows; the follow marks 车评人小李, not the V-user now in the tapped row's place
+            assertEquals(0, Views.rows(list).indexOf("试驾笔记"));
+            assertEquals("+ 关注", status(list, "试驾笔记"));
+            assertEquals("已关注", status(list, "车评人小李"));
+        } finally {
+            // the sort chosen here would outlive the test
+            activity.findViewById(R.id.article_nav_left).performClick();
+        }
+    }
+
+    /** The follow button's text on the row of the V-user with that name, as the list would draw it now. */
+    private static String status(ListView list, String name) {
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            View row = list.getAdapter().getView(p, null, list);
+            TextView shown = row == null ? null : (TextView) row.findViewById(R.id.vuser_name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return ((TextView) row.findViewById(R.id.vuser_attention_status)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Waits for the server's V-user (车评人小李) to show as a row; the list's footer row is there before any answer. */

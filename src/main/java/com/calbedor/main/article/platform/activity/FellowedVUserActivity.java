@@ -312,10 +312,16 @@ public class FellowedVUserActivity extends BaseActivity implements View.OnClickL
                             break;
                         case FELLOW_STATUS_SUCCESS:
                             AHCustomToast.makeTextShow(FellowedVUserActivity.this, 1, "取消关注成功");
-                            // The list may have shrunk while the request ran, so the position is
-                            // checked before removing.
-                            if(position < vUserInfos.size()){
-                                vUserInfos.remove(position);
+                            // A refresh may have replaced the list while the request ran, so the
+                            // row is found by the user's id, not by the position, before removing.
+                            int index = -1;
+                            for (int i = 0; i < vUserInfos.size(); i++) {
+                                if (vUserInfos.get(i).getUserId() == entity.getUserId()) {
+                                    index = i;
+                                }
+                            }
+                            if(index >= 0){
+                                vUserInfos.remove(index);
                                 adapter.notifyDataSetChanged();
                                 // Removing the last entry gives the same state as an empty initial
                                 // load: empty view shown, list hidden.

@@ -355,13 +355,13 @@ public class VUserListActivity extends BaseActivity implements
                                     case FELLOW_STATUS_SUCCESS: {
                                         //关注成功
                                         AHCustomToast.makeTextShow(VUserListActivity.this, Toast.LENGTH_LONG, "关注成功");
-                                        // position indexes vUserInfos at the time the response
-                                        // arrives. Removing and re-adding the item keeps it at the
-                                        // same index while its flag changes.
-                                        VUserInfoEntity item = vUserInfos.get(position);
-                                        item.setAttention(true);
-                                        vUserInfos.remove(position);
-                                        vUserInfos.add(position, item);
+                                        // A refresh may have replaced the list since the tap, so
+                                        // the row is found by the user's id, not by the position.
+                                        for (VUserInfoEntity item : vUserInfos) {
+                                            if (item.getUserId() == entity.getUserId()) {
+                                                item.setAttention(true);
+                                            }
+                                        }
                                         adapter.notifyDataSetChanged();
                                         break;
                                     }
@@ -377,10 +377,11 @@ public class VUserListActivity extends BaseActivity implements
                                     case FELLOW_STATUS_SUCCESS: {
                                         //取消关注成功
                                         AHCustomToast.makeTextShow(VUserListActivity.this, Toast.LENGTH_LONG, "取消关注成功");
-                                        VUserInfoEntity item = vUserInfos.get(position);
-                                        item.setAttention(false);
-                                        vUserInfos.remove(position);
-                                        vUserInfos.add(position, item);
+                                        for (VUserInfoEntity item : vUserInfos) {
+                                            if (item.getUserId() == entity.getUserId()) {
+                                                item.setAttention(false);
+                                            }
+                                        }
                                         adapter.notifyDataSetChanged();
                                         break;
                                     }
