@@ -47,6 +47,12 @@ public class IntellArticlePresenterImpl implements IIntellArticlePresenter,
         vIntellView = articleView;
     }
 
+    /** 只更新 context；列表数据由 requestNewsData / requestLocalDBData 请求 */
+    @Override
+    public void initData(boolean isReLoad, Context context) {
+        mContext = context;
+    }
+
     public void requestNewsData(int operation, int requestNewsFlag,
             String timeCal, boolean iscachedata, String pvid, int littleimg,
             boolean isRefreshCover, int listFirstShowMode, String refreshNewCount) {
@@ -113,7 +119,6 @@ public class IntellArticlePresenterImpl implements IIntellArticlePresenter,
         }
     }
 
-    @Override
     public void requestLocalDBData() {
 
         NewsDataResult newsDataResult = new NewsDataResult();
