@@ -137,7 +137,7 @@ public class AHTextSwitchView extends TextSwitcher implements ViewSwitcher.ViewF
 	private int next() {
 		// Wraps to the start: with 3 items, index 2 gives 0, and the initial -1 gives 0.
 		int flag = index + 1;
-		if (flag > resources.size() - 1) {// 如果向下一个已经到底,则从0重新开始
+		if (resources != null && flag > resources.size() - 1) {// 如果向下一个已经到底,则从0重新开始
 			flag = flag - resources.size();
 		}
 		// A single-item list always stays on item 0.

@@ -1,0 +1,44 @@
+package com.calbedor.main.article.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.calbedor.main.article.view.AHTextSwitchView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The texts that roll in place: 行业's 24-hour switcher (AHTextSwitchView). */
+@RunWith(RobolectricTestRunner.class)
+public class ScrollingTextsTest {
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static String shown(AHTextSwitchView view) {
+        return ((TextView) view.getCurrentView()).getText().toString();
+    }
+
+    @Test
+    public void theSwitcherStartedBeforeItsListWaitsForTheListAndShowsItsFirstItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AHTextSwitchView view = new AHTextSwitchView(activity);
+        view.setTextStillTime(5000L);
+        view.startVerticleScroll();
+        idleFor(5200);
+        view.setResources(new ArrayList<>(Arrays.asList("快讯一", "快讯二")));
+        idleFor(100);
+        assertEquals("快讯一", shown(view));
+    }
+}
