@@ -85,12 +85,14 @@ public class AHTextSwitchView extends TextSwitcher implements ViewSwitcher.ViewF
 
 	/** 启动轮播 */
 	public void setTextStillTime(long time) {
-		// Each call queues another self-repeating tick after 100 ms. setResources clears queued
-		// ticks before starting its own.
+		// Starts the self-repeating tick after 100 ms unless one is already queued, so only one
+		// loop runs. setResources clears queued ticks before starting its own.
 		mAhSwitchHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mAhSwitchHandler.sendEmptyMessage(1);
+				if (!mAhSwitchHandler.hasMessages(1)) {
+					mAhSwitchHandler.sendEmptyMessage(1);
+				}
 			}
 		}, 100L);
 	}

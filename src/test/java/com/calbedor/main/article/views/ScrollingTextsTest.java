@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The texts that roll in place: 行业's 24-hour switcher (AHTextSwitchView). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,27 @@ public class ScrollingTextsTest {
 
     private static String shown(AHTextSwitchView view) {
         return ((TextView) view.getCurrentView()).getText().toString();
+    }
+
+    @Test
+    public void theSwitcherShowsEachItemInTurnForItsStillTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AHTextSwitchView view = new AHTextSwitchView(activity);
+        activity.setContentView(view);
+        final List<Integer> shows = new ArrayList<>();   // the items shown, in turn
+        view.setOnPvShow(new AHTextSwitchView.OnOnPvShowListener() {
+            @Override
+            public void onOnPvShow(int index) {
+                shows.add(index);
+            }
+        });
+        view.setResources(new ArrayList<>(Arrays.asList("快讯一", "快讯二", "快讯三")));
+        view.setTextStillTime(5000L);
+        view.startVerticleScroll();
+        idleFor(4900);
+        assertEquals(Arrays.asList(0), shows);
+        idleFor(10200);   // 15.1 s in: one item a period, then round again to the first
+        assertEquals(Arrays.asList(0, 1, 2, 0), shows);
     }
 
     @Test
