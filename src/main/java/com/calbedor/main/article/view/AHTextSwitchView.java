@@ -45,6 +45,13 @@ public class AHTextSwitchView extends TextSwitcher implements ViewSwitcher.ViewF
 		this.mTextSize = textSize;
 		this.mPadding = padding;
 		this.textColor = textColor;
+		// makeView已在构造时建好两个TextView，这里同步到它们上
+		for (int i = 0; i < getChildCount(); i++) {
+			TextView tv = (TextView) getChildAt(i);
+			tv.setTextSize(textSize);
+			tv.setPadding(padding, padding, padding, padding);
+			tv.setTextColor(textColor);
+		}
 	}
 
 	public AHTextSwitchView(Context context) {

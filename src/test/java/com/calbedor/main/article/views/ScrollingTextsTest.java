@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.calbedor.main.article.view.AHTextSwitchView;
@@ -50,6 +52,22 @@ public class ScrollingTextsTest {
         assertEquals(Arrays.asList(0), shows);
         idleFor(10200);   // 15.1 s in: one item a period, then round again to the first
         assertEquals(Arrays.asList(0, 1, 2, 0), shows);
+    }
+
+    @Test
+    public void theSwitchersSizePaddingAndColourSetAfterItIsMadeShowOnItsText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AHTextSwitchView view = new AHTextSwitchView(activity);
+        view.setText(18f, 6, Color.RED);
+        view.setResources(new ArrayList<>(Arrays.asList("快讯一")));
+        idleFor(100);
+        TextView text = (TextView) view.getCurrentView();
+        assertEquals("快讯一", text.getText().toString());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f, activity.getResources().getDisplayMetrics());
+        assertEquals(px, text.getTextSize(), 0.01f);
+        assertEquals(6, text.getPaddingLeft());
+        assertEquals(6, text.getPaddingTop());
+        assertEquals(Color.RED, text.getCurrentTextColor());
     }
 
     @Test
