@@ -1,6 +1,7 @@
 package com.calbedor.main.article.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,9 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.calbedor.main.article.Views;
 import com.calbedor.main.article.view.AHTextSwitchView;
+import com.calbedor.main.article.view.scrollSearchText.ScrollTextLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The texts that roll in place: 行业's 24-hour switcher (AHTextSwitchView). */
+/** The texts that roll in place: 行业's 24-hour switcher (AHTextSwitchView) and the search bar's words (ScrollTextLayout). */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollingTextsTest {
 
@@ -80,5 +83,22 @@ public class ScrollingTextsTest {
         view.setResources(new ArrayList<>(Arrays.asList("快讯一", "快讯二")));
         idleFor(100);
         assertEquals("快讯一", shown(view));
+    }
+
+    @Test
+    public void theSearchWordsRollOnThroughANewShorterList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollTextLayout words = new ScrollTextLayout(activity);
+        activity.setContentView(words);
+        words.setList(new ArrayList<>(Arrays.asList("远航X3", "赤城S7", "白鹭Q5", "星河M6", "远航GT")));
+        idleFor(4 * 5000 + 100);   // four switches in, on the fifth word
+        assertTrue(Views.texts(words).toString(), Views.shows(words, "远航GT"));
+
+        // the next answer's words start again from their first and switch to the second
+        words.setList(new ArrayList<>(Arrays.asList("北辰", "白鹭")));
+        idleFor(100);
+        assertEquals(Arrays.asList("北辰", "北辰"), Views.texts(words));
+        idleFor(5000);
+        assertTrue(Views.texts(words).toString(), Views.shows(words, "白鹭"));
     }
 }

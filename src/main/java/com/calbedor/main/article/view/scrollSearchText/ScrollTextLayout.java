@@ -174,14 +174,14 @@ public class ScrollTextLayout extends LinearLayout {
 
     /**
      * Shows the first item in both views and schedules the first switch after
-     * TIME_SCROLL_ANIM_DELAYED. position and playIndex go back to 0 only when a listener is set.
+     * TIME_SCROLL_ANIM_DELAYED. position and playIndex go back to 0.
      */
     public void startScroll() {
         if (!CollectionUtils.isEmpty(list)) {
             try {
+                playIndex = 0;
+                position = 0;
                 if (onScheduleTaskListener != null) {
-                    playIndex = 0;
-                    position = 0;
                     onScheduleTaskListener.onScheduleChange(0);
                 }
                 mFirstScrollTextView.setData(list.get(0));
