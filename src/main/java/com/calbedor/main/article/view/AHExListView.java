@@ -237,7 +237,7 @@ public class AHExListView extends ListView implements AbsListView.OnScrollListen
 	
 	/**
 	 * Two end flags are kept. isEnd follows the argument. mIsEnd is set only when there are
-	 * results, and nothing in this class clears it, so scroll auto-load stays off afterwards.
+	 * results, and setIsEnd(false) clears it, so scroll auto-load runs again after a refresh.
 	 */
 	public synchronized void setIsEnd(boolean isEnd) {
 		this.isEnd = isEnd;
@@ -259,6 +259,7 @@ public class AHExListView extends ListView implements AbsListView.OnScrollListen
 			}
 			mFooterProgress.setVisibility(View.GONE);
 		} else {
+			mIsEnd = false;
 			footView.setEnabled(true);
 			mFooterText.setEnabled(true);
 			mFooterText.setText(footerText);

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.calbedor.main.article.Views;
+import com.calbedor.main.article.view.AHExListView;
 import com.calbedor.main.article.view.AHTextSwitchView;
 import com.calbedor.main.article.view.scrollSearchText.ScrollTextLayout;
 
@@ -24,7 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The texts that roll in place: 行业's 24-hour switcher (AHTextSwitchView) and the search bar's words (ScrollTextLayout). */
+/** The texts that roll in place: 行业's 24-hour switcher (AHTextSwitchView) and the search bar's words (ScrollTextLayout);
+ *  and the bulletin page's list (AHExListView), that loads more as it scrolls to its bottom. */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollingTextsTest {
 
@@ -100,5 +103,45 @@ public class ScrollingTextsTest {
         assertEquals(Arrays.asList("北辰", "北辰"), Views.texts(words));
         idleFor(5000);
         assertTrue(Views.texts(words).toString(), Views.shows(words, "白鹭"));
+    }
+
+    @Test
+    public void theListLoadsMoreOnScrollAgainOnceARefreshHasMoreToCome() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AHExListView list = new AHExListView(activity);
+        activity.setContentView(list);
+        list.setLoadActionFootView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i <= 30; i++) {
+            rows.add("快报 " + i);
+        }
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows));
+        list.setAutoLoadData(true);
+        list.setIsOpenThread(false);   // the page loads itself and then calls loadMoreComplate
+        final int[] loads = {0};
+        list.setOnPullRefreshListener(new AHExListView.IPullToRefresh() {
+            @Override
+            public void onBeginPullRefreshListData(AHExListView listView) {
+            }
+
+            @Override
+            public void onBeginLoadMoreListData(AHExListView listView) {
+                loads[0]++;
+            }
+        });
+        // the last page came: 30 results in all, nothing more to load at the bottom
+        list.totalNum = 30;
+        list.setIsEnd(true);
+        list.setSelection(rows.size());
+        idleFor(100);
+        assertEquals(0, loads[0]);
+
+        // a refresh brings the first page again with more to come: the bottom loads the next one
+        list.setSelection(0);
+        idleFor(100);
+        list.setIsEnd(false);
+        list.setSelection(rows.size());
+        idleFor(100);
+        assertEquals(1, loads[0]);
     }
 }
