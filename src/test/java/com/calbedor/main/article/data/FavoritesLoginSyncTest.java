@@ -11,6 +11,7 @@ import com.calbedor.mainlib.common.helper.PluginDataHelper;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,13 +25,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Signing in pushes the favourites made while signed out to the server and pulls the ones the user
@@ -77,6 +81,59 @@ public class FavoritesLoginSyncTest extends ServerTestBase {
         UserHelper.logout();
         Waits.until(() -> !db.isExistFavorite(2002, 3));
         assertEquals(0, db.displayFavoritesData(3).size());
+    }
+
+    @Test
+    public void expiredLoginOnPushStillLetsTheNextFavouriteIn() throws Exception {
+        // the server answers every call with "login expired" (122), the push of a new favourite too
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer expired = answerAll("{\"returncode\":122,\"message\":\"登录过期\",\"result\":{}}", calls);
+        String content = System.getProperty("article.server");
+        System.setProperty("article.server", "http://127.0.0.1:" + expired.getAddress().getPort());
+        try {
+            UserHelper.login(new User(7001, "token7001", "车友7001"));
+            Waits.until(() -> calls.get() >= 2);   // the sign-in's pulls of articles and videos
+            Waits.idle(300);
+            int prompts = UserHelper.getReloginCount();
+
+            assertEquals(0, new JSONObject(PluginDataHelper.getData(favourite(1001))).getInt("returncode"));
+            Waits.until(() -> UserHelper.getReloginCount() > prompts);
+            Waits.idle(300);
+            assertEquals("one re-login prompt", prompts + 1, UserHelper.getReloginCount());
+
+            // the failed sync is over: the next favourite is stored, not refused as "syncing"
+            assertEquals(0, new JSONObject(PluginDataHelper.getData(favourite(1002))).getInt("returncode"));
+            assertTrue(FavoritesDb.getInstance().isExistFavorite(1002, 3));
+        } finally {
+            System.setProperty("article.server", content);
+            expired.stop(0);
+        }
+    }
+
+    private static Uri favourite(int id) {
+        CarNewsEntity card = new CarNewsEntity();
+        card.setId(id);
+        card.setTitle("本机收藏" + id);
+        return Uri.parse("content://com.calbedor.plugin.article.data.favorites/insertfavoritesdata").buildUpon()
+                .appendQueryParameter("typeid", "3").appendQueryParameter("issync", "0")
+                .appendQueryParameter("action", "0").appendQueryParameter("timestamp", "1700000000900")
+                .appendQueryParameter("contentid", String.valueOf(id)).appendQueryParameter("content", new Gson().toJson(card))
+                .build();
+    }
+
+    /** A server that answers every request with {@code body}, counting the requests. */
+    private static HttpServer answerAll(String body, AtomicInteger calls) throws Exception {
+        HttpServer hs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        hs.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] out = body.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+            calls.incrementAndGet();
+        });
+        hs.start();
+        return hs;
     }
 
     private static Set<Integer> serverFavourites() {

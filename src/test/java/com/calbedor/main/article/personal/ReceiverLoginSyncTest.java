@@ -3,11 +3,13 @@ package com.calbedor.main.article.personal;
 import android.content.Intent;
 
 import com.calbedor.main.article.Waits;
+import com.calbedor.main.article.bean.DBFavoritesEntity;
 import com.calbedor.main.article.network.ServerTestBase;
 import com.calbedor.main.article.receiver.ArticleBroadReceiver;
 import com.calbedor.main.article.storage.FavoritesDb;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +84,46 @@ public class ReceiverLoginSyncTest extends ServerTestBase {
         Intent reply = awaitReply();
         assertEquals("fail", reply.getStringExtra("status"));
         assertFalse(FavoritesDb.getInstance().isExistData(1002, 3));
+    }
+
+    @Test
+    public void syncRequestFailsWhenThePushFindsTheLoginExpired() throws Exception {
+        // the server answers every call with "login expired" (121), the push of a local favourite too
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer expired = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        expired.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] out = "{\"returncode\":121,\"message\":\"登录过期\",\"result\":{}}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+            calls.incrementAndGet();
+        });
+        expired.start();
+        String content = System.getProperty("article.server");
+        System.setProperty("article.server", "http://127.0.0.1:" + expired.getAddress().getPort());
+        try {
+            UserHelper.login(new User(7001, "token7001", "作者1"));
+            Waits.withClock(() -> calls.get() >= 2);   // the sign-in's pulls of articles and videos
+            Waits.idle(300);
+            // a favourite made on this device that the server does not have yet
+            DBFavoritesEntity row = new DBFavoritesEntity();
+            row.setTypeId(3);
+            row.setIsSync(0);
+            row.setAction(0);
+            row.setTimestamp("2024-01-05");
+            row.setContentId(1005);
+            row.setContent("{\"id\":1005}");
+            assertEquals(0, FavoritesDb.getInstance().insert(row));
+
+            RuntimeEnvironment.getApplication().sendBroadcast(requestSync());
+            Intent reply = awaitReply();
+            assertEquals("fail", reply.getStringExtra("status"));
+            assertEquals(3, reply.getIntExtra("typeId", -1));
+        } finally {
+            System.setProperty("article.server", content);
+            expired.stop(0);
+        }
     }
 
     private static Intent requestSync() {

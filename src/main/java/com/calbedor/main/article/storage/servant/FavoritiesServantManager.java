@@ -107,13 +107,12 @@ public class FavoritiesServantManager {
 
             @Override
             public void onFailure(AHError error, Object tag) {
-                // On 121 or 122 only the re-login prompt is shown, and resultListener is not
-                // called.
+                // On 121 or 122 the re-login prompt is shown as well. resultListener fails on
+                // every code.
                 if (error.errorcode == 121 || error.errorcode == 122) {
                     UserHelper.showRelogin();
-                } else {
-                    resultListener.onFailure(error, tag);
                 }
+                resultListener.onFailure(error, tag);
             }
         });
     }
@@ -134,12 +133,12 @@ public class FavoritiesServantManager {
             @Override
             public void onFailure(AHError error, Object tag) {
                 super.onFailure(error, tag);
-                // On 121 or 122 no failure message is sent.
-                if (error.errorcode == 121 || error.errorcode == 122) {
+                // The failure message is sent on every code, so the handler clears its syncing
+                // flag. On 122 the handler shows the re-login prompt; on 121 it is shown here.
+                if (error.errorcode == 121) {
                     UserHelper.showRelogin();
-                } else {
-                    sendMessage(error.errorcode, error.errorMsg, handler);
                 }
+                sendMessage(error.errorcode, error.errorMsg, handler);
             }
         });
     }
