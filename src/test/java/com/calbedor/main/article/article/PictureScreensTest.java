@@ -49,7 +49,7 @@ public class PictureScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void commentPictureShowsTheServersImage() {
+    public void commentPictureShowsTheServersImageAndItsReplyScreenGetsIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleCommentListPictureActivity.class);
         intent.putExtra("imageUrl", "http://img.example/c/100101.jpg");
         intent.putExtra("title", "第1条评论");
@@ -59,17 +59,6 @@ public class PictureScreensTest extends ServerTestBase {
         Waits.withClock(() -> pager.getAdapter() != null && pager.getChildCount() > 0 && loaded(pager.getChildAt(0)));
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(Views.texts(activity.getWindow().getDecorView()).contains("第1条评论"));
-    }
-
-    @Test
-    public void commentPicturesReplyScreenGetsThePicture() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleCommentListPictureActivity.class);
-        intent.putExtra("imageUrl", "http://img.example/c/100101.jpg");
-        intent.putExtra("title", "第1条评论");
-        intent.putExtra("shareUrl", "https://share.example/news/1001.html");
-        ArticleCommentListPictureActivity activity = Robolectric.buildActivity(ArticleCommentListPictureActivity.class, intent).setup().get();
-        ViewPager pager = activity.findViewById(R.id.pager);
-        Waits.withClock(() -> pager.getAdapter() != null);
         // a tap on the bottom bar's reply entry opens the reply screen for this picture
         activity.findViewById(R.id.iv_comment).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
